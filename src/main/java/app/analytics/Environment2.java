@@ -1,0 +1,8 @@
+package app.analytics;
+
+public enum Environment2 {
+
+    IVS,
+    MZ,
+    EAC
+}

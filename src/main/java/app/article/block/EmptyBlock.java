@@ -1,0 +1,5 @@
+package app.article.block;
+
+public class EmptyBlock extends BaseBlock {
+
+}

@@ -1,0 +1,10 @@
+package app.article.block;
+
+public class HideBlock extends BaseBlock {
+    public boolean closeFlag;
+    public String hideText;
+
+    public HideBlock(int fontIndex, String text, BlockType type) {
+        super(fontIndex, text, type);
+    }
+}

@@ -1,0 +1,105 @@
+package app.article.block;
+
+import android.graphics.BitmapFactory;
+
+import app.util.TextFormat;
+
+import c.d.a.b_2;
+import c.d.a.c_2;
+import c.d.a.e_2;
+
+import com.torvibex.container.Utils;
+import com.evrivo.jni.engine.TMetadataExtKey;
+
+import java.io.ByteArrayInputStream;
+
+public class ImageBlock extends BaseBlock {
+    public int imageIndex = -1;
+    public int fullImageIndex = -1;
+    public int showWidthPx;
+    public int showHeightPx;
+    public String showWidthStr;
+    public String showHeightStr;
+    public TMetadataExtKey extKey;
+    public TMetadataExtKey fullExtKey;
+    public b_2 bitmapInfo;
+    public boolean closeFlag;
+
+    public ImageBlock(int fontIndex, String imgName, BlockType blockType) {
+        super(fontIndex, imgName, blockType);
+    }
+
+    public void computeSize(byte[] bytes, Boolean forceWidth) {
+        if (bytes == null) {
+            return;
+        }
+
+        if (Utils.hasXmlOrSvgHeader(bytes)) {
+            try {
+                String resultSvg = TextFormat.decodeUtf8(bytes);
+                c_2 svgInfoProvider = new c_2();
+                svgInfoProvider.a = new ByteArrayInputStream(resultSvg
+                        .getBytes());
+                bitmapInfo = svgInfoProvider.a();
+            } catch (e_2 e) {
+                e.printStackTrace();
+                return;
+            }
+
+            if (forceWidth == null) {
+                this.showWidthPx = bitmapInfo.a.getWidth();
+                this.showHeightPx = bitmapInfo.a.getHeight();
+            }
+            // width depends on image height
+            else if (forceWidth) {
+                this.showWidthPx = bitmapInfo.a.getWidth() * this.showHeightPx
+                        / bitmapInfo.a.getHeight();
+            }
+            // height depends on image width
+            else {
+                this.showHeightPx = bitmapInfo.a.getHeight() * this.showWidthPx
+                        / bitmapInfo.a.getWidth();
+            }
+
+        } else {
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inJustDecodeBounds = true;
+            BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
+
+            if (forceWidth == null) {
+                this.showWidthPx = options.outWidth;
+                this.showHeightPx = options.outHeight;
+            }
+            // width depends on image height
+            else if (forceWidth) {
+                this.showWidthPx = options.outWidth * this.showHeightPx
+                        / options.outHeight;
+            }
+            // height depends on image width
+            else {
+                this.showHeightPx = options.outHeight * this.showWidthPx
+                        / options.outWidth;
+            }
+        }
+    }
+
+    @Override
+    public boolean isCollapsed() {
+        return hasCssEntry() && !closeFlag;
+    }
+
+    public String toString() {
+        return "ImageBlock { "
+                + "closeFlag : " + closeFlag + " "
+                + "imageIndex : " + imageIndex + " "
+                + "fullImageIndex : " + fullImageIndex + " "
+                + "showWidthPx : " + showWidthPx + " "
+                + "showHeightPx : " + showHeightPx + " "
+                + "showWidthStr : " + showWidthStr + " "
+                + "showHeightStr : " + showHeightStr + " "
+                + "extKey : " + extKey + " "
+                + "fullExtKey : " + fullExtKey
+                + " }";
+    }
+
+}

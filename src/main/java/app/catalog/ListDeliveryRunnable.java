@@ -1,0 +1,25 @@
+package app.catalog;
+
+import java.util.List;
+
+/**
+ * Marks the items as notified, then runs the completion callback if any.
+ */
+public class ListDeliveryRunnable implements Runnable {
+
+  public final SerialExpiryManager.ExpiryNotifier delegate;
+  public final List items;
+
+  public ListDeliveryRunnable(SerialExpiryManager.ExpiryNotifier delegate, List items) {
+    this.delegate = delegate;
+    this.items = items;
+  }
+
+  @Override
+  public void run() {
+    delegate.markNotified(items);
+    if (delegate.onDone != null) {
+      delegate.onDone.run();
+    }
+  }
+}

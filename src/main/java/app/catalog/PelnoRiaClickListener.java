@@ -1,0 +1,23 @@
+package app.catalog;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.torvibex.container.spell_game.PelnoRiaStartActivityCat;
+import com.torvibex.dictionary.LaunchApplication;
+
+// The spell game only button
+public class PelnoRiaClickListener implements View.OnClickListener {
+
+    public final ProductBinder binder;
+
+    public PelnoRiaClickListener(ProductBinder binder) {
+        this.binder = binder;
+    }
+
+    @Override
+    public void onClick(View view) {
+        LaunchApplication.instance.openProduct(binder.fragment.product, LaunchApplication.Mode.FULL, "null");
+        Navigator.startActivityClearTop(binder.fragment.v(), new Intent(binder.fragment.v(), PelnoRiaStartActivityCat.class));
+    }
+}

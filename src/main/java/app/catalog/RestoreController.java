@@ -1,0 +1,50 @@
+package app.catalog;
+
+import android.accounts.Account;
+import android.app.ProgressDialog;
+import android.content.ContextWrapper;
+import android.os.AsyncTask;
+
+import com.oup.elt.peu4e.R;
+import com.torvibex.container.Utils;
+
+import java.util.ArrayList;
+
+/**
+ * Runs the restore tasks.
+ */
+public class RestoreController extends RestoreManager.RestoreTask {
+
+  public AsyncTask<Void, Void, Object> restoreTask;
+
+  /** DrmScanner instance. */
+  public RestoreManager.DrmScanner callback;
+
+  public RestoreController(ContextWrapper context, boolean silent, Account[] accounts) {
+    super(context, silent, accounts);
+  }
+
+  @Override
+  public void startRestore() {
+    if (!LoadTaskManager.getInstance().isRunning()) {
+      LoadTaskManager.getInstance().start(context);
+    }
+    if (!silent) {
+      progressDialog = new ProgressDialog(context);
+      progressDialog.setMessage(context.getString(AppSettings.AppMode.instance.pick(R.string.restore_purchasing_progress_text, R.string.restore_purchasing_progress_text_single_product)));
+      progressDialog.setCancelable(true);
+      progressDialog.setCanceledOnTouchOutside(false);
+      progressDialog.setOnCancelListener(new CancelRestoreListener(this));
+      progressDialog.show();
+    }
+    restoreTask = new RestoreQueryTask(this);
+    Utils.executeParallel(restoreTask, new Void[0]);
+  }
+
+  @Override
+  public void startInAppRestore(ArrayList<String> productIds) {
+    RestoreInAppTask task = new RestoreInAppTask(this, productIds);
+    Utils.executeParallel(task, new Void[0]);
+    restoreTask = task;
+  }
+}

@@ -1,0 +1,3 @@
+package app.catalog;
+
+public enum ResultStatus { SUCCESS, ERROR, BAD }

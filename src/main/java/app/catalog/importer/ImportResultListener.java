@@ -1,0 +1,4 @@
+package app.catalog.importer;
+
+public interface ImportResultListener {
+}

@@ -1,0 +1,9 @@
+package app.catalog2;
+
+import org.json.JSONObject;
+
+public interface EntryListener {
+
+    void onEntry(String key, JSONObject json);
+
+}

@@ -1,0 +1,8 @@
+package app.dialog;
+
+public final class NoOpRunnable
+    implements Runnable {
+    @Override
+    public void run() {
+    }
+}

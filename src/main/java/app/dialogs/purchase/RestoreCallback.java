@@ -1,0 +1,13 @@
+package app.dialogs.purchase;
+
+import app.core.catalog.LicenseNotifier;
+
+public class RestoreCallback extends LicenseNotifier.NoopRestoreListener {
+
+    public RestoreCallback(RestoreButtonListener listener) {
+    }
+
+    @Override
+    public void onDone() {
+    }
+}

@@ -1,0 +1,26 @@
+package app.dictionary;
+
+import app.html.AdditionalHtmlInfo;
+import app.html.TranslationView;
+
+public class LookupTask implements Runnable {
+    public final DictionaryController controller;
+    public final TranslationView lookup;
+    public final AdditionalHtmlInfo callback;
+    public final String word;
+
+    public void run() {
+        if (controller.session.item.isChecked()) {
+            lookup.showWordWithParts(controller.session.item, controller.session.item.getWord(), word, callback);
+        } else {
+            lookup.showHeadword(word, callback);
+        }
+    }
+
+    public LookupTask(DictionaryController controller, TranslationView lookup, String word, AdditionalHtmlInfo callback) {
+        this.controller = controller;
+        this.lookup = lookup;
+        this.word = word;
+        this.callback = callback;
+    }
+}

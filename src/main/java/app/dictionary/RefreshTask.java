@@ -1,0 +1,13 @@
+package app.dictionary;
+
+public class RefreshTask implements Runnable {
+    public final DictionaryController controller;
+
+    public void run() {
+        LocalHttpServer.getServer(controller.dictionarySet.resources.getPath());
+    }
+
+    public RefreshTask(DictionaryController controller) {
+        this.controller = controller;
+    }
+}

@@ -1,0 +1,10 @@
+package app.dictionary;
+
+public enum SearchType {
+    FulltextSearch,
+    FuzzySearch,
+    AnagramSearch,
+    WildCardSearch,
+    SpellingSearch,
+    Undefined
+}

@@ -1,0 +1,4 @@
+package app.dictionary.brands;
+
+public interface BrandMarker {
+}

@@ -1,0 +1,9 @@
+package app.dictionary.core;
+
+public interface ContentSource {
+    int getCount();
+
+    int getIndex();
+
+    String getText(int i, int i2);
+}

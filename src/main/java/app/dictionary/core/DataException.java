@@ -1,0 +1,4 @@
+package app.dictionary.core;
+
+public class DataException extends Exception {
+}

@@ -1,0 +1,6 @@
+package app.dictionary.core;
+
+public class IndexException extends DataException {
+    public IndexException(int index) {
+    }
+}

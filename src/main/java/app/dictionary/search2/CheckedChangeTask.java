@@ -1,0 +1,34 @@
+package app.dictionary.search2;
+
+import android.widget.CompoundButton;
+
+import app.dictionary.modes.SearchType;
+
+public class CheckedChangeTask implements Runnable {
+    public final CompoundButton button;
+    public final boolean checked;
+
+    public final CheckedChangeListener listener;
+
+    @Override
+    public void run() {
+        if (WordListFragment.getSearchCache(this.listener.owner) != null) {
+            WordListFragment fragment = this.listener.owner;
+            WordListFragment.setSearchText(fragment, WordListFragment.getSearchBox(fragment).getText());
+        }
+
+        if (this.checked) {
+            WordListFragment.listReady = this.button.getTag() == SearchType.PICTURE_DICTIONARY_FROM;
+        }
+
+    }
+
+    public CheckedChangeTask(CheckedChangeListener listener, boolean checked, CompoundButton button) {
+        super();
+        this.listener = listener;
+        this.checked = checked;
+        this.button = button;
+
+    }
+
+}

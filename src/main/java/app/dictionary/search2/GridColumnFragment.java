@@ -1,0 +1,132 @@
+package app.dictionary.search2;
+
+import android.content.Context;
+import android.content.res.Configuration;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+
+import a.a.a.b.a.q;
+import app.core.common.AppUtils;
+import app.dictionary.ui.TabButtonsRunnable;
+import app.dictionary.ui.WordsFragment;
+import app.main.dictionary.view.ListHelper;
+import b.f.h.d_2;
+import b.f.h.e_2;
+
+import com.torvibex.dictionary.WordsActivity;
+import com.draritia.bildwoerterbuch.view.ReorderGridLayout;
+import com.evrivo.core.Dictionary;
+
+import java.util.List;
+
+/**
+ * Base class for fragments with lists which can be displayed in several columns
+ */
+public abstract class GridColumnFragment extends WordsFragment {
+    // path of the current dictionary, restored on resume
+    public List<Integer> savedIds = null;
+    public int[][] columnTable = null;
+
+    public abstract void setupColumns(final int[][] columnTable);
+    public abstract View createGridView(Context context, AttributeSet attrs);
+
+    @Override
+    public void searchIfNeeded(String query) {
+    }
+
+    @Override
+    public void setResultIndex(final ListHelper adapter, final int index) {
+        super.setResultIndex(adapter, index);
+        adapter.setSelectedIndex(index);
+    }
+
+    @Override
+    public void onResumeContent() {
+        super.onResumeContent();
+
+        if (activity != null) {
+            final Dictionary d = activity.dictionaryLoader.getCurrent();
+            d.resetCurrentIndex().openPath(savedIds);
+        }
+    }
+
+    @Override
+    public void onConfigurationChanged(final Configuration newConfig) {
+        configurationChanged = true;
+
+        new Handler().post(new TabButtonsRunnable(this));
+
+        updateColumnCount();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // install our custom view factory to create a grid view
+        if (activity != null) {
+            final LayoutInflater.Factory factory = inflater.getFactory();
+            final e_2 delegate = factory instanceof d_2 ? ((d_2) factory).a : null;
+
+            inflater = inflater.cloneInContext(activity);
+            final CustomViewFactory customFactory = new CustomViewFactory(this, delegate);
+            if (Build.VERSION.SDK_INT >= 21) {
+                inflater.setFactory2(new d_2(customFactory));
+            } else {
+                final d_2 factory2 = new d_2(customFactory);
+                inflater.setFactory2(factory2);
+
+                final LayoutInflater.Factory current = inflater.getFactory();
+                if (current instanceof LayoutInflater.Factory2) {
+                    q.a(inflater, (LayoutInflater.Factory2) current);
+                } else {
+                    q.a(inflater, factory2);
+                }
+            }
+        }
+
+        final View layout = super.onCreateView(inflater, container, savedInstanceState);
+        if (activity != null) {
+            final Dictionary d = activity.dictionaryLoader.getCurrent();
+            savedIds = d.getCurrentPath();
+        }
+
+        updateColumnCount();
+
+        return layout;
+    }
+
+    public static int lookupColumns(final Context context, final int[][] table) {
+        final Configuration config = context.getResources().getConfiguration();
+        final int multimode = AppUtils.twelveWordsMode ? (AppUtils.dataLoaded ? 2 : 1) : 0;
+        final boolean portraint = (config.orientation & Configuration.ORIENTATION_PORTRAIT) != 0;
+        return table[multimode][portraint ? 0 : 1];
+    }
+
+    public final void updateColumnCount() {
+        if (listHelper == null || activity == null) {
+            return;
+        }
+        final View listHolder = listHelper.view;
+        final int columnCount;
+        if (activity instanceof WordsActivity) {
+            if (columnTable == null) {
+                columnTable = new int[3][2];
+                setupColumns(columnTable);
+            }
+            columnCount = lookupColumns(activity, columnTable);
+        } else {
+            columnCount = 1;
+        }
+
+        if (listHolder instanceof ReorderGridLayout) {
+            ((ReorderGridLayout) listHolder).setColumnCount(columnCount);
+        } else if (listHolder instanceof GridView) {
+            ((GridView) listHolder).setNumColumns(columnCount);
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package app.dictionary.search2;
+
+import app.common.catalog.AppUtils;
+import app.common.catalog.util.KeyboardUtils;
+import app.dictionary.view.SelectionHelper;
+
+public class ListScrollListener implements SelectionHelper.ScrollListener {
+    public boolean touchScrolling;
+
+    public final WordListFragment owner;
+
+    @Override
+    public void onScrolled(SelectionHelper helper, int offset, int first, int count) {
+        if (offset != 0 && AppUtils.twelveWordsMode && this.touchScrolling) {
+            WordListFragment.updateScrollOffset(this.owner, offset);
+        }
+
+    }
+
+    public ListScrollListener(WordListFragment owner) {
+        super();
+        this.owner = owner;
+    }
+
+    @Override
+    public void onScrollStateChanged(SelectionHelper helper, int state) {
+        this.touchScrolling = state == 1;
+        if (this.touchScrolling) {
+            KeyboardUtils.hideKeyboard(WordListFragment.getSearchView(this.owner));
+        }
+
+    }
+}

@@ -1,0 +1,22 @@
+package app.dictionary.ui;
+
+import app.dialogs.CrossRefDialog;
+import app.html.AdditionalListLink;
+import app.html.LinkType;
+
+import com.torvibex.dictionary.TranslationFragment;
+import com.evrivo.core.WordItem;
+
+public class ArticleSelectListener implements CrossRefDialog.CrossRefListener {
+    public final TranslationFragment fragment;
+
+    public ArticleSelectListener(TranslationFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onItemSelected(WordItem item) {
+        fragment.getTranslationPresenter().history.push(new AdditionalListLink(LinkType.ARTICLE, item.getAltListId(), item.getGlobalId(), null));
+
+    }
+}

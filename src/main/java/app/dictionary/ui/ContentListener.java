@@ -1,0 +1,4 @@
+package app.dictionary.ui;
+
+public interface ContentListener {
+}

@@ -1,0 +1,16 @@
+package app.dictionary.ui;
+
+    public class DelayedRefreshTask implements Runnable {
+        public final LibraryWebHandler holder;
+
+        public DelayedRefreshTask(LibraryWebHandler holder) {
+            this.holder = holder;
+        }
+
+        @Override
+        public void run() {
+            if (!holder.host.activity.isFinishing()) {
+                holder.host.activity.refresh();
+            }
+        }
+    }

@@ -1,0 +1,302 @@
+package app.dictionary.ui;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.dictionary.ui2.BrandSpecs;
+import app.tabs.FlagDrawableProvider;
+import app.html.TranslationView;
+import app.folder.FavoritesStore;
+import app.dictionary.common.AppUtils;
+import app.catalog.DeviceWhitelist;
+import app.dictionary.toolbar.AbstractToolbar;
+import app.dictionary.toolbar.BottomToolbar;
+import app.dictionary.ui.view.toolbar.HeaderToolbar;
+import app.dictionary.toolbar.SearchActionBar;
+import app.dictionary.toolbar.TabletToolbar;
+import app.dictionary.toolbar.ToolbarController;
+import app.dictionary.ui.view.toolbar.direction.FavoritesEntryFactory;
+
+import com.oup.elt.peu4e.R;
+import com.torvibex.dictionary.ShareActivity;
+import com.torvibex.dictionary.TranslationFragment;
+import com.evrivo.core.Dictionary;
+import com.evrivo.core.WordItem;
+import com.evrivo.widget.WebView;
+
+public class DictionaryFragment extends TranslationFragment {
+    @Override
+    public boolean isActive() {
+        return false;
+    }
+
+    @Override
+    public boolean isTranslationMode() {
+        return true;
+    }
+
+    @Override
+    public void setupViews() {
+        View loadingView = getHostActivity().findViewById(R.id.loading);
+        if (loadingView != null) this.loadingView = loadingView;
+        if (this.loadingView != null) {
+            this.loadingView.setVisibility(View.GONE);
+            this.loadingView.findViewById(R.id.progress).setVisibility(View.GONE);
+        }
+
+        popupHelper = new FavoritesStore(getHostActivity().getApplicationContext());
+        getHost().refresh();
+        if (BrandSpecs.getInstance().isDeferredSetup()) {
+            BrandSpecs.getInstance().getSetupTask().addListener(new PreferenceChangeListener(this));
+        } else {
+            registerArticleReceiver();
+        }
+        settingsReceiver = new SettingsReceiver(this);
+        AppUtils.registerLocalReceiver(settingsReceiver, "settings_article_font_size");
+        AppUtils.registerLocalReceiver(settingsReceiver, "hide_settings");
+        AppUtils.registerLocalReceiver(settingsReceiver, "settings_my_view");
+        AppUtils.registerLocalReceiver(settingsReceiver, "settings_highlight");
+        AppUtils.registerLocalReceiver(settingsReceiver, "settings_speakers_visibility");
+
+        ToolbarController toolbarManager = this.toolbarManager;
+        View scrollView = S();
+        toolbarManager.clickListener = this.clickListener;
+        toolbarManager.host.getHostActivity().getTabView().bind((View) null);
+
+        toolbarManager.rebuildHandheldBar();
+        if (toolbarManager.host.isHandheld()) {
+            View bottom = toolbarManager.host.getHostActivity().findViewById(R.id.toolbar_handheld_bottom);
+            if (BrandSpecs.getInstance().getThemeSelector() != null) {
+                BrandSpecs.getInstance().getThemeSelector().applyBackground(bottom);
+            }
+            toolbarManager.bottomToolbar = new BottomToolbar(toolbarManager.host.getHostActivity(), bottom, toolbarManager.host.getSession(), this.clickListener, toolbarManager.createCallback());
+        } else {
+            toolbarManager.setTabletToolbar(toolbarManager.createTabletToolbar(scrollView, toolbarManager.host.getSession(), this.clickListener));
+        }
+
+        presenter = createPresenter();
+
+        getArticleHost().attach(getTranslationView());
+        getTranslationView().reset();
+
+        getTranslationView().setLoadListener(new TranslationLoadState(this));
+        if (arguments != null) {
+            restoreState(arguments);
+        }
+        registerListeners();
+
+        v().r();
+    }
+
+    @Override
+    public void a(Menu menu, MenuInflater inflater) {
+        if (v() == null || v().isFinishing()) {
+            return;
+        }
+        if (((ShareActivity) v()).isShareMode()) {
+            clearToolbarState();
+            return;
+        }
+        if (toolbarManager.tabletToolbar != null)
+            inflater.inflate(R.menu.share, menu);
+        toolbarManager.setMenu(menu);
+
+        if (isHandheld()) {
+            inflater.inflate(R.menu.translation, menu);
+            if (getListPanel() != null && getListPanel().isOverlay()) {
+                for (int i = 0; i < menu.size(); i++) {
+                    MenuItem menuItem = menu.getItem(i);
+                    if (BrandSpecs.getInstance().isAlwaysVisible(menuItem)) {
+                        menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public void b(Menu menu) {
+        if (v() == null || v().isFinishing() || this.K == null || !getArticleHost().isReady()) {
+            return;
+        }
+        if (isNoMatchShown()) {
+            clearToolbarState();
+            if (toolbarManager.bottomToolbar != null) {
+                toolbarManager.bottomToolbar.setButtonsVisibility(View.GONE);
+            }
+            if (toolbarManager.tabletToolbar != null) {
+                toolbarManager.tabletToolbar.setButtonsVisibility(View.GONE);
+            }
+        } else {
+            toolbarManager.setMenu(menu);
+
+            if (!paused && getTranslationView() != null && !getHostActivity().isFinishing() && getArticleHost().isReady()) {
+                if (locked && !unlockRequested) {
+                    // keep only the previously visible items, all of them disabled
+                    int size = menu.size();
+                    for (int i = 0; i < size; i++) {
+                        MenuItem mi = menu.getItem(i);
+                        mi.setVisible(this.visibleMenuItems.contains(mi.getItemId()));
+                        mi.setEnabled(false);
+                    }
+                    ToolbarController toolbar = this.toolbarManager;
+                    TabletToolbar tabletToolbar = toolbar.tabletToolbar;
+                    if (tabletToolbar != null) {
+                        tabletToolbar.setInteractive(true);
+                    }
+                    AbstractToolbar bottomToolbar = toolbar.bottomToolbar;
+                    if (bottomToolbar != null) {
+                        for (View button : bottomToolbar.getButtons()) {
+                            if (button != null) {
+                                button.setClickable(false);
+                            }
+                        }
+                    }
+                } else {
+                    unlockRequested = false;
+
+                    if (this.idle) {
+                        promoView.setVisibility(View.GONE);
+                        setDemoVisibility(View.GONE);
+                    }
+
+                    boolean hasFlagNoActions = hasFlag("flag_no_actions");
+                    if (isHandheld()) {
+                        ToolbarController toolbar = this.toolbarManager;
+                        boolean flagNoActions = hasFlagNoActions;
+                        boolean allowActions = isActionsAllowed();
+                        boolean demoVisible = this.idle;
+                        WordItem currentWord = toolbar.host.getTranslationView().currentWord;
+                        if ((!allowActions || currentWord != null)) {
+                            if (BrandSpecs.getInstance().isWideScreen(
+                                    toolbar.host.getHostActivity().getResources().getConfiguration())) {
+                                toolbar.bottomToolbar.view.setVisibility(View.GONE);
+                                boolean searchActionBarTapped = toolbar.handheldBar != null && toolbar.handheldBar.searchCallbacks.isExpanded() && BrandSpecs.getInstance().hideActionsWhileSearching();
+                                toolbar.actionHelper.updateMenu(menu, flagNoActions || searchActionBarTapped, currentWord);
+                            } else {
+                                toolbar.hideButtons(toolbar.bottomToolbar, allowActions, demoVisible);
+                                toolbar.updateButtons(toolbar.bottomToolbar, flagNoActions, allowActions, demoVisible);
+                            }
+                            HeaderToolbar searchCallbacks = toolbar.handheldBar.searchCallbacks;
+                            boolean searchEnabled;
+                            if (demoVisible || flagNoActions || toolbar.host.getTranslationView().currentWord == null) {
+                                searchEnabled = true;
+                            } else {
+                                WordItem currentWord1 = toolbar.host.getTranslationView().currentWord;
+                                boolean crossRef = currentWord1 != null && currentWord1.isCrossReference();
+                                if (crossRef || BrandSpecs.getInstance().isFlashcardWord(toolbar.host.getTranslationView().currentWord)) {
+                                    searchEnabled = true;
+                                } else {
+                                    searchEnabled = false;
+                                }
+                            }
+                            searchCallbacks.setFlashcardEnabled(searchEnabled);
+                            SearchActionBar searchBar = toolbar.handheldBar;
+                            searchBar.setSearchVisibility(!flagNoActions && !searchBar.searchCallbacks.isExpanded() ? View.VISIBLE : View.GONE);
+                        }
+                    } else {
+                        ToolbarController toolbar = this.toolbarManager;
+                        boolean flagNoActions = hasFlagNoActions;
+                        boolean allowActions = isActionsAllowed();
+                        boolean demoVisible = this.idle;
+                        toolbar.hideButtons(toolbar.tabletToolbar, allowActions, demoVisible);
+                        toolbar.updateButtons(toolbar.tabletToolbar, flagNoActions, allowActions, demoVisible);
+                        if (!demoVisible) {
+                            TranslationView translationView = toolbar.host.getTranslationView();
+                            WordItem currentWord = translationView.currentWord;
+                            if (currentWord != null && translationView.articleListener != null) {
+                                toolbar.tabletToolbar.searchBar.setFlashcardEnabled(flagNoActions || currentWord.isCrossReference() || BrandSpecs.getInstance().isFlashcardWord(translationView.currentWord));
+                            }
+                        }
+                    }
+
+                    visibleMenuItems.clear();
+
+                    int size = menu.size();
+                    for (int i = 0; i < size; i++) {
+                        MenuItem mi = menu.getItem(i);
+                        if (mi.isVisible()) {
+                            visibleMenuItems.add(mi.getItemId());
+                        }
+                    }
+                }
+            }
+        }
+        if ((BrandSpecs.getInstance().isWideScreen(M().getConfiguration())) || AppUtils.twelveWordsMode) {
+            ToolbarController toolbar = this.toolbarManager;
+            if (toolbar.bottomToolbar != null) {
+                View bottom = toolbar.bottomToolbar.view;
+                bottom.setVisibility(View.GONE);
+            }
+            final MenuItem item = menu.findItem(R.id.direction);
+
+            Dictionary dict = ShareActivity.getDictionary(toolbar.host.getHostActivity());
+            FlagDrawableProvider flagDrawableProvider =
+                    BrandSpecs.getInstance().getFlagDrawableProvider();
+            boolean showFlag = FavoritesEntryFactory
+                    .isAvailable(toolbar.host.getHostActivity(), dict, toolbar.host.getArticleHost())
+                    & flagDrawableProvider.isEnabled();
+            if (showFlag) {
+                if (flagDrawableProvider.createDrawable().equals(FlagDrawableProvider.DrawableType.REGULAR_CUSTOM_DRAWABLE) && item != null) {
+                    item.setIcon(flagDrawableProvider.getFlagDrawable(dict, toolbar.host.getHostActivity().getResources()));
+                }
+                toolbar.setMenuItemVisible(item, true);
+            } else {
+                toolbar.setMenuItemVisible(item, false);
+            }
+            toolbar.setMenuItemVisible(menu.findItem(R.id.launch), true);
+        } else {
+            ToolbarController toolbar = this.toolbarManager;
+            if (toolbar.bottomToolbar != null) {
+                View bottom = toolbar.bottomToolbar.view;
+                bottom.setVisibility(View.VISIBLE);
+                FlagDrawableProvider fdp =
+                        BrandSpecs.getInstance().getFlagDrawableProvider();
+                Dictionary dict = ShareActivity.getDictionary(toolbar.host.getHostActivity());
+                boolean showFlag =
+                        FavoritesEntryFactory.isAvailable(
+                                toolbar.host.getHostActivity(), dict, toolbar.host.getArticleHost())
+                                & fdp.isEnabled();
+                ImageView directionButton = (ImageView) toolbar.bottomToolbar.directionButton;
+                if (directionButton != null) {
+                    if (fdp.createDrawable().equals(FlagDrawableProvider.DrawableType.REGULAR_CUSTOM_DRAWABLE)) {
+                        directionButton.setImageDrawable(
+                                fdp.getFlagDrawable(dict, toolbar.host.getHostActivity().getResources()));
+                    }
+                    directionButton.setVisibility(showFlag ? View.VISIBLE : View.GONE);
+                }
+                toolbar.bottomToolbar.launchButton.setVisibility(View.VISIBLE);
+            }
+        }
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.translation_view, null);
+        webView = (WebView) rootView.findViewById(R.id.web);
+        noMatchView = (TextView) rootView.findViewById(R.id.nomatch);
+        popupView = rootView.findViewById(R.id.popup);
+        v();
+        ArticleViews.prepare(rootView);
+        demoView = rootView.findViewById(R.id.demo);
+        promoView = rootView.findViewById(R.id.promo);
+        if (DeviceWhitelist.deviceVerified && DeviceWhitelist.isKnownDevice(v())) {
+            DeviceWhitelist.installHiddenLinks(v(), getSession());
+        }
+        refreshTouchTargets();
+        if (!AppUtils.twelveWordsMode) {
+            View bottomToolbar = rootView.findViewById(R.id.toolbar_handheld_bottom);
+            ((ViewGroup) bottomToolbar.getParent()).removeView(bottomToolbar);
+            View loadingView = rootView.findViewById(R.id.loading);
+            ((ViewGroup) loadingView.getParent()).removeView(loadingView);
+        }
+        return rootView;
+    }
+}

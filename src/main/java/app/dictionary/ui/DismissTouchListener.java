@@ -1,0 +1,21 @@
+package app.dictionary.ui;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+public class DismissTouchListener implements View.OnTouchListener {
+    public final WordsFragment.BasePopup dialog;
+
+    public DismissTouchListener(WordsFragment.BasePopup popup) {
+        dialog = popup;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        if (event.getAction() != MotionEvent.ACTION_OUTSIDE) {
+            return false;
+        }
+        dialog.dismiss();
+        return true;
+    }
+}

@@ -1,0 +1,111 @@
+package app.dictionary.ui;
+
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.oup.elt.peu4e.R;
+import com.torvibex.dictionary.DownloadUtilsDialog;
+
+import app.dictionary.ui2.BrandSpecs;
+import download.engine.core.api.DownloadState;
+import download.engine.core.api.ProgressListener;
+import app.util.ResourceUtils;
+import app.util.TextFormat;
+
+public class DownloadProgressListener implements ProgressListener {
+
+    public final TextView statusText;
+    public final ProgressBar progressBar;
+    public final TextView percentText;
+    public final DownloadUtilsDialog dialog;
+
+    public DownloadProgressListener(DownloadUtilsDialog dialog, TextView statusText, ProgressBar progressBar, TextView percentText) {
+        this.dialog = dialog;
+        this.statusText = statusText;
+        this.progressBar = progressBar;
+        this.percentText = percentText;
+    }
+
+    @Override
+    public void onProgress(DownloadState info, final ProgressListener.Report resolution) {
+        String err = null;
+        switch(info.status.ordinal()) {
+            case 0: {
+                statusText.setText(BrandSpecs.getInstance().getWaitText());
+                progressBar.setIndeterminate(true);
+                percentText.setVisibility(View.INVISIBLE);
+                break;
+            }
+
+            case 1:
+
+                if(DownloadState.hasProgress(info)) {
+                    double progress = (double)info.bytes / info.info.total * 100;
+                    int pcProgress = (int)progress;
+
+                    String part1 = TextFormat.formatFileSize(info.bytes);
+                    String part2 = TextFormat.formatFileSize(info.info.total);
+                    statusText.setText(ResourceUtils.getFormattedString(
+                                    R.string.download_size_of, part1, part2));
+
+                    percentText.setText(pcProgress + "%");
+                    percentText.setVisibility(View.VISIBLE);
+                    progressBar.setIndeterminate(false);
+                    progressBar.setProgress(pcProgress);
+                    break;
+                }
+
+                // no known size yet: show an indeterminate progress instead
+                statusText.setText(BrandSpecs.getInstance().getWaitText());
+                progressBar.setIndeterminate(true);
+                percentText.setVisibility(View.INVISIBLE);
+                break;
+
+            case 2:
+            case 3:
+                break;
+
+            case 4:
+                DownloadCompleteAction completeAction = new DownloadCompleteAction(this);
+                DownloadUtilsDialog.runWhenReady(dialog, completeAction);
+                break;
+
+            case 5:
+            case 6:
+                err = ResourceUtils.getStringById(R.string.cant_download_base_check_network);
+                break;
+
+            case 7:
+            case 8:
+            case 9:
+            case 10:
+            case 11:
+            case 12:
+            case 13:
+                err = ResourceUtils.getStringById(R.string.cant_download_base_try_later);
+                break;
+
+            case 14:
+                err = ResourceUtils.getStringById(R.string.cant_download_base_fs_error);
+                break;
+
+            case 15:
+                err = ResourceUtils.getStringById(R.string.cant_download_base_ext_storage_insufficient_space);
+                break;
+
+            case 16:
+                err = ResourceUtils.getStringById(R.string.cant_download_base);
+                break;
+
+            default:
+                throw new IllegalArgumentException();
+        }
+
+        if(err != null) {
+            ShowErrorAction action = new ShowErrorAction(this, err);
+            DownloadUtilsDialog.runWhenReady(dialog, action);
+        }
+    }
+
+}

@@ -1,0 +1,28 @@
+package app.dictionary.ui;
+
+import java.util.concurrent.Callable;
+
+import app.html.AdditionalListLink;
+
+/**
+ * Finds the tab row currently holding an additional-list entry.
+ */
+public class FindEntryCall implements Callable<WordListFragment.WordRowHolder.WordRow> {
+    public final AdditionalListLink item;
+    public final WordListFragment adapter;
+
+    public FindEntryCall(final WordListFragment adapter, final AdditionalListLink item) {
+        this.adapter = adapter;
+        this.item = item;
+    }
+
+    @Override
+    public WordListFragment.WordRowHolder.WordRow call() {
+        for (WordListFragment.WordRowHolder.WordRow row : WordListFragment.getTabBar(adapter).tabs) {
+            if (item.listId == row.spec.listId) {
+                return row;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,17 @@
+package app.dictionary.ui;
+
+import com.torvibex.dictionary.NotesActivity;
+
+public class NotesRefreshTask implements Runnable {
+    public final NotesActivity activity;
+
+    public NotesRefreshTask(NotesActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+            NotesActivity.getNotesController(activity).reloadNotes(activity);
+            NotesActivity.refresh(activity);
+    }
+}

@@ -1,0 +1,27 @@
+package app.dictionary.ui;
+
+import android.view.View;
+
+import com.oup.elt.peu4e.R;
+import com.torvibex.dictionary.ShareActivity;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
+
+public class SlidePanelIconListener extends SlidingUpPanelLayout.e_2 {
+
+    public final ShareActivity activity;
+
+    public SlidePanelIconListener(ShareActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(View panel) {
+        ShareActivity.getToggleButton(activity).setImageResource(R.drawable.slide_up_button);
+    }
+
+    @Override
+    public void b(View panel) {
+        ShareActivity.getToggleButton(activity).setImageResource(R.drawable.slide_down_button);
+    }
+
+}

@@ -1,0 +1,20 @@
+package app.dictionary.ui;
+
+import android.view.View;
+
+import com.torvibex.dictionary.TranslationFragment;
+
+public class TranslationClickListener2 implements View.OnClickListener {
+
+    public final TranslationFragment fragment;
+
+    public TranslationClickListener2(TranslationFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        TranslationFragment.releasePopupFor(fragment);
+        TranslationFragment.showPopupFor(fragment, null, null, null);
+    }
+}

@@ -1,0 +1,31 @@
+package app.dictionary.ui;
+
+import android.view.View;
+
+import app.dictionary.catalog.util.KeyboardUtils;
+import app.engine.search.SearchType;
+
+import java.util.Collection;
+import java.util.LinkedList;
+
+public class VoiceActionClickListener implements View.OnClickListener {
+    public final WordsFragment reader;
+    public final boolean voice;
+    public final Collection items;
+
+    public VoiceActionClickListener(WordsFragment reader, boolean voice, Collection items) {
+        this.reader = reader;
+        this.voice = voice;
+        this.items = items;
+    }
+
+    @Override
+    public void onClick(View v) {
+        KeyboardUtils.hideKeyboard(reader.searchInput);
+        if (voice) {
+            WordsFragment.showSearch(reader, SearchType.VOICE, null, items);
+        } else {
+            WordsFragment.showResults(reader, WordsFragment.filterItems(reader, new LinkedList(reader.availableMethods), items));
+        }
+    }
+}

@@ -1,0 +1,309 @@
+package app.dictionary.ui;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Parcelable;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.FragmentActivity;
+
+import app.dictionary.ui2.BrandSpecs;
+import app.html.AdditionalListLink;
+import app.dictionary.DictionaryController;
+import app.dictionary.ItemActionListener;
+import app.dictionary.view.BaseWordAdapter;
+import app.dictionary.view.ItemViewHolder;
+import app.dictionary.view.SelectionHelper;
+import app.catalog.ActivityResultHandler;
+import app.dictionary.common.AppUtils;
+import app.catalog.BaseDownloadManager;
+import app.catalog.RestoreManager;
+import app.catalog.ThemeSelector;
+import app.account.AccountManagerBase;
+import app.catalog2.Catalog;
+import app.catalog2.ComponentItem;
+import app.catalog2.FeatureFlag;
+import app.drawer.DrawerController;
+import app.dictionary.license.trial.TrialLicense;
+
+import com.oup.elt.peu4e.R;
+import com.torvibex.ActionBarActivity;
+import com.torvibex.dictionary.LaunchApplication;
+import com.torvibex.dictionary.TranslationFragment;
+import com.torvibex.dictionary.WordsActivity;
+import com.evrivo.core.WordItem;
+
+import lib.download.core.api.DownloadJob;
+import lib.download.core.api.DownloadObserver;
+import lib.download.core.api.DownloadStatus;
+
+import java.util.Calendar;
+
+abstract public class WordsBaseFragment extends b.j.a.g_2
+        implements ItemActionListener, DownloadObserver, DictionaryController.WordListener {
+
+    public WordsActivity activity;
+    public SelectionHelper listHelper;
+    public BroadcastReceiver settingsReceiver;
+    public boolean initialized;
+    public boolean refreshPending;
+    public final Handler handler = new Handler();
+
+    public int getLayoutMode() {
+        return AppUtils.twelveWordsMode ? 1 : 0;
+    }
+
+    public void configureList() {
+        listHelper.setMode(getLayoutMode());
+        final TranslationFragment tf = activity.translationFragment;
+        if (tf != null) {
+            tf.setSelectionCallback(new ItemSelectionCallback(this));
+        }
+    }
+
+    public boolean setUpSettings() {
+        configureList();
+        settingsReceiver = new SettingsReceiver2(this);
+        AppUtils.registerLocalReceiver(settingsReceiver, "settings_list_text_size");
+        if (activity.translationFragment == null) {
+            AppUtils.registerLocalReceiver(settingsReceiver, "settings_highlight");
+        }
+        BaseDownloadManager.getInstance().downloader.addObserver(this);
+        return true;
+    }
+
+    public void refreshOnResume() {
+        if (refreshPending) {
+            refreshPending = false;
+            if (listHelper.view.getVisibility() == View.VISIBLE && getAdapter() != null) {
+                getAdapter().notifyDataSetChanged();
+            }
+        }
+        if (DrawerController.PendingAction.isPending(DrawerController.PendingAction.OPEN_PATH)) {
+            updateFragmentMode();
+            openLink((AdditionalListLink) DrawerController.PendingAction.consumePending().second);
+        }
+        if (activity.translationFragment != null) {
+            activity.product.wordListener = this;
+        }
+    }
+
+    public void refreshOptions() {
+        final ThemeSelector selector = BrandSpecs.getInstance().getThemeSelector();
+        if (selector == null) {
+            return;
+        }
+
+        selector.applyTheme(true, listHelper.view);
+    }
+
+    @Override
+    public void a(final Activity activity) {
+        I_2 = true;
+        this.activity = (WordsActivity) activity;
+        g(true);
+    }
+
+    @Override
+    public void ga() {
+        if (settingsReceiver != null) {
+            AppUtils.unregisterLocalReceiver(settingsReceiver);
+            settingsReceiver = null;
+        }
+        BaseDownloadManager.getInstance().downloader.removeObserver(this);
+        if (this.activity != null) {
+            final DictionaryController controller = activity.product;
+            if (controller != null && controller.wordListener == this) {
+                controller.wordListener = null;
+            }
+        }
+        super.ga();
+
+        if(Catalog.getInstance().hasAccount()) {
+            AccountManagerBase.instance.reset();
+        }
+    }
+
+    @Override
+    public void la() {
+        I_2 = true;
+        if (!initialized) {
+            initialized = setUpSettings();
+        } else {
+            final Parcelable state = listHelper.saveState();
+            listHelper.setAdapter((BaseWordAdapter) listHelper.getListAdapter());
+            listHelper.restoreState(state);
+        }
+        refreshOnResume();
+        if (TrialLicense.instance.hasDaysLeft()) {
+            final int dayCount = Integer.parseInt(FeatureFlag.getTrial(LaunchApplication.getInstance()));
+            final String goodTitle = a(R.string.trial_good_message_title);
+            final String goodMessage = activity.getString(R.string.trial_good_message_body,
+                    M().getQuantityString(R.plurals.quantityOfDay, dayCount, dayCount));
+            AppUtils.showTitledDialog(activity, goodTitle, goodMessage);
+        } else if (TrialLicense.instance.isExpired()) {
+            final Calendar endTime = TrialLicense.instance.getExpiryDate();
+            final Resources r = activity.getResources();
+            AppUtils.showTitledMessage((FragmentActivity) activity, a(R.string.trial_good_message_title), (CharSequence) a(R.string.trial_is_get,
+                    endTime.get(Calendar.DAY_OF_MONTH),
+                    r.getStringArray(R.array.month)[endTime.get(Calendar.MONTH)],
+                    endTime.get(Calendar.YEAR)));
+        }
+    }
+
+    @Override
+    public void ma() {
+        I_2 = true;
+        refreshOptions();
+    }
+
+    @Override
+    public void na() {
+        I_2 = true;
+    }
+
+    @Override
+    public void onStateUpdate(final DownloadJob job, final DownloadObserver.DownloadEvent event) {
+
+        final ComponentItem item = (ComponentItem) job.info.components.get("base");
+
+        if (event == DownloadObserver.DownloadEvent.STATE && job.status == DownloadStatus.SUCCESSFULL
+                && (item.isOfType(ComponentItem.ComponentType.SOUND, ComponentItem.ComponentType.PICT))) {
+            if (job.isDone()) {
+                activity.product.loadSounds();
+                activity.product.loadPictures();
+            }
+            if (getAdapter() != null) {
+                getAdapter().notifyDataSetChanged();
+            }
+        }
+    }
+
+    public boolean handleActivityResult(final ActionBarActivity activity, final int requestCode,
+                                        final int resultCode, final Intent data) {
+        boolean handled = false;
+        final RestoreManager.RestoreTask restoreTask = RestoreManager.getInstance().currentTask;
+        if (restoreTask != null && !restoreTask.finished) {
+            restoreTask.onActivityResult(requestCode, resultCode, data);
+        }
+        final ActivityResultHandler resultHandler = ActivityResultHandler.getInstance();
+        handled |= resultHandler.handleResult(activity, requestCode, resultCode, data);
+        if (requestCode == 555) {
+            if (resultCode == 42) {
+                return handled | setUpSettings();
+            }
+        }
+        return handled;
+    }
+
+    public BaseWordAdapter getAdapter() {
+        return (BaseWordAdapter) listHelper.getListAdapter();
+    }
+
+    public WordItem getWordItem(
+            final int position,
+            final boolean swipe,
+            final boolean add,
+            final boolean updateQueryText) {
+        return getWordItem(position, swipe, add, updateQueryText, null);
+    }
+
+    public WordItem getWordItem(
+            final int position,
+            final boolean swipe,
+            final boolean add,
+            final boolean updateQueryText,
+            final WordItem.WordItemTransform transform) {
+        WordItem item = (WordItem) listHelper.getItemAt(position);
+        if (item != null) {
+            if (transform != null) {
+                item = transform.apply(item);
+            }
+            if (add && !item.isInDictionary()) {
+                listHelper.markAdded(position, true);
+            }
+        }
+        if (swipe) {
+            listHelper.setSelection(position);
+            listHelper.ensureVisible(position);
+        }
+
+        if (updateQueryText) {
+            showWordIfNeeded(item, swipe);
+        }
+        return item;
+    }
+
+    public void showWordIfNeeded(
+            final WordItem item,
+            final boolean fromHistory) {
+        if (activity.translationFragment != null && item != null) {
+            if (!item.isInDictionary()) {
+                showWord(item, false);
+            }
+        }
+    }
+
+    @Override
+    public View a(
+            final LayoutInflater inflater,
+            final ViewGroup container,
+            final Bundle dummy) {
+        final View view = inflater.inflate(getLayoutResId(), container, false);
+        listHelper = SelectionHelper.wrap(view.findViewById(R.id.list));
+        return view;
+    }
+
+    public abstract int getLayoutResId();
+
+    public abstract boolean onKeyPressed(int code, KeyEvent event);
+
+    public abstract void showWord(WordItem item, boolean clear);
+
+    @Override
+    public void a(final View dummy, final Bundle dummy2) {
+        refreshOptions();
+    }
+
+    public void onQueryChanged(final CharSequence query, final boolean textBased) {
+    }
+
+    public boolean hasWildcard(final String query) {
+        return query.contains("?") || query.contains("*");
+    }
+
+    public abstract void updateFragmentMode();
+
+    public void onWordOpened(final WordItem item) {
+    }
+
+    @Override
+    public void onWordChanged(final WordItem item) {
+    }
+
+    @Override
+    public void onWordSelected(final ItemViewHolder view, final WordItem item) {
+        handler.post(new ShowWordRunnable(this, item));
+    }
+
+    @Override
+    public boolean onWordFound(final WordItem item, final String query) {
+        return true;
+    }
+
+    public static class WordHolder {
+        public WordItem item;
+    }
+
+    public static boolean setPendingRefresh(final WordsBaseFragment owner, final boolean pendingRefresh) {
+        owner.refreshPending = pendingRefresh;
+        return pendingRefresh;
+    }
+}

@@ -1,0 +1,11 @@
+package app.dictionary.ui2;
+
+import app.tabs.FlagDrawableProvider;
+
+public class CustomDrawableStyle extends FlagDrawableProvider {
+    public CustomDrawableStyle(OrangeBarMode mode) {}
+
+    @Override public ButtonMode createDrawable() {
+        return ButtonMode.REGULAR_CUSTOM_DRAWABLE;
+    }
+}

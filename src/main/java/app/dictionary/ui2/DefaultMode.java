@@ -1,0 +1,332 @@
+package app.dictionary.ui2;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.InsetDrawable;
+import android.util.TypedValue;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+
+import app.catalog.AppUtils;
+import app.catalog.ThemeSelector;
+import app.drawer.AppProduct;
+import app.catalog2.Product2;
+import app.util.ResourceUtils;
+import app.dictionary.ui.ContentListener;
+import app.base.ui.ResultsRequest;
+import app.dictionary.ui.WordsBaseFragment;
+import app.dictionary.ui.WordsFragment;
+import app.dictionary.DictionaryController;
+import app.dictionary.Language;
+import app.dictionary.PreferencesStore;
+import app.dictionary.WordListNavigator;
+import app.dictionary.WordListRegistry;
+import app.dictionary.core.storage.StoreKeys;
+import app.dictionary.info.wordlist.WordListInfo;
+import app.dictionary.search.SearchType;
+import app.dictionary.search.helper.DictionaryResultsHelper;
+import app.dictionary.search.helper.ListHelper;
+import app.dictionary.search.helper.MorphoHelper;
+import app.shared.util.text.StringUtils;
+
+import com.oup.elt.peu4e.R;
+import com.torvibex.ActionBarActivity;
+import com.torvibex.dictionary.LaunchApplication;
+import com.torvibex.dictionary.ShareActivity;
+import com.torvibex.dictionary.TranslationActivity;
+import com.torvibex.dictionary.WordsActivity;
+import com.evrivo.core.Dictionary;
+import com.evrivo.core.WordItem;
+
+import java.util.Collection;
+import java.util.Collections;
+import java.util.LinkedList;
+import java.util.List;
+
+public class DefaultMode extends BrandSpecs {
+
+	public static final int[] indices = { 0, -1 };
+
+	public Product2 currentDictionary;
+
+	@Override
+	public String getBreakLineHtml() {
+		return LaunchApplication.getCurrentProduct().formatName("<br>", false);
+	}
+
+	@Override
+	public Boolean isTranslationEnabled() {
+		return Boolean.TRUE;
+	}
+
+	@Override
+	public boolean isPhrasebookMode() {
+		return true;
+	}
+
+	@Override
+	public boolean isEditable() {
+		return false;
+	}
+
+	@Override
+	public boolean isItemVisible(DictionaryController controller, final WordItem it) {
+		return WordItem.isValid(it) && (!it.isChecked()
+				|| (!it.isLocked() && !it.isCrossReference()));
+	}
+
+
+	@Override
+	public boolean isItemSelectable(WordItem item) {
+		return true;
+	}
+
+	@Override
+	public boolean isSpeechEnabled() {
+		return false;
+	}
+
+	@Override
+	public boolean isAutoComplete() {
+		return true;
+	}
+
+	@Override
+	public boolean isSortEnabled() {
+		return false;
+	}
+
+	@Override
+	public boolean isFavoriteSupported() {
+		return false;
+	}
+
+	// The theme is rebuilt whenever the current product changes.
+	@Override
+	public ThemeSelector getActionBarConfig() {
+		if (morphoHolder == null || LaunchApplication.getCurrentProduct() != currentDictionary) {
+			currentDictionary = LaunchApplication.getCurrentProduct();
+			morphoHolder = new BackgroundRenderer(this, 0,
+					new ThemeSelector.Theme("default", R.string.item_standart,
+							R.color.action_bar_background, R.color.color_theme_white));
+			morphoHolder.locked = true;
+		}
+		return morphoHolder;
+	}
+
+	@Override
+	public String getTitle(Resources res, SearchType type) {
+		WordListInfo info = LaunchApplication.instance.getDictionaryManager().getDictionary()
+				.getCurrentWordListInfo();
+		final String source = info.getField(info.getDefaultLanguage(), 6);
+		String target = info.getField(info.getDefaultLanguage(), 7);
+		return !source.equals(target) ? StringUtils.concat(source, " - ", target) : source;
+	}
+
+	@Override
+	public String getAppTitle(Dictionary dictionary, ActionBarActivity activity) {
+		return dictionary.getCurrentWordListInfo()
+				.getField(Language.current(), 3);
+	}
+
+	@Override
+	public String getItemTitle(Dictionary dictionary, ActionBarActivity activity, WordItem item) {
+		return dictionary.getCurrentWordListInfo()
+				.getField(Language.current(), 7);
+	}
+
+	@Override
+	public boolean isHistoryEnabled() {
+		return true;
+	}
+
+	@Override
+	public int getIconSize(Context context, WordItem it, BitmapFactory.Options options) {
+		return options.outHeight == 16
+				? 0 : context.getResources().getDimensionPixelSize(android.R.dimen.app_icon_size);
+	}
+
+	public static boolean isTablet(WordsActivity activity) {
+		return !ResultsRequest.usesDrawerNavigation(activity);
+	}
+
+	@Override
+	public boolean hasFilterDrawer() {
+		return true;
+	}
+
+	@Override
+	public PreferencesStore.SearchState createTabFactory() {
+		return new PanelVisibilityRule(this);
+	}
+
+	@Override
+	public boolean isDrawerEnabled() {
+		return false;
+	}
+
+	@Override
+	public String getDrawerTitle() {
+		return ResourceUtils.getStringById(R.string.drawer_item_catalog);
+	}
+
+	@Override
+	public int getFilterDelay(WordsActivity activity, SearchType type) {
+		return isTablet(activity) ? super.getFilterDelay(activity, type) : 1000;
+	}
+
+	@Override
+	public WordsBaseFragment createFragment(WordsActivity activity, Dictionary dictionary) {
+		if (isTablet(activity))
+			return new WordsFragment();
+		return super.createFragment(activity, dictionary);
+	}
+
+	@Override
+	public LaunchMode getActivityLaunchMode(AppProduct bookRecord, Activity activity,
+			boolean samePage, Class<?> clazz) {
+		if (WordsActivity.class.isAssignableFrom(clazz))
+			if (isTablet((WordsActivity) activity))
+				return LaunchMode.AS_CHILD_ACTIVITY;
+		return super.getActivityLaunchMode(bookRecord, activity, samePage, clazz);
+	}
+
+	@Override
+	public WordListNavigator createNavigator(ActionBarActivity activity, WordListRegistry registry) {
+		if (isTablet((WordsActivity) activity))
+			return new WordListNavigator(registry);
+		return new WordListNavigator.CatalogNavigator(registry);
+	}
+
+
+	@Override
+	public String fillReportSubject(Context context, String subject) {
+		return subject.replaceAll("\\$\\{report_subject\\}", AppUtils.buildMailSubject(context,
+				AppUtils.isWordsOrAboutActivity((Activity) context) ? LaunchApplication.getCurrentProduct() : null));
+	}
+
+	@Override
+	public Collection<? extends ListHelper> createResultHelpers(WordsActivity activity,
+			DictionaryController controller, ContentListener listener) {
+		if (isTablet(activity)) {
+			LinkedList helpers = new LinkedList<>();
+			helpers.add(new DictionaryResultsHelper(activity, controller));
+			helpers.add(new MorphoHelper(listener, activity, controller));
+			return helpers;
+		}
+		return Collections.emptyList();
+	}
+
+	@Override
+	public List<SearchType> getSearchModes(WordsActivity activity) {
+		return isTablet(activity) ? super.getSearchModes(activity)
+				: Collections.singletonList(SearchType.WILDCARD);
+	}
+
+	@Override
+	public DictionaryController.ProductType getDocumentType(Product2 product2) {
+		return DictionaryController.ProductType.PHRASEBOOK;
+	}
+
+	@Override
+	public int[] getDefaultHighlightIndices() {
+		return indices;
+	}
+
+	@Override
+	public void onViewAttached(View view, ActionBarActivity activity) {
+		activity.t().g(false);
+		activity.t().b(activity.getString(R.string.mapp_name_full));
+		activity.t().a((CharSequence) null);
+	}
+
+	@Override
+	public void setupMenu(WordsActivity activity, Menu menu, DictionaryController controller,
+			WordListNavigator navigator) {
+		super.setupMenu(activity, menu, controller, navigator);
+		if (isTablet(activity))
+			for (int i = 0; i < menu.size(); i++) {
+				MenuItem menuItem = menu.getItem(i);
+				switch (menuItem.getItemId()) {
+				case R.id.direction:
+				case R.id.favorites:
+				case R.id.history:
+					menuItem.setVisible(true);
+					break;
+				default:
+					menuItem.setVisible(false);
+				}
+			}
+	}
+
+
+	@Override
+	public boolean isCustomSearchEnabled(ActionBarActivity activity,
+			DictionaryController dictionaryController) {
+		return false;
+	}
+
+	@Override
+	public SizeSpec createDialogSize(View decorView) {
+		final boolean b2 = decorView.getContext().getResources().getConfiguration().orientation
+				== android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+		return new SizeSpec(false, (int) (0.84 * decorView.getWidth()),
+				(int) (decorView.getHeight() * (b2 ? 0.7 : 0.6)));
+	}
+
+	@Override
+	public DictionaryController.ProductType getDocumentType(Product2 product2, boolean unused) {
+		return DictionaryController.ProductType.PHRASEBOOK;
+	}
+
+	@Override
+	public boolean isNotTablet(WordsActivity activity) {
+		return !isTablet(activity);
+	}
+
+	@Override
+	public void onLoad(DictionaryController controller) {
+		super.onLoad(controller);
+		AppUtils.loadHistoryAndFavorites(controller);
+	}
+
+	@Override
+	public Drawable getLogoDrawable(ActionBarActivity activity) {
+		Drawable wrappedDrawable = activity.getResources().getDrawable(R.drawable.action_bar_logo);
+		int paddingLeft =
+				(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6, activity.getResources().getDisplayMetrics());
+		return new InsetDrawable(wrappedDrawable, paddingLeft, 0, 0, 0);
+	}
+
+	@Override
+	public boolean isSearchEnabled() {
+		return false;
+	}
+
+	@Override
+	public boolean setupHomeButton(ActionBarActivity activity) {
+		activity.t().d(getLogoDrawable(activity));
+		if (activity instanceof WordsActivity || activity instanceof TranslationActivity
+				|| activity instanceof ShareActivity) {
+			activity.t().f(false);
+			activity.t().c(getLogoDrawable(activity));
+		} else
+			activity.t().c(new InsetDrawable(
+					activity.getResources().getDrawable(R.drawable.transparent),
+					(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6,
+							activity.getResources().getDisplayMetrics()),
+					0, 0, 0));
+		return true;
+	}
+
+	// Key built from the word text and its index.
+	@Override
+	public String getItemKey(WordItem item) {
+		return StoreKeys.join(new String[] { item.getText(), String.valueOf(item.getIndex()) });
+	}
+
+}

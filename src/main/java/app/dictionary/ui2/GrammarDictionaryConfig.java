@@ -1,0 +1,42 @@
+package app.dictionary.ui2;
+
+import app.catalog2.Product2;
+import app.dictionary.ui.ContentListener;
+import app.dictionary.DictionaryController;
+import app.dictionary.helpers.list.DictionaryResultsHelper;
+import app.dictionary.helpers.list.ListHelper;
+import app.dictionary.helpers.list.MorphoHelper;
+
+import com.torvibex.dictionary.LaunchApplication;
+import com.torvibex.dictionary.WordsActivity;
+
+import java.util.Collection;
+import java.util.LinkedList;
+
+public class GrammarDictionaryConfig extends BrandSpecs {
+    @Override
+    public DictionaryController.ProductType getMainSectionType(Product2 p) {
+        return p.key.equals("9113") ? DictionaryController.ProductType.GRAMMATIK : super.getMainSectionType(p);
+    }
+
+    @Override
+    public Collection<? extends ListHelper> createExtraHandlers(WordsActivity activity, DictionaryController controller, ContentListener listener) {
+        if (LaunchApplication.getCurrentProduct().key.equals("9113")) {
+            LinkedList<ListHelper> helpers = new LinkedList<>();
+            helpers.add(new DictionaryResultsHelper(activity,controller));
+            helpers.add(new MorphoHelper(listener,activity,controller));
+            return helpers;
+        }
+        return super.createExtraHandlers(activity,controller,listener);
+    }
+
+    @Override
+    public boolean isGrammarDictionary() {
+        return LaunchApplication.getCurrentProduct().key.equals("9113");
+    }
+
+    @Override
+    public boolean isGenericDictionary() {
+        return !LaunchApplication.getCurrentProduct().key.equals("9113");
+    }
+}

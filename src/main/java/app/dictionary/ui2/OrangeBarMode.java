@@ -1,0 +1,37 @@
+package app.dictionary.ui2;
+
+import android.content.res.Resources;
+
+import androidx.appcompat.app.ActionBar;
+
+import app.tabs.FlagDrawableProvider;
+import app.catalog2.Catalog;
+
+import com.oup.elt.peu4e.R;
+import com.torvibex.ActionBarActivity;
+import com.torvibex.dictionary.LaunchApplication;
+import com.evrivo.core.Dictionary;
+
+public class OrangeBarMode extends BrandSpecs {
+
+    @Override
+    public String getSubtitle(Dictionary d, ActionBarActivity a) {
+        return LaunchApplication.getCurrentDictionary().productId != null ? Catalog.getInstance().getText(LaunchApplication.getCurrentDictionary().productId) : super.getSubtitle(d, a);
+    }
+
+    @Override
+    public void setupActionBarTitle(Dictionary dic, ActionBar actionBar, ActionBarActivity a) {
+        actionBar.b((LaunchApplication.getCurrentDictionary().productId != null ? Catalog.getInstance().getText(LaunchApplication.getCurrentDictionary().productId) : super.getSubtitle(dic, a)));
+        actionBar.a((CharSequence)null);
+
+    }
+
+    @Override public int getBarColor(Resources resources) {
+        return resources.getColor(R.color.fc_orange);
+    }
+
+    @Override public FlagDrawableProvider createStyle() {
+        return new CustomDrawableStyle(this);
+    }
+
+}

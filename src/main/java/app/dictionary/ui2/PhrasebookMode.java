@@ -1,0 +1,328 @@
+package app.dictionary.ui2;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.Configuration;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.InsetDrawable;
+import android.util.TypedValue;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+
+import app.dictionary.DictionaryController;
+import app.dictionary.Language;
+import app.dictionary.PreferencesStore;
+import app.dictionary.WordListNavigator;
+import app.dictionary.WordListRegistry;
+import app.folder.WordListStore;
+import app.dictionary.view.ItemViewHolder;
+import app.dictionary.search.SearchType;
+import app.dictionary.search.helpers.DictionaryResultsHelper;
+import app.dictionary.search.helpers.ListHelper;
+import app.dictionary.search.helpers.MorphoHelper;
+import app.catalog.AppUtils;
+import app.catalog.BaseDownloadManager;
+import app.drawer.AppProduct;
+import app.catalog2.Product2;
+import app.util.ResourceUtils;
+import app.dictionary.ui.ContentListener;
+import app.shell.words.ResultsRequest;
+import app.dictionary.ui.WordsBaseFragment;
+import app.dictionary.ui.WordsFragment;
+
+import com.oup.elt.peu4e.R;
+import com.torvibex.ActionBarActivity;
+import com.torvibex.container.CatalogoActivity;
+import com.torvibex.container.CatalogoFragment;
+import com.torvibex.container.ProductActivity;
+import com.torvibex.dictionary.LaunchApplication;
+import com.torvibex.dictionary.TranslationActivity;
+import com.torvibex.dictionary.WordsActivity;
+import com.evrivo.core.Dictionary;
+import com.evrivo.core.WordItem;
+
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.LinkedList;
+import java.util.List;
+
+public class PhrasebookMode extends BrandSpecs {
+
+    public static final int[] supportedFlags = {0, -1};
+
+    @Override
+    public String getBreakLineHtml() {
+        return LaunchApplication.getCurrentDictionary().formatTitle("<br>", false);
+    }
+
+    @Override
+    public boolean isItemVisible(DictionaryController controller, WordItem item) {
+        return WordItem.isValid(item) && (!item.isChecked() ||
+                (!item.isLocked() && !item.isCrossReference()));
+    }
+
+    @Override
+    public String getAppTitle(ActionBarActivity a) {
+        configureActionBar(a);
+        return a.getString(R.string.mapp_name_full);
+    }
+
+    @Override
+    public String getSubtitle(Dictionary base, ActionBarActivity a) {
+        configureActionBar(a);
+        if ((a instanceof TranslationActivity && !base.getProductInfo().getLanguageIds().contains(base.getLanguageId()))
+                || (a instanceof WordsActivity && isStandardMode((WordsActivity) a))) {
+            return base.getDirection().getName(Language.getDefault(), 1);
+        } else {
+            return LaunchApplication.getCurrentDictionary().formatTitle(" ", false);
+        }
+    }
+
+    @Override
+    public int getImageWidth(Context context, WordItem wi, BitmapFactory.Options info) {
+        if (info.outHeight == 16) {
+            return 0;
+        }
+        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+                (AppUtils.twelveWordsMode && !AppUtils.dataLoaded && ResourceUtils.isPortrait()) ? 64 : 96,
+                context.getResources().getDisplayMetrics()));
+    }
+
+    @Override
+    public void updateMenu(CatalogoFragment.Mode mode, Menu menu) {
+        if (mode == CatalogoFragment.Mode.MANAGE) {
+            menu.clear();
+        } else {
+            MenuItem deleteAll = menu.findItem(R.id.delete_all);
+            if (deleteAll != null) {
+                checkDeleteAll();
+                deleteAll.setVisible(BaseDownloadManager.getInstance().hasStoredFiles())
+                        .setIcon(ResourceUtils.decodeBitmapDrawable(LaunchApplication.getAppResources(), R.drawable.action_mode_delete));
+            }
+        }
+    }
+
+    public static boolean isStandardMode(WordsActivity activity) {
+        return !ResultsRequest.usesDrawerNavigation(activity);
+    }
+
+    @Override
+    public boolean showsNavigation() {
+        return true;
+    }
+
+    @Override
+    public PreferencesStore.SearchState createHelper() {
+        return new WordsActivityPolicy(this);
+    }
+
+    @Override
+    public int getTypeId() {
+        return 19;
+    }
+
+    @Override
+    public String getDrawerTitle() {
+        return ResourceUtils.getStringById(R.string.drawer_item_catalog);
+    }
+
+    @Override
+    public boolean isPrimaryDictionary() {
+        return false;
+    }
+
+    @Override
+    public int getMaxResults(WordsActivity activity, SearchType type) {
+        return isStandardMode(activity) ? super.getMaxResults(activity, type) : 1000;
+    }
+
+    @Override
+    public WordsBaseFragment createAdapter(WordsActivity activity, Dictionary dictionary) {
+        return isStandardMode(activity) ? new WordsFragment() : super.createAdapter(activity, dictionary);
+    }
+
+    @Override
+    public LaunchMode getActivityLaunchMode(AppProduct product, Activity activity, boolean isList, Class<?> clazz) {
+        if (WordsActivity.class.isAssignableFrom(clazz) && isStandardMode((WordsActivity) activity)) {
+            return LaunchMode.AS_CHILD_ACTIVITY;
+        }
+        return super.getActivityLaunchMode(product, activity, isList, clazz);
+    }
+
+    @Override
+    public WordListNavigator createListFactory(ActionBarActivity a, WordListRegistry r) {
+        return isStandardMode((WordsActivity) a) ? new WordListNavigator(r) : new WordListNavigator.CatalogNavigator(r);
+    }
+
+
+    @Override
+    public String injectReportSubject(Context context, String raw) {
+        Dictionary dictionary = AppUtils.isWordsOrAboutActivity((Activity) context) ? LaunchApplication.getCurrentDictionary() : null;
+        String subject = AppUtils.buildMailSubject(context, dictionary);
+        return raw.replaceAll("\\$\\{report_subject\\}", subject);
+    }
+
+    @Override
+    public String getItemTitle(Dictionary d, ActionBarActivity a, WordItem item) {
+        return null;
+    }
+
+    @Override
+    public Collection<? extends ListHelper> createHandlers(WordsActivity a, DictionaryController controller, ContentListener listener) {
+        if (isStandardMode(a)) {
+            LinkedList<ListHelper> helpers = new LinkedList<>();
+            helpers.add(new DictionaryResultsHelper(a, controller));
+            helpers.add(new MorphoHelper(listener, a, controller));
+            return helpers;
+        }
+        return Collections.emptyList();
+    }
+
+    @Override
+    public List<SearchType> getSearchTypes(WordsActivity activity) {
+        return isStandardMode(activity) ? super.getSearchTypes(activity) : Arrays.asList(SearchType.WILDCARD);
+    }
+
+    @Override
+    public void setupActionBar(View inflater, ActionBarActivity activity) {
+        Drawable d = getLogoDrawable(activity);
+        activity.getCompatActionBar().e(true);
+        activity.getCompatActionBar().h(true);
+        if (d != null) {
+            activity.getCompatActionBar().g(true);
+            activity.getCompatActionBar().d(d);
+            activity.getCompatActionBar().b(activity.getString(R.string.mapp_name_full));
+            activity.getCompatActionBar().a((CharSequence) null);
+        }
+
+    }
+
+    @Override
+    public void bindRightIcon(ItemViewHolder viewHolder, WordItem item) {
+        if (item.isLocked()) {
+            viewHolder.rightIcon.setImageResource(R.drawable.lock);
+            viewHolder.rightIcon.setVisibility(View.VISIBLE);
+        } else {
+            super.bindRightIcon(viewHolder, item);
+        }
+    }
+
+    @Override
+    public void filterMenu(WordsActivity activity, Menu menu, DictionaryController controller, WordListNavigator helper) {
+        super.filterMenu(activity, menu, controller, helper);
+
+        if (isStandardMode(activity)) {
+            for (int i = 0; i < menu.size(); i++) {
+                MenuItem item = menu.getItem(i);
+                int id = item.getItemId();
+                if (id == R.id.favorites || id == R.id.history) {
+                } else {
+                    item.setVisible(false);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void removeLanguage(LinkedList<String> lngs) {
+        lngs.remove("de");
+    }
+
+    @Override
+    public SizeSpec getPopupSize(View host) {
+        boolean inLandscape = host.getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+        return new SizeSpec(false, (int) (host.getWidth() * 0.84), (int) (host.getHeight() * (inLandscape ? .70 : .6)));
+    }
+
+    @Override
+    public boolean isTranslationOnly() {
+        return false;
+    }
+
+    @Override
+    public DictionaryController.ProductType getListType(Product2 product) {
+        return DictionaryController.ProductType.PHRASEBOOK;
+    }
+
+    @Override
+    public int[] getDefaultHighlightIndices() {
+        return supportedFlags;
+    }
+
+    @Override
+    public boolean isDictionaryMode(WordsActivity activity) {
+        return !isStandardMode(activity);
+    }
+
+    @Override
+    public Drawable getLogoDrawable(ActionBarActivity activity) {
+        int sidePadding = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, activity.getResources().getDisplayMetrics()));
+
+        return new InsetDrawable(activity.getResources().getDrawable(R.drawable.action_bar_logo),
+                sidePadding, 0, sidePadding >> 1, 0);
+    }
+
+    @Override
+    public boolean configureActionBar(ActionBarActivity a) {
+        if (a instanceof CatalogoActivity || a instanceof ProductActivity) {
+            a.getCompatActionBar().f(true);
+            Drawable d = getLogoDrawable(a);
+            if (d != null) {
+                a.getCompatActionBar().e(true);
+                a.getCompatActionBar().h(true);
+                a.getCompatActionBar().g(true);
+                a.getCompatActionBar().d(d);
+            }
+        }
+
+        return true;
+    }
+
+    @Override
+    public boolean supportsTts() {
+        return true;
+    }
+
+    @Override
+    public boolean isSpeakable(WordItem item) {
+        return true;
+    }
+
+    @Override
+    public boolean isFavoritesEnabled() {
+        return true;
+    }
+
+    @Override
+    public boolean isOfflineEnabled() {
+        return true;
+    }
+
+    @Override
+    public String getShareText(WordItem item) {
+        return WordListStore.encodeFields(new String[]{item.getWord(), String.valueOf(item.getGlobalId())});
+    }
+
+    @Override
+    public boolean showsBanner() {
+        return false;
+    }
+
+    @Override
+    public boolean usesCompactLayout() {
+        return false;
+    }
+
+    @Override
+    public Boolean isSortable() {
+        return true;
+    }
+
+    @Override
+    public boolean showsLanguageLabels() {
+        return true;
+    }
+}

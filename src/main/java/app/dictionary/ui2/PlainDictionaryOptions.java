@@ -1,0 +1,5 @@
+package app.dictionary.ui2;
+
+public class PlainDictionaryOptions extends BrandSpecs {
+
+}

@@ -1,0 +1,24 @@
+package app.dictionary.ui2;
+
+import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
+
+import app.tabs.FlagDrawableProvider;
+
+import com.evrivo.core.Dictionary;
+
+public class RegularDrawableProvider extends FlagDrawableProvider {
+
+    public RegularDrawableProvider(final PonsDictionaryConfig ponsDictionaryConfig) {
+    }
+
+    @Override
+    public Drawable getFlagDrawable(final Dictionary dictionary, final Resources resources) {
+        return new FlagDrawableProvider.ActiveFlagDrawable(dictionary, resources).createDrawable();
+    }
+
+    @Override
+    public ButtonMode createDrawable() {
+        return ButtonMode.REGULAR_CUSTOM_DRAWABLE;
+    }
+}

@@ -1,0 +1,35 @@
+package app.dictionary.ui2;
+
+import android.content.Context;
+
+import app.favourites.FavouritesInitializer;
+
+import com.evrivo.core.Dictionary;
+
+public class WordMatchChecker extends FavouritesInitializer{
+
+    public WordMatchChecker(DictionaryAppConfig2 dictionaryAppConfig2, Context applicationContext, Dictionary dictionary) {
+        super(applicationContext, dictionary);
+    }
+
+    @Override
+    public boolean saveItem(FavouritesInitializer.PendingItem item){
+        boolean result = false;
+        try{
+            if(item.wordItem != null){
+                result = WordChecker.containsItem(item.wordItem, item.folderItems);
+            } else {
+                String key = item.folderName;
+                result = WordChecker.containsFolder(key, item.folderItems);
+                if(!result){
+                    result = WordChecker.containsWord(item.folderName, item.folderItems);
+                }
+            }
+        }catch(Exception ex){
+            ex.printStackTrace();
+            result = false;
+        }
+        return result;
+    }
+
+}

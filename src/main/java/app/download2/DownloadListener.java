@@ -1,0 +1,12 @@
+package app.download2;
+
+public interface DownloadListener {
+
+    enum EventType {
+        STATE,
+        PROGRESS
+    }
+
+    void onEvent(DownloadInfo info, EventType eventType);
+ 	
+}

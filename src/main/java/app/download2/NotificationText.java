@@ -1,0 +1,14 @@
+package app.download2;
+
+public interface NotificationText {
+
+    enum NotificationPart {
+        TITLE,
+		TEXT,
+        SUB_TEXT,
+        SIZE,
+		REMAINING,
+        SPEED,
+    }
+
+}

@@ -1,0 +1,29 @@
+package app.download2;
+
+import android.content.Context;
+
+import util.storage.StorageUtils;
+
+public class StorageChecker {
+    public int status;
+
+    public StorageChecker(Context context) {
+    }
+
+    public void checkFreeSpace(DownloadEntry entry, long contentLength) throws HttpResponseException {
+        status = 0;
+
+        if (contentLength == 0)
+            return;
+
+        long freeBytes = StorageUtils.getFreeBytes(entry.path);
+
+        long sizeRemaining = entry.task.size - entry.path.length();
+        if (freeBytes < Math.max(contentLength, sizeRemaining)) {
+            throw new HttpResponseException(
+                DownloadError.STORAGE_INSUFFICIENT_SPACE,
+                "Not enough free space (" + freeBytes + " bytes) in the filesystem root of the file: " + entry.path
+            );
+        }
+    }
+}

@@ -1,0 +1,80 @@
+package app.drawer;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import app.dictionary.ui2.BrandSpecs;
+import app.util.AppUtils;
+import app.dictionary.ui.ContentHolder;
+
+import com.torvibex.ActionBarActivity;
+import com.torvibex.NavDrawerActivity;
+
+public class DrawerToggleListener extends b.a.a.a_2 {
+    public final DrawerController controller;
+    public final NavDrawerActivity activity;
+
+    public DrawerToggleListener(DrawerController navDrawer, Activity activity, DrawerLayout drawerLayout, int drawerImageRes, int drawerOpenDescRes, NavDrawerActivity listener) {
+        super(activity, drawerLayout, drawerImageRes, drawerOpenDescRes);
+        this.controller = navDrawer;
+        this.activity = listener;
+    }
+
+    @Override
+    public void a(View drawerView) {
+        a(1f);
+        if (e) {
+            b(h);
+        }
+        BrandSpecs.getInstance().applyDrawerTheme(drawerView, (ActionBarActivity) activity);
+        activity.r();
+        activity.onDrawerOpened(drawerView);
+        controller.adapter.notifyDataSetInvalidated();
+
+        DrawerController.DrawerStateListener stateListener = controller.stateListener;
+        if (stateListener != null) {
+            stateListener.onDrawerVisibilityChanged(true);
+        }
+    }
+
+    @Override
+    public void b(View drawerView) {
+        a(0f);
+        if (e) {
+            b(g);
+        }
+        if (controller.listView.getTag() instanceof Runnable) {
+            // run the action stored on the list view instead of closeDrawer
+            ((Runnable) controller.listView.getTag()).run();
+            controller.listView.setTag(null);
+            controller.closing = true;
+        } else {
+            controller.closeDrawer();
+        }
+
+        activity.onDrawerClosed(drawerView);
+
+        // don't do anything if the activity is going to be destroyed
+        if (activity.isFinishing()) {
+            return;
+        }
+
+
+        DrawerController.DrawerStateListener stateListener = controller.stateListener;
+        if (stateListener != null) {
+            stateListener.onDrawerVisibilityChanged(false);
+        }
+
+        BrandSpecs.getInstance().applyDrawerTheme(drawerView, activity);
+    }
+
+    @Override
+    public void a(int newState) {
+        DrawerController.DrawerHost host = controller.host;
+        if (host != null) {
+            AppUtils.hideKeyboard(((ContentHolder) host).owner.editor);
+        }
+    }
+}

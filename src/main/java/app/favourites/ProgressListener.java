@@ -1,0 +1,8 @@
+package app.favourites;
+
+public interface ProgressListener {
+
+    void updateProgress(int current, int total);
+
+    void setComplete(boolean result);
+}

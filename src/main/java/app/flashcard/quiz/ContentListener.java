@@ -1,0 +1,6 @@
+package app.flashcard.quiz;
+
+public interface ContentListener {
+    public void onContent(String html, QuizCard.Side side, QuizCard card, boolean cached);
+
+}

@@ -1,0 +1,19 @@
+package app.flashcard.ui;
+
+import java.util.Comparator;
+
+import app.trainer.sync.model.CardGroup;
+import com.torvibex.container.flashcard.ui.FCSettingsFragment;
+
+public class CardComparator implements Comparator<CardGroup> {
+    public final FCSettingsFragment settingsFragment;
+
+    public CardComparator(FCSettingsFragment settingsFragment) {
+        this.settingsFragment = settingsFragment;
+    }
+
+    @Override
+    public int compare(CardGroup o1, CardGroup o2) {
+        return FCSettingsFragment.getComparatorHelper(settingsFragment).sorter.compare(o1.parentArticle.type, o2.parentArticle.type);
+    }
+}

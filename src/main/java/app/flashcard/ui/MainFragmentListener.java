@@ -1,0 +1,16 @@
+package app.flashcard.ui;
+
+import com.torvibex.container.flashcard.ui.FCMainFragment;
+
+public class MainFragmentListener implements FCMainFragment.FlashcardCallback {
+    public final FCMainFragment fragment;
+
+    public MainFragmentListener(FCMainFragment fCMainFragment) {
+        this.fragment = fCMainFragment;
+    }
+
+    @Override // com.torvibex.container.flashcard.ui.FCMainFragment.FlashcardCallback
+    public void onItemSelected(HomeItem homeItem) {
+        FCMainFragment.forwardCard(this.fragment, homeItem);
+    }
+}

@@ -1,0 +1,61 @@
+package app.flashcard.ui;
+
+import android.webkit.WebView;
+
+import app.trainer.sync.model.FlashCard;
+
+import com.torvibex.container.flashcard.ui.FCMainActivity;
+import com.torvibex.container.flashcard.ui.FCQuizFragment;
+import com.torvibex.dictionary.LaunchApplication;
+
+import java.util.Iterator;
+
+public class NextCardRunnable implements Runnable {
+    public final FCQuizFragment fragment;
+
+    public NextCardRunnable(FCQuizFragment fCQuizFragment) {
+        this.fragment = fCQuizFragment;
+    }
+
+    @Override
+    public void run() {
+        FCQuizFragment.getCurrentCard(this.fragment).clearListeners();
+        FCQuizFragment.getCurrentCard(this.fragment).card.everEnabled = false;
+        FCQuizFragment.getCurrentCard(this.fragment).card.enabled = false;
+        FCQuizFragment.getCurrentCard(this.fragment).card.lastShowTime = System.currentTimeMillis();
+        FCQuizFragment.getQuiz(this.fragment).removeCard(FCQuizFragment.getCurrentCard(this.fragment));
+        Iterator<FlashCard> it = FCQuizFragment.getCurrentCard(this.fragment).deck.cards.iterator();
+        boolean hasEnabled = false;
+        while (true) {
+            if (!it.hasNext()) {
+                break;
+            } else if (it.next().everEnabled) {
+                hasEnabled = true;
+                break;
+            }
+        }
+        if (!hasEnabled) {
+            LaunchApplication.instance.getServices().getFlashcardManager().removeBox(FCQuizFragment.getCurrentCard(this.fragment).deck.localId);
+        }
+        LaunchApplication.instance.getServices().getFlashcardManager().save();
+        if (LaunchApplication.instance.getServices().getFlashcardManager().boxes.isEmpty()) {
+            FCQuizFragment.setState(this.fragment, FCQuizFragment.FragmentState.COMPLETE);
+            if (this.fragment.v() instanceof FCMainActivity) {
+                ((FCMainActivity) this.fragment.v()).onQuizCompleted();
+            } else {
+                this.fragment.v().finish();
+            }
+        } else {
+            WebView webViewOne = FCQuizFragment.getWebViewOne(this.fragment);
+            FCQuizFragment.setBackHtml(this.fragment, "");
+            webViewOne.loadDataWithBaseURL("shdd:/card", "", "text/html", "utf-8", null);
+            FCQuizFragment.hideProgressBarFor(this.fragment);
+            BulletsView quizView = FCQuizFragment.getQuizView(this.fragment);
+            quizView.populate();
+            quizView.animateBullets(null);
+            FCQuizFragment.getCardController(this.fragment).answerPanel.setVisibility(4);
+            FCQuizFragment.advanceCardFor(this.fragment);
+            FCQuizFragment.setDeleteEnabledFor(this.fragment, false);
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package app.folder;
+
+import android.content.Context;
+
+import app.dictionary.ui2.BrandSpecs;
+
+import app.text.StringUtils;
+
+import app.util.DictionaryUtils;
+
+import com.evrivo.core.Dictionary;
+
+public class DictionaryTransactionHelper extends FavoritesStore implements BrandSpecs.DictionaryHost {
+
+    public final Dictionary dictionary;
+
+    public DictionaryTransactionHelper(Context context, Dictionary dictionary) {
+        super(context);
+        this.dictionary = dictionary;
+    }
+
+    @Override public Context getContext() {
+        return this.context;
+    }
+
+    @Override public Dictionary getDictionary() {
+        return this.dictionary;
+    }
+
+    @Override public void onProgress(int progress) {
+    }
+
+    @Override public void onTransactionEnd(boolean commit) {
+        this.cache = null;
+        if(commit) {
+            this.db.setTransactionSuccessful();
+        }
+
+        this.db.endTransaction();
+        this.releaseDb();
+        if(commit) {
+            this.context.getSharedPreferences("INIT_FAVS_PREFS", 0).edit().putBoolean(StringUtils.newBuilder("ALREADY_INITIALIZED").append(DictionaryUtils.intToString(this.dictionary.getDictId())).toString(), true).apply();
+        }
+    }
+
+    @Override public void openTransaction() {
+        if(!BrandSpecs.getInstance().isReadOnly()) {
+            this.open();
+            this.db.beginTransaction();
+            this.initCache();
+        }
+    }
+}

@@ -1,0 +1,100 @@
+package app.folder;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.text.TextUtils;
+import android.util.Log;
+
+import app.dictionary.Language;
+import app.dictionary.WordListRegistry;
+import app.dictionary.ui2.BrandSpecs;
+import app.util.DictionaryUtils;
+import app.util.TextFormat;
+
+import com.torvibex.container.Utils;
+import com.torvibex.dictionary.FavoritesActivity;
+import com.evrivo.core.WordItem;
+
+import java.util.List;
+
+/**
+ * Stores favorite words and folders in the "favorites" table.
+ *
+ */
+@SuppressWarnings("unused")
+public class FavoritesStore extends WordListStore
+{
+
+    public static void preloadFavorites(Context context, WordListRegistry register, boolean force)
+    {
+        WordListStore.preloadDictionary(context, register, "favorites", force);
+    }
+
+
+    public FavoritesStore(Context context)
+    {
+        super(context, "favorites");
+    }
+
+
+    public Cursor queryFavorites(List<String> path, FavoritesActivity.SortOrder orderBy)
+    {
+        if (orderBy == null)
+            return null;
+        String order = null;
+        switch (orderBy)
+        {
+            case ALPHABET_SORT_ASC:
+            case ALPHABET_SORT_DESC:
+                order = "word COLLATE NOCASE ASC";
+                break;
+            case DATE_SORT_ASC:
+            case DATE_SORT_DESC:
+                order = "time DESC";
+                break;
+            default:
+                return null;
+        }
+        return queryFolder(path, order);
+    }
+
+
+    @Override
+    public Cursor listFolder(List<String> path)
+    {
+        // listing all favorites in alphabet order
+        return queryFolder(path, "word COLLATE NOCASE ASC");
+    }
+
+
+    @Override
+    public ContentValues toContentValues(WordItem item, boolean forUpdate, long timeStamp)
+    {
+        ContentValues values = new ContentValues();
+        values.put("language", item.getDetails().language.code);
+        values.put("word", BrandSpecs.getInstance().getDbWord(item));
+        values.put("path", TextUtils.isEmpty(item.getPaths()) ? "" : item.getPaths());
+        values.put("time", timeStamp);
+        values.put("list", item.getRealListId());
+        values.put("id", item.getGlobalId());
+        values.put("engine", item.getData());
+        values.put("sort_key", item.getTranscription());
+        values.put("extras_key", item.getMediaPath());
+
+        if (Utils.Debug.VERBOSE)
+        {
+            Log.i("shdd", new StringBuilder("valuesList.add(getCV(").append(item.getAltListId()).append(", ").append(item.getGlobalId()).append(", \"").append(TextFormat.toHexString(item.getData()))
+                    .append("\", \"").append(item.getWord()).append("\", \"").append(Language.fromId(DictionaryUtils.reverseBytes(item.getLength())).getCode()).append("\"));").toString());
+        }
+
+        if (forUpdate)
+        {
+            values.remove("time");
+            values.remove("extras_key");
+        }
+        return values;
+    }
+
+
+}

@@ -1,0 +1,4 @@
+package app.folder;
+
+public interface FolderCallback {
+}

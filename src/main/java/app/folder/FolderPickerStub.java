@@ -1,0 +1,4 @@
+package app.folder;
+
+public class FolderPickerStub {
+}

@@ -1,0 +1,19 @@
+package app.folder;
+
+import com.torvibex.dictionary.LaunchApplication;
+
+public class ImportCallback implements Runnable {
+
+    public final DictionaryImporter importer;
+
+    public ImportCallback(DictionaryImporter importer) {
+        this.importer = importer;
+    }
+
+    @Override
+    public void run() {
+        if (LaunchApplication.instance.getSession().isReady()) {
+            DictionaryImporter.importPending(DictionaryImporter.getContext(importer), LaunchApplication.instance.getSession().registry);
+        }
+    }
+}

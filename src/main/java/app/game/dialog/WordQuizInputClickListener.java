@@ -1,0 +1,26 @@
+package app.game.dialog;
+
+import android.content.Context;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+
+import com.torvibex.container.games.WordQuizActivity;
+
+public class WordQuizInputClickListener implements View.OnClickListener {
+    public final WordQuizActivity activity;
+    public final EditText input;
+
+    public WordQuizInputClickListener(WordQuizActivity activity, EditText input) {
+        super();
+        this.activity = activity;
+        this.input = input;
+    }
+
+    @Override
+    public void onClick(View v) {
+        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.toggleSoftInput(3, 3);
+        input.requestFocus();
+    }
+}

@@ -1,0 +1,34 @@
+package app.game.menu;
+
+import android.os.Bundle;
+import android.view.View;
+
+import app.games.WinFragment;
+
+import com.oup.elt.peu4e.R;
+
+public class StartNewGameRunnable implements Runnable {
+
+    public final WordCombinatorFragment fragment;
+
+    public StartNewGameRunnable(WordCombinatorFragment f) {
+        fragment = f;
+    }
+
+    @Override
+    public void run() {
+        b.j.a.g_2 fragment = new WinFragment();
+        Bundle arguments = new Bundle();
+        arguments.putInt("game_number", 1);
+        arguments.putString("gameClass", WordCombinatorFragment.getClasses(this.fragment)[1].getCanonicalName());
+        fragment.m(arguments);
+        b.j.a.a_2 transaction = (b.j.a.a_2)this.fragment.t_3.a();
+        transaction.a(R.id.fragment_pons_game, fragment, null);
+        transaction.a();
+
+        WordCombinatorFragment.getParentActivity(this.fragment)
+                              .findViewById(R.id.action_new_game)
+                              .setVisibility(View.VISIBLE);
+    }
+
+}

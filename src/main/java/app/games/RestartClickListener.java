@@ -1,0 +1,19 @@
+package app.games;
+
+import android.content.Intent;
+import android.view.View;
+
+public class RestartClickListener implements View.OnClickListener {
+    public final WinFragment owner;
+
+    public RestartClickListener(WinFragment winFragment) {
+        owner = winFragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Intent intent = owner.v().getIntent();
+        owner.v().finish();
+        owner.a(intent);
+    }
+}

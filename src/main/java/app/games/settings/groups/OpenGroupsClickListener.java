@@ -1,0 +1,41 @@
+package app.games.settings.groups;
+
+import android.view.View;
+
+import com.oup.elt.peu4e.R;
+import com.torvibex.container.pons_games.game_settings.SettingsGamesActivity;
+import com.torvibex.container.pons_games.game_settings.SettingsGamesActivityGroups;
+
+import java.util.ArrayList;
+
+/**
+ * Opens the word group selection screen
+ */
+public class OpenGroupsClickListener implements View.OnClickListener{
+
+    public final SettingsGamesActivity activity;
+
+    public OpenGroupsClickListener(SettingsGamesActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        if (SettingsGamesActivity.isLanguageSelected(activity)){
+            return;
+        }
+
+        activity.startActivity(SettingsGamesActivityGroups.createIntent(
+                activity, new ArrayList<Integer>(),
+                SettingsGamesActivity.getFirstLanguage(activity), SettingsGamesActivity.getSecondLanguage(activity),
+                !SettingsGamesActivity.gamesUnlocked.booleanValue(),
+                SettingsGamesActivity.getPendingIndex(activity))
+        );
+
+        SettingsGamesActivity.applyTransition(SettingsGamesActivity.Transition.SlideLeft);
+        activity.overridePendingTransition(R.anim.settings_slide_left_in, R.anim.settings_slide_left_out);
+
+    }
+
+}

@@ -1,0 +1,10 @@
+package app.html;
+
+public interface SearchApi {
+
+    enum SearchStatus {
+        BEGIN_NOT_FOUND,
+        END_NOT_FOUND,
+        OK;
+    }
+}

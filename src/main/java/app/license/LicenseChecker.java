@@ -1,0 +1,38 @@
+package app.license;
+
+import android.content.ContextWrapper;
+
+import app.core.common.LicenseNotifier;
+import app.util.AppUtils;
+
+public class LicenseChecker implements LicenseManager.LicensePolicy
+{
+
+    public final ContextWrapper context;
+
+    public LicenseChecker( ContextWrapper context )
+    {
+        this.context = context;
+    }
+
+    @Override
+    public void a( c.c.a.b.a.f_2 verifier )
+    {
+        AppUtils.AccountInfo info = AppUtils.getAccountInfo( context );
+        if ( info.accountsPermitted )
+        {
+            if ( info.accounts.length == 0 )
+            {
+                verifier.b( 3 );
+                return;
+            }
+        }
+        LicenseNotifier.getInstance().restore( context, true, info.accounts, false, new LicenseCheckCallback( this, verifier ) );
+    }
+
+    @Override
+    public void onDestroy()
+    {
+        LicenseNotifier.getInstance().cancelTask();
+    }
+}

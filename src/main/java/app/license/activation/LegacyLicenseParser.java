@@ -1,0 +1,4 @@
+package app.license.activation;
+
+public class LegacyLicenseParser extends XmlLicenseParser {
+}

@@ -1,0 +1,7 @@
+package app.license.activation;
+
+public class LicenseException extends Exception {
+  public LicenseException(String message) {
+    super(message);
+  }
+}

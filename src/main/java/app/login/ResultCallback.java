@@ -1,0 +1,7 @@
+package app.login;
+
+public interface ResultCallback {
+
+    void onResult(AuthResult result);
+
+}

@@ -1,0 +1,11 @@
+package app.lookup.sound;
+
+public class RequestHolder
+{
+    public final HttpRequest request;
+
+    public RequestHolder(HttpRequest request)
+    {
+        this.request = request;
+    }
+}

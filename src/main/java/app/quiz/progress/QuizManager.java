@@ -1,0 +1,140 @@
+package app.quiz.progress;
+
+import android.content.Context;
+import android.os.Handler;
+
+import app.catalog.AppUtils;
+
+import com.j256.ormlite.stmt.DeleteBuilder;
+import com.torvibex.container.daos_quiz.quiz_db.QuizItem;
+import com.torvibex.container.daos_quiz.ui.DoasQuizMainFragment;
+import com.torvibex.dictionary.LaunchApplication;
+import com.evrivo.core.Dictionary;
+import com.evrivo.core.WordItem;
+
+import quiz.dao.AchievementDao;
+import quiz.dao.QuizItemDao;
+import quiz.dao.QuizParamDao;
+
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+public class QuizManager {
+    public final QuizItemDao quizItemDao;
+    public final AchievementDao achievementDao;
+    public final QuizParamDao paramDao;
+
+    public List<QuizItem> quizItems = Collections.emptyList();
+    public boolean resetPending = false;
+    public final Handler uiHandler;
+
+    public QuizManager(Context context, DoasQuizMainFragment.QuizMenuMarker callback) {
+        LaunchApplication.appType.name();
+
+        quizItemDao = AppUtils.getQuizDbHelper(context).getQuizItemDao();
+        achievementDao = AppUtils.getQuizDbHelper(context).getAchievementDao();
+        paramDao = AppUtils.getQuizDbHelper(context).getParamDao();
+
+        uiHandler = new QuizRefreshHandler(this, callback);
+    }
+
+    public final List<WordItem> collectWords(Dictionary dictionary) {
+        List<Integer> allLists = dictionary.getManager().getWordlistIds();
+        List<WordItem> dictWords = new ArrayList<>();
+
+        dictionary.resetCurrentIndex();
+        dictionary.setCurrentWordlist(allLists.get(0));
+        for (int i = 0; i < dictionary.getWordCount(); i++) {
+            WordItem w = dictionary.getWordItem(null, i, false);
+            if ( w.isInDictionary() ) {
+                dictionary.setCatalog(i);
+                for (int j = 0; j < dictionary.getWordCount(); j++) {
+                    w = dictionary.getWordItem(null, j, false);
+                    if (LaunchApplication.isLimitedVersion() && w.isLocked()) {
+                        continue;
+                    }
+                    dictWords.add(w);
+                }
+            }
+            dictionary.resetCurrentIndex();
+        }
+        return dictWords;
+    }
+
+    public final void rebuildQuizItems(Dictionary dictionary) {
+        List<QuizItem> quizItems = new ArrayList<>();
+        final Set<Integer> addedItems = new HashSet<>();
+
+        dictionary.resetCurrentIndex();
+
+        // re-initialize them with actual current values of their word entries, drop ones that no longer exist
+        for (QuizItem it : this.quizItems) {
+            int pos = dictionary.checkHistoryElementRaw(it.getBlob());
+            if (pos < 0) continue;
+            WordItem w = dictionary.getItemByIndex(dictionary.getCurrentWordlist(), pos);
+
+            it.setGlobalId(pos);
+            it.setListId(w.getRealListId());
+            it.setWordId(w.getWordId());
+            it.setName(w.getWord());
+            it.setBlob(w.getData());
+
+            addedItems.add(w.getGlobalId());
+            quizItems.add(it);
+        }
+
+        // a quiz of five items that were not all found is kept as it was
+        if ( this.quizItems.size() == 5 && quizItems.size() != 5 ) {
+            for (QuizItem it : this.quizItems) {
+                addedItems.add(it.getGlobalId());
+                quizItems.add(it);
+            }
+        }
+
+        dictionary.resetCurrentIndex();
+
+        List<Integer> allLists = dictionary.getManager().getWordlistIds();
+        dictionary.setCurrentWordlist(allLists.get(0));
+
+        // add the remaining available words that are not in the list yet
+        for (int i = 0; i < dictionary.getWordCount(); i++) {
+            WordItem w = dictionary.getWordItem(null, i, false);
+            if ( w.isInDictionary() ) {
+                dictionary.setCatalog(i);
+                for (int j = 0; j < dictionary.getWordCount(); j++) {
+                    w = dictionary.getWordItem(null, j, false);
+                    if (addedItems.contains(w.getGlobalId()) || (w.isLocked() && LaunchApplication.isLimitedVersion())) {
+                        continue; // already exists or not available
+                    }
+                    QuizItem it = new QuizItem(w.getGlobalId(), w.getRealListId(),
+                            w.getWordId(), w.getData(), w.getWord(), (long) 0, false, 0);
+                    quizItems.add(it);
+                }
+            }
+            dictionary.resetCurrentIndex();
+        }
+
+        DeleteBuilder<QuizItem, Integer> db = quizItemDao.deleteBuilder();
+        try {
+            db.delete();
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+
+        try {
+            quizItemDao.createAll(quizItems);
+        } catch (SQLException e){
+            e.printStackTrace();
+        }
+    }
+
+    public void startLoading() {
+        QuizDataLoader lodaer = new QuizDataLoader( this);
+        Thread t = new Thread(lodaer);
+        t.start();
+    }
+}

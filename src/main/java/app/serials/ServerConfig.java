@@ -1,0 +1,4 @@
+package app.serials;
+
+public interface ServerConfig {
+}

@@ -1,0 +1,23 @@
+package app.ui.login;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+public class ResetEditorActionListener implements TextView.OnEditorActionListener {
+	public final EditText textField;
+	public final View button;
+    public ResetEditorActionListener(ResetPasswordDialog dialog, EditText textField, View button) {
+    	this.textField = textField;
+        this.button = button;
+    }
+	@Override
+	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+		if (actionId == EditorInfo.IME_ACTION_NEXT && textField.getText().toString().trim().length() == 0) {
+			return button.performClick();
+		}
+		return false;
+	}
+}

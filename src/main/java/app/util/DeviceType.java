@@ -1,0 +1,7 @@
+package app.util;
+
+public enum DeviceType {
+    PHONE,
+    TABLET,
+    LARGE_TABLET
+}

@@ -1,0 +1,22 @@
+package app.wordlist2;
+
+import app.catalog.AppUtils;
+
+import com.evrivo.core.WordItem;
+
+import java.util.Map;
+
+public final class MapWordCollector implements WordCollector {
+
+    public final Map words;
+
+    public MapWordCollector(Map words) {
+        this.words = words;
+    }
+
+    @Override
+    public void add(WordItem item) {
+        words.put(AppUtils.formatWordKey(item), item);
+    }
+
+}

@@ -1,0 +1,7 @@
+package app.wordlist2;
+
+import com.evrivo.core.WordItem;
+
+public interface WordCollector {
+    void add(WordItem item);
+}

@@ -1,0 +1,194 @@
+package com.torvibex;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import app.core.catalog.ResultDispatcher;
+import app.dialog.SerialDialog;
+
+import b.a.a.a_2;
+
+import com.oup.elt.peu4e.R;
+
+public class NavDrawerActivity
+extends ActionBarActivity {
+	public SerialDialog currentDialog;
+
+	public boolean handleMenuItem(MenuItem item) {
+		return false;
+	}
+
+	public int getDrawerCount() {
+		return 0;
+	}
+
+	public DrawerLayout getDrawerLayout(int index) {
+		return null;
+	}
+
+	public View getDrawerView(int index) {
+		return null;
+	}
+
+	public a_2 getDrawerToggle(int index) {
+		return null;
+	}
+
+	public boolean isAnyDrawerOpen() {
+		int count = getDrawerCount();
+		int i;
+		for (i = 0; i < count; i++) {
+			DrawerLayout dl = getDrawerLayout(i);
+			View dv = getDrawerView(i);
+			if (dl != null && dv != null &&
+			    dl.i(dv)) {
+				break;
+			}
+		}
+
+		return i < count;
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+
+		if (requestCode == 5566 &&
+		    resultCode == RESULT_OK) {
+			if (currentDialog != null) {
+				String key = data.getExtras().getString("result_key");
+				ResultDispatcher.validateSerial(currentDialog.activity, currentDialog, key);
+			}
+		}
+	}
+
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		return super.onCreateOptionsMenu(menu) && !isFinishing() && !isAnyDrawerOpen();
+	}
+
+	@Override
+	public void onConfigurationChanged(Configuration newConfig) {
+		t().a(getResources().getDrawable(R.drawable.ab_background));
+		super.onConfigurationChanged(newConfig);
+
+		int count = getDrawerCount();
+		for (int i = 0; i < count; i++) {
+			a_2 dt = getDrawerToggle(i);
+			if (dt != null) {
+				if (!dt.f) {
+					dt.a();
+				}
+				dt.b();
+			}
+		}
+	}
+
+	public void onDrawerStateChanged() {}
+
+	@Override
+	public void onDialogShown(Dialog dialog) {
+		currentDialog = (SerialDialog)dialog;
+	}
+
+	public void onDrawerClosed(View drawerView) {
+		onDrawerStateChanged();
+	}
+
+	public void onDrawerOpened(View drawerView) {
+		int count = getDrawerCount();
+		for (int i = 0; i < count; i++) {
+			View dv = getDrawerView(i);
+			DrawerLayout dl = getDrawerLayout(i);
+			if (dv != null &&
+			    dv != drawerView &&
+			    dl != null) {
+				dl.b();
+			}
+		}
+
+		onDrawerStateChanged();
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		return handleBackKey(keyCode, event) ||
+		       superKeyDown(keyCode, event);
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		int count = getDrawerCount();
+		for (int i = 0; i < count; i++) {
+			a_2 dt = getDrawerToggle(i);
+			if (dt != null) {
+				boolean handled = item != null &&
+				                  item.getItemId() == android.R.id.home &&
+				                  dt.e;
+				if (handled) {
+					dt.c();
+				}
+				if (handled) {
+					return true;
+				}
+			}
+		}
+
+		boolean handled = handleMenuItem(item);
+		if (handled || super.onOptionsItemSelected(item)) {
+			return true;
+		}
+
+		return false;
+	}
+
+	@Override
+	public void onPostCreate(Bundle savedInstanceState) {
+		super.onPostCreate(savedInstanceState);
+
+		syncDrawerToggles();
+	}
+
+	public void syncDrawerToggles() {
+		int count = getDrawerCount();
+		for (int i = 0; i < count; i++) {
+			a_2 dt = getDrawerToggle(i);
+			if (dt != null) {
+				dt.b();
+			}
+		}
+	}
+
+	public boolean handleBackKey(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			int count = getDrawerCount();
+			for (int i = 0; i < count; i++) {
+				DrawerLayout dl = getDrawerLayout(i);
+				View dv = getDrawerView(i);
+				if (dl != null && dv != null) {
+					if (dl.i(dv)) {
+						dl.a(dv);
+						return true;
+					}
+				}
+			}
+		}
+
+		return false;
+	}
+
+	public boolean superKeyDown(int keyCode, KeyEvent event) {
+		return super.onKeyDown(keyCode, event);
+	}
+
+
+}

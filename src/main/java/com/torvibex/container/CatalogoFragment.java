@@ -1,0 +1,781 @@
+package com.torvibex.container;
+
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.text.SpannableStringBuilder;
+import android.util.Pair;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import b.j.a.g_2;
+
+import com.oup.elt.peu4e.R;
+
+import app.catalog.ProductFilter;
+import app.catalog.ActivityResultHandler;
+import app.catalog.StyleProvider;
+import app.catalog.CatalogActionModeCallback;
+import app.catalog.DeleteCallback;
+import app.catalog.BaseDownloadHandler;
+import app.catalog.CatalogRefresher;
+import app.catalog.DeleteBasesTask;
+import app.catalog.DeleteBasesCallback;
+import app.catalog.CatalogCloseRunnable;
+import app.catalog.ShareClickListener;
+import app.catalog.CatalogLanguageFilterClick;
+import app.catalog.LanguageSelectCallback;
+import app.catalog.SourceSelectCallback;
+import app.catalog.AppMode;
+import app.catalog.CatalogItemLongClick;
+import app.catalog.LoadTaskManager;
+import app.catalog.StorageVolumes;
+import app.catalog.ThemeSelector;
+import app.dialog.ManageDialog;
+import app.dialog.MessageDialog;
+import app.dialog.ContainerDialog;
+import app.dialog.DialogTag;
+import app.catalog.CatalogAdapter;
+import app.drawer.AppProduct;
+import core.app.main.AppUtils;
+import app.catalog.PromoManager;
+import app.catalog.RestoreManager;
+import app.catalog2.Catalog;
+import app.catalog2.ComponentItem;
+import app.catalog2.LanguageManager;
+import app.catalog2.FilterManager;
+import app.catalog2.FeatureFlag;
+import app.catalog2.Product2;
+import app.rules.Rule;
+import core.app.main.selection.CatalogSelection;
+import app.catalog.BaseDownloadManager;
+import core.app.main.util.DeviceUtils;
+import app.util.TextFormat;
+import app.util.ResourceUtils;
+import app.catalog.BroadcastDispatcher;
+import core.app.main.ProductNotifier;
+import core.app.trial.info.TrialInfo;
+import app.dictionary.ui2.BrandSpecs;
+import app.dictionary.MarketStore;
+import core.brand.widget.NoticeBar;
+
+import com.torvibex.ActionBarActivity;
+import com.torvibex.dictionary.LaunchApplication;
+
+import download.engine.core.task.DownloadItem;
+import download.engine.core.task.DownloadObserver;
+import app.download2.DownloadTask;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashSet;
+import java.util.LinkedList;
+import java.util.List;
+
+public class CatalogoFragment extends g_2
+        implements
+        AdapterView.OnItemClickListener,
+        LoadTaskManager.LoadListener,
+        ProductNotifier.ProductListener,
+        RestoreManager.RestoreListener,
+        ActivityResultHandler.ChangeListener,
+        PromoManager.PromoListener,
+        BroadcastDispatcher.ActionListener,
+        BaseDownloadManager.DownloadListener {
+
+    public interface Listener {
+        void onProductSelected(Product2 product);
+
+        void onProductStateChanged(Product2 product, BaseDownloadManager.BaseState newState);
+    }
+
+    public static CatalogoFragment instance;
+
+    public enum Mode {NORMAL, MANAGE}
+
+    public static final String EXTRA_MODE = CatalogoFragment.class.getName() + ": extra_mode";
+
+    public CatalogoActivity activity;
+    public b.a.e.b_2 actionMode;
+    public final b.a.e.b_2.a_2 actionModeCallback = new CatalogActionModeCallback(this);
+    public final Runnable refreshRunnable = new CatalogRefresher(this);
+
+    public View langBar;
+    public TextView fromView;
+    public TextView toView;
+    public ArrayAdapter<Product2> adapter;
+
+    public Mode mode;
+    public ListView listView;
+    public Product2 selectedProduct;
+    public HashSet<Product2> selectedProducts;
+    public View footerView;
+    public ViewGroup headerLayout;
+
+    public boolean shortcutPermissionGranted;
+
+    public Listener listener;
+    public boolean needsRefresh;
+
+    public static boolean isBoughtFilterActive() {
+        return FilterManager.Filter.BOUGHT_OR_HAS_ANY_DOWNLOADED_COMPONENTS == FilterManager.getInstance().currentFilter;
+    }
+
+    public static void refresh(CatalogoFragment fragment) {
+        fragment.refreshRunnable.run();
+    }
+
+    public final void updateLanguageAndList() {
+        needsRefresh = false;
+
+        S().setTag(PromoManager.getInstance().hasPromo());
+
+        LanguageManager dictLanguage = LanguageManager.getInstance();
+        List<Product2> products = BrandSpecs.getInstance().getCatalogProducts();
+        if (dictLanguage.shouldFilter(products) && mode != Mode.MANAGE) {
+            dictLanguage.refreshLanguages();
+            setLanguageLabel(fromView, dictLanguage.fromLang, products,
+                             dictLanguage, new LanguageSelectCallback(this, dictLanguage));
+            dictLanguage.refreshLanguages();
+            setLanguageLabel(toView, dictLanguage.toLang, products,
+                             dictLanguage, new SourceSelectCallback(this, dictLanguage));
+            if (BrandSpecs.getInstance().hidesFromLanguage()) {
+                fromView.setVisibility(View.INVISIBLE);
+                langBar.findViewById(R.id.sep).setVisibility(View.INVISIBLE);
+            }
+            langBar.setVisibility(View.VISIBLE);
+            dictLanguage.refreshLanguages();
+            if (!("_all_languages".equals(dictLanguage.fromLang)
+                    && "_all_languages".equals(dictLanguage.toLang))) {
+
+                List<Product2> filtered = ("_all_languages".equals(dictLanguage.fromLang)
+                        || "_all_languages".equals(dictLanguage.toLang)
+                        ? dictLanguage.new SingleLanguageFilter("_all_languages".equals(dictLanguage.fromLang)
+                                                                        ? dictLanguage.toLang
+                                                                        : dictLanguage.fromLang)
+                        : dictLanguage.new BothLanguagesFilter()).filter(products);
+
+                if (filtered.isEmpty()) {
+                    filtered.add(new Product2.StubProduct("lang_not_found", null, null));
+                    filtered.add(new Product2.StubProduct("lang_results", dictLanguage.fromLang, null));
+                    filtered.addAll(dictLanguage.new SingleLanguageFilter(dictLanguage.fromLang).filter(products));
+                    if (!dictLanguage.toLang.equals(dictLanguage.fromLang)) {
+                        filtered.add(new Product2.StubProduct("lang_results", null, dictLanguage.toLang));
+                        filtered.addAll(dictLanguage.new SingleLanguageFilter(dictLanguage.toLang).filter(products));
+                    }
+                }
+                products = filtered;
+            }
+        } else {
+            langBar.setVisibility(View.GONE);
+        }
+        adapter = new CatalogAdapter(this, v(),
+                                          R.layout.mcatalog_item, products);
+        if (actionMode != null) actionMode.a();
+        if (footerView != null) {
+            listView.removeFooterView(footerView);
+        }
+        if (BrandSpecs.getInstance().getInlineManageTargets().contains(BrandSpecs.FragmentTarget.CATALOGO_FRGM)) {
+            this.footerView = createInlineManageView(activity, refreshRunnable);
+            listView.addFooterView(footerView);
+        }
+        BrandSpecs.getInstance().setupHeader(headerLayout, (ActionBarActivity) v(), mode);
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener(this);
+
+        if (mode == Mode.MANAGE && (BrandSpecs.getInstance().isTestBuild()
+                || isTestPurchases(this))) {
+            listView.setOnItemLongClickListener(new CatalogItemLongClick(this));
+        }
+    }
+
+    public final void setLanguageLabel(TextView langView, String lang, List<Product2> products,
+                                  LanguageManager dictLanguage, Utils.Transformer<String, Void> callback) {
+        Resources res = langView.getResources();
+        langView.setText("_all_languages".equals(lang) ?
+                                 res.getText(R.string.lang_all) : ResourceUtils.getLanguageName(res, lang));
+        langView.setOnClickListener(new CatalogLanguageFilterClick(this, langView, dictLanguage, res, products, callback));
+    }
+
+    public static boolean isTestPurchases(CatalogoFragment fragment) {
+        return PreferenceManager.getDefaultSharedPreferences(fragment.activity).getBoolean("TEST_PURCHASES_DEVEL", false);
+    }
+
+    public static View createInlineManageView(ActionBarActivity activity, final Runnable refreshOnDismiss) {
+        Product2 product = BrandSpecs.getInstance().getCurrentDictionaryVersion();
+        if (product == null) {
+            product = (Product2) Catalog.getProducts(new ProductFilter[0]).get(0);
+        }
+        if (product == null) {
+            throw new IllegalStateException("Product unknown for use in Inline Manage Bases.");
+        }
+        LinkedList<StorageVolumes.Volume> volumes = StorageVolumes.getVolumes((String) null);
+        if (!StorageVolumes.hasEmulatedVolume(volumes) && !StorageVolumes.hasNonRemovable(volumes)) {
+            volumes.add(StorageVolumes.internalVolume);
+        }
+
+        return ManageDialog.createView(activity, product, volumes,
+                new DeleteCallback(activity, refreshOnDismiss),
+                new BaseDownloadHandler(activity, refreshOnDismiss));
+    }
+
+    public static b.a.e.b_2 setActionMode(CatalogoFragment fragment, b.a.e.b_2 actionMode) {
+        fragment.actionMode = actionMode;
+        return actionMode;
+    }
+
+    public static HashSet getSelectedProducts(CatalogoFragment fragment) {
+        return fragment.selectedProducts;
+    }
+
+    public static void toggleSelection(CatalogoFragment fragment, Product2 product) {
+        fragment.toggleSelection(product);
+    }
+
+    public static b.a.e.b_2 getActionMode(CatalogoFragment fragment) {
+        return fragment.actionMode;
+    }
+
+    public static ListView getListView(CatalogoFragment fragment) {
+        return fragment.listView;
+    }
+
+    public static CatalogoActivity getCatalogoActivity(CatalogoFragment fragment) {
+        return fragment.activity;
+    }
+
+    public static Product2 getSelectedProduct(CatalogoFragment fragment) {
+        return fragment.selectedProduct;
+    }
+
+    public static b.a.e.b_2.a_2 getActionModeCallback(CatalogoFragment fragment) {
+        return fragment.actionModeCallback;
+    }
+
+    public static Listener getListener(CatalogoFragment fragment) {
+        return fragment.listener;
+    }
+
+    public static Runnable getRefreshRunnable(CatalogoFragment fragment) {
+        return fragment.refreshRunnable;
+    }
+
+    public static boolean isShortcutPermissionGranted(CatalogoFragment fragment) {
+        return fragment.shortcutPermissionGranted;
+    }
+
+    @Override
+    public void a(Activity activity) {
+        super.a(activity);
+        this.activity = (CatalogoActivity)activity;
+    }
+
+    @Override
+    @TargetApi(19)
+    public void b(Bundle save) {
+        super.b(save);
+        g(mode == Mode.MANAGE);
+        shortcutPermissionGranted = b.f.b.a_2.a(activity, "com.android.launcher.permission.INSTALL_SHORTCUT") == 0;
+    }
+
+    @Override
+    public void c(Bundle save) {
+        super.c(save);
+        instance = this;
+        String string = v().getIntent().getStringExtra(EXTRA_MODE);
+        if (string != null) {
+            if (mode == null) {
+                if (string.equals(Mode.NORMAL.name())) {
+                    FilterManager.Filter filter = FilterManager.getSavedFilter();
+                    if (filter.compareTo(FilterManager.Filter.BOUGHT_OR_HAS_ANY_DOWNLOADED_COMPONENTS) == 0) {
+                        filter = FilterManager.Filter.ALL;
+                    }
+                    FilterManager.getInstance().setFilter(filter);
+                    mode = Mode.NORMAL;
+                }
+                if (string.equals(Mode.MANAGE.name())) {
+                    FilterManager.getInstance().setFilter(FilterManager.Filter.BOUGHT_OR_HAS_ANY_DOWNLOADED_COMPONENTS);
+                    mode = Mode.MANAGE;
+                }
+            }
+        }
+        if (mode == null) {
+            mode = BrandSpecs.getInstance().getDefaultMode();
+        }
+
+        if (mode == null) {
+            mode = !Catalog.getInstance().hasBundledProducts()
+                    && FilterManager.Filter.BOUGHT_OR_HAS_ANY_DOWNLOADED_COMPONENTS != FilterManager.getInstance().currentFilter
+                    ? Mode.NORMAL
+                    : Mode.MANAGE;
+        }
+
+        Pair selection = CatalogSelection.getLast();
+        String productId = selection != null ? (String) selection.second : "";
+        CatalogSelection.save(
+                mode.compareTo(Mode.MANAGE) == 0 ?
+                        CatalogSelection.Section.MANAGE : CatalogSelection.Section.CATALOG,
+                productId);
+        selectedProducts = new HashSet<>();
+    }
+
+    @Override
+    public void ka() {
+        super.ka();
+        AppUtils.pendingProduct = null;
+    }
+
+    @Override
+    public void la() {
+        super.la();
+        if (!needsRefresh && Boolean.valueOf(PromoManager.getInstance().hasPromo()) == S().getTag()
+                && Catalog.hasFreeProduct()) {
+            refreshRunnable.run();
+        } else {
+            openProduct((Product2) null);
+        }
+        if (TrialInfo.instance.isActive()) {
+            int days = Integer.parseInt(FeatureFlag.getTrialDays(LaunchApplication.getInstance()));
+            AppUtils.showMessage(activity, a(R.string.trial_good_message_title),
+                    activity.getString(R.string.trial_good_message_body,
+                            M().getQuantityString(R.plurals.quantityOfDay, days, Integer.valueOf(days))));
+        } else if (TrialInfo.instance.hasDate()) {
+            Calendar calendar = TrialInfo.instance.getDate();
+            Resources resources = activity.getResources();
+            AppUtils.showMessage((FragmentActivity) activity, a(R.string.trial_good_message_title),
+                    (CharSequence) a(R.string.trial_is_get, Integer.valueOf(calendar.get(Calendar.DAY_OF_MONTH)),
+                            resources.getStringArray(R.array.month)[calendar.get(Calendar.MONTH)],
+                            Integer.valueOf(calendar.get(Calendar.YEAR))));
+        }
+        if (mode == Mode.MANAGE) {
+            HashSet uselessBases = Catalog.getUselessBases();
+            if (uselessBases.size() > 0) {
+                long totalSize = 0L;
+                for (Pair pair : (HashSet<Pair>) uselessBases) {
+                    totalSize += ((ComponentItem) pair.second).size;
+                }
+                NoticeBar noticeBar = NoticeBar.make(activity.findViewById(android.R.id.content),
+                        a(R.string.snackbar_has_useless_bases, new Object[]{TextFormat.formatSize(totalSize)}),
+                        15000);
+                noticeBar.setAction(a(R.string.flashcard_ab_delete), new ShareClickListener(this, uselessBases, noticeBar));
+                noticeBar.setActionTextColor(BrandSpecs.getInstance().getAccentColor(activity.getResources()));
+                noticeBar.show();
+            }
+        }
+    }
+
+    @Override
+    public void ma() {
+        super.ma();
+        updateBars();
+        LoadTaskManager.getInstance().listeners.add(this);
+        ProductNotifier.getInstance().listeners.add(this);
+        RestoreManager.getInstance().listeners.add(this);
+        ActivityResultHandler.getInstance().listeners.add(this);
+        PromoManager.getInstance().listeners.add(this);
+        BroadcastDispatcher.getInstance().listeners.add(this);
+        BaseDownloadManager.getInstance().downloads.register(this);
+        if (Catalog.getInstance().isBusy()) {
+            return;
+        }
+        if (ProductFilter.isEnabled(v()) && !LoadTaskManager.getInstance().isRunning()) {
+            LoadTaskManager.getInstance().start(v());
+        }
+        if (MarketStore.current.equals(MarketStore.GOOGLE) && !RestoreManager.getInstance().isRunning()
+                && !AppUtils.getPreferences().getBoolean("migration_launched_first_time", false)) {
+            DeviceUtils.RestoreData restoreData = DeviceUtils.getRestoreData(activity);
+            if ((!restoreData.complete || restoreData.items.length != 0)
+                    && (BrandSpecs.getInstance().isFeatureEnabled(101) || DeviceUtils.hasLegacyPurchases(activity))) {
+                RestoreManager.getInstance().restore(activity, restoreData.items);
+            }
+        }
+        PromoManager promoManager = PromoManager.getInstance();
+        v();
+        promoManager.refresh();
+    }
+
+    @Override
+    public void na() {
+        super.na();
+        LoadTaskManager.getInstance().listeners.remove(this);
+        ProductNotifier.getInstance().listeners.remove(this);
+        RestoreManager.getInstance().listeners.remove(this);
+        ActivityResultHandler.getInstance().listeners.remove(this);
+        PromoManager.getInstance().listeners.remove(this);
+        BroadcastDispatcher.getInstance().listeners.remove(this);
+        BaseDownloadManager.getInstance().downloads.unregister(this);
+    }
+
+    @Override
+    public void onCatalogReloaded(boolean rebuild) {
+        refreshRunnable.run();
+
+        FilterManager.getInstance().setFilter(
+                Catalog.hasFreeProduct()
+                        ? FilterManager.Filter.BOUGHT_OR_HAS_ANY_DOWNLOADED_COMPONENTS
+                        : FilterManager.Filter.ALL);
+        mode = !Catalog.getInstance().hasBundledProducts()
+                && FilterManager.Filter.BOUGHT_OR_HAS_ANY_DOWNLOADED_COMPONENTS != FilterManager.getInstance().currentFilter
+                ? Mode.NORMAL
+                : Mode.MANAGE;
+        updateLanguageAndList();
+        activity.updateViews();
+        activity.getProductPanel().adapter.notifyDataSetInvalidated();
+        if (actionMode != null) {
+            actionMode.g();
+        }
+    }
+
+    @Override
+    public void ga() {
+        super.ga();
+        if (instance != this) return;
+
+        instance = null;
+        LoadTaskManager.getInstance().release();
+        ProductNotifier.getInstance().release();
+        RestoreManager.getInstance().release();
+        ActivityResultHandler.getInstance().release();
+        PromoManager.getInstance().refresh();
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle instanceState) {
+        return inflater.inflate(R.layout.mcatalog_view, null);
+    }
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        langBar = S().findViewById(R.id.lang);
+        fromView = langBar.findViewById(R.id.from);
+        toView = langBar.findViewById(R.id.to);
+        listView = S().findViewById(android.R.id.list);
+        listView.setDivider(new ColorDrawable(M().getColor(R.color.catalog_list_divider_color)));
+        listView.setDividerHeight(1);
+        headerLayout = S().findViewById(R.id.layout_list_header);
+        updateLanguageAndList();
+        updateBars();
+    }
+
+    public final void updateBars() {
+        ThemeSelector themeSelector = BrandSpecs.getInstance().getThemeSelector();
+        if (themeSelector == null) return;
+
+        themeSelector.apply(false, langBar);
+        themeSelector.apply(false, listView);
+    }
+
+    @Override
+    public void onProductChanged(Product2 product) {
+        openProduct(product);
+    }
+
+    public void selectProduct(Product2 product, boolean reset) {
+        listView.setSelection(reset ? 0 : adapter.getPosition(product));
+        selectedProduct = product;
+        CatalogSelection.save(mode == Mode.MANAGE ? CatalogSelection.Section.MANAGE : CatalogSelection.Section.CATALOG,
+                product.id);
+    }
+
+    public void setListener(Listener listener) {
+        this.listener = listener;
+    }
+
+    // AdapterView.OnItemClickListener
+    @Override
+    public void onItemClick(final AdapterView<?> parent, final View view, final int position, long id) {
+        Product2 product = adapter.getItem(position);
+
+        if (product instanceof Product2.StubProduct) {
+            return;
+        }
+
+        String productId = product.id;
+        CatalogSelection.save(mode.compareTo(Mode.MANAGE) == 0 ?
+                CatalogSelection.Section.MANAGE : CatalogSelection.Section.CATALOG, productId);
+        if (actionMode != null) {
+            toggleSelection(product);
+        } else {
+            listener.onProductSelected(product);
+            selectedProduct = product;
+        }
+    }
+
+    public void openProduct(Product2 useProduct) {
+        if (mode == Mode.MANAGE
+                && !Catalog.hasFreeProduct()
+                && !Catalog.getInstance().hasBundledProducts()) {
+            AppUtils.navigate(null, activity, AppProduct.FIND_DICTIONARY_STATE, FilterManager.Filter.ALL);
+            return;
+        }
+
+        updateLanguageAndList();
+
+        ((CatalogoActivity)v()).showProduct(useProduct);
+    }
+
+    @Override
+    public void b(Menu menu) {
+        BrandSpecs.getInstance().prepareMenu(mode, menu);
+    }
+
+    @Override
+    public boolean b(MenuItem item) {
+        int itemId = item.getItemId();
+        switch (itemId) {
+            case R.id.consume_purchases: {
+                ArrayList<String> ids = new ArrayList<>();
+                for (Product2 product : selectedProducts) {
+                    // depending on its type, either the product itself or the targets of its rules are consumed
+                    int ordinal = ProductFilter.typeOf(product).ordinal();
+                    if (ordinal != 2) {
+                        if (ordinal != 3) {
+                            continue;
+                        }
+                        for (Rule rule : Catalog.getInstance().getRules().forProduct(product)) {
+                            ids.add(rule.target.id);
+                        }
+                        continue;
+                    }
+                    ids.add(product.id);
+                }
+                RestoreManager.getInstance().consumePurchases(activity, ids);
+                actionMode.a();
+                selectedProducts.clear();
+                return true;
+            }
+            case R.id.delete:
+            case R.id.delete_all: {
+                String message = a(itemId == R.id.delete_all
+                        ? AppMode.Kind.current.pick(R.string.delete_bases_all_confirm,
+                        R.string.delete_bases_all_confirm_standalone)
+                        : selectedProducts.size() == 1 ? R.string.delete_bases_all_single_confirm
+                        : R.string.delete_bases_all_multiple_confirm);
+                AppUtils.showConfirmation(activity, message, new DeleteBasesTask(this, itemId));
+                activity.invalidateOptionsMenu();
+                return true;
+            }
+            case R.id.home_screen_shortcut:
+                for (Product2 product : selectedProducts) {
+                    if (!product.isPlaceholder()) {
+                        DeviceUtils.createShortcut(activity, product);
+                    }
+                }
+                actionMode.a();
+                selectedProducts.clear();
+                return true;
+            case R.id.howto: {
+                String text = BrandSpecs.getInstance().getHowToText();
+                SpannableStringBuilder builder = new SpannableStringBuilder(text);
+                String title = item.getTitle().toString();
+                MessageDialog.MessageArgs args = new MessageDialog.MessageArgs();
+                args.style = StyleProvider.Style.MANAGE_HOWTO;
+                args.setMessage(title);
+                args.setHtmlMessage(builder);
+                args.setButtons(new ContainerDialog.DialogButton[]{ContainerDialog.DialogButton.OK});
+                new MessageDialog().show(v(), args, DialogTag.HOW_TO_MENU_TAG, null);
+                return true;
+            }
+            case R.id.manage:
+                BaseDownloadManager.showManageDialog(activity, (Product2) selectedProducts.iterator().next(),
+                        new DeleteBasesCallback(this), new CatalogCloseRunnable(this));
+                return true;
+            case R.id.restore_product:
+                Utils.restorePurchases((ActionBarActivity) activity, false, (RestoreManager.Callback) null);
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    @Override
+    public void a(Menu m, MenuInflater mi) {
+        if (activity != null && !activity.isFinishing()
+                && !activity.getProductPanel().isOpened()
+                && BrandSpecs.getInstance().showsOptionsMenu()) {
+
+            int id = 0;
+            if (Catalog.getInstance().hasBundledProducts()
+                    && !((Product2) Catalog.getInstance().getBundledProducts().get(0)).isOwned()) {
+                id = R.menu.restore;
+            } else if (mode == Mode.MANAGE) {
+                id = R.menu.manage;
+            }
+            if (id > 0) {
+                mi.inflate(id, m);
+            }
+        }
+    }
+
+    @Override
+    public void onChanged() {
+        refreshRunnable.run();
+    }
+
+    public void handleActivityResult(int requestCode, int resultCode, Intent data) {
+        RestoreManager.RestoreTask vt = RestoreManager.getInstance().currentTask;
+        if (vt != null && !vt.completed) {
+            vt.onActivityResult(requestCode, resultCode, data);
+        }
+        ActivityResultHandler.getInstance().handleResult(activity, requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onDownloadChanged(DownloadTask task, DownloadObserver.ChangeType changeType) {
+        if (AppUtils.suppressNotifications && changeType != DownloadObserver.ChangeType.STATE) {
+            return;
+        }
+        refreshRunnable.run();
+        activity.updateViews();
+        if (actionMode != null) {
+            actionMode.g();
+        }
+        if (changeType != DownloadObserver.ChangeType.STATE) {
+            return;
+        }
+        Product2 product = (Product2) task.item.extras.get("product");
+        String error;
+        // statuses 0 to 3 need no reaction
+        switch (task.status.ordinal()) {
+            case 0:
+            case 1:
+            case 2:
+            case 3:
+                return;
+            case 4:
+                if (((ComponentItem) task.item.extras.get("base")).type == ComponentItem.Type.DICT) {
+                    BaseDownloadManager.BaseState state = BaseDownloadManager.getInstance()
+                            .getState(product, product.getComponents());
+                    if (state == BaseDownloadManager.BaseState.DOWNLOADED) {
+                        boolean pending;
+                        if (AppUtils.pendingProduct != product) {
+                            pending = false;
+                        } else {
+                            AppUtils.pendingProduct = null;
+                            pending = true;
+                        }
+                        if (pending) {
+                            AppUtils.showProductState(activity, product, state);
+                        }
+                    }
+                }
+                error = null;
+                break;
+            case 5:
+            case 6:
+                error = a(R.string.cant_download_base_check_network);
+                break;
+            case 7:
+            case 8:
+            case 9:
+            case 10:
+            case 11:
+            case 12:
+            case 13:
+                error = a(R.string.cant_download_base_try_later);
+                break;
+            case 14:
+                error = a(R.string.cant_download_base_fs_error);
+                break;
+            case 15:
+                error = a(R.string.cant_download_base_ext_storage_insufficient_space);
+                break;
+            case 16:
+                error = a(R.string.cant_download_base);
+                break;
+            default:
+                throw new IllegalArgumentException();
+        }
+        if (ca()) {
+            BaseDownloadManager manager = BaseDownloadManager.getInstance();
+            DownloadItem item = task.item;
+            manager.downloads.remove(item);
+            AppUtils.pendingProduct = null;
+        }
+        if (error != null && task.shouldShowError()) {
+            ErrorDialog.show(v(), product, error);
+        }
+    }
+
+    @Override
+    public void onProductsRestored(HashSet<Product2> newlyRestored, ArrayList<Product2> previouslyRestored) {
+        openProduct(null);
+    }
+
+    @Override
+    public void onProductsAdded(LinkedList<Product2> products) {
+        openProduct(products.get(0));
+    }
+
+    @Override
+    public void onStatusChanged() {
+        refreshRunnable.run();
+    }
+
+    @Override
+    public void onAction(String action) {
+        refreshRunnable.run();
+        activity.updateViews();
+        if (actionMode != null) {
+            actionMode.g();
+        }
+    }
+
+    public final void toggleSelection(Product2 product) {
+        if (selectedProducts.contains(product)) {
+            selectedProducts.remove(product);
+        } else {
+            BrandSpecs.getInstance().notifySelection();
+            selectedProducts.add(product);
+        }
+        if (selectedProducts.isEmpty()) {
+            actionMode.a();
+        } else {
+            BrandSpecs.getInstance().notifySelection();
+            actionMode.b("" + selectedProducts.size());
+            actionMode.g();
+        }
+        refreshRunnable.run();
+    }
+
+    public static class ErrorDialog extends MessageDialog {
+        public static ErrorDialog show(FragmentActivity a, Product2 p, String m) {
+
+            ErrorDialog dialog = new ErrorDialog();
+            MessageDialog.MessageArgs args = new MessageDialog.MessageArgs();
+            args.setHtmlMessage((CharSequence) m);
+            ContainerDialog.Args error = args.setButtons(new ContainerDialog.DialogButton[]{ContainerDialog.DialogButton.OK});
+
+            error.setMessage(a.getString(R.string.shdd_error));
+            dialog.show(a, error,
+                                  DialogTag.DOWNLOAD_DIALOG_ERROR_TAG, null);
+            dialog.i.putString("product_id", p.id);
+            return dialog;
+        }
+
+        @Override
+        public void onDismiss(DialogInterface d) {
+            super.onDismiss(d);
+            String productId = i.getString("product_id");
+            Product2 product = Catalog.getInstance().findProductById(productId);
+
+            BaseDownloadManager.getInstance().downloadInBackground(product, true);
+        }
+    }
+
+}

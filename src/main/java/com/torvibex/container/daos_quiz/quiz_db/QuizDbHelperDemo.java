@@ -1,0 +1,7 @@
+package com.torvibex.container.daos_quiz.quiz_db;
+
+public class QuizDbHelperDemo extends QuizDbHelper {
+    protected QuizDbHelperDemo() {
+        super(null);
+    }
+}

@@ -1,0 +1,558 @@
+package com.torvibex.container.flashcard.ui;
+
+import android.annotation.TargetApi;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import app.container.core.AppUtils;
+import app.account.AccountManagerBase;
+import app.dialog.ContainerDialog;
+import app.dialog.DialogTag;
+import app.drawer.AppProduct;
+import app.drawer.DrawerController;
+import app.flashcards.FlashcardManager;
+import app.flashcards.FlashcardStorage;
+import app.flashcards.VocabularyUploadTask;
+import app.trainer.sync.model.CardGroup;
+import app.flashcard.ui.ExportResultTask;
+import app.flashcard.ui.HomeItem;
+import app.flashcard.ui.RefreshListener;
+import app.container.core.util.SystemUtils;
+import app.dictionary.ui2.BrandSpecs;
+import app.dialog2.DialogMessages;
+import app.dialog2.IconsDialogFragment;
+import app.dialog2.MessageDialogFragment;
+
+import b.j.a.c_2;
+import b.j.a.g_2;
+import b.j.a.x;
+
+import com.oup.elt.peu4e.R;
+import com.torvibex.ActionBarActivity;
+import com.torvibex.ChildDrawerActivity;
+import com.torvibex.dictionary.LaunchApplication;
+
+import java.util.HashSet;
+
+/**
+ * Main Flashcard activity.
+ */
+public class FCMainActivity extends ChildDrawerActivity implements
+        DrawerController.DrawerItemListener,
+        FCMainFragment.FlashcardCallback,
+        FCSettingsFragment.SelectionListener,
+        ContainerDialog.ResultListener,
+        FCSettingsFragment.StateListener, MessageDialogFragment.DialogClickListener {
+
+// ------------------------------ FIELDS ------------------------------
+
+    public FCMainFragment menuFragment;
+    public FCQuizFragment quizFragment;
+    public FCSettingsFragment settingsFragment;
+
+    // running upload task, kept to be cancelled in onStop
+    public VocabularyUploadTask uploadTask;
+
+// -------------------------- INSTANCE METHODS --------------------------
+
+    public final FCQuizFragment findOrCreateQuizFragment() {
+        if (quizFragment == null) {
+            quizFragment = new FCQuizFragment();
+        }
+        return quizFragment;
+    }
+
+    public final FCSettingsFragment findOrCreateSettingsFragment(Bundle savedInstanceState) {
+        if (settingsFragment == null) {
+            if (savedInstanceState != null) {
+                settingsFragment = (FCSettingsFragment) n().a(FCSettingsFragment.class.getCanonicalName());
+            }
+            if (settingsFragment == null) {
+                settingsFragment = new FCSettingsFragment();
+            }
+        }
+        return settingsFragment;
+    }
+
+    public final boolean isFragmentShown(g_2 fragment) {
+        return n().a(fragment.getClass().getCanonicalName()) != null;
+    }
+
+// ------------------------ INTERFACE METHODS ------------------------
+
+
+// --------------------- Interface DrawerItemListener ---------------------
+
+    @Override
+    public AppProduct getItemType() {
+        return AppProduct.FLASHCARD;
+    }
+
+// --------------------- Interface ResultListener ---------------------
+
+    @Override
+    public void onDialogResult(DialogTag tag, int result, Bundle data) {
+        if (result != DialogInterface.BUTTON_POSITIVE) {
+            if (result == DialogInterface.BUTTON_NEUTRAL && DialogTag.TAG_FLASHCARDS_DIALOG_VOKABELTRAINER_SIGNIN == tag) {
+                FCMainFragment.openUserGuide(this);
+            }
+            return;
+        }
+
+        switch (tag.ordinal()) {
+            case 15:
+                finish();
+                break;
+
+            case 16: {
+                // remove all card boxes and mark them as unavailable
+                FlashcardStorage storage = LaunchApplication.instance.getManagers().getFlashcardStorage();
+                storage.cardBoxes.clear();
+                storage.save();
+                FlashcardManager.notifyAvailability(storage.collectBoxIds(new HashSet<>()), storage.product,
+                        FlashcardManager.Availability.UNAVAILABLE);
+                resetFragments();
+                break;
+            }
+
+            case 18:
+                showPanel(settingsFragment);
+                break;
+
+            case 19: {
+                quizFragment = new FCQuizFragment();
+                x transaction = n().a();
+                transaction.a(R.id.right_panel, quizFragment, quizFragment.getClass().getCanonicalName());
+                transaction.a();
+                break;
+            }
+
+            case 20:
+                AccountManagerBase.instance.createDefaultDialog(this).show();
+                break;
+
+            case 21:
+                if (!SystemUtils.isNetworkAvailable()) {
+                    Toast.makeText(LaunchApplication.instance, R.string.ivs_check_connection,
+                            Toast.LENGTH_SHORT).show();
+                } else {
+                    uploadTask = new ExportResultTask(this, this);
+                    uploadTask
+                            .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                }
+                break;
+
+            case 22: {
+                String trainerPackageName = "com.example.vocabtrainer";
+
+                Intent launchIntent = getPackageManager()
+                        .getLaunchIntentForPackage(trainerPackageName);
+                if (launchIntent != null) {
+                    launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    startActivity(launchIntent);
+                } else {
+                    SystemUtils.openStorePage(this, trainerPackageName);
+                }
+                break;
+            }
+
+            case 23:
+                showReasonDialog(DialogMessages.DialogReason.HOW_MAKE_CARDS);
+                break;
+
+            case 24:
+                showImportDialog();
+                break;
+
+            default:
+                break;
+        }
+    }
+
+// --------------------- Interface FlashcardCallback ---------------------
+
+    @Override
+    public void openCardGroup(CardGroup cardGroup) {
+        FCDetailSettingsActivity.launch(this, cardGroup.localId);
+    }
+
+// --------------------- Interface DialogClickListener ---------------------
+
+    @Override
+    public void onDialogButtonClick(MessageDialogFragment dialog, DialogMessages.DialogButton button) {
+        dialog.setButtonsEnabled(false);
+        if (250 == button.type) {
+            final DialogMessages.DialogReason reason = dialog.message.reason;
+            if (DialogMessages.DialogReason.HOW_MAKE_CARDS != reason && DialogMessages.DialogReason.NO_CARDS_ADDED != reason) {
+                if (DialogMessages.DialogReason.CANT_START_QUIZ == reason) {
+                    if (AppUtils.twelveWordsMode) {
+                        showPanel(settingsFragment);
+                    } else {
+                        FCSettingsActivity.launch(this);
+                    }
+                } else if (DialogMessages.DialogReason.FORCE_STOP_QUIZ == reason || DialogMessages.DialogReason.DELETE_ALL_CARDS == reason) {
+                    Object tag = dialog.message.dataTag;
+                    if (tag instanceof DialogTag) {
+                        onDialogResult((DialogTag) tag, DialogInterface.BUTTON_POSITIVE, null);
+                    }
+                }
+            } else {
+                finish();
+            }
+        }
+    }
+
+// --------------------- Interface SelectionListener ---------------------
+
+    @Override
+    public void onSelectionModeChanged(FCSettingsFragment.SelectionMode mode) {
+        menuFragment.setItemsEnabled(mode.equals(FCSettingsFragment.SelectionMode.NORMAL));
+    }
+
+// --------------------- Interface StateListener ---------------------
+
+    @Override
+    public void onStateChanged() {
+        resetFragments();
+    }
+
+// -------------------------- OTHER METHODS --------------------------
+
+    public final boolean isQuizFragmentShown() {
+        return quizFragment != null &&
+                n().a(quizFragment.getClass().getCanonicalName()) != null;
+    }
+
+    public final void showFragment(g_2 fragment, String tag) {
+        if (isFragmentShown(fragment)) {
+            return;
+        }
+
+        x transaction = n().a();
+        transaction.a(R.id.right_panel, fragment, tag);
+        transaction.a();
+    }
+
+    public final void showPanel(g_2 fragment) {
+        showFragment(fragment, fragment.getClass().getCanonicalName());
+    }
+
+    /**
+     * Shows dialog for the given tag.
+     *
+     * @param dialogTag dialog to show
+     */
+    public final void showDialog(DialogTag dialogTag) {
+        BrandSpecs.getInstance().showDialogTag(this, dialogTag);
+    }
+
+    public final void showImportDialog() {
+        c_2 importCardsDialog = new IconsDialogFragment();
+        if (AppUtils.twelveWordsMode) {
+            showFragment(importCardsDialog, IconsDialogFragment.class.getCanonicalName());
+        } else {
+            importCardsDialog.a(n(), IconsDialogFragment.class.getCanonicalName());
+        }
+    }
+
+    public void showReasonDialog(DialogMessages.DialogReason reason) {
+        MessageDialogFragment fragment = new MessageDialogFragment();
+        AppUtils.buildDialogMessage(reason, null).attachTo(fragment);
+        if (AppUtils.twelveWordsMode) {
+            showFragment(fragment, reason.toString());
+        } else {
+            fragment.a(n(), reason.toString());
+        }
+    }
+
+// ////////////////
+// listener methods
+// ////////////////
+
+    /**
+     * Refresh settings fragment.
+     */
+    public void refreshSettingsFragment() {
+        if (AppUtils.twelveWordsMode) {
+            if (settingsFragment != null && isFragmentShown(settingsFragment)) {
+                settingsFragment.refreshList();
+            } else {
+                settingsFragment = findOrCreateSettingsFragment(getIntent().getExtras());
+                showPanel(settingsFragment);
+            }
+        }
+    }
+
+    /**
+     * Removes the detail panels and checks flashcards again, or resets the menu in single pane mode.
+     **/
+    public void resetFragments() {
+        if (AppUtils.twelveWordsMode) {
+            if (n().a(FCSettingsFragment.class.getCanonicalName()) != null) {
+                x transaction = n().a();
+                transaction.a(settingsFragment);
+                transaction.a();
+            }
+            if (n().a(FCQuizFragment.class.getCanonicalName()) != null) {
+                x transaction = n().a();
+                transaction.a(quizFragment);
+                transaction.a();
+            }
+            BrandSpecs.getInstance().checkFlashcards(this, this);
+        } else {
+            menuFragment.reset();
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        switch (requestCode) {
+            case 42:
+                if (settingsFragment != null) {
+                    settingsFragment.refreshList();
+                }
+                break;
+
+            case 4242:
+                // fall through
+            case 1:
+                if (!LaunchApplication.instance.getManagers().getFlashcardStorage().cardBoxes.isEmpty()) {
+                    break;
+                }
+                resetFragments();
+                break;
+            case 1122:
+                // fall through
+            case 666:
+                menuFragment.a(requestCode, resultCode, data);
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && isQuizFragmentShown() && FCQuizFragment.FragmentState.IN_PROGRESS == quizFragment.getState()) {
+            showDialog(DialogTag.TAG_FLASHCARDS_DIALOG_STOP_QUIZ_BACK_PRESSED);
+            return true;
+        }
+
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+
+        AppUtils
+                .applyPanelWeights(
+                        this,
+                        AppUtils.twelveWordsMode ? R.dimen.left_right_spacer_weight_twopanes
+                                : R.dimen.left_right_spacer_weight_center);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        StringBuilder logString = new StringBuilder();
+        logString.append(hashCode());
+        logString.append("|\tFCMainActivity.onCreate ; savedInstanceState : ");
+        logString.append(String.valueOf(savedInstanceState != null));
+        logString.toString();
+
+        // Create menu and detail containers
+        View rootView = getLayoutInflater().inflate(R.layout.mdrawer_layout,
+                null);
+        getLayoutInflater().inflate(
+                AppUtils.twelveWordsMode
+                        ? R.layout.mflashcard_main_activity_twopanes
+                        : R.layout.mflashcard_main_activity,
+                (ViewGroup) rootView.findViewById(R.id.content_frame),
+                true);
+
+        setContentView(rootView);
+
+        // set custom dictionary logo if the brand does not have one in drawable
+        BrandSpecs specs = BrandSpecs.getInstance();
+        if (!specs.hasBrandLogo(this)) {
+            t().e(LaunchApplication.getProduct().getLogo(getResources(), getPackageName()));
+        }
+
+        AppUtils
+                .applyPanelWeights(
+                        this,
+                        AppUtils.twelveWordsMode ? R.dimen.left_right_spacer_weight_twopanes
+                                : R.dimen.left_right_spacer_weight_center);
+
+        menuFragment = (FCMainFragment) n().a(R.id.flashcard_menu_fragment);
+
+        onDrawerOpened2(rootView);
+
+        // check if it started from import file
+        if (getIntent()
+                .hasExtra("import_Need_Launch")
+                && getIntent()
+                .getBooleanExtra("import_Need_Launch", false)) {
+            menuFragment.getHelper().openUserGuide(this);
+        }
+
+        if (!AppUtils.twelveWordsMode) {
+            return;
+        }
+
+        if (!BrandSpecs.getInstance().hasFlashcardsAvailable()) {
+            return;
+        }
+
+        settingsFragment = findOrCreateSettingsFragment(savedInstanceState);
+        if (quizFragment == null) {
+            quizFragment = savedInstanceState != null
+                    ? (FCQuizFragment) n().a(FCQuizFragment.class.getCanonicalName())
+                    : findOrCreateQuizFragment();
+        }
+
+        if (null == savedInstanceState) {
+            showDialog(BrandSpecs.getInstance().getInitialDialogTag());
+        }
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        if (uploadTask != null) {
+            uploadTask.activity = null;
+            uploadTask.progressDialog.dismiss();
+            uploadTask.cancel(true);
+            uploadTask = null;
+        }
+    }
+
+    @Override
+    public void onDrawerOpened2(View view) {
+        super.onDrawerOpened2(view);
+
+        if (isChildActivity()) {
+            // set custom dictionary logo if the brand does not have one in drawable
+            if (!BrandSpecs.getInstance().hasBrandLogo(this)) {
+                t().e(LaunchApplication.getProduct().getDefaultLogo());
+            }
+        } else if (settingsFragment != null) {
+            getDrawerState().stateListener = new RefreshListener(this);
+        }
+    }
+
+    @Override
+    public void onHomeItemSelected(HomeItem item) {
+        if (handleNavigation()) {
+            return;
+        }
+
+        switch (item.ordinal()) {
+            case 3:
+                if (!BrandSpecs.getInstance().canOpenSettings(this)) {
+                    return;
+                }
+
+                if (!AppUtils.twelveWordsMode) {
+                    FCSettingsActivity.launch(this);
+                } else {
+                    if (isQuizFragmentShown() && quizFragment.getState() == FCQuizFragment.FragmentState.IN_PROGRESS) {
+                        showDialog(DialogTag.TAG_FLASHCARDS_DIALOG_STOP_QUIZ_SHOW_SETTINGS);
+                    } else {
+                        showPanel(settingsFragment);
+                    }
+                }
+                break;
+            case 4:
+                // show what to do dialog
+                if (AppUtils.twelveWordsMode && isQuizFragmentShown() && quizFragment.getState() == FCQuizFragment.FragmentState.IN_PROGRESS) {
+                    showDialog(DialogTag.TAG_FLASHCARDS_DIALOG_STOP_QUIZ_SHOW_HOW_MAKE_CARD);
+                    return;
+                }
+                showReasonDialog(DialogMessages.DialogReason.HOW_MAKE_CARDS);
+                break;
+            case 1:
+                if (!BrandSpecs.getInstance().canStartQuiz(this)) {
+                    return;
+                }
+
+                if (!AppUtils.twelveWordsMode) {
+                    FCQuizActivity.launch(this);
+                } else {
+                    if (isQuizFragmentShown()) {
+                        if (FCQuizFragment.FragmentState.IN_PROGRESS == quizFragment.getState()) {
+                            showDialog(DialogTag.TAG_FLASHCARDS_DIALOG_STOP_QUIZ_FOR_RESTART);
+                        } else {
+                            quizFragment = new FCQuizFragment();
+                            x transaction = n().a();
+                            transaction.a(R.id.right_panel, quizFragment, quizFragment.getClass().getCanonicalName());
+                            transaction.a();
+                        }
+                    } else {
+                        if (quizFragment == null) {
+                            quizFragment = new FCQuizFragment();
+                        }
+                        showPanel(quizFragment);
+                    }
+                }
+                break;
+            case 2:
+                // show delete all dialog
+                BrandSpecs.getInstance().showWarningDialog(this, DialogTag.TAG_FLASHCARDS_DIALOG_DELETE_ALL);
+                break;
+            case 5:
+                if (AppUtils.twelveWordsMode && isQuizFragmentShown() && quizFragment.getState() == FCQuizFragment.FragmentState.IN_PROGRESS) {
+                    showDialog(DialogTag.TAG_FLASHCARDS_DIALOG_STOP_QUIZ_SHOW_ICONS_HELP);
+                    return;
+                }
+                showImportDialog();
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public ActionBarActivity.ScreenType getScreenType() {
+        return ActionBarActivity.ScreenType.FLASHCARDS;
+    }
+
+    public static FCSettingsFragment getSettingsFragment(FCMainActivity activity) {
+        return activity.settingsFragment;
+    }
+
+    @TargetApi(11)
+    public void updateSettingsView() {
+        if (settingsFragment != null) {
+            settingsFragment.updateView();
+        }
+    }
+
+    public static VocabularyUploadTask setLoadTask(FCMainActivity activity,
+                                                   VocabularyUploadTask vocabularyLoaderTask) {
+        activity.uploadTask = vocabularyLoaderTask;
+        return activity.uploadTask;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (android.R.id.home == item.getItemId() && isChildActivity() && isQuizFragmentShown()
+                && FCQuizFragment.FragmentState.IN_PROGRESS == quizFragment.getState()) {
+            showDialog(DialogTag.TAG_FLASHCARDS_DIALOG_STOP_QUIZ_BACK_PRESSED);
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}

@@ -1,0 +1,27 @@
+package quiz.ui;
+
+import android.view.View;
+
+import app.dialogs.purchase.BuyDialog;
+
+import com.torvibex.container.daos_quiz.ui.DoasQuizFragment;
+import com.torvibex.dictionary.LaunchApplication;
+
+public class QuizBuyClickListener implements View.OnClickListener {
+
+    private final DoasQuizFragment fragment;
+
+    public QuizBuyClickListener(DoasQuizFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if(!LaunchApplication.getInstance().isPurchased()){
+            BuyDialog instance = new BuyDialog();
+            instance.a(fragment.H(), "buyDialog");
+        }else{
+            fragment.loadQuizzes();
+        }
+    }
+}

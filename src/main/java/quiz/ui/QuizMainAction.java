@@ -1,0 +1,8 @@
+package quiz.ui;
+
+public enum QuizMainAction {
+    START,
+    QUESTTIONCOMPLETED,
+    ACHIEVEMENTBADGES,
+    CLEARPROGRESS
+}

@@ -1,0 +1,70 @@
+package quiz.ui;
+
+import android.net.Uri;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import app.html.TranslationView;
+
+import com.torvibex.ActionBarActivity;
+import com.torvibex.container.Utils;
+import com.torvibex.container.daos_quiz.quiz_db.QuizParam;
+import com.torvibex.container.daos_quiz.ui.DoasQuizFragment;
+import com.torvibex.dictionary.LaunchApplication;
+import com.evrivo.core.WordItem;
+
+import java.sql.SQLException;
+
+public class QuizWebViewClient extends WebViewClient {
+
+    private final DoasQuizFragment fragment;
+    private boolean answered = false;
+
+    public QuizWebViewClient(DoasQuizFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+
+        final Uri uri = Uri.parse(url);
+        String protocol = uri.getScheme();
+        String binding  = uri.getFragment();
+
+        int dictId = 0;
+        int entryId = 0;
+
+        try {
+            dictId = Integer.parseInt(uri.getPathSegments().get(0));
+            entryId = Integer.parseInt(uri.getQueryParameter("id"));
+        }catch(Exception e) {}
+
+        if(protocol == null){ protocol = ""; }
+        switch (protocol) {
+            case "link":
+                final WordItem language2 = DoasQuizFragment.getDictionary(fragment).getWordItem(dictId, entryId);
+                if(!answered && binding == null) {
+                    QuizParam params = DoasQuizFragment.getQuizParamDao(fragment).getParam();
+                    params.setQtySeeFullEntry(params.getQtySeeFullEntry() + 1);
+                    try {
+                        DoasQuizFragment.getQuizParamDao(fragment).update(params);
+                    } catch (SQLException e) {
+                        e.printStackTrace();
+                    }
+                    DoasQuizFragment.showAchievementsOf(fragment, DoasQuizFragment.getQuizController(fragment).unlockForEntryViews());
+                    answered = true;
+                }else{
+                    language2.withTitle(binding);
+                }
+                Utils.startTranslationActivity(fragment.v(), language2);
+                break;
+            case "sound":
+                TranslationView.playSound((ActionBarActivity) fragment.v(), LaunchApplication.instance.getDictionaryManager(), dictId, Integer.valueOf(uri.getQueryParameter("id")), uri.getQueryParameter("lang"));
+                break;
+            case "extsnd":
+                TranslationView.showExternalSound((ActionBarActivity) fragment.v(), LaunchApplication.instance.getDictionaryManager(), uri, dictId, uri.getQueryParameter("extDixtId"));
+                break;
+        }
+        return true;
+    }
+}
