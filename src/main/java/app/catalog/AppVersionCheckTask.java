@@ -106,7 +106,7 @@ public class AppVersionCheckTask extends AsyncTask<Context,Integer,Void> {
 
         if (activity != null) {
             progressDialog.dismiss();
-            activity.r();
+            activity.supportInvalidateOptionsMenu();
         }
     }
 }

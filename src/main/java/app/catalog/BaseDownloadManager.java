@@ -26,13 +26,11 @@ import app.catalog2.Product2;
 import app.dialog.ManageDialog;
 import app.dictionary.Language;
 import app.dictionary.ui2.BrandSpecs;
-import app.download2.DownloadCallback;
 import app.download2.DownloadResult;
 import app.download2.DownloadStatus;
 import app.download2.DownloadTask;
 import app.download2.Downloader;
 import app.download2.NotificationProvider;
-import app.download2.NotificationTextProvider;
 import app.license.LicenseManager;
 import app.storage.StorageUtils;
 import app.util.AssetUtils;
@@ -122,7 +120,7 @@ public class BaseDownloadManager {
 	}
 	
 	
-	public interface DownloadListener extends DownloadCallback {
+	public interface DownloadListener extends app.download2.DownloadListener {
 		public void setActive(boolean isActive);
 		public void refresh();
 	}
@@ -270,7 +268,7 @@ public class BaseDownloadManager {
 	}
 
 	public final void setActiveForListeners(boolean isActive) {
-		for (DownloadCallback listener : downloader.getListeners()) {
+		for (app.download2.DownloadListener listener : downloader.getListeners()) {
 			if (listener instanceof DownloadListener) {
 				((DownloadListener)listener).setActive(isActive);
 			}
@@ -278,7 +276,7 @@ public class BaseDownloadManager {
 	}
 	
 	public final void notifyListeners() {
-		for (DownloadCallback listener : downloader.getListeners()) {
+		for (app.download2.DownloadListener listener : downloader.getListeners()) {
 			if (listener instanceof DownloadListener) {
 				((DownloadListener)listener).refresh();
 			}
@@ -562,8 +560,8 @@ public class BaseDownloadManager {
 		return !TextUtils.isEmpty(path) && new File(path).delete();
 	}
 	
-	public final void sendStatusBroadcast(DownloadStatus status, DownloadCallback.EventType event) {
-		if (event != DownloadCallback.EventType.STATE) return;
+	public final void sendStatusBroadcast(DownloadStatus status, app.download2.DownloadListener.EventType event) {
+		if (event != app.download2.DownloadListener.EventType.STATE) return;
 		
     	try {	    		
     		final Intent intent = new Intent(DownloadObserver.downloadAction);

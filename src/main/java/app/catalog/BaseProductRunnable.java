@@ -12,7 +12,7 @@ public class BaseProductRunnable implements Runnable {
   public final Product2 product;
   public final ComponentItem base;
 
-  public BaseProductRunnable(Dialogs.MissingSoundDialog dialog, Product2 product, ComponentItem base) {
+  public BaseProductRunnable(AppUtils.MissingSoundDialog dialog, Product2 product, ComponentItem base) {
     this.product = product;
     this.base = base;
   }

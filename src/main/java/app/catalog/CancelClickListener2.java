@@ -2,10 +2,12 @@ package app.catalog;
 
 import android.view.View;
 
-public class CancelClickListener2 implements View.OnClickListener {
-    public final AppUtils.ExitGameDialog dialog;
+import app.game.dialog.ExitGameDialog;
 
-    public CancelClickListener2(AppUtils.ExitGameDialog exitGameDialog) {
+public class CancelClickListener2 implements View.OnClickListener {
+    public final ExitGameDialog dialog;
+
+    public CancelClickListener2(ExitGameDialog exitGameDialog) {
         dialog = exitGameDialog;
     }
 

@@ -49,8 +49,8 @@ public class CatalogAdapter extends ArrayAdapter<Product2> {
                           List objects) {
         super(context, resource, objects);
         this.catalogFragment = catalogFragment;
-        inflater = catalogFragment.v().getLayoutInflater();
-        resources = catalogFragment.v().getResources();
+        inflater = catalogFragment.getActivity().getLayoutInflater();
+        resources = catalogFragment.getActivity().getResources();
         checkedColor = resources.getColor(R.color.action_mode_item_checked);
         transparentColor = resources.getColor(android.R.color.transparent);
     }
@@ -71,7 +71,7 @@ public class CatalogAdapter extends ArrayAdapter<Product2> {
 
                 String language = product.langFrom != null ? product.langFrom : product.langTo;
                 String langNameString = catalogFragment.getString(R.string.lang_results,
-                        catalogFragment.a("_all_languages".equals(language)
+                        catalogFragment.getString("_all_languages".equals(language)
                                 ? R.string.lang_all
                                 : ResourceUtils.getLangStringId(resources, language)));
 
@@ -165,7 +165,7 @@ public class CatalogAdapter extends ArrayAdapter<Product2> {
                 boolean productHasDownloadTasks = BaseDownloadManager.hasPendingCallback(product.getItemsByFlagAndType(!owned && !installable,ComponentType.DICT,ComponentType.SOUND));
 
                 if (productHasDownloadTasks) {
-                    String label = BrandSpecs.getInstance().getLabel().toLowerCase(catalogFragment.v().getResources().getConfiguration().locale);
+                    String label = BrandSpecs.getInstance().getLabel().toLowerCase(catalogFragment.getActivity().getResources().getConfiguration().locale);
                     panel.stateText.setText(label);
                     panel.setViewVisible(panel.stateText, TextUtils.isEmpty(panel.stateText.getText()) ? View.GONE : View.VISIBLE);
                 } else {

@@ -11,7 +11,7 @@ public class CatalogCloseRunnable implements Runnable {
 
    public void run() {
       if (CatalogoFragment.getActionMode(this.fragment) != null) {
-         CatalogoFragment.getActionMode(this.fragment).close();
+         CatalogoFragment.getActionMode(this.fragment).finish();
       }
 
    }

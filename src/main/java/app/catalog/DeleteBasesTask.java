@@ -72,7 +72,7 @@ public class DeleteBasesTask implements Runnable {
       }
 
       if (CatalogoFragment.getActionMode(this.fragment) != null) {
-         CatalogoFragment.getActionMode(this.fragment).close();
+         CatalogoFragment.getActionMode(this.fragment).finish();
       }
 
       Toast.makeText(CatalogoFragment.getActivity(this.fragment), deleted ? R.string.delete_bases_success : R.string.delete_bases_failure, Toast.LENGTH_SHORT).show();

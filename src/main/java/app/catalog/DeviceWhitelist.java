@@ -29,7 +29,7 @@ public class DeviceWhitelist {
 
     public static boolean isKnownDevice(Context context) {
         if (cachedDeviceId == null) {
-            if (b.f.b.a_2.a(context, "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED) {
                 cachedDeviceId = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
                 if (cachedDeviceId == null) {
                     WifiManager manager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);

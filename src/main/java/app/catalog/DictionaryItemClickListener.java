@@ -35,7 +35,7 @@ public class DictionaryItemClickListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     if ((LaunchApplication.r() && Dialogs.ResultDialog.isFavouriteWord(dialog, item, index))) {
-      Dialog demoDialog = new Dialogs.DemoDialog((ActionBarActivity) activity);
+      Dialog demoDialog = new AppUtils.DemoDialog((ActionBarActivity) activity);
       demoDialog.setCancelable(true);
       demoDialog.show();
     } else {

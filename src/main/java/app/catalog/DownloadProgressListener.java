@@ -9,7 +9,7 @@ import app.catalog2.ComponentItem.ComponentType;
 import app.catalog2.Product2;
 import app.dialog.ContainerDialog;
 import app.dialog.DialogTag;
-import app.download2.DownloadCallback;
+import app.download2.DownloadListener;
 import app.download2.DownloadStatus;
 import app.dictionary.ui2.BrandSpecs;
 import app.util.TextFormat;
@@ -20,7 +20,7 @@ import com.torvibex.container.spell_game.SpellingGameStartActivity;
 
 import java.lang.ref.WeakReference;
 
-public class DownloadProgressListener implements DownloadCallback {
+public class DownloadProgressListener implements DownloadListener {
     public final WeakReference activityRef;
     public final TextView sizeText;
     public final ProgressBar progressBar;

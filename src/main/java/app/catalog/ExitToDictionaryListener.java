@@ -4,13 +4,14 @@ import android.app.Activity;
 import android.view.View;
 
 import app.drawer.AppProduct;
+import app.game.dialog.ExitGameDialog;
 
 import com.torvibex.dictionary.LaunchApplication;
 
 public class ExitToDictionaryListener implements View.OnClickListener {
     public final Activity activity;
 
-    public ExitToDictionaryListener(AppUtils.ExitGameDialog exitGameDialog, Activity activity2) {
+    public ExitToDictionaryListener(ExitGameDialog exitGameDialog, Activity activity2) {
         this.activity = activity2;
     }
 

@@ -16,6 +16,6 @@ public class FontSettingsClickListener implements View.OnClickListener {
 
    public void onClick(View view) {
       SettingsFragment settingsFragment = this.fragment;
-      settingsFragment.a((new Intent(settingsFragment.v(), SettingsFontActivity.class)).putExtra("w", ((SettingsActivity)this.fragment.v()).getScreenType()));
+      settingsFragment.startActivity((new Intent(settingsFragment.getActivity(), SettingsFontActivity.class)).putExtra("w", ((SettingsActivity)this.fragment.getActivity()).getScreenType()));
    }
 }

@@ -2,7 +2,7 @@ package app.catalog;
 
 import java.util.ArrayList;
 
-public class ItemListenerHolder implements b.a.f.M.b_2 {
+public class ItemListenerHolder implements androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener {
    public final CatalogLanguageFilterClick owner;
    public final ArrayList items;
 

@@ -7,10 +7,10 @@ import java.util.List;
  */
 public class ListDeliveryRunnable implements Runnable {
 
-  public final SerialExpiryManager.ExpiryNotifier delegate;
+  public final ProductNotifier.ExpiryNotifier delegate;
   public final List items;
 
-  public ListDeliveryRunnable(SerialExpiryManager.ExpiryNotifier delegate, List items) {
+  public ListDeliveryRunnable(ProductNotifier.ExpiryNotifier delegate, List items) {
     this.delegate = delegate;
     this.items = items;
   }

@@ -15,6 +15,6 @@ public class MyViewOpener implements Runnable {
 
    public void run() {
       SettingsFragment settingsFragment = this.fragment;
-      settingsFragment.a((new Intent(settingsFragment.v(), SettingsMyViewActivity.class)).putExtra("w", ((SettingsActivity)this.fragment.v()).getScreenType()));
+      settingsFragment.startActivity((new Intent(settingsFragment.getActivity(), SettingsMyViewActivity.class)).putExtra("w", ((SettingsActivity)this.fragment.getActivity()).getScreenType()));
    }
 }

@@ -7,7 +7,6 @@ import android.os.Bundle;
 import app.catalog2.Catalog;
 import app.catalog2.Product2;
 import app.dictionary.MarketStore;
-import app.news.AppMode;
 import app.news.NewsManager;
 import app.news.NewsSettings;
 import app.news.NewsTarget;

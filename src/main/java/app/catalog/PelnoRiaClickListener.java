@@ -18,6 +18,6 @@ public class PelnoRiaClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         LaunchApplication.instance.openProduct(binder.fragment.product, LaunchApplication.Mode.FULL, "null");
-        Navigator.startActivityClearTop(binder.fragment.v(), new Intent(binder.fragment.v(), PelnoRiaStartActivityCat.class));
+        Navigator.startActivityClearTop(binder.fragment.getActivity(), new Intent(binder.fragment.getActivity(), PelnoRiaStartActivityCat.class));
     }
 }

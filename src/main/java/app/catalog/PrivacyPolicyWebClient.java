@@ -24,8 +24,8 @@ public class PrivacyPolicyWebClient extends WebViewClient
     {
         if("shdd:/".concat("adjust_google_analytics").equals(url))
         {
-            fragment.a(new Intent(fragment.v(), SettingsAnalyticsActivity.class).
-                    putExtra("w", ((ActionBarActivity) fragment.v()).getScreenType()));
+            fragment.startActivity(new Intent(fragment.getActivity(), SettingsAnalyticsActivity.class).
+                    putExtra("w", ((ActionBarActivity) fragment.getActivity()).getScreenType()));
             return true;
         }
 

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import app.account.AccountManagerBase;
 import app.catalog2.Catalog;
 import app.dictionary.ui2.BrandSpecs;
+import app.dictionary.ui2.FragmentTarget;
 import app.store.panel.DownloadButtons;
 import app.store.panel.PriceLabels;
 import app.store.panel.PurchasePanel;
@@ -31,8 +32,8 @@ public class ProductBinder implements Runnable {
     @Override
     public void run() {
 
-        final View view = fragment.S();
-        final Resources resources = fragment.M();
+        final View view = fragment.getView();
+        final Resources resources = fragment.getResources();
 
         TextView availableUntilView = (TextView) view.findViewById(R.id.product_available_until);
         Long availableUntil = ProductFilter.forProduct(fragment.product).getAvailableUntil(fragment.product);
@@ -66,7 +67,7 @@ public class ProductBinder implements Runnable {
         boolean launchVisible = false;
         BaseDownloadManager.BaseState dictionaryItemState = BaseDownloadManager.getInstance().getBaseState(fragment.product, fragment.product.getPrimaryItem());
         if ((dictionaryItemState == BaseDownloadManager.BaseState.DOWNLOADED || dictionaryItemState == BaseDownloadManager.BaseState.ASSETS)
-                && fragment.v().isTaskRoot() && Catalog.getInstance().hasSingleProduct()) {
+                && fragment.getActivity().isTaskRoot() && Catalog.getInstance().hasSingleProduct()) {
             launchVisible = true;
         }
         if (launchVisible) {
@@ -106,7 +107,7 @@ public class ProductBinder implements Runnable {
             }
         }
 
-        if (BrandSpecs.getInstance().getProductFragments().contains(BrandSpecs.FragmentTarget.PRODUCT_FRGM)) {
+        if (BrandSpecs.getInstance().getProductFragments().contains(FragmentTarget.PRODUCT_FRGM)) {
             ViewGroup scrollContainer = (ViewGroup) ((ScrollView) ProductFragment.getScrollView(fragment)).getChildAt(0);
             if (ProductFragment.getManageView(fragment) != null) {
                 scrollContainer.removeView(ProductFragment.getManageView(fragment));

@@ -19,7 +19,7 @@ import androidx.fragment.app.FragmentActivity;
 import app.catalog2.Catalog;
 import app.catalog2.Product2;
 import app.permission.PermissionHolder;
-import app.serial.ResultLoader;
+import app.license.activation.ResultLoader;
 import app.util.ResourceUtils;
 
 import com.oup.elt.peu4e.R;

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 import app.catalog2.Catalog;
 import app.catalog2.Product2;
-import app.license.trial.TrialLicense;
+import app.dictionary.license.trial.TrialLicense;
 
 /**
  * Singleton, which tracks promo events

@@ -15,7 +15,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 /**
  * Completes the callback once the products are updated.
  */
-public class RestoreCallback implements RestoreManager.RestoreListener {
+public class RestoreCallback implements LicenseNotifier.RestoreListener {
 
   public final AtomicBoolean completed = new AtomicBoolean(false);
 
@@ -26,7 +26,7 @@ public class RestoreCallback implements RestoreManager.RestoreListener {
   }
 
   @Override
-  public void onProductsUpdated(HashSet<Product2> restored, ArrayList<Product2> upgraded) {
+  public void onRestored(HashSet<Product2> restored, ArrayList<Product2> upgraded) {
     cacheResult();
     finish();
   }
@@ -40,8 +40,8 @@ public class RestoreCallback implements RestoreManager.RestoreListener {
         return;
       }
       completed.set(true);
-      RestoreManager.getInstance().cancelTask();
-      RestoreManager.getInstance().listeners.remove(this);
+      LicenseNotifier.getInstance().cancelTask();
+      LicenseNotifier.getInstance().listeners.remove(this);
       callback.apply(null);
     }
   }

@@ -13,12 +13,12 @@ import java.util.ArrayList;
 /**
  * Runs the restore tasks.
  */
-public class RestoreController extends RestoreManager.RestoreTask {
+public class RestoreController extends LicenseNotifier.RestoreTask {
 
   public AsyncTask<Void, Void, Object> restoreTask;
 
   /** DrmScanner instance. */
-  public RestoreManager.DrmScanner callback;
+  public LicenseNotifier.DrmScanner callback;
 
   public RestoreController(ContextWrapper context, boolean silent, Account[] accounts) {
     super(context, silent, accounts);
@@ -31,7 +31,7 @@ public class RestoreController extends RestoreManager.RestoreTask {
     }
     if (!silent) {
       progressDialog = new ProgressDialog(context);
-      progressDialog.setMessage(context.getString(AppSettings.AppMode.instance.pick(R.string.restore_purchasing_progress_text, R.string.restore_purchasing_progress_text_single_product)));
+      progressDialog.setMessage(context.getString(AppMode.instance.pick(R.string.restore_purchasing_progress_text, R.string.restore_purchasing_progress_text_single_product)));
       progressDialog.setCancelable(true);
       progressDialog.setCanceledOnTouchOutside(false);
       progressDialog.setOnCancelListener(new CancelRestoreListener(this));

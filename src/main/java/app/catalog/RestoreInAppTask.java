@@ -45,7 +45,7 @@ public class RestoreInAppTask extends AsyncTask<Void, Void, Object> {
     ScanEngine.ScanResult scanResult = (ScanEngine.ScanResult) result;
     if (scanResult.error != null) {
       restorer.deliverResult(new Pair<RestoreResult, Object>(RestoreResult.ERROR,
-          restorer.context.getString(AppSettings.AppMode.instance.pick(R.string.restore_purchasing_in_app_error, R.string.restore_purchasing_in_app_error_standalone),
+          restorer.context.getString(AppMode.instance.pick(R.string.restore_purchasing_in_app_error, R.string.restore_purchasing_in_app_error_standalone),
               Catalog.getInstance().getSupportText())));
       return;
     }

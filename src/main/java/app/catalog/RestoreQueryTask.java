@@ -97,7 +97,7 @@ public class RestoreQueryTask extends AsyncTask<Void, Void, Object> {
         restorer.progressDialog.dismiss();
       }
       restorer.deliverResult(new Pair<RestoreResult, Object>(RestoreResult.ERROR,
-          restorer.context.getString(AppSettings.AppMode.instance.pick(R.string.restore_purchasing_in_app_error, R.string.restore_purchasing_in_app_error_standalone),
+          restorer.context.getString(AppMode.instance.pick(R.string.restore_purchasing_in_app_error, R.string.restore_purchasing_in_app_error_standalone),
               Catalog.getInstance().getSupportText())));
       return;
     }
@@ -108,7 +108,7 @@ public class RestoreQueryTask extends AsyncTask<Void, Void, Object> {
         restorer.progressDialog.dismiss();
       }
       restorer.deliverResult(new Pair<RestoreResult, Object>(RestoreResult.ERROR,
-          restorer.context.getString(AppSettings.AppMode.instance.pick(R.string.restore_purchasing_in_app_error, R.string.restore_purchasing_in_app_error_standalone),
+          restorer.context.getString(AppMode.instance.pick(R.string.restore_purchasing_in_app_error, R.string.restore_purchasing_in_app_error_standalone),
               Catalog.getInstance().getSupportText())));
       return;
     }

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 
 import app.dictionary.ui2.BrandSpecs;
+import app.dictionary.ui2.FragmentTarget;
 
 import com.torvibex.MainNavDrawerActivity;
 import com.torvibex.container.SettingsFragment;
@@ -26,7 +27,7 @@ public class SettingsViewRemover implements Runnable {
          }
 
          boolean shownInDrawer;
-         if (parent instanceof ViewGroup && this.activity instanceof MainNavDrawerActivity && BrandSpecs.getInstance().getProductFragments().contains(BrandSpecs.FragmentTarget.SETTINGS_FRGM)) {
+         if (parent instanceof ViewGroup && this.activity instanceof MainNavDrawerActivity && BrandSpecs.getInstance().getProductFragments().contains(FragmentTarget.SETTINGS_FRGM)) {
             shownInDrawer = true;
          } else {
             shownInDrawer = false;

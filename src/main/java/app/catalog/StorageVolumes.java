@@ -4,7 +4,7 @@ import android.content.ContextWrapper;
 import android.os.Build;
 import android.os.Environment;
 
-import app.common.text.util.StringUtils;
+import app.text.StringUtils;
 
 import com.torvibex.dictionary.LaunchApplication;
 

@@ -20,6 +20,6 @@ public class ThemeClickListener implements View.OnClickListener {
    }
 
    public void onClick(View view) {
-      this.themeManager.onShow((ActionBarActivity)this.fragment.v(), new ThemeTitleUpdater(this));
+      this.themeManager.onShow((ActionBarActivity)this.fragment.getActivity(), new ThemeTitleUpdater(this));
    }
 }

@@ -6,7 +6,7 @@ public class ThemeTitleUpdater implements Runnable {
    public final ThemeClickListener task;
 
    public void run() {
-      this.task.titleView.setText(this.task.fragment.a(R.string.settings_themes_title) + " - " + this.task.themeManager.selected);
+      this.task.titleView.setText(this.task.fragment.getString(R.string.settings_themes_title) + " - " + this.task.themeManager.selected);
       ThemeClickListener listener = this.task;
       listener.themeManager.applyTheme(false, listener.row);
    }

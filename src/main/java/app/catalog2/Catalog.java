@@ -272,7 +272,7 @@ public class Catalog {
 		return key;
 	}
 
-	public ArrayList<Product2> getSortedProducts(CatalogFilter.FilterType type) {
+	public ArrayList<Product2> getSortedProducts(FilterManager.FilterType type) {
 		ArrayList<Product2> productz = getVisibleProducts();
 		switch (BrandSpecs.getInstance().sortModeFor(type)) {
 		case BY_ORDER:

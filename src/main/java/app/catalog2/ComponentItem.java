@@ -6,7 +6,7 @@ import android.content.res.AssetManager;
 
 import app.catalog.Storage;
 
-import app.common.StringUtils;
+import app.text.StringUtils;
 
 import app.dictionary.ui2.BrandSpecs;
 

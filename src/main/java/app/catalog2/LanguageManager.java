@@ -6,7 +6,7 @@ import android.util.Pair;
 
 import app.catalog.PrefStore;
 
-import app.common.StringUtils;
+import app.text.StringUtils;
 
 import app.dictionary.ui2.BrandSpecs;
 

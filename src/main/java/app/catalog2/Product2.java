@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import app.catalog.AppUtils;
 import app.catalog.BaseDownloadManager;
+import app.catalog.ProductFilter;
 import app.catalog.PromoManager;
 import app.catalog.PurchaseType;
 import app.dictionary.Language;
@@ -138,8 +139,8 @@ public class Product2 {
         hasDiscount = genericData.has(FeatureFlag.DISCOUNT.key);
     }
 
-    public PurchaseType.PriceInfo getPriceInfo() {
-        PurchaseType.PriceInfo info = PurchaseType.priceInfoOf(this);
+    public ProductFilter.PriceInfo getPriceInfo() {
+        ProductFilter.PriceInfo info = PurchaseType.priceInfoOf(this);
         return usesDelegate() ? delegate.applyDiscount(info) : info;
     }
 

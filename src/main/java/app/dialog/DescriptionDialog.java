@@ -29,7 +29,7 @@ public class DescriptionDialog extends MessageDialog {
         placeholders.put("$Solution$", new Pair<Integer, Integer>(R.drawable.puzzle_icon, android.R.color.transparent));
 
         int messageRes = messages.get(((DescriptionArgs) args).selectedIndex);
-        CharSequence text = TextFormat.htmlWithImages(v(), messageRes, v().getResources().getDimensionPixelSize(R.dimen.dialog_font_size) * 13 / 10, placeholders);
+        CharSequence text = TextFormat.htmlWithImages(getActivity(), messageRes, getActivity().getResources().getDimensionPixelSize(R.dimen.dialog_font_size) * 13 / 10, placeholders);
         applyMessage(message, text, 0);
     }
 

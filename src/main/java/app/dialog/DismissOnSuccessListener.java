@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import app.core.catalog.Storage;
+import app.catalog.Storage;
 
 import com.torvibex.container.Utils;
 

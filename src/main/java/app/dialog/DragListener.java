@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.Toast;
 
-import app.core.catalog.Storage;
+import app.catalog.Storage;
 import app.catalog2.ComponentItem;
 import app.catalog2.Product2;
 

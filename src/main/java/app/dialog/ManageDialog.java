@@ -26,7 +26,7 @@ import app.util.TextFormat;
 import com.oup.elt.peu4e.R;
 import com.torvibex.container.Utils;
 
-import storage.util.StorageUtils;
+import app.storage.StorageUtils;
 
 import java.io.File;
 import java.util.LinkedList;

@@ -46,7 +46,7 @@ public class MessageDialog extends ContainerDialog {
     public void bindMessage(TextView text) {
         final SpannableStringBuilder sb = (SpannableStringBuilder) Html.fromHtml(((MessageArgs) args).message2);
 
-        ImagePlaceholders.replacePlaceholders(v(), sb);
+        ImagePlaceholders.replacePlaceholders(getActivity(), sb);
         TextFormat.trimSpannable(sb);
 
         applyMessage(text, sb, ((MessageArgs) args).messageRes);

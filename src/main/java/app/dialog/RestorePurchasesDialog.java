@@ -13,10 +13,10 @@ import com.torvibex.container.restorepurchasesfaq.RestorePurchasesFAQActivity;
 
 public class RestorePurchasesDialog extends PurchaseDialog {
     public final void openManageDictionaries() {
-        if (v() instanceof ActionBarActivity) {
+        if (getActivity() instanceof ActionBarActivity) {
             AppUtils.navigate(
                     null,
-                    v(),
+                    getActivity(),
                     AppProduct.MY_DICTIONARIES_MANAGE,
                     Catalog.getInstance().findProductById(((StringListDialog.StringListArgs)args).getPlainItems().get(0))
             );
@@ -27,8 +27,8 @@ public class RestorePurchasesDialog extends PurchaseDialog {
     public void onResultPrepared(int result) {
         switch (result) {
             case DialogInterface.BUTTON_NEUTRAL: {
-                v().startActivityForResult(
-                        new Intent(C(), RestorePurchasesFAQActivity.class)
+                getActivity().startActivityForResult(
+                        new Intent(getContext(), RestorePurchasesFAQActivity.class)
                                 .putExtra("gmob", true)
                         , 1122
                 );

@@ -87,7 +87,7 @@ public class StringListDialog extends MessageDialog implements AdapterView.OnIte
     }
 
     public ArrayAdapter createAdapter(ArrayList<Spanned> arrayList) {
-        return new ArrayAdapter<Spanned>(v(), R.layout.simple_list_item, R.id.custom_text_1, arrayList);
+        return new ArrayAdapter<Spanned>(getActivity(), R.layout.simple_list_item, R.id.custom_text_1, arrayList);
     }
 
     public void populateList(ListView list) {

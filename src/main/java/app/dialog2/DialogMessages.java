@@ -5,7 +5,7 @@ import android.os.Bundle;
 import java.io.Serializable;
 import java.util.Collection;
 
-import app.shared.text.format.StringUtils;
+import app.text.StringUtils;
 
 /**
  * Serializable description of a message dialog: texts, buttons and cancel behaviour.
@@ -59,7 +59,7 @@ public class DialogMessages implements Serializable {
     public void applyTo(MessageDialogFragment dialog) {
         Bundle args = new Bundle();
         args.putSerializable("DIALOG_MESSAGES", this);
-        dialog.m(args);
+        dialog.setArguments(args);
     }
 
     //

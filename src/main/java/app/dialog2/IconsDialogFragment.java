@@ -13,11 +13,11 @@ import app.util.FontManager;
 import app.util.ResourceUtils;
 
 public class IconsDialogFragment
-    extends b.j.a.c_2
+    extends androidx.fragment.app.DialogFragment
 {
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         View contentView = inflater.inflate(ResourceUtils.getLayoutId("cambridge_fc_icons_dialog"), null);
 
@@ -25,16 +25,16 @@ public class IconsDialogFragment
         for (String id : ids)
         {
             TextView text = (TextView) contentView.findViewById(ResourceUtils.getViewId(id));
-            StyleProvider.FontApplier.applyTypeface(text, FontManager.getDefaultTypeface(v()));
+            StyleProvider.FontApplier.applyTypeface(text, FontManager.getDefaultTypeface(getActivity()));
         }
 
         return contentView;
     }
 
     @Override
-    public Dialog n(Bundle savedInstanceState)
+    public Dialog onCreateDialog(Bundle savedInstanceState)
     {
-        final Dialog dialog = super.n(savedInstanceState);
+        final Dialog dialog = super.onCreateDialog(savedInstanceState);
         // allow closing the dialog by a click outside
         dialog.setCanceledOnTouchOutside(true);
         if (null != dialog.getWindow())

@@ -17,7 +17,7 @@ import app.dialog2.DialogMessages.DialogButton;
 import app.catalog.StyleProvider;
 import app.util.FontManager;
 import app.util.TextFormat;
-import app.shared.text.format.StringUtils;
+import app.text.StringUtils;
 
 import com.oup.elt.peu4e.R;
 import com.torvibex.dictionary.LaunchApplication;
@@ -25,7 +25,7 @@ import com.torvibex.dictionary.LaunchApplication;
 /**
  * Provide basic implementation for dialog fragment which contains header and several message pieces.
  */
-public class MessageDialogFragment extends b.j.a.c_2 {
+public class MessageDialogFragment extends androidx.fragment.app.DialogFragment {
 
     //
     // ~ Inner Definitions
@@ -55,13 +55,10 @@ public class MessageDialogFragment extends b.j.a.c_2 {
     //
     
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        messages = (DialogMessages) i.getSerializable("DIALOG_MESSAGES");
-        aa = (null != messages && messages.cancelable);
-        if (null != da) {
-            da.setCancelable(aa);
-        }
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        messages = (DialogMessages) getArguments().getSerializable("DIALOG_MESSAGES");
+        setCancelable(null != messages && messages.cancelable);
     }
 
     //
@@ -70,8 +67,8 @@ public class MessageDialogFragment extends b.j.a.c_2 {
     //
     
     @Override
-    public void a(Activity activity) {
-        I_2 = true;
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         try {
             listener = (DialogClickListener) activity;
         } catch (ClassCastException e) {
@@ -80,7 +77,7 @@ public class MessageDialogFragment extends b.j.a.c_2 {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         contentView = inflater.inflate(R.layout.cambridge_fc_dialog, null);
 
         // dialog header and primary message
@@ -158,13 +155,13 @@ public class MessageDialogFragment extends b.j.a.c_2 {
     /** Find specified view and applies the default dialog font to it */
     public final TextView findTextView(int rid) {
         TextView view = (TextView) contentView.findViewById(rid);
-        StyleProvider.FontApplier.applyTypeface(view, FontManager.getDefaultTypeface(v()));
+        StyleProvider.FontApplier.applyTypeface(view, FontManager.getDefaultTypeface(getActivity()));
         return view;
     }
 
     @Override
-    public Dialog n(Bundle savedInstanceState) {
-        final Dialog dialog = super.n(savedInstanceState);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        final Dialog dialog = super.onCreateDialog(savedInstanceState);
         // to prevent dialog closing when click outside
         dialog.setCanceledOnTouchOutside(false);
         if (null != dialog.getWindow())

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 
-import app.base.text.format.StringUtils;
+import app.text.StringUtils;
 
 import com.oup.elt.peu4e.R;
 import com.evrivo.core.Dictionary;

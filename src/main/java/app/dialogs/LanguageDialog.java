@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import app.base.catalog.AppUtils;
+import app.catalog.AppUtils;
 import app.dialog.ContainerDialog;
 import app.catalog2.Catalog;
 import app.catalog2.Product2;
@@ -173,10 +173,10 @@ public class LanguageDialog extends ContainerDialog {
 	@Override
 	public View createContentView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		ListView view = new ListView(v());
+		ListView view = new ListView(getActivity());
 		view.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 
-		LanguageAdapter adapter = new LanguageAdapter(v());
+		LanguageAdapter adapter = new LanguageAdapter(getActivity());
 		String sectionFull = ResourceUtils
 				.getStringByName("select_language_full");
 		String sectionDemo = ResourceUtils

@@ -20,16 +20,17 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.base.catalog.AppUtils;
+import app.catalog.AppUtils;
 import app.catalog.LoadTaskManager;
 import app.catalog.ProductFilter;
-import app.catalog.RestoreManager;
+import app.catalog.LicenseNotifier;
 import app.catalog.ScanLauncher;
+import app.dialog.Args;
 import app.dialog.ContainerDialog;
 import app.catalog2.Catalog;
 import app.catalog2.Product2;
 import app.rules.RuleSet;
-import app.base.catalog.util.KeyboardUtils;
+import app.dictionary.common.util.KeyboardUtils;
 import app.util.ResourceUtils;
 import app.dictionary.MaskedInputFormatter;
 import app.dictionary.ui2.BrandSpecs;
@@ -45,7 +46,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 
 public class RegisterDialog extends ContainerDialog implements
-		LoadTaskManager.LoadListener, RestoreManager.RestoreCallback {
+		LoadTaskManager.LoadListener, LicenseNotifier.RestoreCallback {
 
 	public static class RegisterArgs extends Args {
 		public String subheader;
@@ -163,9 +164,9 @@ public class RegisterDialog extends ContainerDialog implements
 				}
 			} else if (v.getId() == ResourceUtils
 					.getViewId("reg_dlg_restore_purch_button")) {
-				if (RegisterDialog.this.v() != null) {
-					Utils.restorePurchases(((ActionBarActivity) RegisterDialog.this.v()),
-							false, (RestoreManager.RestoreCallback) null);
+				if (RegisterDialog.this.getActivity() != null) {
+					Utils.restorePurchases(((ActionBarActivity) RegisterDialog.this.getActivity()),
+							false, (LicenseNotifier.RestoreCallback) null);
 				}
 			}
 		}
@@ -186,9 +187,9 @@ public class RegisterDialog extends ContainerDialog implements
 				}
 			} else if (v.getId() == ResourceUtils
 					.getViewId("reg_dlg_restore_purch_button")) {
-				if (RegisterDialog.this.v() != null) {
-					Utils.restorePurchases(((ActionBarActivity) RegisterDialog.this.v()),
-							false, (RestoreManager.RestoreCallback) null);
+				if (RegisterDialog.this.getActivity() != null) {
+					Utils.restorePurchases(((ActionBarActivity) RegisterDialog.this.getActivity()),
+							false, (LicenseNotifier.RestoreCallback) null);
 				}
 			}
 		}
@@ -325,7 +326,7 @@ public class RegisterDialog extends ContainerDialog implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.common_dialog_btn_neutral:
-			v().startActivityForResult(new Intent(v.getContext(), QRCodeScanner.class), 5567);
+			getActivity().startActivityForResult(new Intent(v.getContext(), QRCodeScanner.class), 5567);
 			break;
 		case R.id.common_dialog_btn_negative:
 			closeDialog(false);
@@ -336,13 +337,13 @@ public class RegisterDialog extends ContainerDialog implements
 				this.pendingProduct = findProduct(this.selectedId);
 				if (this.pendingProduct != null
 						&& !this.pendingProduct.isOwned()) {
-					Utils.restorePurchases((ActionBarActivity) v(), true,
+					Utils.restorePurchases((ActionBarActivity) getActivity(), true,
 							this);
 				}
 			} else {
 				String serial = this.serialEdit.get().getText().toString();
 				if (AppUtils.validateSerial(
-						((ActionBarActivity) this.v()),
+						((ActionBarActivity) this.getActivity()),
 						this.dialogTag, serial)) {
 					closeDialog(false);
 				}
@@ -363,12 +364,12 @@ public class RegisterDialog extends ContainerDialog implements
 
 	@Override
 	public void onShow(DialogInterface dialog) {
-		View radioButton = v().findViewById(ResourceUtils.getViewId("reg_dlg_rb1"));
+		View radioButton = getActivity().findViewById(ResourceUtils.getViewId("reg_dlg_rb1"));
 		if (radioButton instanceof RadioButton) {
 			((RadioButton) radioButton).setChecked(true);
 		}
 		LoadTaskManager.getInstance().listeners.add(this);
-		FragmentActivity host = this.v();
+		FragmentActivity host = this.getActivity();
 		if ((host != null) && ProductFilter.canQueryStore(host)
 				&& (!LoadTaskManager.getInstance().isRunning())) {
 			LoadTaskManager mgr = LoadTaskManager.getInstance();
@@ -377,11 +378,11 @@ public class RegisterDialog extends ContainerDialog implements
 			mgr.current.start();
 		}
 
-		TextView singlePrice = (TextView) v().findViewById(ResourceUtils
+		TextView singlePrice = (TextView) getActivity().findViewById(ResourceUtils
 				.getViewId("reg_dlg_single_product_text"));
 		setPriceText(singlePrice, findProduct(RegisterDialog.rb1Id),
 				this.buyOneText, this.buyOneNoPriceText);
-		TextView allPrice = (TextView) v().findViewById(ResourceUtils
+		TextView allPrice = (TextView) getActivity().findViewById(ResourceUtils
 				.getViewId("reg_dlg_all_products_text"));
 		setPriceText(allPrice, findProduct(RegisterDialog.rb2Id),
 				this.buyAllText, this.buyAllNoPriceText);
@@ -408,7 +409,7 @@ public class RegisterDialog extends ContainerDialog implements
 				&& ((this.selectedId == RegisterDialog.rb1Id && !changedProducts
 						.contains(this.pendingProduct)) || (this.selectedId == RegisterDialog.rb2Id && changedProducts
 						.size() < Catalog.getInstance().getProducts().size()))) {
-			Utils.purchase(((ActionBarActivity) this.v()),
+			Utils.purchase(((ActionBarActivity) this.getActivity()),
 					this.pendingProduct);
 		}
 	}
@@ -432,7 +433,7 @@ public class RegisterDialog extends ContainerDialog implements
 	@Override
 	public void onRestoreFinished() {
 		if (this.pendingProduct != null) {
-			Utils.purchase(((ActionBarActivity) this.v()),
+			Utils.purchase(((ActionBarActivity) this.getActivity()),
 					this.pendingProduct);
 		}
 	}
@@ -452,11 +453,11 @@ public class RegisterDialog extends ContainerDialog implements
 
 	@Override
 	public void onDone() {
-		TextView singlePrice = (TextView) v().findViewById(ResourceUtils
+		TextView singlePrice = (TextView) getActivity().findViewById(ResourceUtils
 				.getViewId("reg_dlg_single_product_text"));
 		setPriceText(singlePrice, findProduct(RegisterDialog.rb1Id),
 				this.buyOneText, this.buyOneNoPriceText);
-		TextView allPrice = (TextView) v().findViewById(ResourceUtils
+		TextView allPrice = (TextView) getActivity().findViewById(ResourceUtils
 				.getViewId("reg_dlg_all_products_text"));
 		setPriceText(allPrice, findProduct(RegisterDialog.rb2Id),
 				this.buyAllText, this.buyAllNoPriceText);

@@ -2,7 +2,7 @@ package app.dialogs;
 
 import android.view.View;
 
-import app.catalog.RestoreManager;
+import app.catalog.LicenseNotifier;
 
 import com.torvibex.ActionBarActivity;
 import com.torvibex.container.Utils;
@@ -16,6 +16,6 @@ public class RestoreClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Utils.restorePurchases((ActionBarActivity) this.dialog.getActivity(), false, (RestoreManager.RestoreListener) null);
+        Utils.restorePurchases((ActionBarActivity) this.dialog.getActivity(), false, (LicenseNotifier.RestoreListener) null);
     }
 }

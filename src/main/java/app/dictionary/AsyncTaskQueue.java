@@ -3,7 +3,7 @@ package app.dictionary;
 import android.os.Handler;
 
 import app.util.DictionaryUtils;
-import app.dictionary.engine.list.WordListInfo;
+import app.wordlist.WordListInfo;
 import app.dictionary.brands.BrandMarker;
 import app.dictionary.search.SearchType;
 

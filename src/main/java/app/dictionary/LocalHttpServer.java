@@ -3,7 +3,7 @@ package app.dictionary;
 import android.net.Uri;
 
 import app.shared.base.util.CaptureOutputStream;
-import app.support.text.builders.StringUtils;
+import app.text.StringUtils;
 
 import com.evrivo.jni.engine.TMetadataExtKey;
 

@@ -7,7 +7,9 @@ import android.widget.EditText;
 import java.util.regex.Pattern;
 
 import ru.tinkoff.decoro.MaskImpl;
+import ru.tinkoff.decoro.slots.PredefinedSlots;
 import ru.tinkoff.decoro.slots.Slot;
+import ru.tinkoff.decoro.watchers.MaskFormatWatcher;
 
 public class MaskedInputFormatter {
     public final Slot[] slots = {
@@ -17,54 +19,49 @@ public class MaskedInputFormatter {
             createHexSlot(),
             createHexSlot(),
             createHexSlot(),
-            h.a.a.a.a_2.a('-'),
-            h.a.a.a.a_2.a(),
-            h.a.a.a.a_2.a(),
-            h.a.a.a.a_2.a(),
-            h.a.a.a.a_2.a(),
-            h.a.a.a.a_2.a(),
-            h.a.a.a.a_2.a('-'),
-            h.a.a.a.a_2.a(),
-            h.a.a.a.a_2.a(),
-            h.a.a.a.a_2.a(),
-            h.a.a.a.a_2.a(),
-            h.a.a.a.a_2.a(),
-            h.a.a.a.a_2.a('-'),
-            h.a.a.a.a_2.a(),
-            h.a.a.a.a_2.a(),
-            h.a.a.a.a_2.a(),
-            h.a.a.a.a_2.a(),
-            h.a.a.a.a_2.a()
+            PredefinedSlots.hardcodedSlot('-'),
+            PredefinedSlots.digit(),
+            PredefinedSlots.digit(),
+            PredefinedSlots.digit(),
+            PredefinedSlots.digit(),
+            PredefinedSlots.digit(),
+            PredefinedSlots.hardcodedSlot('-'),
+            PredefinedSlots.digit(),
+            PredefinedSlots.digit(),
+            PredefinedSlots.digit(),
+            PredefinedSlots.digit(),
+            PredefinedSlots.digit(),
+            PredefinedSlots.hardcodedSlot('-'),
+            PredefinedSlots.digit(),
+            PredefinedSlots.digit(),
+            PredefinedSlots.digit(),
+            PredefinedSlots.digit(),
+            PredefinedSlots.digit()
     };
 
     public void attachTo(EditText input) {
         input.setFilters(new InputFilter[]{new InputFilter.AllCaps()});
         input.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         MaskImpl mask = new MaskImpl(slots, true);
-        h.a.a.b.b_2 watcher = new h.a.a.b.b_2(mask);
-        watcher.d = input;
-        watcher.e = false;
-        input.removeTextChangedListener(watcher);
-        input.addTextChangedListener(watcher);
-        watcher.c = null;
-        watcher.a();
+        MaskFormatWatcher watcher = new MaskFormatWatcher(mask);
+        watcher.installOn(input);
     }
 
     public final Slot createHexSlot() {
         return new Slot(null, new HexSlotMatcher());
     }
 
-    private static class HexSlotMatcher extends h.a.a.a.e_2 {
+    private static class HexSlotMatcher implements Slot.SlotValidator {
         @Override
-        public boolean a(char c) {
+        public boolean validate(char c) {
             String letter = String.valueOf(c);
             return Pattern.matches("\\d|[A-F]", letter);
         }
     }
 
-    private static class AlphanumericSlotMatcher extends h.a.a.a.e_2 {
+    private static class AlphanumericSlotMatcher implements Slot.SlotValidator {
         @Override
-        public boolean a(char c) {
+        public boolean validate(char c) {
             String letter = String.valueOf(c);
             return Pattern.matches("\\d|[A-Z]", letter);
         }

@@ -3,7 +3,7 @@ package app.dictionary;
 import android.content.Context;
 import android.view.MotionEvent;
 
-import app.dictionary.helpers.morpho.MorphoHelper;
+import app.dictionary.search.helpers.MorphoHelper;
 import app.catalog2.ComponentItem;
 import app.util.DictionaryUtils;
 import app.dictionary.ui.DictionarySource;

@@ -11,7 +11,7 @@ import app.catalog.PrefStore;
 import app.catalog2.Catalog;
 import app.catalog2.Product2;
 import app.dictionary.ui2.BrandSpecs;
-import app.search.SearchType;
+import app.dictionary.search.SearchType;
 import app.text.StringUtils;
 
 import com.oup.elt.peu4e.R;

@@ -14,7 +14,7 @@ import app.util.AppUtils;
 
 import com.evrivo.core.Dictionary;
 import com.evrivo.core.WordItem;
-import com.evrivo.morphology.jni.Native;
+import com.evrivo.jni.engine.Native;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -9,7 +9,7 @@ import app.catalog2.Product2;
 import app.util.TextFormat;
 import app.dictionary.ui2.BrandSpecs;
 import app.dictionary.engine.list.EngineWordList;
-import app.dictionary.engine.list.WordListInfo;
+import app.wordlist.WordListInfo;
 import app.lookup.DictionaryCache;
 import app.lookup.DictionaryLookup;
 

@@ -4,26 +4,26 @@ import android.os.Bundle;
 
 import app.catalog2.ComponentItem;
 
-import app.download2.c_2;
-import app.download2.d_2;
-import app.download2.l;
+import app.download2.DownloadStatus;
+import app.download2.DownloadListener;
+import app.download2.DownloadResult;
 
 /**
  * Download event data
  */
 public class DownloadState {
-    public final l status;
+    public final DownloadResult status;
     public final ComponentItem base;
-    public final d_2.a_2 type;
+    public final DownloadListener.EventType type;
     public Bundle extras;
 
     /**
      * @param status cannot be null
      * @param type   cannot be null
      */
-    public DownloadState(c_2 status, d_2.a_2 type) {
-        this.base = (ComponentItem) status.a.k.get("base");
-        this.status = status.w;
+    public DownloadState(DownloadStatus status, DownloadListener.EventType type) {
+        this.base = (ComponentItem) status.task.extras.get("base");
+        this.status = status.result;
         this.type = type;
         validateFields();
         extras = new Bundle();
@@ -41,8 +41,8 @@ public class DownloadState {
             throw new IllegalArgumentException("Bundle is empty");
         ComponentItem base = (ComponentItem) extras.getSerializable("base");
         this.base = base;
-        this.status = (l) extras.getSerializable("status");
-        this.type = (d_2.a_2) extras.getSerializable("type");
+        this.status = (DownloadResult) extras.getSerializable("status");
+        this.type = (DownloadListener.EventType) extras.getSerializable("type");
         this.extras = extras;
         validateFields();
     }

@@ -13,8 +13,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
-import app.util.StorageUtils;
-import shdd.android.components.httpdownloader.DownloadService;
+import app.storage.StorageUtils;
 
 public class DownloadManager {
 

@@ -2,7 +2,7 @@ package app.download2;
 
 import android.content.Context;
 
-import util.storage.StorageUtils;
+import app.storage.StorageUtils;
 
 public class StorageChecker {
     public int status;

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.Build;
 
 import app.catalog.BaseDownloadManager.NotificationTextProvider;
+import app.catalog.BaseDownloadManager.StatusTextProvider;
 import app.catalog.NotificationFactory;
 
 public class TaskNotifier {

@@ -15,13 +15,14 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import app.dictionary.ui2.BrandSpecs;
 import app.dictionary.DictionaryController;
 import app.catalog.ActivityResultHandler;
-import app.main.core.LicenseNotifier;
+import app.catalog.LicenseNotifier;
 import app.catalog.ProductFilter;
-import app.main.core.ProductNotifier;
+import app.catalog.ProductNotifier;
 import app.catalog.StyleProvider;
 import app.account.AccountListener;
 import app.account.AccountListeners;
 import app.account.AccountManagerBase;
+import app.core.license.trial.LicenseManager.LicenseListener;
 import app.catalog2.Catalog;
 import app.catalog2.FeatureFlag;
 import app.catalog2.FilterManager;
@@ -46,7 +47,7 @@ import java.util.List;
 import java.util.Set;
 
 public class DrawerController
-        implements ProductNotifier.ProductListener, LicenseNotifier.LicenseListener,
+        implements ProductNotifier.ProductListener, LicenseListener,
         ActivityResultHandler.ChangeListener {
 
     public interface DrawerStateListener {
@@ -61,7 +62,7 @@ public class DrawerController
     public final List<ExpandableItem> emptyItems = Collections.unmodifiableList(Collections.<ExpandableItem>emptyList());
     public ExpandableItem selectedItem;
     public final ActionBarActivity activity;
-    public final b.a.a.a_2 toggle;
+    public final androidx.appcompat.app.ActionBarDrawerToggle toggle;
     public final DrawerLayout drawer;
     public final ExpandableListView listView;
     public DrawerAdapter adapter;
@@ -239,7 +240,7 @@ public class DrawerController
     }
 
     public boolean isOpen() {
-        return drawer.i(listView);
+        return drawer.isDrawerOpen(listView);
     }
 
     /**
@@ -271,9 +272,9 @@ public class DrawerController
         }
 
         drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);// allow the drawer to be opened.
-        activity.t().g(false);
-        activity.t().h(true);
-        activity.t().c(true);
+        activity.getSupportActionBar().setDisplayUseLogoEnabled(false);
+        activity.getSupportActionBar().setHomeButtonEnabled(true);
+        activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         registerListeners();
         isSyncNeeded();
@@ -526,9 +527,9 @@ public class DrawerController
     /* Hands the selected item back to the activity after the drawer closed.
     */
     public final void closeDrawer() {
-        activity.t().g(false);
+        activity.getSupportActionBar().setDisplayUseLogoEnabled(false);
         ((DrawerItemListener) activity).onItemSelected2(selectedItem);
-        activity.r();
+        activity.supportInvalidateOptionsMenu();
     }
 
 }

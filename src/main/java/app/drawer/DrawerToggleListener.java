@@ -12,7 +12,7 @@ import app.dictionary.ui.ContentHolder;
 import com.torvibex.ActionBarActivity;
 import com.torvibex.NavDrawerActivity;
 
-public class DrawerToggleListener extends b.a.a.a_2 {
+public class DrawerToggleListener extends androidx.appcompat.app.ActionBarDrawerToggle {
     public final DrawerController controller;
     public final NavDrawerActivity activity;
 
@@ -23,13 +23,10 @@ public class DrawerToggleListener extends b.a.a.a_2 {
     }
 
     @Override
-    public void a(View drawerView) {
-        a(1f);
-        if (e) {
-            b(h);
-        }
+    public void onDrawerOpened(View drawerView) {
+        super.onDrawerOpened(drawerView);
         BrandSpecs.getInstance().applyDrawerTheme(drawerView, (ActionBarActivity) activity);
-        activity.r();
+        activity.supportInvalidateOptionsMenu();
         activity.onDrawerOpened(drawerView);
         controller.adapter.notifyDataSetInvalidated();
 
@@ -40,11 +37,8 @@ public class DrawerToggleListener extends b.a.a.a_2 {
     }
 
     @Override
-    public void b(View drawerView) {
-        a(0f);
-        if (e) {
-            b(g);
-        }
+    public void onDrawerClosed(View drawerView) {
+        super.onDrawerClosed(drawerView);
         if (controller.listView.getTag() instanceof Runnable) {
             // run the action stored on the list view instead of closeDrawer
             ((Runnable) controller.listView.getTag()).run();
@@ -71,7 +65,7 @@ public class DrawerToggleListener extends b.a.a.a_2 {
     }
 
     @Override
-    public void a(int newState) {
+    public void onDrawerStateChanged(int newState) {
         DrawerController.DrawerHost host = controller.host;
         if (host != null) {
             AppUtils.hideKeyboard(((ContentHolder) host).owner.editor);

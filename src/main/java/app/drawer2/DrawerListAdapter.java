@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.oup.elt.peu4e.R;
 import com.torvibex.container.Utils;
 
-import app.dictionary.ui2.ColoredRowStyle;
+import app.dictionary.ui2.FlashcardWordsHandler.ColoredRowStyle;
 import app.drawer.DrawerAdapter;
 import app.drawer.DrawerController;
 import app.drawer.ExpandableItem;

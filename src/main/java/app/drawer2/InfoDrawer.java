@@ -3,7 +3,7 @@ package app.drawer2;
 import android.util.Log;
 import android.view.View;
 
-import app.base.util.text.StringUtils;
+import app.text.StringUtils;
 import app.catalog.BaseDownloadManager;
 import app.catalog2.Catalog;
 import app.catalog2.Product2;

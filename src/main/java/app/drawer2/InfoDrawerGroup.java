@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import app.dictionary.ui2.BrandSpecs;
-import app.core.common.DictionarySource.BaseState;
+import app.catalog.BaseDownloadManager.BaseState;
 import app.catalog2.Catalog;
 import app.drawer.AppProduct;
 import app.drawer.ExpandableItem;

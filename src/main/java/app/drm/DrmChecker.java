@@ -9,7 +9,7 @@ import android.util.Log;
 
 import app.billing.ScanEngine;
 import app.catalog.AppUtils;
-import app.catalog.RestoreManager;
+import app.catalog.LicenseNotifier;
 import app.catalog.ScanResultHandler;
 import app.catalog2.Catalog;
 import app.catalog2.Product2;
@@ -21,7 +21,7 @@ import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.Set;
 
-public class DrmChecker extends RestoreManager.DrmScanner {
+public class DrmChecker extends LicenseNotifier.DrmScanner {
     public static final HashMap<String, Boolean> purchased;
 
     private static class DrmPackage {
@@ -61,7 +61,7 @@ public class DrmChecker extends RestoreManager.DrmScanner {
         }
     }
 
-    public DrmChecker(final Context context, final RestoreManager.DrmScanner.ScanListener callback) {
+    public DrmChecker(final Context context, final LicenseNotifier.DrmScanner.ScanListener callback) {
         super(context, callback);
     }
 

@@ -2,7 +2,7 @@ package app.drm2;
 
 import android.net.Uri;
 
-import app.util.StringUtils;
+import app.text.StringUtils;
 
 public class LicenseResponse {
     public final boolean licensed;

@@ -5,7 +5,7 @@ import android.content.Context;
 import app.folder.WordListStore;
 import app.util.DictionaryUtils;
 
-import app.strings.StringUtils;
+import app.text.StringUtils;
 
 public class FavouritesInitFinisher implements Runnable
     {

@@ -5,9 +5,10 @@ import android.os.Handler;
 import android.os.Looper;
 
 import app.dictionary.ui2.BrandSpecs;
+import app.dictionary.ui2.BrandSpecs.DictionaryHost.HostException;
 import app.folder.FavoritesStore;
 
-import app.strings.StringUtils;
+import app.text.StringUtils;
 
 import com.evrivo.core.Dictionary;
 import com.evrivo.core.WordItem;

@@ -6,7 +6,7 @@ import app.dictionary.Language;
 import app.dictionary.ui2.BrandSpecs;
 import app.util.DictionaryUtils;
 
-import app.strings.StringUtils;
+import app.text.StringUtils;
 import app.wordlist.WordListInfo;
 
 import com.evrivo.core.Dictionary;

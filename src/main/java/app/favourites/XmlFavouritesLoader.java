@@ -4,8 +4,8 @@ import android.util.Pair;
 
 import app.dictionary.Language;
 import app.dictionary.ui2.BrandSpecs;
-import app.engine.wordlist.WordListInfo;
-import app.support.StringUtils;
+import app.wordlist.WordListInfo;
+import app.text.StringUtils;
 import app.util.DictionaryUtils;
 
 import com.evrivo.core.Dictionary;

@@ -2,17 +2,17 @@ package app.games;
 
 import android.app.Activity;
 
-import b.j.a.g_2;
+import androidx.fragment.app.Fragment;
 
 import com.torvibex.container.pons_games.GameActivity;
 
-public class GameHostFragment extends g_2 {
+public class GameHostFragment extends Fragment {
 
     public GameActivity gameActivity;
 
     @Override
-    public void a(Activity activity) {
-        I_2 = true;
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
 
         gameActivity = (GameActivity) activity;
     }

@@ -12,8 +12,8 @@ public class RestartClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent intent = owner.v().getIntent();
-        owner.v().finish();
-        owner.a(intent);
+        Intent intent = owner.getActivity().getIntent();
+        owner.getActivity().finish();
+        owner.startActivity(intent);
     }
 }

@@ -11,12 +11,12 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.j.a.g_2;
+import androidx.fragment.app.Fragment;
 
 import java.util.Arrays;
 import java.util.List;
 
-public class WinFragment extends g_2 {
+public class WinFragment extends Fragment {
 
     public View rootView;
     public int gameNumber;
@@ -25,7 +25,7 @@ public class WinFragment extends g_2 {
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        I_2 = true;
+        super.onConfigurationChanged(newConfig);
 
         TextView congrText = (TextView) rootView.findViewById(com.oup.elt.peu4e.R.id.congrtext);
         TextView headerCongr = (TextView) rootView.findViewById(com.oup.elt.peu4e.R.id.headercongr);
@@ -42,28 +42,28 @@ public class WinFragment extends g_2 {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(com.oup.elt.peu4e.R.layout.win, container, false);
 
         List<String> gameFragments = Arrays.asList(new String[] {
-                M().getString(com.oup.elt.peu4e.R.string.memory),
-                M().getString(com.oup.elt.peu4e.R.string.word_combinator),
-                M().getString(com.oup.elt.peu4e.R.string.snake),
-                M().getString(com.oup.elt.peu4e.R.string.alphabet_soup),
-                M().getString(com.oup.elt.peu4e.R.string.profi_test)});
+                getResources().getString(com.oup.elt.peu4e.R.string.memory),
+                getResources().getString(com.oup.elt.peu4e.R.string.word_combinator),
+                getResources().getString(com.oup.elt.peu4e.R.string.snake),
+                getResources().getString(com.oup.elt.peu4e.R.string.alphabet_soup),
+                getResources().getString(com.oup.elt.peu4e.R.string.profi_test)});
 
-        maxSide = M().getDisplayMetrics().heightPixels > M().getDisplayMetrics().widthPixels ? M().getDisplayMetrics().heightPixels : M().getDisplayMetrics().widthPixels;
-        minSide = M().getDisplayMetrics().heightPixels > M().getDisplayMetrics().widthPixels ? M().getDisplayMetrics().widthPixels : M().getDisplayMetrics().heightPixels;
+        maxSide = getResources().getDisplayMetrics().heightPixels > getResources().getDisplayMetrics().widthPixels ? getResources().getDisplayMetrics().heightPixels : getResources().getDisplayMetrics().widthPixels;
+        minSide = getResources().getDisplayMetrics().heightPixels > getResources().getDisplayMetrics().widthPixels ? getResources().getDisplayMetrics().widthPixels : getResources().getDisplayMetrics().heightPixels;
 
-        ((InputMethodManager)v().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(rootView.getWindowToken(), 0);
-        Bundle args = A();
+        ((InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(rootView.getWindowToken(), 0);
+        Bundle args = getArguments();
         this.gameNumber = args.getInt("game_number");
-        String correctAnswerStr = String.format(M().getString(com.oup.elt.peu4e.R.string.correct_answer), new Object[]{gameFragments.get(gameNumber)});
+        String correctAnswerStr = String.format(getResources().getString(com.oup.elt.peu4e.R.string.correct_answer), new Object[]{gameFragments.get(gameNumber)});
         TextView congratulationTextView = (TextView) rootView.findViewById(com.oup.elt.peu4e.R.id.congrtext);
         TextView headerCongr = (TextView) rootView.findViewById(com.oup.elt.peu4e.R.id.headercongr);
         congratulationTextView.setText(correctAnswerStr);
         int width;
-        if (v().getResources().getConfiguration().orientation == 1) {
+        if (getActivity().getResources().getConfiguration().orientation == 1) {
             width = this.maxSide/16;
             congratulationTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(maxSide/26));
         }else {

@@ -7,7 +7,7 @@ import app.article.block.FlashCardLinkBlock;
 import app.article.block.LabelBlock;
 import app.article.block.SoundBlock;
 
-import app.lang.text.builder.StringUtils;
+import app.text.StringUtils;
 
 /**
  * Information about additional HTML elements: runningheads, UI elements, mini-flashcards, link types.

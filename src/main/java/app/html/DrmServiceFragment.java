@@ -26,7 +26,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 /**
  * Fragment that looks for an installed, licensed DRM provider and forwards calls to it.
  */
-public class DrmServiceFragment extends b.j.a.g_2 {
+public class DrmServiceFragment extends androidx.fragment.app.Fragment {
 
   public volatile DrmProvider activeConnection;
   public LicenseServiceConnection checker;
@@ -56,7 +56,7 @@ public class DrmServiceFragment extends b.j.a.g_2 {
         return;
       }
       final DrmProvider entry = queue.poll();
-      checker = new LicenseServiceConnection(v(), entry.packageName);
+      checker = new LicenseServiceConnection(getActivity(), entry.packageName);
       checker.bind(new DrmCheckCallback(this, entry, queue));
     }
   }
@@ -75,9 +75,9 @@ public class DrmServiceFragment extends b.j.a.g_2 {
    * and checks them one by one until a licensed one is found.
    */
   @Override
-  public void c(final Bundle savedInstanceState) {
-    super.c(savedInstanceState);
-    final FragmentActivity activity = v();
+  public void onCreate(final Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    final FragmentActivity activity = getActivity();
     final String[] packageNames = BrandSpecs.getInstance().getDrmPackageNames();
     //gather all distributors with the given package names
     List<DrmProvider> distributors = Collections.emptyList();
@@ -126,7 +126,7 @@ public class DrmServiceFragment extends b.j.a.g_2 {
       distributors = Collections.unmodifiableList(found);
     }
     final Queue<DrmProvider> queue = new LinkedBlockingQueue<>();
-    final PackageManager manager = v().getPackageManager();
+    final PackageManager manager = getActivity().getPackageManager();
     //lookup related application's services to find DRM providers.
     for (DrmProvider distributor : distributors) {
       try {
@@ -149,8 +149,8 @@ public class DrmServiceFragment extends b.j.a.g_2 {
   }
 
   @Override
-  public void ga() {
-    super.ga();
+  public void onDestroy() {
+    super.onDestroy();
     destroyed = true;
     if (checker != null) {
       checker.release();

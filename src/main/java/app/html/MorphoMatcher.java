@@ -4,7 +4,7 @@ import app.dictionary.Language;
 import app.dictionary.SearchEngine;
 import app.dictionary.SearchResult;
 import app.dictionary.ui2.BrandSpecs;
-import app.morphology.LexemeInfo;
+import app.dictionary.morphology.lexicon.LexemeInfo;
 import app.text.StringUtils;
 import app.util.DictionaryUtils;
 import app.util.TextFormat;

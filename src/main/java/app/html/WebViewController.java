@@ -11,7 +11,7 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import app.core.common.util.AppUtils;
+import app.catalog.AppUtils;
 import app.dictionary.ui.DelayedRefreshTask;
 import app.dictionary.ui.LibraryWebHandler;
 import app.dictionary.DictionaryController;

@@ -5,9 +5,9 @@ import android.os.AsyncTask;
 public class DelayTask extends AsyncTask<Void, Void, Void>
 {
     public final LicenseManager.DelayPolicy policy;
-    public final c.c.a.b.a.f_2 verifier;
+    public final com.google.android.vending.licensing.LicenseCheckerCallback verifier;
 
-    public DelayTask( LicenseManager.DelayPolicy policy, c.c.a.b.a.f_2 verifier )
+    public DelayTask( LicenseManager.DelayPolicy policy, com.google.android.vending.licensing.LicenseCheckerCallback verifier )
     {
         this.policy = policy;
         this.verifier = verifier;
@@ -30,6 +30,6 @@ public class DelayTask extends AsyncTask<Void, Void, Void>
     public void onPostExecute( Void result )
     {
         super.onPostExecute( result );
-        this.verifier.c( 561 );
+        this.verifier.dontAllow( 561 );
     }
 }

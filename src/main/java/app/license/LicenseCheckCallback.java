@@ -1,15 +1,15 @@
 package app.license;
 
-import app.core.common.LicenseNotifier;
+import app.catalog.LicenseNotifier;
 import app.catalog2.Product2;
 
 import java.util.HashSet;
 
 public class LicenseCheckCallback implements LicenseNotifier.RestoreCallback
 {
-    public final c.c.a.b.a.f_2 verifier;
+    public final com.google.android.vending.licensing.LicenseCheckerCallback verifier;
 
-    public LicenseCheckCallback( LicenseChecker checker, c.c.a.b.a.f_2 verifier )
+    public LicenseCheckCallback( LicenseChecker checker, com.google.android.vending.licensing.LicenseCheckerCallback verifier )
     {
         this.verifier = verifier;
     }
@@ -17,12 +17,12 @@ public class LicenseCheckCallback implements LicenseNotifier.RestoreCallback
     @Override
     public void onResponse( HashSet<Product2> result )
     {
-        verifier.a( 256 );
+        verifier.allow( 256 );
     }
 
     @Override
     public void onFailure()
     {
-        verifier.c( 561 );
+        verifier.dontAllow( 561 );
     }
 }

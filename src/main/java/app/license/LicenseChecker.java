@@ -2,7 +2,7 @@ package app.license;
 
 import android.content.ContextWrapper;
 
-import app.core.common.LicenseNotifier;
+import app.catalog.LicenseNotifier;
 import app.util.AppUtils;
 
 public class LicenseChecker implements LicenseManager.LicensePolicy
@@ -16,14 +16,14 @@ public class LicenseChecker implements LicenseManager.LicensePolicy
     }
 
     @Override
-    public void a( c.c.a.b.a.f_2 verifier )
+    public void checkAccess( com.google.android.vending.licensing.LicenseCheckerCallback verifier )
     {
         AppUtils.AccountInfo info = AppUtils.getAccountInfo( context );
         if ( info.accountsPermitted )
         {
             if ( info.accounts.length == 0 )
             {
-                verifier.b( 3 );
+                verifier.applicationError( 3 );
                 return;
             }
         }

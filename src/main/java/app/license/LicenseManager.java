@@ -16,10 +16,10 @@ import app.catalog2.Catalog;
 import app.catalog2.Product2;
 import app.dictionary.MarketStore;
 
-import c.c.a.b.a.a_2;
-import c.c.a.b.a.e_2;
-import c.c.a.b.a.f_2;
-import c.c.a.b.a.l;
+import com.google.android.vending.licensing.AESObfuscator;
+import com.google.android.vending.licensing.LicenseChecker;
+import com.google.android.vending.licensing.LicenseCheckerCallback;
+import com.google.android.vending.licensing.ServerManagedPolicy;
 
 import com.oup.elt.peu4e.R;
 import com.torvibex.DismissibleActivityBase;
@@ -34,7 +34,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-public class LicenseManager implements f_2
+public class LicenseManager implements LicenseCheckerCallback
 {
     public static final byte[] obfuscationKey = new byte[] { 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20 };
     public static WeakReference<Activity> currentActivity;
@@ -47,9 +47,9 @@ public class LicenseManager implements f_2
     private static class AllowAllPolicy implements LicensePolicy
     {
         @Override
-        public void a( f_2 verifier )
+        public void checkAccess( LicenseCheckerCallback verifier )
         {
-            verifier.a( 256 );
+            verifier.allow( 256 );
         }
 
         @Override
@@ -102,7 +102,7 @@ public class LicenseManager implements f_2
         }
 
         @Override
-        public void a( f_2 verifier )
+        public void checkAccess( LicenseCheckerCallback verifier )
         {
             new DelayTask( this, verifier ).execute( new Void[] { null, null } );
         }
@@ -113,9 +113,9 @@ public class LicenseManager implements f_2
         }
     }
 
-    private static class ServerPolicy extends e_2 implements LicensePolicy
+    private static class ServerPolicy extends LicenseChecker implements LicensePolicy
     {
-        public ServerPolicy( Context context, l checker, String key )
+        public ServerPolicy( Context context, ServerManagedPolicy checker, String key )
         {
             super( context, checker, key );
         }
@@ -123,7 +123,7 @@ public class LicenseManager implements f_2
 
     public interface LicensePolicy
     {
-        void a( f_2 verifier );
+        void checkAccess( LicenseCheckerCallback verifier );
         void onDestroy();
     }
 
@@ -174,13 +174,13 @@ public class LicenseManager implements f_2
     }
 
     @Override
-    public void a( int reason )
+    public void allow( int reason )
     {
         this.handler.obtainMessage( 0 ).sendToTarget();
     }
 
     @Override
-    public void b( int errorCode )
+    public void applicationError( int errorCode )
     {
         String error = (String) this.errorCodes.get( Integer.valueOf( errorCode ) );
         Object[] objArr = new Object[1];
@@ -195,7 +195,7 @@ public class LicenseManager implements f_2
     }
 
     @Override
-    public void c( int reason )
+    public void dontAllow( int reason )
     {
         LaunchApplication.instance.getAnalytics().logEvent( "VERIFY_PACKAGE", "FAIL_" + reason );
         this.handler.obtainMessage( reason == 561 ? 1 : -1 ).sendToTarget();
@@ -212,7 +212,7 @@ public class LicenseManager implements f_2
                 }
                 if ( Catalog.getInstance().isPremium() )
                 {
-                    return new ServerPolicy( context, new l( context, new a_2( obfuscationKey, context.getPackageName(), Settings.Secure.getString( context.getContentResolver(), "android_id" ) ) ), key );
+                    return new ServerPolicy( context, new ServerManagedPolicy( context, new AESObfuscator( obfuscationKey, context.getPackageName(), Settings.Secure.getString( context.getContentResolver(), "android_id" ) ) ), key );
                 }
                 return new AllowAllPolicy();
             case 1:

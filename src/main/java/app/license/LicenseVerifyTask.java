@@ -28,7 +28,7 @@ public final class LicenseVerifyTask extends AsyncTask<Void, Void, LicenseManage
         super.onPostExecute( result );
         if ( result != null )
         {
-            result.a( new LicenseManager() );
+            result.checkAccess( new LicenseManager() );
             LicenseManager.callbacks.add( new WeakReference( result ) );
         }
     }

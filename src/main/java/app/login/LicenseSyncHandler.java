@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import remote.account.core.service.api.ServiceException;
+import ivs.network.ServiceException;
 
 import shdd.android.components.zanichelli.usercore.classes.License;
 

@@ -3,12 +3,12 @@ package app.login;
 import android.app.Dialog;
 import android.content.Context;
 
-import app.core.catalog.LicenseNotifier;
+import app.catalog.LicenseNotifier;
 import app.account.AccountManagerBase;
 import app.login.ui.LoginDialog;
 import app.catalog2.Catalog;
 import app.catalog2.Product2;
-import app.core.catalog.util.SystemUtils;
+import app.core.common.util.SystemUtils;
 import app.analytics.AnalyticsEvent;
 import app.analytics.Environment2;
 

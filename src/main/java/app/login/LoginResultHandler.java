@@ -3,7 +3,7 @@ package app.login;
 import android.text.Html;
 import android.widget.Toast;
 
-import app.core.catalog.AppUtils;
+import app.catalog.AppUtils;
 import app.account.AccountManagerBase;
 import app.purchase.dialog.ResultDialog;
 import app.drawer.AppProduct;

@@ -13,7 +13,7 @@ import org.json.JSONException;
 
 import remote.account.core.service.api.ServerEnvironment;
 import remote.account.core.service.api.ServiceClient;
-import remote.account.core.service.api.ServiceException;
+import ivs.network.ServiceException;
 
 import retrofit2.Call;
 

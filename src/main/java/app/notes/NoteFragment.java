@@ -9,7 +9,7 @@ import android.widget.EditText;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b.j.a.g_2;
+import androidx.fragment.app.Fragment;
 
 import app.catalog.AppUtils;
 
@@ -19,7 +19,7 @@ import com.torvibex.container.notes.Note;
 import java.io.UnsupportedEncodingException;
 import java.sql.SQLException;
 
-public class NoteFragment extends g_2 {
+public class NoteFragment extends Fragment {
 
     public int globalId;
     public int listId;
@@ -34,7 +34,7 @@ public class NoteFragment extends g_2 {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_note, container, false);
 
         Toolbar toolbar = (Toolbar) view.findViewById(R.id.note_toolbar);
@@ -51,25 +51,25 @@ public class NoteFragment extends g_2 {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        if (i != null) {
-            globalId = i.getInt("global_id");
-            listId = i.getInt("list_id");
-            blob = i.getByteArray("blob");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            globalId = getArguments().getInt("global_id");
+            listId = getArguments().getInt("list_id");
+            blob = getArguments().getByteArray("blob");
         }
     }
 
     @Override
-    public void ka() {
+    public void onPause() {
         saveNote();
-        I_2 = true;
+        super.onPause();
     }
 
     private String getNoteText() {
         String noteStr = "";
         try {
-            note = AppUtils.getNotesDbHelper(C()).getNoteDao().getNote(globalId, listId);
+            note = AppUtils.getNotesDbHelper(getContext()).getNoteDao().getNote(globalId, listId);
             if (note != null) noteStr = note.getContent();
         } catch (SQLException e) {
             e.printStackTrace();
@@ -82,7 +82,7 @@ public class NoteFragment extends g_2 {
     public final void saveNote(){
         try {
             note = new Note(globalId, listId, blob, editText.getText().toString().trim());
-            AppUtils.getNotesDbHelper(C()).getNoteDao().saveNote(note);
+            AppUtils.getNotesDbHelper(getContext()).getNoteDao().saveNote(note);
         } catch (SQLException e) {
             e.printStackTrace();
         }

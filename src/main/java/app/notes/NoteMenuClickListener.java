@@ -4,7 +4,7 @@ import android.view.MenuItem;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b.j.a.x;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.catalog.AppUtils;
 
@@ -23,12 +23,12 @@ public class NoteMenuClickListener implements Toolbar.OnMenuItemClickListener {
             NoteFragment.saveCurrent(owner);
 
             if (!AppUtils.twelveWordsMode) {
-                owner.v().finish();
+                owner.getActivity().finish();
             } else {
-                x trans = owner.v().n().a();
-                trans.a(owner.y_2);
-                trans.a();
-                owner.v().r();
+                FragmentTransaction trans = owner.getActivity().getSupportFragmentManager().beginTransaction();
+                trans.remove(owner.getParentFragment());
+                trans.commit();
+                owner.getActivity().supportInvalidateOptionsMenu();
             }
 
             return true;

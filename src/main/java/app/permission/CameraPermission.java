@@ -1,6 +1,6 @@
 package app.permission;
 
-import a.a.a.b.a.q;
+import androidx.core.content.PermissionChecker;
 
 import android.Manifest;
 import android.content.Context;
@@ -24,7 +24,7 @@ public class CameraPermission extends PermissionRequest {
         this.holder = holder;
         if ( !hasPermission() )
         {
-            b.f.a.b_2.a( this.holder.getActivity(), new String[] { permission }, 61938 );
+            androidx.core.app.ActivityCompat.requestPermissions( this.holder.getActivity(), new String[] { permission }, 61938 );
         }
         else
         {
@@ -58,8 +58,8 @@ public class CameraPermission extends PermissionRequest {
         try
         {
             result = context.getPackageManager().getPackageInfo( context.getPackageName(), 0 ).applicationInfo.targetSdkVersion >= Build.VERSION_CODES.M ?
-                     b.f.b.a_2.a( context, Manifest.permission.CAMERA ) == PackageManager.PERMISSION_GRANTED :
-                     q.a( context, Manifest.permission.CAMERA ) == PackageManager.PERMISSION_GRANTED;
+                     androidx.core.content.ContextCompat.checkSelfPermission( context, Manifest.permission.CAMERA ) == PackageManager.PERMISSION_GRANTED :
+                     PermissionChecker.checkSelfPermission( context, Manifest.permission.CAMERA ) == PackageManager.PERMISSION_GRANTED;
         }
         catch (final PackageManager.NameNotFoundException e)
         {

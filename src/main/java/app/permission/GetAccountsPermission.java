@@ -18,12 +18,12 @@ public class GetAccountsPermission extends PermissionRequest
 
     public void requestPermission( Activity activity )
     {
-        b.f.a.b_2.a( activity, new String[] { permission }, 61680 );
+        androidx.core.app.ActivityCompat.requestPermissions( activity, new String[] { permission }, 61680 );
     }
 
     public static boolean hasPermission( Context context )
     {
-        return b.f.b.a_2.a( context, android.Manifest.permission.GET_ACCOUNTS ) == PackageManager.PERMISSION_GRANTED;
+        return androidx.core.content.ContextCompat.checkSelfPermission( context, android.Manifest.permission.GET_ACCOUNTS ) == PackageManager.PERMISSION_GRANTED;
     }
 
     @Override

@@ -30,7 +30,7 @@ public class PermissionReceiver extends BroadcastReceiver
             int buttonId = data.getIntExtra( ContainerDialog.BUTTON_TYPE_KEY, 100 );
             if ( buttonId == DialogInterface.BUTTON_POSITIVE )
             {
-                b.f.a.b_2.a( activity, new String[] { owner.permission }, requestCode );
+                androidx.core.app.ActivityCompat.requestPermissions( activity, new String[] { owner.permission }, requestCode );
             }
         }
 

@@ -43,7 +43,7 @@ public class ReadPhoneStatePermission extends PermissionRequest {
 
                 String clientId = preference.getString( "deviceId", null );
 
-                if ( clientId == null && !granted && b.f.b.a_2.a( serviceContext, permission ) != PackageManager.PERMISSION_GRANTED )
+                if ( clientId == null && !granted && androidx.core.content.ContextCompat.checkSelfPermission( serviceContext, permission ) != PackageManager.PERMISSION_GRANTED )
                 {
                     StringBuilder builder = new StringBuilder();
                     builder.append( ResourceUtils.getStringById( R.string.explanation_read_phone_state_for_ivs_1 )
@@ -63,7 +63,7 @@ public class ReadPhoneStatePermission extends PermissionRequest {
             {
                 requestId = 65520;
                 serialHolder = holder;
-                if ( !granted && b.f.b.a_2.a( LaunchApplication.instance.getApplicationContext(), permission ) != PackageManager.PERMISSION_GRANTED )
+                if ( !granted && androidx.core.content.ContextCompat.checkSelfPermission( LaunchApplication.instance.getApplicationContext(), permission ) != PackageManager.PERMISSION_GRANTED )
                 {
                     StringBuilder builder = new StringBuilder();
                     builder.append( ResourceUtils.getStringById( R.string.explanation_read_phone_state_for_serial_1 ) )

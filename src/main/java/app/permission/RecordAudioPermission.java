@@ -20,9 +20,9 @@ public class RecordAudioPermission extends PermissionRequest
     {
         this.holder = holder;
         Context context = LaunchApplication.instance.getApplicationContext();
-        if ( !( b.f.b.a_2.a( context, Manifest.permission.RECORD_AUDIO ) == PackageManager.PERMISSION_GRANTED ) )
+        if ( !( androidx.core.content.ContextCompat.checkSelfPermission( context, Manifest.permission.RECORD_AUDIO ) == PackageManager.PERMISSION_GRANTED ) )
         {
-            b.f.a.b_2.a( this.holder.getActivity(), new String[] { permission }, 64160 );
+            androidx.core.app.ActivityCompat.requestPermissions( this.holder.getActivity(), new String[] { permission }, 64160 );
         }
         else
         {

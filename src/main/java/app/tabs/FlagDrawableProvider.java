@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 
 import app.util.ResourceUtils;
-import app.dictionary.engine.info.WordListInfo;
+import app.wordlist.WordListInfo;
 
 import com.oup.elt.peu4e.R;
 import com.evrivo.core.Dictionary;

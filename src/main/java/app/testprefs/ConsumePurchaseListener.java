@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.preference.Preference;
 import android.widget.Toast;
 
-import app.core.catalog.LicenseNotifier;
+import app.catalog.LicenseNotifier;
 import app.catalog.ProductFilter;
 import app.catalog2.Catalog;
 import app.catalog2.Product2;

@@ -14,7 +14,7 @@ import app.dictionary.DictionaryController;
 import app.dictionary.DictionarySearch;
 import app.dictionary.Language;
 import app.dictionary.WordListRegistry;
-import app.core.lists.info.WordListInfo;
+import app.wordlist.WordListInfo;
 import app.catalog.AppUtils;
 import app.trainer.sync.model.ArticleRef;
 

@@ -11,13 +11,11 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.PersistableBundle;
-import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.Fragment;
 
 import app.core.ActivityAccountListener;
 import app.core.ActivityLifecycleListener;
@@ -30,8 +28,8 @@ import app.catalog.AppUtils;
 import app.catalog.BaseDownloadManager;
 import app.catalog.PrefStore;
 import app.catalog.ProductFilter;
-import app.catalog.RestoreManager;
-import app.catalog.SerialExpiryManager;
+import app.catalog.LicenseNotifier;
+import app.catalog.ProductNotifier;
 import app.core.catalog.StringPicker;
 import app.catalog.ThemeSelector;
 import app.account.AccountListener;
@@ -48,7 +46,7 @@ import app.drawer.ExpandableItem;
 import app.catalog2.Catalog;
 import app.catalog2.FeatureFlag;
 import app.catalog2.Product2;
-import app.core.catalog.products.ProductQuery;
+import app.catalog2.FilterManager;
 import app.util.DeviceWorkarounds;
 import app.core.license.trial.LicenseManager;
 import app.permission.CameraPermission;
@@ -59,7 +57,7 @@ import app.permission.RecordAudioPermission;
 import app.analytics.AnalyticsAction;
 import app.analytics.AnalyticsEvent;
 import app.dictionary.ui2.BrandSpecs;
-import app.dictionary.ui2.BrandSpecs.ShowPolicy;
+import app.dictionary.ui2.ShowPolicy;
 import app.history.migration.OldDataMigration;
 
 import com.oup.elt.peu4e.R;
@@ -274,10 +272,10 @@ public class ActionBarActivity extends AppCompatActivity implements LicenseManag
 
         final ActionBar actionBar = getSupportActionBar();
 
-        actionBar.a(new ColorDrawable(getResources().getColor(selector.getColorRes())));
-        final boolean isTitleShown = (actionBar.c() & ActionBar.DISPLAY_SHOW_TITLE) != 0;
-        actionBar.f(!isTitleShown);
-        actionBar.f(isTitleShown);
+        actionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(selector.getColorRes())));
+        final boolean isTitleShown = (actionBar.getDisplayOptions() & ActionBar.DISPLAY_SHOW_TITLE) != 0;
+        actionBar.setDisplayShowTitleEnabled(!isTitleShown);
+        actionBar.setDisplayShowTitleEnabled(isTitleShown);
     }
 
     @Override
@@ -328,7 +326,7 @@ public class ActionBarActivity extends AppCompatActivity implements LicenseManag
                 isShowingOtherDialog = true;
             } else if (showPendingDialog()){
                 isShowingOtherDialog = true;
-            } else if (!RestoreManager.getInstance().isRunning()
+            } else if (!LicenseNotifier.getInstance().isRunning()
                     && ActivityResultHandler.getInstance().pendingCallback == null
                     && LaunchApplication.getCurrentProduct() != null
                     && !LaunchApplication.getCurrentProduct().isGameOnly()
@@ -416,7 +414,7 @@ public class ActionBarActivity extends AppCompatActivity implements LicenseManag
 
         if (requestCode == 1122) {
             if (resultCode == 3344) {
-                Utils.restorePurchases(this, false, (RestoreManager.RestoreCallback)null);
+                Utils.restorePurchases(this, false, (LicenseNotifier.RestoreCallback)null);
             }
 
         } else {
@@ -427,11 +425,11 @@ public class ActionBarActivity extends AppCompatActivity implements LicenseManag
             if (resultCode == Activity.RESULT_OK) {
                 ContainerDialog dialog = (ContainerDialog) getSupportFragmentManager().findFragmentByTag(DialogTag.PD_REGISTER_DIALOG_TAG.name());
                 if (dialog != null) {
-                    Dialog registerDialog = dialog.da;
+                    Dialog registerDialog = dialog.getDialog();
                     if (registerDialog != null) {
                         String validationResult = data.getExtras().getString("result_key");
                         if (AppUtils.validateSerial(this, registerDialog, validationResult)) {
-                            dialog.j(false);
+                            dialog.dismiss();
                         }
                     }
                 }
@@ -465,26 +463,7 @@ public class ActionBarActivity extends AppCompatActivity implements LicenseManag
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
-        c_4.c();
-        int index = (requestCode >> 16) & 0xffff;
-
-        if (index != 0) {
-            index--;
-
-            String who = l_3.a(index);
-            l_3.c(index);
-            if (who == null) {
-                Log.w("FragmentActivity", "Activity result delivered for unknown Fragment.");
-            } else {
-                Fragment targetFragment = c_4.a(who);
-                if (targetFragment == null) {
-                    Log.w("FragmentActivity", "Activity result no fragment exists for who: "
-                            + who);
-                } else {
-                    targetFragment.onRequestPermissionsResult(requestCode & 0xffff, permissions, grantResults);
-                }
-            }
-        }
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         for (PermissionRequest handler : resultHandlers) {
             if (handler.onRequestPermissionsResult(requestCode, permissions, grantResults)) {
                 break;
@@ -575,8 +554,8 @@ public class ActionBarActivity extends AppCompatActivity implements LicenseManag
         boolean hasPending = false;
 
         if (BrandSpecs.getInstance().shouldShowExpiryDialog()) {
-            SerialExpiryManager.ExpiryNotifier expiryNotifier = new SerialExpiryManager.ExpiryNotifier(this, new ExpiryDoneCallback(this));
-            hasPending = SerialExpiryManager.getInstance().showExpiredSerialDialog(expiryNotifier);
+            ProductNotifier.ExpiryNotifier expiryNotifier = new ProductNotifier.ExpiryNotifier(this, new ExpiryDoneCallback(this));
+            hasPending = ProductNotifier.getInstance().showExpiredSerialDialog(expiryNotifier);
         }
 
         return hasPending;
@@ -611,7 +590,7 @@ public class ActionBarActivity extends AppCompatActivity implements LicenseManag
                     ((MainNavDrawerActivity)this).getDrawerState().adapter.notifyDataSetInvalidated();
                 } catch (Exception ignore) {
                 }
-                AppUtils.runOrDefer(null, this, AppProduct.FIND_DICTIONARY_STATE, ProductQuery.FilterType.ALL);
+                AppUtils.runOrDefer(null, this, AppProduct.FIND_DICTIONARY_STATE, FilterManager.FilterType.ALL);
             }
         }
     }

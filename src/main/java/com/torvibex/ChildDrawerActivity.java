@@ -16,12 +16,12 @@ public abstract class ChildDrawerActivity extends MainNavDrawerActivity
 
     public boolean isChildActivity() {
         return BrandSpecs.LaunchMode.AS_CHILD_ACTIVITY
-                == BrandSpecs.getInstance().getLaunchMode(j(), this, true, getClass());
+                == BrandSpecs.getInstance().getLaunchMode(getItemType(), this, true, getClass());
     }
 
     public void updateToolbar() {
-        getSupportActionBar().b(j().b());
-        getSupportActionBar().a((CharSequence) null);
+        getSupportActionBar().setTitle(getItemType().getTitle());
+        getSupportActionBar().setSubtitle((CharSequence) null);
     }
 
     @Override
@@ -31,12 +31,12 @@ public abstract class ChildDrawerActivity extends MainNavDrawerActivity
 
     public void onDrawerOpened2(View drawer) {
         if (isChildActivity()) {
-            getSupportActionBar().c(true);
-            getSupportActionBar().g(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayUseLogoEnabled(false);
 
             // If a custom icon is used, do not add a drawable
             if (!BrandSpecs.getInstance().hasCustomIcon(this)) {
-                getSupportActionBar().e(R.drawable.icon);
+                getSupportActionBar().setIcon(R.drawable.icon);
             }
 
             final DrawerLayout layout = (DrawerLayout) drawer;

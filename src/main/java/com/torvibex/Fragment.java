@@ -6,9 +6,9 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 public class Fragment
-extends b.j.a.g_2 {
+extends androidx.fragment.app.Fragment {
 	@Override
-	public ViewGroup a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public ViewGroup onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		return new FrameLayout(inflater.getContext());
 	}
 }

@@ -11,15 +11,15 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import app.core.PurchaseReceiver;
 import app.catalog.ActivityResultHandler;
 import app.catalog.DeviceWhitelist;
-import app.catalog.RestoreManager;
-import app.catalog.SerialExpiryManager;
+import app.catalog.LicenseNotifier;
+import app.catalog.ProductNotifier;
 import app.account.AccountManagerBase;
 import app.drawer.DrawerController;
-import app.core.catalog.settings.AppSettings;
-import app.core.catalog.util.AppUtils;
+import app.catalog.AppSettings;
+import app.catalog.AppUtils;
 import app.dictionary.MarketStore;
 import app.dictionary.ui2.BrandSpecs;
-import b.a.a.a_2;
+import androidx.appcompat.app.ActionBarDrawerToggle;
 
 public class MainNavDrawerActivity
 extends NavDrawerActivity {
@@ -72,7 +72,7 @@ extends NavDrawerActivity {
 	}
 
 	@Override
-	public a_2 getDrawerToggle(int index) {
+	public ActionBarDrawerToggle getDrawerToggle(int index) {
 		DrawerController ds = drawerState;
 		if (ds != null && index == 0) {
 			return ds.toggle;
@@ -82,7 +82,7 @@ extends NavDrawerActivity {
 
 	public final void restorePurchases() {
 		if (MarketStore.store.equals(MarketStore.GOOGLE)) {
-			RestoreManager rm = RestoreManager.getInstance();
+			LicenseNotifier rm = LicenseNotifier.getInstance();
 			if (!rm.isRunning()) {
 				AppUtils.AccountInfo accountInfo = AppUtils.getAccountInfo(this);
 				if (accountInfo.accountsPermitted &&
@@ -103,8 +103,8 @@ extends NavDrawerActivity {
 	public void setupDrawer(View drawerListView) {
 		drawerState = BrandSpecs.getInstance().createNavDrawerState(this, drawerListView);
 		drawerState.refreshDrawer();
-		SerialExpiryManager.getInstance().addListener(drawerState);
-		RestoreManager.getInstance().listeners.add(drawerState);
+		ProductNotifier.getInstance().addListener(drawerState);
+		LicenseNotifier.getInstance().listeners.add(drawerState);
 		ActivityResultHandler.getInstance().listeners.add(drawerState);
 
 		AppSettings settings = AppSettings.getInstance();
@@ -116,7 +116,7 @@ extends NavDrawerActivity {
 		if (br.isDrawerAutoOpen((Activity)drawerState.activity) &&
 		    (!DeviceWhitelist.deviceVerified ||
 		     !DeviceWhitelist.isKnownDevice(drawerState.activity))) {
-			drawerState.drawer.h(GravityCompat.START);
+			drawerState.drawer.openDrawer(GravityCompat.START);
 		}
 	}
 

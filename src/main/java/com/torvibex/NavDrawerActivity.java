@@ -14,7 +14,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import app.core.catalog.ResultDispatcher;
 import app.dialog.SerialDialog;
 
-import b.a.a.a_2;
+import androidx.appcompat.app.ActionBarDrawerToggle;
 
 import com.oup.elt.peu4e.R;
 
@@ -38,7 +38,7 @@ extends ActionBarActivity {
 		return null;
 	}
 
-	public a_2 getDrawerToggle(int index) {
+	public ActionBarDrawerToggle getDrawerToggle(int index) {
 		return null;
 	}
 
@@ -49,7 +49,7 @@ extends ActionBarActivity {
 			DrawerLayout dl = getDrawerLayout(i);
 			View dv = getDrawerView(i);
 			if (dl != null && dv != null &&
-			    dl.i(dv)) {
+			    dl.isDrawerOpen(dv)) {
 				break;
 			}
 		}
@@ -78,17 +78,14 @@ extends ActionBarActivity {
 
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
-		t().a(getResources().getDrawable(R.drawable.ab_background));
+		getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(R.drawable.ab_background));
 		super.onConfigurationChanged(newConfig);
 
 		int count = getDrawerCount();
 		for (int i = 0; i < count; i++) {
-			a_2 dt = getDrawerToggle(i);
+			ActionBarDrawerToggle dt = getDrawerToggle(i);
 			if (dt != null) {
-				if (!dt.f) {
-					dt.a();
-				}
-				dt.b();
+				dt.onConfigurationChanged(newConfig);
 			}
 		}
 	}
@@ -112,7 +109,7 @@ extends ActionBarActivity {
 			if (dv != null &&
 			    dv != drawerView &&
 			    dl != null) {
-				dl.b();
+				dl.closeDrawers();
 			}
 		}
 
@@ -129,15 +126,9 @@ extends ActionBarActivity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		int count = getDrawerCount();
 		for (int i = 0; i < count; i++) {
-			a_2 dt = getDrawerToggle(i);
+			ActionBarDrawerToggle dt = getDrawerToggle(i);
 			if (dt != null) {
-				boolean handled = item != null &&
-				                  item.getItemId() == android.R.id.home &&
-				                  dt.e;
-				if (handled) {
-					dt.c();
-				}
-				if (handled) {
+				if (dt.onOptionsItemSelected(item)) {
 					return true;
 				}
 			}
@@ -161,9 +152,9 @@ extends ActionBarActivity {
 	public void syncDrawerToggles() {
 		int count = getDrawerCount();
 		for (int i = 0; i < count; i++) {
-			a_2 dt = getDrawerToggle(i);
+			ActionBarDrawerToggle dt = getDrawerToggle(i);
 			if (dt != null) {
-				dt.b();
+				dt.syncState();
 			}
 		}
 	}
@@ -175,8 +166,8 @@ extends ActionBarActivity {
 				DrawerLayout dl = getDrawerLayout(i);
 				View dv = getDrawerView(i);
 				if (dl != null && dv != null) {
-					if (dl.i(dv)) {
-						dl.a(dv);
+					if (dl.isDrawerOpen(dv)) {
+						dl.closeDrawer(dv);
 						return true;
 					}
 				}

@@ -14,7 +14,7 @@ import com.oup.elt.peu4e.R;
 import downloads.http.queue.core.DownloadHelper;
 import app.download2.DownloadTask;
 
-import shdd.android.components.httpdownloader.DownloadService;
+import app.download2.DownloadService;
 
 public class OpenMarketActivity
 extends ActionBarActivity {
@@ -28,8 +28,8 @@ extends ActionBarActivity {
 		View openStore = findViewById(R.id.open_store);
 		openStore.setOnClickListener(new OpenStoreClickListener(this));
 
-		t().g(false);
-		t().e(false);
+		getSupportActionBar().setDisplayUseLogoEnabled(false);
+		getSupportActionBar().setDisplayShowHomeEnabled(false);
 
 		BaseDownloadManager dm = BaseDownloadManager.getInstance();
 		for (String key : dm.pendingCallbacks.keySet()) {

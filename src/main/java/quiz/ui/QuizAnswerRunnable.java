@@ -20,7 +20,7 @@ public class QuizAnswerRunnable implements Runnable {
 
     @Override
     public void run() {
-        Utils.startTranslationActivity(owner.fragment.v(), DoasQuizFragment.getDictionary(owner.fragment).getWordItem(unitIndex, wordIndex));
+        Utils.startTranslationActivity(owner.fragment.getActivity(), DoasQuizFragment.getDictionary(owner.fragment).getWordItem(unitIndex, wordIndex));
         if (!DoasQuizFragment.isBusy(owner.fragment)) {
             QuizParam params = DoasQuizFragment.getQuizParamDao(owner.fragment).getParam();
             params.setQtySeeFullEntry(params.getQtySeeFullEntry() + 1);

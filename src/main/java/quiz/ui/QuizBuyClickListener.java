@@ -19,7 +19,7 @@ public class QuizBuyClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if(!LaunchApplication.getInstance().isPurchased()){
             BuyDialog instance = new BuyDialog();
-            instance.a(fragment.H(), "buyDialog");
+            instance.show(fragment.getFragmentManager(), "buyDialog");
         }else{
             fragment.loadQuizzes();
         }

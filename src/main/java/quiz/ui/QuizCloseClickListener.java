@@ -2,7 +2,7 @@ package quiz.ui;
 
 import android.view.View;
 
-import b.j.a.x;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.catalog.AppUtils;
 
@@ -19,11 +19,11 @@ public class QuizCloseClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (AppUtils.twelveWordsMode) {
-            x fragmentTransaction = fragment.v().n().a();
-            fragmentTransaction.a(fragment);
-            fragmentTransaction.a();
+            FragmentTransaction fragmentTransaction = fragment.getActivity().getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.remove(fragment);
+            fragmentTransaction.commit();
         } else {
-            fragment.v().finish();
+            fragment.getActivity().finish();
         }
     }
 }

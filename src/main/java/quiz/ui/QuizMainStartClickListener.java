@@ -19,7 +19,7 @@ public class QuizMainStartClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (!LaunchApplication.getInstance().isPurchased()
                 && DoasQuizMainFragment.getQuizManager(fragment).achievementDao.getReceivedFirstQuizAchievements().size() > 0) {
-            new BuyDialog().a(fragment.H(), "buyDialog");
+            new BuyDialog().show(fragment.getFragmentManager(), "buyDialog");
         } else {
             DoasQuizMainFragment.getListener(fragment).onAction(QuizMainAction.START);
         }

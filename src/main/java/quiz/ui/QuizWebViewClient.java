@@ -56,13 +56,13 @@ public class QuizWebViewClient extends WebViewClient {
                 }else{
                     language2.withTitle(binding);
                 }
-                Utils.startTranslationActivity(fragment.v(), language2);
+                Utils.startTranslationActivity(fragment.getActivity(), language2);
                 break;
             case "sound":
-                TranslationView.playSound((ActionBarActivity) fragment.v(), LaunchApplication.instance.getDictionaryManager(), dictId, Integer.valueOf(uri.getQueryParameter("id")), uri.getQueryParameter("lang"));
+                TranslationView.playSound((ActionBarActivity) fragment.getActivity(), LaunchApplication.instance.getDictionaryManager(), dictId, Integer.valueOf(uri.getQueryParameter("id")), uri.getQueryParameter("lang"));
                 break;
             case "extsnd":
-                TranslationView.showExternalSound((ActionBarActivity) fragment.v(), LaunchApplication.instance.getDictionaryManager(), uri, dictId, uri.getQueryParameter("extDixtId"));
+                TranslationView.showExternalSound((ActionBarActivity) fragment.getActivity(), LaunchApplication.instance.getDictionaryManager(), uri, dictId, uri.getQueryParameter("extDixtId"));
                 break;
         }
         return true;

@@ -4,9 +4,9 @@ import android.graphics.BitmapFactory;
 
 import app.util.TextFormat;
 
-import c.d.a.b_2;
-import c.d.a.c_2;
-import c.d.a.e_2;
+import com.larvalabs.svgandroid.SVG;
+import com.larvalabs.svgandroid.SVGBuilder;
+import com.larvalabs.svgandroid.SVGParseException;
 
 import com.torvibex.container.Utils;
 import com.evrivo.jni.engine.TMetadataExtKey;
@@ -22,7 +22,7 @@ public class ImageBlock extends BaseBlock {
     public String showHeightStr;
     public TMetadataExtKey extKey;
     public TMetadataExtKey fullExtKey;
-    public b_2 bitmapInfo;
+    public SVG bitmapInfo;
     public boolean closeFlag;
 
     public ImageBlock(int fontIndex, String imgName, BlockType blockType) {
@@ -37,28 +37,26 @@ public class ImageBlock extends BaseBlock {
         if (Utils.hasXmlOrSvgHeader(bytes)) {
             try {
                 String resultSvg = TextFormat.decodeUtf8(bytes);
-                c_2 svgInfoProvider = new c_2();
-                svgInfoProvider.a = new ByteArrayInputStream(resultSvg
-                        .getBytes());
-                bitmapInfo = svgInfoProvider.a();
-            } catch (e_2 e) {
+                bitmapInfo = new SVGBuilder().readFromInputStream(new ByteArrayInputStream(resultSvg
+                        .getBytes())).build();
+            } catch (SVGParseException e) {
                 e.printStackTrace();
                 return;
             }
 
             if (forceWidth == null) {
-                this.showWidthPx = bitmapInfo.a.getWidth();
-                this.showHeightPx = bitmapInfo.a.getHeight();
+                this.showWidthPx = bitmapInfo.getPicture().getWidth();
+                this.showHeightPx = bitmapInfo.getPicture().getHeight();
             }
             // width depends on image height
             else if (forceWidth) {
-                this.showWidthPx = bitmapInfo.a.getWidth() * this.showHeightPx
-                        / bitmapInfo.a.getHeight();
+                this.showWidthPx = bitmapInfo.getPicture().getWidth() * this.showHeightPx
+                        / bitmapInfo.getPicture().getHeight();
             }
             // height depends on image width
             else {
-                this.showHeightPx = bitmapInfo.a.getHeight() * this.showWidthPx
-                        / bitmapInfo.a.getWidth();
+                this.showHeightPx = bitmapInfo.getPicture().getHeight() * this.showWidthPx
+                        / bitmapInfo.getPicture().getWidth();
             }
 
         } else {

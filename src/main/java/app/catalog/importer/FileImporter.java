@@ -11,7 +11,7 @@ import android.widget.Toast;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentActivity;
 
-import b.f.a.k;
+import androidx.core.app.ShareCompat.IntentBuilder;
 
 import app.catalog.AppUtils;
 import app.util.ResourceUtils;
@@ -109,11 +109,11 @@ public class FileImporter {
             AppUtils.closeQuietly(gzipOutputStream);
         }
         Uri fileUri = FileProvider.getUriForFile(activity, authority, tempFile);
-        k builder = new k(activity);
-        builder.a.setType("application/octet-stream");
+        IntentBuilder builder = new IntentBuilder(activity);
+        builder.setType("application/octet-stream");
 
-        builder.a(fileUri);
-        Intent chooserIntent = builder.a();
+        builder.setStream(fileUri);
+        Intent chooserIntent = builder.getIntent();
         chooserIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         Queue<Uri> exportedUris = pendingUris;
         int sdkInt = Build.VERSION.SDK_INT;

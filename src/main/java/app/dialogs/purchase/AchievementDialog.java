@@ -14,7 +14,7 @@ import com.torvibex.container.daos_quiz.quiz_db.AchievementItem;
 
 import java.util.List;
 
-public class AchievementDialog extends b.j.a.c_2 implements View.OnClickListener {
+public class AchievementDialog extends androidx.fragment.app.DialogFragment implements View.OnClickListener {
 
     public int index;
     public TextView achievementText;
@@ -24,13 +24,13 @@ public class AchievementDialog extends b.j.a.c_2 implements View.OnClickListener
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.achievement_dialog, null);
 
-        da.setCanceledOnTouchOutside(false);
-        da.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        da.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        da.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        getDialog().setCanceledOnTouchOutside(false);
+        getDialog().getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
         View okButton = view.findViewById(R.id.ok);
         okButton.setOnClickListener(this);
@@ -44,8 +44,8 @@ public class AchievementDialog extends b.j.a.c_2 implements View.OnClickListener
     }
 
     @Override
-    public void la() {
-        I_2 = true;
+    public void onResume() {
+        super.onResume();
         showCurrentAchievement();
     }
 
@@ -58,7 +58,7 @@ public class AchievementDialog extends b.j.a.c_2 implements View.OnClickListener
             showCurrentAchievement();
         } else {
             achievements.clear();
-            j(false);
+            dismiss();
         }
     }
 

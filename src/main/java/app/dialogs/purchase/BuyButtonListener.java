@@ -16,6 +16,6 @@ public class BuyButtonListener implements View.OnClickListener {
     
     @Override
     public void onClick(View view) {
-        Utils.openDictionary((ActionBarActivity) dialog.v(), LaunchApplication.getCurrentProduct());
+        Utils.openDictionary((ActionBarActivity) dialog.getActivity(), LaunchApplication.getCurrentProduct());
     }
 }

@@ -16,13 +16,13 @@ import app.catalog2.Product2;
 import com.oup.elt.peu4e.R;
 import com.torvibex.dictionary.LaunchApplication;
 
-public class BuyDialog extends b.j.a.c_2 {
+public class BuyDialog extends androidx.fragment.app.DialogFragment {
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        da.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        da.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        da.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        getDialog().getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
         View view = inflater.inflate(R.layout.buy_dialog, null);
         view.findViewById(R.id.demo).setVisibility(View.VISIBLE);
@@ -32,7 +32,7 @@ public class BuyDialog extends b.j.a.c_2 {
 
         ImageView image = (ImageView) view.findViewById(R.id.icon);
         if (null != image) {
-            image.setImageResource(product.resolveIconResId(M(), v().getPackageName()));
+            image.setImageResource(product.resolveIconResId(getResources(), getActivity().getPackageName()));
         }
 
         ((TextView) view.findViewById(R.id.title)).setText(product.getSummary());

@@ -16,6 +16,6 @@ public class RestoreButtonListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         RestoreCallback callback = new RestoreCallback(this);
-        Utils.restorePurchases((ActionBarActivity) dialog.v(), false, callback);
+        Utils.restorePurchases((ActionBarActivity) dialog.getActivity(), false, callback);
     }
 }

@@ -1,6 +1,6 @@
 package app.dialogs.purchase;
 
-import app.core.catalog.LicenseNotifier;
+import app.catalog.LicenseNotifier;
 
 public class RestoreCallback extends LicenseNotifier.NoopRestoreListener {
 

@@ -58,7 +58,7 @@ public class DictionaryLookup {
             if (dictionary.switchCurrentDirection()) {
                 wordItem = dictionary.getWordItem(word, -1, true);
                 if (isWordAvailable(dictionary, wordItem)) {
-                    result.dictionaryName = LaunchApplication.k().key;
+                    result.dictionaryName = LaunchApplication.getProduct().key;
                     result.dictionaryIndex = dictionary.getCurrentWordlist();
                     result.found = false;
                     result.item = wordItem;
@@ -75,7 +75,7 @@ public class DictionaryLookup {
         }
         if (!result.found && result.dictionaryName == null) {
             for (Product2 dictionary2 : AppUtils.getOwnedDictionaries()) {
-                if (!dictionary2.equals(LaunchApplication.k())) {
+                if (!dictionary2.equals(LaunchApplication.getProduct())) {
                     SearchEngine searchEngine;
                     int j;
                     if (DictionaryLoader.hasMatchingEngine(dictionary2)) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.AssetFileDescriptor;
 
 import app.catalog2.Product2;
-import app.main.core.util.ApkUtils;
+import app.util.ApkUtils;
 import app.dictionary.Language;
 
 import com.evrivo.wrappers.engine.JNIEngine;

@@ -2,7 +2,7 @@ package app.dictionary.search;
 
 import android.util.Pair;
 
-import app.main.core.AppUtils;
+import app.catalog.AppUtils;
 import app.pelnoria.listeners.WordStat;
 import app.folder.FavoritesStore;
 import app.folder.HistoryStore;

@@ -3,7 +3,7 @@ package app.dictionary.search;
 import android.content.Context;
 import android.util.Pair;
 
-import app.main.core.AppUtils;
+import app.catalog.AppUtils;
 import app.pelnoria.listeners.WordStat;
 import app.dictionary.ui2.BrandSpecs;
 import app.dictionary.DictionaryController;

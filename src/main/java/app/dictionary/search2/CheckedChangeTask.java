@@ -2,7 +2,7 @@ package app.dictionary.search2;
 
 import android.widget.CompoundButton;
 
-import app.dictionary.modes.SearchType;
+import app.dictionary.search.SearchType;
 
 public class CheckedChangeTask implements Runnable {
     public final CompoundButton button;

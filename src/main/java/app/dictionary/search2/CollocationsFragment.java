@@ -6,12 +6,12 @@ import android.widget.EditText;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.core.common.AppUtils;
+import app.catalog.AppUtils;
 import app.catalog2.FeatureFlag;
 import app.catalog2.Product2;
-import app.core.common.ui.KeyboardUtils;
+import app.dictionary.common.util.KeyboardUtils;
 import app.dictionary.ui.BreadcrumbSearchFragment;
-import app.dictionary.ui.VerbTabellenFragment;
+import app.dictionary.ui.WordListFragment.TabBar;
 import app.dictionary.view.BaseWordAdapter;
 import app.dictionary.view.IndexedWordAdapter;
 import app.dictionary.view.SelectionHelper;
@@ -253,7 +253,7 @@ public class CollocationsFragment extends BreadcrumbSearchFragment {
         return fragment.searchType;
     }
 
-    static VerbTabellenFragment.TabBar.TabState resultCacheOf(CollocationsFragment fragment) {
+    static TabBar.TabState resultCacheOf(CollocationsFragment fragment) {
         return fragment.resultCache;
     }
 

@@ -4,19 +4,19 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import b.f.h.e_2;
+import androidx.core.view.LayoutInflaterFactory;
 
-public class CustomViewFactory implements e_2 {
+public class CustomViewFactory implements LayoutInflaterFactory {
     public final GridColumnFragment host;
-    public final e_2 delegate;
+    public final LayoutInflaterFactory delegate;
 
-    public CustomViewFactory(GridColumnFragment host, e_2 delegate) {
+    public CustomViewFactory(GridColumnFragment host, LayoutInflaterFactory delegate) {
         this.host = host;
         this.delegate = delegate;
     }
 
     @Override
-    public View a(View parent, String name, Context context, AttributeSet attrs) {
+    public View onCreateView(View parent, String name, Context context, AttributeSet attrs) {
         View view = null;
 
         if (name.equals("SomeGridView")) {
@@ -24,7 +24,7 @@ public class CustomViewFactory implements e_2 {
         }
 
         if (view == null && delegate != null) {
-            view = delegate.a(parent, name, context, attrs);
+            view = delegate.onCreateView(parent, name, context, attrs);
         }
 
         return view;

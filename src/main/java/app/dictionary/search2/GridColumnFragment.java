@@ -11,13 +11,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 
-import a.a.a.b.a.q;
-import app.core.common.AppUtils;
+import app.catalog.AppUtils;
 import app.dictionary.ui.TabButtonsRunnable;
 import app.dictionary.ui.WordsFragment;
-import app.main.dictionary.view.ListHelper;
-import b.f.h.d_2;
-import b.f.h.e_2;
+import app.dictionary.search.helper.ListHelper;
+import androidx.core.view.LayoutInflaterCompat;
+import androidx.core.view.LayoutInflaterFactory;
 
 import com.torvibex.dictionary.WordsActivity;
 import com.draritia.bildwoerterbuch.view.ReorderGridLayout;
@@ -69,24 +68,11 @@ public abstract class GridColumnFragment extends WordsFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // install our custom view factory to create a grid view
         if (activity != null) {
-            final LayoutInflater.Factory factory = inflater.getFactory();
-            final e_2 delegate = factory instanceof d_2 ? ((d_2) factory).a : null;
+            final LayoutInflaterFactory delegate = LayoutInflaterCompat.getFactory(inflater);
 
             inflater = inflater.cloneInContext(activity);
             final CustomViewFactory customFactory = new CustomViewFactory(this, delegate);
-            if (Build.VERSION.SDK_INT >= 21) {
-                inflater.setFactory2(new d_2(customFactory));
-            } else {
-                final d_2 factory2 = new d_2(customFactory);
-                inflater.setFactory2(factory2);
-
-                final LayoutInflater.Factory current = inflater.getFactory();
-                if (current instanceof LayoutInflater.Factory2) {
-                    q.a(inflater, (LayoutInflater.Factory2) current);
-                } else {
-                    q.a(inflater, factory2);
-                }
-            }
+            LayoutInflaterCompat.setFactory(inflater, customFactory);
         }
 
         final View layout = super.onCreateView(inflater, container, savedInstanceState);

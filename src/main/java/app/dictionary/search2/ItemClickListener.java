@@ -3,9 +3,9 @@ package app.dictionary.search2;
 import android.content.Intent;
 import android.view.View;
 
-import app.common.catalog.AppUtils;
+import app.catalog.AppUtils;
 import app.dialog.DialogTag;
-import app.dialog.DialogButton;
+import app.dialog.ContainerDialog.DialogButton;
 import app.catalog2.Catalog;
 import app.util.ResourceUtils;
 import app.dictionary.view.SelectionHelper;

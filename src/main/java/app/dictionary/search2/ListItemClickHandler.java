@@ -3,8 +3,8 @@ package app.dictionary.search2;
 import android.view.View;
 import android.widget.EditText;
 
-import app.core.common.AppUtils;
-import app.core.common.ui.KeyboardUtils;
+import app.catalog.AppUtils;
+import app.dictionary.common.util.KeyboardUtils;
 import app.dictionary.data.SearchMode;
 import app.dictionary.view.BaseWordAdapter;
 import app.dictionary.view.SelectionHelper;

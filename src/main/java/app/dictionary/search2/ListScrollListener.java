@@ -1,7 +1,7 @@
 package app.dictionary.search2;
 
-import app.common.catalog.AppUtils;
-import app.common.catalog.util.KeyboardUtils;
+import app.catalog.AppUtils;
+import app.dictionary.common.util.KeyboardUtils;
 import app.dictionary.view.SelectionHelper;
 
 public class ListScrollListener implements SelectionHelper.ScrollListener {

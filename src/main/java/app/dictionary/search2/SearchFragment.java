@@ -9,23 +9,25 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import app.core.common.AppUtils;
-import app.core.common.Pricing;
+import app.catalog.AppUtils;
+import app.dict.main.Pricing;
+import app.catalog.ProductFilter.PriceDetails;
+import app.catalog.ProductFilter.PriceInfo;
 import app.catalog2.Product2;
 import app.drawer.DrawerController;
-import app.core.common.ui.KeyboardUtils;
+import app.dictionary.common.util.KeyboardUtils;
 import app.core.ui.AnchorScrollAction;
 import app.dictionary.ui.BreadcrumbSearchFragment;
-import app.core.ui.WordListFragment;
-import app.main.dictionary.BuildFlavor;
+import app.dictionary.ui.WordListFragment;
+import app.dictionary.DictionaryController;
 import app.dictionary.PreferencesStore;
 import app.dictionary.TranslateArgs;
-import app.main.dictionary.view.ListHelper;
+import app.dictionary.search.helper.ListHelper;
 import app.dictionary.view.SelectionHelper;
 import app.html.AdditionalListLink;
 import app.html.LinkType;
 import app.dictionary.ui2.BrandSpecs;
-import app.main.search.SearchType;
+import app.dictionary.search.SearchType;
 
 import com.oup.elt.peu4e.R;
 import com.torvibex.container.Utils;
@@ -125,14 +127,14 @@ public class SearchFragment extends BreadcrumbSearchFragment {
             if (!TextUtils.isEmpty(query) && LaunchApplication.isPurchaseAvailable()
                     && BrandSpecs.getInstance().isPurchaseOffered()) {
                 final Product2 product = LaunchApplication.getProduct();
-                Pricing.PriceInfo tp = Pricing.getPriceInfo(product);
+                PriceInfo tp = Pricing.getPriceInfo(product);
 
                 if (product.hasDelegate()) {
                     tp = product.delegate.apply(tp);
                 }
                 final View buyView = emptyView.findViewById(R.id.buyc);
                 final Button buyButton = (Button) buyView.findViewById(R.id.buy);
-                buyButton.setText(tp.details == Pricing.PriceDetails.DEFAULT
+                buyButton.setText(tp.details == PriceDetails.DEFAULT
                         ? getString(R.string.in_app_buy) : tp.details.label);
                 buyView.setVisibility(View.VISIBLE);
             } else {
@@ -230,7 +232,7 @@ public class SearchFragment extends BreadcrumbSearchFragment {
         if (activity.product.config.getLocalListIds().contains(item.listId)) {
             KeyboardUtils.hideKeyboard(rootView);
             if (item.type != LinkType.ARTICLE) {
-                if (BuildFlavor.ProductType.current() == BuildFlavor.ProductType.PHRASEBOOK
+                if (DictionaryController.ProductType.current() == DictionaryController.ProductType.PHRASEBOOK
                         && activity.product.config.getPhrasebookListIds().contains(item.listId)) {
                     DrawerController.PendingAction.setPending(DrawerController.PendingAction.OPEN_PATH, item);
                     activity.finish();
@@ -286,7 +288,7 @@ public class SearchFragment extends BreadcrumbSearchFragment {
                     openArticle(d, catalogIndex, item.anchor);
                     d.openPath(history.path);
                 } else {
-                    final WordListFragment.WordRowHolder.TabState state = buildHistory(d, elements);
+                    final WordListFragment.TabBar.TabState state = buildHistory(d, elements);
                     final WordItem head = state.history.getFirst().first;
                     final boolean wildcardQuery = BrandSpecs.getInstance().highlightWildcardResults()
                             && hasWildcard(searchInput.getText().toString().trim());

@@ -2,11 +2,11 @@ package app.dictionary.search2;
 
 import android.view.View;
 
-import app.core.common.ui.KeyboardUtils;
+import app.dictionary.common.util.KeyboardUtils;
 import app.dictionary.PreferencesStore;
 import app.dictionary.ui2.PeuDictionaryConfig;
 import app.tabs.ToggleButtonGroup;
-import app.main.search.SearchType;
+import app.dictionary.search.SearchType;
 
 import com.oup.elt.peu4e.R;
 import com.torvibex.dictionary.LaunchApplication;

@@ -10,7 +10,7 @@ import android.widget.ListAdapter;
 import app.dictionary.PreferencesStore;
 import app.dictionary.view.AbstractWordListAdapter;
 import app.dictionary.view.IndexedWordAdapter;
-import app.dictionary.common.view.ListHelper;
+import app.dictionary.search.helper.ListHelper;
 import app.html.AdditionalListLink;
 import app.html.LinkType;
 import app.dictionary.search.SearchType;
@@ -20,7 +20,7 @@ import app.catalog.ThemeSelector;
 import app.catalog2.Product2;
 import app.util.ResourceUtils;
 import app.dictionary.ui.BreadcrumbSearchFragment;
-import app.dictionary.ui.TabBar;
+import app.dictionary.ui.WordListFragment.TabBar;
 
 import com.torvibex.dictionary.LaunchApplication;
 import com.evrivo.core.Dictionary;
@@ -106,7 +106,7 @@ public class WordSearchFragment extends BreadcrumbSearchFragment {
     public void onItemReady(final AdditionalListLink request) {
         final ListAdapter adapter = listHelper.getAdapter();
         if (history == null)
-            history = new TabBar.Tab.TabState(listHelper, (adapter instanceof IndexedWordAdapter) ? (IndexedWordAdapter) adapter : null);
+            history = new TabBar.TabState(listHelper, (adapter instanceof IndexedWordAdapter) ? (IndexedWordAdapter) adapter : null);
 
         Dictionary dictionary = activity.dictionaries.get(request.listId).select(-1);
         LinkedList<Integer> path = dictionary.findPath(request.entryId);

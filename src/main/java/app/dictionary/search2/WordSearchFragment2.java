@@ -8,12 +8,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.core.common.AppUtils;
+import app.catalog.AppUtils;
 import app.catalog2.Product2;
 import app.drawer.DrawerController;
-import app.core.ui.ArticleHistory;
+import app.dictionary.ui.WordsBaseFragment.WordHolder;
 import app.dictionary.ui.BaseSearchFragment;
-import app.dictionary.ui.VerbTabellenFragment;
+import app.dictionary.ui.WordListFragment.TabBar;
 import app.dictionary.PreferencesStore;
 import app.dictionary.data.SearchMode;
 import app.dictionary.data.WordSource;
@@ -42,7 +42,7 @@ import java.util.List;
 
 public class WordSearchFragment2 extends BaseSearchFragment {
 
-    public VerbTabellenFragment.TabBar.TabState listCache;
+    public TabBar.TabState listCache;
 
     @Override
     public boolean onWordSelected(WordItem item, String word) {
@@ -81,7 +81,7 @@ public class WordSearchFragment2 extends BaseSearchFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
         breadCrumbsText.setOnClickListener(new ClearClickListener(this));
-        listCache = new VerbTabellenFragment.TabBar.TabState(listHelper, null);
+        listCache = new TabBar.TabState(listHelper, null);
         return view;
     }
 
@@ -126,7 +126,7 @@ public class WordSearchFragment2 extends BaseSearchFragment {
     @Override
     public IndexedWordAdapter createWordHandler(ActionBarActivity activity, Dictionary dict) {
         if (listCache == null) {
-            listCache = new VerbTabellenFragment.TabBar.TabState(listHelper, createListHandler(activity, dict));
+            listCache = new TabBar.TabState(listHelper, createListHandler(activity, dict));
         } else {
             listCache.view = createListHandler(activity, dict);
         }
@@ -153,7 +153,7 @@ public class WordSearchFragment2 extends BaseSearchFragment {
             WordsActivity order = activity;
             Dictionary dict = order.dictionaryLoader.getCurrentDictionary();
             if (listCache == null) {
-                listCache = new VerbTabellenFragment.TabBar.TabState(listHelper,
+                listCache = new TabBar.TabState(listHelper,
                         createListHandler(order, dict));
             } else {
                 listCache.view = createListHandler(order, dict);
@@ -174,8 +174,8 @@ public class WordSearchFragment2 extends BaseSearchFragment {
         super.onResumeContent();
         if (DrawerController.PendingAction.isPending(
                 new DrawerController.PendingAction[]{DrawerController.PendingAction.OPEN_CROSS_REF})) {
-            ArticleHistory.WordHolder holder =
-                    (ArticleHistory.WordHolder) DrawerController.PendingAction.consumePending().second;
+            WordHolder holder =
+                    (WordHolder) DrawerController.PendingAction.consumePending().second;
             AdditionalListLink link = new AdditionalListLink(
                     LinkType.ARTICLE,
                     holder.item.getAltListId(),

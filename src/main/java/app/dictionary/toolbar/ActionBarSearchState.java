@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.app.ActionBar;
 
-import app.core.catalog.AppUtils;
+import app.catalog.AppUtils;
 
 import com.oup.elt.peu4e.R;
 import com.torvibex.ActionBarActivity;

@@ -9,7 +9,7 @@ import app.dictionary.DictionaryController;
 import app.dictionary.Language;
 import app.dictionary.toolbar.actions.ToolbarActionHelper;
 import app.dictionary.ui2.BrandSpecs;
-import app.dictionary.ui2.config.ActionBarConfig;
+import app.dictionary.ui2.ActionBarMode;
 import app.util.DictionaryUtils;
 import app.util.ResourceUtils;
 import app.wordlist.WordListInfo;
@@ -44,7 +44,7 @@ public class LanguageSwitcherView {
     public void updateLanguages(Dictionary dict) {
         // Languages are shown only in the custom action bar view
         if (!BrandSpecs.getInstance().getActionBarConfig().getMode()
-                .equals(ActionBarConfig.ActionBarMode.AB_CUSTOM_VIEW)) {
+                .equals(ActionBarMode.AB_CUSTOM_VIEW)) {
             return;
         }
         if (!ToolbarActionHelper.isDirectionSwitchVisible(activity, dict, settings)) {

@@ -2,7 +2,7 @@ package app.dictionary.toolbar;
 
 import android.view.View;
 
-import app.core.catalog.util.KeyboardUtils;
+import app.dictionary.common.util.KeyboardUtils;
 
 public class NextMatchClickListener implements View.OnClickListener
 {

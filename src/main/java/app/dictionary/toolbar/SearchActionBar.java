@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.app.ActionBar;
 
-import app.core.catalog.AppUtils;
+import app.catalog.AppUtils;
 import app.dictionary.ui2.BrandSpecs;
 import app.tabs.FlagDrawableProvider;
 

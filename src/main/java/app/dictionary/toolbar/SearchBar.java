@@ -9,10 +9,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.core.catalog.AppUtils;
+import app.catalog.AppUtils;
 import app.catalog.StyleProvider;
 import app.util.FontManager;
 import app.dictionary.ui2.BrandSpecs;
+import app.dictionary.ui.SearchTextWatcher;
 
 import com.oup.elt.peu4e.R;
 import com.torvibex.ActionBarActivity;

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
-import app.core.catalog.util.KeyboardUtils;
+import app.dictionary.common.util.KeyboardUtils;
 
 import com.torvibex.ActionBarActivity;
 

@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
-import app.core.catalog.AppUtils;
+import app.catalog.AppUtils;
 
 import com.torvibex.ActionBarActivity;
 

@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.evrivo.core.WordItem;
 
-import app.dictionary.common.AppUtils;
+import app.catalog.AppUtils;
 import app.dictionary.common.util.KeyboardUtils;
-import app.engine.dictionary.SearchMode;
+import app.dictionary.data.SearchMode;
 import app.engine.dictionary.view.SearchResultAdapter;
 import app.dictionary.view.SelectionHelper;
-import app.engine.search.SearchType;
+import app.dictionary.search.SearchType;
 
 public class BreadcrumbItemClickListener implements SelectionHelper.ItemClickListener {
 

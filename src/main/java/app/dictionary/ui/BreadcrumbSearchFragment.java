@@ -21,9 +21,10 @@ import app.dictionary.view.IndexedWordAdapter;
 import app.dictionary.view.SelectionHelper;
 import app.html.AdditionalListLink;
 import app.html.LinkType;
-import app.core.search.SearchType;
-import app.dictionary.common.AppUtils;
+import app.dictionary.search.SearchType;
+import app.catalog.AppUtils;
 import app.dictionary.common.favorites.PendingActionStore;
+import app.drawer.DrawerController.PendingAction;
 import app.util.FontManager;
 import app.dictionary.common.util.KeyboardUtils;
 import app.util.ResourceUtils;
@@ -168,7 +169,7 @@ public class BreadcrumbSearchFragment extends WordsFragment {
       if (link.type != LinkType.ARTICLE) {
         if (DictionaryController.ProductType.current() == DictionaryController.ProductType.PHRASEBOOK
             && mainActivity.appState.dictionarySet.getProductIds().contains(link.listId)) {
-          PendingActionStore.set(PendingActionStore.PendingAction.OPEN_PATH, link);
+          PendingActionStore.set(PendingAction.OPEN_PATH, link);
           mainActivity.finish();
         }
       } else {

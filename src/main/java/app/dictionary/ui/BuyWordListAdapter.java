@@ -9,7 +9,7 @@ import app.dictionary.DictionaryController;
 import app.dictionary.ItemActionListener;
 import app.dictionary.view.WordInfo;
 import app.dictionary.view.WordListAdapter;
-import app.dictionary.catalog.AppUtils;
+import app.catalog.AppUtils;
 
 public class BuyWordListAdapter extends WordListAdapter {
     public final WordsFragment host;

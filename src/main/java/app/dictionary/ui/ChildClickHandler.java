@@ -3,7 +3,7 @@ package app.dictionary.ui;
 import android.view.View;
 import android.widget.ExpandableListView;
 
-import app.shared.search.SearchType;
+import app.dictionary.search.SearchType;
 
 public class ChildClickHandler implements ExpandableListView.OnChildClickListener {
 

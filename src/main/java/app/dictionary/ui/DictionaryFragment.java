@@ -14,7 +14,7 @@ import app.dictionary.ui2.BrandSpecs;
 import app.tabs.FlagDrawableProvider;
 import app.html.TranslationView;
 import app.folder.FavoritesStore;
-import app.dictionary.common.AppUtils;
+import app.catalog.AppUtils;
 import app.catalog.DeviceWhitelist;
 import app.dictionary.toolbar.AbstractToolbar;
 import app.dictionary.toolbar.BottomToolbar;
@@ -66,7 +66,7 @@ public class DictionaryFragment extends TranslationFragment {
         AppUtils.registerLocalReceiver(settingsReceiver, "settings_speakers_visibility");
 
         ToolbarController toolbarManager = this.toolbarManager;
-        View scrollView = S();
+        View scrollView = getView();
         toolbarManager.clickListener = this.clickListener;
         toolbarManager.host.getHostActivity().getTabView().bind((View) null);
 
@@ -92,15 +92,15 @@ public class DictionaryFragment extends TranslationFragment {
         }
         registerListeners();
 
-        v().r();
+        getActivity().supportInvalidateOptionsMenu();
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
-        if (v() == null || v().isFinishing()) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        if (getActivity() == null || getActivity().isFinishing()) {
             return;
         }
-        if (((ShareActivity) v()).isShareMode()) {
+        if (((ShareActivity) getActivity()).isShareMode()) {
             clearToolbarState();
             return;
         }
@@ -122,8 +122,8 @@ public class DictionaryFragment extends TranslationFragment {
     }
 
     @Override
-    public void b(Menu menu) {
-        if (v() == null || v().isFinishing() || this.K == null || !getArticleHost().isReady()) {
+    public void onPrepareOptionsMenu(Menu menu) {
+        if (getActivity() == null || getActivity().isFinishing() || getView() == null || !getArticleHost().isReady()) {
             return;
         }
         if (isNoMatchShown()) {
@@ -229,7 +229,7 @@ public class DictionaryFragment extends TranslationFragment {
                 }
             }
         }
-        if ((BrandSpecs.getInstance().isWideScreen(M().getConfiguration())) || AppUtils.twelveWordsMode) {
+        if ((BrandSpecs.getInstance().isWideScreen(getResources().getConfiguration())) || AppUtils.twelveWordsMode) {
             ToolbarController toolbar = this.toolbarManager;
             if (toolbar.bottomToolbar != null) {
                 View bottom = toolbar.bottomToolbar.view;
@@ -278,17 +278,17 @@ public class DictionaryFragment extends TranslationFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.translation_view, null);
         webView = (WebView) rootView.findViewById(R.id.web);
         noMatchView = (TextView) rootView.findViewById(R.id.nomatch);
         popupView = rootView.findViewById(R.id.popup);
-        v();
+        getActivity();
         ArticleViews.prepare(rootView);
         demoView = rootView.findViewById(R.id.demo);
         promoView = rootView.findViewById(R.id.promo);
-        if (DeviceWhitelist.deviceVerified && DeviceWhitelist.isKnownDevice(v())) {
-            DeviceWhitelist.installHiddenLinks(v(), getSession());
+        if (DeviceWhitelist.deviceVerified && DeviceWhitelist.isKnownDevice(getActivity())) {
+            DeviceWhitelist.installHiddenLinks(getActivity(), getSession());
         }
         refreshTouchTargets();
         if (!AppUtils.twelveWordsMode) {

@@ -8,7 +8,7 @@ import com.oup.elt.peu4e.R;
 import com.torvibex.dictionary.DownloadUtilsDialog;
 
 import app.dictionary.ui2.BrandSpecs;
-import download.engine.core.api.DownloadState;
+import app.download2.DownloadState;
 import download.engine.core.api.ProgressListener;
 import app.util.ResourceUtils;
 import app.util.TextFormat;

@@ -11,7 +11,7 @@ public class DrawerStateCallback implements WordsFragment.SearchPopup.ListAdapte
     @Override
     public void onRefresh() {
         this.owner.refreshAdapters();
-        this.owner.layout.b();
+        this.owner.layout.closeDrawers();
     }
 
     @Override

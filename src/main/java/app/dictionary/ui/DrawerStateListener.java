@@ -9,9 +9,9 @@ import java.util.Collection;
 import java.util.LinkedList;
 
 import app.catalog2.Product2;
-import app.dictionary.common.util.AppUtils;
+import app.catalog.AppUtils;
 
-public class DrawerStateListener extends DrawerLayout.d_2 {
+public class DrawerStateListener extends DrawerLayout.SimpleDrawerListener {
 
     public WordsFragment.SearchPopup.InfoPopup selectedPopup;
     public final WordsFragment owner;
@@ -39,7 +39,7 @@ public class DrawerStateListener extends DrawerLayout.d_2 {
     }
 
     @Override
-    public void a(View drawerView) {
+    public void onDrawerOpened(View drawerView) {
         this.refreshAdapters();
         AppUtils.hideKeyboard(this.view);
         this.owner.activity.refreshContent();
@@ -47,7 +47,7 @@ public class DrawerStateListener extends DrawerLayout.d_2 {
     }
 
     @Override
-    public void b(View drawerView) {
+    public void onDrawerClosed(View drawerView) {
         if (this.selectedPopup != null && this.selectedPopup.isShowing())
             this.selectedPopup.dismiss();
         this.owner.activity.onDrawerClosed(drawerView);

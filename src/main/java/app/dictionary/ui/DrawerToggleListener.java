@@ -9,7 +9,7 @@ import com.torvibex.dictionary.ShareActivity;
 
 import app.dictionary.ui2.BrandSpecs;
 
-public class DrawerToggleListener extends b.a.a.a_2 {
+public class DrawerToggleListener extends androidx.appcompat.app.ActionBarDrawerToggle {
 
     public final ShareActivity activity;
 
@@ -21,10 +21,8 @@ public class DrawerToggleListener extends b.a.a.a_2 {
 
 
     @Override
-    public void a(View drawerView) {
-        a(1.0F);
-        if (e)
-            b(h);
+    public void onDrawerOpened(View drawerView) {
+        super.onDrawerOpened(drawerView);
         if (BrandSpecs.getInstance().isCompactDrawer())
             ShareActivity.prepareDrawer(this.activity);
         this.activity.refreshContent();
@@ -33,10 +31,8 @@ public class DrawerToggleListener extends b.a.a.a_2 {
     }
 
     @Override
-    public void b(View drawerView) {
-        a(0.0F);
-        if (e)
-            b(g);
+    public void onDrawerClosed(View drawerView) {
+        super.onDrawerClosed(drawerView);
         if (ShareActivity.getDrawerContainer(this.activity).getTag() instanceof Runnable) {
             ((Runnable) ShareActivity.getDrawerContainer(this.activity).getTag()).run();	// closing action
             ShareActivity.getDrawerContainer(this.activity).setTag(null);

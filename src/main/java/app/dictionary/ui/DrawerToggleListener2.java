@@ -17,10 +17,10 @@ public class DrawerToggleListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(final View dummy) {
-        if (!this.drawer.i(this.view)) {
-            this.drawer.l(this.view);
+        if (!this.drawer.isDrawerOpen(this.view)) {
+            this.drawer.openDrawer(this.view);
         } else {
-            this.drawer.b();
+            this.drawer.closeDrawers();
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.dictionary.ui;
 
-import app.dictionary.common.AppUtils;
+import app.catalog.AppUtils;
 
 import com.oup.elt.peu4e.R;
 import com.torvibex.dictionary.FavoritesActivity;
@@ -22,7 +22,7 @@ public class FavoritesRefreshRunnable implements Runnable {
         FavoritesActivity.updateMenu(activity);
 
         if (AppUtils.twelveWordsMode) {
-            ((TranslationFragment) activity.n().a(R.id.translation_fragment)).closeArticle();
+            ((TranslationFragment) activity.getSupportFragmentManager().findFragmentById(R.id.translation_fragment)).closeArticle();
         }
 
         FavoritesActivity.updateEmptyView(activity);

@@ -11,7 +11,7 @@ import com.torvibex.dictionary.LaunchApplication;
 import com.torvibex.dictionary.TranslationFragment;
 import com.evrivo.core.WordItem;
 
-import app.dictionary.common.AppUtils;
+import app.catalog.AppUtils;
 import app.dictionary.ui2.BrandSpecs;
 import app.favourites.FavouriteExtras;
 import app.dictionary.view.SelectionHelper;
@@ -64,7 +64,7 @@ public class FavouritesItemClickListener implements SelectionHelper.ItemClickLis
 
             if (AppUtils.twelveWordsMode) {
                 TranslationFragment translation
-                        = (TranslationFragment) activity.n().a(R.id.translation_fragment);
+                        = (TranslationFragment) activity.getSupportFragmentManager().findFragmentById(R.id.translation_fragment);
 
 
                 translation.showWordBundle(Utils.wordItemBundle(dataCopy));

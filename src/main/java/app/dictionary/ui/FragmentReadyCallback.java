@@ -1,10 +1,10 @@
 package app.dictionary.ui;
 
-import app.catalog.RestoreManager;
+import app.catalog.LicenseNotifier;
 
 import com.torvibex.dictionary.TranslationFragment;
 
-public class FragmentReadyCallback extends RestoreManager.NoopRestoreListener {
+public class FragmentReadyCallback extends LicenseNotifier.NoopRestoreListener {
     public final FragmentClickListener owner;
 
     public FragmentReadyCallback(FragmentClickListener owner) {

@@ -1,6 +1,6 @@
 package app.dictionary.ui;
 
-import app.core.search.SearchType;
+import app.dictionary.search.SearchType;
 
 public class HeadwordSearchRunnable implements Runnable {
   public final WordsFragment fragment;

@@ -7,8 +7,8 @@ import android.webkit.JavascriptInterface;
 import com.torvibex.dictionary.LaunchApplication;
 import com.torvibex.dictionary.SettingsHideBlocksControlFragment;
 
-import app.common.util.text.StringUtils;
-import app.dictionary.catalog.AppUtils;
+import app.text.StringUtils;
+import app.catalog.AppUtils;
 import app.catalog.PrefStore;
 import app.catalog2.PrefsHolder;
 import app.catalog2.Product2;

@@ -6,7 +6,7 @@ import android.webkit.WebViewClient;
 import com.torvibex.dictionary.LaunchApplication;
 import com.torvibex.dictionary.SettingsHideBlocksPreviewFragment;
 
-import app.common.util.text.StringUtils;
+import app.text.StringUtils;
 import app.catalog.PrefStore;
 import app.catalog2.PrefsHolder;
 import app.catalog2.Product2;

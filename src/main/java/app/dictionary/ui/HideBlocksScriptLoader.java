@@ -5,7 +5,7 @@ import android.webkit.WebView;
 import com.torvibex.dictionary.LaunchApplication;
 import com.torvibex.dictionary.SettingsHideBlocksControlFragment;
 
-import app.common.util.text.StringUtils;
+import app.text.StringUtils;
 import app.html.TranslationView;
 import app.catalog.PrefStore;
 import app.catalog2.PrefsHolder;

@@ -37,7 +37,7 @@ public class HistoryItemClickListener implements SelectionHelper.ItemClickListen
 
             HistoryActivity.getDictionaryHelper(activity).getDictionary().addToHistory(toOpen);
             if (AppUtils.twelveWordsMode) {
-                TranslationFragment fragment = (TranslationFragment) activity.getSupportFragmentManager().a(R.id.translation_fragment);
+                TranslationFragment fragment = (TranslationFragment) activity.getSupportFragmentManager().findFragmentById(R.id.translation_fragment);
                 if (fragment != null) {
                     fragment.showFromBundle(Utils.wordItemBundle(toOpen));
                 }

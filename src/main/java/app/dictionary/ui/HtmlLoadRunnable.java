@@ -18,7 +18,7 @@ public class HtmlLoadRunnable implements Runnable {
 	@Override
 	public void run() {
 		if (TextUtils.isEmpty(html))
-			this.callback.fragment.v().finish();
+			this.callback.fragment.getActivity().finish();
 		else
 			TranslationMorphoFragment.webViewOf(callback.fragment).loadDataWithBaseURL("shdd:/translation", html, "text/html", null, null);
 	}

@@ -15,7 +15,7 @@ public class HtmlResultCallback implements Utils.Transformer {
 	@Override
 	public Object apply(Object result) {
 		String html = (String) result;
-		this.fragment.v().runOnUiThread(new HtmlLoadRunnable(this, html));
+		this.fragment.getActivity().runOnUiThread(new HtmlLoadRunnable(this, html));
 		return null;
 	}
 

@@ -5,10 +5,10 @@ import android.view.View;
 import com.evrivo.core.WordItem;
 
 import app.dictionary.SearchResult;
-import app.core.dictionary.SearchType;
+import app.dictionary.search.SearchType;
 import app.dictionary.view.BaseWordAdapter;
 import app.dictionary.view.SelectionHelper;
-import app.dictionary.common.AppUtils;
+import app.catalog.AppUtils;
 
 import java.util.EnumSet;
 
@@ -29,7 +29,7 @@ public class ItemClickListener implements SelectionHelper.ItemClickListener {
         }
         WordItem item = (WordItem) helper.getAdapter().getItem(position);
         if (item == null || adapter == null || !SearchType.SpellingSearch.equals(adapter.sortOrder)
-            || !EnumSet.of(app.core.search.SearchType.FULLTEXT, app.core.search.SearchType.HEADWORD).contains(owner.searchType)) {
+            || !EnumSet.of(SearchType.FULLTEXT, SearchType.HEADWORD).contains(owner.searchType)) {
             if (item == null || !item.isInDictionary()) {
                 if (null != item && item.hasDataSource()) {
                     item.setDataSource((SearchResult) null);
@@ -46,6 +46,6 @@ public class ItemClickListener implements SelectionHelper.ItemClickListener {
             return;
         }
         AppUtils.setTextWithCursor(owner.searchInput, item.getWord());
-        app.dictionary.common.util.AppUtils.hideKeyboard(owner.searchInput);
+        AppUtils.hideKeyboard(owner.searchInput);
     }
 }

@@ -3,7 +3,7 @@ package app.dictionary.ui;
 import com.torvibex.ActionBarActivity;
 import com.evrivo.core.Dictionary;
 
-import app.engine.dictionary.ItemActionListener;
+import app.dictionary.ui.WordsFragment.SearchPopup.ListAdapter2.ItemActionListener;
 import app.dictionary.view.SearchResultAdapter;
 
 public class ListFragmentHolder extends SearchResultAdapter {

@@ -5,11 +5,11 @@ import android.app.ProgressDialog;
 import androidx.fragment.app.FragmentActivity;
 
 import app.common.core.data.json.errors.InvalidDataException;
-import app.dictionary.catalog.AppUtils;
+import app.catalog.AppUtils;
 import app.catalog.importer.ImportCallbacks;
 import app.notes.NoteDao;
 import app.util.ResourceUtils;
-import app.engine.progress.ProgressHelper;
+import app.dictionary.progress.ProgressHelper;
 
 import com.oup.elt.peu4e.R;
 import com.torvibex.container.notes.Note;

@@ -3,7 +3,7 @@ package app.dictionary.ui;
 import android.view.View;
 import android.widget.BaseAdapter;
 
-import app.dictionary.catalog.AppUtils;
+import app.catalog.AppUtils;
 import app.util.ResourceUtils;
 import app.dictionary.ui2.BrandSpecs;
 import app.dictionary.view.SelectionHelper;

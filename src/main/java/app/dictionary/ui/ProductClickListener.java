@@ -18,6 +18,6 @@ public class ProductClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.fragment.m().startActivity((new Intent(this.fragment.m(), ProductActivity.class)).putExtra("product_id", this.product.key).putExtra("as_child", true).putExtra("can_restore_purchase", true));
+        this.fragment.getHostActivity().startActivity((new Intent(this.fragment.getHostActivity(), ProductActivity.class)).putExtra("product_id", this.product.key).putExtra("as_child", true).putExtra("can_restore_purchase", true));
     }
 }

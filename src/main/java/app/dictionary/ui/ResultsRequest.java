@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.dictionary.common.AppUtils;
+import app.catalog.AppUtils;
 import app.drawer.DrawerController;
 import app.util.FontManager;
 import app.dictionary.common.util.KeyboardUtils;
@@ -21,7 +21,7 @@ import app.dictionary.view.BaseWordAdapter;
 import app.dictionary.view.SelectionHelper;
 import app.html.AdditionalListLink;
 import app.html.LinkType;
-import app.engine.search.SearchType;
+import app.dictionary.search.SearchType;
 
 import com.oup.elt.peu4e.R;
 import com.torvibex.ActionBarActivity;
@@ -96,8 +96,8 @@ public class ResultsRequest extends WordsFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = super.a(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View root = super.onCreateView(inflater, container, savedInstanceState);
 
         searchView = root.findViewById(R.id.search_view);
         history = new SearchHistory.State.TabState(null, null);
@@ -317,7 +317,7 @@ public class ResultsRequest extends WordsFragment {
         searchButton.setImageResource(SearchType.HEADWORD.iconRes);
         searchInput.setHint(R.string.search_hint);
         if (BrandSpecs.getInstance().isCustomIcon()) {
-            searchButton.setImageResource(M().getIdentifier("icn_search_headword_custom", "drawable", v().getPackageName()));
+            searchButton.setImageResource(getResources().getIdentifier("icn_search_headword_custom", "drawable", getActivity().getPackageName()));
         }
     }
 

@@ -5,7 +5,7 @@ import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
-import app.core.search.SearchType;
+import app.dictionary.search.SearchType;
 import app.dictionary.common.util.KeyboardUtils;
 
 public class SearchEditorActionListener implements TextView.OnEditorActionListener {

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AbsListView;
 
 import app.drawer.DrawerController;
-import app.dictionary.common.util.AppUtils;
+import app.catalog.AppUtils;
 
 public class SearchFocusListener implements DrawerController.DrawerStateListener {
 

@@ -29,6 +29,6 @@ public class SearchFocusListener2 implements View.OnFocusChangeListener {
             bar = searchFragment.activity.getSupportActionBar();
             drawable = new ColorDrawable(searchFragment.getResources().getColor(R.color.action_bar_background));
         }
-        bar.a(drawable);
+        bar.setBackgroundDrawable(drawable);
     }
 }

@@ -1,6 +1,6 @@
 package app.dictionary.ui;
 
-import app.core.search.SearchType;
+import app.dictionary.search.SearchType;
 
 public class SearchFulltextTask implements Runnable {
   public final WordsFragment fragment;

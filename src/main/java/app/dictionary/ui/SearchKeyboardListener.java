@@ -3,7 +3,7 @@ package app.dictionary.ui;
 import android.widget.AbsListView;
 
 import app.dictionary.view.SelectionHelper;
-import app.util.KeyboardUtils;
+import app.dictionary.common.util.KeyboardUtils;
 
 /**
  * Hides the keyboard when the list view starts scrolling.

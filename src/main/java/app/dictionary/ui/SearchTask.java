@@ -3,7 +3,7 @@ package app.dictionary.ui;
 import com.evrivo.core.Dictionary;
 
 import app.dictionary.DictionaryTask;
-import app.core.search.SearchType;
+import app.dictionary.search.SearchType;
 
 public class SearchTask extends DictionaryTask {
     public final WordsFragment.SearchTask owner;

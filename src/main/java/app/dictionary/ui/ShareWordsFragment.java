@@ -30,7 +30,7 @@ import app.wordlist2.WordSearchResult;
 
 import java.util.LinkedList;
 
-public class ShareWordsFragment extends b.j.a.g_2 {
+public class ShareWordsFragment extends androidx.fragment.app.Fragment {
     public ShareActivity shareActivity;
     public LinkedList<WordSearchResult> items;
     public String text;
@@ -133,12 +133,12 @@ public class ShareWordsFragment extends b.j.a.g_2 {
             ReplacementSpan tempSpan;
             if (selected || !BrandSpecs.getInstance().useUnderlineStyle()) {
                 tempSpan = new HighlightSpan((float) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-                    BrandSpecs.getInstance().useUnderlineStyle() ? 4 : 10, M().getDisplayMetrics()), Color.parseColor(selected ? "#ffffff" : "#393939"),
+                    BrandSpecs.getInstance().useUnderlineStyle() ? 4 : 10, getResources().getDisplayMetrics()), Color.parseColor(selected ? "#ffffff" : "#393939"),
                     Color.parseColor(selected ? "#002c70" : "#eaeaea"), Color.parseColor("#666666"),
-                    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, M().getDisplayMetrics()));
+                    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, getResources().getDisplayMetrics()));
             } else {
                 tempSpan = new UnderlineWordSpan(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-                    4, M().getDisplayMetrics()), Color.parseColor("#002c70"));
+                    4, getResources().getDisplayMetrics()), Color.parseColor("#002c70"));
             }
             spannable.setSpan(tempSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             highlight = tempSpan;
@@ -146,7 +146,7 @@ public class ShareWordsFragment extends b.j.a.g_2 {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.share_words, null);
         scrollView = (ScrollView) root.findViewById(R.id.scroll);
         scrollView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
@@ -195,14 +195,14 @@ public class ShareWordsFragment extends b.j.a.g_2 {
     }
 
     @Override
-    public void a(Activity activity) {
-        I_2 = true;
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         shareActivity = (ShareActivity) activity;
     }
 
     @Override
-    public void la() {
-        I_2 = true;
+    public void onResume() {
+        super.onResume();
         if (!movementSet) {
             textView.setMovementMethod(LinkMovementMethod.getInstance());
             renderWords();

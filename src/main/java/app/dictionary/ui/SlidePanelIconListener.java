@@ -6,7 +6,7 @@ import com.oup.elt.peu4e.R;
 import com.torvibex.dictionary.ShareActivity;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
-public class SlidePanelIconListener extends SlidingUpPanelLayout.e_2 {
+public class SlidePanelIconListener extends SlidingUpPanelLayout.SimplePanelSlideListener {
 
     public final ShareActivity activity;
 
@@ -15,12 +15,12 @@ public class SlidePanelIconListener extends SlidingUpPanelLayout.e_2 {
     }
 
     @Override
-    public void a(View panel) {
+    public void onPanelCollapsed(View panel) {
         ShareActivity.getToggleButton(activity).setImageResource(R.drawable.slide_up_button);
     }
 
     @Override
-    public void b(View panel) {
+    public void onPanelExpanded(View panel) {
         ShareActivity.getToggleButton(activity).setImageResource(R.drawable.slide_down_button);
     }
 

@@ -13,7 +13,7 @@ import com.torvibex.dictionary.StartTranslateActivity;
 import app.dictionary.ui2.BrandSpecs;
 import app.catalog2.Product2;
 
-public class StartDrawerListener extends b.a.a.a_2 {
+public class StartDrawerListener extends androidx.appcompat.app.ActionBarDrawerToggle {
     public final StartTranslateActivity activity;
     public Product2 savedSettings;
     public CharSequence savedSource;
@@ -25,34 +25,28 @@ public class StartDrawerListener extends b.a.a.a_2 {
     }
 
     @Override
-    public void a(View drawerView) {
-        a(1.0f);
-        if (e) {
-            b(h);
-        }
+    public void onDrawerOpened(View drawerView) {
+        super.onDrawerOpened(drawerView);
         savedSettings = LaunchApplication.getCurrentProduct();
-        savedSource = activity.t().f();
-        savedTarget = activity.t().d();
+        savedSource = activity.getSupportActionBar().getTitle();
+        savedTarget = activity.getSupportActionBar().getSubtitle();
         Drawable drawable = BrandSpecs.getInstance().getLogo(activity);
-        activity.t().e(true);
-        activity.t().h(true);
-        activity.t().g(true);
-        activity.t().a((CharSequence) null);
+        activity.getSupportActionBar().setDisplayShowHomeEnabled(true);
+        activity.getSupportActionBar().setHomeButtonEnabled(true);
+        activity.getSupportActionBar().setDisplayUseLogoEnabled(true);
+        activity.getSupportActionBar().setSubtitle((CharSequence) null);
         if (drawable != null) {
-            activity.t().d(drawable);
-            activity.t().b((CharSequence) null);
+            activity.getSupportActionBar().setLogo(drawable);
+            activity.getSupportActionBar().setTitle((CharSequence) null);
         } else {
-            activity.t().f(R.drawable.icon);
-            activity.t().b(activity.getString(R.string.mapp_name_full));
+            activity.getSupportActionBar().setLogo(R.drawable.icon);
+            activity.getSupportActionBar().setTitle(activity.getString(R.string.mapp_name_full));
         }
     }
 
     @Override
-    public void b(View drawerView) {
-        a(0.0f);
-        if (e) {
-            b(g);
-        }
+    public void onDrawerClosed(View drawerView) {
+        super.onDrawerClosed(drawerView);
         BrandSpecs.getInstance().restoreActionBar(activity, savedSource, savedTarget, savedSettings);
     }
 }

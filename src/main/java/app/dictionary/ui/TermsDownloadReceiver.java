@@ -2,7 +2,7 @@ package app.dictionary.ui;
 
 import android.text.TextUtils;
 
-import app.dictionary.common.AppUtils;
+import app.catalog.AppUtils;
 import app.util.ResourceUtils;
 
 import com.oup.elt.peu4e.R;

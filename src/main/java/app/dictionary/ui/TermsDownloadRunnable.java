@@ -1,6 +1,6 @@
 package app.dictionary.ui;
 
-import app.dictionary.common.AppUtils;
+import app.catalog.AppUtils;
 
 import com.torvibex.dictionary.DownloadUtilsDialog;
 import com.torvibex.dictionary.TermsOfUseActivity;

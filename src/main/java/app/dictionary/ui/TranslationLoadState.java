@@ -7,7 +7,7 @@ import com.torvibex.dictionary.TranslationFragment;
 import com.evrivo.core.WordItem;
 
 import app.html.TranslationView;
-import app.dictionary.catalog.util.AppUtils;
+import app.catalog.AppUtils;
 import app.dictionary.ui.toolbar.widgets.ToolbarManager;
 import app.dictionary.ui.toolbar.widgets.ToolbarPanel;
 

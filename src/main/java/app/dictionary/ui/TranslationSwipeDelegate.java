@@ -8,7 +8,7 @@ import com.evrivo.core.WordItem;
 
 import org.json.JSONObject;
 
-import app.dictionary.common.AppUtils;
+import app.catalog.AppUtils;
 import app.util.ResourceUtils;
 import app.dictionary.ui2.BrandSpecs;
 import app.dictionary.DictionaryController;
@@ -37,7 +37,7 @@ public class TranslationSwipeDelegate extends PagerTranslationView {
 		if (AppUtils.twelveWordsMode) { // focus the search input of the words fragment, if it is shown
 			int layoutId = ResourceUtils.getViewId("words_fragment_in");
 			if (layoutId > 0) {
-				b.j.a.g_2 wordFragment = fragment.v().n().a(layoutId);
+				androidx.fragment.app.Fragment wordFragment = fragment.getActivity().getSupportFragmentManager().findFragmentById(layoutId);
 				if (wordFragment instanceof WordsFragment)
 					((WordsFragment) wordFragment).searchInput.requestFocus();
 			}

@@ -3,6 +3,8 @@ package app.dictionary.ui;
 import android.view.View;
 import android.webkit.WebView;
 
+import androidx.appcompat.view.menu.ActionMenuItem;
+
 import com.oup.elt.peu4e.R;
 import com.torvibex.ActionBarActivity;
 import com.torvibex.dictionary.TranslationFragment;
@@ -37,7 +39,7 @@ public class TranslationViewController extends TranslationView {
     TranslationFragment.releasePopupFor(fragment);
       fragment.setActionMode(true);
     if (BrandSpecs.getInstance().isWordOfDayEnabled()) {
-        b.j.a.g_2 f = fragment.getHostActivity().n().a(R.id.translation_fragment);
+        androidx.fragment.app.Fragment f = fragment.getHostActivity().getSupportFragmentManager().findFragmentById(R.id.translation_fragment);
         if(f instanceof TranslationSwipeFragment) {
             View header = ((TranslationSwipeFragment) f).
                     getSwipeHelper().getSwitcher().container.findViewById(R.id.header_word_of_day);
@@ -94,7 +96,7 @@ public class TranslationViewController extends TranslationView {
 
   @Override
   public void onPageReady() {
-     fragment.dispatchMenuAction(new b.a.e.a.a_2(fragment.getHostActivity(), 0, R.id.favorites_add, 0, 0, null));
+     fragment.dispatchMenuAction(new ActionMenuItem(fragment.getHostActivity(), 0, R.id.favorites_add, 0, 0, null));
   }
 
   public TranslationViewController(TranslationFragment f, ActionBarActivity a, DictionaryController controller, WebView view, boolean b, Navigator n) {
@@ -121,12 +123,12 @@ public class TranslationViewController extends TranslationView {
 
   @Override
   public void onViewReady() {
-    this.fragment.dispatchMenuAction(new b.a.e.a.a_2(fragment.getHostActivity(), 0, R.id.favorites_del, 0, 0, null));
+    this.fragment.dispatchMenuAction(new ActionMenuItem(fragment.getHostActivity(), 0, R.id.favorites_del, 0, 0, null));
   }
 
   @Override
   public void onPause() {
-    fragment.dispatchMenuAction(new b.a.e.a.a_2(fragment.getHostActivity(), 0, R.id.morpho, 0, 0, null));
+    fragment.dispatchMenuAction(new ActionMenuItem(fragment.getHostActivity(), 0, R.id.morpho, 0, 0, null));
   }
 
   @Override
@@ -144,7 +146,7 @@ public class TranslationViewController extends TranslationView {
 
   @Override
   public void onStop() {
-    fragment.dispatchMenuAction(new b.a.e.a.a_2(fragment.getHostActivity(), 0, R.id.voice, 0, 0, null));
+    fragment.dispatchMenuAction(new ActionMenuItem(fragment.getHostActivity(), 0, R.id.voice, 0, 0, null));
   }
 
 

@@ -2,8 +2,8 @@ package app.dictionary.ui;
 
 import android.view.View;
 
-import app.dictionary.catalog.util.KeyboardUtils;
-import app.engine.search.SearchType;
+import app.dictionary.common.util.KeyboardUtils;
+import app.dictionary.search.SearchType;
 
 import java.util.Collection;
 import java.util.LinkedList;

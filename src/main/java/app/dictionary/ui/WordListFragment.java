@@ -259,7 +259,7 @@ public class WordListFragment extends WordsBaseFragment {
     @Override
     public boolean setUpSettings() {
         super.setUpSettings();
-        this.tabBar = new TabBar(this.activity, (HorizontalScrollView) this.K.findViewById(R.id.tabs), new TabBar.TabSelectedListener() {
+        this.tabBar = new TabBar(this.activity, (HorizontalScrollView) getView().findViewById(R.id.tabs), new TabBar.TabSelectedListener() {
             @Override
             public void onTabSelected2(boolean userTriggered, TabView tab) {
                 activity.dictionaryLoader.getDictionary(tabBar.selectedTab.state.view.index);
@@ -341,7 +341,7 @@ public class WordListFragment extends WordsBaseFragment {
     }
 
     public final void updateBreadCrumbs() {
-        View rootView = S();
+        View rootView = getView();
         View breadCrumbsView = rootView.findViewById(R.id.bread_crumbs_view);
         // hide the view when there is no path
         if (!this.tabBar.selectedTab.state.hasPath()) {
@@ -468,7 +468,7 @@ public class WordListFragment extends WordsBaseFragment {
         if (!wordItem.isInDictionary()) {
             if (DictionaryUtils.isAllowedWord(wordItem, activity.product.getPriceInfo()))
                 if (AppUtils.twelveWordsMode) {
-                    activity.translationFragment.n(Utils.wordItemBundle(wordItem.copy()));
+                    activity.translationFragment.applyArguments(Utils.wordItemBundle(wordItem.copy()));
                 } else {
                     Utils.startTranslationActivity(activity, wordItem.copy());
                 }

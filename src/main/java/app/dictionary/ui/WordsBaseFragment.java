@@ -22,9 +22,9 @@ import app.dictionary.view.BaseWordAdapter;
 import app.dictionary.view.ItemViewHolder;
 import app.dictionary.view.SelectionHelper;
 import app.catalog.ActivityResultHandler;
-import app.dictionary.common.AppUtils;
+import app.catalog.AppUtils;
 import app.catalog.BaseDownloadManager;
-import app.catalog.RestoreManager;
+import app.catalog.LicenseNotifier;
 import app.catalog.ThemeSelector;
 import app.account.AccountManagerBase;
 import app.catalog2.Catalog;
@@ -41,12 +41,12 @@ import com.torvibex.dictionary.WordsActivity;
 import com.evrivo.core.WordItem;
 
 import lib.download.core.api.DownloadJob;
-import lib.download.core.api.DownloadObserver;
-import lib.download.core.api.DownloadStatus;
+import app.catalog.download.DownloadObserver;
+import app.download2.DownloadStatus;
 
 import java.util.Calendar;
 
-abstract public class WordsBaseFragment extends b.j.a.g_2
+abstract public class WordsBaseFragment extends androidx.fragment.app.Fragment
         implements ItemActionListener, DownloadObserver, DictionaryController.WordListener {
 
     public WordsActivity activity;
@@ -105,14 +105,14 @@ abstract public class WordsBaseFragment extends b.j.a.g_2
     }
 
     @Override
-    public void a(final Activity activity) {
-        I_2 = true;
+    public void onAttach(final Activity activity) {
+        super.onAttach(activity);
         this.activity = (WordsActivity) activity;
-        g(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void ga() {
+    public void onDestroy() {
         if (settingsReceiver != null) {
             AppUtils.unregisterLocalReceiver(settingsReceiver);
             settingsReceiver = null;
@@ -124,7 +124,7 @@ abstract public class WordsBaseFragment extends b.j.a.g_2
                 controller.wordListener = null;
             }
         }
-        super.ga();
+        super.onDestroy();
 
         if(Catalog.getInstance().hasAccount()) {
             AccountManagerBase.instance.reset();
@@ -132,8 +132,8 @@ abstract public class WordsBaseFragment extends b.j.a.g_2
     }
 
     @Override
-    public void la() {
-        I_2 = true;
+    public void onResume() {
+        super.onResume();
         if (!initialized) {
             initialized = setUpSettings();
         } else {
@@ -144,14 +144,14 @@ abstract public class WordsBaseFragment extends b.j.a.g_2
         refreshOnResume();
         if (TrialLicense.instance.hasDaysLeft()) {
             final int dayCount = Integer.parseInt(FeatureFlag.getTrial(LaunchApplication.getInstance()));
-            final String goodTitle = a(R.string.trial_good_message_title);
+            final String goodTitle = getString(R.string.trial_good_message_title);
             final String goodMessage = activity.getString(R.string.trial_good_message_body,
-                    M().getQuantityString(R.plurals.quantityOfDay, dayCount, dayCount));
+                    getResources().getQuantityString(R.plurals.quantityOfDay, dayCount, dayCount));
             AppUtils.showTitledDialog(activity, goodTitle, goodMessage);
         } else if (TrialLicense.instance.isExpired()) {
             final Calendar endTime = TrialLicense.instance.getExpiryDate();
             final Resources r = activity.getResources();
-            AppUtils.showTitledMessage((FragmentActivity) activity, a(R.string.trial_good_message_title), (CharSequence) a(R.string.trial_is_get,
+            AppUtils.showTitledMessage((FragmentActivity) activity, getString(R.string.trial_good_message_title), (CharSequence) getString(R.string.trial_is_get,
                     endTime.get(Calendar.DAY_OF_MONTH),
                     r.getStringArray(R.array.month)[endTime.get(Calendar.MONTH)],
                     endTime.get(Calendar.YEAR)));
@@ -159,14 +159,14 @@ abstract public class WordsBaseFragment extends b.j.a.g_2
     }
 
     @Override
-    public void ma() {
-        I_2 = true;
+    public void onStart() {
+        super.onStart();
         refreshOptions();
     }
 
     @Override
-    public void na() {
-        I_2 = true;
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
@@ -189,7 +189,7 @@ abstract public class WordsBaseFragment extends b.j.a.g_2
     public boolean handleActivityResult(final ActionBarActivity activity, final int requestCode,
                                         final int resultCode, final Intent data) {
         boolean handled = false;
-        final RestoreManager.RestoreTask restoreTask = RestoreManager.getInstance().currentTask;
+        final LicenseNotifier.RestoreTask restoreTask = LicenseNotifier.getInstance().currentTask;
         if (restoreTask != null && !restoreTask.finished) {
             restoreTask.onActivityResult(requestCode, resultCode, data);
         }
@@ -252,7 +252,7 @@ abstract public class WordsBaseFragment extends b.j.a.g_2
     }
 
     @Override
-    public View a(
+    public View onCreateView(
             final LayoutInflater inflater,
             final ViewGroup container,
             final Bundle dummy) {
@@ -268,7 +268,7 @@ abstract public class WordsBaseFragment extends b.j.a.g_2
     public abstract void showWord(WordItem item, boolean clear);
 
     @Override
-    public void a(final View dummy, final Bundle dummy2) {
+    public void onViewCreated(final View dummy, final Bundle dummy2) {
         refreshOptions();
     }
 

@@ -34,12 +34,12 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
 
-import app.common.text.builder.StringUtils;
+import app.text.StringUtils;
 import app.catalog.AppUtils;
 import app.catalog.BaseDownloadManager;
 import app.catalog.ProductFilter;
 import app.dialog.DialogTag;
-import app.dialog.DialogButton;
+import app.dialog.ContainerDialog.DialogButton;
 import app.drawer.AppProduct;
 import app.drawer.DrawerController;
 import app.catalog2.Catalog;
@@ -52,6 +52,8 @@ import app.dictionary.ui.ContentListener;
 import app.dictionary.ui.ImageLoadTask;
 import app.dictionary.ui.ImageLoader;
 import app.dictionary.ui.WordsBaseFragment;
+import app.dictionary.ui2.BrandSpecs.InfoSource;
+import app.dictionary.ui2.BrandSpecs.LaunchMode;
 import app.dictionary.DictionaryController;
 import app.dictionary.ItemActionListener;
 import app.dictionary.Language;
@@ -68,10 +70,10 @@ import app.dictionary.view.ItemViewHolder;
 import app.dictionary.view.SelectionHelper;
 import app.dictionary.engine.info.DictionaryInfo;
 import app.dictionary.engine.info.DictionaryInfoImpl;
-import app.dictionary.engine.info.WordListInfo;
+import app.wordlist.WordListInfo;
 import app.dictionary.search.SearchType;
 import app.dictionary.search.helpers.DictionaryResultsHelper;
-import app.dictionary.search.helpers.ListHelper;
+import app.dictionary.search.helper.ListHelper;
 import app.dialogs.RegisterDialog;
 import app.drawer2.SettingsNavItems;
 import app.dictionary.search2.GridColumnFragment;
@@ -604,7 +606,7 @@ public class CatalogWordsDelegate extends BrandSpecs {
             if (formatActivity instanceof WordsActivity) {
                 final WordsActivity activity = (WordsActivity) formatActivity;
                 final ActionBar actionBar = formatActivity.getSupportActionBar();
-                actionBar.d(true);
+                actionBar.setDisplayShowCustomEnabled(true);
 
                 final float padding = TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_DIP, 18, formatActivity.getResources().getDisplayMetrics());

@@ -52,7 +52,7 @@ import app.dictionary.SearchEngine;
 import app.dictionary.DictionaryLoader;
 import app.dictionary.search.SearchType;
 import app.dictionary.search.helpers.DictionaryResultsHelper;
-import app.dictionary.search.helpers.ListHelper;
+import app.dictionary.search.helper.ListHelper;
 import app.dictionary.search.helpers.MorphoHelper;
 import app.dictionary.search.helpers.SimpleListHelper;
 
@@ -758,7 +758,7 @@ public class  CollocationsSettings extends DemoDictionaryConfig
         args.setMessage(ResourceUtils.getStringByName("demo_dictionary_definition_title"));
 
         final BuyDictionaryDialog dialog = new BuyDictionaryDialog();
-        dialog.show(activity.v(), args, DialogTag.UNKNOWN, null);
+        dialog.show(activity.getActivity(), args, DialogTag.UNKNOWN, null);
 
     }
 

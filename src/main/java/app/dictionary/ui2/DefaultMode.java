@@ -20,18 +20,19 @@ import app.dictionary.ui.ContentListener;
 import app.base.ui.ResultsRequest;
 import app.dictionary.ui.WordsBaseFragment;
 import app.dictionary.ui.WordsFragment;
+import app.dictionary.ui2.BrandSpecs.LaunchMode;
 import app.dictionary.DictionaryController;
 import app.dictionary.Language;
 import app.dictionary.PreferencesStore;
 import app.dictionary.WordListNavigator;
 import app.dictionary.WordListRegistry;
 import app.dictionary.core.storage.StoreKeys;
-import app.dictionary.info.wordlist.WordListInfo;
+import app.wordlist.WordListInfo;
 import app.dictionary.search.SearchType;
-import app.dictionary.search.helper.DictionaryResultsHelper;
+import app.dictionary.search.helpers.DictionaryResultsHelper;
 import app.dictionary.search.helper.ListHelper;
-import app.dictionary.search.helper.MorphoHelper;
-import app.shared.util.text.StringUtils;
+import app.dictionary.search.helpers.MorphoHelper;
+import app.text.StringUtils;
 
 import com.oup.elt.peu4e.R;
 import com.torvibex.ActionBarActivity;
@@ -239,9 +240,9 @@ public class DefaultMode extends BrandSpecs {
 
 	@Override
 	public void onViewAttached(View view, ActionBarActivity activity) {
-		activity.t().g(false);
-		activity.t().b(activity.getString(R.string.mapp_name_full));
-		activity.t().a((CharSequence) null);
+		activity.getSupportActionBar().setDisplayUseLogoEnabled(false);
+		activity.getSupportActionBar().setTitle(activity.getString(R.string.mapp_name_full));
+		activity.getSupportActionBar().setSubtitle((CharSequence) null);
 	}
 
 	@Override
@@ -309,13 +310,13 @@ public class DefaultMode extends BrandSpecs {
 
 	@Override
 	public boolean setupHomeButton(ActionBarActivity activity) {
-		activity.t().d(getLogoDrawable(activity));
+		activity.getSupportActionBar().setLogo(getLogoDrawable(activity));
 		if (activity instanceof WordsActivity || activity instanceof TranslationActivity
 				|| activity instanceof ShareActivity) {
-			activity.t().f(false);
-			activity.t().c(getLogoDrawable(activity));
+			activity.getSupportActionBar().setDisplayShowTitleEnabled(false);
+			activity.getSupportActionBar().setIcon(getLogoDrawable(activity));
 		} else
-			activity.t().c(new InsetDrawable(
+			activity.getSupportActionBar().setIcon(new InsetDrawable(
 					activity.getResources().getDrawable(R.drawable.transparent),
 					(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6,
 							activity.getResources().getDisplayMetrics()),

@@ -34,11 +34,13 @@ import app.dictionary.ItemActionListener;
 import app.dictionary.Publisher;
 import app.dictionary.WordListNavigator;
 import app.folder.DictionaryTransactionHelper;
-import app.dictionary.core.storage.FolderChooser;
+import app.folder.FolderSelection.FolderAction;
 import app.folder.WordListStore;
 import app.dictionary.view.BaseWordAdapter;
 import app.dictionary.view.ItemViewHolder;
 import app.dictionary.search.SearchType;
+import app.dictionary.ui2.BrandSpecs.DictionaryHost;
+import app.dictionary.ui2.BrandSpecs.LaunchMode;
 import app.drawer2.BaseDrawerMenu;
 import app.favourites.FavouritesParser;
 
@@ -575,10 +577,10 @@ public class DemoDictionaryConfig extends BrandSpecs {
     //
 
     @Override
-    public LinkedHashMap<FolderChooser.FolderAction, String> getFolderOptions() {
-        final LinkedHashMap<FolderChooser.FolderAction, String> folders = new LinkedHashMap<FolderChooser.FolderAction, String>(2);
-        folders.put(FolderChooser.FolderAction.SAVE_TO_CURRENT_LEVEL, ResourceUtils.getStringById(R.string.root_folder));
-        folders.put(FolderChooser.FolderAction.CREATE_FOLDER, ResourceUtils.getStringById(R.string.add_folder));
+    public LinkedHashMap<FolderAction, String> getFolderOptions() {
+        final LinkedHashMap<FolderAction, String> folders = new LinkedHashMap<FolderAction, String>(2);
+        folders.put(FolderAction.SAVE_TO_CURRENT_LEVEL, ResourceUtils.getStringById(R.string.root_folder));
+        folders.put(FolderAction.CREATE_FOLDER, ResourceUtils.getStringById(R.string.add_folder));
         return folders;
     }
 
@@ -675,7 +677,7 @@ public class DemoDictionaryConfig extends BrandSpecs {
 
     @Override
     public boolean setupActionBar(ActionBarActivity activity) {
-        activity.getActionBarCompat().setHomeIndicator(R.drawable.transparent);
+        activity.getSupportActionBar().setHomeAsUpIndicator(R.drawable.transparent);
         return true;
     }
 

@@ -28,10 +28,10 @@ import app.drawer.AppProduct;
 import app.drawer.DrawerController;
 import app.drawer2.InfoDrawerLite;
 import app.folder.WordListStore;
-import app.search.SearchType;
-import app.search.helpers.DictionaryResultsHelper;
-import app.search.helpers.ListHelper;
-import app.search.helpers.MorphoHelper;
+import app.dictionary.search.SearchType;
+import app.dictionary.search.helpers.DictionaryResultsHelper;
+import app.dictionary.search.helper.ListHelper;
+import app.dictionary.search.helpers.MorphoHelper;
 import app.text.StringUtils;
 import app.util.ResourceUtils;
 import app.wordlist.WordListInfo;
@@ -243,10 +243,10 @@ public class DictionaryAppConfig extends BrandSpecs {
 
     @Override
     public void setupActionBar(View customView, ActionBarActivity host) {
-        host.getSupportActionBar().g(false);
+        host.getSupportActionBar().setDisplayUseLogoEnabled(false);
 
-        host.getSupportActionBar().b(host.getString(R.string.mapp_name_full));
-        host.getSupportActionBar().a((CharSequence) null);
+        host.getSupportActionBar().setTitle(host.getString(R.string.mapp_name_full));
+        host.getSupportActionBar().setSubtitle((CharSequence) null);
     }
 
     @Override
@@ -268,7 +268,7 @@ public class DictionaryAppConfig extends BrandSpecs {
     }
 
     @Override
-    public BrandSpecs.SizeSpec getPopupSize(View anchor) {
+    public SizeSpec getPopupSize(View anchor) {
         double spaceY, spaceX;
         Context context = anchor.getContext();
         boolean isX = Configuration.ORIENTATION_LANDSCAPE == context.getResources().getConfiguration().orientation;
@@ -280,7 +280,7 @@ public class DictionaryAppConfig extends BrandSpecs {
         double larger = isX ? 0.7 : 0.6;
         int heightSize = (int) (larger * spaceY);
 
-        return new BrandSpecs.SizeSpec(false, widthSize, heightSize);
+        return new SizeSpec(false, widthSize, heightSize);
     }
 
     @Override
@@ -301,15 +301,15 @@ public class DictionaryAppConfig extends BrandSpecs {
 
     @Override
     public boolean setupNavBar(ActionBarActivity activity) {
-        activity.getSupportActionBar().d(getLogoDrawable(activity));
+        activity.getSupportActionBar().setLogo(getLogoDrawable(activity));
         if(!((activity instanceof WordsActivity) || (activity instanceof TranslationActivity) || (activity instanceof ShareActivity))) {
-            activity.getSupportActionBar().c(new InsetDrawable(activity.getResources().getDrawable(R.drawable.transparent), (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6, activity.getResources().getDisplayMetrics())), 0,0,0));
+            activity.getSupportActionBar().setIcon(new InsetDrawable(activity.getResources().getDrawable(R.drawable.transparent), (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6, activity.getResources().getDisplayMetrics())), 0,0,0));
         }else {
-            activity.getSupportActionBar().f(false);
-            activity.getSupportActionBar().e(true);
-            activity.getSupportActionBar().h(true);
-            activity.getSupportActionBar().g(true);
-            activity.getSupportActionBar().c(getLogoDrawable(activity));
+            activity.getSupportActionBar().setDisplayShowTitleEnabled(false);
+            activity.getSupportActionBar().setDisplayShowHomeEnabled(true);
+            activity.getSupportActionBar().setHomeButtonEnabled(true);
+            activity.getSupportActionBar().setDisplayUseLogoEnabled(true);
+            activity.getSupportActionBar().setIcon(getLogoDrawable(activity));
         }
         return true;
     }

@@ -42,14 +42,16 @@ import app.catalog2.FeatureFlag;
 import app.catalog2.Product2;
 import app.drawer.AppProduct;
 import app.drawer.DrawerController;
-import app.catalog.PriceDetails;
-import app.catalog.PriceInfo;
+import app.catalog.ProductFilter.PriceDetails;
+import app.catalog.ProductFilter.PriceInfo;
 import app.base.core.settings.ViewOptions;
 import app.util.DictionaryUtils;
 import app.util.ResourceUtils;
 import app.util.TextFormat;
 import app.dictionary.ui.ContentListener;
 import app.dictionary.ui.DictionaryFragment;
+import app.dictionary.ui2.BrandSpecs.DictionaryHost;
+import app.dictionary.ui2.BrandSpecs.IntentLauncher;
 import app.dictionary.DictionaryController;
 import app.dictionary.DictionaryLoader;
 import app.dictionary.ItemActionListener;
@@ -64,9 +66,9 @@ import app.html.HtmlBuilder;
 import app.article.block.SoundBlock;
 import app.article.block.UrlBlock;
 import app.dictionary.lists.helper.ActivityHelper;
-import app.dictionary.lists.helper.DictionaryResultsHelper;
-import app.dictionary.lists.helper.ListHelper;
-import app.dictionary.lists.helper.MorphoHelper;
+import app.dictionary.search.helpers.DictionaryResultsHelper;
+import app.dictionary.search.helper.ListHelper;
+import app.dictionary.search.helpers.MorphoHelper;
 import app.drawer2.InfoDrawer;
 import app.favourites.LanguageFavouritesParser;
 import app.favourites.ProgressDispatcher;
@@ -298,9 +300,9 @@ public class DictionaryAppConfig2 extends BrandSpecs {
 
     @Override
     public void bindWordListItem(ItemViewHolder holder, WordItem item, Context context, DictionaryController dictController, ItemActionListener itemActionListener, CharSequence wordAsCharSeq, CharSequence wordPropertiesCharSeq) {
-        JNIEngine.SearchType searchType = dictController.getCurrentDictionary().getEngine().createListAccessor(item.getGroupIndex()).getSearchType();
-        int textColor = searchType.equals(JNIEngine.SearchType.FullTextSearchHeadword) ? R.color.words_list_label_color : R.color.words_list_misc_color;
-        textColor = searchType.equals(JNIEngine.SearchType.FullTextSearchUndefined) ? R.color.words_list_label_color : textColor;
+        JNIEngine.FullTextSearchType searchType = dictController.getCurrentDictionary().getEngine().createListAccessor(item.getGroupIndex()).getSearchType();
+        int textColor = searchType.equals(JNIEngine.FullTextSearchType.FullTextSearchHeadword) ? R.color.words_list_label_color : R.color.words_list_misc_color;
+        textColor = searchType.equals(JNIEngine.FullTextSearchType.FullTextSearchUndefined) ? R.color.words_list_label_color : textColor;
         Resources resources = LaunchApplication.getAppResources();
         holder.textView.setTextColor(resources.getColor(textColor));
         item.getRealListId();
@@ -350,7 +352,7 @@ public class DictionaryAppConfig2 extends BrandSpecs {
 
     @Override
     public void onShare(ShareActivity shareActivity, Dictionary d, DictionaryFragment fragment) {
-        shareActivity.t().b("");
+        shareActivity.getSupportActionBar().setTitle("");
         if (!AppUtils.twelveWordsMode && fragment != null) fragment.bindDictionary(d);
     }
 
@@ -360,9 +362,9 @@ public class DictionaryAppConfig2 extends BrandSpecs {
         if (!AppUtils.twelveWordsMode && titleActivity.getClass().equals(TranslationActivity.class) &&
                 !EnumSet.of(JNIEngine.eWordListType.INTERACTIVE_INFO, JNIEngine.eWordListType.ADDITIONAL_INFO, JNIEngine.eWordListType.POPUP_ARTICLES).contains(dictionary.getCurrentWordListInfo().getListType())) {
             String tabName = BrandSpecs.getInstance().getTabName(dictionary, titleActivity, item);
-            titleActivity.t().b(tabName);
+            titleActivity.getSupportActionBar().setTitle(tabName);
         } else {
-            titleActivity.t().b("");
+            titleActivity.getSupportActionBar().setTitle("");
         }
     }
 
@@ -719,7 +721,7 @@ public class DictionaryAppConfig2 extends BrandSpecs {
 
     @Override
     public void setupActionBar(Dictionary dictionary, ActionBar bar, ActionBarActivity activity) {
-        bar.b("");
+        bar.setTitle("");
     }
 
     @Override

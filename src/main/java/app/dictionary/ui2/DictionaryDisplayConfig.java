@@ -28,7 +28,7 @@ import app.catalog2.Product2;
 import app.drawer.DrawerController;
 import app.util.FontManager;
 import app.util.ResourceUtils;
-import app.common.ui.toolbar.action.menu.ToolbarActionHelper;
+import app.dictionary.toolbar.actions.ToolbarActionHelper;
 import app.dictionary.DictionaryController;
 import app.dictionary.core.DictionaryProvider;
 import app.dictionary.Language;
@@ -167,19 +167,19 @@ public class DictionaryDisplayConfig extends BrandSpecs {
                 id = icon;
             else
                 id = R.drawable.appbar_back;
-            da.t().c(ResourceUtils.decodeBitmapDrawable(da.getResources(), id));
-            da.t().d(ResourceUtils.getDrawableId("empty_toggle"));
+            da.getSupportActionBar().setIcon(ResourceUtils.decodeBitmapDrawable(da.getResources(), id));
+            da.getSupportActionBar().setHomeAsUpIndicator(ResourceUtils.getDrawableId("empty_toggle"));
             r = true;
         }
         if (da instanceof ProductActivity) {
             int id = ((ProductActivity) da).hasBackNavigation() ? R.drawable.appbar_back : icon;
-            da.t().c(ResourceUtils.decodeBitmapDrawable(da.getResources(), id));
+            da.getSupportActionBar().setIcon(ResourceUtils.decodeBitmapDrawable(da.getResources(), id));
             r = true;
         }
         if (da instanceof ShareActivity) {
-            da.t().c(ResourceUtils.decodeBitmapDrawable(da.getResources(), R.drawable.appbar_back));
-            da.t().d(ResourceUtils.getDrawableId("empty_toggle"));
-            da.t().c(true);
+            da.getSupportActionBar().setIcon(ResourceUtils.decodeBitmapDrawable(da.getResources(), R.drawable.appbar_back));
+            da.getSupportActionBar().setHomeAsUpIndicator(ResourceUtils.getDrawableId("empty_toggle"));
+            da.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             r = true;
         }
         return r;
@@ -225,7 +225,7 @@ public class DictionaryDisplayConfig extends BrandSpecs {
             directionItem.setIcon(flags.getIcon(dictionary, activity.getResources()));
         }
         if (LaunchApplication.getCurrentProduct().langFrom.equals(LaunchApplication.getCurrentProduct().langTo)) {
-            activity.t().b("");
+            activity.getSupportActionBar().setTitle("");
         }
     }
 
@@ -241,13 +241,13 @@ public class DictionaryDisplayConfig extends BrandSpecs {
 
     @Override
     public void resetTitle(View b, ActionBarActivity activity) {
-        activity.t().b("");
+        activity.getSupportActionBar().setTitle("");
     }
 
     @Override
     public void setupActionBarTitle(Dictionary dictionary, ActionBar bar, ActionBarActivity activity) {
-        bar.b("");
-        bar.a("");
+        bar.setTitle("");
+        bar.setSubtitle("");
     }
 
     @Override

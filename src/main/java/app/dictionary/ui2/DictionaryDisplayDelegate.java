@@ -22,8 +22,9 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.LinkedList;
 
-import app.common.actions.toolbar.menu.direction.ToolbarActionHelper;
+import app.dictionary.toolbar.actions.ToolbarActionHelper;
 import app.catalog.StyleProvider;
+import app.catalog.StyleProvider.StringKey;
 import app.catalog2.Catalog;
 import app.drawer.DrawerController;
 import app.util.ResourceUtils;

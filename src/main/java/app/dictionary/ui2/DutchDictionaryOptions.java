@@ -34,6 +34,11 @@ import app.util.ResourceUtils;
 import app.dictionary.DictionaryController;
 import app.dictionary.Language;
 import app.dictionary.WordListNavigator;
+import app.dictionary.ui2.BrandSpecs.Alignment;
+import app.dictionary.ui2.BrandSpecs.BlockSettings;
+import app.dictionary.ui2.BrandSpecs.LaunchMode;
+import app.dictionary.ui2.BrandSpecs.ListFormat;
+import app.dictionary.ui2.BrandSpecs.ReflowMode;
 import app.folder.HistoryStore;
 import app.drawer2.VanDaleDrawer;
 
@@ -381,8 +386,8 @@ public class DutchDictionaryOptions extends BrandSpecs {
     @Override
     public void configureActionBar(ActionBarActivity activity) {
         ActionBar actionBar = activity.getSupportActionBar();
-        actionBar.d(true);
-        actionBar.a(R.layout.search_bar);
+        actionBar.setDisplayShowCustomEnabled(true);
+        actionBar.setCustomView(R.layout.search_bar);
     }
 
     @Override

@@ -17,10 +17,10 @@ import app.dictionary.view.ItemViewHolder;
 import app.favourites.FavouritesInitializer;
 import app.favourites.PhraseFavouritesParser;
 import app.folder.WordListStore;
-import app.html.StringPair;
-import app.search.SearchType;
-import app.search.helper.DictionaryResultsHelper;
-import app.search.helper.ListHelper;
+import app.html.WordPairHolder.StringPair;
+import app.dictionary.search.SearchType;
+import app.dictionary.search.helpers.DictionaryResultsHelper;
+import app.dictionary.search.helper.ListHelper;
 
 import com.oup.elt.peu4e.R;
 import com.torvibex.dictionary.LaunchApplication;

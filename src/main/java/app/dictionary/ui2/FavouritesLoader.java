@@ -12,11 +12,11 @@ import javax.xml.parsers.SAXParserFactory;
 public class FavouritesLoader extends Thread
 {
     public final OaldSettingsProvider handler;
-    public final FavouritesManager.DictionaryHost host;
+    public final BrandSpecs.DictionaryHost host;
 
     public FavouritesLoader(
         OaldSettingsProvider handler,
-        FavouritesManager.DictionaryHost host
+        BrandSpecs.DictionaryHost host
     )
     {
         super();

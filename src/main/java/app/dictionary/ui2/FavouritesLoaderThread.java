@@ -12,9 +12,9 @@ import javax.xml.parsers.SAXParserFactory;
 
 public class FavouritesLoaderThread extends Thread {
     public final CollocationsSettings presenter;
-    public final Favourites.DictionaryHost request;
+    public final BrandSpecs.DictionaryHost request;
 
-    public FavouritesLoaderThread(CollocationsSettings presenter, Favourites.DictionaryHost request) {
+    public FavouritesLoaderThread(CollocationsSettings presenter, BrandSpecs.DictionaryHost request) {
         this.presenter = presenter;
         this.request = request;
     }

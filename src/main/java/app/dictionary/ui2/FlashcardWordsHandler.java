@@ -29,6 +29,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.catalog.AppUtils;
 import app.catalog2.Product2;
@@ -43,7 +45,7 @@ import app.util.ResourceUtils;
 import app.dictionary.ui.BaseSearchFragment;
 import app.dictionary.ui.ContentListener;
 import app.dictionary.ui.WordsBaseFragment;
-import app.base.ui.toolbar.menu.action.ToolbarActionHelper;
+import app.dictionary.toolbar.actions.ToolbarActionHelper;
 import app.dictionary.DictionaryController;
 import app.dictionary.ItemActionListener;
 import app.dictionary.Language;
@@ -54,11 +56,11 @@ import app.folder.HistoryStore;
 import app.dictionary.core.store.WordKeys;
 import app.dictionary.view.ItemViewHolder;
 import app.dictionary.view.SelectionHelper;
-import app.dictionary.engine.lists.WordListInfo;
-import app.dictionary.helpers.list.DictionaryResultsHelper;
+import app.wordlist.WordListInfo;
+import app.dictionary.search.helpers.DictionaryResultsHelper;
 import app.dictionary.helpers.list.ExtrasHelper;
-import app.dictionary.helpers.list.ListHelper;
-import app.dictionary.helpers.list.MorphoHelper;
+import app.dictionary.search.helper.ListHelper;
+import app.dictionary.search.helpers.MorphoHelper;
 import app.html.HtmlBuilder;
 import app.dialog2.DialogMessages;
 import app.dialog2.MessageDialogFragment;
@@ -177,7 +179,7 @@ public class FlashcardWordsHandler extends BrandSpecs {
 
     @Override
     public void setupToolbar(View toolbarView, ActionBarActivity activity) {
-        activity.t().a((CharSequence) null);
+        activity.getSupportActionBar().setSubtitle((CharSequence) null);
     }
 
     @Override
@@ -204,9 +206,9 @@ public class FlashcardWordsHandler extends BrandSpecs {
         final DialogMessages.DialogReason reason = DialogMessages.DialogReason.EMPTY_FAVOURITES;
         AppUtils.buildDialogConfig(reason, null).applyTo(dialog);
         final String tag = reason.toString();
-        final b.j.a.x transaction = activity.n().a();
-        transaction.a(R.id.empty_container, dialog, tag);
-        transaction.a();
+        final FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.empty_container, dialog, tag);
+        transaction.commit();
         return container;
     }
 
@@ -255,7 +257,7 @@ public class FlashcardWordsHandler extends BrandSpecs {
 
     @Override
     public void onDeleteAllCards(ActionBarActivity activity, DialogTag tag) {
-        showQuizStateDialog(DialogMessages.DialogReason.DELETE_ALL_CARDS, tag, activity.n());
+        showQuizStateDialog(DialogMessages.DialogReason.DELETE_ALL_CARDS, tag, activity.getSupportFragmentManager());
     }
 
     @Override
@@ -361,8 +363,8 @@ public class FlashcardWordsHandler extends BrandSpecs {
 
     @Override
     public void setupActionBar(Dictionary dictionary, ActionBar bar, ActionBarActivity activity) {
-        bar.b(ResourceUtils.getStringByName("words_activity_title"));
-        bar.a((CharSequence) null);
+        bar.setTitle(ResourceUtils.getStringByName("words_activity_title"));
+        bar.setSubtitle((CharSequence) null);
     }
 
     @Override
@@ -394,7 +396,7 @@ public class FlashcardWordsHandler extends BrandSpecs {
 
     @Override
     public void onForceStop(ActionBarActivity activity, DialogTag tag) {
-        showQuizStateDialog(DialogMessages.DialogReason.FORCE_STOP_QUIZ, tag, activity.n());
+        showQuizStateDialog(DialogMessages.DialogReason.FORCE_STOP_QUIZ, tag, activity.getSupportFragmentManager());
     }
 
     @Override
@@ -781,10 +783,10 @@ public class FlashcardWordsHandler extends BrandSpecs {
     }
 
     @Override
-    public BrandSpecs.SizeSpec computeSize(View root) {
+    public SizeSpec computeSize(View root) {
         final Configuration configuration = root.getContext().getResources().getConfiguration();
         final boolean isLandscape = configuration.orientation == Configuration.ORIENTATION_LANDSCAPE;
-        return new BrandSpecs.SizeSpec(false, (int) (root.getWidth() * 0.84), (int) (root.getHeight() * (isLandscape ? 0.7 : 0.6)));
+        return new SizeSpec(false, (int) (root.getWidth() * 0.84), (int) (root.getHeight() * (isLandscape ? 0.7 : 0.6)));
     }
 
     @Override
@@ -853,10 +855,10 @@ public class FlashcardWordsHandler extends BrandSpecs {
     }
 
     public final void showQuizStateDialog(final DialogMessages.DialogReason dialogReason, DialogTag tag,
-                                     final b.j.a.l fragmentManager) {
+                                     final FragmentManager fragmentManager) {
         final MessageDialogFragment dialog = new MessageDialogFragment();
         AppUtils.buildDialogConfig(dialogReason, tag).applyTo(dialog);
-        dialog.a(fragmentManager, dialogReason.toString());
+        dialog.show(fragmentManager, dialogReason.toString());
     }
 
     public final boolean isCepdDictionary() {

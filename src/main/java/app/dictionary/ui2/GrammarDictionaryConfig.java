@@ -3,9 +3,9 @@ package app.dictionary.ui2;
 import app.catalog2.Product2;
 import app.dictionary.ui.ContentListener;
 import app.dictionary.DictionaryController;
-import app.dictionary.helpers.list.DictionaryResultsHelper;
-import app.dictionary.helpers.list.ListHelper;
-import app.dictionary.helpers.list.MorphoHelper;
+import app.dictionary.search.helpers.DictionaryResultsHelper;
+import app.dictionary.search.helper.ListHelper;
+import app.dictionary.search.helpers.MorphoHelper;
 
 import com.torvibex.dictionary.LaunchApplication;
 import com.torvibex.dictionary.WordsActivity;

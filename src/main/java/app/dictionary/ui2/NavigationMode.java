@@ -43,7 +43,7 @@ public class NavigationMode extends BrandSpecs {
 
 	// -1 removes the icon.
 	public final void setToolbarIcon(ActionBarActivity activity, int iconRes) {
-		activity.t().c(iconRes == -1 ? null
+		activity.getSupportActionBar().setIcon(iconRes == -1 ? null
 				: ResourceUtils.decodeBitmapDrawable(activity.getResources(), iconRes));
 	}
 
@@ -76,7 +76,7 @@ public class NavigationMode extends BrandSpecs {
 		} else {
 			if (!(activity instanceof WordsActivity) && !(activity instanceof CatalogoActivity)) {
 				setToolbarIcon(activity, R.drawable.appbar_back);
-				activity.t().d(R.drawable.transparent);
+				activity.getSupportActionBar().setHomeAsUpIndicator(R.drawable.transparent);
 				Utils.applyHomeMargin(activity.findViewById(android.R.id.home), activity);
 			} else {
 				setToolbarIcon(activity, R.drawable.ic_drawer_toggle);
@@ -86,14 +86,14 @@ public class NavigationMode extends BrandSpecs {
 
 		if (activity instanceof ProductActivity) {
 			setToolbarIcon(activity, R.drawable.empty_toggle);
-			activity.t().d(R.drawable.transparent);
+			activity.getSupportActionBar().setHomeAsUpIndicator(R.drawable.transparent);
 			res = true;
 		}
 
 		if (activity instanceof ShareActivity || activity instanceof StartTranslateActivity) {
 			setToolbarIcon(activity, R.drawable.appbar_back);
-			activity.t().d(R.drawable.transparent);
-			activity.t().c(true);
+			activity.getSupportActionBar().setHomeAsUpIndicator(R.drawable.transparent);
+			activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 			Utils.applyHomeMargin(activity.findViewById(android.R.id.home), activity);
 			res = true;
 		}

@@ -27,7 +27,7 @@ import androidx.fragment.app.FragmentActivity;
 import app.catalog.AppUtils;
 import app.catalog.BaseDownloadManager;
 import app.catalog.ProductFilter;
-import app.catalog.RestoreManager;
+import app.catalog.LicenseNotifier;
 import app.catalog.StyleProvider.FontApplier;
 import app.catalog2.Catalog;
 import app.catalog2.ComponentItem;
@@ -224,7 +224,7 @@ public class OaldSettingsProvider extends DemoDictionaryConfig {
     }
 
     @Override
-    public RestoreManager.DrmScanner createBillingHelper(Context context, RestoreManager.DrmScanner.ScanListener listener) {
+    public LicenseNotifier.DrmScanner createBillingHelper(Context context, LicenseNotifier.DrmScanner.ScanListener listener) {
         return new DrmChecker(context.getApplicationContext(), listener);
     }
 

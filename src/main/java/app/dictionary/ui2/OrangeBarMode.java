@@ -21,8 +21,8 @@ public class OrangeBarMode extends BrandSpecs {
 
     @Override
     public void setupActionBarTitle(Dictionary dic, ActionBar actionBar, ActionBarActivity a) {
-        actionBar.b((LaunchApplication.getCurrentDictionary().productId != null ? Catalog.getInstance().getText(LaunchApplication.getCurrentDictionary().productId) : super.getSubtitle(dic, a)));
-        actionBar.a((CharSequence)null);
+        actionBar.setTitle((LaunchApplication.getCurrentDictionary().productId != null ? Catalog.getInstance().getText(LaunchApplication.getCurrentDictionary().productId) : super.getSubtitle(dic, a)));
+        actionBar.setSubtitle((CharSequence)null);
 
     }
 

@@ -23,11 +23,11 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
 
-import app.core.catalog.AppFlags;
+import app.catalog.AppFlags;
 import app.catalog.BaseDownloadManager;
 import app.catalog.ProductFilter;
 import app.catalog.StyleProvider;
-import app.catalog.StyleProvider.FontSpec;
+import app.dictionary.ui2.FontSpec;
 import app.catalog.StyleProvider.StringKey;
 import app.catalog.ThemeSelector;
 import app.dialog.ContainerDialog;
@@ -45,12 +45,12 @@ import app.dictionary.DictionaryController;
 import app.dictionary.DictionaryController.ProductType;
 import app.dictionary.view.BaseWordAdapter;
 import app.dictionary.view.ItemViewHolder;
-import app.dictionary.engine.core.DictionaryEngine;
-import app.dictionary.html.HtmlAccents.DotlessI;
+import app.engine.DictionaryEngine;
+import app.html.HtmlBuilder.DotlessI;
 import app.html2.SpanRenderer;
 import app.dictionary.search.SearchType;
 import app.dictionary.search.helpers.DictionaryResultsHelper;
-import app.dictionary.search.helpers.ListHelper;
+import app.dictionary.search.helper.ListHelper;
 import app.dictionary.search.helpers.MorphoHelper;
 import app.drawer2.MyDictionariesDrawerMenu;
 import app.dictionary.ui2.search.FullTextSearch;
@@ -128,12 +128,12 @@ public class PartnerBrandSpecs extends BrandSpecs
 
 	@Override public boolean setupActionBarLogo(ActionBarActivity activity) {
 		if (activity instanceof WordsActivity || activity instanceof TranslationActivity || activity instanceof ShareActivity) {
-			activity.t().f(false);
+			activity.getSupportActionBar().setDisplayShowTitleEnabled(false);
 			Drawable drawable = createLogoDrawable(activity);
-			activity.t().e(true);
-			activity.t().h(true);
-			activity.t().g(true);
-			activity.t().d(drawable);
+			activity.getSupportActionBar().setDisplayShowHomeEnabled(true);
+			activity.getSupportActionBar().setHomeButtonEnabled(true);
+			activity.getSupportActionBar().setDisplayUseLogoEnabled(true);
+			activity.getSupportActionBar().setLogo(drawable);
 		}
 		return true;
 	}
@@ -211,28 +211,28 @@ public class PartnerBrandSpecs extends BrandSpecs
 	}
 
 	@Override public void applyDrawerHeader(NavDrawerActivity nda, CharSequence productName, CharSequence productSignature, Product2 product) {
-		ActionBar bar = nda.t();
+		ActionBar bar = nda.getSupportActionBar();
 		if (bar != null) {
-			bar.e(true);
-			bar.h(true);
-			bar.g(true);
+			bar.setDisplayShowHomeEnabled(true);
+			bar.setHomeButtonEnabled(true);
+			bar.setDisplayUseLogoEnabled(true);
 			Drawable drawable = getInstance().createLogoDrawable(nda);
 			if (drawable == null) {
 				drawable = ResourceUtils.getDrawableById(R.drawable.icon);
 			}
-			bar.d(drawable);
+			bar.setLogo(drawable);
 		}
 	}
 
 	@Override public	void addMorphoLogo(TranslationMorphoActivity activity) {
 		if (isPartnerProduct()) {
-			ActionBar bar = activity.t();
+			ActionBar bar = activity.getSupportActionBar();
 			ImageView view = new ImageView(activity);
 			view.setImageResource(ResourceUtils.getDrawableId("logo_duden_morphomagics"));
 			bar.setCustomView(view, new ActionBar.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT,
 					ActionBar.LayoutParams.MATCH_PARENT, Gravity.RIGHT));
-			bar.f(false);
-			bar.d(true);
+			bar.setDisplayShowTitleEnabled(false);
+			bar.setDisplayShowCustomEnabled(true);
 		}
 	}
 

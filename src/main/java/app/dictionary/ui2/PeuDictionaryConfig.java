@@ -22,6 +22,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.catalog.AppUtils;
 import app.catalog.StyleProvider;
+import app.catalog.StyleProvider.StringKey;
 import app.dialog.DialogTag;
 import app.drawer.AppProduct;
 import app.drawer.DrawerController;
@@ -38,21 +39,21 @@ import app.dictionary.core.Dimensions;
 import app.dictionary.ItemActionListener;
 import app.dictionary.PreferencesStore;
 import app.folder.HistoryStore;
-import app.dictionary.core.folder.WordEntry;
+import app.folder.WordEntry;
 import app.dictionary.view.BaseWordAdapter;
 import app.dictionary.view.CursorWordAdapter;
 import app.dictionary.view.ItemViewHolder;
 import app.dictionary.view.SelectionHelper;
 import app.dictionary.view.SpanBuilder;
 import app.dictionary.search.SearchType;
-import app.dictionary.search.helper.DictionaryResultsHelper;
+import app.dictionary.search.helpers.DictionaryResultsHelper;
 import app.dictionary.search.helper.ListHelper;
 import app.dialogs.MyDictionariesDialog;
 import app.drawer2.SingleProductDrawer;
 import app.firstuse.FirstUseTips;
 import app.firstuse.FirstUseTopic;
 import app.dictionary.search2.DictionaryTabsFragment;
-import app.lang.text.builder.StringUtils;
+import app.text.StringUtils;
 
 import com.oup.elt.peu4e.R;
 import com.torvibex.ActionBarActivity;
@@ -341,31 +342,31 @@ public class PeuDictionaryConfig extends BrandSpecs {
     // nothing shown in info mode
     if (activity instanceof ArticleActivity) return;
 
-    activity.getSupportActionBar().b(actionBarTitle);
-    activity.getSupportActionBar().a((CharSequence) null);
+    activity.getSupportActionBar().setTitle(actionBarTitle);
+    activity.getSupportActionBar().setSubtitle((CharSequence) null);
   }
 
   @Override
   public void updateActionBar(Dictionary dic, ActionBar actionBar, ActionBarActivity activity) {
-    actionBar.b(actionBarTitle);
-    actionBar.a((CharSequence) null);
+    actionBar.setTitle(actionBarTitle);
+    actionBar.setSubtitle((CharSequence) null);
   }
 
   @Override
   public void setupActionBar(View view, ActionBarActivity activity) {
     Drawable drawable = getActionBarLogo(activity);
-    activity.getSupportActionBar().e(true);
-    activity.getSupportActionBar().h(true);
+    activity.getSupportActionBar().setDisplayShowHomeEnabled(true);
+    activity.getSupportActionBar().setHomeButtonEnabled(true);
     if (drawable != null) {
-      activity.getSupportActionBar().g(true);
-      activity.getSupportActionBar().d(drawable);
-      activity.getSupportActionBar().b((CharSequence) null);
+      activity.getSupportActionBar().setDisplayUseLogoEnabled(true);
+      activity.getSupportActionBar().setLogo(drawable);
+      activity.getSupportActionBar().setTitle((CharSequence) null);
     } else {
-      activity.getSupportActionBar().g(false);
-      activity.getSupportActionBar().f(R.drawable.icon);
-      activity.getSupportActionBar().b(actionBarTitle);
+      activity.getSupportActionBar().setDisplayUseLogoEnabled(false);
+      activity.getSupportActionBar().setLogo(R.drawable.icon);
+      activity.getSupportActionBar().setTitle(actionBarTitle);
     }
-    activity.getSupportActionBar().a((CharSequence) null);
+    activity.getSupportActionBar().setSubtitle((CharSequence) null);
   }
 
   @Override

@@ -20,7 +20,7 @@ import app.folder.WordListStore;
 import app.dictionary.view.ItemViewHolder;
 import app.dictionary.search.SearchType;
 import app.dictionary.search.helpers.DictionaryResultsHelper;
-import app.dictionary.search.helpers.ListHelper;
+import app.dictionary.search.helper.ListHelper;
 import app.dictionary.search.helpers.MorphoHelper;
 import app.catalog.AppUtils;
 import app.catalog.BaseDownloadManager;
@@ -28,9 +28,10 @@ import app.drawer.AppProduct;
 import app.catalog2.Product2;
 import app.util.ResourceUtils;
 import app.dictionary.ui.ContentListener;
-import app.shell.words.ResultsRequest;
+import app.base.ui.ResultsRequest;
 import app.dictionary.ui.WordsBaseFragment;
 import app.dictionary.ui.WordsFragment;
+import app.dictionary.ui2.BrandSpecs.LaunchMode;
 
 import com.oup.elt.peu4e.R;
 import com.torvibex.ActionBarActivity;
@@ -189,13 +190,13 @@ public class PhrasebookMode extends BrandSpecs {
     @Override
     public void setupActionBar(View inflater, ActionBarActivity activity) {
         Drawable d = getLogoDrawable(activity);
-        activity.getCompatActionBar().e(true);
-        activity.getCompatActionBar().h(true);
+        activity.getSupportActionBar().setDisplayShowHomeEnabled(true);
+        activity.getSupportActionBar().setHomeButtonEnabled(true);
         if (d != null) {
-            activity.getCompatActionBar().g(true);
-            activity.getCompatActionBar().d(d);
-            activity.getCompatActionBar().b(activity.getString(R.string.mapp_name_full));
-            activity.getCompatActionBar().a((CharSequence) null);
+            activity.getSupportActionBar().setDisplayUseLogoEnabled(true);
+            activity.getSupportActionBar().setLogo(d);
+            activity.getSupportActionBar().setTitle(activity.getString(R.string.mapp_name_full));
+            activity.getSupportActionBar().setSubtitle((CharSequence) null);
         }
 
     }
@@ -268,13 +269,13 @@ public class PhrasebookMode extends BrandSpecs {
     @Override
     public boolean configureActionBar(ActionBarActivity a) {
         if (a instanceof CatalogoActivity || a instanceof ProductActivity) {
-            a.getCompatActionBar().f(true);
+            a.getSupportActionBar().setDisplayShowTitleEnabled(true);
             Drawable d = getLogoDrawable(a);
             if (d != null) {
-                a.getCompatActionBar().e(true);
-                a.getCompatActionBar().h(true);
-                a.getCompatActionBar().g(true);
-                a.getCompatActionBar().d(d);
+                a.getSupportActionBar().setDisplayShowHomeEnabled(true);
+                a.getSupportActionBar().setHomeButtonEnabled(true);
+                a.getSupportActionBar().setDisplayUseLogoEnabled(true);
+                a.getSupportActionBar().setLogo(d);
             }
         }
 

@@ -105,7 +105,7 @@ public class PonsSettings extends PonsDictionaryConfig
             title = LaunchApplication.getProductToOpen().getSummaryWithSeparator("\n", false);
         else
             title = super.getDictionaryTitle(dictionary, activity);
-        actionBar.b(title);
+        actionBar.setTitle(title);
     }
 
     @Override

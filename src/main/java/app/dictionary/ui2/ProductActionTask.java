@@ -1,12 +1,12 @@
 package app.dictionary.ui2;
 
-import app.catalog.RestoreManager;
+import app.catalog.LicenseNotifier;
 import app.catalog2.Product2;
 import common.base.util.product.ui.ProductOpener;
 
 import com.torvibex.ActionBarActivity;
 
-public class ProductActionTask extends RestoreManager.NoopRestoreListener {
+public class ProductActionTask extends LicenseNotifier.NoopRestoreListener {
     public final Product2 pending;
     public final ActionBarActivity activity;
 

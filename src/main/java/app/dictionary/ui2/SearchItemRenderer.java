@@ -29,10 +29,10 @@ import app.folder.WordListStore;
 import app.html.AdditionalListLink;
 import app.html.LinkType;
 import app.dictionary.search.SearchType;
-import app.dictionary.search.helper.DictionaryResultsHelper;
+import app.dictionary.search.helpers.DictionaryResultsHelper;
 import app.dictionary.search.helper.ListHelper;
-import app.dictionary.search.helper.MorphoHelper;
-import app.dictionary.wordlist.info.WordListInfo;
+import app.dictionary.search.helpers.MorphoHelper;
+import app.wordlist.WordListInfo;
 
 import com.oup.elt.peu4e.R;
 import com.torvibex.ActionBarActivity;

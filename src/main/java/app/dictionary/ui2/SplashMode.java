@@ -38,10 +38,10 @@ public class SplashMode extends BrandSpecs {
 
     @Override
     public void setupActionBar(View inflater, ActionBarActivity activity) {
-        activity.getCompatActionBar().g(true);
-        activity.getCompatActionBar().d(getLogoDrawable(activity));
-        activity.getCompatActionBar().b(activity.getString(R.string.mapp_name_full));
-        activity.getCompatActionBar().a((CharSequence) null);
+        activity.getSupportActionBar().setDisplayUseLogoEnabled(true);
+        activity.getSupportActionBar().setLogo(getLogoDrawable(activity));
+        activity.getSupportActionBar().setTitle(activity.getString(R.string.mapp_name_full));
+        activity.getSupportActionBar().setSubtitle((CharSequence) null);
 
     }
 
@@ -60,8 +60,8 @@ public class SplashMode extends BrandSpecs {
 
     @Override
     public boolean configureActionBar(ActionBarActivity a) {
-        a.getCompatActionBar().d(getLogoDrawable(a));
-        a.getCompatActionBar().c(getLogoDrawable(a));
+        a.getSupportActionBar().setLogo(getLogoDrawable(a));
+        a.getSupportActionBar().setIcon(getLogoDrawable(a));
         return true;
     }
 }

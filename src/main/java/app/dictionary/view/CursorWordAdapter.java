@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.view.View;
 
 import app.catalog.AppUtils;
-import app.dictionary.AppConfig;
+import app.dictionary.DictionaryController;
 import app.dictionary.ItemActionListener;
 import app.dictionary.ui2.BrandSpecs;
 import app.folder.ListEntry;
@@ -60,7 +60,7 @@ public class CursorWordAdapter extends BaseWordAdapter implements Dictionary.OnC
 		contentObserver = new ContentChangeObserver(this, new Handler());
 		this.cursor.registerContentObserver(contentObserver);
 
-		hasSubwords = AppConfig.ProductType.current().isDictionaryType()
+		hasSubwords = DictionaryController.ProductType.current().isDictionaryType()
 				&& !BrandSpecs.getInstance().isSubwordsDisabled()
 				&& dictionary.hasReversePair();
 	}

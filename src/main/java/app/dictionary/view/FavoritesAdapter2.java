@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.util.Pair;
 
 import app.catalog.AppUtils;
+import app.catalog2.Catalog.SortMode;
 import app.folder.ListEntry;
 import app.folder.WordEntry;
 import app.folder.WordListStore;
@@ -26,7 +27,7 @@ public class FavoritesAdapter2 extends CursorWordAdapter {
 	public List<ListEntry> items = null;
 
 	public static List<ListEntry> loadFavoriteItems(Dictionary dictionary, WordListStore persist, List<String> folder) {
-		FavoritesActivity.SortMode sortMode = FavoritesActivity.getSortMode(LaunchApplication.instance);
+		SortMode sortMode = FavoritesActivity.getSortMode(LaunchApplication.instance);
 		Cursor cursor = persist.listFolder(folder);
 		synchronized (dictionary.getEngine()) {
 			List<ListEntry> result = loadSorted(cursor, new WordItemComparator(dictionary, sortMode));
@@ -102,7 +103,7 @@ public class FavoritesAdapter2 extends CursorWordAdapter {
 		return item;
 	}
 
-	public FavoritesAdapter2(ActionBarActivity activity, Dictionary dictionary, Cursor cursor, FavoritesActivity.SortMode sortMode) {
+	public FavoritesAdapter2(ActionBarActivity activity, Dictionary dictionary, Cursor cursor, SortMode sortMode) {
 		super(activity, dictionary, cursor);
 		comparator = new WordItemComparator(dictionary, sortMode);
 		refreshItems();
@@ -125,10 +126,10 @@ public class FavoritesAdapter2 extends CursorWordAdapter {
 		}
 	}
 
-	private static class WordItemComparator implements Comparator {
+	public static class WordItemComparator implements Comparator {
 
 		public final Dictionary dictionary;
-		public FavoritesActivity.SortMode sortMode;
+		public SortMode sortMode;
 
 		public final int compareDates(ListEntry o1, ListEntry o2) {
 			if (o1.getKind() != o2.getKind()) {
@@ -198,14 +199,14 @@ public class FavoritesAdapter2 extends CursorWordAdapter {
 			return result;
 		}
 
-		public WordItemComparator(Dictionary dictionary, FavoritesActivity.SortMode sortMode) {
+		public WordItemComparator(Dictionary dictionary, SortMode sortMode) {
 			this.dictionary = dictionary;
 			this.sortMode = sortMode;
 		}
 
 	}
 
-	public static List<WordItem> loadWordItems(Dictionary dictionary, WordListStore persist, List<String> folder, FavoritesActivity.SortMode sortMode) {
+	public static List<WordItem> loadWordItems(Dictionary dictionary, WordListStore persist, List<String> folder, SortMode sortMode) {
 		List<WordItem> items;
 		synchronized (FavoritesAdapter2.class) {
 			if (dictionary == null || persist == null || folder == null) {

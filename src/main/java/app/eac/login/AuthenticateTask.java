@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.util.Log;
 
-import app.core.base.AppUtils;
+import app.catalog.AppUtils;
 import app.catalog.PrefStore;
 import app.core.common.account.eac.response.AccountEntry;
 import app.core.common.account.eac.response.AccountList;
@@ -16,10 +16,10 @@ import app.dictionary.ui2.BrandSpecs;
 
 import com.torvibex.dictionary.LaunchApplication;
 
-import g.a.a.i_2;
-import g.a.a.j_2;
-import g.a.a.k;
-import g.a.a.l;
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapPrimitive;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -82,27 +82,27 @@ public class AuthenticateTask extends LoginTask {
         {
             final String username = this.username;
             final String password = this.password;
-            j_2 rq = new j_2("http://eac.publisher.example/2.0/eac-access-services", "AuthenticateRequest");
-            j_2 credElem = AppUtils.addSoapElement(rq, "http://eac.publisher.example/2.0/eac-access-services",
+            SoapObject rq = new SoapObject("http://eac.publisher.example/2.0/eac-access-services", "AuthenticateRequest");
+            SoapObject credElem = AppUtils.addSoapElement(rq, "http://eac.publisher.example/2.0/eac-access-services",
                     "credential");
-            j_2 credElemCred = AppUtils.addSoapElement(credElem,
+            SoapObject credElemCred = AppUtils.addSoapElement(credElem,
                     "http://eac.publisher.example/2.0/eac-common-types", "passwordCredential");
             AppUtils.addSoapAttribute(credElemCred, "http://eac.publisher.example/2.0/eac-common-types",
                     "userName", username);
             AppUtils.addSoapAttribute(credElemCred, "http://eac.publisher.example/2.0/eac-common-types",
                     "Password", password);
 
-            l env = AppUtils.createSoapCall(rq);
+            SoapSerializationEnvelope env = AppUtils.createSoapCall(rq);
 
-            j_2 response = AppUtils.sendSoapRequest(AppUtils.createTrialServer(), env,
+            SoapObject response = AppUtils.sendSoapRequest(AppUtils.createTrialServer(), env,
                     "AuthenticateResponse");
             AppUtils.checkSoapError(response);
-            Object o = response.c("sessionToken", null);
-            if (!(o instanceof k)) {
+            Object o = response.getPropertySafely("sessionToken", null);
+            if (!(o instanceof SoapPrimitive)) {
                 throw new LoginException("");
             }
-            k loginEntry = (k) o;
-            Object val = loginEntry.f;
+            SoapPrimitive loginEntry = (SoapPrimitive) o;
+            Object val = loginEntry.getValue();
             if (val == null) {
                 throw new LoginException("");
             }
@@ -111,12 +111,12 @@ public class AuthenticateTask extends LoginTask {
 
         // LOGOUT
         {
-            j_2 rq = new j_2("http://eac.publisher.example/2.0/eac-access-services", "LogoutRequest");
+            SoapObject rq = new SoapObject("http://eac.publisher.example/2.0/eac-access-services", "LogoutRequest");
             AppUtils.addSoapAttribute(rq, "http://eac.publisher.example/2.0/eac-access-services",
                     "sessionToken", sessionToken);
-            l env = AppUtils.createSoapCall(rq);
+            SoapSerializationEnvelope env = AppUtils.createSoapCall(rq);
 
-            j_2 response = AppUtils.sendSoapRequest(AppUtils.createTrialServer(), env, "LogoutResponse");
+            SoapObject response = AppUtils.sendSoapRequest(AppUtils.createTrialServer(), env, "LogoutResponse");
             AppUtils.checkSoapError(response);
         }
 
@@ -125,60 +125,60 @@ public class AuthenticateTask extends LoginTask {
         {
             String username = this.username;
 
-            j_2 rq = new j_2("http://eac.publisher.example/2.0/eac-access-services",
+            SoapObject rq = new SoapObject("http://eac.publisher.example/2.0/eac-access-services",
                     "GetUserEntitlementsRequest");
-            j_2 proto = AppUtils.addSoapElement(rq, "http://eac.publisher.example/2.0/eac-common-types",
+            SoapObject proto = AppUtils.addSoapElement(rq, "http://eac.publisher.example/2.0/eac-common-types",
                     "wsUserId");
             AppUtils.addSoapAttribute(proto, "http://eac.publisher.example/2.0/eac-common-types",
                     "userName", username);
-            l env = AppUtils.createSoapCall(rq);
+            SoapSerializationEnvelope env = AppUtils.createSoapCall(rq);
 
-            j_2 response = AppUtils.sendSoapRequest(AppUtils.createTrialServer(), env,
+            SoapObject response = AppUtils.sendSoapRequest(AppUtils.createTrialServer(), env,
                     "GetUserEntitlementsResponse");
             AppUtils.checkSoapError(response);
 
-            int count = response.b();
+            int count = response.getPropertyCount();
             List<AccountList> entitlementList = new ArrayList<AccountList>(count);
             for (int i = 0; i < count; i++) {
-                Object object = response.a(i);
-                i_2 desc = new i_2();
-                response.a(i, desc);
-                if (!(object instanceof j_2) || !"entitlementGroup".equals(desc.h))
+                Object object = response.getProperty(i);
+                PropertyInfo desc = new PropertyInfo();
+                response.getPropertyInfo(i, desc);
+                if (!(object instanceof SoapObject) || !"entitlementGroup".equals(desc.name))
                     continue;
-                j_2 entitlementGroup = (j_2) object;
+                SoapObject entitlementGroup = (SoapObject) object;
                 AccountList list = new AccountList();
                 {
-                    int subcount = entitlementGroup.b();
+                    int subcount = entitlementGroup.getPropertyCount();
                     list.accounts = new ArrayList<AccountEntry>(subcount);
                     for (int j = 0; j < subcount; j++) {
-                        Object subobj = entitlementGroup.a(j);
-                        i_2 subdesc = new i_2();
-                        entitlementGroup.a(j, subdesc);
-                        if (!(subobj instanceof j_2) || !"entitlement".equals(subdesc.h))
+                        Object subobj = entitlementGroup.getProperty(j);
+                        PropertyInfo subdesc = new PropertyInfo();
+                        entitlementGroup.getPropertyInfo(j, subdesc);
+                        if (!(subobj instanceof SoapObject) || !"entitlement".equals(subdesc.name))
                             continue;
-                        j_2 subrq = (j_2) subobj;
+                        SoapObject subrq = (SoapObject) subobj;
                         AccountEntry entry = new AccountEntry();
                         {
-                            Object o = subrq.c("product", null);
-                            if (o instanceof j_2) {
-                                j_2 prod = (j_2) o;
+                            Object o = subrq.getPropertySafely("product", null);
+                            if (o instanceof SoapObject) {
+                                SoapObject prod = (SoapObject) o;
                                 ErrorList details = new ErrorList();
                                 {
-                                    o = prod.c("productIds", null);
-                                    if (o instanceof j_2) {
-                                        j_2 ids = (j_2) o;
-                                        int idCount = ids.b();
+                                    o = prod.getPropertySafely("productIds", null);
+                                    if (o instanceof SoapObject) {
+                                        SoapObject ids = (SoapObject) o;
+                                        int idCount = ids.getPropertyCount();
                                         details.messages = new ArrayList<String>(idCount);
                                         for (int idindex = 0; idindex < idCount; idindex++) {
-                                            Object idob = ids.a(idindex);
-                                            i_2 iddesc = new i_2();
-                                            ids.a(idindex, iddesc);
-                                            if (!(idob instanceof k)
-                                                    || !"id".equals(iddesc.h)) {
+                                            Object idob = ids.getProperty(idindex);
+                                            PropertyInfo iddesc = new PropertyInfo();
+                                            ids.getPropertyInfo(idindex, iddesc);
+                                            if (!(idob instanceof SoapPrimitive)
+                                                    || !"id".equals(iddesc.name)) {
                                                 continue;
                                             }
-                                            k idval = (k) idob;
-                                            Object actid = idval.f;
+                                            SoapPrimitive idval = (SoapPrimitive) idob;
+                                            Object actid = idval.getValue();
                                             if (actid != null) {
                                                 String id = actid.toString();
                                                 details.messages.add(id);
@@ -189,10 +189,10 @@ public class AuthenticateTask extends LoginTask {
                                         details.messages = new ArrayList<String>(0);
                                     }
 
-                                    o = prod.c("productName", null);
-                                    if (o instanceof k) {
-                                        k sname = (k) o;
-                                        Object sn = sname.f;
+                                    o = prod.getPropertySafely("productName", null);
+                                    if (o instanceof SoapPrimitive) {
+                                        SoapPrimitive sname = (SoapPrimitive) o;
+                                        Object sn = sname.getValue();
                                         if (sn != null) {
                                             sn.toString();
                                         }
@@ -203,15 +203,15 @@ public class AuthenticateTask extends LoginTask {
                             }
                         }
                         {
-                            Object o = subrq.c("info", null);
-                            if (o instanceof j_2) {
-                                j_2 info = (j_2) o;
+                            Object o = subrq.getPropertySafely("info", null);
+                            if (o instanceof SoapObject) {
+                                SoapObject info = (SoapObject) o;
                                 SessionState status = new SessionState();
                                 {
-                                    o = info.c("active", null);
-                                    if (o instanceof k) {
-                                        k loggedIn = (k) o;
-                                        Object val = loggedIn.f;
+                                    o = info.getPropertySafely("active", null);
+                                    if (o instanceof SoapPrimitive) {
+                                        SoapPrimitive loggedIn = (SoapPrimitive) o;
+                                        Object val = loggedIn.getValue();
                                         if (val != null) {
                                             String text = val.toString();
                                             if ("true".equalsIgnoreCase(text) || "1".equals(text)) {
@@ -221,10 +221,10 @@ public class AuthenticateTask extends LoginTask {
                                     }
                                 }
                                 {
-                                    o = info.c("expired", null);
-                                    if (o instanceof k) {
-                                        k verified = (k) o;
-                                        Object val = verified.f;
+                                    o = info.getPropertySafely("expired", null);
+                                    if (o instanceof SoapPrimitive) {
+                                        SoapPrimitive verified = (SoapPrimitive) o;
+                                        Object val = verified.getValue();
                                         if (val != null) {
                                             String text = val.toString();
                                             if ("true".equalsIgnoreCase(text) || "1".equals(text)) {
@@ -234,10 +234,10 @@ public class AuthenticateTask extends LoginTask {
                                     }
                                 }
                                 {
-                                    o = info.c("expiryDateAndTime", null);
-                                    if (o instanceof k) {
-                                        k token = (k) o;
-                                        Object val = token.f;
+                                    o = info.getPropertySafely("expiryDateAndTime", null);
+                                    if (o instanceof SoapPrimitive) {
+                                        SoapPrimitive token = (SoapPrimitive) o;
+                                        Object val = token.getValue();
                                         if (val != null) {
                                             status.token = val.toString();
                                         }

@@ -4,12 +4,12 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import app.core.base.AppUtils;
+import app.catalog.AppUtils;
 import app.catalog.ProductFlags;
-import app.catalog.RestoreManager;
+import app.catalog.LicenseNotifier;
 import app.account.AccountManagerBase;
 import app.core.common.account.eac.response.AccountEntry;
-import app.core.base.account.eac.ui.LoginDialog;
+import app.ui.login.LoginDialog;
 import app.ui.login.LogoutDialog;
 import app.catalog2.Product2;
 import app.core.base.util.NetworkUtils;
@@ -59,7 +59,7 @@ public class LoginDialogFlow extends AccountManagerBase {
 
     @Override
     public void refreshAccount(Context appContext, boolean migration) {
-        if (!loading.get() && !RestoreManager.getInstance().isRunning() &&
+        if (!loading.get() && !LicenseNotifier.getInstance().isRunning() &&
                 NetworkUtils.isNetworkConnected(appContext) && (migration || isAccountCheckDue())) {
             setLoading();
             Utils.executeParallel(new AuthenticateTask(new ProductSyncHandler(this)), new Void[0]);

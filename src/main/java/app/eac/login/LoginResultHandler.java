@@ -4,7 +4,7 @@ import android.text.Html;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import app.core.base.AppUtils;
+import app.catalog.AppUtils;
 import app.purchase.dialog.ResultDialog;
 import app.catalog2.Catalog;
 import app.drawer.AppProduct;

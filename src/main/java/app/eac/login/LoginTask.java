@@ -27,7 +27,7 @@ public abstract class LoginTask extends
         try {
             return authenticate();
 
-        } catch (ServerException | g.a.b.a_2 e) {
+        } catch (ServerException | org.ksoap2.transport.HttpResponseException e) {
             msgId = R.string.ivs_error;
             exception = e;
 

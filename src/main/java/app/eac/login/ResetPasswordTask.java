@@ -1,13 +1,13 @@
 package app.eac.login;
 
-import app.core.base.AppUtils;
+import app.catalog.AppUtils;
 import app.core.common.account.eac.response.AccountEntry;
 import app.core.common.account.eac.response.LoginException;
 import app.core.common.account.eac.response.ServerException;
 import app.util.ResourceUtils;
 
-import g.a.a.j_2;
-import g.a.a.l;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
 
 import java.io.IOException;
 import java.util.Collections;
@@ -50,14 +50,14 @@ public class ResetPasswordTask extends LoginTask {
             XmlPullParserException, ServerException, LoginException {
         String username = this.username;
 
-        j_2 rq = new j_2("http://eac.publisher.example/2.0/eac-access-services", "ResetPasswordRequest");
-        j_2 proto = AppUtils.addSoapElement(rq, "http://eac.publisher.example/2.0/eac-common-types",
+        SoapObject rq = new SoapObject("http://eac.publisher.example/2.0/eac-access-services", "ResetPasswordRequest");
+        SoapObject proto = AppUtils.addSoapElement(rq, "http://eac.publisher.example/2.0/eac-common-types",
                 "wsUserId");
         AppUtils.addSoapAttribute(proto, "http://eac.publisher.example/2.0/eac-common-types",
                 "userName", username);
-        l env = AppUtils.createSoapCall(rq);
+        SoapSerializationEnvelope env = AppUtils.createSoapCall(rq);
 
-        j_2 response = AppUtils.sendSoapRequest(AppUtils.createTrialServer(), env, "ResetPasswordResponse");
+        SoapObject response = AppUtils.sendSoapRequest(AppUtils.createTrialServer(), env, "ResetPasswordResponse");
         AppUtils.checkSoapError(response);
 
         return Collections.emptyMap();

@@ -5,6 +5,7 @@ import android.widget.GridView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import app.flashcard.card.CardViewHolder;
 import app.flashcard.list.CardListAdapter;
 
 public class AdapterSetupTask implements Runnable {
@@ -18,9 +19,9 @@ public class AdapterSetupTask implements Runnable {
 
     @Override
     public void run() {
-        owner.cardAdapter = new CardListAdapter(owner.fragment.v(), gridView, owner.cardItems, CardViewHolder.Mode.ADD_CARDS, owner.webRenderer);
+        owner.cardAdapter = new CardListAdapter(owner.fragment.getActivity(), gridView, owner.cardItems, CardViewHolder.Mode.ADD_CARDS, owner.webRenderer);
         gridView.setAdapter(owner.cardAdapter);
-        LocalBroadcastManager.getInstance(owner.fragment.v()).registerReceiver(owner.refreshReceiver,
+        LocalBroadcastManager.getInstance(owner.fragment.getActivity()).registerReceiver(owner.refreshReceiver,
                 new IntentFilter("FC_HOLDER_ITEM_CLICK_BROADCAST"));
     }
 }

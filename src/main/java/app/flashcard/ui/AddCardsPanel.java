@@ -25,7 +25,7 @@ public class AddCardsPanel implements QuickActionPanel.DismissListener {
     public QuickActionPanel buttonPanel;
     public ArrayList<QuizCard> cardItems;
     public CardListAdapter cardsAdapter;
-    public final b.j.a.g_2 fragment;
+    public final androidx.fragment.app.Fragment fragment;
     public FlashcardLoader session;
     public ImageView setAllButton;
     public CardRenderer webRenderer;
@@ -44,11 +44,11 @@ public class AddCardsPanel implements QuickActionPanel.DismissListener {
         imageView.setImageResource(icon);
     }
 
-    public AddCardsPanel(b.j.a.g_2 fragment) {
+    public AddCardsPanel(androidx.fragment.app.Fragment fragment) {
         this.fragment = fragment;
         this.box = LaunchApplication.instance.getServices().getFlashcardManager().tmpBoxForAdding;
         if (this.box != null) {
-            this.buttonPanel = new QuickActionPanel(fragment.v().getApplicationContext(), R.layout.mflashcard_quickaction_adding_card);
+            this.buttonPanel = new QuickActionPanel(fragment.getActivity().getApplicationContext(), R.layout.mflashcard_quickaction_adding_card);
             this.buttonPanel.popupWindow.setOnDismissListener(this.buttonPanel);
             this.buttonPanel.dismissListener = this;
             View view = this.buttonPanel.contentView;

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public class CardListFragment extends b.j.a.g_2 {
+public class CardListFragment extends androidx.fragment.app.Fragment {
     public List<QuizCard> cardItems;
     public CardListAdapter cardAdapter;
     public MenuItem selectAllItem;
@@ -92,12 +92,12 @@ public class CardListFragment extends b.j.a.g_2 {
         if (themeSelector == null) {
             return;
         }
-        themeSelector.applyTheme(true, this.K.findViewById(R.id.cards_grid));
+        themeSelector.applyTheme(true, getView().findViewById(R.id.cards_grid));
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        this.launchMode = (LaunchMode) this.i.getSerializable("LAUNCH_MODE");
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        this.launchMode = (LaunchMode) getArguments().getSerializable("LAUNCH_MODE");
         LaunchMode launchMode = this.launchMode;
         if (launchMode != null) {
             if (launchMode == LaunchMode.ADD_CARDS) {
@@ -107,7 +107,7 @@ public class CardListFragment extends b.j.a.g_2 {
                     throw new IllegalStateException("Missing init FlashCardProvider.tmpBoxForAdding ");
                 }
             } else {
-                this.box = LaunchApplication.instance.getServices().getFlashcardManager().getBox(this.i.getLong("INITIAL_FLASHCARD_BOX_ID"));
+                this.box = LaunchApplication.instance.getServices().getFlashcardManager().getBox(getArguments().getLong("INITIAL_FLASHCARD_BOX_ID"));
             }
             View inflate = layoutInflater.inflate(R.layout.mflashcard_detail_settings_view, viewGroup, false);
             GridView gridView = (GridView) inflate.findViewById(R.id.cards_grid);
@@ -137,7 +137,7 @@ public class CardListFragment extends b.j.a.g_2 {
     }
 
     @Override
-    public boolean b(MenuItem menuItem) {
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
         if (menuItem.getItemId() == R.id.select_all) {
             boolean allSelected = areAllCardsSelected();
             Iterator<QuizCard> it = this.cardItems.iterator();
@@ -157,18 +157,18 @@ public class CardListFragment extends b.j.a.g_2 {
     }
 
     @Override
-    public void ma() {
-        this.I_2 = true;
+    public void onStart() {
+        super.onStart();
         showGridHint();
-        b.n.a.b_2.a(v()).a(this.refreshReceiver, new IntentFilter("FC_HOLDER_ITEM_CLICK_BROADCAST"));
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getActivity()).registerReceiver(this.refreshReceiver, new IntentFilter("FC_HOLDER_ITEM_CLICK_BROADCAST"));
     }
 
     @Override
-    public void na() {
-        this.I_2 = true;
+    public void onStop() {
+        super.onStop();
         saveBoxState();
-        b.n.a.b_2.a(v()).a(this.refreshReceiver);
-        if (!v().isFinishing() || this.session == null) {
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(this.refreshReceiver);
+        if (!getActivity().isFinishing() || this.session == null) {
             return;
         }
         FlashcardLoader flashcardLoader = this.session;
@@ -189,8 +189,8 @@ public class CardListFragment extends b.j.a.g_2 {
     }
 
     @Override
-    public void a(Menu menu, MenuInflater menuInflater) {
-        menuInflater.inflate(BrandSpecs.getInstance().getFlashcardMenuRes(v()), menu);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
+        menuInflater.inflate(BrandSpecs.getInstance().getFlashcardMenuRes(getActivity()), menu);
         if (this.launchMode == LaunchMode.DETAIL_SETTINGS && menu.findItem(R.id.info) != null) {
             menu.findItem(R.id.info).setVisible(false);
         }
@@ -199,14 +199,14 @@ public class CardListFragment extends b.j.a.g_2 {
     }
 
     @Override 
-    public void a(View view, Bundle bundle) {
+    public void onViewCreated(View view, Bundle bundle) {
         showGridHint();
-        g(true);
+        setHasOptionsMenu(true);
     }
 
     @Override 
-    public void ga() {
-        super.ga();
+    public void onDestroy() {
+        super.onDestroy();
         CardRenderer cardRenderer = this.webRenderer;
         if (cardRenderer != null) {
             List<QuizCard> list = this.cardItems;

@@ -12,13 +12,13 @@ public class CountDisplay extends MessageDialog {
         @Override
         public void bindMessage(TextView messageView) {
             messageView.setVisibility(TextView.VISIBLE);
-            messageView.setText(BrandSpecs.getInstance().formatMessage(v()));
+            messageView.setText(BrandSpecs.getInstance().formatMessage(getActivity()));
         }
 
         @Override
         public void onResultPrepared(int result) {
             if (result == -3) {
-                AppUtils.launchProduct(null, v(), AppProduct.FLASHCARD, true);
+                AppUtils.launchProduct(null, getActivity(), AppProduct.FLASHCARD, true);
             }
         }
 }

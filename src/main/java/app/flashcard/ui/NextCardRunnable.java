@@ -40,10 +40,10 @@ public class NextCardRunnable implements Runnable {
         LaunchApplication.instance.getServices().getFlashcardManager().save();
         if (LaunchApplication.instance.getServices().getFlashcardManager().boxes.isEmpty()) {
             FCQuizFragment.setState(this.fragment, FCQuizFragment.FragmentState.COMPLETE);
-            if (this.fragment.v() instanceof FCMainActivity) {
-                ((FCMainActivity) this.fragment.v()).onQuizCompleted();
+            if (this.fragment.getActivity() instanceof FCMainActivity) {
+                ((FCMainActivity) this.fragment.getActivity()).onQuizCompleted();
             } else {
-                this.fragment.v().finish();
+                this.fragment.getActivity().finish();
             }
         } else {
             WebView webViewOne = FCQuizFragment.getWebViewOne(this.fragment);

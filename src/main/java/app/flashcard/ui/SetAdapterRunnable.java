@@ -15,7 +15,7 @@ public class SetAdapterRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        CardListFragment.setCardAdapter(this.fragment, new CardListAdapter(this.fragment.v(), this.view, CardListFragment.getCardItems(this.fragment), CardListFragment.getLaunchMode(this.fragment), CardListFragment.getWebRenderer(this.fragment)));
+        CardListFragment.setCardAdapter(this.fragment, new CardListAdapter(this.fragment.getActivity(), this.view, CardListFragment.getCardItems(this.fragment), CardListFragment.getLaunchMode(this.fragment), CardListFragment.getWebRenderer(this.fragment)));
         this.view.setAdapter(CardListFragment.getCardAdapter(this.fragment));
     }
 }

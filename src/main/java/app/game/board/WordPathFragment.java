@@ -32,7 +32,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.dictionary.Language;
-import app.core.main.AppUtils;
+import app.catalog.AppUtils;
 import app.games.GameHostFragment;
 import app.games.WinFragment;
 import app.pons.game.answer.QuizFragment;
@@ -340,8 +340,8 @@ public class WordPathFragment extends GameHostFragment implements View.OnDragLis
      * Loads animations, reads the question and measures the screen.
      */
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         failAnimation = AnimationUtils.loadAnimation(gameActivity, R.anim.snake_fail_animation);
         failAnimation.setAnimationListener(this);
@@ -350,8 +350,8 @@ public class WordPathFragment extends GameHostFragment implements View.OnDragLis
 
         if (savedInstanceState != null) {
             restoreState(savedInstanceState, true);
-        } else if (this.i != null) {
-            restoreState(this.i, false);
+        } else if (getArguments() != null) {
+            restoreState(getArguments(), false);
         }
         if (this.question == null || this.answer == null)
             throw new IllegalArgumentException("Fragment arguments are not set.");
@@ -378,8 +378,8 @@ public class WordPathFragment extends GameHostFragment implements View.OnDragLis
      * Removes the scroll listener from the activity content view.
      */
     @Override
-    public void ja() {
-        I_2 = true;
+    public void onDetach() {
+        super.onDetach();
         final View activityRootView = gameActivity.getWindow().getDecorView().findViewById(android.R.id.content);
         activityRootView.getViewTreeObserver().removeOnScrollChangedListener(scrollListener);
     }
@@ -403,23 +403,23 @@ public class WordPathFragment extends GameHostFragment implements View.OnDragLis
             hideAllConnectors();
         } else if (winAnimation == animation) {
             //show Congrats fragment
-            b.j.a.g_2 winFragment = new WinFragment();
+            androidx.fragment.app.Fragment winFragment = new WinFragment();
             Bundle bundle = new Bundle();
             bundle.putInt("game_number", 2);
             bundle.putString("gameClass", fragmentClasses[2].getCanonicalName());
 
             setRestartVisible(false);
 
-            winFragment.m(bundle);
-            b.j.a.a_2 transAct = (b.j.a.a_2) t_3.a();
-            transAct.a(R.id.fragment_pons_game, winFragment, null);
-            transAct.a();
+            winFragment.setArguments(bundle);
+            androidx.fragment.app.FragmentTransaction transAct = getParentFragmentManager().beginTransaction();
+            transAct.replace(R.id.fragment_pons_game, winFragment, null);
+            transAct.commit();
         }
     }
 
     @Override
     public void onConfigurationChanged(final Configuration newConfig) {
-        I_2 = true;
+        super.onConfigurationChanged(newConfig);
         computeScreenSize();
 
         int diagonal = newConfig.orientation == Configuration.ORIENTATION_PORTRAIT ? screenShort : screenLong;
@@ -525,8 +525,8 @@ public class WordPathFragment extends GameHostFragment implements View.OnDragLis
         } else {
             cellSize = (screenWidth * 3) / 50;
         }
-        connectorLength = M().getDimensionPixelSize(R.dimen.snake_connector_len);
-        connectorThickness = M().getDimensionPixelSize(R.dimen.snake_connector_thick);
+        connectorLength = getResources().getDimensionPixelSize(R.dimen.snake_connector_len);
+        connectorThickness = getResources().getDimensionPixelSize(R.dimen.snake_connector_thick);
         //set question size
         TextView questionV = (TextView) findViewById(R.id.question_text_view);
         questionV.setTextSize(0, cellSize * 0.666666667f);
@@ -541,7 +541,7 @@ public class WordPathFragment extends GameHostFragment implements View.OnDragLis
      * Inflates the options menu and sets up the restart button.
      */
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.snake_actions, menu);
         solutionItem = menu.findItem(R.id.action_solution);
         newGameItem = menu.findItem(R.id.action_new_game);
@@ -634,10 +634,10 @@ public class WordPathFragment extends GameHostFragment implements View.OnDragLis
      * Builds the board, places the answer and fills the other cells with random letters.
      */
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         gameLayout = (GameLayout) findViewById(R.id.game_layout);
         solutionButton.setOnClickListener(this);
-        computeCellSizes(M().getConfiguration());
+        computeCellSizes(getResources().getConfiguration());
 
         //set string als char[]
         alphabetEn = gameActivity.getResources().getString(R.string.alphabetEn).toCharArray();
@@ -758,10 +758,10 @@ public class WordPathFragment extends GameHostFragment implements View.OnDragLis
         } else findViewById(R.id.goRight).setVisibility(View.VISIBLE);
         findViewById(R.id.goLeft).setVisibility(View.INVISIBLE);
         activityRootView.getViewTreeObserver().addOnScrollChangedListener(scrollListener = new OrientedArrowListener(this, scrollView));
-        ((TextView) view.findViewById(R.id.pons_restart_textview)).setText(M().getString(R.string.restart_pons_game));
+        ((TextView) view.findViewById(R.id.pons_restart_textview)).setText(getResources().getString(R.string.restart_pons_game));
 
         if (!AppUtils.twelveWordsMode) {
-            updateBotPanel(v().getResources().getConfiguration());
+            updateBotPanel(getActivity().getResources().getConfiguration());
         }
     }
 
@@ -841,8 +841,8 @@ public class WordPathFragment extends GameHostFragment implements View.OnDragLis
      * Keeps the hosting game activity.
      */
     @Override
-    public void a(Activity activity) {
-        I_2 = true;
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         gameActivity = (GameActivity) activity;
     }
 
@@ -850,7 +850,7 @@ public class WordPathFragment extends GameHostFragment implements View.OnDragLis
      * Inflates the board layout once and reuses it afterwards.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (rootView != null) {
             ViewParent parent = rootView.getParent();
             if (parent instanceof ViewGroup) {
@@ -861,7 +861,7 @@ public class WordPathFragment extends GameHostFragment implements View.OnDragLis
         }
         solutionButton = (View) findViewById(R.id.solution_button);
         restartButton = findViewById(R.id.button_restart_profi);
-        g(true);
+        setHasOptionsMenu(true);
         return rootView;
     }
 
@@ -996,15 +996,15 @@ public class WordPathFragment extends GameHostFragment implements View.OnDragLis
      * Updates the menu items and the bottom panel for the current orientation.
      */
     @Override
-    public void b(Menu menu) {
-        updateBottomPanel(M().getConfiguration().orientation);
+    public void onPrepareOptionsMenu(Menu menu) {
+        updateBottomPanel(getResources().getConfiguration().orientation);
     }
 
     /**
      * Shows the solution when the solution item is chosen.
      */
     @Override
-    public boolean b(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_solution) {
             showSolution(solutionButton);
         }
@@ -1103,7 +1103,7 @@ public class WordPathFragment extends GameHostFragment implements View.OnDragLis
      * Saves the game state.
      */
     @Override
-    public void e(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         //bundle trebuet specialnyh tipov polei
         outState.putString("question", question);
         outState.putString("answer", answer);

@@ -80,7 +80,7 @@ public class CheckAnswerListener implements View.OnClickListener {
 
         BitmapDrawable dr = new BitmapDrawable(activity.getResources(), image);
 
-        activity.t().g();
+        activity.getSupportActionBar().hide();
         ((RelativeLayout) activity.findViewById(R.id.total)).removeAllViews();
         activity.findViewById(R.id.total).setBackgroundDrawable(dr);
 

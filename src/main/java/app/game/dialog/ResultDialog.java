@@ -41,7 +41,7 @@ public class ResultDialog extends Dialog {
         setCancelable(false);
         setCanceledOnTouchOutside(false);
 
-        ((AppCompatActivity) activity).t().g();
+        ((AppCompatActivity) activity).getSupportActionBar().hide();
 
         int widthScreen = (int) (activity.getResources().getDisplayMetrics().widthPixels * 0.9);
         int heightScreen = (int) (activity.getResources().getDisplayMetrics().heightPixels * 0.9);

@@ -17,14 +17,14 @@ public class StartNewGameRunnable implements Runnable {
 
     @Override
     public void run() {
-        b.j.a.g_2 fragment = new WinFragment();
+        androidx.fragment.app.Fragment fragment = new WinFragment();
         Bundle arguments = new Bundle();
         arguments.putInt("game_number", 1);
         arguments.putString("gameClass", WordCombinatorFragment.getClasses(this.fragment)[1].getCanonicalName());
-        fragment.m(arguments);
-        b.j.a.a_2 transaction = (b.j.a.a_2)this.fragment.t_3.a();
-        transaction.a(R.id.fragment_pons_game, fragment, null);
-        transaction.a();
+        fragment.setArguments(arguments);
+        androidx.fragment.app.FragmentTransaction transaction = this.fragment.getParentFragmentManager().beginTransaction();
+        transaction.replace(R.id.fragment_pons_game, fragment, null);
+        transaction.commit();
 
         WordCombinatorFragment.getParentActivity(this.fragment)
                               .findViewById(R.id.action_new_game)

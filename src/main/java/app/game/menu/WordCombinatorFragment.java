@@ -29,6 +29,7 @@ import app.games.GameHostFragment;
 import app.games.ui.AlphabetSoupFragment;
 import app.memory.cards.MemoryGameFragment;
 import app.pons.game.answer.QuizFragment;
+import app.game.board.MoveAnimation;
 import app.game.board.WordPathFragment;
 
 import com.torvibex.container.pons_games.GameActivity;
@@ -167,7 +168,7 @@ public class WordCombinatorFragment extends GameHostFragment implements
 			screenHeight = screenWidth;
 			screenWidth = buffer;
 		}
-		Bundle stateToRestore = savedInstanceState == null ? i
+		Bundle stateToRestore = savedInstanceState == null ? getArguments()
 				: savedInstanceState;
 		if (stateToRestore == null) {
 			return;

@@ -3,8 +3,8 @@ package app.games.ui;
 import android.os.Bundle;
 import android.view.View;
 
-import b.j.a.a_2;
-import b.j.a.g_2;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
 
 import app.games.WinFragment;
 
@@ -19,7 +19,7 @@ public class ShowGameRunnable implements Runnable {
 
     @Override
     public void run() {
-        g_2 winFragment = new WinFragment();
+        Fragment winFragment = new WinFragment();
 
         AlphabetSoupFragment.findChildView(owner, R.id.solution_button).setEnabled(true);
 
@@ -27,11 +27,11 @@ public class ShowGameRunnable implements Runnable {
         arg.putInt("game_number", 3);
         arg.putString("gameClass", AlphabetSoupFragment.getFragmentClasses(owner)[3].getCanonicalName());
 
-        winFragment.m(arg);
+        winFragment.setArguments(arg);
 
-        a_2 trans_1 = (a_2) owner.t_3.a();
-        trans_1.a(R.id.fragment_pons_game, winFragment, null);
-        trans_1.a();
+        FragmentTransaction trans_1 = owner.getParentFragmentManager().beginTransaction();
+        trans_1.replace(R.id.fragment_pons_game, winFragment, null);
+        trans_1.commit();
 
         AlphabetSoupFragment.getHostActivity(owner).findViewById(R.id.action_new_game).setVisibility(View.VISIBLE);
     }

@@ -8,12 +8,12 @@ import android.widget.Toast;
 
 import app.dictionary.ui2.BrandSpecs;
 import app.catalog.AppMode;
-import app.main.catalog.AppUtils;
+import app.catalog.AppUtils;
 import app.account.AccountManagerBase;
 import app.purchase.dialog.ResultDialog;
 import app.drawer.AppProduct;
 import app.catalog2.Product2;
-import app.shared.text.util.StringUtils;
+import app.text.StringUtils;
 import app.serials.ApiClient;
 import ivs.model.ActivationResponse;
 import ivs.model.Credentials;

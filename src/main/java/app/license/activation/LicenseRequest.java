@@ -3,7 +3,7 @@ package app.license.activation;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
-import app.util.StorageUtils;
+import app.storage.StorageUtils;
 
 public class LicenseRequest {
 

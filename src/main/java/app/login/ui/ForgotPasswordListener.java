@@ -2,7 +2,7 @@ package app.login.ui;
 
 import android.view.View;
 
-import app.core.catalog.util.SystemUtils;
+import app.core.common.util.SystemUtils;
 
 public class ForgotPasswordListener implements View.OnClickListener {
 

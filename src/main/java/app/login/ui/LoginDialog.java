@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.core.catalog.AppUtils;
+import app.catalog.AppUtils;
 import app.catalog.StyleProvider;
 import app.core.catalog.account.dialog.BaseLoginDialog;
 import app.purchase.dialog.CancelClickListener;
@@ -17,7 +17,7 @@ import app.login.LoginTask;
 import app.login.ResultCallback;
 import app.util.FontManager;
 import app.util.ResourceUtils;
-import app.core.catalog.util.SystemUtils;
+import app.core.common.util.SystemUtils;
 import app.dictionary.ui2.BrandSpecs;
 
 import com.oup.elt.peu4e.R;

@@ -130,15 +130,15 @@ public class MemoryGameFragment extends GameHostFragment implements Animation.An
     }
 
     @Override
-    public void c(Bundle bundle) {
-        super.c(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         this.flipAnimation = AnimationUtils.loadAnimation(this.gameActivity, R.anim.memory_flip_animation_1);
         this.flipBackAnimation = AnimationUtils.loadAnimation(this.gameActivity, R.anim.memory_flip_animation_2);
         this.flyAwayAnimation = AnimationUtils.loadAnimation(this.gameActivity, R.anim.memory_fly_away_animation);
         this.flipAnimation.setAnimationListener(this);
         this.flipBackAnimation.setAnimationListener(this);
         this.flyAwayAnimation.setAnimationListener(this);
-        Bundle args = (bundle == null && this.i != null) ? this.i : bundle;
+        Bundle args = (bundle == null && getArguments() != null) ? getArguments() : bundle;
         if (args != null) {
             restoreState(args);
         }
@@ -153,7 +153,7 @@ public class MemoryGameFragment extends GameHostFragment implements Animation.An
     }
 
     @Override
-    public void e(Bundle bundle) {
+    public void onSaveInstanceState(Bundle bundle) {
         bundle.putSerializable("questions", this.questions);
         bundle.putSerializable("answers", this.answers);
         bundle.putSerializable("prefixes", this.prefixes);
@@ -266,14 +266,14 @@ public class MemoryGameFragment extends GameHostFragment implements Animation.An
                 this.secondCard = null;
                 if (allCardsMatched()) {
                     this.state = GameState.GAME_OVER;
-                    b.j.a.g_2 fragment = new WinFragment();
+                    androidx.fragment.app.Fragment fragment = new WinFragment();
                     Bundle bundle = new Bundle();
                     bundle.putInt("game_number", 0);
                     bundle.putString("gameClass", this.gameClasses[0].getCanonicalName());
-                    fragment.m(bundle);
-                    b.j.a.a_2 transaction = (b.j.a.a_2) this.t_3.a();
-                    transaction.a(R.id.fragment_pons_game, fragment, null);
-                    transaction.a();
+                    fragment.setArguments(bundle);
+                    androidx.fragment.app.FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
+                    transaction.replace(R.id.fragment_pons_game, fragment, null);
+                    transaction.commit();
                 } else {
                     this.state = GameState.GAME_ALL_CLOSED;
                 }
@@ -340,7 +340,7 @@ public class MemoryGameFragment extends GameHostFragment implements Animation.An
 
     @Override
     public void onConfigurationChanged(Configuration configuration) {
-        I_2 = true;
+        super.onConfigurationChanged(configuration);
         for (int i = 0; i < this.cardCount; i++) {
             View questionView = ((View) this.cardViews.get(this.questionIndexes[i])).findViewById(R.id.card_front_view);
             View answerView = ((View) this.cardViews.get(this.answerIndexes[i])).findViewById(R.id.card_front_view);
@@ -350,7 +350,7 @@ public class MemoryGameFragment extends GameHostFragment implements Animation.An
     }
 
     @Override
-    public void a(View view, Bundle bundle) {
+    public void onViewCreated(View view, Bundle bundle) {
         this.cardViews.clear();
         ViewGroup viewGroup = (ViewGroup) this.rootView;
         viewGroup.setClipChildren(false);
@@ -417,7 +417,7 @@ public class MemoryGameFragment extends GameHostFragment implements Animation.An
             }
             if (allCardsMatched()) {
                 this.state = GameState.GAME_OVER;
-                b.j.a.g_2 fragment = new WinFragment();
+                androidx.fragment.app.Fragment fragment = new WinFragment();
                 Bundle bundle2 = new Bundle();
                 bundle2.putString("question", this.question);
                 bundle2.putString("answer", this.answer);
@@ -425,10 +425,10 @@ public class MemoryGameFragment extends GameHostFragment implements Animation.An
                 bundle2.putSerializable("answers", this.answers);
                 bundle2.putInt("game_number", 0);
                 bundle2.putString("gameClass", this.gameClasses[0].getCanonicalName());
-                fragment.m(bundle2);
-                b.j.a.a_2 transaction = (b.j.a.a_2) this.t_3.a();
-                transaction.a(R.id.fragment_pons_game, fragment, null);
-                transaction.a();
+                fragment.setArguments(bundle2);
+                androidx.fragment.app.FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
+                transaction.replace(R.id.fragment_pons_game, fragment, null);
+                transaction.commit();
             }
         }
     }
@@ -500,7 +500,7 @@ public class MemoryGameFragment extends GameHostFragment implements Animation.An
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         if (this.rootView != null) {
             ViewParent parent = this.rootView.getParent();
             if (parent instanceof ViewGroup) {
@@ -512,7 +512,7 @@ public class MemoryGameFragment extends GameHostFragment implements Animation.An
         TypedValue typedValue = new TypedValue();
         this.actionBarHeight = 0.0f;
         if (this.gameActivity.getTheme().resolveAttribute(16843499, typedValue, true)) {
-            this.actionBarHeight = (float) TypedValue.complexToDimensionPixelSize(typedValue.data, M().getDisplayMetrics());
+            this.actionBarHeight = (float) TypedValue.complexToDimensionPixelSize(typedValue.data, getResources().getDisplayMetrics());
         }
         this.rootView.setOnClickListener(new CardClickListener(this));
         this.screenHeight = this.gameActivity.getResources().getDisplayMetrics().heightPixels;

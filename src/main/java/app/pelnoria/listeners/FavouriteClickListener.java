@@ -32,7 +32,7 @@ public class FavouriteClickListener implements View.OnClickListener {
         GameActivity gameActivity = null;
         if (!SpellingResultsFragment.getFavourites(fragment).contains(wordItem)) {
             if (LaunchApplication.isDemo() && AppUtils.isWordInDictionary(wordItem, AppUtils.getDictionaryForLanguage(GameActivity.currentLanguage))) {
-                Dialog demoDialog = new AppUtils.DemoDialog((ActionBarActivity)fragment.v());
+                Dialog demoDialog = new AppUtils.DemoDialog((ActionBarActivity)fragment.getActivity());
                 demoDialog.setCancelable(true);
                 demoDialog.show();
                 return;

@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-public class SpellingGameFragment extends b.j.a.g_2 implements View.OnClickListener {
+public class SpellingGameFragment extends androidx.fragment.app.Fragment implements View.OnClickListener {
     public static final ArrayList<Integer> CORRECT_STATES;
     public static final ArrayList<Integer> CURRENT_STATES;
     public static final ArrayList<Integer> SKIPPED_STATES;
@@ -75,8 +75,8 @@ public class SpellingGameFragment extends b.j.a.g_2 implements View.OnClickListe
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         CORRECT_STATES.add(0);
         CORRECT_STATES.add(1);
         CORRECT_STATES.add(2); //last correct answer
@@ -96,12 +96,12 @@ public class SpellingGameFragment extends b.j.a.g_2 implements View.OnClickListe
         if (savedInstanceState != null) {
             restoreState(savedInstanceState);
         } else {
-            if (this.i != null) {
-                restoreState(this.i);
+            if (getArguments() != null) {
+                restoreState(getArguments());
             }
         }
-        longerSide = M().getDisplayMetrics().heightPixels;
-        shorterSide = M().getDisplayMetrics().widthPixels;
+        longerSide = getResources().getDisplayMetrics().heightPixels;
+        shorterSide = getResources().getDisplayMetrics().widthPixels;
         if (longerSide < shorterSide) {
             int temp = longerSide;
             longerSide = shorterSide;
@@ -128,16 +128,16 @@ public class SpellingGameFragment extends b.j.a.g_2 implements View.OnClickListe
     }
 
     @Override
-    public void ka() {
+    public void onPause() {
 
-        I_2 = true;
+        super.onPause();
         ((Chronometer) findView(R.id.spelling_game_chrono)).stop();
     }
 
     @Override
-    public void la() {
+    public void onResume() {
 
-        I_2 = true;
+        super.onResume();
         ((Chronometer) findView(R.id.spelling_game_chrono)).start();
     }
 
@@ -210,7 +210,7 @@ public class SpellingGameFragment extends b.j.a.g_2 implements View.OnClickListe
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
 
-        I_2 = true;
+        super.onConfigurationChanged(newConfig);
     }
 
     public final boolean checkAnswer() {
@@ -284,14 +284,14 @@ public class SpellingGameFragment extends b.j.a.g_2 implements View.OnClickListe
     }
 
     @Override
-    public void a(Activity activity) {
+    public void onAttach(Activity activity) {
 
-        I_2 = true;
+        super.onAttach(activity);
         gameActivity = (GameActivity) activity;
     }
 
     @Override
-    public void a(View view, Bundle b) {
+    public void onViewCreated(View view, Bundle b) {
 
         for (int i = 0; i < questionCount; i++) {
             if (i == 0) {
@@ -323,8 +323,8 @@ public class SpellingGameFragment extends b.j.a.g_2 implements View.OnClickListe
         layout.removeAllViews();
 
         for (int i = 0; i < questionCount; i++) {
-            ImageView imageView = (ImageView) v().getLayoutInflater().inflate(R.layout.answer_marker, null);
-            ImageView connector = (ImageView) v().getLayoutInflater().inflate(R.layout.answer_connector, null);
+            ImageView imageView = (ImageView) getActivity().getLayoutInflater().inflate(R.layout.answer_marker, null);
+            ImageView connector = (ImageView) getActivity().getLayoutInflater().inflate(R.layout.answer_connector, null);
             answerMarkers.add(imageView);
             layout.addView(imageView);
             if (!(i == questionCount - 1)) {
@@ -358,7 +358,7 @@ public class SpellingGameFragment extends b.j.a.g_2 implements View.OnClickListe
         findView(R.id.spelling_game_play_sound).performClick();
 
 
-        InputMethodManager manager = (InputMethodManager) v().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager manager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         manager.toggleSoftInput(3, 3);
         answerField.requestFocus();
         answerField.setOnKeyListener(new SpellingEnterKeyListener(this));
@@ -440,7 +440,7 @@ public class SpellingGameFragment extends b.j.a.g_2 implements View.OnClickListe
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 
         if (rootView != null) {
@@ -449,7 +449,7 @@ public class SpellingGameFragment extends b.j.a.g_2 implements View.OnClickListe
                 ((ViewGroup) parent).removeView((View) rootView);
             }
         } else {
-            rootView = v().getLayoutInflater().inflate(R.layout.spelling_game_play_layout, container, false);
+            rootView = getActivity().getLayoutInflater().inflate(R.layout.spelling_game_play_layout, container, false);
             if (BrandSpecs.getInstance().getThemeSelector() != null) {
                 ThemeSelector selector = BrandSpecs.getInstance().getThemeSelector();
                 selector.applyTheme(true, rootView);
@@ -466,7 +466,7 @@ public class SpellingGameFragment extends b.j.a.g_2 implements View.OnClickListe
     }
 
     @Override
-    public void e(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         outState.putStringArray("answers", answers);
         outState.putIntArray("markerStates", markerStates);
         outState.putInt("curentQuestionIndex", currentQuestionIndex);
@@ -495,15 +495,15 @@ public class SpellingGameFragment extends b.j.a.g_2 implements View.OnClickListe
         args.putIntArray("soundparam", soundIds);
         args.putLong("chronoDelta", SystemClock.elapsedRealtime() - ((Chronometer) this.findView(R.id.spelling_game_chrono)).getBase());
         args.putInt("gameState", gameState);
-        InputMethodManager imm = (InputMethodManager) v().getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) getActivity().getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(answerField.getWindowToken(), 0);
 
         SpellingResultsFragment fragment = new SpellingResultsFragment();
-        fragment.m(args);
-        b.j.a.a_2 transaction = (b.j.a.a_2) t_3.a();
-        transaction.g = 4099;
-        transaction.a(R.id.fragment_parent, fragment, null);
-        transaction.a();
+        fragment.setArguments(args);
+        androidx.fragment.app.FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
+        transaction.setTransition(4099);
+        transaction.replace(R.id.fragment_parent, fragment, null);
+        transaction.commit();
     }
 
 }

@@ -31,7 +31,7 @@ import com.evrivo.core.Dictionary;
 import com.evrivo.core.WordItem;
 import com.evrivo.wrappers.engine.JNIEngine;
 
-public class SpellingResultsFragment extends b.j.a.g_2 {
+public class SpellingResultsFragment extends androidx.fragment.app.Fragment {
 
     public enum WordListType {
         FAVOURITES,
@@ -52,16 +52,16 @@ public class SpellingResultsFragment extends b.j.a.g_2 {
     public GameActivity gameActivity;
 
 	@Override
-	public void a(Activity activity) {
-		I_2 = true;
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
 		gameActivity = (GameActivity)activity;
 	}
 
 	@Override
-	public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
-		Bundle args = savedInstanceState != null ? savedInstanceState : i;
+		Bundle args = savedInstanceState != null ? savedInstanceState : getArguments();
 		if (args != null) {
 			restoreState(args);
 		}
@@ -91,12 +91,12 @@ public class SpellingResultsFragment extends b.j.a.g_2 {
 			if (getGameActivity(SpellingResultsFragment.this).statistics.toggleSelected(answer, GameActivity.language, index))
 			{
 				((ImageView) v).setImageResource(com.oup.elt.peu4e.R.drawable.spelling_remove);
-                Utils.trackWordListChange(SpellingResultsFragment.this.v(), true, WordListType.SPELLING);
+                Utils.trackWordListChange(SpellingResultsFragment.this.getActivity(), true, WordListType.SPELLING);
 			}
 			else
 			{
 				((ImageView) v).setImageResource(com.oup.elt.peu4e.R.drawable.spelling_add);
-                Utils.trackWordListChange(SpellingResultsFragment.this.v(), false, WordListType.SPELLING);
+                Utils.trackWordListChange(SpellingResultsFragment.this.getActivity(), false, WordListType.SPELLING);
 			}
 
 			int spellWordsAmount = getGameActivity(SpellingResultsFragment.this).statistics.countSelected(GameActivity.language);
@@ -107,9 +107,9 @@ public class SpellingResultsFragment extends b.j.a.g_2 {
 	}
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
 
-        favourites = new FavoritesStore(v());
+        favourites = new FavoritesStore(getActivity());
         favourites.load();
 
         int successCount = 0;
@@ -123,7 +123,7 @@ public class SpellingResultsFragment extends b.j.a.g_2 {
         findViewInRoot(com.oup.elt.peu4e.R.id.spelling_game_congrats).setVisibility((successCount == GameActivity.questionCount) ? View.VISIBLE : View.GONE);
 
         TextView title = (TextView)findViewInRoot(com.oup.elt.peu4e.R.id.spelling_game_results_title);
-        String tx = M().getString(com.oup.elt.peu4e.R.string.spelling_game_congrats);
+        String tx = getResources().getString(com.oup.elt.peu4e.R.string.spelling_game_congrats);
         int a = tx.indexOf("%s");
         String numbersText = String.format("%s/%s",successCount,GameActivity.questionCount);
         int b = numbersText.length();
@@ -131,7 +131,7 @@ public class SpellingResultsFragment extends b.j.a.g_2 {
         span.setSpan(new AbsoluteSizeSpan(30, true), a, a+b, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         title.setText(span);
 
-        ((TextView)findViewInRoot(com.oup.elt.peu4e.R.id.spelling_game_time)).setText(a(com.oup.elt.peu4e.R.string.spelling_game_time, new Object[]{(float)chronoDelta / 1000f}));
+        ((TextView)findViewInRoot(com.oup.elt.peu4e.R.id.spelling_game_time)).setText(getString(com.oup.elt.peu4e.R.string.spelling_game_time, new Object[]{(float)chronoDelta / 1000f}));
 
         favourites = gameActivity.getFavourites();
 
@@ -140,7 +140,7 @@ public class SpellingResultsFragment extends b.j.a.g_2 {
 
         for (int i = 0; i < wordCount; ++i)
         {
-            final LinearLayout listItem = (LinearLayout) v().getLayoutInflater().inflate(com.oup.elt.peu4e.R.layout.spelling_game_results_line, null);
+            final LinearLayout listItem = (LinearLayout) getActivity().getLayoutInflater().inflate(com.oup.elt.peu4e.R.layout.spelling_game_results_line, null);
             final TextView word = (TextView) listItem.findViewById(com.oup.elt.peu4e.R.id.answer);
             final ImageView ivFavourites = (ImageView) listItem.findViewById(com.oup.elt.peu4e.R.id.icon_favourites);
             final ImageView ivSpelling = (ImageView) listItem.findViewById(com.oup.elt.peu4e.R.id.add_to_spelling);
@@ -163,7 +163,7 @@ public class SpellingResultsFragment extends b.j.a.g_2 {
                 Spannable highlighted = new SpannableString(new StringBuilder().append(userAnswer).append(" ")
                         .append(WordListStore.decodeJoined(answer).toLowerCase()).toString());
                 highlighted.setSpan(new StrikethroughSpan(), 0, userAnswer.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                highlighted.setSpan(new ForegroundColorSpan(M().getColor(com.oup.elt.peu4e.R.color.fc_red)), userAnswer.length(),
+                highlighted.setSpan(new ForegroundColorSpan(getResources().getColor(com.oup.elt.peu4e.R.color.fc_red)), userAnswer.length(),
                         highlighted.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 text = highlighted;
             }
@@ -243,14 +243,14 @@ public class SpellingResultsFragment extends b.j.a.g_2 {
     public static FavoritesStore getFavourites(SpellingResultsFragment srf) {return srf.favourites;}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		if (rootView != null) {
 			ViewParent parent = rootView.getParent();
 			if (parent instanceof ViewGroup) {
 				((ViewGroup)parent).removeView(rootView);
 			}
 		} else {
-			rootView = v().getLayoutInflater().inflate(com.oup.elt.peu4e.R.layout.spelling_game_results, container, false);
+			rootView = getActivity().getLayoutInflater().inflate(com.oup.elt.peu4e.R.layout.spelling_game_results, container, false);
             if(BrandSpecs.getInstance().getViewDecorator() != null)
                 BrandSpecs.getInstance().getViewDecorator().decorate(false,rootView);
 		}
@@ -266,7 +266,7 @@ public class SpellingResultsFragment extends b.j.a.g_2 {
 	}
 
 	@Override
-	public void e(Bundle outState) {
+	public void onSaveInstanceState(Bundle outState) {
 		outState.putStringArray("answers", answers);
 		outState.putIntArray("markerStates", markerStates);
 		outState.putStringArray("userAnswers", userAnswers);

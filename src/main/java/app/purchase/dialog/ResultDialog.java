@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.oup.elt.peu4e.R;
 
-import lib.text.StringUtils;
+import app.text.StringUtils;
 
 public class ResultDialog extends Dialog {
 

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.dictionary.ui2.BrandSpecs;
-import app.dict.main.Pricing;
+import app.catalog.ProductFilter;
 import app.catalog2.Product2;
 import app.util.ResourceUtils;
 
@@ -35,7 +35,7 @@ public class PriceLabels {
 	}
 	
 	public PriceLabels bindProduct(Product2 product) {
-        Pricing.PriceInfo priceInfo = product.getPriceInfo();
+        ProductFilter.PriceInfo priceInfo = product.getPriceInfo();
         if (product.isNew && !BrandSpecs.getInstance().isNeuHidden()) {
             this.neuText.setText(BrandSpecs.getInstance().getNeuText());
             setVisibleOrHide(this.neuText, View.VISIBLE);

@@ -1,7 +1,5 @@
 package app.store.panel;
 
-import a.a.a.b.a.q;
-
 import android.app.Activity;
 import android.view.View;
 import android.widget.Button;
@@ -14,7 +12,7 @@ import app.analytics.AnalyticsEvent;
 import app.dictionary.ui2.BrandSpecs;
 import app.catalog.AppUtils;
 import app.catalog.BaseDownloadManager;
-import app.dict.main.Pricing;
+import app.catalog.ProductFilter;
 import app.catalog2.Catalog;
 import app.catalog2.ComponentItem;
 import app.catalog2.FeatureFlag;
@@ -118,10 +116,10 @@ public class PurchasePanel {
                                 new ComponentItem[]{product.getDictionaryItem(true)}
                         );
                         if (!BrandSpecs.getInstance().tryPurchase(product, activity)) {
-                            q.a(
+                            Utils.buyProduct(
                                     activity,
                                     product.usesDelegate()
-                                            ? product.delegate.key
+                                            ? product.delegate.product
                                             : product
                             );
                         }
@@ -181,7 +179,7 @@ public class PurchasePanel {
             isOwned = product.isOwned();
         }
         boolean isInstallable = product.isInstallable();
-        Pricing.PriceInfo priceInfo = product.getPriceInfo();
+        ProductFilter.PriceInfo priceInfo = product.getPriceInfo();
         this.buttons.bindTarget(activity, product, runnable);
         this.pauseButton.setOnClickListener(new BuyClickListener(this, product, runnable));
         mainDownPanel.button.bind(this, activity, product, runnable);

@@ -1,8 +1,8 @@
 package app.store.panel;
 
-import app.catalog.RestoreManager;
+import app.catalog.LicenseNotifier;
 
-public class RestoreCallback extends RestoreManager.NoopRestoreListener {
+public class RestoreCallback extends LicenseNotifier.NoopRestoreListener {
 
 	public final Runnable runnable;
 

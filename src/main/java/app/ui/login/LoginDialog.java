@@ -8,9 +8,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.core.common.AppUtils;
-import app.core.common.UiUtils.FontApplier;
-import app.core.common.account.dialog.BaseLoginDialog;
+import app.catalog.AppUtils;
+import app.catalog.StyleProvider.FontApplier;
+import app.core.catalog.account.dialog.BaseLoginDialog;
 import app.purchase.dialog.CancelClickListener;
 import app.purchase.dialog.EmptyFieldEditorListener;
 import app.purchase.dialog.ImeClickListener;

@@ -9,8 +9,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.core.common.AppUtils;
-import app.core.common.UiUtils.FontApplier;
+import app.catalog.AppUtils;
+import app.catalog.StyleProvider.FontApplier;
 import app.eac.login.LoginListener;
 import app.eac.login.ResetPasswordTask;
 import app.catalog2.Catalog;

@@ -2,7 +2,7 @@ package com.application.PenReaderInApp;
 
 import android.view.View;
 
-import com.cyrilor.PenNative.HardcodedConstants$crmLanguage;
+import com.cyrilor.PenNative.HardcodedConstants.crmLanguage;
 
 public final class ChineseModeToggleListener implements View.OnClickListener {
 	public PenReaderView  view;

@@ -7,7 +7,7 @@ import android.os.Message;
 import android.view.MotionEvent;
 
 import com.cyrilor.PenNative.DrawInputViewBase;
-import com.cyrilor.PenNative.HardcodedConstants$crmLanguage;
+import com.cyrilor.PenNative.HardcodedConstants.crmLanguage;
 import com.cyrilor.PenNative.LanguageParametersBase;
 import com.cyrilor.PenNative.NativeFunctionsHolder;
 import com.cyrilor.PenNative.PrefixListManager;

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.cyrilor.PenNative.HardcodedConstants$crmLanguage;
+import com.cyrilor.PenNative.HardcodedConstants.crmLanguage;
 import com.cyrilor.PenNative.IParentApplication;
 import com.cyrilor.PenNative.LanguageParametersBase;
 import com.cyrilor.PenNative.PenReaderSupportedLangsClass;

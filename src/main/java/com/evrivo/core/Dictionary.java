@@ -21,29 +21,29 @@ import app.dictionary.ImageSource;
 import app.dictionary.IndexComparator;
 import app.dictionary.Language;
 import app.dictionary.ListSnapshot;
-import app.dict.core.Registration;
+import app.dictionary.DictionaryController;
 import app.dictionary.SearchEngine;
 import app.dictionary.SearchResult;
 import app.dictionary.WordListRegistry;
 import app.dictionary.WordPair;
 import app.folder.WordEntry;
 import app.dictionary.view.CursorWordAdapter;
-import app.dict.engine.list.EngineWordList;
-import app.dict.engine.list.LexemeInfo;
-import app.dict.engine.list.WordListInfo;
+import app.dictionary.engine.list.EngineWordList;
+import app.dictionary.morphology.lexicon.LexemeInfo;
+import app.wordlist.WordListInfo;
 import app.dict.engine.morphology.MorphologyCache;
 import app.lookup.DictionaryCache;
 import app.lookup.DictionaryLookup;
 import app.wordlist2.WordRecord;
-import app.graphics.svg.Svg;
-import app.graphics.svg.SvgBuilder;
-import app.graphics.svg.SvgParseException;
+import com.larvalabs.svgandroid.SVG;
+import com.larvalabs.svgandroid.SVGBuilder;
+import com.larvalabs.svgandroid.SVGParseException;
 
 import com.oup.elt.peu4e.R;
 import com.torvibex.container.Utils;
 import com.torvibex.dictionary.LaunchApplication;
 import com.evrivo.jni.engine.TMetadataExtKey;
-import com.evrivo.morphology.jni.Native;
+import com.evrivo.jni.engine.Native;
 import com.evrivo.translation.SldStyleInfo;
 import com.evrivo.wrappers.engine.JNIEngine;
 
@@ -1392,17 +1392,15 @@ public class Dictionary {
 
     public static byte[] renderSvgToPng(byte[] buffer, int width, int height) {
         String svgText = TextFormat.decodeUtf8(buffer);
-        Svg svgDoc;
+        SVG svgDoc;
         try {
-            SvgBuilder reader = new SvgBuilder();
-            reader.input = new ByteArrayInputStream(svgText.getBytes());
-            svgDoc = reader.build();
-        } catch (SvgParseException ignore) {
+            svgDoc = new SVGBuilder().readFromInputStream(new ByteArrayInputStream(svgText.getBytes())).build();
+        } catch (SVGParseException ignore) {
             return buffer;
         }
         if (width <= 0 || height <= 0) {
-            if (width <= 0) width = svgDoc.picture.getWidth();
-            if (height <= 0) height = svgDoc.picture.getHeight();
+            if (width <= 0) width = svgDoc.getPicture().getWidth();
+            if (height <= 0) height = svgDoc.getPicture().getHeight();
             if (width <= 0 || height <= 0) return buffer;
         }
 
@@ -1410,14 +1408,14 @@ public class Dictionary {
         int bitmapHeight = Math.round(height * density);
         int bitmapWidth;
         if (BrandSpecs.getInstance().keepSvgAspectRatio()) {
-            bitmapWidth = (int) Math.round((double) svgDoc.picture.getWidth() / svgDoc.picture.getHeight() * bitmapHeight);
+            bitmapWidth = (int) Math.round((double) svgDoc.getPicture().getWidth() / svgDoc.getPicture().getHeight() * bitmapHeight);
         } else {
             bitmapWidth = Math.round(width * density);
         }
         Bitmap bitmap = Bitmap.createBitmap(bitmapWidth, bitmapHeight, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         Rect bounds = new Rect(0, 0, bitmapWidth, bitmapHeight);
-        canvas.drawPicture(svgDoc.picture, bounds);
+        canvas.drawPicture(svgDoc.getPicture(), bounds);
 
         byte[] result = buffer;
         if (bitmap != null) {
@@ -1504,7 +1502,7 @@ public class Dictionary {
         this.engine = engine;
         this.languagePair = languagePair;
         this.manager = manager;
-        setRegistrationMode(Registration.RegistrationState.regSuper.ordinal());
+        setRegistrationMode(DictionaryController.RegistrationState.regSuper.ordinal());
         this.dictId = getDictionaryId();
         this.version = getVersionString();
         this.dictName = dictName;

@@ -7,7 +7,7 @@ import android.util.SparseArray;
 
 import app.catalog.StyleProvider;
 import app.util.DictionaryUtils;
-import app.core.main.util.FontRegistry;
+import app.util.FontManager;
 import app.dictionary.ui2.BrandSpecs;
 import app.dictionary.Language;
 import app.dictionary.PreferencesStore;
@@ -364,7 +364,7 @@ public class SldStyleInfo {
             }
 
             final FontName fontName = getFontName();
-            final FontRegistry.FontInfo fontInfo = BrandSpecs.getInstance().getFontInfo(fontName, isItalic, isValidWeight(), true);
+            final FontManager.FontInfo fontInfo = BrandSpecs.getInstance().getFontInfo(fontName, isItalic, isValidWeight(), true);
             if(fontInfo != null){
                 sbStyle.append("\tfont-family: \"ttf\";\n".replace("ttf", fontInfo.displayName));
             }

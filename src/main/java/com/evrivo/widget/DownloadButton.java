@@ -24,7 +24,7 @@ import app.catalog2.Product2;
 import app.store.panel.PurchasePanel;
 import app.util.TextFormat;
 import app.dictionary.ui2.BrandSpecs;
-import core.extra.widget.DownloadClickListener;
+import app.catalog.DownloadClickListener;
 import core.extra.widget.PauseClickListener;
 import core.extra.widget.PurchaseListener;
 

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.f.h.p;
+import androidx.core.view.ViewCompat;
 
 import app.catalog.ResourceIds;
 import app.common.snackbar.SnackbarLayoutCallback;
@@ -130,9 +130,9 @@ public class SnackbarLayout extends LinearLayout
 		{
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && messageView.isPaddingRelative())
 			{
-				p.a(messageView,
-						p.m(messageView), paddingTop,
-						p.l(messageView), paddingBottom);
+				ViewCompat.setPaddingRelative(messageView,
+						ViewCompat.getPaddingStart(messageView), paddingTop,
+						ViewCompat.getPaddingEnd(messageView), paddingBottom);
 			}
 			else
 			{

@@ -21,9 +21,9 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.view.ActionMode;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-
-import b.j.a.g_2;
 
 import com.oup.elt.peu4e.R;
 
@@ -52,9 +52,9 @@ import app.dialog.ContainerDialog;
 import app.dialog.DialogTag;
 import app.catalog.CatalogAdapter;
 import app.drawer.AppProduct;
-import core.app.main.AppUtils;
+import app.catalog.AppUtils;
 import app.catalog.PromoManager;
-import app.catalog.RestoreManager;
+import app.catalog.LicenseNotifier;
 import app.catalog2.Catalog;
 import app.catalog2.ComponentItem;
 import app.catalog2.LanguageManager;
@@ -64,21 +64,22 @@ import app.catalog2.Product2;
 import app.rules.Rule;
 import core.app.main.selection.CatalogSelection;
 import app.catalog.BaseDownloadManager;
-import core.app.main.util.DeviceUtils;
+import app.util.DeviceUtils;
 import app.util.TextFormat;
 import app.util.ResourceUtils;
 import app.catalog.BroadcastDispatcher;
-import core.app.main.ProductNotifier;
+import app.catalog.ProductNotifier;
 import core.app.trial.info.TrialInfo;
 import app.dictionary.ui2.BrandSpecs;
+import app.dictionary.ui2.FragmentTarget;
 import app.dictionary.MarketStore;
 import core.brand.widget.NoticeBar;
 
 import com.torvibex.ActionBarActivity;
 import com.torvibex.dictionary.LaunchApplication;
 
-import download.engine.core.task.DownloadItem;
-import download.engine.core.task.DownloadObserver;
+import app.download2.DownloadItem;
+import app.catalog.download.DownloadObserver;
 import app.download2.DownloadTask;
 
 import java.util.ArrayList;
@@ -87,12 +88,12 @@ import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.List;
 
-public class CatalogoFragment extends g_2
+public class CatalogoFragment extends Fragment
         implements
         AdapterView.OnItemClickListener,
         LoadTaskManager.LoadListener,
         ProductNotifier.ProductListener,
-        RestoreManager.RestoreListener,
+        LicenseNotifier.RestoreListener,
         ActivityResultHandler.ChangeListener,
         PromoManager.PromoListener,
         BroadcastDispatcher.ActionListener,
@@ -111,8 +112,8 @@ public class CatalogoFragment extends g_2
     public static final String EXTRA_MODE = CatalogoFragment.class.getName() + ": extra_mode";
 
     public CatalogoActivity activity;
-    public b.a.e.b_2 actionMode;
-    public final b.a.e.b_2.a_2 actionModeCallback = new CatalogActionModeCallback(this);
+    public ActionMode actionMode;
+    public final ActionMode.Callback actionModeCallback = new CatalogActionModeCallback(this);
     public final Runnable refreshRunnable = new CatalogRefresher(this);
 
     public View langBar;
@@ -143,7 +144,7 @@ public class CatalogoFragment extends g_2
     public final void updateLanguageAndList() {
         needsRefresh = false;
 
-        S().setTag(PromoManager.getInstance().hasPromo());
+        getView().setTag(PromoManager.getInstance().hasPromo());
 
         LanguageManager dictLanguage = LanguageManager.getInstance();
         List<Product2> products = BrandSpecs.getInstance().getCatalogProducts();
@@ -184,17 +185,17 @@ public class CatalogoFragment extends g_2
         } else {
             langBar.setVisibility(View.GONE);
         }
-        adapter = new CatalogAdapter(this, v(),
+        adapter = new CatalogAdapter(this, getActivity(),
                                           R.layout.mcatalog_item, products);
-        if (actionMode != null) actionMode.a();
+        if (actionMode != null) actionMode.finish();
         if (footerView != null) {
             listView.removeFooterView(footerView);
         }
-        if (BrandSpecs.getInstance().getInlineManageTargets().contains(BrandSpecs.FragmentTarget.CATALOGO_FRGM)) {
+        if (BrandSpecs.getInstance().getInlineManageTargets().contains(FragmentTarget.CATALOGO_FRGM)) {
             this.footerView = createInlineManageView(activity, refreshRunnable);
             listView.addFooterView(footerView);
         }
-        BrandSpecs.getInstance().setupHeader(headerLayout, (ActionBarActivity) v(), mode);
+        BrandSpecs.getInstance().setupHeader(headerLayout, (ActionBarActivity) getActivity(), mode);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
 
@@ -234,7 +235,7 @@ public class CatalogoFragment extends g_2
                 new BaseDownloadHandler(activity, refreshOnDismiss));
     }
 
-    public static b.a.e.b_2 setActionMode(CatalogoFragment fragment, b.a.e.b_2 actionMode) {
+    public static ActionMode setActionMode(CatalogoFragment fragment, ActionMode actionMode) {
         fragment.actionMode = actionMode;
         return actionMode;
     }
@@ -247,7 +248,7 @@ public class CatalogoFragment extends g_2
         fragment.toggleSelection(product);
     }
 
-    public static b.a.e.b_2 getActionMode(CatalogoFragment fragment) {
+    public static ActionMode getActionMode(CatalogoFragment fragment) {
         return fragment.actionMode;
     }
 
@@ -263,7 +264,7 @@ public class CatalogoFragment extends g_2
         return fragment.selectedProduct;
     }
 
-    public static b.a.e.b_2.a_2 getActionModeCallback(CatalogoFragment fragment) {
+    public static ActionMode.Callback getActionModeCallback(CatalogoFragment fragment) {
         return fragment.actionModeCallback;
     }
 
@@ -280,24 +281,24 @@ public class CatalogoFragment extends g_2
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         this.activity = (CatalogoActivity)activity;
     }
 
     @Override
     @TargetApi(19)
-    public void b(Bundle save) {
-        super.b(save);
-        g(mode == Mode.MANAGE);
-        shortcutPermissionGranted = b.f.b.a_2.a(activity, "com.android.launcher.permission.INSTALL_SHORTCUT") == 0;
+    public void onActivityCreated(Bundle save) {
+        super.onActivityCreated(save);
+        setHasOptionsMenu(mode == Mode.MANAGE);
+        shortcutPermissionGranted = androidx.core.content.ContextCompat.checkSelfPermission(activity, "com.android.launcher.permission.INSTALL_SHORTCUT") == 0;
     }
 
     @Override
-    public void c(Bundle save) {
-        super.c(save);
+    public void onCreate(Bundle save) {
+        super.onCreate(save);
         instance = this;
-        String string = v().getIntent().getStringExtra(EXTRA_MODE);
+        String string = getActivity().getIntent().getStringExtra(EXTRA_MODE);
         if (string != null) {
             if (mode == null) {
                 if (string.equals(Mode.NORMAL.name())) {
@@ -335,15 +336,15 @@ public class CatalogoFragment extends g_2
     }
 
     @Override
-    public void ka() {
-        super.ka();
+    public void onPause() {
+        super.onPause();
         AppUtils.pendingProduct = null;
     }
 
     @Override
-    public void la() {
-        super.la();
-        if (!needsRefresh && Boolean.valueOf(PromoManager.getInstance().hasPromo()) == S().getTag()
+    public void onResume() {
+        super.onResume();
+        if (!needsRefresh && Boolean.valueOf(PromoManager.getInstance().hasPromo()) == getView().getTag()
                 && Catalog.hasFreeProduct()) {
             refreshRunnable.run();
         } else {
@@ -351,14 +352,14 @@ public class CatalogoFragment extends g_2
         }
         if (TrialInfo.instance.isActive()) {
             int days = Integer.parseInt(FeatureFlag.getTrialDays(LaunchApplication.getInstance()));
-            AppUtils.showMessage(activity, a(R.string.trial_good_message_title),
+            AppUtils.showMessage(activity, getString(R.string.trial_good_message_title),
                     activity.getString(R.string.trial_good_message_body,
-                            M().getQuantityString(R.plurals.quantityOfDay, days, Integer.valueOf(days))));
+                            getResources().getQuantityString(R.plurals.quantityOfDay, days, Integer.valueOf(days))));
         } else if (TrialInfo.instance.hasDate()) {
             Calendar calendar = TrialInfo.instance.getDate();
             Resources resources = activity.getResources();
-            AppUtils.showMessage((FragmentActivity) activity, a(R.string.trial_good_message_title),
-                    (CharSequence) a(R.string.trial_is_get, Integer.valueOf(calendar.get(Calendar.DAY_OF_MONTH)),
+            AppUtils.showMessage((FragmentActivity) activity, getString(R.string.trial_good_message_title),
+                    (CharSequence) getString(R.string.trial_is_get, Integer.valueOf(calendar.get(Calendar.DAY_OF_MONTH)),
                             resources.getStringArray(R.array.month)[calendar.get(Calendar.MONTH)],
                             Integer.valueOf(calendar.get(Calendar.YEAR))));
         }
@@ -370,9 +371,9 @@ public class CatalogoFragment extends g_2
                     totalSize += ((ComponentItem) pair.second).size;
                 }
                 NoticeBar noticeBar = NoticeBar.make(activity.findViewById(android.R.id.content),
-                        a(R.string.snackbar_has_useless_bases, new Object[]{TextFormat.formatSize(totalSize)}),
+                        getString(R.string.snackbar_has_useless_bases, new Object[]{TextFormat.formatSize(totalSize)}),
                         15000);
-                noticeBar.setAction(a(R.string.flashcard_ab_delete), new ShareClickListener(this, uselessBases, noticeBar));
+                noticeBar.setAction(getString(R.string.flashcard_ab_delete), new ShareClickListener(this, uselessBases, noticeBar));
                 noticeBar.setActionTextColor(BrandSpecs.getInstance().getAccentColor(activity.getResources()));
                 noticeBar.show();
             }
@@ -380,12 +381,12 @@ public class CatalogoFragment extends g_2
     }
 
     @Override
-    public void ma() {
-        super.ma();
+    public void onStart() {
+        super.onStart();
         updateBars();
         LoadTaskManager.getInstance().listeners.add(this);
         ProductNotifier.getInstance().listeners.add(this);
-        RestoreManager.getInstance().listeners.add(this);
+        LicenseNotifier.getInstance().listeners.add(this);
         ActivityResultHandler.getInstance().listeners.add(this);
         PromoManager.getInstance().listeners.add(this);
         BroadcastDispatcher.getInstance().listeners.add(this);
@@ -393,28 +394,28 @@ public class CatalogoFragment extends g_2
         if (Catalog.getInstance().isBusy()) {
             return;
         }
-        if (ProductFilter.isEnabled(v()) && !LoadTaskManager.getInstance().isRunning()) {
-            LoadTaskManager.getInstance().start(v());
+        if (ProductFilter.isEnabled(getActivity()) && !LoadTaskManager.getInstance().isRunning()) {
+            LoadTaskManager.getInstance().start(getActivity());
         }
-        if (MarketStore.current.equals(MarketStore.GOOGLE) && !RestoreManager.getInstance().isRunning()
+        if (MarketStore.current.equals(MarketStore.GOOGLE) && !LicenseNotifier.getInstance().isRunning()
                 && !AppUtils.getPreferences().getBoolean("migration_launched_first_time", false)) {
             DeviceUtils.RestoreData restoreData = DeviceUtils.getRestoreData(activity);
             if ((!restoreData.complete || restoreData.items.length != 0)
                     && (BrandSpecs.getInstance().isFeatureEnabled(101) || DeviceUtils.hasLegacyPurchases(activity))) {
-                RestoreManager.getInstance().restore(activity, restoreData.items);
+                LicenseNotifier.getInstance().restore(activity, restoreData.items);
             }
         }
         PromoManager promoManager = PromoManager.getInstance();
-        v();
+        getActivity();
         promoManager.refresh();
     }
 
     @Override
-    public void na() {
-        super.na();
+    public void onStop() {
+        super.onStop();
         LoadTaskManager.getInstance().listeners.remove(this);
         ProductNotifier.getInstance().listeners.remove(this);
-        RestoreManager.getInstance().listeners.remove(this);
+        LicenseNotifier.getInstance().listeners.remove(this);
         ActivityResultHandler.getInstance().listeners.remove(this);
         PromoManager.getInstance().listeners.remove(this);
         BroadcastDispatcher.getInstance().listeners.remove(this);
@@ -437,37 +438,37 @@ public class CatalogoFragment extends g_2
         activity.updateViews();
         activity.getProductPanel().adapter.notifyDataSetInvalidated();
         if (actionMode != null) {
-            actionMode.g();
+            actionMode.invalidate();
         }
     }
 
     @Override
-    public void ga() {
-        super.ga();
+    public void onDestroy() {
+        super.onDestroy();
         if (instance != this) return;
 
         instance = null;
         LoadTaskManager.getInstance().release();
         ProductNotifier.getInstance().release();
-        RestoreManager.getInstance().release();
+        LicenseNotifier.getInstance().release();
         ActivityResultHandler.getInstance().release();
         PromoManager.getInstance().refresh();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle instanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle instanceState) {
         return inflater.inflate(R.layout.mcatalog_view, null);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        langBar = S().findViewById(R.id.lang);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        langBar = getView().findViewById(R.id.lang);
         fromView = langBar.findViewById(R.id.from);
         toView = langBar.findViewById(R.id.to);
-        listView = S().findViewById(android.R.id.list);
-        listView.setDivider(new ColorDrawable(M().getColor(R.color.catalog_list_divider_color)));
+        listView = getView().findViewById(android.R.id.list);
+        listView.setDivider(new ColorDrawable(getResources().getColor(R.color.catalog_list_divider_color)));
         listView.setDividerHeight(1);
-        headerLayout = S().findViewById(R.id.layout_list_header);
+        headerLayout = getView().findViewById(R.id.layout_list_header);
         updateLanguageAndList();
         updateBars();
     }
@@ -526,16 +527,16 @@ public class CatalogoFragment extends g_2
 
         updateLanguageAndList();
 
-        ((CatalogoActivity)v()).showProduct(useProduct);
+        ((CatalogoActivity)getActivity()).showProduct(useProduct);
     }
 
     @Override
-    public void b(Menu menu) {
+    public void onPrepareOptionsMenu(Menu menu) {
         BrandSpecs.getInstance().prepareMenu(mode, menu);
     }
 
     @Override
-    public boolean b(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         int itemId = item.getItemId();
         switch (itemId) {
             case R.id.consume_purchases: {
@@ -554,14 +555,14 @@ public class CatalogoFragment extends g_2
                     }
                     ids.add(product.id);
                 }
-                RestoreManager.getInstance().consumePurchases(activity, ids);
-                actionMode.a();
+                LicenseNotifier.getInstance().consumePurchases(activity, ids);
+                actionMode.finish();
                 selectedProducts.clear();
                 return true;
             }
             case R.id.delete:
             case R.id.delete_all: {
-                String message = a(itemId == R.id.delete_all
+                String message = getString(itemId == R.id.delete_all
                         ? AppMode.Kind.current.pick(R.string.delete_bases_all_confirm,
                         R.string.delete_bases_all_confirm_standalone)
                         : selectedProducts.size() == 1 ? R.string.delete_bases_all_single_confirm
@@ -576,7 +577,7 @@ public class CatalogoFragment extends g_2
                         DeviceUtils.createShortcut(activity, product);
                     }
                 }
-                actionMode.a();
+                actionMode.finish();
                 selectedProducts.clear();
                 return true;
             case R.id.howto: {
@@ -588,7 +589,7 @@ public class CatalogoFragment extends g_2
                 args.setMessage(title);
                 args.setHtmlMessage(builder);
                 args.setButtons(new ContainerDialog.DialogButton[]{ContainerDialog.DialogButton.OK});
-                new MessageDialog().show(v(), args, DialogTag.HOW_TO_MENU_TAG, null);
+                new MessageDialog().show(getActivity(), args, DialogTag.HOW_TO_MENU_TAG, null);
                 return true;
             }
             case R.id.manage:
@@ -596,7 +597,7 @@ public class CatalogoFragment extends g_2
                         new DeleteBasesCallback(this), new CatalogCloseRunnable(this));
                 return true;
             case R.id.restore_product:
-                Utils.restorePurchases((ActionBarActivity) activity, false, (RestoreManager.Callback) null);
+                Utils.restorePurchases((ActionBarActivity) activity, false, (LicenseNotifier.Callback) null);
                 return true;
             default:
                 return false;
@@ -604,7 +605,7 @@ public class CatalogoFragment extends g_2
     }
 
     @Override
-    public void a(Menu m, MenuInflater mi) {
+    public void onCreateOptionsMenu(Menu m, MenuInflater mi) {
         if (activity != null && !activity.isFinishing()
                 && !activity.getProductPanel().isOpened()
                 && BrandSpecs.getInstance().showsOptionsMenu()) {
@@ -628,7 +629,7 @@ public class CatalogoFragment extends g_2
     }
 
     public void handleActivityResult(int requestCode, int resultCode, Intent data) {
-        RestoreManager.RestoreTask vt = RestoreManager.getInstance().currentTask;
+        LicenseNotifier.RestoreTask vt = LicenseNotifier.getInstance().currentTask;
         if (vt != null && !vt.completed) {
             vt.onActivityResult(requestCode, resultCode, data);
         }
@@ -643,7 +644,7 @@ public class CatalogoFragment extends g_2
         refreshRunnable.run();
         activity.updateViews();
         if (actionMode != null) {
-            actionMode.g();
+            actionMode.invalidate();
         }
         if (changeType != DownloadObserver.ChangeType.STATE) {
             return;
@@ -678,7 +679,7 @@ public class CatalogoFragment extends g_2
                 break;
             case 5:
             case 6:
-                error = a(R.string.cant_download_base_check_network);
+                error = getString(R.string.cant_download_base_check_network);
                 break;
             case 7:
             case 8:
@@ -687,33 +688,33 @@ public class CatalogoFragment extends g_2
             case 11:
             case 12:
             case 13:
-                error = a(R.string.cant_download_base_try_later);
+                error = getString(R.string.cant_download_base_try_later);
                 break;
             case 14:
-                error = a(R.string.cant_download_base_fs_error);
+                error = getString(R.string.cant_download_base_fs_error);
                 break;
             case 15:
-                error = a(R.string.cant_download_base_ext_storage_insufficient_space);
+                error = getString(R.string.cant_download_base_ext_storage_insufficient_space);
                 break;
             case 16:
-                error = a(R.string.cant_download_base);
+                error = getString(R.string.cant_download_base);
                 break;
             default:
                 throw new IllegalArgumentException();
         }
-        if (ca()) {
+        if (isResumed()) {
             BaseDownloadManager manager = BaseDownloadManager.getInstance();
             DownloadItem item = task.item;
             manager.downloads.remove(item);
             AppUtils.pendingProduct = null;
         }
         if (error != null && task.shouldShowError()) {
-            ErrorDialog.show(v(), product, error);
+            ErrorDialog.show(getActivity(), product, error);
         }
     }
 
     @Override
-    public void onProductsRestored(HashSet<Product2> newlyRestored, ArrayList<Product2> previouslyRestored) {
+    public void onRestored(HashSet<Product2> newlyRestored, ArrayList<Product2> previouslyRestored) {
         openProduct(null);
     }
 
@@ -732,7 +733,7 @@ public class CatalogoFragment extends g_2
         refreshRunnable.run();
         activity.updateViews();
         if (actionMode != null) {
-            actionMode.g();
+            actionMode.invalidate();
         }
     }
 
@@ -744,11 +745,11 @@ public class CatalogoFragment extends g_2
             selectedProducts.add(product);
         }
         if (selectedProducts.isEmpty()) {
-            actionMode.a();
+            actionMode.finish();
         } else {
             BrandSpecs.getInstance().notifySelection();
-            actionMode.b("" + selectedProducts.size());
-            actionMode.g();
+            actionMode.setTitle("" + selectedProducts.size());
+            actionMode.invalidate();
         }
         refreshRunnable.run();
     }
@@ -764,14 +765,14 @@ public class CatalogoFragment extends g_2
             error.setMessage(a.getString(R.string.shdd_error));
             dialog.show(a, error,
                                   DialogTag.DOWNLOAD_DIALOG_ERROR_TAG, null);
-            dialog.i.putString("product_id", p.id);
+            dialog.getArguments().putString("product_id", p.id);
             return dialog;
         }
 
         @Override
         public void onDismiss(DialogInterface d) {
             super.onDismiss(d);
-            String productId = i.getString("product_id");
+            String productId = getArguments().getString("product_id");
             Product2 product = Catalog.getInstance().findProductById(productId);
 
             BaseDownloadManager.getInstance().downloadInBackground(product, true);

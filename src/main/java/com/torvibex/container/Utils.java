@@ -25,11 +25,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.catalog.AppMode;
-import shell.app.main.AppUtils;
+import app.catalog.AppUtils;
 import app.catalog.BaseDownloadManager;
 import app.catalog.ProductEntry;
-import app.catalog.RestoreManager;
-import shell.app.main.Storage;
+import app.catalog.LicenseNotifier;
+import app.catalog.Storage;
 import app.catalog.ToastCanceler;
 import shell.app.main.account.AccountUtils;
 import shell.app.main.drawer.Analytics;
@@ -40,7 +40,7 @@ import shell.app.main.wordlist.WordListManager;
 import app.dictionary.ui2.BrandSpecs;
 import app.dictionary.MarketStore;
 import app.dictionary.PreferencesStore;
-import storage.util.StorageUtils;
+import app.storage.StorageUtils;
 
 import com.oup.elt.peu4e.R;
 import com.torvibex.ActionBarActivity;
@@ -299,7 +299,7 @@ public class Utils {
     public boolean check();
   }
 
-  public static void restorePurchases(ActionBarActivity activity, boolean cancelable, RestoreManager.RestoreCallback callback) {
+  public static void restorePurchases(ActionBarActivity activity, boolean cancelable, LicenseNotifier.RestoreCallback callback) {
     int mode = MarketStore.current.ordinal();
     if (mode == 0) {
       AccountUtils.AccountInfo accountInfo = AccountUtils.getAccountInfo(activity);
@@ -324,9 +324,9 @@ public class Utils {
         return;
       }
 
-      RestoreManager.getInstance().restore(activity, false, accountInfo.accounts, cancelable, callback);
+      LicenseNotifier.getInstance().restore(activity, false, accountInfo.accounts, cancelable, callback);
     } else if (mode == 1) {
-      RestoreManager.getInstance().restore(activity, false, null, cancelable, callback);
+      LicenseNotifier.getInstance().restore(activity, false, null, cancelable, callback);
     } else {
       throw new IllegalArgumentException();
     }

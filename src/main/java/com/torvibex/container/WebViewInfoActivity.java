@@ -9,7 +9,7 @@ import android.webkit.WebView;
 import androidx.loader.app.LoaderManager;
 import androidx.loader.content.AsyncTaskLoader;
 
-import shell.app.main.AppUtils;
+import app.catalog.AppUtils;
 import app.catalog.InfoLoaderCallbacks;
 import app.catalog.InfoWebViewClient;
 import app.dictionary.ui2.BrandSpecs;
@@ -88,8 +88,8 @@ public class WebViewInfoActivity extends ActionBarActivity {
 
     setContentView(R.layout.web_view_info);
 
-    t().c(true);
-    t().b(getIntent().getStringExtra("title"));
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    getSupportActionBar().setTitle(getIntent().getStringExtra("title"));
 
     webView = (WebView) findViewById(R.id.translate_web);
     webView.setWebViewClient(new InfoWebViewClient(this));

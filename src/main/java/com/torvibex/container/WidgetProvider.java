@@ -12,7 +12,7 @@ import android.text.style.ForegroundColorSpan;
 
 import app.catalog2.Catalog;
 import app.catalog2.FeatureFlag;
-import lib.app.common.catalog.Product;
+import app.core.catalog.data.Product;
 import app.util.DictionaryUtils;
 import app.dictionary.DictionaryController;
 import app.dictionary.DictionaryLoader;

@@ -106,15 +106,15 @@ public class WissenwertesActivity extends ActionBarActivity {
         }
         this.additionalIndexOffset = getIntent().getIntExtra("additional_index_offset", 0);
         setContentView(AppUtils.twelveWordsMode ? R.layout.wissenwertes_activity_twopanes : R.layout.wissenwertes_activity);
-        this.wissenwertesFragment = (WissenwertesFragment) n().a(R.id.wissenwertes_fragment);
-        this.translationFragment = (TranslationFragment) n().a(R.id.translation_fragment);
+        this.wissenwertesFragment = (WissenwertesFragment) getSupportFragmentManager().findFragmentById(R.id.wissenwertes_fragment);
+        this.translationFragment = (TranslationFragment) getSupportFragmentManager().findFragmentById(R.id.translation_fragment);
         AppUtils.applyPanelWeights(this, AppUtils.twelveWordsMode ? R.dimen.left_right_spacer_weight_twopanes : R.dimen.left_right_spacer_weight_center);
-        t().c(true);
-        t().g(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayUseLogoEnabled(false);
         if (!BrandSpecs.getInstance().isLogoHidden(this)) {
-            t().e(LaunchApplication.getBrandResources().getActionBarLogo(getResources(), getPackageName()));
+            getSupportActionBar().setIcon(LaunchApplication.getBrandResources().getActionBarLogo(getResources(), getPackageName()));
         }
-        t().b(BrandSpecs.getInstance().getWissenwertesTitle(this.additionalIndexOffset, getIntent().hasExtra("additional_index_offset") && this.additionalIndexOffset >= 0 && this.additionalIndexOffset < this.items.size() ? ((WissenwertesItem) this.items.get(this.additionalIndexOffset)).title : null));
+        getSupportActionBar().setTitle(BrandSpecs.getInstance().getWissenwertesTitle(this.additionalIndexOffset, getIntent().hasExtra("additional_index_offset") && this.additionalIndexOffset >= 0 && this.additionalIndexOffset < this.items.size() ? ((WissenwertesItem) this.items.get(this.additionalIndexOffset)).title : null));
     }
 
     @Override

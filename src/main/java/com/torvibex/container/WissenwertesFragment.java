@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.TextView;
 
-import b.j.a.g_2;
+import androidx.fragment.app.Fragment;
 
 import app.catalog.ActivityResultHandler;
 import app.catalog.AppUtils;
@@ -46,7 +46,7 @@ import com.evrivo.core.WordItem;
 import java.util.ArrayList;
 import java.util.LinkedList;
 
-public class WissenwertesFragment extends g_2 implements ItemActionListener, DictionaryController.WordListener {
+public class WissenwertesFragment extends Fragment implements ItemActionListener, DictionaryController.WordListener {
 
     public WordItemListAdapter adapter;
     public View breadCrumbsView;
@@ -67,7 +67,7 @@ public class WissenwertesFragment extends g_2 implements ItemActionListener, Dic
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(getLayoutId(), null);
         breadCrumbsView = view.findViewById(R.id.bread_crumbs_view);
         resultList = SelectionHelper.create(view.findViewById(R.id.list));
@@ -76,10 +76,10 @@ public class WissenwertesFragment extends g_2 implements ItemActionListener, Dic
     }
 
     @Override
-    public void a(Activity activity) {
-        I_2 = true;
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         this.activity = (WissenwertesActivity) activity;
-        g(true);
+        setHasOptionsMenu(true);
     }
 
     public final void attachAds() {
@@ -93,14 +93,14 @@ public class WissenwertesFragment extends g_2 implements ItemActionListener, Dic
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         ActivityResultHandler.getInstance().listeners.add(broadcastListener);
     }
 
     @Override
-    public void la() {
-        I_2 = true;
+    public void onResume() {
+        super.onResume();
 
         if (!setupDone) {
             resultList.setChoiceMode(AppUtils.twelveWordsMode ? AbsListView.CHOICE_MODE_SINGLE : AbsListView.CHOICE_MODE_NONE);
@@ -158,18 +158,18 @@ public class WissenwertesFragment extends g_2 implements ItemActionListener, Dic
     }
 
     @Override
-    public void ma() {
-        I_2 = true;
+    public void onStart() {
+        super.onStart();
         attachAds();
     }
 
     @Override
-    public void ga() {
+    public void onDestroy() {
         if (activity.dictionaryController != null && activity.dictionaryController.wordListener == this) {
             activity.dictionaryController.wordListener = null;
         }
         ActivityResultHandler.getInstance().listeners.remove(broadcastListener);
-        super.ga();
+        super.onDestroy();
     }
 
     @Override
@@ -446,7 +446,7 @@ public class WissenwertesFragment extends g_2 implements ItemActionListener, Dic
     }
 
     @Override
-    public void onItemLoaded(ItemViewHolder holder, WordItem wordItem) {
+    public void onAction(ItemViewHolder holder, WordItem wordItem) {
         handler.post(new ShowWordRunnable(this, wordItem));
     }
 

@@ -12,9 +12,9 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import app.util.text.strings.StringUtils;
+import app.text.StringUtils;
 
-import app.ui.common.DownloadSupport;
+import app.catalog.BaseDownloadManager;
 import app.dialog.ContainerDialog;
 import app.dictionary.ui.DownloadProgressListener;
 
@@ -78,7 +78,7 @@ public class DownloadUtilsDialog extends ContainerDialog {
         
         if (downloader == null) {
             
-            downloader = new DownloadManager(getContext(), new DownloadSupport.StatusTextProvider(getContext().getApplicationContext()));
+            downloader = new DownloadManager(getContext(), new BaseDownloadManager.StatusTextProvider(getContext().getApplicationContext()));
 
             downloadItem = new DownloadTask();
             downloadItem.file = ((DownloadArgs) args).file.getParentFile();
@@ -108,7 +108,7 @@ public class DownloadUtilsDialog extends ContainerDialog {
     @Override
     public void onResume() {
         
-        mCalled = true;
+        super.onResume();
         
         if (pendingCallback != null) {
             

@@ -184,17 +184,11 @@ public class SlidingSplitterLayout extends PercentRelativeLayout {
 
     public void setPagesLayoutWidthPercent(float left, float right) {
         LayoutParams layoutParams = (LayoutParams) leftPage.getLayoutParams();
-        if (layoutParams.a == null) {
-            layoutParams.a = new b.p.a.a_2.a_3();
-        }
-        layoutParams.a.a = left;
+        layoutParams.getPercentLayoutInfo().widthPercent = left;
         leftPage.setLayoutParams(layoutParams);
 
         layoutParams = (LayoutParams) rightPage.getLayoutParams();
-        if (layoutParams.a == null) {
-            layoutParams.a = new b.p.a.a_2.a_3();
-        }
-        layoutParams.a.a = right;
+        layoutParams.getPercentLayoutInfo().widthPercent = right;
         rightPage.setLayoutParams(layoutParams);
     }
 

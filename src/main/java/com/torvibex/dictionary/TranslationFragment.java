@@ -27,17 +27,16 @@ import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import b.j.a.g_2;
-
 import app.catalog.ActivityResultHandler;
-import app.container.common.AppUtils;
+import app.catalog.AppUtils;
 import app.catalog.BaseDownloadManager;
 import app.catalog.DeviceWhitelist;
 import app.catalog.ProductFilter;
 import app.catalog.PromoManager;
-import app.catalog.RestoreManager;
+import app.catalog.LicenseNotifier;
 import app.catalog.StyleProvider;
 import app.catalog.ThemeSelector;
 import app.catalog2.ComponentItem;
@@ -61,7 +60,7 @@ import app.dictionary.ui.NoOpClickListener;
 import app.dictionary.ui.OpenArticleTask;
 import app.dictionary.ui.PreferenceChangeListener;
 import app.dictionary.ui.ProductClickListener;
-import app.container.dictionary.RestoreClickListener;
+import app.dialogs.RestoreClickListener;
 import app.dictionary.ui.SettingsReceiver;
 import app.dictionary.ui.SwipeSwitcher;
 import app.dictionary.ui.TranslationClickListener;
@@ -106,9 +105,9 @@ import app.article.block.FlashCardLinkBlock;
 import app.article.block.HblockBlock;
 import app.article.block.SoundBlock;
 import app.engine.widget.popup.ActionPopup;
-import lib.download.task.api.DownloadEvent;
+import app.catalog.download.DownloadObserver.DownloadEvent;
 import lib.download.task.api.DownloadEventType;
-import lib.download.task.api.DownloadResult;
+import app.download2.DownloadResult;
 
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.oup.elt.peu4e.R;
@@ -133,7 +132,7 @@ import java.util.Map;
 /**
  * Presents and controls dictionary article views.
  */
-public class TranslationFragment extends g_2 implements BaseDownloadManager.DownloadListener, DictionaryController.WordListener, DownloadListener, TranslationContext {
+public class TranslationFragment extends Fragment implements BaseDownloadManager.DownloadListener, DictionaryController.WordListener, DownloadListener, TranslationContext {
 
     public View demoView;
     public View promoView;
@@ -187,7 +186,7 @@ public class TranslationFragment extends g_2 implements BaseDownloadManager.Down
             switch ((OpenMode) args.getSerializable("type")) {
                 case ITEMS: {
                     if (tabsPresenter == null) {
-                        tabsPresenter = new TranslationTabs(getHostActivity(), (HorizontalScrollView) S().findViewById(R.id.tabs), new TranslationFragmentListener(this));
+                        tabsPresenter = new TranslationTabs(getHostActivity(), (HorizontalScrollView) getView().findViewById(R.id.tabs), new TranslationFragmentListener(this));
                     }
                     LinkedList<WordItem> items = new LinkedList<WordItem>((LinkedList<WordItem>) args.getSerializable("items"));
                     tabsPresenter.pendingWords = items;
@@ -231,11 +230,11 @@ public class TranslationFragment extends g_2 implements BaseDownloadManager.Down
     }
 
     @Override
-    public void c(Bundle bundle) {
+    public void onCreate(Bundle bundle) {
         if (BrandSpecs.getInstance().usesOrmLite()) {
-            AppUtils.getNotesDbHelper(C());
+            AppUtils.getNotesDbHelper(getContext());
         }
-        super.c(bundle);
+        super.onCreate(bundle);
     }
 
     @Override
@@ -258,8 +257,8 @@ public class TranslationFragment extends g_2 implements BaseDownloadManager.Down
     }
 
     @Override
-    public void a(Activity activity) {
-        I_2 = true;
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         hasMenu = (activity instanceof ArticleActivity) ||
                 (activity instanceof TranslationActivity) ||
                 (activity instanceof ShareActivity && !AppUtils.twelveWordsMode);
@@ -269,7 +268,7 @@ public class TranslationFragment extends g_2 implements BaseDownloadManager.Down
 
         menuItemIds = new LinkedList<>();
 
-        g(true);
+        setHasOptionsMenu(true);
         activity.setVolumeControlStream(AudioManager.STREAM_MUSIC);
     }
 
@@ -279,7 +278,7 @@ public class TranslationFragment extends g_2 implements BaseDownloadManager.Down
     }
 
     public void registerListeners() {
-        if (v() instanceof ShareActivity) {
+        if (getActivity() instanceof ShareActivity) {
             BaseDownloadManager.getInstance().listeners.add(this);
         } else {
             BaseDownloadManager.getInstance().downloader.addListener(this);
@@ -318,7 +317,7 @@ public class TranslationFragment extends g_2 implements BaseDownloadManager.Down
         AppUtils.registerLocalReceiver(settingsReceiver, "settings_speakers_visibility");
 
         ToolbarController toolbar = toolbarManager;
-        View contentView = S();
+        View contentView = getView();
         View.OnClickListener listener = this.clickListener;
         toolbar.clickListener = listener;
         toolbar.fragment.getHostActivity().getTitleBar().setCustomView((View) null);
@@ -414,8 +413,8 @@ public class TranslationFragment extends g_2 implements BaseDownloadManager.Down
     }
 
     @Override
-    public void la() {
-        I_2 = true;
+    public void onResume() {
+        super.onResume();
         if (!initialized) {
             this.setupViews();
             this.initialized = true;
@@ -437,17 +436,17 @@ public class TranslationFragment extends g_2 implements BaseDownloadManager.Down
     }
 
     @Override
-    public void ka() {
-        I_2 = true;
+    public void onPause() {
+        super.onPause();
         toolbarManager.clearToolbarState();
     }
 
     @Override
-    public void ma() {
-        I_2 = true;
+    public void onStart() {
+        super.onStart();
 
         refreshTouchTargets();
-        wordSelector = new SpellStatisticsStore(v()).open();
+        wordSelector = new SpellStatisticsStore(getActivity()).open();
         getWordSelector();
 
         if (getActivePresenter() != null && getBlocksHidden() != null
@@ -492,7 +491,7 @@ public class TranslationFragment extends g_2 implements BaseDownloadManager.Down
                 getDictionaryController().translationFragment.onLinkClicked(new AdditionalListLink(LinkType.ARTICLE, item.getListId(), item.getGlobalIndex(), null));
                 return false;
             }
-            choiceDialog = new CrossRefDialog(v(), dictionary, items, item.getTitle(), new ArticleSelectListener(this));
+            choiceDialog = new CrossRefDialog(getActivity(), dictionary, items, item.getTitle(), new ArticleSelectListener(this));
             choiceDialog.show();
             setActionMode(false);
             return false;
@@ -502,7 +501,7 @@ public class TranslationFragment extends g_2 implements BaseDownloadManager.Down
 
     @Override
     public void onLinkClicked(AdditionalListLink link) {
-        KeyboardHelper.hide(S());
+        KeyboardHelper.hide(getView());
 
         Dictionary selectedDictionary = getDictionaryController().getDictionaryForList(link.listId).copy(-1);
         LinkedList<Integer> path = selectedDictionary.getPath(link.entryId);
@@ -546,8 +545,8 @@ public class TranslationFragment extends g_2 implements BaseDownloadManager.Down
     }
 
     @Override
-    public void na() {
-        I_2 = true;
+    public void onStop() {
+        super.onStop();
         if (getWordSelector() != null) {
             getWordSelector().close();
         }
@@ -603,7 +602,7 @@ public class TranslationFragment extends g_2 implements BaseDownloadManager.Down
     }
 
     public boolean handleActivityResult(ActionBarActivity activity, int requestCode, int resultCode, Intent data) {
-        RestoreManager.RestoreTask task = RestoreManager.getInstance().currentTask;
+        LicenseNotifier.RestoreTask task = LicenseNotifier.getInstance().currentTask;
         if (task != null && !task.done) {
             task.onActivityResult(requestCode, resultCode, data);
         }
@@ -624,7 +623,7 @@ public class TranslationFragment extends g_2 implements BaseDownloadManager.Down
         } else {
             ImageView iconView = (ImageView) demoView.findViewById(R.id.icon);
             if (iconView != null) {
-                int srcResId = component.resolveIconResId(M(), getHostActivity().getPackageName());
+                int srcResId = component.resolveIconResId(getResources(), getHostActivity().getPackageName());
                 iconView.setImageResource(srcResId);
                 if (BrandSpecs.getInstance().isIconClickable()) {
                     iconView.setOnClickListener(new ProductClickListener(this, component));
@@ -637,16 +636,16 @@ public class TranslationFragment extends g_2 implements BaseDownloadManager.Down
             Typeface typeface = FontManager.getDefaultTypeface(getHostActivity());
             TextView messageView = (TextView) demoView.findViewById(R.id.message);
             StyleProvider.FontApplier.applyTypeface(messageView, typeface);
-            int messageIdResId = M().getIdentifier("message2", "id", getHostActivity().getPackageName());
+            int messageIdResId = getResources().getIdentifier("message2", "id", getHostActivity().getPackageName());
             TextView messageView2 = null;
             if (messageIdResId != 0) {
                 messageView2 = (TextView) demoView.findViewById(messageIdResId);
             }
             if (messageView2 == null) {
-                messageView.setText(BrandSpecs.getInstance().getDemoMessage(v()));
+                messageView.setText(BrandSpecs.getInstance().getDemoMessage(getActivity()));
             } else {
-                messageView.setText(a(R.string.demo_entry_buy_info_part1, a(R.string.in_app_buy)));
-                messageView2.setText(a(R.string.demo_entry_buy_info_part2));
+                messageView.setText(getString(R.string.demo_entry_buy_info_part1, getString(R.string.in_app_buy)));
+                messageView2.setText(getString(R.string.demo_entry_buy_info_part2));
                 StyleProvider.FontApplier.applyTypeface(messageView2, typeface);
             }
             BrandSpecs.getInstance().applyDemoStyle(demoView);
@@ -655,7 +654,7 @@ public class TranslationFragment extends g_2 implements BaseDownloadManager.Down
                 priceInfo = component.delegate.apply(priceInfo);
             }
             Button buyButton = (Button) demoView.findViewById(R.id.buy);
-            buyButton.setText(BrandSpecs.getInstance().getBuyLabel(v(), priceInfo));
+            buyButton.setText(BrandSpecs.getInstance().getBuyLabel(getActivity(), priceInfo));
             buyButton.setOnClickListener(new FragmentClickListener(this, component));
             Button restoreButton = (Button) demoView.findViewById(R.id.restore);
             restoreButton.setOnClickListener(new RestoreClickListener(this));
@@ -668,12 +667,12 @@ public class TranslationFragment extends g_2 implements BaseDownloadManager.Down
             return;
         }
         Product2 component = LaunchApplication.getProduct();
-        if (component.getPurchaseManager().isPromoActive() && !(v() instanceof ShareActivity)) {
+        if (component.getPurchaseManager().isPromoActive() && !(getActivity() instanceof ShareActivity)) {
             TextView messageView = (TextView) promoView.findViewById(R.id.message);
             String date;
             if (PromoManager.getInstance().getDaysLeft() <= 7 && PromoManager.getInstance().getDaysLeft() >= 0)
-                date = a(R.string.free_days_left, PromoManager.getInstance().getDaysLeft());
-            else date = BrandSpecs.getInstance().formatPromoEnd(M(), PromoManager.getInstance().getEndDate());
+                date = getString(R.string.free_days_left, PromoManager.getInstance().getDaysLeft());
+            else date = BrandSpecs.getInstance().formatPromoEnd(getResources(), PromoManager.getInstance().getEndDate());
             messageView.setText(date);
             StyleProvider.FontApplier.applyTypeface(messageView, FontManager.getDefaultTypeface(getHostActivity()));
             ProductFilter.PriceInfo priceInfo = ProductFilter.getPriceInfo(component);
@@ -681,11 +680,11 @@ public class TranslationFragment extends g_2 implements BaseDownloadManager.Down
                 priceInfo = component.delegate.apply(priceInfo);
             }
             Button buyButton = (Button) promoView.findViewById(R.id.buy);
-            buyButton.setText(priceInfo.details == ProductFilter.PriceDetails.DEFAULT ? a(R.string.in_app_buy) : priceInfo.details.label);
+            buyButton.setText(priceInfo.details == ProductFilter.PriceDetails.DEFAULT ? getString(R.string.in_app_buy) : priceInfo.details.label);
             promoView.findViewById(R.id.buy).setOnClickListener(new WordBookOpenListener(this));
             promoView.setVisibility(View.VISIBLE);
             Button buyButton2 = (Button) demoView.findViewById(R.id.buy);
-            buyButton2.setText(BrandSpecs.getInstance().getBuyLabel(v(), priceInfo));
+            buyButton2.setText(BrandSpecs.getInstance().getBuyLabel(getActivity(), priceInfo));
             buyButton2.setOnClickListener(new WordBookOpenClickListener(this));
             return;
         }
@@ -870,7 +869,7 @@ public class TranslationFragment extends g_2 implements BaseDownloadManager.Down
     }
 
     @Override
-    public boolean b(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (popupView.getVisibility() == View.VISIBLE) {
             showPopup((WordItem) null, null, null);
         }
@@ -900,7 +899,7 @@ public class TranslationFragment extends g_2 implements BaseDownloadManager.Down
                 switch (item.getItemId()) {
                     case R.id.note_yes:
                     case R.id.note_no: {
-                        Activity activity = v();
+                        Activity activity = getActivity();
                         WordItem wordItem = getActivePresenter().currentWord;
                         DictionaryController dictController = getDictionaryController();
 
@@ -933,14 +932,14 @@ public class TranslationFragment extends g_2 implements BaseDownloadManager.Down
                         }
                         break;
                     case R.id.favorites_add: {
-                        KeyboardHelper.hide(S());
+                        KeyboardHelper.hide(getView());
                         final TranslationRefreshTask2 task = new TranslationRefreshTask2(this);
                         if (BrandSpecs.getInstance().usesFolders()) {
-                            FragmentActivity a = v();
+                            FragmentActivity a = getActivity();
                             AddFavouriteAction action = new AddFavouriteAction(this, task);
                             new ImportFavouritesDialog(a, action).show();
                         } else {
-                            new FirstUseTips(FirstUseTopic.ADD_FAVOURITES).show(v(), task);
+                            new FirstUseTips(FirstUseTopic.ADD_FAVOURITES).show(getActivity(), task);
                         }
                         break;
                     }
@@ -1016,7 +1015,7 @@ public class TranslationFragment extends g_2 implements BaseDownloadManager.Down
                                 getDictionaryController().getTranslatorEngine().currentGroup = group;
                             }
                             if (AppUtils.twelveWordsMode && toolbarManager.tabletToolbar != null) {
-                                KeyboardHelper.hide(S());
+                                KeyboardHelper.hide(getView());
                                 AddCardsPanel panel = new AddCardsPanel(this);
                                 View anchor = toolbarManager.tabletToolbar.anchor;
                                 showAddCardsPopup(panel.popup, anchor);
@@ -1097,7 +1096,7 @@ public class TranslationFragment extends g_2 implements BaseDownloadManager.Down
                 return true;
             }
         }
-        return v().onOptionsItemSelected(item);
+        return getActivity().onOptionsItemSelected(item);
     }
 
     /** Shows the add-cards popup next to the anchor, above or below depending on the free space. */
@@ -1179,7 +1178,7 @@ public class TranslationFragment extends g_2 implements BaseDownloadManager.Down
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         toolbarManager.menu = menu;
         if (supportsMenu()) {
             inflater.inflate(R.menu.translation, menu);
@@ -1195,7 +1194,7 @@ public class TranslationFragment extends g_2 implements BaseDownloadManager.Down
     }
 
     @Override
-    public void b(Menu menu) {
+    public void onPrepareOptionsMenu(Menu menu) {
         toolbarManager.menu = menu;
         if (!destroyed && getActivePresenter() != null && !getHostActivity().isFinishing() && getDictionaryController().isReady()) {
             boolean enableActions = true;
@@ -1377,7 +1376,7 @@ public class TranslationFragment extends g_2 implements BaseDownloadManager.Down
             SearchBar searchBar = tabletToolbar.searchBar;
             searchBar.updateLayout(searchBar.layoutMode, configuration);
         }
-        I_2 = true;
+        super.onConfigurationChanged(configuration);
         CrossRefDialog dialog = choiceDialog;
         if (dialog != null) {
             int borderSize = dialog.getContext().getResources()
@@ -1391,18 +1390,18 @@ public class TranslationFragment extends g_2 implements BaseDownloadManager.Down
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.translation_view, null);
         webView = (WebView) rootView.findViewById(R.id.web);
         noMatchView = (TextView) rootView.findViewById(R.id.nomatch);
         popupView = rootView.findViewById(R.id.popup);
-        v();
+        getActivity();
         SwipeSwitcher.setupPopupCallback(rootView);
         demoView = rootView.findViewById(R.id.demo);
         promoView = rootView.findViewById(R.id.promo);
 
-        if (DeviceWhitelist.deviceVerified && DeviceWhitelist.isKnownDevice(v())) {
-            DeviceWhitelist.installHiddenLinks(v(), getWebView());
+        if (DeviceWhitelist.deviceVerified && DeviceWhitelist.isKnownDevice(getActivity())) {
+            DeviceWhitelist.installHiddenLinks(getActivity(), getWebView());
         }
         refreshTouchTargets();
         return rootView;
@@ -1424,7 +1423,7 @@ public class TranslationFragment extends g_2 implements BaseDownloadManager.Down
     }
 
     @Override
-    public void ga() {
+    public void onDestroy() {
         if (getFavoritesStore() != null) {
             getFavoritesStore().release();
         }
@@ -1439,7 +1438,7 @@ public class TranslationFragment extends g_2 implements BaseDownloadManager.Down
             AppUtils.unregisterLocalReceiver(settingsReceiver);
             settingsReceiver = null;
         }
-        if (v() instanceof ShareActivity) {
+        if (getActivity() instanceof ShareActivity) {
             BaseDownloadManager.getInstance().listeners.remove(this);
         } else {
             BaseDownloadManager.getInstance().downloader.removeListener(this);
@@ -1452,7 +1451,7 @@ public class TranslationFragment extends g_2 implements BaseDownloadManager.Down
             OpenHelperManager.releaseHelper();
             AppUtils.notesDbHelper = null;
         }
-        super.ga();
+        super.onDestroy();
     }
 
     @Override

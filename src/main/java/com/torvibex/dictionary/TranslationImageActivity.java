@@ -13,7 +13,7 @@ import app.catalog.ThemeSelector;
 import app.dictionary.DictionaryController;
 import app.html.TranslationView;
 import app.dictionary.ui2.BrandSpecs;
-import app.util.text.format.StringUtils;
+import app.text.StringUtils;
 
 import com.oup.elt.peu4e.R;
 import com.torvibex.ActionBarActivity;

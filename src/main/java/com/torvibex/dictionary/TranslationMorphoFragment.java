@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import b.j.a.g_2;
+import androidx.fragment.app.Fragment;
 
 import app.util.FontManager;
 import app.util.TextFormat;
@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-public class TranslationMorphoFragment extends g_2
+public class TranslationMorphoFragment extends Fragment
 {
 	public boolean loaded;
 	public ActionBarActivity hostActivity;
@@ -45,7 +45,7 @@ public class TranslationMorphoFragment extends g_2
 //=========================================================================================
 
 	@Override
-	public View a( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState )
+	public View onCreateView( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState )
 	{
 		View view = inflater.inflate( R.layout.translation_morpho_view, null );
 		webView = (WebView)view.findViewById( R.id.web );
@@ -60,9 +60,9 @@ public class TranslationMorphoFragment extends g_2
 //-----------------------------------------------------------------------------------------
 
 	@Override
-	public void a( Activity activity )
+	public void onAttach( Activity activity )
 	{
-		I_2 = true;
+		super.onAttach( activity );
 		hostActivity = (ActionBarActivity)activity;
 		dictionaryController = LaunchApplication.controllerRegistry.getController( activity );
 	}
@@ -70,20 +70,20 @@ public class TranslationMorphoFragment extends g_2
 //-----------------------------------------------------------------------------------------
 
 	@Override
-	public void ga()
+	public void onDestroy()
 	{
 		if ( (dictionaryController != null) && (dictionaryController.resultView == renderer) ) {
 			dictionaryController.setResultView( (TranslationView)null );
 		}
-		super.ga();
+		super.onDestroy();
 	}
 
 //-----------------------------------------------------------------------------------------
 
 	@Override
-	public void la()
+	public void onResume()
 	{
-		I_2 = true;
+		super.onResume();
 
 		if ( ! loaded ) {
 			webView.getContext();

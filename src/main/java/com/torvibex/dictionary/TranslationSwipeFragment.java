@@ -32,7 +32,7 @@ import app.dictionary.view.FavoritesAdapter2;
 import app.html.AdditionalListLink;
 import app.html.TranslationView;
 import app.trainer.sync.model.ArticleRef;
-import app.ui.catalog.util.AppUtils;
+import app.catalog.AppUtils;
 
 import com.oup.elt.peu4e.R;
 import com.torvibex.container.SettingsFontActivity;
@@ -64,18 +64,18 @@ public class TranslationSwipeFragment extends TranslationFragment {
     @Override
     public TranslationView createPresenter() {
         releasePopup();
-        TranslationViewController webViewProxy = new TranslationViewController(this, m(), g(), k(), false, g().getWordQueue());
-        return new TranslationSwipeDelegate(this, m(), g(), swipeHelper, false, new WordSwipeListener(), webViewProxy);
+        TranslationViewController webViewProxy = new TranslationViewController(this, getHostActivity(), getDictionaryController(), getWebView(), false, getDictionaryController().getWordQueue());
+        return new TranslationSwipeDelegate(this, getHostActivity(), getDictionaryController(), swipeHelper, false, new WordSwipeListener(), webViewProxy);
     }
 
     public static boolean canSwipeWord(TranslationSwipeFragment translationFragment) {
         // Swipe is impossible if we are in transient state
-        return translationFragment.h()
+        return translationFragment.isSwipeAllowed()
                 && translationFragment.popupView.getVisibility() != View.VISIBLE
                 && !translationFragment.hasRestoredState()
                 && !translationFragment.swipeHelper.ready
                 && BrandSpecs.getInstance().isSwipeEnabled()
-                && BrandSpecs.getInstance().isSwipeAllowed(translationFragment.p().j);
+                && BrandSpecs.getInstance().isSwipeAllowed(translationFragment.getActivePresenter().currentWord);
     }
 
     @Override
@@ -94,8 +94,8 @@ public class TranslationSwipeFragment extends TranslationFragment {
         SwitcherLayout layout = swipeHelper.currentInner().layout;
         bindSwitcherViews(layout);
         setDemoVisibility(View.GONE);
-        if (DeviceWhitelist.deviceVerified && DeviceWhitelist.isKnownDevice(v())) {
-            DeviceWhitelist.installHiddenLinks(v(), k());
+        if (DeviceWhitelist.deviceVerified && DeviceWhitelist.isKnownDevice(getActivity())) {
+            DeviceWhitelist.installHiddenLinks(getActivity(), getWebView());
         }
         bindZoomViews(layout);
         enablePinchZoom(layout);
@@ -117,7 +117,7 @@ public class TranslationSwipeFragment extends TranslationFragment {
         ThemeSelector theme = BrandSpecs.getInstance().getThemeSelector();
         if (theme != null) {
             theme.applyTheme(true, rootView);
-            theme.applyTheme(true, k());
+            theme.applyTheme(true, getWebView());
             theme.applyTheme(true, popupView.findViewById(R.id.popup_web));
 
             AbstractToolbar tool = toolbarManager.bottomToolbar;
@@ -127,7 +127,7 @@ public class TranslationSwipeFragment extends TranslationFragment {
         }
 
         for (SwipeSwitcher.PageHolder holder : swipeHelper.innerViews) {
-            BrandSpecs.getInstance().applyStyle(holder.layout, v() instanceof StartTranslateActivity);
+            BrandSpecs.getInstance().applyStyle(holder.layout, getActivity() instanceof StartTranslateActivity);
         }
         theme = BrandSpecs.getInstance().getThemeSelector();
         if (theme == null) return;
@@ -158,7 +158,7 @@ public class TranslationSwipeFragment extends TranslationFragment {
             frag.fontSeekBar.setProgress(frag.fontSizeToProgress(PreferencesStore.fontSize));
     }
     public static void setFontSize(TranslationSwipeFragment frag, int fontSize){
-        SharedPreferences settings = PreferencesStore.mainPrefs(frag.C());
+        SharedPreferences settings = PreferencesStore.mainPrefs(frag.getContext());
         settings.edit().putInt("font_size", fontSize).apply();
         settings.edit().putBoolean("key_match_font", false).apply();
         PreferencesStore.fontSize = fontSize;
@@ -174,19 +174,19 @@ public class TranslationSwipeFragment extends TranslationFragment {
             if (!canSwipeWord(TranslationSwipeFragment.this)) {
                 return; // not ready to process more swipes
             }
-            AppUtils.hideKeyboard(S());
+            AppUtils.hideKeyboard(getView());
 
-            WordItem wi = TranslationSwipeFragment.this.p().j;
+            WordItem wi = TranslationSwipeFragment.this.getActivePresenter().currentWord;
             WordItem next;
 
             Pair<WordItem, WordItem> items;
             if (wi.getFormatting().fromFavourites) {
                 items = lookupWordPair(wi);
                 if (items == null) {
-                    items = TranslationSwipeFragment.this.g().session.neighbours;
+                    items = TranslationSwipeFragment.this.getDictionaryController().session.neighbours;
                 }
             } else {
-                items = TranslationSwipeFragment.this.g().getMainDictionary().getNeighbours(wi);
+                items = TranslationSwipeFragment.this.getDictionaryController().getMainDictionary().getNeighbours(wi);
             }
 
             if (items != null) {
@@ -227,7 +227,7 @@ public class TranslationSwipeFragment extends TranslationFragment {
 
                 next.setFormatting(new TranslateArgs(wi.getFormatting()));
 
-                DictionaryController.WordListener wordListener = TranslationSwipeFragment.this.g().wordListener;
+                DictionaryController.WordListener wordListener = TranslationSwipeFragment.this.getDictionaryController().wordListener;
                 if (wordListener != null && BrandSpecs.getInstance().isWordListenerEnabled()) {
                     wordListener.onWordSelected(next);
                 }
@@ -236,12 +236,12 @@ public class TranslationSwipeFragment extends TranslationFragment {
                 if (TranslationSwipeFragment.this.arguments.containsKey("flags")) {
                     b.putBundle("flags", TranslationSwipeFragment.this.arguments.getBundle("flags"));
                 }
-                TranslationSwipeFragment.this.n(Utils.wordItemBundle(next, b));
+                TranslationSwipeFragment.this.applyArguments(Utils.wordItemBundle(next, b));
             }
-            if (s()) {
-                m().r();
-                if(!BrandSpecs.getInstance().hasFixedTitle(m()))
-                    m().t().e(LaunchApplication.getProductInfo().getTitle());
+            if (supportsMenu()) {
+                getHostActivity().supportInvalidateOptionsMenu();
+                if(!BrandSpecs.getInstance().hasFixedTitle(getHostActivity()))
+                    getHostActivity().getSupportActionBar().setTitle(LaunchApplication.getProductInfo().getTitle());
             }
         }
     }
@@ -249,7 +249,7 @@ public class TranslationSwipeFragment extends TranslationFragment {
     public final Pair<WordItem, WordItem> lookupWordPair(WordItem wi) {
         try {
             List<String> tags = wi.getFormatting().favouriteFolder;
-            return FavoritesAdapter2.findAdjacentItems(g().getMainDictionary(), l(), tags, wi);
+            return FavoritesAdapter2.findAdjacentItems(getDictionaryController().getMainDictionary(), getFavoritesStore(), tags, wi);
         } catch (Exception e) {
             return null;
         }
@@ -257,16 +257,16 @@ public class TranslationSwipeFragment extends TranslationFragment {
 
     public final void updateDemoButtons(WordItem next) {
         boolean isDemoArticle = LaunchApplication.isDemo()
-                && app.ui.catalog.AppUtils.applyWordFlags(ArticleRef.fromWordItem(next), g().getMainDictionary());
+                && app.catalog.AppUtils.applyWordFlags(ArticleRef.fromWordItem(next), getDictionaryController().getMainDictionary());
         SwipeSwitcher.PageHolder holder = swipeHelper.nextInner();
         if (isDemoArticle) {
-            if (!s()) {
+            if (!supportsMenu()) {
                 holder.helper.iconView.setVisibility(View.GONE);
             }
             holder.layout.findViewById(R.id.demo_divider).setVisibility(BrandSpecs.getInstance().getThemeSelector() != null ? View.GONE : View.VISIBLE);
             holder.layout.findViewById(R.id.demo).setVisibility(View.VISIBLE);
         } else {
-            if (!s()) {
+            if (!supportsMenu()) {
                 holder.helper.iconView.setVisibility(View.INVISIBLE);
             }
             holder.layout.findViewById(R.id.demo_divider).setVisibility(View.GONE);

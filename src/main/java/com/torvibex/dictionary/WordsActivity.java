@@ -17,11 +17,11 @@ import androidx.appcompat.app.ActionBar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentActivity;
 
-import b.j.a.a_2;
-import b.j.a.s;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.main.ProductSwitcher;
-import app.main.catalog.AppUtils;
+import app.catalog.AppUtils;
 import app.catalog.BaseDownloadManager;
 import app.catalog.BaseDownloadManager.BaseState;
 import app.catalog.ProductFlags;
@@ -33,7 +33,7 @@ import app.catalog2.Catalog;
 import app.catalog2.Product2;
 import app.main.catalog.tools.UiHelper;
 import app.main.catalog.tracking.EventTracker;
-import app.main.catalog.tracking.ExtraKeys;
+import app.main.catalog.keys.ExtraKeys;
 import app.dictionary.ui.FavouritesAction;
 import app.dictionary.ui.OpenFavoritesRunnable;
 import app.dictionary.ui.OpenHistoryRunnable;
@@ -41,8 +41,8 @@ import app.dictionary.ui.WordsBaseFragment;
 import app.dictionary.ui2.BrandSpecs;
 import app.dictionary.ui2.BrandSpecs.Alignment;
 import app.dictionary.ui2.BrandSpecs.LaunchMode;
-import app.dictionary.ui2.BrandSpecs.NavigationStyle;
-import app.common.brand.buttons.ButtonProvider.ButtonMode;
+import app.dictionary.ui2.NavigationStyle;
+import app.tabs.FlagDrawableProvider.ButtonMode;
 import app.favourites.ImportFavouritesDialog;
 import app.firstuse.FirstUseTips;
 import app.firstuse.FirstUseTopic;
@@ -52,7 +52,7 @@ import app.dictionary.PreferencesStore;
 import app.dictionary.WordListNavigator;
 import app.folder.DictionaryImporter;
 import app.html.AdditionalListLink;
-import app.common.search.SearchType;
+import app.dictionary.search.SearchType;
 
 import com.oup.elt.peu4e.R;
 import com.torvibex.ActionBarActivity;
@@ -220,28 +220,27 @@ public class WordsActivity extends ChildDrawerActivity implements DrawerItemList
             BrandSpecs.getInstance().applyDrawerStyle((ActionBarActivity) this);
             onDrawerStateChanged();
 
-            t().i();
+            getSupportActionBar().invalidateOptionsMenu();
             setContentView(frameView);
 
-            b.j.a.l fm = n();
+            FragmentManager fm = getSupportFragmentManager();
 
-            wordsFragment = (WordsBaseFragment) fm.a(R.id.words_fragment_in);
+            wordsFragment = (WordsBaseFragment) fm.findFragmentById(R.id.words_fragment_in);
 
-            s fragmentManagerImpl = (s) fm;
-            a_2 fragmentTransaction = new a_2(fragmentManagerImpl);
+            FragmentTransaction fragmentTransaction = fm.beginTransaction();
             if (wordsFragment != null) {
-                fragmentTransaction.a(wordsFragment);
+                fragmentTransaction.remove(wordsFragment);
             }
             wordsFragment = BrandSpecs.getInstance().createFragment(this, dictionaryLoader.getDictionary());
-            fragmentTransaction.a(R.id.words_fragment_in, wordsFragment, "wordsFragment", 1);
-            fragmentTransaction.b();
+            fragmentTransaction.add(R.id.words_fragment_in, wordsFragment, "wordsFragment");
+            fragmentTransaction.commitAllowingStateLoss();
 
-            translationFragment = (TranslationFragment) fm.a(R.id.translation_fragment);
+            translationFragment = (TranslationFragment) fm.findFragmentById(R.id.translation_fragment);
 
             this.onDrawerOpened2(frameView);
             if (!BrandSpecs.getInstance().isTabletLayout(this)) {
                 String brandName = LaunchApplication.getCurrentProduct().getName();
-                t().e(brandName);
+                getSupportActionBar().setTitle(brandName);
             }
             if (PendingAction.isPending(PendingAction.SHOW_DIALOG)) {
                 AppUtils.showMessage((FragmentActivity) this, (CharSequence) (String) PendingAction.consumePending().second);
@@ -390,9 +389,9 @@ public class WordsActivity extends ChildDrawerActivity implements DrawerItemList
     public void onDrawerStateChanged() {
         NavigationStyle navStyle = BrandSpecs.getInstance().getNavigationStyle((Context) this);
         if ((navStyle == NavigationStyle.RIGHT_DRAWER || navStyle == NavigationStyle.ACTION_BAR)) {
-            ActionBar bar = t();
+            ActionBar bar = getSupportActionBar();
             if (bar != null) {
-                View contentView = bar.b();
+                View contentView = bar.getCustomView();
                 if (contentView != null) {
                     int visibility = isAnyDrawerOpen() ? View.GONE : View.VISIBLE;
                     AppUtils.setVisibilityByTag(contentView, "hide_on_drawer_open", visibility);
@@ -408,7 +407,7 @@ public class WordsActivity extends ChildDrawerActivity implements DrawerItemList
     @Override
     public void updateToolbar() {
         if(dictionaryLoader != null) {
-            BrandSpecs.getInstance().applyToolbarStyle(dictionaryLoader.getDictionary(), t(), this);
+            BrandSpecs.getInstance().applyToolbarStyle(dictionaryLoader.getDictionary(), getSupportActionBar(), this);
             if (BrandSpecs.getInstance().getButtonProvider().getMode().equals(ButtonMode.REGULAR_CUSTOM_DRAWABLE)) {
             	applyBackground();
             }

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.ParcelFileDescriptor;
 import android.util.Log;
 
-import app.base.lang.text.StringUtils;
+import app.text.StringUtils;
 import app.dictionary.AudioPlayer;
 import app.html.HostListener;
 

@@ -20,6 +20,7 @@ import app.dictionary.search.WordEntry;
 
 import com.oup.elt.peu4e.R;
 import com.torvibex.ActionBarActivity;
+import com.torvibex.container.pons_games.game_settings.SettingsGamesActivity;
 import com.torvibex.container.pons_games.game_settings.SettingsGamesActivityGroups;
 import com.torvibex.dictionary.LaunchApplication;
 
@@ -312,13 +313,13 @@ public class GameCatalogAdapter extends BaseAdapter{
                 intent.putExtra("nameheader", words.get(position).word);
                 ((Activity)context).finish();
                 context.startActivity(intent);
-                selectTransition(SettingsGamesActivityGroups.Transition.SlideLeft);
+                selectTransition(SettingsGamesActivity.Transition.SlideLeft);
                 ((Activity)context).overridePendingTransition(R.anim.settings_slide_left_in, R.anim.settings_slide_left_out);
             }
         }
     }
 
-    public static SettingsGamesActivityGroups.Transition selectTransition(SettingsGamesActivityGroups.Transition animSelect) {
+    public static SettingsGamesActivity.Transition selectTransition(SettingsGamesActivity.Transition animSelect) {
         return animSelect;
     }
 

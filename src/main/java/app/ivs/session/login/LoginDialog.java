@@ -9,10 +9,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.dictionary.ui2.BrandSpecs;
-import app.main.catalog.AppUtils;
+import app.catalog.AppUtils;
 import app.catalog.StyleProvider;
 import app.account.AccountManagerBase;
-import app.main.catalog.account.dialog.BaseLoginDialog;
+import app.core.catalog.account.dialog.BaseLoginDialog;
 import app.purchase.dialog.CancelClickListener;
 import app.purchase.dialog.EmptyFieldEditorListener;
 import app.purchase.dialog.ImeClickListener;
@@ -21,7 +21,7 @@ import app.purchase.dialog.ResultDialog;
 import app.ivs.activation.IvsConfig;
 import app.ivs.activation.LoginTask;
 import app.util.FontManager;
-import app.main.catalog.util.NetworkUtils;
+import app.core.base.util.NetworkUtils;
 import ivs.model.Credentials;
 import ivs.network.ServiceException;
 

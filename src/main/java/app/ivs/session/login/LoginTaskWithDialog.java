@@ -1,6 +1,6 @@
 package app.ivs.session.login;
 
-import app.main.catalog.AppUtils;
+import app.catalog.AppUtils;
 import app.ivs.activation.DialogCancelListener;
 import app.ivs.activation.IvsConfig;
 import app.ivs.activation.LoginTask;

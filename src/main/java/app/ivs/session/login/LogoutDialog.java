@@ -8,7 +8,7 @@ import app.purchase.dialog.LogoutConfirmDialog;
 import app.ivs.activation.IvsConfig;
 import app.ivs.activation.IvsManager;
 import app.catalog2.Product2;
-import app.shared.text.util.StringUtils;
+import app.text.StringUtils;
 import ivs.model.Credentials;
 
 import com.oup.elt.peu4e.R;

@@ -16,7 +16,7 @@ public class EnableButtonRunnable implements Runnable {
 	public void run() {
 		QuizFragment.getSolutionButton(this.fragment).setEnabled(true);
 
-		Activity activity = this.fragment.v();
+		Activity activity = this.fragment.getActivity();
 		if (activity != null) {
 			activity.findViewById(R.id.action_new_game).setVisibility(View.VISIBLE);
 		}

@@ -29,7 +29,7 @@ import app.memory.cards.MemoryGameFragment;
 import app.game.menu.WordCombinatorFragment;
 import app.games.ui.AlphabetSoupFragment;
 
-import app.util.text.format.StringUtils;
+import app.text.StringUtils;
 
 import com.oup.elt.peu4e.R;
 import com.torvibex.dictionary.LaunchApplication;
@@ -72,13 +72,13 @@ public class QuizFragment extends GameHostFragment implements TextWatcher, View.
 	public Class[] gameClasses;
 
 	@Override
-	public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		if (savedInstanceState != null) {
 			loadQuestion(savedInstanceState, true);
-		} else if (i != null) {
-			loadQuestion(i, false);
+		} else if (getArguments() != null) {
+			loadQuestion(getArguments(), false);
 		}
 
 		if (questions == null || answers == null)
@@ -99,7 +99,7 @@ public class QuizFragment extends GameHostFragment implements TextWatcher, View.
 		gameOver = fragmentData.getBoolean(GAME_OVER);
 		wayTranslations = (ArrayList<Boolean>) fragmentData.getSerializable(WAYS);
 
-		Activity activity = v();
+		Activity activity = getActivity();
 		changedLangTo = activity.getIntent().getExtras().getString("changedLangTo");
 		changedLangFrom = activity.getIntent().getExtras().getString("changedLangFrom");
 
@@ -134,13 +134,13 @@ public class QuizFragment extends GameHostFragment implements TextWatcher, View.
 	}
 
 	@Override
-	public void la() {
-		I_2 = true;
+	public void onResume() {
+		super.onResume();
 		answerField.requestFocus();
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 		if (rootView != null) {
 			ViewParent parent = rootView.getParent();
@@ -154,10 +154,10 @@ public class QuizFragment extends GameHostFragment implements TextWatcher, View.
 	}
 
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
+	public void onViewCreated(View view, Bundle savedInstanceState) {
 
-		screenLong = v().getResources().getDisplayMetrics().heightPixels;
-		screenShort = v().getResources().getDisplayMetrics().widthPixels;
+		screenLong = getActivity().getResources().getDisplayMetrics().heightPixels;
+		screenShort = getActivity().getResources().getDisplayMetrics().widthPixels;
 		int height = screenLong;
 		int width = screenShort;
 		if (height < width) {
@@ -188,7 +188,7 @@ public class QuizFragment extends GameHostFragment implements TextWatcher, View.
 		setKeyboardVisible(true);
 
 		ViewGroup.LayoutParams lp = answerField.getLayoutParams();
-		((FrameLayout.LayoutParams) lp).height = (int) v().getResources().getDimension(R.dimen.answer_text_size) * 2;
+		((FrameLayout.LayoutParams) lp).height = (int) getActivity().getResources().getDimension(R.dimen.answer_text_size) * 2;
 
 		answerField.setOnKeyListener(new EnterKeyListener(this));
 
@@ -199,7 +199,7 @@ public class QuizFragment extends GameHostFragment implements TextWatcher, View.
 		restartButton.setOnClickListener(new RestartClickListener(this));
 
 		TextView textView = (TextView) view.findViewById(R.id.pons_restart_textview);
-		textView.setText(M().getString(R.string.restart_pons_game));
+		textView.setText(getResources().getString(R.string.restart_pons_game));
 	}
 
 	public final View findView(int id) {
@@ -207,7 +207,7 @@ public class QuizFragment extends GameHostFragment implements TextWatcher, View.
 	}
 
 	@Override
-	public void e(Bundle outState) {
+	public void onSaveInstanceState(Bundle outState) {
 		outState.putStringArrayList(QUESTIONS, questions);
 		outState.putStringArrayList(ANSWERS, answers);
 		outState.putStringArray(ANSWERS_LIST, answersArray);
@@ -221,7 +221,7 @@ public class QuizFragment extends GameHostFragment implements TextWatcher, View.
 
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
-		I_2 = true;
+		super.onConfigurationChanged(newConfig);
 		if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT && !gameOver) {
 			setKeyboardVisible(true);
 		} else {
@@ -231,13 +231,13 @@ public class QuizFragment extends GameHostFragment implements TextWatcher, View.
 
 	public final void setKeyboardVisible(boolean visible) {
 		if (!visible) {
-			((InputMethodManager) v().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(v()
+			((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getActivity()
 					.getWindow()
 					.getDecorView()
 					.getWindowToken(), 0);
 			answerField.clearFocus();
 		} else {
-			((InputMethodManager) v().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInputFromInputMethod(v()
+			((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInputFromInputMethod(getActivity()
 					.getWindow()
 					.getDecorView()
 					.getWindowToken(), 0);
@@ -256,7 +256,7 @@ public class QuizFragment extends GameHostFragment implements TextWatcher, View.
 			answerField.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppUtils.twelveWordsMode ? screenShort / 35
 					: screenShort / 25);
 		} else {
-			answerField.setTextSize(TypedValue.COMPLEX_UNIT_PX, v().getResources().getDimension(R.dimen.answer_text_size));
+			answerField.setTextSize(TypedValue.COMPLEX_UNIT_PX, getActivity().getResources().getDimension(R.dimen.answer_text_size));
 		}
 	}
 
@@ -321,7 +321,7 @@ public class QuizFragment extends GameHostFragment implements TextWatcher, View.
 					stateImage.setBackgroundResource(R.drawable.alphabet_soup_incorrect_mark);
 				}
 
-				v().findViewById(R.id.action_new_game).setVisibility(View.INVISIBLE);
+				getActivity().findViewById(R.id.action_new_game).setVisibility(View.INVISIBLE);
 				if (userGuess) {
 					solutionButton.setEnabled(false);
 					view.setOnClickListener(null);
@@ -361,7 +361,7 @@ public class QuizFragment extends GameHostFragment implements TextWatcher, View.
 		answerField.setText(rightAnswer);
 
 		ViewGroup.LayoutParams lp = findView(R.id.answer_text_field).getLayoutParams();
-		int newHeight = (int) v().getResources().getDimension(R.dimen.answer_text_size) * 2;
+		int newHeight = (int) getActivity().getResources().getDimension(R.dimen.answer_text_size) * 2;
 		((FrameLayout.LayoutParams) lp).height = answers.size() * newHeight;
 
 		answerField.setEnabled(false);

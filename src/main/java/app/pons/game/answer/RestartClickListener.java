@@ -20,9 +20,9 @@ public class RestartClickListener implements View.OnClickListener {
 		inputFilters[0] = new InputFilter.LengthFilter(20);
 		QuizFragment.getAnswerField(this.fragment).setFilters(inputFilters);
 
-		this.fragment.v().findViewById(R.id.action_new_game).performClick();
+		this.fragment.getActivity().findViewById(R.id.action_new_game).performClick();
 
-		((InputMethodManager) this.fragment.v().getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(
+		((InputMethodManager) this.fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(
 				InputMethodManager.SHOW_FORCED | InputMethodManager.SHOW_IMPLICIT,
 				InputMethodManager.HIDE_NOT_ALWAYS | InputMethodManager.HIDE_IMPLICIT_ONLY);
 

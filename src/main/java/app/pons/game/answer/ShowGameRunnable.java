@@ -16,7 +16,7 @@ public class ShowGameRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		if (this.fragment.K != null) {
+		if (this.fragment.getView() != null) {
 			//index of the quiz in the game classes
 			int indexOfGame = 4;
 
@@ -25,15 +25,15 @@ public class ShowGameRunnable implements Runnable {
 			Bundle mArgs = new Bundle();
 			mArgs.putInt("game_number", indexOfGame);
 			mArgs.putString("gameClass", QuizFragment.getGameClasses(this.fragment)[indexOfGame].getCanonicalName());
-			mGameFragment.m(mArgs);
+			mGameFragment.setArguments(mArgs);
 
 			//Commit the transaction
-			b.j.a.a_2 mTransaction = (b.j.a.a_2) this.fragment.t_3.a();
-			mTransaction.a(R.id.fragment_pons_game, mGameFragment, null);
-			mTransaction.b();
+			androidx.fragment.app.FragmentTransaction mTransaction = this.fragment.getParentFragmentManager().beginTransaction();
+			mTransaction.replace(R.id.fragment_pons_game, mGameFragment, null);
+			mTransaction.commitAllowingStateLoss();
 
 			//Set 'New game' button's visibility to 'Visible'
-			this.fragment.v().findViewById(R.id.action_new_game).setVisibility(View.VISIBLE);
+			this.fragment.getActivity().findViewById(R.id.action_new_game).setVisibility(View.VISIBLE);
 		}
 	}
 }

@@ -9,10 +9,10 @@ import app.util.DictionaryUtils;
 import app.document.builder.DocumentBuilder;
 import app.dictionary.brands.Brand;
 import app.dictionary.Language;
-import app.dictionary.lists.access.CatalogNavigator;
+import app.dictionary.WordListNavigator.CatalogNavigator;
 import app.dictionary.lists.access.CatalogNavigatorImpl;
-import app.dictionary.lists.access.EngineWordList;
-import app.dictionary.lists.access.WordListInfo;
+import app.dictionary.engine.list.EngineWordList;
+import app.wordlist.WordListInfo;
 import app.dictionary.ui2.BrandSpecs;
 
 import com.evrivo.core.WordItem;

@@ -11,8 +11,8 @@ import android.widget.AdapterView;
 
 import androidx.appcompat.app.ActionBar;
 
-import b.j.a.a_2;
-import b.j.a.g_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.catalog.AppUtils;
 import app.dialog.ContainerDialog;
@@ -205,9 +205,9 @@ public class GameActivity extends ActionBarActivity implements AdapterView.OnIte
     args.putSerializable("prefixes", prefixes);
     args.putSerializable("waytranslations", wayTranslations);
     String name = getIntent().getExtras().getString("gameClass");
-    g_2 fragment = null;
+    Fragment fragment = null;
     try {
-      fragment = (g_2) Class.forName(name).newInstance();
+      fragment = (Fragment) Class.forName(name).newInstance();
     } catch (ClassCastException e) {
       e.printStackTrace();
     } catch (InstantiationException e) {
@@ -221,12 +221,12 @@ public class GameActivity extends ActionBarActivity implements AdapterView.OnIte
     if (fragment == null) {
       throw new IllegalArgumentException("fragment class name not found");
     }
-    fragment.m(args);
+    fragment.setArguments(args);
 
-    final a_2 transaction = (a_2) n().a();
-    transaction.g = 4099;
-    transaction.a(R.id.fragment_pons_game, fragment, null);      
-    transaction.a();
+    final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+    transaction.setTransition(4099);
+    transaction.replace(R.id.fragment_pons_game, fragment, null);      
+    transaction.commit();
   }
 
   public final boolean addListener(TranslatedWordEntry we) {
@@ -245,9 +245,9 @@ public class GameActivity extends ActionBarActivity implements AdapterView.OnIte
     super.onCreate(savedInstanceState);
 
     setContentView(R.layout.fragment_layout_spell);
-    t().g(false);
-    t().h(true);
-    t().c(true);
+    getSupportActionBar().setDisplayUseLogoEnabled(false);
+    getSupportActionBar().setHomeButtonEnabled(true);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
     dictionaryName = LaunchApplication.getDictionary().name;
     wayTranslations = new ArrayList<Boolean>();
@@ -261,12 +261,12 @@ public class GameActivity extends ActionBarActivity implements AdapterView.OnIte
             getResources().getString(R.string.alphabet_soup),
             getResources().getString(R.string.profi_test)};
     int curCli = getIntent().getExtras().getInt("curgamenum");
-    ActionBar ab = t();
-    ab.b(cnames[curCli]);
-    ab.h(true);
-    ab.g(false);
+    ActionBar ab = getSupportActionBar();
+    ab.setTitle(cnames[curCli]);
+    ab.setHomeButtonEnabled(true);
+    ab.setDisplayUseLogoEnabled(false);
     ab
-        .e(R.drawable.ic_arrow_back_white);
+        .setIcon(R.drawable.ic_arrow_back_white);
 
     String targetll = getIntent().getExtras().getString("changedLangTo");
     String searchll = getIntent().getExtras().getString("changedLangFrom");

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Pair;
 
-import app.common.text.util.StringUtils;
+import app.text.StringUtils;
 import app.catalog.AppUtils;
 import app.dictionary.search.DictionaryEngine;
 import app.dictionary.search.DictionaryOpener;

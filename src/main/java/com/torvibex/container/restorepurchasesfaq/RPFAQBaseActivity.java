@@ -2,10 +2,7 @@ package com.torvibex.container.restorepurchasesfaq;
 
 import android.content.res.Configuration;
 import android.os.Bundle;
-import android.util.Log;
 import android.view.MenuItem;
-
-import b.j.a.Fragment;
 
 import app.catalog.AppUtils;
 import app.drawer.AppProduct;
@@ -58,23 +55,7 @@ public class RPFAQBaseActivity extends ActionBarActivity {
 			int[] grantResults) {
 		// Repeats FragmentActivity's own delivery of the result to the
 		// fragment that made the request
-		mFragments.c();
-        int index = (requestCode>>16)&0xffff;
-        if (index != 0) {
-            index--;
-            String who = mPendingFragmentActivityResults.a(index);
-            mPendingFragmentActivityResults.c(index);
-            if (who == null) {
-                Log.w("FragmentActivity", "Activity result delivered for unknown Fragment.");
-            } else {
-                Fragment targetFragment = mFragments.a(who);
-                if (targetFragment == null) {
-                    Log.w("FragmentActivity", "Activity result no fragment exists for who: " + who);
-                } else {
-                    targetFragment.onRequestPermissionsResult(requestCode&0xffff, permissions, grantResults);
-                }
-            }
-        }
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		
 		// Pass the result to the registered request handlers until one takes it
 		for(PermissionRequest pr : resultHandlers) {

@@ -27,11 +27,11 @@ public class RestorePurchasesFAQActivity extends RPFAQBaseActivity {
 		
 		setContentView(AppUtils.twelveWordsMode? R.layout.mrestore_purchases_faq_activity_tablet:R.layout.mrestore_purchases_faq_activity);
 		AppUtils.applyPanelWeights(this, AppUtils.twelveWordsMode? R.dimen.left_right_spacer_weight_twopanes: R.dimen.left_right_spacer_weight_center);
-		getSupportActionBar().c(true);
-        getSupportActionBar().g(false);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayUseLogoEnabled(false);
 		
 		BrandSpecs.getInstance().attach(this);
-		getSupportActionBar().b(
+		getSupportActionBar().setTitle(
 		    getString(AppMode.Holder.INSTANCE.pick(R.string.restore_purchase_faq_title, R.string.restore_purchase_faq_title_standalone), 
 		        Utils.getRestorePurchasesLabel(this))
 		);

@@ -19,11 +19,11 @@ public class RestorePurchasesFAQAnswerActivity extends RPFAQBaseActivity{
 		setContentView(R.layout.mrestore_purchases_faq_answer_activity);
 		
 		AppUtils.applyPanelWeights(this, R.dimen.left_right_spacer_weight_center);
-		getSupportActionBar().c(true);
-        getSupportActionBar().g(false);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayUseLogoEnabled(false);
 
 		BrandSpecs.getInstance().attach(this);
-		getSupportActionBar().b(
+		getSupportActionBar().setTitle(
 		    getString(
 		        AppMode.Holder.INSTANCE.pick(R.string.restore_purchase_faq_title, R.string.restore_purchase_faq_title_standalone), 
 		        Utils.getRestorePurchasesLabel(this)

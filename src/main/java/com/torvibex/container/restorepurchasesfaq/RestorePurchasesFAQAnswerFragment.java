@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import b.j.a.Fragment;
+import androidx.fragment.app.Fragment;
 
 import app.catalog.StyleProvider;
 import app.permission.GetAccountsPermission;

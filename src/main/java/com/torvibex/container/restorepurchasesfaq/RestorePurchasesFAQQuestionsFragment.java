@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
-import b.j.a.ListFragment;
+import androidx.fragment.app.ListFragment;
 
 import app.catalog.AppMode;
 import app.catalog.AppUtils;
@@ -31,7 +31,7 @@ public class RestorePurchasesFAQQuestionsFragment extends ListFragment {
     
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        za();
+        super.onViewCreated(view, savedInstanceState);
 
         questions = new ArrayList<String>(3);
         answers = new ArrayList<AnswerContent>(3);
@@ -120,7 +120,7 @@ public class RestorePurchasesFAQQuestionsFragment extends ListFragment {
     	// is shown in a new activity
     	boolean single_question = (questions.size() == 1);
     	
-    	if(answerFragment != null && answerFragment.aa()) {
+    	if(answerFragment != null && answerFragment.isInLayout()) {
     		// Just use the existing one
     		answerFragment.showContent(answerContent);
     	} else if(isListClick || single_question) {

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import b.j.a.g_2;
+import androidx.fragment.app.Fragment;
 
 import app.catalog.AppUtils;
 import app.catalog.main.ToolbarController;
@@ -24,7 +24,7 @@ import quiz.ui.AchievementAdapter;
 import quiz.ui.AchievementTabClickListener;
 import quiz.ui.QuestTabClickListener;
 
-public class DoasAchievementFragment extends g_2 {
+public class DoasAchievementFragment extends Fragment {
 
     public View rootView;
 
@@ -38,8 +38,8 @@ public class DoasAchievementFragment extends g_2 {
     public LinearLayout correctActiveLayout;
 
     @Override
-    public void ma() {
-        I_2 = true;
+    public void onStart() {
+        super.onStart();
         // show toolbar
         ToolbarController toolbarController = BrandSpecs.getInstance().getToolbarController();
         if (toolbarController != null) {
@@ -49,15 +49,15 @@ public class DoasAchievementFragment extends g_2 {
     }
 
     @Override
-    public View a(final LayoutInflater paramAnonymousLayoutInflater, final ViewGroup paramAnonymousViewGroup, final Bundle paramAnonymousBundle) {
+    public View onCreateView(final LayoutInflater paramAnonymousLayoutInflater, final ViewGroup paramAnonymousViewGroup, final Bundle paramAnonymousBundle) {
         rootView = paramAnonymousLayoutInflater.inflate(R.layout.doas_achievement_fragment, null);
-        v().setTitle(R.string.quiz_achievement_awards);
+        getActivity().setTitle(R.string.quiz_achievement_awards);
 
 
-        dao = AppUtils.getQuizDbHelper(C()).getAchievementItemDao();
+        dao = AppUtils.getQuizDbHelper(getContext()).getAchievementItemDao();
         achievements = dao.getQuizAchievements();
 
-        adapter = new AchievementAdapter(C(), achievements);
+        adapter = new AchievementAdapter(getContext(), achievements);
 
         ListView listView = (ListView) rootView.findViewById(R.id.achievement_list);
 

@@ -19,7 +19,7 @@ import com.torvibex.dictionary.LaunchApplication;
 public class DoasQuizAchievementActivity extends ActionBarActivity {
 
 
-    public static void a(Activity paramActivity) {
+    public static void start(Activity paramActivity) {
         Intent localIntent = new Intent(paramActivity, DoasQuizAchievementActivity.class);
         paramActivity.startActivityForResult(localIntent, 1);
         LaunchApplication.instance.getEventTracker().trackEvent("START_FLASH_CARDS_QUIZ", null);
@@ -47,8 +47,8 @@ public class DoasQuizAchievementActivity extends ActionBarActivity {
 
         AppUtils.applyPanelWeights(this, R.dimen.left_right_spacer_weight_center);
 
-        t().b(16);
-        t().a(R.layout.actionbar);
+        getSupportActionBar().setDisplayOptions(16);
+        getSupportActionBar().setCustomView(R.layout.actionbar);
         TextView title = ((TextView) findViewById(R.id.action_bar_title));
         ImageView backButton = (ImageView) findViewById(R.id.back);
         backButton.setOnClickListener(new AchievementBackClickListener(this));
@@ -58,7 +58,7 @@ public class DoasQuizAchievementActivity extends ActionBarActivity {
 
     @Override
     public boolean onOptionsItemSelected(final MenuItem item) {
-        if (w()) {
+        if (handleNavigation()) {
             return true;
         }
         if (android.R.id.home == item.getItemId()) {

@@ -24,7 +24,7 @@ public class DoasQuizActivity extends ActionBarActivity implements ContainerDial
 
     public DoasQuizFragment quizFragment;
 
-    public static void a(Activity paramActivity) {
+    public static void start(Activity paramActivity) {
         Intent localIntent = new Intent(paramActivity, DoasQuizActivity.class);
         paramActivity.startActivityForResult(localIntent, 1);
         LaunchApplication.instance.getEventTracker().trackEvent("START_FLASH_CARDS_QUIZ", null);
@@ -73,17 +73,17 @@ public class DoasQuizActivity extends ActionBarActivity implements ContainerDial
 
         AppUtils.applyPanelWeights(this, R.dimen.left_right_spacer_weight_center);
 
-        t().b(16);
-        t().a(R.layout.actionbar);
+        getSupportActionBar().setDisplayOptions(16);
+        getSupportActionBar().setCustomView(R.layout.actionbar);
         TextView title = ((TextView) findViewById(R.id.action_bar_title));
         ImageView backButton = (ImageView) findViewById(R.id.back);
         backButton.setOnClickListener(new QuizBackClickListener(this));
         title.setText(R.string.take_a_quiz);
         boolean isFms = BrandSpecs.getInstance().isFms(this);
         if (!isFms) {
-            t().e(LaunchApplication.getAppInfo().getActionBarBackground(getResources(), getPackageName()));
+            getSupportActionBar().setIcon(LaunchApplication.getAppInfo().getActionBarBackground(getResources(), getPackageName()));
         }
-        quizFragment = (DoasQuizFragment) n().a(R.id.quiz_fragment);
+        quizFragment = (DoasQuizFragment) getSupportFragmentManager().findFragmentById(R.id.quiz_fragment);
     }
 
     @Override
@@ -98,7 +98,7 @@ public class DoasQuizActivity extends ActionBarActivity implements ContainerDial
 
     @Override
     public boolean onOptionsItemSelected(final MenuItem item) {
-        if (w()) {
+        if (handleNavigation()) {
             return true;
         }
         if (android.R.id.home == item.getItemId()) {

@@ -16,8 +16,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import b.d.j_2;
-import b.j.a.g_2;
+import androidx.collection.SparseArrayCompat;
+import androidx.fragment.app.Fragment;
 
 import quiz.dao.QuizItemDao;
 import quiz.dao.QuizParamDao;
@@ -48,7 +48,7 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
-public class DoasQuizFragment extends g_2 {
+public class DoasQuizFragment extends Fragment {
 
     public interface QuizProgressListener {
         void update(int progress);
@@ -91,9 +91,9 @@ public class DoasQuizFragment extends g_2 {
 
     @SuppressLint("SetJavaScriptEnabled")
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, final Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, final Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.doas_quiz_fragment, null);
-        this.v().setTitle(R.string.take_a_quiz);
+        this.getActivity().setTitle(R.string.take_a_quiz);
 
         cardWebView = rootView.findViewById(R.id.card_webview_one);
 
@@ -101,12 +101,12 @@ public class DoasQuizFragment extends g_2 {
         settings.setJavaScriptEnabled(true);//Allows use JavaScript
 
         //Add binder for JavaScript callback processing
-        WebQuizBridge webBridge = bridges.a(cardWebView.hashCode());
+        WebQuizBridge webBridge = bridges.get(cardWebView.hashCode());
         if(webBridge == null){
             webBridge = new WebQuizBridge(cardWebView);
-            bridges.c(cardWebView.hashCode(), webBridge);
+            bridges.put(cardWebView.hashCode(), webBridge);
         }
-        cardWebView.addJavascriptInterface(bridges.a(cardWebView.hashCode()), "Android");
+        cardWebView.addJavascriptInterface(bridges.get(cardWebView.hashCode()), "Android");
 
         cardFrame = rootView.findViewById(R.id.card_frame);
         wellDoneLayout = rootView.findViewById(R.id.well_done_layout);
@@ -126,12 +126,12 @@ public class DoasQuizFragment extends g_2 {
 
         dictionary = LaunchApplication.instance.getDictionaryManager().getCurrent().dictionary;
 
-        quizItemDao = AppUtils.getQuizDbHelper(this.C()).getQuizItemDao();
+        quizItemDao = AppUtils.getQuizDbHelper(this.getContext()).getQuizItemDao();
 
         rootView.findViewById(R.id.quiz_home).setOnClickListener(new QuizCloseClickListener(this));
         rootView.findViewById(R.id.another).setOnClickListener(new QuizBuyClickListener(this));
-        quizParamDao = AppUtils.getQuizDbHelper(C()).getQuizParamDao();
-        quizController = new QuizAchievements(AppUtils.getQuizDbHelper(this.C()).getAchievementDao(), quizParamDao, quizItemDao.getAll().size());
+        quizParamDao = AppUtils.getQuizDbHelper(getContext()).getQuizParamDao();
+        quizController = new QuizAchievements(AppUtils.getQuizDbHelper(this.getContext()).getAchievementDao(), quizParamDao, quizItemDao.getAll().size());
         achievementDialog = new AchievementDialog();
 
         loadQuizzes();
@@ -207,9 +207,9 @@ public class DoasQuizFragment extends g_2 {
 
         // Render the article of the current word into the search
         try {
-            dictionary.G(currentItem.getListId());
-            dictionary.H();
-            WordItem word = dictionary.c(currentItem.getListId(), currentItem.getGlobalId());
+            dictionary.setCurrentWordlist(currentItem.getListId());
+            dictionary.resetCurrentIndex();
+            WordItem word = dictionary.getItemByIndex(currentItem.getListId(), currentItem.getGlobalId());
             word.p(false);
             word.d(true);
             word.q(false);
@@ -218,10 +218,10 @@ public class DoasQuizFragment extends g_2 {
             word.B().a = false;
             word.Q = true;
             search.searcher.add(word);
-            dictionary.m().f.b = search;
+            dictionary.getEngine().parser.blockListener = search;
             dictionary.b(dictionary.n(word.k()));
-            dictionary.J(word.a());
-            dictionary.m().f.b = null;
+            dictionary.translateWord(word.getWordIndex());
+            dictionary.getEngine().parser.blockListener = null;
         } catch (Exception e) {
             Log.e("quiz", "startGame: ", e);
         }
@@ -265,10 +265,10 @@ public class DoasQuizFragment extends g_2 {
         achievementDialog.position = 0;
         achievementDialog.achievements = achievements;
         achievementDialog.achievement = achievements.get(achievementDialog.position);
-        if (achievementDialog.V()) {
+        if (achievementDialog.isAdded()) {
             achievementDialog.showAchievement();
         }
-        achievementDialog.a(H(), "dialog");
+        achievementDialog.show(getFragmentManager(), "dialog");
     }
 
     /**
@@ -296,8 +296,8 @@ public class DoasQuizFragment extends g_2 {
             currentItem.setWasAnswer(correct);
         }
         final int countAnswered = countAnswered();
-        if (v() instanceof QuizProgressListener) {
-            ((QuizProgressListener) v()).update(countAnswered);
+        if (getActivity() instanceof QuizProgressListener) {
+            ((QuizProgressListener) getActivity()).update(countAnswered);
         }
 
         if (correct) {
@@ -347,7 +347,7 @@ public class DoasQuizFragment extends g_2 {
         }
     }
 
-    public final j_2<WebQuizBridge> bridges = new j_2<>(10);
+    public final SparseArrayCompat<WebQuizBridge> bridges = new SparseArrayCompat<>(10);
 
     public final int countAnswered() {
         return quizItemDao.getAnswered().size();
@@ -366,16 +366,16 @@ public class DoasQuizFragment extends g_2 {
     }
 
     @Override
-    public void c(final Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // report there is an options menu to add to the actionbar
-        i(true);
+        setRetainInstance(true);
     }
 
     @Override
-    public void ja() {
-        super.ja();
+    public void onDetach() {
+        super.onDetach();
         state = QuizState.COMPLETE;
         cardWebView.loadUrl("about:blank");
     }
@@ -385,8 +385,8 @@ public class DoasQuizFragment extends g_2 {
     }
 
     @Override
-    public void ma() {
-        super.ma();
+    public void onStart() {
+        super.onStart();
         final ThemeSelector themeSelector = BrandSpecs.getInstance().getThemeSelector();
         if(themeSelector != null ) {
             themeSelector.applyTheme(true, rootView);

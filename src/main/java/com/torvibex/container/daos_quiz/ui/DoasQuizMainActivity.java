@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.j.a.g_2;
-import b.j.a.x;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import quiz.ui.QuizMainAction;
 import quiz.ui.QuizMainBackClickListener;
@@ -45,10 +45,10 @@ public class DoasQuizMainActivity extends ActionBarActivity implements DoasQuizM
         final View v = getLayoutInflater().inflate(R.layout.mdrawer_layout, null);
         getLayoutInflater().inflate(AppUtils.twelveWordsMode ? R.layout.doas_quiz_main_activity_twopanel : R.layout.doas_quiz_main_activity, (ViewGroup) v.findViewById(R.id.content_frame), true);
         setContentView(v);
-        t().c(true);
-        t().g(false);
-        t().b(ActionBar.DISPLAY_SHOW_CUSTOM);
-        t().a(R.layout.actionbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayUseLogoEnabled(false);
+        getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+        getSupportActionBar().setCustomView(R.layout.actionbar);
 
         titleView = findViewById(R.id.action_bar_title);
 
@@ -58,12 +58,12 @@ public class DoasQuizMainActivity extends ActionBarActivity implements DoasQuizM
 
         AppUtils.applyPanelWeights(this, AppUtils.twelveWordsMode ? R.dimen.left_right_spacer_weight_twopanes : R.dimen.left_right_spacer_weight_center);
 
-        mainFragment = (DoasQuizMainFragment)n().a(R.id.doas_quiz_menu_fragment);
+        mainFragment = (DoasQuizMainFragment)getSupportFragmentManager().findFragmentById(R.id.doas_quiz_menu_fragment);
     }
 
     @Override
     public void onMenuAction(final QuizMainAction action) {
-        if (w()) return;
+        if (handleNavigation()) return;
 
         DialogTag tag = null;
         switch (action) {
@@ -100,18 +100,18 @@ public class DoasQuizMainActivity extends ActionBarActivity implements DoasQuizM
     public final void showQuizScreen() {
         if (AppUtils.twelveWordsMode) {
             if (isQuizShown()) {
-                final x ft = n().a();
+                final FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                 quizFragment = new DoasQuizFragment();
-                ft.a(R.id.right_panel, quizFragment, quizFragment.getClass().getCanonicalName());
-                ft.a();
+                ft.replace(R.id.right_panel, quizFragment, quizFragment.getClass().getCanonicalName());
+                ft.commit();
             } else {
                 if (null == quizFragment) quizFragment = new DoasQuizFragment();
 
                 String newFragmentTag = quizFragment.getClass().getCanonicalName();
                 if (!isFragmentAttached(quizFragment)) {
-                    final x ft = n().a();
-                    ft.a(R.id.right_panel, quizFragment, newFragmentTag);
-                    ft.a();
+                    final FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                    ft.replace(R.id.right_panel, quizFragment, newFragmentTag);
+                    ft.commit();
                 }
             }
         } else {
@@ -121,10 +121,10 @@ public class DoasQuizMainActivity extends ActionBarActivity implements DoasQuizM
 
     public final void showAchievementsScreen() {
         if (AppUtils.twelveWordsMode) {
-            final x ft = n().a();
+            final FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             achievementFragment = new DoasAchievementFragment();
-            ft.a(R.id.right_panel, achievementFragment, achievementFragment.getClass().getCanonicalName());
-            ft.a();
+            ft.replace(R.id.right_panel, achievementFragment, achievementFragment.getClass().getCanonicalName());
+            ft.commit();
         } else {
             DoasQuizAchievementActivity.start(this);
         }
@@ -169,27 +169,27 @@ public class DoasQuizMainActivity extends ActionBarActivity implements DoasQuizM
         }
     }
 
-    public final boolean isFragmentAttached(final g_2 fragment) {
-        return null != n().a(fragment.getClass().getCanonicalName());
+    public final boolean isFragmentAttached(final Fragment fragment) {
+        return null != getSupportFragmentManager().findFragmentByTag(fragment.getClass().getCanonicalName());
     }
 
     public final void removeQuizFragments() {
-        if (null != n().a(DoasQuizFragment.class.getCanonicalName())) {
-            final x ft = n().a();
-            ft.a(quizFragment);
-            ft.a();
+        if (null != getSupportFragmentManager().findFragmentByTag(DoasQuizFragment.class.getCanonicalName())) {
+            final FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.remove(quizFragment);
+            ft.commit();
         }
 
-        if (null != n().a(DoasAchievementFragment.class.getCanonicalName())) {
-            final x ft = n().a();
-            ft.a(achievementFragment);
-            ft.a();
+        if (null != getSupportFragmentManager().findFragmentByTag(DoasAchievementFragment.class.getCanonicalName())) {
+            final FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.remove(achievementFragment);
+            ft.commit();
         }
         setTitle(R.string.quiz_game_name);
     }
 
     public final boolean isQuizShown() {
-        return null != quizFragment && null != n().a(quizFragment.getClass().getCanonicalName());
+        return null != quizFragment && null != getSupportFragmentManager().findFragmentByTag(quizFragment.getClass().getCanonicalName());
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import b.j.a.g_2;
+import androidx.fragment.app.Fragment;
 
 import quiz.ui.AchievementBadgesClickListener;
 import quiz.ui.ClearProgressClickListener;
@@ -23,7 +23,7 @@ import app.dictionary.ui2.BrandSpecs;
 import com.oup.elt.peu4e.R;
 import com.torvibex.dictionary.LaunchApplication;
 
-public class DoasQuizMainFragment extends g_2 {
+public class DoasQuizMainFragment extends Fragment {
 
     public interface QuizMenuMarker {
     }
@@ -48,21 +48,21 @@ public class DoasQuizMainFragment extends g_2 {
     //**** FRAGMENT ****
 
     @Override
-    public void c(final Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // report there is an options menu to add to the actionbar
-        i(true);
+        setRetainInstance(true);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (!(v() instanceof DoasQuizMainFragment.QuizMenuListener)) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (!(getActivity() instanceof DoasQuizMainFragment.QuizMenuListener)) {
             throw new IllegalArgumentException("Parent activity of " + DoasQuizMainFragment.class.getCanonicalName() + " must implements " + DoasQuizMainFragment.QuizMenuListener.class.getCanonicalName());
         }
 
         //link activity as listener
-        listener = (DoasQuizMainFragment.QuizMenuListener) v();
+        listener = (DoasQuizMainFragment.QuizMenuListener) getActivity();
 
         rootView = inflater.inflate(R.layout.mdoas_quiz_main_fragment, null);
 
@@ -81,7 +81,7 @@ public class DoasQuizMainFragment extends g_2 {
         }
 
         // create manager for quiz
-        quizManager = new QuizManager(C(), new QuizMainCallback(this));
+        quizManager = new QuizManager(getContext(), new QuizMainCallback(this));
 
 
         startMenuButton.setOnClickListener(new QuizMainStartClickListener(this));
@@ -96,13 +96,13 @@ public class DoasQuizMainFragment extends g_2 {
     }
 
     @Override
-    public void a(final View view, final Bundle savedInstanceState) {
+    public void onViewCreated(final View view, final Bundle savedInstanceState) {
         refreshViews();
     }
 
     @Override
-    public void ma() {
-        super.ma();
+    public void onStart() {
+        super.onStart();
 
         if (quizManager.quizItems.size() != 0) {
             updateStats();

@@ -5,14 +5,14 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 
-import app.container.core.AppUtils;
+import app.catalog.AppUtils;
 import app.dialog.DialogTag;
 import app.flashcard.ui.CardListFragment;
 import app.dictionary.ui2.BrandSpecs;
 
-import b.j.a.g_2;
-import b.j.a.l;
-import b.j.a.x;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.oup.elt.peu4e.R;
 import com.torvibex.ActionBarActivity;
@@ -29,10 +29,10 @@ public class FCAddingCardsActivity extends ActionBarActivity {
 
 // -------------------------- STATIC METHODS --------------------------
 
-    public static void showAddingInfoDialog(g_2 fragment) {
-        String title = fragment.a(R.string.flashcard_dialog_what_to_do);
-        String message = fragment.a(BrandSpecs.getInstance().getAddingInfoId());
-        AppUtils.showTitledMessageWithTag(fragment.v(), title, message, DialogTag.FLASHCARD_ADDING_INFO_DIALOG);
+    public static void showAddingInfoDialog(Fragment fragment) {
+        String title = fragment.getString(R.string.flashcard_dialog_what_to_do);
+        String message = fragment.getString(BrandSpecs.getInstance().getAddingInfoId());
+        AppUtils.showTitledMessageWithTag(fragment.getActivity(), title, message, DialogTag.FLASHCARD_ADDING_INFO_DIALOG);
     }
 
 // -------------------------- OTHER METHODS --------------------------
@@ -59,34 +59,34 @@ public class FCAddingCardsActivity extends ActionBarActivity {
 
         if (settingsFragment == null) {
             if (savedInstanceState != null) {
-                settingsFragment = (CardListFragment) n().a(CardListFragment.class.getCanonicalName());
+                settingsFragment = (CardListFragment) getSupportFragmentManager().findFragmentByTag(CardListFragment.class.getCanonicalName());
             }
             if (settingsFragment == null) {
                 CardListFragment fragment = new CardListFragment();
                 Bundle arguments = new Bundle();
                 arguments.putLong("INITIAL_FLASHCARD_BOX_ID", 0L);
                 arguments.putSerializable("LAUNCH_MODE", CardListFragment.LaunchMode.ADD_CARDS);
-                fragment.m(arguments);
+                fragment.setArguments(arguments);
                 settingsFragment = fragment;
             }
         }
 
         // add the fragment only if it is not attached yet
-        l fragmentManager = n();
-        if (fragmentManager.a(settingsFragment.getClass().getCanonicalName()) == null) {
-            x transaction = fragmentManager.a();
-            transaction.a(R.id.flashcard_detail_settings_fragment, settingsFragment, CardListFragment.class.getCanonicalName());
-            transaction.a();
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        if (fragmentManager.findFragmentByTag(settingsFragment.getClass().getCanonicalName()) == null) {
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(R.id.flashcard_detail_settings_fragment, settingsFragment, CardListFragment.class.getCanonicalName());
+            transaction.commit();
         }
 
-        t().c(true);
-        t().g(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayUseLogoEnabled(false);
         // set custom dictionary logo if the brand does not have one in drawable
         BrandSpecs specs = BrandSpecs.getInstance();
         if (!specs.hasBrandLogo(this)) {
-            t().e(LaunchApplication.getProduct().getLogo(getResources(), getPackageName()));
+            getSupportActionBar().setIcon(LaunchApplication.getProduct().getLogo(getResources(), getPackageName()));
         }
-        t().g(R.string.translation_select_flashcard);
+        getSupportActionBar().setTitle(R.string.translation_select_flashcard);
     }
 
     @Override

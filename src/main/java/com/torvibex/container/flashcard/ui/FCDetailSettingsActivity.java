@@ -7,7 +7,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.MenuItem;
 
-import app.container.core.AppUtils;
+import app.catalog.AppUtils;
 import app.dialog.ContainerDialog;
 import app.dialog.DialogTag;
 import app.trainer.sync.model.CardGroup;
@@ -16,8 +16,8 @@ import app.flashcard.quiz.QuizCard;
 import app.flashcard.ui.CardListFragment;
 import app.dictionary.ui2.BrandSpecs;
 
-import b.j.a.l;
-import b.j.a.x;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.oup.elt.peu4e.R;
 import com.torvibex.ActionBarActivity;
@@ -57,7 +57,7 @@ public class FCDetailSettingsActivity extends ActionBarActivity implements Conta
                     LaunchApplication.instance.getManagers().getFlashcardStorage().removeBox(settingsFragment.box
                             .localId);
                     LaunchApplication.instance.getManagers().getFlashcardStorage().save();
-                    settingsFragment.v().finish();
+                    settingsFragment.getActivity().finish();
                 } else {
                     LaunchApplication.instance.getManagers().getFlashcardStorage().save();
 
@@ -85,14 +85,14 @@ public class FCDetailSettingsActivity extends ActionBarActivity implements Conta
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        t().c(true);
-        t().g(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayUseLogoEnabled(false);
         // set custom dictionary logo if the brand does not have one in drawable
         BrandSpecs specs = BrandSpecs.getInstance();
         if (!specs.hasBrandLogo(this)) {
-            t().e(LaunchApplication.getProduct().getLogo(getResources(), getPackageName()));
+            getSupportActionBar().setIcon(LaunchApplication.getProduct().getLogo(getResources(), getPackageName()));
         }
-        t().g(R.string.translation_select_flashcard);
+        getSupportActionBar().setTitle(R.string.translation_select_flashcard);
 
         final Intent intent = getIntent();
 
@@ -114,7 +114,7 @@ public class FCDetailSettingsActivity extends ActionBarActivity implements Conta
 
         if (settingsFragment == null) {
             if (savedInstanceState != null) {
-                settingsFragment = (CardListFragment) n().a(CardListFragment.class.getCanonicalName());
+                settingsFragment = (CardListFragment) getSupportFragmentManager().findFragmentByTag(CardListFragment.class.getCanonicalName());
             }
             StringBuilder builder;
             if (settingsFragment == null) {
@@ -122,7 +122,7 @@ public class FCDetailSettingsActivity extends ActionBarActivity implements Conta
                 Bundle arguments = new Bundle();
                 arguments.putLong("INITIAL_FLASHCARD_BOX_ID", flashcardBox.localId);
                 arguments.putSerializable("LAUNCH_MODE", CardListFragment.LaunchMode.DETAIL_SETTINGS);
-                fragment.m(arguments);
+                fragment.setArguments(arguments);
                 settingsFragment = fragment;
                 builder = new StringBuilder();
                 builder.append(hashCode());
@@ -135,11 +135,11 @@ public class FCDetailSettingsActivity extends ActionBarActivity implements Conta
         }
 
         // add the fragment only if it is not attached yet
-        l fragmentManager = n();
-        if (fragmentManager.a(settingsFragment.getClass().getCanonicalName()) == null) {
-            x transaction = fragmentManager.a();
-            transaction.a(R.id.flashcard_detail_settings_fragment, settingsFragment, CardListFragment.class.getCanonicalName());
-            transaction.a();
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        if (fragmentManager.findFragmentByTag(settingsFragment.getClass().getCanonicalName()) == null) {
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(R.id.flashcard_detail_settings_fragment, settingsFragment, CardListFragment.class.getCanonicalName());
+            transaction.commit();
         }
     }
 

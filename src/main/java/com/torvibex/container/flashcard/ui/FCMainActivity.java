@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import app.container.core.AppUtils;
+import app.catalog.AppUtils;
 import app.account.AccountManagerBase;
 import app.dialog.ContainerDialog;
 import app.dialog.DialogTag;
@@ -25,15 +25,15 @@ import app.trainer.sync.model.CardGroup;
 import app.flashcard.ui.ExportResultTask;
 import app.flashcard.ui.HomeItem;
 import app.flashcard.ui.RefreshListener;
-import app.container.core.util.SystemUtils;
+import app.core.common.util.SystemUtils;
 import app.dictionary.ui2.BrandSpecs;
 import app.dialog2.DialogMessages;
 import app.dialog2.IconsDialogFragment;
 import app.dialog2.MessageDialogFragment;
 
-import b.j.a.c_2;
-import b.j.a.g_2;
-import b.j.a.x;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.oup.elt.peu4e.R;
 import com.torvibex.ActionBarActivity;
@@ -73,7 +73,7 @@ public class FCMainActivity extends ChildDrawerActivity implements
     public final FCSettingsFragment findOrCreateSettingsFragment(Bundle savedInstanceState) {
         if (settingsFragment == null) {
             if (savedInstanceState != null) {
-                settingsFragment = (FCSettingsFragment) n().a(FCSettingsFragment.class.getCanonicalName());
+                settingsFragment = (FCSettingsFragment) getSupportFragmentManager().findFragmentByTag(FCSettingsFragment.class.getCanonicalName());
             }
             if (settingsFragment == null) {
                 settingsFragment = new FCSettingsFragment();
@@ -82,8 +82,8 @@ public class FCMainActivity extends ChildDrawerActivity implements
         return settingsFragment;
     }
 
-    public final boolean isFragmentShown(g_2 fragment) {
-        return n().a(fragment.getClass().getCanonicalName()) != null;
+    public final boolean isFragmentShown(Fragment fragment) {
+        return getSupportFragmentManager().findFragmentByTag(fragment.getClass().getCanonicalName()) != null;
     }
 
 // ------------------------ INTERFACE METHODS ------------------------
@@ -118,7 +118,7 @@ public class FCMainActivity extends ChildDrawerActivity implements
                 storage.cardBoxes.clear();
                 storage.save();
                 FlashcardManager.notifyAvailability(storage.collectBoxIds(new HashSet<>()), storage.product,
-                        FlashcardManager.Availability.UNAVAILABLE);
+                        FlashcardStorage.Availability.UNAVAILABLE);
                 resetFragments();
                 break;
             }
@@ -129,9 +129,9 @@ public class FCMainActivity extends ChildDrawerActivity implements
 
             case 19: {
                 quizFragment = new FCQuizFragment();
-                x transaction = n().a();
-                transaction.a(R.id.right_panel, quizFragment, quizFragment.getClass().getCanonicalName());
-                transaction.a();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.right_panel, quizFragment, quizFragment.getClass().getCanonicalName());
+                transaction.commit();
                 break;
             }
 
@@ -180,7 +180,7 @@ public class FCMainActivity extends ChildDrawerActivity implements
 // --------------------- Interface FlashcardCallback ---------------------
 
     @Override
-    public void openCardGroup(CardGroup cardGroup) {
+    public void onCardGroupSelected(CardGroup cardGroup) {
         FCDetailSettingsActivity.launch(this, cardGroup.localId);
     }
 
@@ -220,7 +220,7 @@ public class FCMainActivity extends ChildDrawerActivity implements
 // --------------------- Interface StateListener ---------------------
 
     @Override
-    public void onStateChanged() {
+    public void onCardsEmpty() {
         resetFragments();
     }
 
@@ -228,20 +228,20 @@ public class FCMainActivity extends ChildDrawerActivity implements
 
     public final boolean isQuizFragmentShown() {
         return quizFragment != null &&
-                n().a(quizFragment.getClass().getCanonicalName()) != null;
+                getSupportFragmentManager().findFragmentByTag(quizFragment.getClass().getCanonicalName()) != null;
     }
 
-    public final void showFragment(g_2 fragment, String tag) {
+    public final void showFragment(Fragment fragment, String tag) {
         if (isFragmentShown(fragment)) {
             return;
         }
 
-        x transaction = n().a();
-        transaction.a(R.id.right_panel, fragment, tag);
-        transaction.a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.right_panel, fragment, tag);
+        transaction.commit();
     }
 
-    public final void showPanel(g_2 fragment) {
+    public final void showPanel(Fragment fragment) {
         showFragment(fragment, fragment.getClass().getCanonicalName());
     }
 
@@ -255,11 +255,11 @@ public class FCMainActivity extends ChildDrawerActivity implements
     }
 
     public final void showImportDialog() {
-        c_2 importCardsDialog = new IconsDialogFragment();
+        DialogFragment importCardsDialog = new IconsDialogFragment();
         if (AppUtils.twelveWordsMode) {
             showFragment(importCardsDialog, IconsDialogFragment.class.getCanonicalName());
         } else {
-            importCardsDialog.a(n(), IconsDialogFragment.class.getCanonicalName());
+            importCardsDialog.show(getSupportFragmentManager(), IconsDialogFragment.class.getCanonicalName());
         }
     }
 
@@ -269,7 +269,7 @@ public class FCMainActivity extends ChildDrawerActivity implements
         if (AppUtils.twelveWordsMode) {
             showFragment(fragment, reason.toString());
         } else {
-            fragment.a(n(), reason.toString());
+            fragment.show(getSupportFragmentManager(), reason.toString());
         }
     }
 
@@ -296,15 +296,15 @@ public class FCMainActivity extends ChildDrawerActivity implements
      **/
     public void resetFragments() {
         if (AppUtils.twelveWordsMode) {
-            if (n().a(FCSettingsFragment.class.getCanonicalName()) != null) {
-                x transaction = n().a();
-                transaction.a(settingsFragment);
-                transaction.a();
+            if (getSupportFragmentManager().findFragmentByTag(FCSettingsFragment.class.getCanonicalName()) != null) {
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.remove(settingsFragment);
+                transaction.commit();
             }
-            if (n().a(FCQuizFragment.class.getCanonicalName()) != null) {
-                x transaction = n().a();
-                transaction.a(quizFragment);
-                transaction.a();
+            if (getSupportFragmentManager().findFragmentByTag(FCQuizFragment.class.getCanonicalName()) != null) {
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.remove(quizFragment);
+                transaction.commit();
             }
             BrandSpecs.getInstance().checkFlashcards(this, this);
         } else {
@@ -334,7 +334,7 @@ public class FCMainActivity extends ChildDrawerActivity implements
             case 1122:
                 // fall through
             case 666:
-                menuFragment.a(requestCode, resultCode, data);
+                menuFragment.onActivityResult(requestCode, resultCode, data);
                 break;
             default:
                 break;
@@ -387,7 +387,7 @@ public class FCMainActivity extends ChildDrawerActivity implements
         // set custom dictionary logo if the brand does not have one in drawable
         BrandSpecs specs = BrandSpecs.getInstance();
         if (!specs.hasBrandLogo(this)) {
-            t().e(LaunchApplication.getProduct().getLogo(getResources(), getPackageName()));
+            getSupportActionBar().setIcon(LaunchApplication.getProduct().getLogo(getResources(), getPackageName()));
         }
 
         AppUtils
@@ -396,7 +396,7 @@ public class FCMainActivity extends ChildDrawerActivity implements
                         AppUtils.twelveWordsMode ? R.dimen.left_right_spacer_weight_twopanes
                                 : R.dimen.left_right_spacer_weight_center);
 
-        menuFragment = (FCMainFragment) n().a(R.id.flashcard_menu_fragment);
+        menuFragment = (FCMainFragment) getSupportFragmentManager().findFragmentById(R.id.flashcard_menu_fragment);
 
         onDrawerOpened2(rootView);
 
@@ -419,7 +419,7 @@ public class FCMainActivity extends ChildDrawerActivity implements
         settingsFragment = findOrCreateSettingsFragment(savedInstanceState);
         if (quizFragment == null) {
             quizFragment = savedInstanceState != null
-                    ? (FCQuizFragment) n().a(FCQuizFragment.class.getCanonicalName())
+                    ? (FCQuizFragment) getSupportFragmentManager().findFragmentByTag(FCQuizFragment.class.getCanonicalName())
                     : findOrCreateQuizFragment();
         }
 
@@ -446,7 +446,7 @@ public class FCMainActivity extends ChildDrawerActivity implements
         if (isChildActivity()) {
             // set custom dictionary logo if the brand does not have one in drawable
             if (!BrandSpecs.getInstance().hasBrandLogo(this)) {
-                t().e(LaunchApplication.getProduct().getDefaultLogo());
+                getSupportActionBar().setIcon(LaunchApplication.getProduct().getDefaultLogo());
             }
         } else if (settingsFragment != null) {
             getDrawerState().stateListener = new RefreshListener(this);
@@ -496,9 +496,9 @@ public class FCMainActivity extends ChildDrawerActivity implements
                             showDialog(DialogTag.TAG_FLASHCARDS_DIALOG_STOP_QUIZ_FOR_RESTART);
                         } else {
                             quizFragment = new FCQuizFragment();
-                            x transaction = n().a();
-                            transaction.a(R.id.right_panel, quizFragment, quizFragment.getClass().getCanonicalName());
-                            transaction.a();
+                            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                            transaction.replace(R.id.right_panel, quizFragment, quizFragment.getClass().getCanonicalName());
+                            transaction.commit();
                         }
                     } else {
                         if (quizFragment == null) {

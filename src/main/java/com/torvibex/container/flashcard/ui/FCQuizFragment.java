@@ -20,11 +20,11 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import b.d.j_2;
-import b.j.a.g_2;
+import androidx.collection.SparseArrayCompat;
+import androidx.fragment.app.Fragment;
 
 import app.common.anim.Rotate3dAnimation;
-import app.common.config.AppSettings;
+import app.catalog.AppSettings;
 import app.common.sound.SoundHelper;
 import app.catalog.ThemeSelector;
 import app.flashcards.FlashcardLoader;
@@ -54,7 +54,7 @@ import com.torvibex.MainNavDrawerActivity;
 import com.torvibex.dictionary.LaunchApplication;
 import com.evrivo.core.WordItem;
 
-public class FCQuizFragment extends g_2 implements View.OnClickListener,
+public class FCQuizFragment extends Fragment implements View.OnClickListener,
 		SideListener {
 	private static final String STATE_KEY_CARD_BOX_IDS = "STATE_KEY_CARD_BOX_IDS";
 
@@ -126,12 +126,12 @@ public class FCQuizFragment extends g_2 implements View.OnClickListener,
 			} catch (Exception e) {
 			}
 			if (scheme.equals("sound")) {
-				SoundHelper.playSound((ActionBarActivity) FCQuizFragment.this.v(),
+				SoundHelper.playSound((ActionBarActivity) FCQuizFragment.this.getActivity(),
 						LaunchApplication.app.getDictionaryManager(), dictId,
 						Integer.valueOf(uri.getQueryParameter("id")), uri
 								.getQueryParameter("lang"));
 			} else if (scheme.equals("extsnd")) {
-				SoundHelper.showExternalSound((ActionBarActivity) FCQuizFragment.this.v(),
+				SoundHelper.showExternalSound((ActionBarActivity) FCQuizFragment.this.getActivity(),
 						LaunchApplication.app.getDictionaryManager(), uri, dictId, uri
 								.getQueryParameter("extDixtId"));
 			}
@@ -277,7 +277,7 @@ public class FCQuizFragment extends g_2 implements View.OnClickListener,
 
 	public final Animation.AnimationListener turnListener = new QuizStartListener(this);
 
-	public final j_2<ScriptBridge> bridgeCache = new j_2<FCQuizFragment.ScriptBridge>(
+	public final SparseArrayCompat<ScriptBridge> bridgeCache = new SparseArrayCompat<FCQuizFragment.ScriptBridge>(
 			10);
 
 	public final Animation.AnimationListener flipEndListener = new FlipEndListener(this);
@@ -360,10 +360,10 @@ public class FCQuizFragment extends g_2 implements View.OnClickListener,
 		WebSettings s = wv.getSettings();
 		s.setJavaScriptEnabled(true);
 
-		if (bridgeCache.a(wv.hashCode()) == null) {
-			bridgeCache.c(wv.hashCode(), new ScriptBridge(wv));
+		if (bridgeCache.get(wv.hashCode()) == null) {
+			bridgeCache.put(wv.hashCode(), new ScriptBridge(wv));
 		}
-		wv.addJavascriptInterface(bridgeCache.a(wv.hashCode()), "Android");
+		wv.addJavascriptInterface(bridgeCache.get(wv.hashCode()), "Android");
 	}
 
 	public FragmentState getState() {
@@ -427,7 +427,7 @@ public class FCQuizFragment extends g_2 implements View.OnClickListener,
 
 	@Override
 	public void onClick(final View v) {
-		if (((ActionBarActivity) v()).isProcessing()) {
+		if (((ActionBarActivity) getActivity()).isProcessing()) {
 			return;
 		}
 		switch (v.getId()) {
@@ -505,18 +505,18 @@ public class FCQuizFragment extends g_2 implements View.OnClickListener,
 	}
 
 	@Override
-	public View a(final LayoutInflater inflater,
+	public View onCreateView(final LayoutInflater inflater,
 			final ViewGroup container, final Bundle savedInstanceState) {
 		savedState = savedInstanceState;
 
-		g(true);
+		setHasOptionsMenu(true);
 
 		// Create animations
-		fadeInAnimation = AnimationUtils.loadAnimation(v(), R.anim.fade_in);
+		fadeInAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.fade_in);
 		longFadeInAnimation = AnimationUtils
-				.loadAnimation(v(), R.anim.fade_in);
-        longFadeInAnimation.setDuration(M().getInteger(R.integer.flashcard_long_fade_duration));
-		fadeOutAnimation = AnimationUtils.loadAnimation(v(), R.anim.fade_out);
+				.loadAnimation(getActivity(), R.anim.fade_in);
+        longFadeInAnimation.setDuration(getResources().getInteger(R.integer.flashcard_long_fade_duration));
+		fadeOutAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.fade_out);
 
 		// Load flashcard layout
 		rootView = inflater.inflate(R.layout.mflashcard_exercise_view, container, false);
@@ -529,7 +529,7 @@ public class FCQuizFragment extends g_2 implements View.OnClickListener,
 
 		cardFrame = rootView.findViewById(R.id.card_frame);
 
-		final int backgroundColor = M().getColor(R.color.fc_card_webview_background);
+		final int backgroundColor = getResources().getColor(R.color.fc_card_webview_background);
 		webViewOne = (WebView)rootView.findViewById(R.id.card_webview_one);
 		attachBridge(webViewOne);
 		webViewOne.setBackgroundColor(backgroundColor);
@@ -580,14 +580,14 @@ public class FCQuizFragment extends g_2 implements View.OnClickListener,
 	}
 
 	@Override
-	public boolean b(final MenuItem item) {
+	public boolean onOptionsItemSelected(final MenuItem item) {
 		final int itemId = item.getItemId();
 		if (itemId == soundItem.getItemId()) {
 			LaunchApplication.app.getDictionaryManager().addToHistory(
 					loadCurrentWord());
 			return true;
 		} else if (itemId == R.id.delete) {
-			AppSettings.getInstance().showDeleteDialog(v(),
+			AppSettings.getInstance().showDeleteDialog(getActivity(),
 					new DeleteCardCallback(this));
 			return true;
 		}
@@ -595,14 +595,14 @@ public class FCQuizFragment extends g_2 implements View.OnClickListener,
 	}
 
 	@Override
-	public void b(final Menu menu) {
+	public void onPrepareOptionsMenu(final Menu menu) {
 		menu.setGroupVisible(R.id.export_group, false);
 		menu.setGroupVisible(R.id.import_group, false);
 	}
 
 	@Override
-	public void ma() {
-		super.ma();
+	public void onStart() {
+		super.onStart();
 		ThemeSelector themeSelector = AppSettings.getInstance().getThemeSelector();
 		
 		if (themeSelector != null) {
@@ -611,10 +611,10 @@ public class FCQuizFragment extends g_2 implements View.OnClickListener,
 	}
 
 	@Override
-	public void a(final Menu menu, final MenuInflater inflater) {
-		if(!(v() instanceof MainNavDrawerActivity) 
-				|| ((MainNavDrawerActivity)v()).getDrawerState() == null 
-				|| !((MainNavDrawerActivity)v()).getDrawerState().isActive()) {
+	public void onCreateOptionsMenu(final Menu menu, final MenuInflater inflater) {
+		if(!(getActivity() instanceof MainNavDrawerActivity) 
+				|| ((MainNavDrawerActivity)getActivity()).getDrawerState() == null 
+				|| !((MainNavDrawerActivity)getActivity()).getDrawerState().isActive()) {
 			inflater.inflate(R.menu.flashcard_quiz, menu);
 			soundItem = menu.findItem(R.id.sound);
 			deleteItem = menu.findItem(R.id.delete);
@@ -624,7 +624,7 @@ public class FCQuizFragment extends g_2 implements View.OnClickListener,
 	}
 
 	@Override
-	public void e(final Bundle outState) {
+	public void onSaveInstanceState(final Bundle outState) {
 		quizSession.cancelled = true;
 
 		// Save progress state
@@ -645,7 +645,7 @@ public class FCQuizFragment extends g_2 implements View.OnClickListener,
 		if (deleteItem != null) {
 			this.deleteEnabled = deleteEnabled;
 			deleteItem.setEnabled(deleteEnabled);
-			deleteItem.setIcon(ResourceUtils.getResourceIdFromAttr(v(),
+			deleteItem.setIcon(ResourceUtils.getResourceIdFromAttr(getActivity(),
 					deleteEnabled ? R.drawable.icn_delete : R.drawable.icn_delete_dis));
 		}
 	}

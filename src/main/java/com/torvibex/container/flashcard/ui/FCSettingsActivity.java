@@ -42,8 +42,8 @@ public class FCSettingsActivity extends ActionBarActivity implements FCSettingsF
 	}
 
 	@Override
-	public ActionBarActivity.c_2 H() {
-		return ActionBarActivity.c_2.FLASHCARDS;
+	public ActionBarActivity.ScreenType getScreenType() {
+		return ActionBarActivity.ScreenType.FLASHCARDS;
 	}
 
 	@Override
@@ -53,14 +53,14 @@ public class FCSettingsActivity extends ActionBarActivity implements FCSettingsF
 		setContentView(layout);
         AppUtils.applyPanelWeights(this, R.dimen.left_right_spacer_weight_center);
 
-		t().c(true);
-        t().g(false);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayUseLogoEnabled(false);
         if (!BrandSpecs.getInstance().isDrawerEnabled(this)) {
-            t().e(LaunchApplication.getBranding().getActionBarIcon(getResources(), getPackageName()));
+            getSupportActionBar().setIcon(LaunchApplication.getBranding().getActionBarIcon(getResources(), getPackageName()));
         }
-		t().g(R.string.flashcard_main_settings);
+		getSupportActionBar().setTitle(R.string.flashcard_main_settings);
 		
-		settingsFragment = (FCSettingsFragment) n().a(R.id.settings_fragment);
+		settingsFragment = (FCSettingsFragment) getSupportFragmentManager().findFragmentById(R.id.settings_fragment);
 	}
 
 	@Override
@@ -79,7 +79,7 @@ public class FCSettingsActivity extends ActionBarActivity implements FCSettingsF
 	
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-        if (w()){
+        if (handleNavigation()){
             return true;
         }
         switch (item.getItemId()) {

@@ -19,7 +19,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 
-import b.j.a.g_2;
+import androidx.fragment.app.Fragment;
 
 import app.catalog.AppUtils;
 import app.catalog.ThemeSelector;
@@ -46,7 +46,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
-public class FCSettingsFragment extends g_2
+public class FCSettingsFragment extends Fragment
     implements RadioGroup.OnCheckedChangeListener
 {
 
@@ -128,7 +128,7 @@ public class FCSettingsFragment extends g_2
     }
 
     public final void setupAdapter(List<CardGroup> cards) {
-        adapter = new CardSettingsAdapter(v(), cards);
+        adapter = new CardSettingsAdapter(getActivity(), cards);
         adapter.clickCallback = itemClickListener;
         listView.setAdapter(adapter);
     }
@@ -146,25 +146,25 @@ public class FCSettingsFragment extends g_2
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         manager = LaunchApplication.instance.getFlashcardModule().getManager();
         receiver = new SettingsReceiver(this);
-        v().registerReceiver(receiver, new IntentFilter(FlashcardStorage.invalidateAction));
+        getActivity().registerReceiver(receiver, new IntentFilter(FlashcardStorage.invalidateAction));
 
     }
 
     @Override
-    public void ka() {
-        super.ka();
+    public void onPause() {
+        super.onPause();
 
         saveCards();
     }
 
     @Override
-    public void la() {
-        super.la();
+    public void onResume() {
+        super.onResume();
         if(selectAllItem != null) {
             updateSelectAllItem(selectAllItem, manager.cardBoxes.size() == manager.countActive() ? false : true);
         }
@@ -172,8 +172,8 @@ public class FCSettingsFragment extends g_2
     }
 
     @Override
-    public void ma() {
-        super.ma();
+    public void onStart() {
+        super.onStart();
         applyThemeToViews();
 
         if (manager.cardBoxes.size() != adapter.cards.size()) {
@@ -212,7 +212,7 @@ public class FCSettingsFragment extends g_2
 
     @Override
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
-        Activity activity = v();
+        Activity activity = getActivity();
         activity.onCreateContextMenu(menu, v, menuInfo);
 
         MenuInflater inflater = activity.getMenuInflater();
@@ -220,7 +220,7 @@ public class FCSettingsFragment extends g_2
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onContextItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.delete) {
             AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
             CardGroup box = adapter.getCardGroup(info.position);
@@ -237,7 +237,7 @@ public class FCSettingsFragment extends g_2
     }
 
     @Override
-    public boolean b(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.select_all){
             Set<CardGroup> cardBoxes =  manager.cardBoxes;
             boolean newState = manager.countActive() != cardBoxes.size() ? true : false;
@@ -253,37 +253,37 @@ public class FCSettingsFragment extends g_2
 
             return true;
         } else if (item.getItemId() == R.id.info){
-            String title = a(R.string.flashcard_dialog_what_to_do);
+            String title = getString(R.string.flashcard_dialog_what_to_do);
             String message = ResourceUtils.getStringById(BrandSpecs.getInstance().getFlashcardSettingsInfoId()).replaceAll("%breakline%", "\n");
 
-            AppUtils.showTitledTaggedMessage(v(), title, message, DialogTag.FLASHCARD_SETTINGS_INFO_DIALOG);
+            AppUtils.showTitledTaggedMessage(getActivity(), title, message, DialogTag.FLASHCARD_SETTINGS_INFO_DIALOG);
         }
 
         return true;
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
-        boolean canFinish = MainNavDrawerActivity.canFinishBack(v());
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        boolean canFinish = MainNavDrawerActivity.canFinishBack(getActivity());
 
         if (!canFinish || !actionBarOptions.showActionBar)
         {
             return;
         }
 
-        inflater.inflate(BrandSpecs.getInstance().getOptionsMenuId(v()), menu);
+        inflater.inflate(BrandSpecs.getInstance().getOptionsMenuId(getActivity()), menu);
 
         selectAllItem = menu.findItem(R.id.select_all);
         updateSelectAllItem(selectAllItem, manager.cardBoxes.size() != manager.countActive());
     }
 
     @Override
-    public View a(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
             ViewGroup container, Bundle savedInstanceState) {
 
-        actionBarOptions = new ActionBarOptions(A());
+        actionBarOptions = new ActionBarOptions(getArguments());
         if (actionBarOptions.showActionBar){
-            g(true);
+            setHasOptionsMenu(true);
         }
         rootView = inflater.inflate(R.layout.mflashcard_settings_view, null);
 
@@ -291,7 +291,7 @@ public class FCSettingsFragment extends g_2
         sortGroup.setOnCheckedChangeListener(this);
         listView = (ListView) rootView.findViewById(R.id.list);
 
-        Activity activity = v();
+        Activity activity = getActivity();
 
         if (!(activity instanceof FCSettingsFragment.SelectionListener))
             throw new IllegalArgumentException("Parent activity of " + FCSettingsFragment.class.getCanonicalName() + " must implements " + FCSettingsFragment.SelectionListener.class.getCanonicalName());
@@ -339,7 +339,7 @@ public class FCSettingsFragment extends g_2
         public boolean onCreateActionMode(ActionMode mode, Menu menu) {
             actionMode = mode;
             this.menu = menu;
-            Activity activity = v();
+            Activity activity = getActivity();
             MenuInflater inflater = activity.getMenuInflater();
             inflater.inflate(R.menu.flashcard_settings_contextual_action_bar, menu);
 
@@ -371,7 +371,7 @@ public class FCSettingsFragment extends g_2
 
         @TargetApi(Build.VERSION_CODES.HONEYCOMB)
         public final void setTitleWithCount(ActionMode mode, int count) {
-            mode.setTitle(a(R.string.flashcard_ab_delete) + ": " + count);
+            mode.setTitle(getString(R.string.flashcard_ab_delete) + ": " + count);
         }
 
         @TargetApi(Build.VERSION_CODES.HONEYCOMB)
@@ -400,7 +400,7 @@ public class FCSettingsFragment extends g_2
                 }
                 case R.id.delete: {
 
-                    BrandSpecs.getInstance().confirmDelete(v(), new ToggleMenuTask(this, mode));
+                    BrandSpecs.getInstance().confirmDelete(getActivity(), new ToggleMenuTask(this, mode));
 
                     return true;
 
@@ -483,10 +483,10 @@ public class FCSettingsFragment extends g_2
     }
 
     @Override
-    public void ga() {
-        super.ga();
+    public void onDestroy() {
+        super.onDestroy();
         if (receiver != null){
-            v().unregisterReceiver(receiver);
+            getActivity().unregisterReceiver(receiver);
             receiver = null;
         }
     }

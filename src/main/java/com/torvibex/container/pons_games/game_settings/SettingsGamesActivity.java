@@ -116,8 +116,8 @@ public class SettingsGamesActivity extends MainNavDrawerActivity implements Draw
         gameNames.add(getResources().getString(R.string.profi_test));
 
         View coreView = getLayoutInflater().inflate(R.layout.mdrawer_layout, null);
-        t().b(getResources().getString(R.string.games_settings_title));
-        t().g(false);
+        getSupportActionBar().setTitle(getResources().getString(R.string.games_settings_title));
+        getSupportActionBar().setDisplayUseLogoEnabled(false);
         View gameRelativeContainer = getLayoutInflater().inflate(AppUtils.twelveWordsMode ? R.layout.settings_games_layout : R.layout.settings_games_layout_mini, (ViewGroup) coreView.findViewById(R.id.content_frame), true);
         setContentView(coreView);
         setupDrawer(coreView);
@@ -195,9 +195,9 @@ public class SettingsGamesActivity extends MainNavDrawerActivity implements Draw
     }
 
     @Override
-    public void onDrawerItemSelected(ExpandableItem selectedItem) {
-        t().b(getResources().getString(R.string.games_settings_title));
-        t().a(getResources().getString(R.string.menu_settings));
+    public void onItemSelected2(ExpandableItem selectedItem) {
+        getSupportActionBar().setTitle(getResources().getString(R.string.games_settings_title));
+        getSupportActionBar().setSubtitle(getResources().getString(R.string.menu_settings));
     }
 
     @Override
