@@ -35,6 +35,8 @@ done
 
 ASSETS=""
 if [ -d "$B/src/main/assets" ]; then ASSETS="-A $B/src/main/assets"; fi
+# the sample dictionary base of the engine stand-in ships as an asset too, stored uncompressed (-0 sdc) like a real base
+if [ -d "$B/stubs/assets" ]; then ASSETS="$ASSETS -A $B/stubs/assets"; fi
 
 TMP="$T/r.tmp"
 rm -rf "$TMP"
@@ -44,7 +46,7 @@ aapt package -f -m --auto-add-overlay \
   -M "$B/src/main/AndroidManifest.xml" \
   -S "$B/src/main/res" $RES \
   -I "$FRAMEWORK" \
-  -J "$TMP" --extra-packages "$PKGS" \
+  -J "$TMP" --extra-packages "$PKGS" -0 sdc \
   $ASSETS -F "$T/resources.ap_"
 
 # copy only R.java files that changed, so an unchanged build doesn't recompile every class
