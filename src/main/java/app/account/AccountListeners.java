@@ -32,13 +32,13 @@ public class AccountListeners {
             result |= al.onLogIn();
         }
 
-        LaunchApplication.instance.getAnalytics().sendEvent("ACCOUNT_ACTION", "LOG_IN");
+        LaunchApplication.instance.getAnalytics().logEvent("ACCOUNT_ACTION", "LOG_IN");
 
         return result;
     }
 
     public void notifyInaccessible() {
-        LaunchApplication.instance.getAnalytics().sendEvent("ACCOUNT_ACTION", "ACCOUNT_INACCESSIBLE");
+        LaunchApplication.instance.getAnalytics().logEvent("ACCOUNT_ACTION", "ACCOUNT_INACCESSIBLE");
 
         for (AccountListener al : accountListeners) {
             al.onInaccessible();
@@ -52,7 +52,7 @@ public class AccountListeners {
             result |= al.onLogOut();
         }
 
-        LaunchApplication.instance.getAnalytics().sendEvent("ACCOUNT_ACTION", "LOG_OUT");
+        LaunchApplication.instance.getAnalytics().logEvent("ACCOUNT_ACTION", "LOG_OUT");
 
         return result;
     }

@@ -166,6 +166,31 @@ public abstract class AccountManagerBase {
         return result;
     }
 
+    /**
+     * Shows, once, an owned product that the catalogue no longer offers.
+     *
+     * @return true when a dialog is shown
+     */
+    public boolean checkUnknownProducts() {
+        ActionBarActivity activity = ActionBarActivity.instance;
+        if (activity == null) {
+            return false;
+        }
+        String prefix = serialKeyPrefix + "_";
+        for (String key : buyStatePrefs.getAll().keySet()) {
+            if (!key.startsWith(prefix) || buyStatePrefs.contains("unknown_shown_" + key)) {
+                continue;
+            }
+            Product2 product = Catalog.getInstance().findProductById(key.substring(prefix.length()));
+            if (product != null && !Catalog.getInstance().getProducts().contains(product)) {
+                buyStatePrefs.edit().putBoolean("unknown_shown_" + key, true).apply();
+                createProductDialog(activity, product).show();
+                return true;
+            }
+        }
+        return false;
+    }
+
     public Dialog createProductDialog(Activity context, Product2 product) {
         return new UnavailableProductDialog(context, product);
     }

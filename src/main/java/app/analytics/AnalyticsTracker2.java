@@ -167,7 +167,7 @@ public class AnalyticsTracker2 extends AnalyticsTracker {
     @Override
     public void trackPurchase(Product2 product, ScanEngine.PurchaseResult result, String eventName) {
         AnalyticsEvent event = new AnalyticsEvent(product);
-        ProductFilter.PriceInfo priceInfo = ProductFilter.priceFor(product);
+        ProductFilter.PriceInfo priceInfo = ProductFilter.getPriceInfo(product);
 
         ProductFilter.PriceDetails priceDetails = (product.usesDelegate()
                 ? product.delegate.resolvePrice(priceInfo)

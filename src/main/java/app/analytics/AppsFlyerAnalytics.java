@@ -98,7 +98,7 @@ public class AppsFlyerAnalytics extends AnalyticsTracker {
 			final String brandName = Catalog.getInstance().brand;
 			final String productName = product.getSummary();
 
-			final ProductFilter.PriceInfo info = ProductFilter.priceInfoFor(product);
+			final ProductFilter.PriceInfo info = ProductFilter.getPriceInfo(product);
 			final ProductFilter.PriceInfo priceInfo = product.usesDelegate()
 				? product.delegate.resolvePrice(info)
 				: info;

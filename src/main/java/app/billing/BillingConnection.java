@@ -4,7 +4,7 @@ import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-import app.vending.BillingService;
+import com.android.vending.billing.IInAppBillingService;
 
 import com.torvibex.vending.PurchaseActivity;
 
@@ -12,13 +12,13 @@ public class BillingConnection implements ServiceConnection {
 
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
-        PurchaseActivity.setService(activity, BillingService.Stub.asInterface(service));
+        PurchaseActivity.setService(activity, IInAppBillingService.Stub.asInterface(service));
         PurchaseActivity.getServiceLatch(activity).countDown();
     }
 
     @Override
     public void onServiceDisconnected(ComponentName component) {
-        PurchaseActivity.setService(activity, (BillingService)null);
+        PurchaseActivity.setService(activity, (IInAppBillingService)null);
     }
 
     public BillingConnection(PurchaseActivity act) {

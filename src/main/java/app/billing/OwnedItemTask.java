@@ -6,14 +6,14 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.RemoteException;
 
-import app.vending.BillingService;
+import com.android.vending.billing.IInAppBillingService;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 
 public class OwnedItemTask extends AsyncTask {
 
-    public OwnedItemTask(BillingService billingService, Activity activity) {
+    public OwnedItemTask(IInAppBillingService billingService, Activity activity) {
         this.activity = activity;
         this.billingService = billingService;
     }
@@ -82,5 +82,5 @@ public class OwnedItemTask extends AsyncTask {
     }
 
     public Activity activity;
-    public BillingService billingService;
+    public IInAppBillingService billingService;
 }

@@ -13,7 +13,7 @@ public class PurchaseCompleteRunnable implements Runnable {
             e.printStackTrace();
         }
 
-        PurchaseActivity.consumePurchase(activity, activity.getIntent().getStringArrayListExtra("PURCHASE_INFO"));
+        PurchaseActivity.consume(activity, activity.getIntent().getStringArrayListExtra("PURCHASE_INFO"));
         activity.setResult(-1);
         activity.finish();
     }

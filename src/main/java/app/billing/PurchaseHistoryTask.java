@@ -6,13 +6,13 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.RemoteException;
 
-import app.vending.BillingService;
+import com.android.vending.billing.IInAppBillingService;
 
 import java.util.ArrayList;
 
 public class PurchaseHistoryTask extends AsyncTask {
 
-    public PurchaseHistoryTask(BillingService billingService, Activity activity) {
+    public PurchaseHistoryTask(IInAppBillingService billingService, Activity activity) {
         this.activity = activity;
         this.billingService = billingService;
     }
@@ -65,5 +65,5 @@ public class PurchaseHistoryTask extends AsyncTask {
     }
 
     public Activity activity;
-    public BillingService billingService;
+    public IInAppBillingService billingService;
 }

@@ -11,7 +11,7 @@ public class PurchaseInfoRunnable implements Runnable {
         }
         catch (InterruptedException e) {}
 
-        PurchaseActivity.launchPurchase(activity, activity.getIntent().getStringArrayListExtra("PURCHASE_INFO"));
+        PurchaseActivity.startPurchase(activity, activity.getIntent().getStringArrayListExtra("PURCHASE_INFO"));
     }
 
     public PurchaseInfoRunnable(PurchaseActivity activity) {

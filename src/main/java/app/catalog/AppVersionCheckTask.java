@@ -60,7 +60,7 @@ public class AppVersionCheckTask extends AsyncTask<Context,Integer,Void> {
         String prevVersion = "";
         if (settings.contains("CurrAppVersion"))
             prevVersion = settings.getString("CurrAppVersion", "");
-        String currentVersion = LaunchApplication.f();
+        String currentVersion = LaunchApplication.getAppVersion();
         if (prevVersion.equals("")) {
             saveAppVersion(settings, currentVersion);
         } else {
@@ -79,7 +79,7 @@ public class AppVersionCheckTask extends AsyncTask<Context,Integer,Void> {
                     }
                 }
 
-                for (Storage.StorageDir volume : Storage.getVolumesWithInternal(null)) {
+                for (StorageVolumes.StorageVolume volume : StorageVolumes.getVolumesWithInternal(null)) {
                     File root = new File(volume.path);
 
                     for (File dictFile : root.listFiles(new DictionaryFileFilter())) {

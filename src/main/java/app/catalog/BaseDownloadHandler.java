@@ -22,9 +22,9 @@ public final class BaseDownloadHandler implements ManageDialog.DeleteWithConfirm
       this.onDone = onDone;
    }
 
-   public Boolean onConfirm(ManageDialog dialog, Product2 product, StorageVolumes.StorageVolume[] sources, StorageVolumes.StorageVolume target, ComponentItem item, Utils.Transformer<Boolean, Void> callback) {
+   public Boolean perform(ManageDialog dialog, Product2 product, StorageVolumes.StorageVolume[] sources, StorageVolumes.StorageVolume target, ComponentItem item, Utils.Transformer<Boolean, Void> callback) {
       if (StorageVolumes.containsAll(sources) && StorageVolumes.containsAll(target) && BaseDownloadManager.isCompleteIn(sources, item)) {
-         if (!StorageUtils.hasSpace(new File(target.path), item.remainingBytes(target))) {
+         if (!StorageUtils.hasFreeSpace(new File(target.path), item.remainingBytes(target))) {
             Toast.makeText(this.activity, R.string.insufficient, 0).show();
             return false;
          } else {

@@ -18,7 +18,7 @@ import android.util.Pair;
 import android.widget.TextView;
 
 import app.catalog.StorageVolumes.StorageVolume;
-import app.catalog.download.DownloadObserver;
+import app.download.DownloadListener;
 import app.download.DownloadState;
 import app.catalog2.ComponentItem;
 import app.catalog2.ComponentItem.ComponentType;
@@ -53,6 +53,11 @@ public class BaseDownloadManager {
 	
 	public static BaseDownloadManager instance = null;
 	
+	public interface NotificationTextProvider {
+		public String getStatusText(DownloadStatus status, Stage stage);
+		public NotificationProvider createNotificationProvider();
+	}
+
 	public static class StatusTextProvider implements NotificationTextProvider {
 
 		public final Context context;
@@ -84,7 +89,7 @@ public class BaseDownloadManager {
 				switch (base.type) {
 				case DICT:
 					return product.getSummaryWithSeparator(" ", true);
-				case PICTURES:
+				case PICT:
 					return ResourceUtils.getStringByName("download_pict_notification");
 				case SOUND:
 					String tts = BrandSpecs.getInstance().getSoundLabel(base);
@@ -125,7 +130,7 @@ public class BaseDownloadManager {
 		public void refresh();
 	}
 
-	public final List<DownloadObserver> listeners = new ArrayList<DownloadObserver>();
+	public final List<app.download.DownloadListener> listeners = new ArrayList<app.download.DownloadListener>();
 	
 	public static enum BaseState {
 		MISSED, 
@@ -151,7 +156,7 @@ public class BaseDownloadManager {
 
 	public static BaseDownloadManager getInstance() {
 		if (instance == null) {
-			instance = new BaseDownloadManager(LaunchApplication.appContext);
+			instance = new BaseDownloadManager(LaunchApplication.instance);
 		}
 		return instance;
 	}
@@ -161,7 +166,7 @@ public class BaseDownloadManager {
 		this.downloader = new Downloader(context, new StatusTextProvider(context.getApplicationContext()));
 		downloader.eventHandler = new TaskEventHandler(this);
 		
-		final IntentFilter filter = new IntentFilter(DownloadObserver.downloadAction);
+		final IntentFilter filter = new IntentFilter(app.download.DownloadListener.downloadAction);
 		final BroadcastReceiver downloadReceiver = new DownloadEventReceiver(this);
 		context.registerReceiver(downloadReceiver, filter);
 
@@ -232,7 +237,7 @@ public class BaseDownloadManager {
 		case DICT:
 			text = context.getString(BrandSpecs.getInstance().getDownloadTitleId(context, forDownload, product));
 			break;
-		case PICTURES:
+		case PICT:
 			text = ResourceUtils.getStringByName(forDownload ? "download_pict" : "downloaded_pict");
 			break;
 		case SOUND:
@@ -241,7 +246,7 @@ public class BaseDownloadManager {
 			break;
 		case GAME:
 			text = context.getString(forDownload ? R.string.download_game : R.string.downloaded_game)
-					.replace("%lang%", context.getString(ResourceUtils.getStringId(context.getResources(), Language.fromCode(base.languageCode()).nameKey)));
+					.replace("%lang%", context.getString(ResourceUtils.getStringId(Language.fromCode(base.getLang()).nameKey)));
 			break;
 		default:
 			throw new IllegalArgumentException();
@@ -315,8 +320,8 @@ public class BaseDownloadManager {
 			}
 		}
 		else {
-			final String variant = base.variantName();
-			if (variant != null && !"".equals(variant) && AssetUtils.findAssetPath(LaunchApplication.appContext, variant, base.fileName()) != null) {
+			final String variant = base.assetName();
+			if (variant != null && !"".equals(variant) && AssetUtils.findAssetPath(LaunchApplication.instance, variant, base.fileName()) != null) {
 	    		baseStates.put(key, BaseState.ASSETS);
 	    		return BaseState.ASSETS;
 	    	}
@@ -352,7 +357,7 @@ public class BaseDownloadManager {
 	    }
 	    
 	    if (base.type == ComponentType.DICT && !base.demo) {
-	    	String path = PrefStore.getPreferences(LaunchApplication.appContext, PrefStore.Bases).getString("llbf_" + product.key, null);
+	    	String path = PrefStore.getPreferences(LaunchApplication.instance, PrefStore.Bases).getString("llbf_" + product.key, null);
     		if (!TextUtils.isEmpty(path)) {
     			File file3 = new File(path);
     			if (file3.getName().contains("demo") || file3.getName().length() == 8) {
@@ -480,7 +485,7 @@ public class BaseDownloadManager {
 	    	if (!StorageVolumes.hasEmulatedVolume(storages) && !StorageVolumes.hasNonRemovable(storages)) {
 	    		storages.add(StorageVolumes.internalVolume);
 	    	}
-	    	ManageDialog.showDestinationPicker(activity, compItem, storages, new ContinueCallback(compItem, activity, retryHandler));
+	    	ManageDialog.createDestinationDialog(activity, compItem, storages, new ContinueCallback(compItem, activity, retryHandler));
 		}
 	    else {
 	    	StorageVolume volume;
@@ -511,7 +516,7 @@ public class BaseDownloadManager {
     public static boolean downloadToFolder(Activity activity, Product2 product, ComponentItem base) {
         for (StorageVolume volume : StorageVolumes.getVolumesWithInternal(null)) {
         	final long remainBytes = base.remainingBytes(volume);
-        	if (!StorageUtils.hasSpaceFor(new File(volume.path), remainBytes)) continue;
+        	if (!StorageUtils.hasFreeSpace(new File(volume.path), remainBytes)) continue;
         	
         	if (Utils.checkNetworkAvailable(activity)) {
             	BaseDownloadManager.getInstance().startDownload(product, base, volume);
@@ -540,7 +545,7 @@ public class BaseDownloadManager {
 	}
     
     public static void savePath(Product2 product, String localFilePath) {
-		PrefStore.getPreferences(LaunchApplication.appContext, PrefStore.Bases).edit().putString("llbf_" + product.key, localFilePath).apply();
+		PrefStore.getPreferences(LaunchApplication.instance, PrefStore.Bases).edit().putString("llbf_" + product.key, localFilePath).apply();
 	}
 
 	public static void clearFileCache() {
@@ -548,9 +553,9 @@ public class BaseDownloadManager {
 	}
 
 	public static String takeSavedPath(Product2 product) {
-		String path = PrefStore.getPreferences(LaunchApplication.appContext, PrefStore.Bases).getString("llbf_" + product.key, null);
+		String path = PrefStore.getPreferences(LaunchApplication.instance, PrefStore.Bases).getString("llbf_" + product.key, null);
     	if (!TextUtils.isEmpty(path)) {
-    		PrefStore.getPreferences(LaunchApplication.appContext, PrefStore.Bases).edit().remove("llbf_" + product.key).apply();
+    		PrefStore.getPreferences(LaunchApplication.instance, PrefStore.Bases).edit().remove("llbf_" + product.key).apply();
     	}
     	return path;
 	}
@@ -564,7 +569,7 @@ public class BaseDownloadManager {
 		if (event != app.download2.DownloadListener.EventType.STATE) return;
 		
     	try {	    		
-    		final Intent intent = new Intent(DownloadObserver.downloadAction);
+    		final Intent intent = new Intent(app.download.DownloadListener.downloadAction);
 			intent.putExtras(new DownloadState(status, event).extras);
 			
 			context.sendBroadcast(intent);

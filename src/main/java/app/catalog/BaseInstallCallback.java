@@ -12,7 +12,7 @@ public class BaseInstallCallback implements Utils.Transformer {
 
     @Override
     public Object apply(Object dir) {
-        BaseDownloadManager.getInstance().startDownload(openTask.product, openTask.base, (Storage.StorageDir) dir);
+        BaseDownloadManager.getInstance().startDownload(openTask.product, openTask.base, (StorageVolumes.StorageVolume) dir);
 
         AppUtils.cachedProduct = openTask.product;
         return null;

@@ -83,7 +83,7 @@ public class CatalogAdapter extends ArrayAdapter<Product2> {
         }
 
         boolean owned = product.isOwned();
-        boolean installable = product.isInstallable();
+        boolean installable = product.isPromoOnly();
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.mcatalog_item, parent, false);
         }
@@ -159,10 +159,10 @@ public class CatalogAdapter extends ArrayAdapter<Product2> {
 
                 panel.buttons.appButton.setText(BrandSpecs.getInstance().getProductTitle(product));
                 panel.buttons.setViewVisible(panel.buttons.appButton, View.VISIBLE);
-                panel.buttons.appButton.setOnClickListener(new ProductOpenClick(this, product));
+                panel.buttons.appButton.setOnClickListener(new OpenItemClickListener(this, product));
             }
             else{
-                boolean productHasDownloadTasks = BaseDownloadManager.hasPendingCallback(product.getItemsByFlagAndType(!owned && !installable,ComponentType.DICT,ComponentType.SOUND));
+                boolean productHasDownloadTasks = BaseDownloadManager.hasPendingDownloads(product.getItemsByFlagAndType(!owned && !installable,ComponentType.DICT,ComponentType.SOUND));
 
                 if (productHasDownloadTasks) {
                     String label = BrandSpecs.getInstance().getLabel().toLowerCase(catalogFragment.getActivity().getResources().getConfiguration().locale);

@@ -25,8 +25,8 @@ public final class ConfirmDownloadCallback implements ManageDialog.DeleteWithCon
     }
 
     @Override
-    public Boolean execute(ManageDialog manageDialog, Product2 product, StorageVolumes.StorageVolume[] storageVolumeArr, StorageVolumes.StorageVolume storageVolume, ComponentItem componentItem, Utils.Transformer<Boolean, Void> transformer) {
-        if (StorageVolumes.containsAll(storageVolumeArr) && StorageVolumes.isAvailable(storageVolume) && BaseDownloadManager.isCompleteIn(storageVolumeArr, componentItem)) {
+    public Boolean perform(ManageDialog manageDialog, Product2 product, StorageVolumes.StorageVolume[] storageVolumeArr, StorageVolumes.StorageVolume storageVolume, ComponentItem componentItem, Utils.Transformer<Boolean, Void> transformer) {
+        if (StorageVolumes.containsAll(storageVolumeArr) && StorageVolumes.containsAll(storageVolume) && BaseDownloadManager.isCompleteIn(storageVolumeArr, componentItem)) {
             File file = new File(storageVolume.path);
             if (!StorageUtils.hasFreeSpace(file, componentItem.remainingBytes(storageVolume))) {
                 Toast.makeText(this.activity, R.string.insufficient, Toast.LENGTH_SHORT).show();

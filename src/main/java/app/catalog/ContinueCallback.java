@@ -14,7 +14,7 @@ public final class ContinueCallback implements Utils.Transformer<StorageVolumes.
     public final Activity activity;
     public final Utils.Transformer next;
 
-    public ContinueCallback(ComponentItem componentItem, Activity activity2, Utils.Transformer<StorageVolumes.StorageVolume, Boolean> transformer) {
+    public ContinueCallback(ComponentItem componentItem, Activity activity2, Utils.Transformer<StorageVolumes.StorageVolume, Void> transformer) {
         this.item = componentItem;
         this.activity = activity2;
         this.next = transformer;
@@ -23,7 +23,7 @@ public final class ContinueCallback implements Utils.Transformer<StorageVolumes.
     @Override
     public Boolean apply(StorageVolumes.StorageVolume storageVolume) {
         if (!StorageVolumes.isInVolume(storageVolume.path) || !StorageUtils.hasFreeSpace(new File(storageVolume.path), this.item.remainingBytes(storageVolume))) {
-            BaseDownloadManager.downloadToStorage(this.activity, this.item, this.next);
+            BaseDownloadManager.downloadToFolderOrStorage(this.activity, this.item, this.next);
             return true;
         } else if (!Utils.checkNetworkAvailable(this.activity)) {
             return false;

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.widget.Toast;
 
 import app.catalog2.Product2;
-import app.download2.DownloadQueue;
+import app.download2.Downloader;
 import app.download2.DownloadTask;
 
 import com.oup.elt.peu4e.R;
@@ -30,8 +30,8 @@ public class DeleteBasesTask implements Runnable {
          BaseDownloadManager manager = BaseDownloadManager.getInstance();
 
          for (String key : manager.pendingCallbacks.keySet()) {
-            DownloadQueue queue = manager.downloader;
-            DownloadTask task = DownloadTask.SHARED;
+            Downloader queue = manager.downloader;
+            DownloadTask task = DownloadTask.EMPTY;
             task.key = key;
             queue.cancel(task);
          }
@@ -65,7 +65,7 @@ public class DeleteBasesTask implements Runnable {
 
          editor.apply();
          if (deleted) {
-            manager.updateListeners(true);
+            manager.setActiveForListeners(true);
          }
       } else {
          deleted = BaseDownloadManager.getInstance().deleteProducts(new LinkedList(CatalogoFragment.getSelectedProducts(this.fragment)));

@@ -22,7 +22,7 @@ public class DeleteResultHandler implements BaseDownloadManager.ProductConfirmer
         boolean success = BaseDownloadManager.getInstance().deleteBaseFrom(product, base, Arrays.asList(storageVolumes), false);
         Toast.makeText(CatalogoFragment.getActivity(owner.holder.catalogFragment), success ? R.string.delete_bases_success : R.string.delete_bases_failure, Toast.LENGTH_SHORT).show();
         if (success) {
-            CatalogoFragment.getActivity(owner.holder.catalogFragment).getContentManager().refresh();
+            CatalogoFragment.getActivity(owner.holder.catalogFragment).getDrawerState().refresh();
         }
         return true;
     }

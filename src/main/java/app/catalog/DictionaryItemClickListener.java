@@ -34,7 +34,7 @@ public class DictionaryItemClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    if ((LaunchApplication.r() && Dialogs.ResultDialog.isFavouriteWord(dialog, item, index))) {
+    if ((LaunchApplication.isDemo() && Dialogs.ResultDialog.isFavouriteWord(dialog, item, index))) {
       Dialog demoDialog = new AppUtils.DemoDialog((ActionBarActivity) activity);
       demoDialog.setCancelable(true);
       demoDialog.show();

@@ -1,5 +1,8 @@
 package app.catalog;
 
+import android.util.Pair;
+import android.view.MenuItem;
+
 import java.util.ArrayList;
 
 public class ItemListenerHolder implements androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener {
@@ -9,5 +12,11 @@ public class ItemListenerHolder implements androidx.appcompat.widget.PopupMenu.O
    public ItemListenerHolder(CatalogLanguageFilterClick owner, ArrayList items) {
       this.owner = owner;
       this.items = items;
+   }
+
+   @Override
+   public boolean onMenuItemClick(MenuItem item) {
+      this.owner.callback.apply(((Pair<String, Integer>) this.items.get(item.getItemId())).first);
+      return true;
    }
 }

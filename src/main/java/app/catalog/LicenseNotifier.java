@@ -50,11 +50,12 @@ public class LicenseNotifier {
         public RestoreCallback callback = null;
         public final Account[] accounts;
         public final ContextWrapper context;
-        public final boolean userInitiated;
+        public final boolean silent;
+        public boolean completed;
 
         public RestoreTask(ContextWrapper contextWrapper, boolean userInit, Account[] accounts) {
             this.context = contextWrapper;
-            this.userInitiated = userInit;
+            this.silent = userInit;
             this.accounts = accounts;
         }
 
@@ -68,7 +69,7 @@ public class LicenseNotifier {
 
         public final boolean shouldShowUi(boolean requireUserInitiated) {
             if (context instanceof ActionBarActivity) {
-                return requireUserInitiated ? this.userInitiated || this.forceRestore : this.userInitiated;
+                return requireUserInitiated ? this.silent || this.forceRestore : this.silent;
             }
             return true;
         }
@@ -78,6 +79,7 @@ public class LicenseNotifier {
             if (licenseNotifier.currentTask == this) {
                 licenseNotifier.currentTask = null;
             }
+            completed = true;
             if (cancelled) return;
 
             boolean success = false;
@@ -86,7 +88,7 @@ public class LicenseNotifier {
                     Map data = (Map) pair.second;
 
                     ScanEngine.ScanResult inApp = (ScanEngine.ScanResult) data.get("in_app");
-                    AppUtils.getPreferences().edit().putBoolean("migration_launched_first_time", true).apply();
+                    AppUtils.getDefaultPreferences().edit().putBoolean("migration_launched_first_time", true).apply();
 
                     HashSet updatedProductsHolder = new HashSet();
                     for (ScanEngine.PurchaseResult order : inApp.items) {
@@ -97,7 +99,7 @@ public class LicenseNotifier {
                         ProductFilter.applyPurchase(product, order);
                         if ("0".equals(order.status)) {
                             if (product.isCollection()) {
-                                Rule items = Catalog.getInstance().getProductGroups().ruleFor(product);
+                                Rule items = Catalog.getInstance().getProductGroups().findRule(product);
                                 if (items != null) {
                                     updatedProductsHolder.addAll(items.items);
                                 }
@@ -138,7 +140,7 @@ public class LicenseNotifier {
                     boolean ivsUpdated = false;
                     if (data.containsKey("ivs-serial")) {
                         Map serials = (Map) data.get("ivs-serial");
-                        ivsUpdated = AccountManagerBase.instance.syncProducts(serials, ivsProducts, true, ivsRefundProducts);
+                        ivsUpdated = AccountManagerBase.instance.refreshAll(serials, ivsProducts, true, ivsRefundProducts);
                         success = ivsUpdated || success;
                         updatedProductsHolder.addAll(ivsProducts);
                     }
@@ -156,7 +158,7 @@ public class LicenseNotifier {
                         LicenseNotifier.getInstance().notifyListeners(updatedProductsHolder, refundedProducts);
                     }
                     if (shouldShowUi(false) && ivsUpdated) {
-                        AccountManagerBase.instance.accountListeners.notifySynced(ivsProducts, ivsRefundProducts);
+                        AccountManagerBase.instance.accountListeners.notifyProductsChanged(ivsProducts, ivsRefundProducts);
                     }
                     if (updatedProductsHolder.isEmpty()) {
                         if (callback != null) {
@@ -166,7 +168,7 @@ public class LicenseNotifier {
                             ActionBarActivity activity = (ActionBarActivity) context;
                             RestoreResultReceiver receiver = new RestoreResultReceiver(this, ivsUpdated, ivsProducts, ivsRefundProducts, activity);
                             AppUtils.showRestoreEmptyDialog((FragmentActivity) context, true, null,
-                                    context.getString(AppMode.Holder.instance.pick(R.string.restore_purchasing_empty, R.string.restore_purchasing_empty_standalone)),
+                                    context.getString(AppMode.Holder.INSTANCE.pick(R.string.restore_purchasing_empty, R.string.restore_purchasing_empty_standalone)),
                                     context.getString(R.string.restore_more_purchases_instruction),
                                     DialogTag.PURCHASES_EMPTY_BOUGHT_TAG,
                                     receiver);
@@ -182,8 +184,8 @@ public class LicenseNotifier {
                             for (Product2 key : (HashSet<Product2>) updatedProductsHolder) {
                                 productKeys.add(key.key);
                             }
-                            if (activity.isResumed()) {
-                                AppUtils.showPurchasedItemsDialog(activity, AppMode.Holder.instance.pick(R.string.restore_purchasing_success, R.string.restore_purchasing_success_single_product), productKeys);
+                            if (activity.isActivityResumed()) {
+                                AppUtils.showPurchasedItemsDialog(activity, AppMode.Holder.INSTANCE.pick(R.string.restore_purchasing_success, R.string.restore_purchasing_success_single_product), productKeys);
                             } else {
                                 Intent data2 = new Intent(new StringBuilder("PENDING_PURCHASES_").append(System.currentTimeMillis()).toString());
                                 Bundle bundle = new Bundle();
@@ -212,6 +214,9 @@ public class LicenseNotifier {
                 default:
                     throw new IllegalArgumentException();
 
+            }
+            if (callback != null) {
+                callback.onRestoreFinished();
             }
         }
     }
@@ -242,7 +247,7 @@ public class LicenseNotifier {
         this.currentTask = null;
     }
 
-    public final void startRestore(ContextWrapper baseContext, boolean force, Account[] accounts, boolean b, RestoreCallback callback) {
+    public final void restore(ContextWrapper baseContext, boolean force, Account[] accounts, boolean b, RestoreCallback callback) {
         cancelTask();
         RestoreTask task = new RestoreController(baseContext, force, accounts);
         task.forceRestore = b;
@@ -270,7 +275,7 @@ public class LicenseNotifier {
     }
 
     public void restoreAccounts(ContextWrapper c1, Account[] accounts) {
-        startRestore(c1, true, accounts, false, null);
+        restore(c1, true, accounts, false, null);
     }
 
     public final void notifyListeners(HashSet<Product2> restored, ArrayList<Product2> refunded) {
@@ -281,6 +286,33 @@ public class LicenseNotifier {
 
     public boolean isRunning() {
         return this.currentTask != null;
+    }
+
+    public void release() {
+        cancelTask();
+    }
+
+    /**
+     * Consumes the store purchases of the products (a test build's action): they are no longer owned.
+     */
+    public void consumePurchases(ContextWrapper context, ArrayList<String> productIds) {
+        synchronized (ScanEngine.storePurchases) {
+            Iterator<ScanEngine.PurchaseResult> it = ScanEngine.storePurchases.iterator();
+            while (it.hasNext()) {
+                if (productIds.contains(it.next().itemId)) {
+                    it.remove();
+                }
+            }
+        }
+        ProductFilter.removePurchases(productIds);
+        HashSet<Product2> changed = new HashSet<>();
+        for (String id : productIds) {
+            Product2 product = Catalog.getInstance().findProductById(id);
+            if (product != null) {
+                changed.add(product);
+            }
+        }
+        notifyListeners(new HashSet<Product2>(), new ArrayList<Product2>(changed));
     }
 
     public static class DrmScanner implements LicenseServiceConnection.ResponseCallback {
@@ -387,6 +419,8 @@ public class LicenseNotifier {
         void onSuccess(HashSet<Product2> products);
 
         void onEmpty();
+
+        void onRestoreFinished();
     }
 
     public static class NoopRestoreListener implements RestoreCallback {
@@ -397,6 +431,10 @@ public class LicenseNotifier {
 
         @Override
         public void onEmpty() {
+        }
+
+        @Override
+        public void onRestoreFinished() {
         }
     }
 

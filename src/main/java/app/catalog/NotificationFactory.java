@@ -9,7 +9,7 @@ import android.graphics.BitmapFactory;
 
 import app.catalog2.ComponentItem;
 import app.catalog2.Product2;
-import app.download2.DownloadItem;
+import app.download2.DownloadStatus;
 import app.download2.DownloadService;
 import app.download2.NotificationProvider;
 import app.util.ResourceUtils;
@@ -27,15 +27,15 @@ public class NotificationFactory implements NotificationProvider {
   }
 
   @Override
-  public PendingIntent createContentIntent(DownloadItem info, DownloadService.Options options) {
+  public PendingIntent createContentIntent(DownloadStatus info) {
     return PendingIntent.getActivity(owner.context,
-        info.id.hashCode(),
+        info.task.key.hashCode(),
         owner.context.getPackageManager().getLaunchIntentForPackage(owner.context.getPackageName())
             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK)
             .putExtra("base_from_notification", true)
-            .putExtra("base_product", ((Product2) info.request.params.get("product")).key)
-            .putExtra("base", (ComponentItem) info.request.params.get("base"))
-            .putExtra("info_status", info.status),
+            .putExtra("base_product", ((Product2) info.task.extras.get("product")).key)
+            .putExtra("base", (ComponentItem) info.task.extras.get("base"))
+            .putExtra("info_status", info.result),
         PendingIntent.FLAG_UPDATE_CURRENT);
   }
 
@@ -46,9 +46,9 @@ public class NotificationFactory implements NotificationProvider {
   }
 
   @Override
-  public int getIconResource(DownloadItem info) {
+  public int getIconResource(DownloadStatus info) {
     // Icon by the ordinal of the download status
-    switch (info.status.ordinal()) {
+    switch (info.result.ordinal()) {
       case 0:
       case 1:
         return android.R.drawable.stat_sys_download;
@@ -60,7 +60,7 @@ public class NotificationFactory implements NotificationProvider {
   }
 
   @Override
-  public Bitmap getLargeIcon(DownloadItem info) {
+  public Bitmap getLargeIcon(DownloadStatus info) {
     if (largeIcon != null) {
       return largeIcon;
     }

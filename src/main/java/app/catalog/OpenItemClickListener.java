@@ -19,6 +19,6 @@ public class OpenItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        CatalogoFragment.getListener(holder.catalogFragment).onProductClick(dictionary, null);
+        CatalogoFragment.getListener(holder.catalogFragment).onProductStateChanged(dictionary, null);
     }
 }

@@ -36,7 +36,7 @@ public class ProductBinder implements Runnable {
         final Resources resources = fragment.getResources();
 
         TextView availableUntilView = (TextView) view.findViewById(R.id.product_available_until);
-        Long availableUntil = ProductFilter.forProduct(fragment.product).getAvailableUntil(fragment.product);
+        Long availableUntil = ProductFilter.forProduct(fragment.product).getExpiry(fragment.product);
         if (availableUntil != null) {
             availableUntilView.setVisibility(View.VISIBLE);
             availableUntilView.setText(AccountManagerBase.instance.getPriceText(availableUntil));
@@ -47,7 +47,7 @@ public class ProductBinder implements Runnable {
         // Promo
         boolean isCollection = fragment.product.isCollection();
         final boolean isOwned = isCollection ? !Catalog.getInstance().getProductGroups().hasUnownedProducts() : fragment.product.isOwned();
-        final boolean isCollectionItem = fragment.product.isInstallable();
+        final boolean isCollectionItem = fragment.product.isPromoOnly();
 
         View promoView = view.findViewById(R.id.promo);
         promoView.setVisibility(View.GONE);

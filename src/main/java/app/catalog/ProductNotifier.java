@@ -68,6 +68,10 @@ public class ProductNotifier {
         return instance;
     }
 
+    public void release() {
+        cancelCurrentTask();
+    }
+
     public void addListener(ProductsListener productsListener) {
         listeners.add(productsListener);
     }
@@ -209,9 +213,8 @@ public class ProductNotifier {
         public AsyncTask<Void, Void, Object> task;
         public ProgressDialog progressDialog;
 
-        public SerialDialogTask(ActionBarActivity activity, Dialog dialog, LinkedList<Product2> products, String serial,
-                ResultSwitchMap rsm) {
-            super(activity, dialog, products, serial, null);
+        public SerialDialogTask(ActionBarActivity activity, Dialog dialog, LinkedList<Product2> products, String serial) {
+            super(activity, dialog, products, serial);
         }
 
         @Override
@@ -242,7 +245,7 @@ public class ProductNotifier {
         public boolean cancelled;
 
         public SerialTaskBase(ActionBarActivity activity, Dialog dialog, LinkedList<Product2> products,
-            String serial, ResultSwitchMap rsm) {
+            String serial) {
             this.activity = activity;
             this.dialog = dialog;
             this.products = products;
@@ -272,7 +275,7 @@ public class ProductNotifier {
                         productsListener.onProductsChanged(products);
                     }
 
-                    if (activity.isResumed()) {
+                    if (activity.isActivityResumed()) {
                         AppUtils.showDictionaryDialog(activity, result.second[0], result.second[1], products.toArray(new Product2[products.size()]));
                     } else {
                         sendPendingResult(6666, result, products);
@@ -280,8 +283,8 @@ public class ProductNotifier {
                     dialog.dismiss();
                     break;
 
-                case FAILED:
-                    if (activity.isResumed()) {
+                case ERROR:
+                    if (activity.isActivityResumed()) {
                         AppUtils.showErrorMessage(activity, result.second[0]);
                     } else {
                         sendPendingResult(5555, result, products);
@@ -325,6 +328,10 @@ public class ProductNotifier {
         void onProductsChanged(LinkedList<Product2> newProducts);
     }
 
+    public interface ProductListener {
+        void onProductChanged(Product2 product);
+    }
+
     public static class SerialCheckTask extends PermissionHolder {
 
         public final Dialog dialog;
@@ -348,7 +355,7 @@ public class ProductNotifier {
 
             notifier.cancelCurrentTask();
 
-            notifier.currentTask = new SerialDialogTask(activity, dialog, products, serial, null);
+            notifier.currentTask = new SerialDialogTask(activity, dialog, products, serial);
             notifier.currentTask.start();
         }
 

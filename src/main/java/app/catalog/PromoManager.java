@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 import app.catalog2.Catalog;
 import app.catalog2.Product2;
-import app.dictionary.license.trial.TrialLicense;
+import app.core.license.trial.LicenseManager;
 
 /**
  * Singleton, which tracks promo events
@@ -63,6 +63,7 @@ public class PromoManager {
     }
 
     public static interface PromoListener {
+        void onStatusChanged();
     }
 
     public static PromoManager instance;
@@ -72,7 +73,7 @@ public class PromoManager {
             instance = new PromoManager();
             try {
                 Catalog catalog = Catalog.getInstance();
-                instance.parsePromo((catalog.customJson.has("promo") ? catalog.customJson : catalog.genericJson)
+                instance.parsePromo((catalog.catalogJson.has("promo") ? catalog.catalogJson : catalog.genericData)
                         .optJSONObject("promo"));
             } catch (JSONException e) {
                 throw new IllegalStateException(e);
@@ -83,25 +84,39 @@ public class PromoManager {
 
     public final HashSet<PromoListener> listeners = new HashSet<>(2);
     public PromoPeriod promo;
+    public Boolean lastActive;
+
+    /**
+     * Tells the listeners when the promo (or trial) period started or ended since the last check.
+     */
+    public void refresh() {
+        boolean active = isPromoActive();
+        if (lastActive != null && lastActive != active) {
+            for (PromoListener listener : new HashSet<>(listeners)) {
+                listener.onStatusChanged();
+            }
+        }
+        lastActive = active;
+    }
 
     /**
      * Check if product is promo item
      */
     public boolean isPromoProduct(Product2 product) {
         // check current promo or trial
-        return promo != null && promo.items.contains(product.key) && isPromoActive() || TrialLicense.instance.isActive();
+        return promo != null && promo.items.contains(product.key) && isPromoActive() || LicenseManager.instance.isTrialActive();
     }
 
     /** Return number of days left until the end of the current promo period */
     public int getDaysLeft() {
-        double timeLeft = (promo == null ? TrialLicense.instance.endMillis : promo.endDate.getTime().getTime()) - System.currentTimeMillis();
+        double timeLeft = (promo == null ? LicenseManager.instance.loadEnd() : promo.endDate.getTime().getTime()) - System.currentTimeMillis();
         return (int) Math.ceil(timeLeft / DateUtils.DAY_IN_MILLIS);
     }
 
     /** Return ending of promo action time */
     public Calendar getEndDate() {
         if (promo == null) {
-            return TrialLicense.instance.getEndCalendar();
+            return LicenseManager.instance.getTrialEndDate();
         }
         return promo.endDate;
     }
@@ -111,7 +126,7 @@ public class PromoManager {
 
     public boolean isPromoActive() {
         if (promo == null) {
-            return TrialLicense.instance.isActive();
+            return LicenseManager.instance.isTrialActive();
         }
         Date now = new Date();
         return now.after(promo.startDate.getTime()) && now.before(promo.endDate.getTime());

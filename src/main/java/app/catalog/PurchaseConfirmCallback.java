@@ -18,7 +18,7 @@ public final class PurchaseConfirmCallback implements ManageDialog.ManageAction 
     }
 
     @Override
-    public Boolean execute(ManageDialog manageDialog, Product2 product, StorageVolumes.StorageVolume[] storageVolumeArr, ComponentItem componentItem) {
+    public Boolean perform(ManageDialog manageDialog, Product2 product, StorageVolumes.StorageVolume[] storageVolumeArr, ComponentItem componentItem) {
         if (StorageVolumes.containsAll(storageVolumeArr)) {
             return this.callback.confirm(product, storageVolumeArr, componentItem);
         }

@@ -18,20 +18,20 @@ public class RestoreController extends LicenseNotifier.RestoreTask {
   public AsyncTask<Void, Void, Object> restoreTask;
 
   /** DrmScanner instance. */
-  public LicenseNotifier.DrmScanner callback;
+  public LicenseNotifier.DrmScanner scanner;
 
   public RestoreController(ContextWrapper context, boolean silent, Account[] accounts) {
     super(context, silent, accounts);
   }
 
   @Override
-  public void startRestore() {
+  public void start() {
     if (!LoadTaskManager.getInstance().isRunning()) {
       LoadTaskManager.getInstance().start(context);
     }
     if (!silent) {
       progressDialog = new ProgressDialog(context);
-      progressDialog.setMessage(context.getString(AppMode.instance.pick(R.string.restore_purchasing_progress_text, R.string.restore_purchasing_progress_text_single_product)));
+      progressDialog.setMessage(context.getString(AppMode.Holder.INSTANCE.pick(R.string.restore_purchasing_progress_text, R.string.restore_purchasing_progress_text_single_product)));
       progressDialog.setCancelable(true);
       progressDialog.setCanceledOnTouchOutside(false);
       progressDialog.setOnCancelListener(new CancelRestoreListener(this));
@@ -42,7 +42,7 @@ public class RestoreController extends LicenseNotifier.RestoreTask {
   }
 
   @Override
-  public void startInAppRestore(ArrayList<String> productIds) {
+  public void start(ArrayList<String> productIds) {
     RestoreInAppTask task = new RestoreInAppTask(this, productIds);
     Utils.executeParallel(task, new Void[0]);
     restoreTask = task;

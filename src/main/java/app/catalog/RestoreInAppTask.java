@@ -31,7 +31,7 @@ public class RestoreInAppTask extends AsyncTask<Void, Void, Object> {
   public Object doInBackground(Void... params) {
 
     final ScanEngine parser = new ScanEngine(restorer.context);
-    final Pair<ScanEngine.ScanSummary, ArrayList<Product2>> purchase = parser.scan(new ScanIdsCallback(parser, productIds));
+    final Pair<ScanEngine.ScanSummary, ArrayList<ScanEngine.PurchaseResult>> purchase = parser.scan(new ScanIdsCallback(parser, productIds));
 
     return new ScanEngine.ScanResult(purchase.first, purchase.second);
   }
@@ -44,13 +44,13 @@ public class RestoreInAppTask extends AsyncTask<Void, Void, Object> {
     }
     ScanEngine.ScanResult scanResult = (ScanEngine.ScanResult) result;
     if (scanResult.error != null) {
-      restorer.deliverResult(new Pair<RestoreResult, Object>(RestoreResult.ERROR,
-          restorer.context.getString(AppMode.instance.pick(R.string.restore_purchasing_in_app_error, R.string.restore_purchasing_in_app_error_standalone),
+      restorer.onResult(new Pair<RestoreResult, Object>(RestoreResult.ERROR,
+          restorer.context.getString(AppMode.Holder.INSTANCE.pick(R.string.restore_purchasing_in_app_error, R.string.restore_purchasing_in_app_error_standalone),
               Catalog.getInstance().getSupportText())));
       return;
     }
     HashMap<String, Object> data = new HashMap<String, Object>();
     data.put("in_app", scanResult);
-    restorer.deliverResult(new Pair<RestoreResult, Object>(RestoreResult.SUCCESS, data));
+    restorer.onResult(new Pair<RestoreResult, Object>(RestoreResult.SUCCESS, data));
   }
 }

@@ -40,7 +40,7 @@ public class RestoreQueryTask extends AsyncTask<Void, Void, Object> {
 
     // Scan in-app purchases
     ScanEngine parser = new ScanEngine(restorer.context);
-    Pair<ScanEngine.ScanSummary, ArrayList<Product2>> purchase = parser.scan(new ScanAllCallback(parser));
+    Pair<ScanEngine.ScanSummary, ArrayList<ScanEngine.PurchaseResult>> purchase = parser.scan(new ScanAllCallback(parser));
     data.put("in_app", new ScanEngine.ScanResult(purchase.first, purchase.second));
 
     // Scan Accounts
@@ -54,23 +54,23 @@ public class RestoreQueryTask extends AsyncTask<Void, Void, Object> {
       }
       final Catalog catalog = Catalog.getInstance();
       for (Entry entry : entitlements) {
-        Product2 product = catalog.productById(String.valueOf(entry.id));
+        Product2 product = catalog.findProductById(String.valueOf(entry.id));
         if (product == null) {
           String ean = entry.key;
           if (!TextUtils.isEmpty(ean)) {
             List<Product2> products = catalog.getProducts();
             // Lazily builds the shared lookup of products by their key
-            if (Catalog.productsByEan == null) {
-              Catalog.productsByEan = new HashMap<>(products.size());
+            if (Catalog.productsByKey == null) {
+              Catalog.productsByKey = new HashMap<>(products.size());
               for (Product2 candidate : products) {
                 String candidateEan = ProductUtils.getEan(candidate);
                 if (TextUtils.isEmpty(candidateEan)) {
                   continue;
                 }
-                Catalog.productsByEan.put(candidateEan, candidate);
+                Catalog.productsByKey.put(candidateEan, candidate);
               }
             }
-            product = Catalog.productsByEan.get(ean);
+            product = Catalog.productsByKey.get(ean);
           }
         }
         if (product != null) {
@@ -96,8 +96,8 @@ public class RestoreQueryTask extends AsyncTask<Void, Void, Object> {
       if (restorer.progressDialog != null) {
         restorer.progressDialog.dismiss();
       }
-      restorer.deliverResult(new Pair<RestoreResult, Object>(RestoreResult.ERROR,
-          restorer.context.getString(AppMode.instance.pick(R.string.restore_purchasing_in_app_error, R.string.restore_purchasing_in_app_error_standalone),
+      restorer.onResult(new Pair<RestoreResult, Object>(RestoreResult.ERROR,
+          restorer.context.getString(AppMode.Holder.INSTANCE.pick(R.string.restore_purchasing_in_app_error, R.string.restore_purchasing_in_app_error_standalone),
               Catalog.getInstance().getSupportText())));
       return;
     }
@@ -107,13 +107,13 @@ public class RestoreQueryTask extends AsyncTask<Void, Void, Object> {
       if (restorer.progressDialog != null) {
         restorer.progressDialog.dismiss();
       }
-      restorer.deliverResult(new Pair<RestoreResult, Object>(RestoreResult.ERROR,
-          restorer.context.getString(AppMode.instance.pick(R.string.restore_purchasing_in_app_error, R.string.restore_purchasing_in_app_error_standalone),
+      restorer.onResult(new Pair<RestoreResult, Object>(RestoreResult.ERROR,
+          restorer.context.getString(AppMode.Holder.INSTANCE.pick(R.string.restore_purchasing_in_app_error, R.string.restore_purchasing_in_app_error_standalone),
               Catalog.getInstance().getSupportText())));
       return;
     }
 
-    restorer.callback = BrandSpecs.getInstance().createDrmScanner(restorer.context, new ScanResultHandler(this, data));
-    restorer.callback.scanInstalledPackages(result, (HashSet<Product2>) data.get("migration"));
+    restorer.scanner = BrandSpecs.getInstance().createDrmScanner(restorer.context, new ScanResultHandler(this, data));
+    restorer.scanner.scanInstalledPackages(result, (HashSet<Product2>) data.get("migration"));
   }
 }

@@ -28,7 +28,7 @@ public class RestoreResultReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (ContainerDialog.ON_DISMISS_KEY.equals(intent.getStringExtra(ContainerDialog.LISTENER_TYPE_KEY)) && this.ivsSynced) {
-            AccountManagerBase.instance.accountListeners.notifySynced(this.syncedProducts, this.refundCandidates);
+            AccountManagerBase.instance.accountListeners.notifyProductsChanged(this.syncedProducts, this.refundCandidates);
         }
         if (intent.hasExtra(ContainerDialog.BUTTON_TYPE_KEY) && intent.getIntExtra(ContainerDialog.BUTTON_TYPE_KEY, 100) == -3) {
             this.activity.startActivityForResult(new Intent(context, RestorePurchasesFAQActivity.class).putExtra("w", this.activity.getScreenType()), 1122);

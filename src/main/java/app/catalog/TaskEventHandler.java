@@ -2,11 +2,11 @@ package app.catalog;
 
 import app.catalog2.ComponentItem;
 import app.catalog2.Product2;
-import app.download2.TaskEvent;
-import app.download2.TaskListener;
+import app.download2.DownloadStatus;
+import app.download2.DownloadListener;
 import app.dictionary.ui2.BrandSpecs;
 
-public class TaskEventHandler implements TaskListener {
+public class TaskEventHandler implements DownloadListener {
 
     public final BaseDownloadManager downloadManager;
 
@@ -15,7 +15,7 @@ public class TaskEventHandler implements TaskListener {
     }
 
     @Override
-    public void onTaskEvent(TaskEvent event, TaskListener.Result extraStatus) {
+    public void onEvent(DownloadStatus event, DownloadListener.EventType extraStatus) {
         Product2 product = (Product2) event.task.extras.get("product");
         ComponentItem base = (ComponentItem) event.task.extras.get("base");
 

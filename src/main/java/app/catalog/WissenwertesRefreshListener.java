@@ -4,7 +4,7 @@ import com.torvibex.container.WissenwertesFragment;
 
 import app.catalog2.Product2;
 
-public class WissenwertesRefreshListener implements ProductChangeNotifier.ChangeListener {
+public class WissenwertesRefreshListener implements ActivityResultHandler.ChangeListener {
 
     public final WissenwertesFragment fragment;
 

@@ -85,7 +85,7 @@ public class Catalog {
 				continue;
 			}
 			for (ComponentItem componentItem : product.getItems()) {
-				if (!componentItem.demo && !EnumSet.of(ComponentItem.Type.PENREADER, ComponentItem.Type.GAME).contains(componentItem.type)) {
+				if (!componentItem.demo && !EnumSet.of(ComponentItem.ComponentType.PENREADER, ComponentItem.ComponentType.GAME).contains(componentItem.type)) {
 					final boolean isDownloaded = BaseDownloadManager.getInstance().getBaseState(product, componentItem) == BaseDownloadManager.BaseState.DOWNLOADED;
 					if (isDownloaded && !done.contains(componentItem.url)) {
 						done.add(componentItem.url);
@@ -116,7 +116,7 @@ public class Catalog {
 		}
 		List<Product2> free = getInstance().getOrderedProducts();
 		for (Product2 product2 : free) {
-			if (set == null ? product2.isOwned() : set.contains(ProductFilter.getType(product2))) {
+			if (set == null ? product2.isOwned() : set.contains(ProductFilter.forProduct(product2))) {
 				res.add(product2);
 			}
 
@@ -135,7 +135,7 @@ public class Catalog {
 
 	public static boolean hasIvsSerialProduct() {
 		for (Product2 product2 : getInstance().getProducts()) {
-			if (ProductFilter.getType(product2) == ProductFilter.IVS_SERIAL) {
+			if (ProductFilter.forProduct(product2) == ProductFilter.IVS_SERIAL) {
 				return true;
 			}
 		}
@@ -144,7 +144,7 @@ public class Catalog {
 
 	public static boolean hasSerialProduct() {
 		for (Product2 product2 : getInstance().getProducts()) {
-			if (ProductFilter.getType(product2) == ProductFilter.SERIAL) {
+			if (ProductFilter.forProduct(product2) == ProductFilter.SERIAL) {
 				return true;
 			}
 		}
@@ -154,7 +154,7 @@ public class Catalog {
 	public static boolean onlyInAppOrFullPack() {
 		List<ProductFilter> filters = Arrays.asList(ProductFilter.IN_APP, ProductFilter.FULLPACK);
 		for (Product2 product2 : getInstance().getProducts()) {
-			if (!filters.contains(ProductFilter.getType(product2))) {
+			if (!filters.contains(ProductFilter.forProduct(product2))) {
 				return false;
 			}
 		}
@@ -175,7 +175,7 @@ public class Catalog {
 	public JSONObject genericData;
 	public LocaleChoice locale;
 	public ArrayList<Product2> products;
-	public List<Extra> extras;
+	public List<GameType> extras;
 	public LinkedList<Product2> bundledProducts;
 	public LinkedList<Product2> hiddenProducts;
 	public String fingerprint;
@@ -187,6 +187,7 @@ public class Catalog {
 	public List<String> order;
 	public boolean hasIrrVerbs;
 	public String testBase;
+	public HashMap<String, LocalizedText> descriptions;
 
 	/**
 	 * Moves the products listed in the catalog "order" array to the front of
@@ -252,7 +253,7 @@ public class Catalog {
 			if (byPosition) {
 				if (rhs.isOwned()) {
 					return maxOrder * 2 - rhs.rank;
-				} else if (rhs.isInstallable()) {
+				} else if (rhs.isPromoOnly()) {
 					return maxOrder - rhs.rank;
 				}
 			}
@@ -343,7 +344,7 @@ public class Catalog {
 		if (!useContext) {
 			return text.getLocalized(locale);
 		}
-		return text.getLocalizedForLocale(LaunchApplication.context, locale);
+		return text.getLocalizedForLocale(LaunchApplication.instance, locale);
 	}
 
 	public String getSupportText() {
@@ -355,7 +356,7 @@ public class Catalog {
 	}
 
 	public final void loadCatalog() throws JSONException, IOException {
-		Resources resources = LaunchApplication.context.getResources();
+		Resources resources = LaunchApplication.instance.getResources();
 		catalogJson = new JSONObject(AppUtils.readStream(resources.openRawResource(R.raw.catalog)));
 		aboutJson = new JSONObject(AppUtils.readStream(resources.openRawResource(R.raw.about)));
 		catalogId = catalogJson.getString("id");
@@ -366,6 +367,17 @@ public class Catalog {
 		hasIrrVerbs = catalogJson.has("irr_verbs") && "on".equalsIgnoreCase(catalogJson.getString("irr_verbs"));
 		testBase = catalogJson.optString("test_base");
 		testBase = "null".equals(testBase.toLowerCase()) ? null : testBase;
+	}
+
+	public boolean hasBundledProducts() {
+		return !getFreeProducts().isEmpty();
+	}
+
+	/**
+	 * The catalogue is busy until its products are parsed.
+	 */
+	public boolean isBusy() {
+		return products == null;
 	}
 
 	public boolean hasSingleProduct() {

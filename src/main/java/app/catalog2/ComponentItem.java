@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.AssetManager;
 
-import app.catalog.Storage;
+import app.catalog.StorageVolumes;
 
 import app.text.StringUtils;
 
@@ -41,12 +41,12 @@ public abstract class ComponentItem implements Serializable {
         this.demo = demo;
     }
 
-    public long remainingBytes(Storage.StorageDir rootDir) {
+    public long remainingBytes(StorageVolumes.StorageVolume rootDir) {
         return size - new File(rootDir.path, versionedFileName()).length();
     }
 
     public String fileName() {
-        return StringUtils.append(new StringBuilder(), productId, ".sdc");
+        return StringUtils.concat(new StringBuilder(), productId, ".sdc");
     }
 
     public static long assetLength(Context context, ComponentItem item) {
@@ -117,7 +117,7 @@ public abstract class ComponentItem implements Serializable {
     public enum ComponentType {DICT, PICT, SOUND, WORDFORM, GAME, MORPHO, PENREADER}
 
 
-    private static class SoundComponent extends ComponentItem {
+    static class SoundComponent extends ComponentItem {
         public transient String langCode;
 
         public String label;
@@ -137,13 +137,13 @@ public abstract class ComponentItem implements Serializable {
         }
     }
 
-    private static class PictComponent extends ComponentItem {
+    static class PictComponent extends ComponentItem {
         public PictComponent(JSONObject json, boolean demo, ItemLoader loader) {
             super(json, ComponentType.PICT, demo, null);
         }
     }
 
-    private static class DictComponent extends ComponentItem {
+    static class DictComponent extends ComponentItem {
 
         public final String toLang;
 
@@ -171,7 +171,7 @@ public abstract class ComponentItem implements Serializable {
         }
     }
 
-    private static class WordformComponent extends ComponentItem {
+    static class WordformComponent extends ComponentItem {
 
         public final String toLang;
 
@@ -191,7 +191,7 @@ public abstract class ComponentItem implements Serializable {
         }
     }
 
-    private static class GameComponent extends ComponentItem {
+    static class GameComponent extends ComponentItem {
 
         public final String toLang;
 
@@ -206,7 +206,7 @@ public abstract class ComponentItem implements Serializable {
         }
     }
 
-    private static class MorphoComponent extends ComponentItem {
+    static class MorphoComponent extends ComponentItem {
 
         public final String lang;
 
@@ -226,7 +226,7 @@ public abstract class ComponentItem implements Serializable {
         }
     }
 
-    private static class FileComponent extends ComponentItem {
+    static class FileComponent extends ComponentItem {
 
         public final String lang;
 

@@ -9,7 +9,7 @@ public class DiscountLink {
 
     public ProductFilter.PriceInfo applyDiscount(ProductFilter.PriceInfo priceInfoItem1) {
         ProductFilter.PriceInfo priceInfoItem2 = ProductFilter.getPriceInfo(product);
-        return new ProductFilter.PriceInfo(priceInfoItem2.disp, priceInfoItem1.disp);
+        return new ProductFilter.PriceInfo(priceInfoItem2.details, priceInfoItem1.details);
     }
 
     public static class Discount {

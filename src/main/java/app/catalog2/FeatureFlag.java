@@ -142,7 +142,7 @@ public enum FeatureFlag {
     }
 
     public static EnumSet<ScreenType> getAnalyticsAdjustments() {
-        if (!LaunchApplication.instance.getSettings().isAnalyticsEnabled()) {
+        if (!LaunchApplication.instance.isAnalyticsEnabled()) {
             return EnumSet.of(ScreenType.DEFAULT);
         } else {
             final String jsonString = Catalog.getInstance().genericData

@@ -22,7 +22,7 @@ import java.util.Locale;
  */
 public class FilterManager {
 
-    public static final SharedPreferences prefs = PrefStore.getPreferences(LaunchApplication.context, PrefStore.Filter);
+    public static final SharedPreferences prefs = PrefStore.getPreferences(LaunchApplication.instance, PrefStore.Filter);
 
     public static FilterManager getInstance() {
         if (instance == null) {
@@ -85,7 +85,7 @@ public class FilterManager {
                 case GRAMMATIK:
                 case AEB:
                     if (product.isCollection()) {
-                        final Rule rule = Catalog.getInstance().getProductGroups().getRule(product);
+                        final Rule rule = Catalog.getInstance().getProductGroups().findRule(product);
                         if (rule != null) {
                             for (final Product2 item : rule.items) {
                                 if (matchesType(item)) {
@@ -106,7 +106,7 @@ public class FilterManager {
                 case BESTSELLERED:
                     return BrandSpecs.getInstance().isFilterEnabled() && product.isBestsellerFor(Locale.getDefault());
                 case DISCOUNTED:
-                    return ProductFilter.countFor(product).count > 0 && !product.isOwned();
+                    return product.getPriceInfo().count > 0 && !product.isOwned();
 
             }
             throw new IllegalStateException("Not implemented");

@@ -46,14 +46,14 @@ public enum GameType {
                     break;
 
                 case SPELLING:
-                    if (!AppUtils.getDictionaryLanguages(LaunchApplication.getAppContext()).isEmpty())
+                    if (!AppUtils.getDictionaryLanguages(LaunchApplication.instance).isEmpty())
                         supported.add(type);
                     break;
 
                 // Hangman needs the spelling engine and is not offered when both languages are non-Latin
                 case HANGMAN:
                     if (Utils.isActiveDictionaryDownloaded()) {
-                        if (LaunchApplication.instance.getEngine(context).spellingDiviner.isReady()) {
+                        if (LaunchApplication.instance.getDictionaryController(context).spellingDiviner.isReady()) {
                             boolean hangmanSupported = true;
                             if (nonLatinLanguages.contains(product2.langFrom)
                                     && nonLatinLanguages.contains(product2.langTo)) {

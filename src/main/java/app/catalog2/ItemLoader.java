@@ -26,7 +26,7 @@ public final class ItemLoader implements EntryListener {
                 if (entry != null) {
                     for (Iterator<String> fileIter = entry.keys(); fileIter.hasNext();) {
                         String key = fileIter.next();
-                        group.add(new ComponentItem.FileComponent(key, entry.optJSONObject(key)));
+                        group.add(new ComponentItem.FileComponent(key, entry.optJSONObject(key), this));
                     }
                 }
                 break;
@@ -35,32 +35,32 @@ public final class ItemLoader implements EntryListener {
 
                 switch (type) {
                     case "dict":
-                        componentItem = new ComponentItem.DictComponent(product, entry, false);
+                        componentItem = new ComponentItem.DictComponent(product, entry, false, this);
                         break;
                     case "demo_dict":
-                        componentItem = new ComponentItem.DictComponent(product, entry, true);
+                        componentItem = new ComponentItem.DictComponent(product, entry, true, this);
                         break;
                     case "pict":
-                        componentItem = new ComponentItem.PictComponent(entry, false);
+                        componentItem = new ComponentItem.PictComponent(entry, false, this);
                         break;
                     case "demo_pict":
-                        componentItem = new ComponentItem.PictComponent(entry, true);
+                        componentItem = new ComponentItem.PictComponent(entry, true, this);
                         break;
                     case "sound_1":
                     case "sound_2":
                     case "sound_3":
                     case "sound_4":
-                        componentItem = new ComponentItem.SoundComponent(entry, false);
+                        componentItem = new ComponentItem.SoundComponent(entry, false, this);
                         break;
                     case "demo_sound_1":
                     case "demo_sound_2":
                     case "demo_sound_3":
                     case "demo_sound_4":
-                        componentItem = new ComponentItem.SoundComponent(entry, true);
+                        componentItem = new ComponentItem.SoundComponent(entry, true, this);
                         break;
                     case "wordform_1":
                     case "wordform_2":
-                        componentItem = new ComponentItem.WordformComponent(product, entry);
+                        componentItem = new ComponentItem.WordformComponent(product, entry, this);
                         break;
                     case "game_1":
                     case "game_2":
@@ -68,14 +68,14 @@ public final class ItemLoader implements EntryListener {
                     case "game_4":
                     case "game_5":
                     case "game_6":
-                        componentItem = new ComponentItem.GameComponent(entry);
+                        componentItem = new ComponentItem.GameComponent(entry, this);
                         break;
                     case "morpho_1":
                     case "morpho_2":
                     case "morpho_3":
                     case "morpho_4":
                     case "morpho_5":
-                        componentItem = new ComponentItem.MorphoComponent(entry);
+                        componentItem = new ComponentItem.MorphoComponent(entry, this);
                         break;
                     default:
                         throw new IllegalArgumentException();

@@ -54,7 +54,7 @@ public class LanguageManager {
     }
 
     public LanguageManager() {
-        prefs = PrefStore.getPreferences(LaunchApplication.context, PrefStore.Catalog);
+        prefs = PrefStore.getPreferences(LaunchApplication.instance, PrefStore.Catalog);
         loadLanguages();
     }
 
@@ -124,7 +124,7 @@ public class LanguageManager {
         }
         toLang = savedTo == null || !languages.contains(savedTo) ? languages.getFirst() : savedTo;
 
-        products = catalog.getProductGroups().getAllProducts();
+        products = catalog.getProductGroups().collectItems();
     }
 
     public static ArrayList<Pair<String, Integer>> buildLanguageList(final Resources resources, final Collection<String> languages) {
@@ -138,7 +138,7 @@ public class LanguageManager {
 
     public void setFromLang(final String fromLang) {
         this.fromLang = fromLang;
-        StringUtils.putString(prefs, LANGUAGE_FROM_FILTERED, fromLang);
+        StringUtils.putPreference(prefs, LANGUAGE_FROM_FILTERED, fromLang);
     }
 
     public boolean shouldFilter(final List<Product2> products) {
@@ -148,7 +148,7 @@ public class LanguageManager {
 
     public void setToLang(final String toLang) {
         this.toLang = toLang;
-        StringUtils.putString(prefs, LANGUAGE_TO_FILTERED, toLang);
+        StringUtils.putPreference(prefs, LANGUAGE_TO_FILTERED, toLang);
     }
 
     public final void ensureLoaded() {
@@ -181,7 +181,7 @@ public class LanguageManager {
     }
 
     public final Rule findGroupFor(final Product2 product) {
-        return product.isCollection() && products.contains(product) ? catalog.getProductGroups().getRule(product) : null;
+        return product.isCollection() && products.contains(product) ? catalog.getProductGroups().findRule(product) : null;
     }
 
     public class LanguageFilter extends ListFilter<Product2> {

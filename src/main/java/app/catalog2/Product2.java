@@ -9,7 +9,7 @@ import app.catalog.AppUtils;
 import app.catalog.BaseDownloadManager;
 import app.catalog.ProductFilter;
 import app.catalog.PromoManager;
-import app.catalog.PurchaseType;
+import app.catalog.ProductFilter;
 import app.dictionary.Language;
 import app.dictionary.ui2.BrandSpecs;
 
@@ -63,7 +63,7 @@ public class Product2 {
     }
 
     public boolean isOwned() {
-        return PurchaseType.purchaseTypeOf(this) != PurchaseType.UNKNOWN ||
+        return ProductFilter.forProduct(this) != ProductFilter.UNKNOWN ||
                 isGameOnly();
     }
 
@@ -140,7 +140,7 @@ public class Product2 {
     }
 
     public ProductFilter.PriceInfo getPriceInfo() {
-        ProductFilter.PriceInfo info = PurchaseType.priceInfoOf(this);
+        ProductFilter.PriceInfo info = ProductFilter.getPriceInfo(this);
         return usesDelegate() ? delegate.applyDiscount(info) : info;
     }
 
@@ -190,8 +190,18 @@ public class Product2 {
         return null;
     }
 
+    public boolean hasParent() {
+        return parent != null;
+    }
+
     public boolean isCollection() {
         return "collection".equals(type);
+    }
+
+    public String getName() {
+        if (usesDelegate())
+            return delegate.product.getName();
+        return toolbarTitle != null ? Catalog.getInstance().getText(toolbarTitle) : getSummary();
     }
 
     public String getSummary() {
@@ -234,7 +244,7 @@ public class Product2 {
                 throw new RuntimeException(e);
             }
         }
-        return catalog.descriptions.get(key).getLocalizedForLocale(LaunchApplication.instance, catalog.localeChoice);
+        return catalog.descriptions.get(key).getLocalizedForLocale(LaunchApplication.instance, catalog.locale);
     }
 
     public boolean hasUndownloadedSound() {
@@ -299,7 +309,7 @@ public class Product2 {
 
     public static ComponentItem findGame(Product2 product2, String lang) {
         for (ComponentItem i : product2.getItemsOfType(ComponentItem.ComponentType.GAME))
-            if (TextUtils.equals(lang, Language.forCode(i.getLang()).code)) return i;
+            if (TextUtils.equals(lang, Language.fromCode(i.getLang()).code)) return i;
         return null;
     }
 
@@ -315,14 +325,18 @@ public class Product2 {
         DiscountLink dLink = delegate;
         Product2 p = dLink.product;
         DiscountLink.Discount d = dLink.discount;
-        Reward r = dLink.reward;
+        Product2 r = dLink.reward;
         String key = DiscountLink.Discount.getBuyCount(d);
         if (key.equals(r.key)) {
             return BrandSpecs.getInstance().isDiscountEnabled(p.key, d);
         } else {
-            Set<PurchaseType> buyTypes = EnumSet.of(PurchaseType.IN_APP, PurchaseType.MARKET);
-            return buyTypes.contains(PurchaseType.purchaseTypeOf(r));
+            Set<ProductFilter> buyTypes = EnumSet.of(ProductFilter.IN_APP, ProductFilter.MARKET);
+            return buyTypes.contains(ProductFilter.forProduct(r));
         }
+    }
+
+    public boolean isPlaceholder() {
+        return this instanceof StubProduct;
     }
 
     public boolean shouldShowPrivacyPolicy() {

@@ -18,7 +18,7 @@ public class ChildCountCallable implements Callable<Integer> {
     @Override
     public Integer call() {
         int totalChildren = 0;
-        for (View view : (LinkedList<View>) outer.clickHandler.views) {
+        for (View view : (LinkedList<View>) outer.clickHandler.rows) {
             totalChildren += ((ViewGroup) view.findViewById(R.id.content)).getChildCount();
         }
 

@@ -36,11 +36,11 @@ public class DeleteConfirmRunnable
 
         // After deleting a sound base, clear the controller's cache and refresh it
         if (clickHandler.base.type == ComponentItem.ComponentType.SOUND &&
-            LaunchApplication.instance.getController() != null &&
-            LaunchApplication.instance.getController().cacheHolder != null) {
+            LaunchApplication.instance.getDictionaryController() != null &&
+            LaunchApplication.instance.getDictionaryController().cacheHolder != null) {
 
-            LaunchApplication.instance.getController().cacheHolder.setCache((DictionaryCache) null);
-            LaunchApplication.instance.getController().refresh();
+            LaunchApplication.instance.getDictionaryController().cacheHolder.setCache((DictionaryCache) null);
+            LaunchApplication.instance.getDictionaryController().refresh();
         }
 
         clickHandler.activity.invalidateOptionsMenu();

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import app.catalog.Storage;
+import app.catalog.StorageVolumes.StorageVolume;
 
 import com.torvibex.container.Utils;
 
@@ -22,7 +22,7 @@ public final class DismissOnSuccessListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         boolean dismiss = (Boolean) utilsCallback.apply(
-                        (Storage.StorageDir) ((View) layout.getTag()).getTag()
+                        (StorageVolume) ((View) layout.getTag()).getTag()
                 );
         if (dismiss) {
             dialog.dismiss();

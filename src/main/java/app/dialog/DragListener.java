@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.Toast;
 
-import app.catalog.Storage;
+import app.catalog.StorageVolumes.StorageVolume;
 import app.catalog2.ComponentItem;
 import app.catalog2.Product2;
 
@@ -21,14 +21,14 @@ public class DragListener implements View.OnDragListener {
     public final LinkedList sourceList;
     public final LinkedList targetList;
     public final LinearLayout layout;
-    public final Storage.StorageDir adapter;
+    public final StorageVolume adapter;
     public final ManageDialog parentDialog;
     public final Activity activity;
     public final ManageDialog.DeleteWithConfirmAction moveHelper;
     public final Product2 userSettings;
     public final ManageDialog.ManageAction listHelper;
     
-    public DragListener(ManageDialog parentDialog, Storage.StorageDir adapter, LinearLayout layout, Activity activity, ManageDialog.DeleteWithConfirmAction moveHelper, Product2 userSettings, LinkedList sourceList, LinkedList targetList, ManageDialog.ManageAction listHelper) {
+    public DragListener(ManageDialog parentDialog, StorageVolume adapter, LinearLayout layout, Activity activity, ManageDialog.DeleteWithConfirmAction moveHelper, Product2 userSettings, LinkedList sourceList, LinkedList targetList, ManageDialog.ManageAction listHelper) {
         this.parentDialog = parentDialog;
         this.adapter = adapter;
         this.layout = layout;
@@ -45,7 +45,7 @@ public class DragListener implements View.OnDragListener {
         if (!(event.getLocalState() instanceof Pair)) {
             return false;
         }
-        Pair<Storage.StorageDir, View> localState = (Pair<Storage.StorageDir, View>) event.getLocalState();
+        Pair<StorageVolume, View> localState = (Pair<StorageVolume, View>) event.getLocalState();
         if (localState.first == adapter) {
             return false;
         }
@@ -61,7 +61,7 @@ public class DragListener implements View.OnDragListener {
             case DragEvent.ACTION_DRAG_ENTERED: {
                 if (!dropTarget.isSelected()) {
                     dropTarget.setSelected(true);
-                    ScrollView scroll = (ScrollView) ManageDialog.getContentView(parentDialog).findViewById(R.id.scroll);
+                    ScrollView scroll = (ScrollView) parentDialog.contentView.findViewById(R.id.scroll);
                     scroll.requestChildRectangleOnScreen(dropTarget, new Rect(0, 0, 0, dropTarget.getHeight()), false);
                 }
                 return true;
@@ -76,9 +76,9 @@ public class DragListener implements View.OnDragListener {
                         return false;
                     }
                 }
-                Boolean result = moveHelper.perform(parentDialog, userSettings, ManageDialog.resolveDestinations(parentDialog, localState.first, sourceList), adapter, itemInfo, new MoveResultCallback(this, oldLayout, view, itemInfo));
+                Boolean result = moveHelper.perform(parentDialog, userSettings, parentDialog.resolveDestinations(localState.first, sourceList), adapter, itemInfo, new MoveResultCallback(this, oldLayout, view, itemInfo));
                 if (null != result) {
-                    ManageDialog.refreshStorageInfo(parentDialog, targetList);
+                    parentDialog.refreshStorageInfo(targetList);
                 } else {
                     return false;
                 }

@@ -87,19 +87,19 @@ public class ManageDialog
                 BaseDownloadManager.BaseState.DOWNLOADED) {
 
                 allDownloadedBases.add(new Pair<ComponentItem, ProductType>(candidate,
-                    BaseDownloadManager.getInstance().getFileInfo(candidate).productType));
+                    BaseDownloadManager.getInstance().getFileInfo(candidate).type));
             }
         }
 
         String message = activity.getString(R.string.manage_bases_message_delete);
 
-        message = StringUtils.appendAndBuild(new StringBuilder().append(activity.getString(AppMode.Holder.instance.pick(R.string.manage_bases_message_drag,
+        message = StringUtils.concat(new StringBuilder().append(activity.getString(AppMode.Holder.INSTANCE.pick(R.string.manage_bases_message_drag,
                     R.string.manage_bases_message_drag_standalone))),
                 " ",
                 message);
 
         if (BrandSpecs.getInstance().canRestorePurchases()) {
-            message = StringUtils.joinToBuilder(message, " ").append(activity.getString(R.string.manage_bases_message_restore_purchase)).toString();
+            message = StringUtils.newBuilder(message, " ").append(activity.getString(R.string.manage_bases_message_restore_purchase)).toString();
         }
 
         final boolean drag = countInternal + countExternal > 1 && !allDownloadedBases.isEmpty();
@@ -130,7 +130,7 @@ public class ManageDialog
             for (final Pair<ComponentItem, ProductType> b : allDownloadedBases) {
                 // A base stays visible on a secondary internal volume when only the internal copy is complete
                 if (b.second == ProductType.UPDATE
-                    ? !BaseDownloadManager.getInstance().getFileInfo(b.first).path.startsWith(v.path)
+                    ? !BaseDownloadManager.getInstance().getFileInfo(b.first).id.startsWith(v.path)
                     : BaseDownloadManager.fileFor(b.first, v).length() != b.first.size &&
                     (v == StorageVolumes.internalVolume ||
                         !v.emulated && v.removable ||
@@ -148,7 +148,7 @@ public class ManageDialog
 
                 ((TextView)base.findViewById(R.id.name)).setText(b.second == ProductType.UPDATE
                         ?
-                        BaseDownloadManager.buildStatusText(activity,
+                        BaseDownloadManager.buildDownloadLabel(activity,
                             false,
                             baseCollection,
                             b.first,
@@ -156,8 +156,8 @@ public class ManageDialog
                             0.9f,
                             0.7f,
                             true,
-                            new File(BaseDownloadManager.getInstance().getFileInfo(b.first).path).length()) :
-                        BaseDownloadManager.buildStatusText(activity,
+                            new File(BaseDownloadManager.getInstance().getFileInfo(b.first).id).length()) :
+                        BaseDownloadManager.buildDownloadLabel(activity,
                             false,
                             baseCollection,
                             b.first,

@@ -20,6 +20,7 @@ public class MessageDialog extends ContainerDialog {
         public int messageRes;
         public StyleProvider.StringKey messageSpec;
         public String message2 = "";
+        public int contentType;
 
         @Override
         public int getMessageHash() {

@@ -31,11 +31,11 @@ public class MoveResultCallback implements Utils.Transformer {
             layout.removeViewAt(originalIndex);
             dragListener.layout.addView(view, ((ComponentItem) view.getTag()).type == ComponentItem.ComponentType.DICT ? 0 : dragListener.layout.getChildCount());
         } else {
-            ManageDialog.refreshStorageInfo(dragListener.parentDialog, dragListener.targetList);
+            dragListener.parentDialog.refreshStorageInfo(dragListener.targetList);
             int message = result ? R.string.move_base_success : R.string.move_base_failed;
             Toast.makeText(dragListener.activity, message, Toast.LENGTH_SHORT).show();
             if (result) {
-                ManageDialog.bindBaseRow(dragListener.parentDialog, dragListener.activity, dragListener.userSettings, dragListener.adapter, dragListener.sourceList, itemInfo, view, dragListener.layout, true, dragListener.targetList, dragListener.listHelper);
+                dragListener.parentDialog.bindBaseRow(dragListener.activity, dragListener.userSettings, dragListener.adapter, dragListener.sourceList, itemInfo, view, dragListener.layout, true, dragListener.targetList, dragListener.listHelper);
             } else {
                 dragListener.layout.removeView(view);
                 layout.addView(view, originalIndex);

@@ -152,6 +152,15 @@ public class MessageDialogFragment extends androidx.fragment.app.DialogFragment 
         view.setText(Html.fromHtml(localizedMessage.toString()));
     }
 
+    /** Enables or disables the dialog buttons, e.g. while a click is handled */
+    public void setButtonsEnabled(boolean enabled) {
+        if (contentView == null) {
+            return;
+        }
+        contentView.findViewById(R.id.btn_ok).setEnabled(enabled);
+        contentView.findViewById(R.id.btn_no).setEnabled(enabled);
+    }
+
     /** Find specified view and applies the default dialog font to it */
     public final TextView findTextView(int rid) {
         TextView view = (TextView) contentView.findViewById(rid);

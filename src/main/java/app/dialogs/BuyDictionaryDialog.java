@@ -47,7 +47,7 @@ public class BuyDictionaryDialog extends ContainerDialog {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        description = BrandSpecs.getInstance().buildBuyHeadline(getActivity(), LaunchApplication.getCurrentProduct().getItem());
+        description = BrandSpecs.getInstance().getBuyLabel(getActivity(), LaunchApplication.getCurrentProduct().getPriceInfo());
         restoreText = ResourceUtils.getStringByName("demo_head_restore_purchases");
         contentText = ResourceUtils.getStringByName("demo_content_buy_dictionary");
         super.onCreate(savedInstanceState);

@@ -25,6 +25,7 @@ public class CrossRefDialog extends Dialog {
     public int count;
     public List<Integer> hierarchy;
     public View outsideView;
+    public View contentView;
 
     public CrossRefDialog(Activity activity, Dictionary dictionary, List<WordItem> variants,
         List<Integer> hierarchy, CrossRefListener listener) {
@@ -61,6 +62,7 @@ public class CrossRefDialog extends Dialog {
         LayoutInflater inflater = LayoutInflater.from(activity);
 
         View root = inflater.inflate(R.layout.dlg_cross_ref, null);
+        contentView = root;
         outsideView = root.findViewById(R.id.border_touch_outside);
         outsideView.setOnClickListener(new OutsideTouchListener(null));
         ExpandableListView list = (ExpandableListView) root.findViewById(R.id.list);

@@ -76,7 +76,7 @@ public class MyDictionariesDialog extends StringListDialog {
     public void onResultPrepared(int resultCode) {
         switch (resultCode) {
             case DialogInterface.BUTTON_NEUTRAL:
-                dismissDialog(false);
+                closeDialog(false);
                 break;
 
             case DialogInterface.BUTTON_POSITIVE:

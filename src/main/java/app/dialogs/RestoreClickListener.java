@@ -16,6 +16,6 @@ public class RestoreClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Utils.restorePurchases((ActionBarActivity) this.dialog.getActivity(), false, (LicenseNotifier.RestoreListener) null);
+        Utils.restorePurchases((ActionBarActivity) this.dialog.getActivity(), false, (LicenseNotifier.RestoreCallback) null);
     }
 }

@@ -24,7 +24,7 @@ public class WordItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
-        ProductFilter.reset();
+        ProductFilter.refresh();
 
         if (!source.headerPositions.contains(position)) {
             LanguageDialog.LanguageItem languageItem = (LanguageDialog.LanguageItem) adapterView.getAdapter().getItem(position);

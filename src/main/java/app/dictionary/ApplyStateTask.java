@@ -13,7 +13,7 @@ public class ApplyStateTask implements Runnable {
             if (bytes != null) {
                 dictionary.setSpeexBuffer(bytes, bytes.length);
             }
-            dictionary.getListOffset(start, length);
+            dictionary.playSoundByIndex(start, length);
         }
     }
 

@@ -70,13 +70,13 @@ public class AsyncTaskQueue implements Runnable {
 
                     int languageCode = DictionaryUtils.reverseBytes(PreferencesStore.localizationCode);
 
-                    int count = this.dictionary.getWordListCount();
+                    int count = this.dictionary.getWordListInfoCount();
                     WordListInfo current;
                     int index = 0;
 
                     for (index = 0; index < count; ++index) {
                         current = this.dictionary.getWordListInfo(index);
-                        if ((current.getType() == JNIEngine.eWordListType.AUXILIARY_SEARCH) && (current.getCode() == languageCode)) {
+                        if ((current.getType() == JNIEngine.eWordListType.AUXILIARY_SEARCH) && (current.getLanguageFrom() == languageCode)) {
                             break;
                         }
                     }
@@ -87,14 +87,14 @@ public class AsyncTaskQueue implements Runnable {
                     this.dictionary.setCurrentWordlist(index);
                     int searchKey = (this.currentTask.type == SearchType.PICTURE_DICTIONARY_FROM) ? key : languageCode;
                     int articleIndex = this.dictionary.searchByAuxiliarySearchList(this.currentTask.query, searchKey, key);
-                    boolean success = (articleIndex >= 0) && (articleIndex < this.dictionary.getWordListCount());
+                    boolean success = (articleIndex >= 0) && (articleIndex < this.dictionary.getWordListInfoCount());
                     this.dictionary.setCurrentWordlist(success ? articleIndex : current_index);
                     return (int) (success ? 0 : -1);
                 }
             case 8:
                 synchronized (this.dictionary.engine) {
                     int currentIndex = this.dictionary.getCurrentWordlist();
-                    int index = this.dictionary.searchInDictionaryList(this.currentTask.query);
+                    int index = this.dictionary.searchByDictionaryForSearchList(this.currentTask.query);
                     if (index < 0 || index > 2) {
                         this.dictionary.setCurrentWordlist(currentIndex);
                         return -1;
@@ -107,7 +107,7 @@ public class AsyncTaskQueue implements Runnable {
                     if ((main.getType() == JNIEngine.eWordListType.DICTIONARY) || (main.getType() == JNIEngine.eWordListType.CATALOG)) {
                         int key = main.getKey();
                         int index = this.dictionary.advancedHeadwordSearch(this.currentTask.query, key);
-                        boolean success = ((index >= 0) && (index < this.dictionary.getWordListCount()));
+                        boolean success = ((index >= 0) && (index < this.dictionary.getWordListInfoCount()));
                         if (success) {
                             this.dictionary.setCurrentWordlist(index);
                             return 0;
@@ -119,7 +119,7 @@ public class AsyncTaskQueue implements Runnable {
                 synchronized (this.dictionary.engine) {
                     int key = DictionaryUtils.reverseBytes(this.dictionary.getCurrentLanguageCode());
                     int index = this.dictionary.collocationsSearch(this.currentTask.query, key);
-                    boolean success = (index >= 0) && (index < this.dictionary.getWordListCount());
+                    boolean success = (index >= 0) && (index < this.dictionary.getWordListInfoCount());
                     if (success) {
                         this.dictionary.setCurrentWordlist(index);
                         return 0;

@@ -294,7 +294,7 @@ public class DictionaryController {
     public int resolveListId(WordItem w) {
         JNIEngine.eWordListType type = w.getWordListType();
         if (type != JNIEngine.eWordListType.DICTIONARY && type != JNIEngine.eWordListType.CATALOG) {
-            int localization = DictionaryUtils.reverseBytes(w.getDetails().language.localeCode);
+            int localization = DictionaryUtils.reverseBytes(w.getDetails().first.id);
             List<Integer> indices = dictionarySet.getIndexesByKey(localization);
             if (indices == null || indices.size() != 1) {
                 com.evrivo.core.Dictionary selectedDictionary = dictionarySet.secondDictionary;
@@ -331,7 +331,7 @@ public class DictionaryController {
 
     public void loadPictures() {
         Product2 catalog = LaunchApplication.getCurrentProduct();
-        List<ComponentItem> items = catalog.getItemsByFlagAndType(LaunchApplication.getComponentFlag(),
+        List<ComponentItem> items = catalog.getItemsByFlagAndType(LaunchApplication.isDemo(),
                 new ComponentItem.ComponentType[] {ComponentItem.ComponentType.PICT});
         if (items.isEmpty()) {
             return;
@@ -380,7 +380,7 @@ public class DictionaryController {
         }
 
         Product2 catalog = LaunchApplication.getCurrentProduct();
-        List<ComponentItem> items = catalog.getItemsByFlagAndType(LaunchApplication.getComponentFlag(),
+        List<ComponentItem> items = catalog.getItemsByFlagAndType(LaunchApplication.isDemo(),
                 new ComponentItem.ComponentType[] {ComponentItem.ComponentType.SOUND});
         for (ComponentItem component : items) {
             String lang;
@@ -554,7 +554,7 @@ public class DictionaryController {
 
                         com.evrivo.core.Dictionary s = dictionarySet.flashCardDictionary;
                         additions.flashCardsLinks = s
-                                .filterCardPairs(additions.getFlashCardsLinks(), session.entry);
+                                .resolveFlashCards(additions.getFlashCardsLinks(), session.entry);
 
                         handler.post(new LookupTask(this, result, subtitle, additions));
                     }
@@ -576,11 +576,11 @@ public class DictionaryController {
             return;
         }
         if (w.isAutoSearch()) {
-            WordItem rpi = getCurrentDictionary().findPinyinMatch(w);
-            Dictionary fcd = LaunchApplication.instance.getController().dictionarySet.flashCardDictionary;
+            WordItem rpi = getCurrentDictionary().findItemInOtherAlphabet(w);
+            Dictionary fcd = LaunchApplication.instance.getDictionaryController().dictionarySet.flashCardDictionary;
 
             fcd.setCurrentWordlist(fcd.getIndexInAlphabetGroup(JNIEngine.Alphabet.EAlphabet_Chin_Pinyin));
-            DictionaryLookup lkp = fcd.getCurrentStyle();
+            DictionaryLookup lkp = fcd.getCurrentDictionaryLookup();
             String ptxt = rpi.getWord();
             lkp.dictionary.advancedHeadwordSearch(ptxt, 0);
         } else {
@@ -590,8 +590,8 @@ public class DictionaryController {
             if (entry == -1) {
                 return;
             }
-            if (readable && selectDictionary(listId).getCurrentStyle() != null) {
-                executeLookup(selectDictionary(listId).getCurrentStyle(), entry);
+            if (readable && selectDictionary(listId).getCurrentDictionaryLookup() != null) {
+                executeLookup(selectDictionary(listId).getCurrentDictionaryLookup(), entry);
             } else {
                 scheduleLoad(selectDictionary(listId), entry, 0, null);
             }
@@ -600,7 +600,7 @@ public class DictionaryController {
 
     public WordItem resolveWord(WordItem item) {
         com.evrivo.core.Dictionary dictionary = getMainDictionary();
-        String language = item.getDetails().language.code;
+        String language = item.getDetails().first.code;
         if (Language.Chinese.code.equals(language)
                 || Language.Japanese.code.equals(language)
                 || Language.Korean.code.equals(language)) {
@@ -609,7 +609,7 @@ public class DictionaryController {
                 copy.setRealListId(resolveListId(copy));
             }
             dictionary.setCurrentWordlist(copy.getRealListId());
-            item = dictionary.transliterateItem(copy);
+            item = dictionary.switchToNativeScript(copy);
             JNIEngine.Alphabet alphabet = dictionary.getAlphabetType(item.getRealListId());
             if (Language.Chinese.code.equals(language)) {
                 if (alphabet != JNIEngine.Alphabet.EAlphabet_Chin_Hierogliph) {
@@ -642,7 +642,7 @@ public class DictionaryController {
         if (engine != null && !forceReload) {
             return engine;
         }
-        if (LaunchApplication.isRestricted() || !Utils.isCurrentDictionaryDownloaded()) {
+        if (LaunchApplication.isDemo() || !Utils.isCurrentDictionaryDownloaded()) {
             cachedEngine = null;
             return FlashcardManager.EMPTY;
         }
@@ -729,19 +729,19 @@ public class DictionaryController {
     }
 
     public final void loadWord(com.evrivo.core.Dictionary dictionary, WordItem w) {
-        dictionary.resetEngine();
+        dictionary.clearState();
         session.loadEntry(dictionary, w);
         dictionary.setCurrentWordlist(w.getRealListId());
-        dictionary.resetCurrentIndex();
+        dictionary.resetCatalog();
         int entryId;
-        if (w.isChecked() || w.getDataSource() == null || w.getDataSource().articleId == -1 || w.getDataSource().stale) {
+        if (w.isChecked() || w.getDataSource() == null || w.getDataSource().index == -1 || w.getDataSource().hasMatch) {
             LinkedList<Integer> paths = dictionary.getPathsByGlobalIndex(w.getGlobalId());
             if (paths.size() > 1) {
                 dictionary.removeCustomLists(paths.subList(0, paths.size() - 1));
             }
-            entryId = w.getEntryId();
+            entryId = w.getIndex();
         } else {
-            entryId = w.getDataSource().articleId;
+            entryId = w.getDataSource().index;
         }
         busy = true;
         BrandSpecs.getInstance().beforeTranslate(dictionary);
@@ -800,7 +800,7 @@ public class DictionaryController {
         int globalId = -1;
         JNIEngine.eWordListType wordListType = directionItem.getWordListType();
         if (directionItem.isFlagged()) {
-            int subwordsState = dic.checkSubwordsState(directionItem.getEntryId());
+            int subwordsState = dic.checkSubwordsState(directionItem.getIndex());
             if (SubwordStates.isOneOrTwo(subwordsState)) {
                 return null;
             }
@@ -824,7 +824,7 @@ public class DictionaryController {
             return null;
         }
         dic.setCurrentWordlist(realListId);
-        dic.resetCurrentIndex();
+        dic.resetCatalog();
         List<Integer> paths = dic.getPathsByGlobalIndex(globalId);
         if (paths.size() > 0) {
             dic.addCustomLists(paths.subList(0, paths.size() - 1));
@@ -893,7 +893,7 @@ public class DictionaryController {
         target = searchTranslationData;
         com.evrivo.core.Dictionary dictionary = selectDictionary(listId);
         synchronized (dictionary) {
-            dictionary.getListOffset(wordId, 0);
+            dictionary.playSoundByIndex(wordId, 0);
         }
     }
 
@@ -1076,7 +1076,7 @@ public class DictionaryController {
 
                     Dictionary dictionary = getCurrentDictionary();
                     LinkedList<Integer> prevPath = dictionary.getCurrentPath();
-                    dictionary.resetCurrentIndex();
+                    dictionary.resetCatalog();
                     int listId = msg.getData().getInt("listId");
                     String word = msg.getData().getString("word");
                     int wordId = msg.getData().getInt("wordId", -1);
@@ -1136,7 +1136,7 @@ public class DictionaryController {
 
                 case 14: {
                     Dictionary d = getMainDictionary();
-                    WordItem wi = d.createEmptyItem(
+                    WordItem wi = d.createPlaceholderItem(
                             msg.getData().getInt("listId"),
                             msg.getData().getInt("position")
                     );

@@ -67,7 +67,7 @@ public class DictionaryImageSource implements ImageSource {
             if (!TextUtils.equals(key.key, actualKey)) {
                 return null;
             }
-            pictureIndex = engine.nativeEngine.getCurrentWordPictureIndex(engine.getHandle());
+            pictureIndex = engine.nativeEngine.getCurrentWordPictureIndex(engine.getId());
             if (pictureIndex < 0) {
                 return null;
             }
@@ -82,7 +82,7 @@ public class DictionaryImageSource implements ImageSource {
 
     public final byte[] loadWordPicture(int index) {
         synchronized (engine) {
-            return engine.nativeEngine.getWordPicture(engine.getHandle(), index, -1);
+            return engine.nativeEngine.getWordPicture(engine.getId(), index, -1);
         }
     }
 }

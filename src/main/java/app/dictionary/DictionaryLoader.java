@@ -13,7 +13,7 @@ import app.dictionary.ui2.BrandSpecs;
 import app.folder.FavoritesStore;
 import app.folder.HistoryStore;
 import app.folder.SpellStatisticsStore;
-import app.util.ApkUtils;
+import app.util.AppUtils;
 
 import com.torvibex.dictionary.LaunchApplication;
 import com.evrivo.wrappers.engine.JNIEngine;
@@ -29,7 +29,7 @@ public class DictionaryLoader {
   */
  public ErrorCode open()
  {
-   PreferencesStore.loaded = hasMatchingEngine(LaunchApplication.getProduct());
+   PreferencesStore.loaded = hasMatchingEngine(LaunchApplication.getCurrentProduct());
 
    isReady();
 
@@ -43,14 +43,14 @@ public class DictionaryLoader {
    SearchEngine searchEngine = null;
    try {
      for (JNIEngine engine : engines) {
-       if (!openEngineFor(context, LaunchApplication.getProduct(), LaunchApplication.isPurchased(),
+       if (!openEngineFor(context, LaunchApplication.getCurrentProduct(), LaunchApplication.isDemo(),
            LaunchApplication.basePath, engine))
        {
          return ErrorCode.ERROR_COMMON;
        }
      }
      if (isReady())
-       searchEngine = new SearchEngine(context, LaunchApplication.getProduct());
+       searchEngine = new SearchEngine(context, LaunchApplication.getCurrentProduct());
    }
    catch (Exception ex) {
      ex.printStackTrace();
@@ -69,7 +69,7 @@ public class DictionaryLoader {
    {
      Context appContext = context;
      WordListRegistry dictionary = this.dictionary;
-     Product2 product = BrandSpecs.getInstance().getCurrentProduct();
+     Product2 product = BrandSpecs.getInstance().getProduct();
 
      if (BrandSpecs.getInstance().isChineseEnabled()
          && (product.langFrom.equals(Language.Chinese.code) || product.langTo.equals(Language.Chinese.code))
@@ -117,7 +117,7 @@ public class DictionaryLoader {
    */
   public static JNIEngine openEngine(Context context, String from) throws Exception {
 
-    Product2 product = LaunchApplication.getProduct();
+    Product2 product = LaunchApplication.getCurrentProduct();
     ComponentItem type = Product2.findGame(product, from);
     if (type != null) {
       String basePath = BaseDownloadManager.getInstance().getBaseState(product, type) == BaseDownloadManager.BaseState.ASSETS ?
@@ -143,7 +143,7 @@ public class DictionaryLoader {
       throws Exception {
 
     if (ComponentItem.assetExists(context, type))
-      engine.open( ApkUtils.getApkPath(context),
+      engine.open( AppUtils.getApkPath(context),
           ComponentItem.assetStartOffset(context, type), ComponentItem.assetLength(context, type));
     else
     {

@@ -19,7 +19,7 @@ public class DictionaryRegistry {
 
   public DictionaryRegistry(Context context, WordListRegistry dictionary) {
 
-    Product2 product = LaunchApplication.getProduct();
+    Product2 product = LaunchApplication.getCurrentProduct();
     for (ComponentItem type : product.getItemsOfType(ComponentItem.ComponentType.WORDFORM))
     {
       JNIEngine engine = null;
@@ -30,7 +30,7 @@ public class DictionaryRegistry {
 
           try {
             engine = null;
-            Product2 p = LaunchApplication.getProduct();
+            Product2 p = LaunchApplication.getCurrentProduct();
             String base = BaseDownloadManager.getInstance().getBaseState(p, type) == BaseDownloadManager.BaseState.ASSETS ?
                     type.fileName() :
                     BaseDownloadManager.getInstance().getFileInfo(type).path;

@@ -13,7 +13,7 @@ public class IndexComparator implements Comparator {
 
     @Override
     public int compare(Object lhs, Object rhs) {
-        return (((FlashCardLinkBlock) lhs).col - ((FlashCardLinkBlock) rhs).col);
+        return (((FlashCardLinkBlock) lhs).frontIndex - ((FlashCardLinkBlock) rhs).frontIndex);
     }
 
 }

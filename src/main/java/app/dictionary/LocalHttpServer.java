@@ -90,7 +90,7 @@ public class LocalHttpServer implements Closeable {
                 return;
             }
             int available = stream.available();
-            String contentType = resources.getContentType();
+            String contentType = resources.getMimeType();
             channel.write(encoder.encode(CharBuffer.wrap("HTTP/1.0 200 OK\nContent-Length: " + available + "\nContent-Type: " + contentType + "\n\n")));
             byte[] data = new byte[8192];
             OutputStream image = new CaptureOutputStream();

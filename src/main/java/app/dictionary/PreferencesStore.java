@@ -52,7 +52,7 @@ public final class PreferencesStore {
     return ( PreferencesStore.loaded );
   }
 
-  public static final String prefsName = LaunchApplication.appContext.getPackageName() + "_preferences";
+  public static final String prefsName = LaunchApplication.instance.getPackageName() + "_preferences";
 
   public static boolean odapiMode = false;
   
@@ -87,7 +87,7 @@ public final class PreferencesStore {
     if( Catalog.getInstance().isPremium() )
       product = BrandSpecs.getInstance().getCurrentDictionaryVersion();
     else
-      product = LaunchApplication.getProduct();
+      product = LaunchApplication.getCurrentProduct();
     final String key = (product == null) ? "" : product.key;
 
     if ( BrandSpecs.getInstance().usesSearchState() )
@@ -109,7 +109,7 @@ public final class PreferencesStore {
 
     final SharedPreferences.Editor prefs = prefs(context).edit();
 
-    final String key = LaunchApplication.getProduct().key;
+    final String key = LaunchApplication.getCurrentProduct().key;
 
     PreferencesStore.store().save( prefs, key );
 
@@ -143,7 +143,7 @@ public final class PreferencesStore {
     Language targetLanguage = Language.fromCode(product.langTo);
     if (targetLanguage == Language.English && !TextUtils.equals(product.langTo, "en"))
       return;
-    PreferencesStore.localizationCode = targetLanguage.localizationCode;
+    PreferencesStore.localizationCode = targetLanguage.id;
     PreferencesStore.saveState( context );
   }
 
@@ -274,14 +274,14 @@ public final class PreferencesStore {
     @Override
     public void save(Editor editor, String key) {
       for (String tab : tabs) {
-        editor.putString(StringUtils.join(tab, ":user_input"), values.get(tab + ":user_input"));
+        editor.putString(StringUtils.concat(tab, ":user_input"), values.get(tab + ":user_input"));
       }
       for (String tab : tabs) {
-        editor.putString(StringUtils.join(tab, ":search_type_", key),
+        editor.putString(StringUtils.concat(tab, ":search_type_", key),
             values.get(tab + ":search_type"));
       }
       for (String tab : tabs) {
-        editor.putString(StringUtils.join(tab, ":fts_tab_", key),
+        editor.putString(StringUtils.concat(tab, ":fts_tab_", key),
             values.get(tab + ":fts_tab"));
       }
     }
@@ -289,16 +289,16 @@ public final class PreferencesStore {
     @Override
     public void load(SharedPreferences preferences, String key) {
       for (String tab : tabs) {
-        values.put(StringUtils.join(tab, ":user_input"),
+        values.put(StringUtils.concat(tab, ":user_input"),
             clampInput( preferences.getString(tab + ":user_input", "")) );
       }
       for (String tab : tabs) {
-        values.put(StringUtils.join(tab, ":search_type"),
-            preferences.getString(StringUtils.join(tab, ":search_type_", key),
+        values.put(StringUtils.concat(tab, ":search_type"),
+            preferences.getString(StringUtils.concat(tab, ":search_type_", key),
                 BrandSpecs.getInstance().defaultSearchType().key));
       }
       for (String tab : tabs) {
-        values.put(StringUtils.join(tab, ":fts_tab"),
+        values.put(StringUtils.concat(tab, ":fts_tab"),
             preferences.getString(tab + ":fts_tab_" + key, null));
       }
     }
@@ -367,6 +367,14 @@ public final class PreferencesStore {
   public static void setUserInput( final WordsActivity activity, String userInput )
   {
     store().setUserInput( activity, userInput );
+  }
+
+  /**
+   * Options of the headword search chosen by the user (passed to the engine's headword search).
+   */
+  public static int getSearchFlags()
+  {
+    return AppUtils.getDefaultPreferences().getInt( "search_flags", 0 );
   }
 
   public static String getFtsTab( final WordsActivity activity )

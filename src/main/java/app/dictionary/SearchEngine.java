@@ -143,6 +143,10 @@ public class SearchEngine {
         public CacheSlot() {
         }
 
+        public SearchEngine getEngine() {
+            return SearchEngine.this;
+        }
+
         public CacheSlot(CacheSlot precedent) {
             this.previous = precedent;
             precedent.previous = this;

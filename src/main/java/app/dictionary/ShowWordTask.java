@@ -18,12 +18,12 @@ public class ShowWordTask implements Runnable {
 
         controller.session.recordWord(dictionary, item);
         dictionary.setCurrentWordlist(item.getRealListId());
-        dictionary.resetCurrentIndex();
+        dictionary.resetCatalog();
 
         int i;
         LinkedList<Integer> paths;
         if (item.isChecked() || info == null || (i = info.index) == -1 || info.hasMatch) {
-            i = item.getStartIndex();
+            i = item.getIndex();
             paths = dictionary.getPathsByGlobalIndex(item.getGlobalId());
             if (paths.size() > 1) dictionary.removeCustomLists(paths.subList(0, paths.size() - 1));
         }

@@ -6,10 +6,10 @@ import java.util.List;
 
 public class TranslateArgs implements Serializable {
 
-    public boolean mShowRunningHeads = true;
-    public boolean mSwipeAllow = true;
-    public boolean mFromFavourites = false;
-    public List<String> mFavouriteFolder = new ArrayList<String>();
+    public boolean showRunningHeads = true;
+    public boolean swipeAllow = true;
+    public boolean fromFavourites = false;
+    public List<String> favouriteFolder = new ArrayList<String>();
     public SearchType mSearchType = SearchType.UNDEFINED;
 
     public enum SearchType {
@@ -26,10 +26,10 @@ public class TranslateArgs implements Serializable {
     }
 
     public TranslateArgs(TranslateArgs prev) {
-        this.mShowRunningHeads = prev.mShowRunningHeads;
-        this.mFromFavourites = prev.mFromFavourites;
-        this.mSwipeAllow = prev.mSwipeAllow;
-        this.mFavouriteFolder = prev.mFavouriteFolder;
+        this.showRunningHeads = prev.showRunningHeads;
+        this.fromFavourites = prev.fromFavourites;
+        this.swipeAllow = prev.swipeAllow;
+        this.favouriteFolder = prev.favouriteFolder;
         this.enabled = prev.enabled;
     }
 
@@ -38,16 +38,16 @@ public class TranslateArgs implements Serializable {
     }
 
     public void setFavouriteFolder(List<String> favouriteFolder) {
-        this.mFavouriteFolder = new ArrayList<String>(favouriteFolder);
+        this.favouriteFolder = new ArrayList<String>(favouriteFolder);
     }
 
     @Override
     public String toString() {
         return "TranslateArgs{" +
-                "mShowRunningHeads=" + mShowRunningHeads +
-                ", mSwipeAllow=" + mSwipeAllow +
-                ", mFromFavourites=" + mFromFavourites +
-                ", mFavouriteFolder=" + mFavouriteFolder +
+                "showRunningHeads=" + showRunningHeads +
+                ", swipeAllow=" + swipeAllow +
+                ", fromFavourites=" + fromFavourites +
+                ", favouriteFolder=" + favouriteFolder +
                 ", mSearchType=" + mSearchType +
                 '}';
     }

@@ -340,7 +340,7 @@ public class WordListRegistry {
                 Language.fromLongCode(pair.substring(5, 9));
             }
 
-            if (from.directionIndex == key) {
+            if (from.id == key) {
                 return this.directionIndexes.get(pair);
             }
         }
@@ -363,11 +363,11 @@ public class WordListRegistry {
     public void startPendingDownloads(Context context) {
         this.releasePendingDownloads();
 
-        List<String> names = AppUtils.getDictionaryProductNames(LaunchApplication.getInstance(), this.dictionary);
+        List<String> names = AppUtils.getDictionaryProductNames(LaunchApplication.getCurrentProduct(), this.dictionary);
 
         for (String name : names) {
-            ComponentItem item = Product2.findGame(LaunchApplication.getInstance(), name);
-            if ((item != null) && AppUtils.isComponentAvailable(LaunchApplication.getInstance(), item)) {
+            ComponentItem item = Product2.findGame(LaunchApplication.getCurrentProduct(), name);
+            if ((item != null) && AppUtils.isComponentAvailable(LaunchApplication.getCurrentProduct(), item)) {
                 this.pendingDownloads.add(new WordPicker(name, context, false));
             }
         }

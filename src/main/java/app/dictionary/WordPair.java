@@ -19,7 +19,7 @@ public final class WordPair implements Serializable {
     }
 
     public final String getLookupKey() {
-        return first.key + "-" + second.key;
+        return first.code + "-" + second.code;
     }
 
     @Override
@@ -34,12 +34,12 @@ public final class WordPair implements Serializable {
 
     @Override
     public int hashCode() {
-        return (first.hashKey + "-" + second.hashKey).hashCode();
+        return (first.code + "-" + second.code).hashCode();
     }
 
     @Override
     public String toString() {
-        return first.label + "-" + second.label;
+        return first.code + "-" + second.code;
     }
 
     public final String getDisplayName() {

@@ -7,6 +7,6 @@ public interface DownloadListener {
         PROGRESS
     }
 
-    void onEvent(DownloadInfo info, EventType eventType);
+    void onEvent(DownloadStatus status, EventType eventType);
  	
 }

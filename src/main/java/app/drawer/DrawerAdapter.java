@@ -152,7 +152,7 @@ public class DrawerAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public Object getGroup(int groupPosition) {
+    public ExpandableItem getGroup(int groupPosition) {
         return groups.get(groupPosition);
     }
 

@@ -23,7 +23,9 @@ import app.account.AccountListener;
 import app.account.AccountListeners;
 import app.account.AccountManagerBase;
 import app.core.license.trial.LicenseManager.LicenseListener;
+import app.catalog.BaseDownloadManager;
 import app.catalog2.Catalog;
+import app.catalog2.ComponentItem;
 import app.catalog2.FeatureFlag;
 import app.catalog2.FilterManager;
 import app.catalog2.GameType;
@@ -47,7 +49,7 @@ import java.util.List;
 import java.util.Set;
 
 public class DrawerController
-        implements ProductNotifier.ProductListener, LicenseListener,
+        implements ProductNotifier.ProductListener, ProductNotifier.ProductsListener, LicenseNotifier.RestoreListener, LicenseListener,
         ActivityResultHandler.ChangeListener {
 
     public interface DrawerStateListener {
@@ -77,8 +79,8 @@ public class DrawerController
         LicenseNotifier.getInstance().listeners.remove(this);
         ActivityResultHandler.getInstance().listeners.remove(this);
         if (Catalog.getInstance().hasAccount()) {
-            final AccountListeners registry = AccountManagerBase.instance.listenerRegistry;
-            final Set<AccountListener> listeners = registry.listeners;
+            final AccountListeners registry = AccountManagerBase.instance.accountListeners;
+            final Set<AccountListener> listeners = registry.accountListeners;
             if (listeners != null) {
                 listeners.remove(syncListener);
             }
@@ -103,6 +105,19 @@ public class DrawerController
     public void showInfoDialog(ActionBarActivity activity) {
         final SerialDialog s = new SerialDialog(activity);
         s.show();
+    }
+
+    /**
+     * Whether the product has something to manage: a component that is not shipped in the app.
+     */
+    public boolean isManageable(Product2 product) {
+        for (ComponentItem item : product.getItems()) {
+            final BaseDownloadManager.BaseState state = BaseDownloadManager.getInstance().getBaseState(product, item);
+            if (state != null && state != BaseDownloadManager.BaseState.ASSETS) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public Product2 getStandaloneProduct() {
@@ -206,9 +221,14 @@ public class DrawerController
     }
 
     @Override
-    public void onProductsUpdated(HashSet<Product2> currents, ArrayList<Product2> downloads) {
+    public void onRestored(HashSet<Product2> currents, ArrayList<Product2> downloads) {
         refreshDrawer();
         setupList();
+    }
+
+    @Override
+    public void onChanged(Product2 product) {
+        onProductChanged(product);
     }
 
     @Override
@@ -264,6 +284,37 @@ public class DrawerController
         listView.setOnChildClickListener(clickHandler);
     }
 
+    /**
+     * Rebuilds the items (products or bases changed) and syncs the selection.
+     */
+    public void refresh() {
+        setupList();
+        refreshDrawer();
+    }
+
+    /**
+     * Selects the item of the product, or no item.
+     */
+    public void select(Product2 product) {
+        selectedItem = null;
+        if (product != null) {
+            for (ExpandableItem group : adapter.groups) {
+                if (product.equals(group.value)) {
+                    selectedItem = group;
+                }
+                for (ExpandableItem child : group.children) {
+                    if (product.equals(child.value)) {
+                        selectedItem = child;
+                    }
+                }
+            }
+        }
+        if (selectedItem != null) {
+            adapter.expandAndSelect(selectedItem);
+        }
+        adapter.notifyDataSetChanged();
+    }
+
     public void refreshDrawer() {
 
         if (activity.isFinishing()) {
@@ -293,7 +344,7 @@ public class DrawerController
     public Collection<? extends ExpandableItem> getStudyItems() {
         final ArrayList<ExpandableItem> items = new ArrayList<ExpandableItem>();
         // flash cards and games
-        if (DictionaryController.getInstance().isDictionaryEnabled() && LaunchApplication.instance.isStudyEnabled()) {
+        if (DictionaryController.ProductType.current().isDictionaryEnabled() && LaunchApplication.instance.isStudyEnabled()) {
             final ExpandableItem info = new ExpandableItem(AppProduct.STUDY, null);
             // FLASH CARDS
             if (BrandSpecs.getInstance().hasFlashcards()) {
@@ -301,7 +352,7 @@ public class DrawerController
                 info.children.add(flash);
                 flash.parent = info;
             }
-            final Collection<GameType> gameTypes = LaunchApplication.getAppConfig().getGameTypes(activity);
+            final Collection<GameType> gameTypes = LaunchApplication.getCurrentProduct().getSupportedGames(activity);
             for (GameType gameType : gameTypes) {
                 ExpandableItem item = null;
                 switch (gameType) {
@@ -362,7 +413,7 @@ public class DrawerController
         final ArrayList<ExpandableItem> list = new ArrayList<ExpandableItem>();
         if (!BrandSpecs.getInstance().hideWissenswertes()) {
             if (Utils.isDictionaryAvailable()) {
-                if (!BrandSpecs.getInstance().getWissenswertesEntries(LaunchApplication.instance.getActiveDictionary()).isEmpty()) {
+                if (!BrandSpecs.getInstance().getWissenwertesEntries(LaunchApplication.instance.getDictionaryController()).isEmpty()) {
                     final ExpandableItem item = new ExpandableItem(AppProduct.WISSENSWERTES, null);
                     list.add(item);
                 }
@@ -411,7 +462,7 @@ public class DrawerController
     public static boolean isIvsEnabled() {
         return Catalog.getInstance().hasAccount() &&
                 (!Catalog.getInstance().hasSingleProduct()
-                        || !LaunchApplication.getAppConfig().isLoginHidden());
+                        || !LaunchApplication.isLoginHidden());
     }
 
     public Collection<? extends ExpandableItem> getSettingsItems() {

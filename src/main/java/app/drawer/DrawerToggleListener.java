@@ -68,7 +68,7 @@ public class DrawerToggleListener extends androidx.appcompat.app.ActionBarDrawer
     public void onDrawerStateChanged(int newState) {
         DrawerController.DrawerHost host = controller.host;
         if (host != null) {
-            AppUtils.hideKeyboard(((ContentHolder) host).owner.editor);
+            AppUtils.hideKeyboard(((ContentHolder) host).owner.searchInput);
         }
     }
 }

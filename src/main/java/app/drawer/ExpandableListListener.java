@@ -29,7 +29,7 @@ public class ExpandableListListener
 		
 		if (item.children.isEmpty()) // если нету дочерних элементов
 		{
-			host.drawer.close(host.listView); // то скрываем drawer ..
+			host.drawer.closeDrawer(host.listView); // то скрываем drawer ..
 			return true;
 		}
 		
@@ -57,7 +57,7 @@ public class ExpandableListListener
 		item.category.onItemClick(host, item);
 		
 		host.adapter.notifyDataSetInvalidated();
-		host.drawer.close(host.listView); // скрываем drawer ..
+		host.drawer.closeDrawer(host.listView); // скрываем drawer ..
 		return true;
 	}
 }

@@ -42,7 +42,7 @@ public class DrawerListAdapter extends DrawerAdapter
 		ExpandableItem item = groups.get(groupPosition);
 		convertView = item.category.createGroupView(inflater, convertView, parent, item);
 
-		convertView.setContentDescription(item.category.describe(item.value));
+		convertView.setContentDescription(item.category.getContentDescription(item.value));
 
 		if (item.index != null)
 		{

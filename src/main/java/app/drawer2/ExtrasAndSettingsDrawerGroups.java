@@ -59,12 +59,12 @@ public class ExtrasAndSettingsDrawerGroups extends MainDrawerMenu
 		// add serial button if enabled
 		if (Catalog.getInstance().hasTextSerialEntry())
 		{
-			ExpandableItem serialItem = new ExpandableItem(AppProduct.FIND_DICTIONARY_SERIAL, null, AppProduct.FIND_DICTIONARY_SERIAL.formatTitle(new Object[]{null}));
+			ExpandableItem serialItem = new ExpandableItem(AppProduct.FIND_DICTIONARY_SERIAL, null, AppProduct.FIND_DICTIONARY_SERIAL.getTitle(new Object[]{null}));
 			settingsSection.children.add(serialItem);
 			serialItem.parent = settingsSection;
 		}
 
-		if (hasManageableDictionaries(product))
+		if (isManageable(product))
 		{
 			ExpandableItem dictionariesItem = new ExpandableItem(AppProduct.MY_DICTIONARY_MANAGE, null, null);
 			settingsSection.children.add(dictionariesItem);
@@ -86,7 +86,7 @@ public class ExtrasAndSettingsDrawerGroups extends MainDrawerMenu
 		settingsSection.children.add(infoProductItem);
 		infoProductItem.parent = settingsSection;
 
-		ExpandableItem wissenItem = new ExpandableItem(AppProduct.WISSENSWERTES, null, BrandSpecs.getInstance().getWissenswertesTitle(0, null), 0);
+		ExpandableItem wissenItem = new ExpandableItem(AppProduct.WISSENSWERTES, null, BrandSpecs.getInstance().getSectionTitle(0, null), 0);
 		settingsSection.children.add(wissenItem);
 		wissenItem.parent = settingsSection;
 

@@ -41,7 +41,7 @@ public class InfoDrawer extends DrawerController {
             Product2 target = this.product;
             BaseDownloadManager.BaseState baseState = instance.getBaseState(target, target.getDictionaryItem(true));
             if (baseState != BaseDownloadManager.BaseState.ASSETS) {
-                Log.e("shdd", StringUtils.builder("Obtain 'How to use' failed. Product(").append(this.product.key).append(") has not demo base in assets").toString());
+                Log.e("shdd", StringUtils.newBuilder("Obtain 'How to use' failed. Product(").append(this.product.key).append(") has not demo base in assets").toString());
                 return;
             }
             addSoftwareItems(expandableItem, baseState);

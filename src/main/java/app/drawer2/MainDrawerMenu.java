@@ -158,7 +158,7 @@ public class MainDrawerMenu extends SectionDrawerController
 		if (Catalog.getInstance().hasTextSerialEntry())
 		{
 			ExpandableItem findSerial = new ExpandableItem(AppProduct.FIND_DICTIONARY_SERIAL, null,
-					AppProduct.FIND_DICTIONARY_SERIAL.formatTitle(new Object[]{null}));
+					AppProduct.FIND_DICTIONARY_SERIAL.getTitle(new Object[]{null}));
 			settings.children.add(findSerial);
 			findSerial.parent = settings;
 		}

@@ -48,9 +48,9 @@ public class SingleProductDrawer extends StandaloneDrawerController {
         ExpandableItem infoItem = new ExpandableItem(AppProduct.INFO, null);
         BaseDownloadManager.BaseState baseState = BaseDownloadManager.getInstance().getBaseState(product, product.getPrimaryItem());
         ArrayList softwareItems = new ArrayList();
-        if (baseState == BaseDownloadManager.BaseState.ASSETS || (baseState == BaseDownloadManager.BaseState.DOWNLOADED && LaunchApplication.dictionaryManager.isFullBaseOpened())) {
-            Dictionary dictionary = LaunchApplication.dictionaryManager.getActiveBase().getDictionary();
-            List<Integer> infoWordlists = dictionary.getWordlistIndex().getInfoWordlists();
+        if (baseState == BaseDownloadManager.BaseState.ASSETS || (baseState == BaseDownloadManager.BaseState.DOWNLOADED && LaunchApplication.instance.isFullBaseOpened())) {
+            Dictionary dictionary = LaunchApplication.instance.getDictionaryController().getMainDictionary();
+            List<Integer> infoWordlists = LaunchApplication.instance.getDictionaryController().dictionarySet.getAdditionalInfoIndexes();
             if (!infoWordlists.isEmpty()) {
                 dictionary.setCurrentWordlist(infoWordlists.get(0).intValue());
                 for (int i = 0; i < dictionary.getWordCount(); i++) {
@@ -81,9 +81,9 @@ public class SingleProductDrawer extends StandaloneDrawerController {
         ExpandableItem infoItem = new ExpandableItem(AppProduct.INFO, null);
         BaseDownloadManager.BaseState baseState = BaseDownloadManager.getInstance().getBaseState(product, product.getPrimaryItem());
         ArrayList softwareItems = new ArrayList();
-        if (baseState == BaseDownloadManager.BaseState.ASSETS || (baseState == BaseDownloadManager.BaseState.DOWNLOADED && LaunchApplication.dictionaryManager.isFullBaseOpened())) {
-            Dictionary dictionary = LaunchApplication.dictionaryManager.getActiveBase().getDictionary();
-            List<Integer> infoWordlists = dictionary.getWordlistIndex().getInfoWordlists();
+        if (baseState == BaseDownloadManager.BaseState.ASSETS || (baseState == BaseDownloadManager.BaseState.DOWNLOADED && LaunchApplication.instance.isFullBaseOpened())) {
+            Dictionary dictionary = LaunchApplication.instance.getDictionaryController().getMainDictionary();
+            List<Integer> infoWordlists = LaunchApplication.instance.getDictionaryController().dictionarySet.getAdditionalInfoIndexes();
             if (!infoWordlists.isEmpty()) {
                 dictionary.setCurrentWordlist(infoWordlists.get(0).intValue());
                 for (int i = 0; i < dictionary.getWordCount(); i++) {

@@ -32,11 +32,11 @@ public class ImportFavouritesDialog extends Dialog implements ProgressListener {
     private ProgressBar progressBar;
 
     public static String getAddLabel() {
-        return LaunchApplication.getInstance().getString(R.string.dlg_import_fav_add);
+        return LaunchApplication.instance.getString(R.string.dlg_import_fav_add);
     }
 
     public static String getOpenLabel() {
-        return LaunchApplication.getInstance().getString(R.string.dlg_import_fav_open);
+        return LaunchApplication.instance.getString(R.string.dlg_import_fav_open);
     }
 
     public ImportFavouritesDialog(Context context, DialogCallbacks extras) {

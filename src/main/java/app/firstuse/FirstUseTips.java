@@ -17,7 +17,7 @@ import java.util.Locale;
 public class FirstUseTips {
     public static HashMap<FirstUseTopic, String> titles;
     public static HashMap<FirstUseTopic, String> messages;
-    public final SharedPreferences prefs = PrefStore.getPreferences(LaunchApplication.context, PrefStore.FirstUse, true);
+    public final SharedPreferences prefs = PrefStore.getPreferences(LaunchApplication.instance, PrefStore.FirstUse, true);
     public final FirstUseTopic topic;
 
     public FirstUseTips(FirstUseTopic topic) {

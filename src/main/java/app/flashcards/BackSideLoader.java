@@ -17,7 +17,7 @@ public class BackSideLoader implements Runnable {
         card.frontHtml = html;
         card.htmlState = QuizCard.LoadState.LOADING_BACK_SIDE_HTML;
         if (card.frontListener != null) {
-            card.frontListener.onContentLoaded(card.frontHtml, QuizCard.Side.FRONT, card, false);
+            card.frontListener.onContent(card.frontHtml, QuizCard.Side.FRONT, card, false);
             card.frontListener = null;
         }
     }

@@ -54,12 +54,12 @@ public class CardPreloader implements Runnable {
                 wordItem.getFormatting().applied = false;
                 wordItem.exact = true;
 
-                searcher.current.setItem(wordItem);
-                searcher.last = i > 0;
-                loader.dictionary.getEngine().renderer.listener = searcher;
+                searcher.searcher.startEntry(wordItem);
+                searcher.ready = i > 0;
+                loader.dictionary.getEngine().settings.chainedSink = searcher;
                 loader.dictionary.selectArticle(loader.dictionary.getArticlePosition(ref.globalArticleId));
-                loader.dictionary.translateWord(wordItem.getText());
-                loader.dictionary.getEngine().renderer.listener = null;
+                loader.dictionary.translateWord(wordItem.getIndex());
+                loader.dictionary.getEngine().settings.chainedSink = null;
             }
         } catch (final Exception e) {
             return "";

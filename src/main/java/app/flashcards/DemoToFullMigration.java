@@ -37,7 +37,7 @@ public class DemoToFullMigration {
     }
 
     public void migrate(){
-        String baseInfo = hashCode() + "|\tMigrationFlashCardsDemoToFull.migrate; Dictionary word base :" + dictionary.getEngine().wordBase;
+        String baseInfo = hashCode() + "|\tMigrationFlashCardsDemoToFull.migrate; Dictionary word base :" + dictionary.getEngine().path;
         String sizeInfo = hashCode() + "|\tMigrationFlashCardsDemoToFull.migrate; mCardBoxes.size():" + boxes.size();
 
         Iterator<CardGroup> iterator = boxes.iterator();
@@ -66,7 +66,7 @@ public class DemoToFullMigration {
                     // MANY_CARDS_FOR_ARTICLE
                     CardCollector collector = migrateBox(cardGroup.parentArticle);
                     List<FlashCardLinkBlock> cardsForArticle = dictionary.filterCardPairs(collector.cards,
-                                                                        dictionary.createItemFromRecord(cardGroup.parentArticle));
+                                                                        dictionary.getItemForArticleRef(cardGroup.parentArticle));
                     String articleInfo = hashCode() + "|\tMigrationFlashCardsDemoToFull.migrate; cardsForArticle: " + cardsForArticle.size() +
                             " parentArticle: " + cardGroup.parentArticle.toString();
                     if (!cardsForArticle.isEmpty()){
@@ -79,7 +79,7 @@ public class DemoToFullMigration {
                             } else {
                                 String messageBefore = hashCode() + "|\tMigrationFlashCardsDemoToFull.migrate; update card from:" + card.toString();
                                 FlashCardLinkBlock cardForArticle = cardsForArticle.get(sequenceNumber);
-                                WordItem wordItem = collector.searcher.wordItem;
+                                WordItem wordItem = collector.searcher.entry;
                                 ArticleRef frontSide = ArticleRef.fromWordItemWithIds(wordItem, cardForArticle.row, cardForArticle.col);
                                 ArticleRef backSide = ArticleRef.fromWordItemWithIds(wordItem, cardForArticle.width, cardForArticle.height);
 
@@ -107,13 +107,13 @@ public class DemoToFullMigration {
         CardCollector cardCollector = new CardCollector(LaunchApplication.instance, dictionary);
         dictionary.setCurrentWordlist(parentArticle.listId);
         dictionary.resetCurrentIndex();
-        WordItem wordItem = dictionary.createItemFromRecord(parentArticle);
-        cardCollector.searcher.setWordItem(wordItem);
-        dictionary.getEngine().parser.blockListener = cardCollector;
+        WordItem wordItem = dictionary.getItemForArticleRef(parentArticle);
+        cardCollector.searcher.startEntry(wordItem);
+        dictionary.getEngine().settings.chainedSink = cardCollector;
         dictionary.resetCurrentIndex();
         dictionary.removeCustomLists(wordItem.getListIds());
-        dictionary.translateWord(wordItem.getWordIndex());
-        dictionary.getEngine().parser.blockListener = null;
+        dictionary.translateWord(wordItem.getIndex());
+        dictionary.getEngine().settings.chainedSink = null;
         return cardCollector;
     }
 
@@ -125,7 +125,7 @@ public class DemoToFullMigration {
         }
 
         @Override
-        public boolean onBlock(BaseBlock baseBlock) {
+        public boolean matches(BaseBlock baseBlock) {
             if (baseBlock instanceof FlashCardLinkBlock){
                 if (!((FlashCardLinkBlock)baseBlock).selected) {
                     cards.add((FlashCardLinkBlock) baseBlock);

@@ -49,7 +49,7 @@ public class FlashcardLoader {
             return false;
         }
 
-        if ((dictionary = LaunchApplication.instance.getComponents().getFlashcardManager().dictionary) == null) {
+        if ((dictionary = LaunchApplication.instance.getDictionaryController().getTranslatorEngine().dictionary) == null) {
             return false;
         }
 

@@ -1,6 +1,8 @@
 package app.flashcards;
 
+import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 
 import app.catalog.PrefStore;
@@ -30,7 +32,7 @@ public class FlashcardManager {
     public Dictionary dictionary;
     public Set<CardGroup> cardBoxes;
     public Product2 product;
-    public CardGroup currentBox;
+    public CardGroup tmpBoxForAdding;
 
     public FlashcardManager(Product2 product, Dictionary dict) {
         this.product = product;
@@ -59,7 +61,7 @@ public class FlashcardManager {
                 CardGroup[] cardGroups = cardBoxes.toArray(new CardGroup[cardBoxes.size()]);
                 for (CardGroup group : cardGroups) {
                     ArticleRef articleRef = group.parentArticle;
-                    int newId = dict.doAnagramSearch(articleRef.engine);
+                    int newId = dict.checkHistoryElementRaw(articleRef.engine);
                     if (newId >= 0) {
                         articleRef.headword = dict.getWordText(dict.getCurrentIndex());
                         articleRef.secondTitle = BrandSpecs.getInstance().getSecondTitle(dict);
@@ -184,6 +186,40 @@ public class FlashcardManager {
         }
 
         return boxes;
+    }
+
+    public boolean hasBox(CardGroup box) {
+        return cardBoxes.contains(box);
+    }
+
+    public List<CardGroup> getCardGroups() {
+        return new ArrayList<>(cardBoxes);
+    }
+
+    public <T extends Set<? super Long>> T collectBoxIds(T ids) {
+        for (CardGroup box : cardBoxes) {
+            ids.add(box.localId);
+        }
+        return ids;
+    }
+
+    /**
+     * Tells the screens showing the cards of the product that the given boxes became available or unavailable.
+     */
+    public static void notifyAvailability(Set<?> boxIds, Product2 product, FlashcardStorage.Availability what) {
+        long[] ids = new long[boxIds.size()];
+        int i = 0;
+        for (Object id : boxIds) {
+            ids[i++] = (Long) id;
+        }
+        Application application = LaunchApplication.instance;
+        Intent intent = new Intent(FlashcardStorage.invalidateAction)
+                .setPackage(application.getPackageName())
+                .putExtra("PROCESS_ID", LaunchApplication.instance.getProcessId())
+                .putExtra("PRODUCT", product == null ? null : product.key)
+                .putExtra("AVAILABILITY", what.name())
+                .putExtra("BOX_IDS", ids);
+        application.sendOrderedBroadcast(intent, null);
     }
 
     public boolean addBox(CardGroup box) {

@@ -19,7 +19,7 @@ public class FlashcardTransferHandler implements ImportCallbacks {
 
     @Override
     public String parseProductId(final JSONObject json) throws JSONException {
-        return LaunchApplication.instance.getComponents().getFlashcardManager().importProduct(json);
+        return LaunchApplication.instance.getDictionaryController().getTranslatorEngine().importProduct(json);
     }
 
     @Override
@@ -30,7 +30,7 @@ public class FlashcardTransferHandler implements ImportCallbacks {
     @Override
     public void hideProgress(final FragmentActivity activity) {
         ((FCMainActivity) activity).invalidateOptionsMenu();
-        final FlashcardManager fcMan = LaunchApplication.instance.getComponents().getFlashcardManager();
+        final FlashcardManager fcMan = LaunchApplication.instance.getDictionaryController().getTranslatorEngine();
         if (fcMan.cardBoxes.isEmpty()) {
             ((FCMainActivity) activity).resetFragments();
         } else {
@@ -66,7 +66,7 @@ public class FlashcardTransferHandler implements ImportCallbacks {
 
     @Override
     public JSONObject getExportJson() {
-        final FlashcardManager fcMan = LaunchApplication.instance.getComponents().getFlashcardManager();
+        final FlashcardManager fcMan = LaunchApplication.instance.getDictionaryController().getTranslatorEngine();
         return fcMan.toJson(fcMan.cardBoxes);
     }
 

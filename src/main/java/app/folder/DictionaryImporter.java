@@ -56,7 +56,7 @@ public class DictionaryImporter implements Runnable {
             return;
 
         Catalog catalog = Catalog.getInstance();
-        String packageName = catalog.getProductKey(LaunchApplication.getProduct());
+        String packageName = catalog.getProductKey(LaunchApplication.getCurrentProduct());
         if (packageName == null) {
             prefs.edit().putString("state_" + product2.key, "not_installed").apply();
             return;

@@ -72,7 +72,7 @@ public class FavoritesStore extends WordListStore
     public ContentValues toContentValues(WordItem item, boolean forUpdate, long timeStamp)
     {
         ContentValues values = new ContentValues();
-        values.put("language", item.getDetails().language.code);
+        values.put("language", item.getDetails().first.code);
         values.put("word", BrandSpecs.getInstance().getDbWord(item));
         values.put("path", TextUtils.isEmpty(item.getPaths()) ? "" : item.getPaths());
         values.put("time", timeStamp);
@@ -85,7 +85,7 @@ public class FavoritesStore extends WordListStore
         if (Utils.Debug.VERBOSE)
         {
             Log.i("shdd", new StringBuilder("valuesList.add(getCV(").append(item.getAltListId()).append(", ").append(item.getGlobalId()).append(", \"").append(TextFormat.toHexString(item.getData()))
-                    .append("\", \"").append(item.getWord()).append("\", \"").append(Language.fromId(DictionaryUtils.reverseBytes(item.getLength())).getCode()).append("\"));").toString());
+                    .append("\", \"").append(item.getWord()).append("\", \"").append(Language.fromId(DictionaryUtils.reverseBytes(item.getLength())).code).append("\"));").toString());
         }
 
         if (forUpdate)

@@ -12,8 +12,8 @@ public class ImportCallback implements Runnable {
 
     @Override
     public void run() {
-        if (LaunchApplication.instance.getSession().isReady()) {
-            DictionaryImporter.importPending(DictionaryImporter.getContext(importer), LaunchApplication.instance.getSession().registry);
+        if (LaunchApplication.instance.getDictionaryController().isReady()) {
+            DictionaryImporter.importPending(DictionaryImporter.getContext(importer), LaunchApplication.instance.getDictionaryController().dictionarySet);
         }
     }
 }

@@ -58,7 +58,7 @@ public class SpellStatisticsStore {
     public boolean isOpen;
 
     public SpellStatisticsStore(Context context) {
-        Product2 product = BrandSpecs.getInstance().getCurrentProduct();
+        Product2 product = BrandSpecs.getInstance().getProduct();
         this.context = context;
         uri = Uri.parse("content://" + this.context.getPackageName() + "/" + TABLE_NAME + "/" + product.key);
         this.helper = new HistoryDatabaseHelper(this.context, product);

@@ -31,7 +31,7 @@ public class WordEntry extends ListEntry {
     }
 
     public String getDisplayText() {
-        return JNIEngine.languageCodes.contains(Language.codeOf(this.language)) ? this.texts.get(0) : this.path;
+        return JNIEngine.languageCodes.contains(Language.fromCode(this.language)) ? this.texts.get(0) : this.path;
     }
 
     @Override

@@ -214,7 +214,7 @@ public class WordListStore
         result.setListId(dictionary.getCurrentWordlist());
         result.setData(dictionary.getHistoryElementRaw(globalIndex));
 
-        int langId = dictionary.getWordListInfo(result.getRealListId()).getLanguageId();
+        int langId = dictionary.getWordListInfo(result.getRealListId()).getLanguageFrom();
         if (JNIEngine.languageCodes.contains(Language.fromId(DictionaryUtils.reverseBytes(langId))))
             result.setAutoSearch(true);
 
@@ -303,7 +303,7 @@ public class WordListStore
     public static ContentValues itemValues(final WordItem item)
     {
         ContentValues values = new ContentValues();
-        values.put("language", item.getDetails().language.code);
+        values.put("language", item.getDetails().first.code);
         values.put("word", BrandSpecs.getInstance().getDbWord(item));
         values.put("path", TextUtils.isEmpty(item.getPaths()) ? "" : item.getPaths());
         values.put("time", System.currentTimeMillis());
@@ -316,7 +316,7 @@ public class WordListStore
     public ContentValues toContentValues(WordItem item, final boolean forUpdate, long timeStamp)
     {
         ContentValues values = new ContentValues();
-        values.put("language", item.getDetails().language.code);
+        values.put("language", item.getDetails().first.code);
         values.put("word", BrandSpecs.getInstance().getDbWord(item));
         values.put("path", TextUtils.isEmpty(item.getPaths()) ? "" : item.getPaths());
         values.put("time", timeStamp);
@@ -329,7 +329,7 @@ public class WordListStore
         if (Utils.Debug.VERBOSE)
         {
             Log.i("shdd", new StringBuilder("valuesList.add(getCV(").append(item.getAltListId()).append(", ").append(item.getGlobalId()).append(", \"").append(TextFormat.toHexString(item.getData()))
-                    .append("\", \"").append(item.getWord()).append("\", \"").append(Language.fromId(DictionaryUtils.reverseBytes(item.getLength())).getCode()).append("\"));").toString());
+                    .append("\", \"").append(item.getWord()).append("\", \"").append(Language.fromId(DictionaryUtils.reverseBytes(item.getLength())).code).append("\"));").toString());
         }
         return values;
     }
@@ -360,7 +360,7 @@ public class WordListStore
         {
             final String dbWord = DatabaseUtils.sqlEscapeString(BrandSpecs.getInstance().getDbWord(item));
             final String listId = Integer.toString(item.getRealListId());
-            final String language = DatabaseUtils.sqlEscapeString(item.getDetails().language.code);
+            final String language = DatabaseUtils.sqlEscapeString(item.getDetails().first.code);
             final String srt = item.getTranscription() != null ? DatabaseUtils.sqlEscapeString(item.getTranscription()) : null;
 
             sb.append("word");
@@ -686,7 +686,7 @@ public class WordListStore
         finally
         {
             if (ok)
-                dictionary.resetCurrentIndex();
+                dictionary.resetCatalog();
         }
     }
 

@@ -30,12 +30,12 @@ public class DictionaryLookup {
    */
   public boolean hasEntry(final WordItem item) {
     final boolean multiDict = BrandSpecs.getInstance().useAllDictionaries();
-    final Dictionary dictionary = multiDict ? null : getDictionary(item.getDetails().language);
+    final Dictionary dictionary = multiDict ? null : getDictionary(item.getDetails().first);
     return findEntry(dictionary, item) >= 0;
   }
 
   public final Dictionary getDictionary(final Language language) {
-    final WordListRegistry wordLists = LaunchApplication.instance.getDictionaryManager().wordListRegistry;
+    final WordListRegistry wordLists = LaunchApplication.instance.getDictionaryController().wordListRegistry;
     final String key = language.dictionaryKey;
     final DictionaryRegistry registry = wordLists.registry;
     final Dictionary dictionary = registry == null ? null : registry.dictionaries.get(key);

@@ -46,7 +46,7 @@ public class HostHandler extends Handler {
                 this.host.translation.onPageReady();
                 break;
             case 4:
-                Utils.showLauncher(this.host.translation.activity, LaunchApplication.getInstance());
+                Utils.showLauncher(this.host.translation.activity, LaunchApplication.getCurrentProduct());
                 break;
             case 8:
                 this.host.translation.onStop();

@@ -16,7 +16,7 @@ import android.util.SparseBooleanArray;
 import app.dictionary.ui2.BrandSpecs;
 import app.license.activation.Base64Encoder;
 import app.dictionary.DictionaryController;
-import app.dict.core.EntryFormatting;
+import app.dictionary.TranslateArgs;
 import app.dictionary.Language;
 import app.dictionary.WordListRegistry;
 import app.folder.FavoritesStore;
@@ -33,7 +33,7 @@ import app.dictionary.engine.info.DictionaryInfoImpl;
 import app.catalog.AppUtils;
 import app.catalog.StyleProvider;
 import app.util.FontManager;
-import app.engine.util.text.LanguageUtils;
+import app.util.DictionaryUtils;
 import app.util.TextFormat;
 import app.text.StringUtils;
 import com.oup.elt.peu4e.R;
@@ -70,7 +70,7 @@ public class HtmlBuilder extends MarkupProcessor {
     public final FavoritesStore dbHelper;
     public Context context;
     public Dictionary dictionary;
-    public HtmlConsumer consumer;
+    public SearchApi consumer;
     public List<SldStyleInfo> styles;
     public DictionaryController settings;
     public WordItem entry;
@@ -131,13 +131,13 @@ public class HtmlBuilder extends MarkupProcessor {
         block.text = decodeEscapes(block.text);
         final int styleIndex = block.styleIndex;
         final SldStyleInfo styleInfo = styles.get(styleIndex);
-        block.language = LanguageUtils.fromCode(styleInfo.getLanguage());
+        block.language = DictionaryUtils.reverseBytes(styleInfo.getLanguage());
         usedStyles.put(block.styleIndex, true);
         if (block.blockType == BaseBlock.BlockType.EBlockList) {
             final LinkBlock lb = (LinkBlock) block;
             usedStyles.put(lb.pageIndex, true);
         }
-        if (block.hasDynamicStyle() && dynamicStyles.get(block.cssId) == null) {
+        if (block.hasCssEntry() && dynamicStyles.get(block.cssId) == null) {
             dynamicStyles.put(block.cssId, block.cssEntry);
         }
         blockSink.append(block);
@@ -146,12 +146,12 @@ public class HtmlBuilder extends MarkupProcessor {
 
     public final void appendStyledText(String text) {
         appendText("<span style='color:" + BrandSpecs.getInstance().getTextColor(false) + "; font-style:normal; line-height: 105%; font-size: 16pt; -webkit-text-size-adjust : 100%;' align='center' valign='center' >");
-        ((TemplateEditor) consumer).html.append(text);
-        ((TemplateEditor) consumer).html.append("</span>");
+        ((TemplateEditor) consumer).buffer.append(text);
+        ((TemplateEditor) consumer).buffer.append("</span>");
     }
 
     public HtmlBuilder appendInt(int i) {
-        ((TemplateEditor) consumer).html.append(i);
+        ((TemplateEditor) consumer).buffer.append(i);
         return this;
     }
 
@@ -160,18 +160,18 @@ public class HtmlBuilder extends MarkupProcessor {
     }
 
     public HtmlBuilder appendText(final String str) {
-        ((TemplateEditor) consumer).html.append(str);
+        ((TemplateEditor) consumer).buffer.append(str);
         return this;
     }
 
     @Override
     public String getTitle() {
-        return consumer == null ? null : BrandSpecs.getInstance().transformHtml(TextFormat.addSpecialSpans(((TemplateEditor) consumer).html.toString(), true));
+        return consumer == null ? null : BrandSpecs.getInstance().transformHtml(TextFormat.addSpecialSpans(((TemplateEditor) consumer).buffer.toString(), true));
     }
 
     public HtmlBuilder appendColor(int argbColor) {
         if ((argbColor & 0xFF) == 0) {
-            ((TemplateEditor) consumer).html.append("transparent");
+            ((TemplateEditor) consumer).buffer.append("transparent");
             return this;
         }
         if ((argbColor & 0xFF) == 0xFF) {
@@ -179,14 +179,14 @@ public class HtmlBuilder extends MarkupProcessor {
             appendText(String.format("%06X", (0xFFFFFF & (argbColor >> 8))));
             return this;
         }
-        ((TemplateEditor) consumer).html.append("rgba(");
+        ((TemplateEditor) consumer).buffer.append("rgba(");
         appendInt((argbColor >> 24) & 0xFF);
         appendChar(',');
         appendInt((argbColor >> 16) & 0xFF);
         appendChar(',');
         appendInt((argbColor >> 8) & 0xFF);
         appendChar(',');
-        ((TemplateEditor) consumer).html.append((float) (argbColor & 0xFF) / (float) 0xFF);
+        ((TemplateEditor) consumer).buffer.append((float) (argbColor & 0xFF) / (float) 0xFF);
         appendChar(')');
         return this;
     }
@@ -198,24 +198,24 @@ public class HtmlBuilder extends MarkupProcessor {
         }
 
         final String background = BrandSpecs.getInstance().getRunningHeadsColor();
-        ((TemplateEditor) consumer).html.append("<!-- BEGIN_RUNNING_HEADS -->");
-        ((TemplateEditor) consumer).html.append("<table");
+        ((TemplateEditor) consumer).buffer.append("<!-- BEGIN_RUNNING_HEADS -->");
+        ((TemplateEditor) consumer).buffer.append("<table");
         if (BrandSpecs.getInstance().isRunningHeadsFloating()) {
-            ((TemplateEditor) consumer).html.append(" id='running_heads_floating_cntnr'");
+            ((TemplateEditor) consumer).buffer.append(" id='running_heads_floating_cntnr'");
         }
-        ((TemplateEditor) consumer).html.append(" width='100%'");
-        ((TemplateEditor) consumer).html.append(" style='");
+        ((TemplateEditor) consumer).buffer.append(" width='100%'");
+        ((TemplateEditor) consumer).buffer.append(" style='");
         appendText(" background-color: " + background + ";");
         if (BrandSpecs.getInstance().isRunningHeadsFloating()) {
-            ((TemplateEditor) consumer).html.append(" z-index: 100;");
-            ((TemplateEditor) consumer).html.append(" position: fixed;");
+            ((TemplateEditor) consumer).buffer.append(" z-index: 100;");
+            ((TemplateEditor) consumer).buffer.append(" position: fixed;");
             appendText(BrandSpecs.getInstance().isRunningHeadsAtBottom() ? "bottom: 0;" : "top: 0;");
-            ((TemplateEditor) consumer).html.append(" left: 0;");
-            ((TemplateEditor) consumer).html.append(" width: 100%;");
+            ((TemplateEditor) consumer).buffer.append(" left: 0;");
+            ((TemplateEditor) consumer).buffer.append(" width: 100%;");
         }
-        ((TemplateEditor) consumer).html.append("'");
-        ((TemplateEditor) consumer).html.append(">\n");
-        ((TemplateEditor) consumer).html.append("<tr>");
+        ((TemplateEditor) consumer).buffer.append("'");
+        ((TemplateEditor) consumer).buffer.append(">\n");
+        ((TemplateEditor) consumer).buffer.append("<tr>");
 
         final Pair<WordItem, WordItem> realHeads = newEntry.getFormatting().showRunningHeads ? headwordPair : null;
         int nCells = BrandSpecs.getInstance().getRunningHeadsColumnCount();
@@ -230,12 +230,12 @@ public class HtmlBuilder extends MarkupProcessor {
         }
         n += appendHeadCell((BrandSpecs.getInstance().useRunningHeadPairs() && realHeads != null) ? realHeads.second : null, false, width);
         if (n > 0) {
-            final EntryFormatting formatting = newEntry.getFormatting();
+            final TranslateArgs formatting = newEntry.getFormatting();
             final WordPairHolder word = !formatting.fromFavourites ? new WordPairHolder(headwordPair) : new WordPairHolder(headwordPair, formatting.favouriteFolder);
             linkState.runningHeads = word;
         }
 
-        ((TemplateEditor) consumer).html.append("</tr>");
+        ((TemplateEditor) consumer).buffer.append("</tr>");
         final String subtitle = BrandSpecs.getInstance().getRunningHeadsSubtitle(newEntry);
         if (subtitle != null) {
             final StringBuilder sb = StringUtils.newBuilder("<tr><td align='center' colspan='");
@@ -243,15 +243,15 @@ public class HtmlBuilder extends MarkupProcessor {
             sb.append("'>");
             appendText(sb.toString());
             appendStyledText(subtitle);
-            ((TemplateEditor) consumer).html.append("</td></tr>");
+            ((TemplateEditor) consumer).buffer.append("</td></tr>");
         }
-        ((TemplateEditor) consumer).html.append("</table>");
+        ((TemplateEditor) consumer).buffer.append("</table>");
         if (!BrandSpecs.getInstance().isRunningHeadsAtBottom() && BrandSpecs.getInstance().isRunningHeadsFloating() && subtitle != null) {
-            ((TemplateEditor) consumer).html.append("<center style='visibility: hidden;'>");
+            ((TemplateEditor) consumer).buffer.append("<center style='visibility: hidden;'>");
             appendStyledText(subtitle);
-            ((TemplateEditor) consumer).html.append("</center>");
+            ((TemplateEditor) consumer).buffer.append("</center>");
         }
-        ((TemplateEditor) consumer).html.append("<!-- END_RUNNING_HEADS -->");
+        ((TemplateEditor) consumer).buffer.append("<!-- END_RUNNING_HEADS -->");
 
         if (n <= 0) {
             ((TemplateEditor) consumer).replaceSection("<!-- BEGIN_RUNNING_HEADS -->", "<!-- END_RUNNING_HEADS -->", "");
@@ -265,12 +265,12 @@ public class HtmlBuilder extends MarkupProcessor {
 
         // if this is no active link, display a placeholder
         if (!validItem) {
-            ((TemplateEditor) consumer).html.append("<td width='1%'><span style='display: inline-block; width: ");
+            ((TemplateEditor) consumer).buffer.append("<td width='1%'><span style='display: inline-block; width: ");
             appendInt(arrowWidth + 2);
-            ((TemplateEditor) consumer).html.append("px;'>&nbsp;</span></td>");
-            ((TemplateEditor) consumer).html.append("<td width='");
+            ((TemplateEditor) consumer).buffer.append("px;'>&nbsp;</span></td>");
+            ((TemplateEditor) consumer).buffer.append("<td width='");
             appendInt(width - 1);
-            ((TemplateEditor) consumer).html.append("%'>&nbsp;</td>");
+            ((TemplateEditor) consumer).buffer.append("%'>&nbsp;</td>");
             return 2;
         }
 
@@ -278,7 +278,7 @@ public class HtmlBuilder extends MarkupProcessor {
     }
 
     public HtmlBuilder appendChar(char c) {
-        ((TemplateEditor) consumer).html.append(c);
+        ((TemplateEditor) consumer).buffer.append(c);
         return this;
     }
 
@@ -320,7 +320,7 @@ public class HtmlBuilder extends MarkupProcessor {
 
         appendText("<td align='" + align + "' width='");
         appendInt(width);
-        ((TemplateEditor) consumer).html.append("%'>\n");
+        ((TemplateEditor) consumer).buffer.append("%'>\n");
         if (hasItem && back != null) {
             appendText("<a href ='" + url + "'>");
         }
@@ -328,22 +328,22 @@ public class HtmlBuilder extends MarkupProcessor {
         appendText(BrandSpecs.getInstance().getRunningHeadsCell(this.entry, item, back, align));
 
         if (hasItem && back != null) {
-            ((TemplateEditor) consumer).html.append("</a>");
+            ((TemplateEditor) consumer).buffer.append("</a>");
         }
-        ((TemplateEditor) consumer).html.append("</td>");
+        ((TemplateEditor) consumer).buffer.append("</td>");
         n++;
 
         if (hasItem && back != null && !back) {
-            ((TemplateEditor) consumer).html.append("<td width='1%'>\n<a shdd-onclick=\"window.location='");
+            ((TemplateEditor) consumer).buffer.append("<td width='1%'>\n<a shdd-onclick=\"window.location='");
             appendText(url);
-            ((TemplateEditor) consumer).html.append("'\">\n<img src='");
+            ((TemplateEditor) consumer).buffer.append("'\">\n<img src='");
             appendText(sb);
-            ((TemplateEditor) consumer).html.append("' border='0' style='-webkit-user-select:none;align:right;float:right;' width='");
+            ((TemplateEditor) consumer).buffer.append("' border='0' style='-webkit-user-select:none;align:right;float:right;' width='");
             appendInt(arrowWidth);
-            ((TemplateEditor) consumer).html.append("' height='");
+            ((TemplateEditor) consumer).buffer.append("' height='");
             appendInt(arrowHeight);
-            ((TemplateEditor) consumer).html.append("'/>\n");
-            ((TemplateEditor) consumer).html.append("</a>\n</td>");
+            ((TemplateEditor) consumer).buffer.append("'/>\n");
+            ((TemplateEditor) consumer).buffer.append("</a>\n</td>");
 
             n++;
         }
@@ -354,7 +354,7 @@ public class HtmlBuilder extends MarkupProcessor {
     public void loadEntry(Dictionary dictionary, WordItem item) {
         entry = item;
         if (sdcScript == null) {
-            sdcScript = dictionary.getArticlesScript();
+            sdcScript = dictionary.getArticlesJavaScript();
             if (sdcScript == null) {
                 sdcScript = "";
             }
@@ -433,8 +433,8 @@ public class HtmlBuilder extends MarkupProcessor {
     }
 
     public boolean shouldRender(BaseBlock parentBlock) {
-        final boolean embeddedText = parentBlock.embedded && parentBlock.blockType == BaseBlock.BlockType.BlockTypeText && entry.isLoaded();
-        return embeddedText && parentBlock.renderable;
+        final boolean embeddedText = parentBlock.isEmbedded() && parentBlock.blockType == BaseBlock.BlockType.BlockTypeText && entry.isLoaded();
+        return embeddedText && !parentBlock.isCollapsed();
     }
 
     @Override
@@ -535,15 +535,15 @@ public class HtmlBuilder extends MarkupProcessor {
     public AdditionalHtmlInfo linkState;
 
     @Override
-    public MarkupProcessor endBuilding() {
+    public MarkupProcessor build2() {
         if (consumer == null) {
             Log.e("shdd", hashCode() + "|\tHTMLBuilder.endBuilding; Illegal state: htmlConsumer == null");
             return this;
         }
 
-        ((TemplateEditor) consumer).html.append("<HTML>\n<HEAD>\n");
+        ((TemplateEditor) consumer).buffer.append("<HTML>\n<HEAD>\n");
 
-        ((TemplateEditor) consumer).html.append("<meta http-equiv='Content-Type' content='text/html; charset=UTF-8'>\n");
+        ((TemplateEditor) consumer).buffer.append("<meta http-equiv='Content-Type' content='text/html; charset=UTF-8'>\n");
         // reflow: if magnify gesture is enabled, define a maximum scale larger than 1.0
         final boolean magnifyGestureEnabled = BrandSpecs.getInstance().getReflowMode() != BrandSpecs.ReflowMode.OFF;
         appendText(String.format(
@@ -551,7 +551,7 @@ public class HtmlBuilder extends MarkupProcessor {
                 magnifyGestureEnabled ? "3.0" : "1.0",
                                          magnifyGestureEnabled ? "0.1" : "1.0"));
 
-        ((TemplateEditor) consumer).html.append("<STYLE type=\"text/css\" media=\"screen\">\n");
+        ((TemplateEditor) consumer).buffer.append("<STYLE type=\"text/css\" media=\"screen\">\n");
         appendText(StyleProvider.hasKey(StyleProvider.StringKey.ARTICLE_BODY) ?
                            StyleProvider.getString(StyleProvider.StringKey.ARTICLE_BODY) :
                            FontManager.buildFontFaceCss(SldStyleInfo.FontName.values()));
@@ -562,7 +562,7 @@ public class HtmlBuilder extends MarkupProcessor {
 
         appendText(StringUtils.newBuilder("\nbody{font-size:")
                            .append(BrandSpecs.getInstance().getBodyFontSize()).append("px;}\n").toString());
-        ((TemplateEditor) consumer).html.append("\n");
+        ((TemplateEditor) consumer).buffer.append("\n");
 
         for (int i = 0, nStyles = this.usedStyles.size(); i < nStyles; ++i) {
             String s = classStyles.get(this.usedStyles.keyAt(i));
@@ -573,79 +573,79 @@ public class HtmlBuilder extends MarkupProcessor {
             appendText(StringUtils.newBuilder(".").append(dynamicClassName(this.dynamicStyles.keyAt(i)))
                                .append(" {").append(this.dynamicStyles.valueAt(i)).append("}\n").toString());
         }
-        ((TemplateEditor) consumer).html.append("\n");
+        ((TemplateEditor) consumer).buffer.append("\n");
 
-        ((TemplateEditor) consumer).html.append(".INPUT {\r\n color: green;\r\n background-color: #ff0000;        \r\n}");
+        ((TemplateEditor) consumer).buffer.append(".INPUT {\r\n color: green;\r\n background-color: #ff0000;        \r\n}");
 
-        ((TemplateEditor) consumer).html.append("<!-- BEGIN_GEN_STYLES -->");
-        ((TemplateEditor) consumer).html.append("<!-- END_GEN_STYLES -->");
+        ((TemplateEditor) consumer).buffer.append("<!-- BEGIN_GEN_STYLES -->");
+        ((TemplateEditor) consumer).buffer.append("<!-- END_GEN_STYLES -->");
 
         final WordItem item = this.entry;
-        ((TemplateEditor) consumer).html.append("SPAN.fs{font-size: 0px;}\n");
+        ((TemplateEditor) consumer).buffer.append("SPAN.fs{font-size: 0px;}\n");
         if (item.isLoaded()) {
-            ((TemplateEditor) consumer).html.append("*[shdd-hl] * {background-color:");
+            ((TemplateEditor) consumer).buffer.append("*[shdd-hl] * {background-color:");
         } else {
-            ((TemplateEditor) consumer).html.append("*[shdd-hl] {background-color:");
+            ((TemplateEditor) consumer).buffer.append("*[shdd-hl] {background-color:");
         }
         appendText(BrandSpecs.getInstance().getHighlightColor());
-        ((TemplateEditor) consumer).html.append(";}\n");
+        ((TemplateEditor) consumer).buffer.append(";}\n");
 
-        ((TemplateEditor) consumer).html.append("#table_in td {\n");
-        ((TemplateEditor) consumer).html.append("\tborder:#000 thin solid;\n");
-        ((TemplateEditor) consumer).html.append("}\n");
+        ((TemplateEditor) consumer).buffer.append("#table_in td {\n");
+        ((TemplateEditor) consumer).buffer.append("\tborder:#000 thin solid;\n");
+        ((TemplateEditor) consumer).buffer.append("}\n");
 
-        ((TemplateEditor) consumer).html.append("html{-webkit-text-size-adjust: none;}\n");
+        ((TemplateEditor) consumer).buffer.append("html{-webkit-text-size-adjust: none;}\n");
         appendText("br { font-size: " + SldStyleInfo.formatFontSize(SldStyleInfo.resolveFontSize(null, 0, true)) + "; }\n");
 
-        ((TemplateEditor) consumer).html.append("div.line {\n   display: inline;\n   border-width: 6px 6px 6px 6px;\n  position: relative;\n  max-width: 100%\n}\n\n");
+        ((TemplateEditor) consumer).buffer.append("div.line {\n   display: inline;\n   border-width: 6px 6px 6px 6px;\n  position: relative;\n  max-width: 100%\n}\n\n");
 
         if (BrandSpecs.getInstance().getListFormat().equals(BrandSpecs.ListFormat.AsHtmlTable)) {
             // Space the bullets to the left of a list item:
-            ((TemplateEditor) consumer).html.append("table.list {");
-            ((TemplateEditor) consumer).html.append("border: 0; ");
-            ((TemplateEditor) consumer).html.append("border-spacing: 0;");
-            ((TemplateEditor) consumer).html.append("}\n");
+            ((TemplateEditor) consumer).buffer.append("table.list {");
+            ((TemplateEditor) consumer).buffer.append("border: 0; ");
+            ((TemplateEditor) consumer).buffer.append("border-spacing: 0;");
+            ((TemplateEditor) consumer).buffer.append("}\n");
             // Bullet column:
-            ((TemplateEditor) consumer).html.append("td.bullet {");
-            ((TemplateEditor) consumer).html.append("text-align: left; ");
-            ((TemplateEditor) consumer).html.append("vertical-align: baseline; ");
-            ((TemplateEditor) consumer).html.append("padding: 0 0.5em 0 0; ");
-            ((TemplateEditor) consumer).html.append("margin: 0; ");
-            ((TemplateEditor) consumer).html.append("border: 0;");
-            ((TemplateEditor) consumer).html.append("}\n");
+            ((TemplateEditor) consumer).buffer.append("td.bullet {");
+            ((TemplateEditor) consumer).buffer.append("text-align: left; ");
+            ((TemplateEditor) consumer).buffer.append("vertical-align: baseline; ");
+            ((TemplateEditor) consumer).buffer.append("padding: 0 0.5em 0 0; ");
+            ((TemplateEditor) consumer).buffer.append("margin: 0; ");
+            ((TemplateEditor) consumer).buffer.append("border: 0;");
+            ((TemplateEditor) consumer).buffer.append("}\n");
             // List item:
-            ((TemplateEditor) consumer).html.append("td.listitem {");
-            ((TemplateEditor) consumer).html.append("text-align: left; ");
-            ((TemplateEditor) consumer).html.append("vertical-align: baseline; ");
-            ((TemplateEditor) consumer).html.append("padding: 0; ");
-            ((TemplateEditor) consumer).html.append("margin: 0; ");
-            ((TemplateEditor) consumer).html.append("border: 0;");
-            ((TemplateEditor) consumer).html.append("}\n");
+            ((TemplateEditor) consumer).buffer.append("td.listitem {");
+            ((TemplateEditor) consumer).buffer.append("text-align: left; ");
+            ((TemplateEditor) consumer).buffer.append("vertical-align: baseline; ");
+            ((TemplateEditor) consumer).buffer.append("padding: 0; ");
+            ((TemplateEditor) consumer).buffer.append("margin: 0; ");
+            ((TemplateEditor) consumer).buffer.append("border: 0;");
+            ((TemplateEditor) consumer).buffer.append("}\n");
         }
 
-        ((TemplateEditor) consumer).html.append("span.small_space {font-size:2pt;}\n\n");
-        ((TemplateEditor) consumer).html.append(".pr {position:relative;}\n");
-        ((TemplateEditor) consumer).html.append("a {text-decoration:none;}\n");
+        ((TemplateEditor) consumer).buffer.append("span.small_space {font-size:2pt;}\n\n");
+        ((TemplateEditor) consumer).buffer.append(".pr {position:relative;}\n");
+        ((TemplateEditor) consumer).buffer.append("a {text-decoration:none;}\n");
 
         appendText(DotlessI.buildCss());
 
         BrandSpecs.getInstance().injectStyles(this);
-        ((TemplateEditor) consumer).html.append("</style>\n");
+        ((TemplateEditor) consumer).buffer.append("</style>\n");
         final boolean hasSdc = !item.phrase && !TextUtils.isEmpty(this.sdcScript);
 
         if (!item.phrase) {
-            ((TemplateEditor) consumer).html.append("<script language='javascript'>\n");
-            ((TemplateEditor) consumer).html.append("  function g(w,l){window.location='dict:/' + ");
+            ((TemplateEditor) consumer).buffer.append("<script language='javascript'>\n");
+            ((TemplateEditor) consumer).buffer.append("  function g(w,l){window.location='dict:/' + ");
             appendText(item.getAltListId());
-            ((TemplateEditor) consumer).html.append(" + '?lang=' + l + '#' + w;}\n");
-            ((TemplateEditor) consumer).html.append("  ");
+            ((TemplateEditor) consumer).buffer.append(" + '?lang=' + l + '#' + w;}\n");
+            ((TemplateEditor) consumer).buffer.append("  ");
             appendText(BrandSpecs.getInstance().getScriptSnippet());
-            ((TemplateEditor) consumer).html.append("\n");
-            ((TemplateEditor) consumer).html.append("</script>\n");
+            ((TemplateEditor) consumer).buffer.append("\n");
+            ((TemplateEditor) consumer).buffer.append("</script>\n");
         }
 
         if (!item.phrase) {
-            ((TemplateEditor) consumer).html.append("<script language='javascript'>\n");
+            ((TemplateEditor) consumer).buffer.append("<script language='javascript'>\n");
 
             if (item.hasHighlight()) {
                 // scroll to the first highlight once the body has loaded
@@ -658,7 +658,7 @@ public class HtmlBuilder extends MarkupProcessor {
                 }
                 eventHandlers.put(1, prev + link.toString());
             } else {
-                ((TemplateEditor) consumer).html.append("  window.scrollTo(0,0);\n");
+                ((TemplateEditor) consumer).buffer.append("  window.scrollTo(0,0);\n");
             }
             String template = loadFunctionsScript();
             if (hasSdc) {
@@ -670,10 +670,10 @@ public class HtmlBuilder extends MarkupProcessor {
             }
 
             appendText(template);
-            ((TemplateEditor) consumer).html.append("</script>\n");
+            ((TemplateEditor) consumer).buffer.append("</script>\n");
         }
 
-        ((TemplateEditor) consumer).html.append("</HEAD>\n<BODY");
+        ((TemplateEditor) consumer).buffer.append("</HEAD>\n<BODY");
         appendText(eventHandlers.toString());
 
         if (!TextUtils.isEmpty(item.getTitle())) {
@@ -691,14 +691,14 @@ public class HtmlBuilder extends MarkupProcessor {
             final DictionaryInfo dictionaryInfo = getDictionary().getDictionaryInfo();
             Context context = this.context;
             String label = ((DictionaryInfoImpl) dictionaryInfo).formatTitle(Language.getCurrentCode(), 3);
-            ((TemplateEditor) consumer).html.append("<table style='float:center; text-align:center; padding:6px;' width='100%' cellpadding='0' cellspacing='0'>\n");
-            ((TemplateEditor) consumer).html.append("<tr>\n");
-            ((TemplateEditor) consumer).html.append("<td>\n");
-            ((TemplateEditor) consumer).html.append("<div align='center' style='font-weight:bold;'>").append(label).append("</div>\n");
-            ((TemplateEditor) consumer).html.append("</td>\n");
-            ((TemplateEditor) consumer).html.append("</tr>\n");
-            ((TemplateEditor) consumer).html.append("</table>\n");
-            ((TemplateEditor) consumer).html.append("<span class=\"small_space\"><BR></span>\n");
+            ((TemplateEditor) consumer).buffer.append("<table style='float:center; text-align:center; padding:6px;' width='100%' cellpadding='0' cellspacing='0'>\n");
+            ((TemplateEditor) consumer).buffer.append("<tr>\n");
+            ((TemplateEditor) consumer).buffer.append("<td>\n");
+            ((TemplateEditor) consumer).buffer.append("<div align='center' style='font-weight:bold;'>").append(label).append("</div>\n");
+            ((TemplateEditor) consumer).buffer.append("</td>\n");
+            ((TemplateEditor) consumer).buffer.append("</tr>\n");
+            ((TemplateEditor) consumer).buffer.append("</table>\n");
+            ((TemplateEditor) consumer).buffer.append("<span class=\"small_space\"><BR></span>\n");
         }
 
         final SpanRenderer finalHeads;
@@ -736,7 +736,7 @@ public class HtmlBuilder extends MarkupProcessor {
         if (styleBuffer.length() > 0) {
             ((TemplateEditor) consumer).replaceSection("<!-- BEGIN_GEN_STYLES -->", "<!-- END_GEN_STYLES -->", styleBuffer.toString());
         }
-        ((TemplateEditor) consumer).html.append("</BODY>\n</HTML>");
+        ((TemplateEditor) consumer).buffer.append("</BODY>\n</HTML>");
 
         return this;
     }
@@ -761,6 +761,6 @@ public class HtmlBuilder extends MarkupProcessor {
 
     public void loadStyles() {
         final Dictionary dictionary = getDictionary();
-        setStyleList(new ArrayList(dictionary.getWordListInfos()));
+        setStyleList(new ArrayList(dictionary.getStyleInfos()));
     }
 }

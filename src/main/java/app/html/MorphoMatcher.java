@@ -48,8 +48,8 @@ public class MorphoMatcher {
         if (slot != null && dictionary.searchWordEntry(item.getWord(), false, false) != null) {
             item.setDataSource(dictionary.searchForms(item.getWord(), BrandSpecs.getInstance().getMorphoScope(), false));
 
-            LexemeInfo morphoApi = slot.formsApi;
-            int srcLang = Language.fromCode(DictionaryUtils.reverseBytes(morphoApi.getMorphoInfo().getLanguageCode())).ordinal();
+            LexemeInfo morphoApi = slot.cache;
+            int srcLang = Language.fromId(DictionaryUtils.reverseBytes(morphoApi.getContentSource().getLanguageId())).ordinal();
             // Some source languages are not expanded to their forms.
             if (srcLang != 14 && srcLang != 22 && srcLang != 30) {
                 HashSet<String> tags = new HashSet<String>();

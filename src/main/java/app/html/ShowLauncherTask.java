@@ -9,7 +9,7 @@ public final class ShowLauncherTask implements Runnable {
 
     @Override
     public void run() {
-        Utils.showLauncher(activity, LaunchApplication.getInstance());
+        Utils.showLauncher(activity, LaunchApplication.getCurrentProduct());
     }
 
     public ShowLauncherTask(ActionBarActivity activity) {

@@ -31,7 +31,6 @@ import app.catalog2.ComponentItem;
 import app.catalog2.Product2;
 import app.util.DictionaryUtils;
 import app.util.ResourceUtils;
-import app.dictionary.common.util.UiUtils;
 import app.dictionary.DictionaryController;
 import app.lookup.sound.SoundClient;
 import app.permission.PermissionHolder;
@@ -185,7 +184,7 @@ public abstract class TranslationView {
             else if (Boolean.parseBoolean(link.getQueryParameter("self"))) {
                 boolean isDict = JNIEngine.eWordListType.DICTIONARY
                         .equals(host.getMainDictionary()
-                                .getWordListInfo(listId).getWordListType());
+                                .getWordListInfo(listId).getType());
                 Runnable showAnchor = new ScrollToAnchorTask(this, anchor);
                 if (isDict)
                     new FirstUseTips(FirstUseTopic.ARTICLE_GO_PART_SPEECH)
@@ -213,15 +212,15 @@ public abstract class TranslationView {
                                 Dictionary dict = host
                                         .getDictionaryForList(abbr.listId);
                                 // the dictionary path is saved and restored around the check
-                                LinkedList<Integer> saved = dict.savePath();
+                                LinkedList<Integer> saved = dict.getCurrentPath();
                                 try {
-                                    dict.selectPathList(-1);
+                                    dict.resetCatalog();
                                     if (!dict.isDirectory(dict.getWordByIndex(abbr.entryId)))
                                         abbr = new AdditionalListLink(
                                                 LinkType.ARTICLE, abbr.listId,
                                                 abbr.entryId, abbr.label);
                                 } finally {
-                                    dict.selectPathList(-1).restorePath(saved);
+                                    dict.resetCatalog().removeCustomLists(saved);
                                 }
                             }
                             LaunchApplication.instance.getAnalytics().logEvent("OPEN_ARTICLE",
@@ -246,7 +245,7 @@ public abstract class TranslationView {
                                             .encodedAuthority(link.getAuthority())
                                             .encodedPath(link.getPath()).build().toString()));
         } else if (scheme.equals("extimage")) {
-            Product2 product = LaunchApplication.getProduct();
+            Product2 product = LaunchApplication.getCurrentProduct();
             BaseDownloadManager.BaseState base = BaseDownloadManager.getInstance()
                     .getBaseState(
                             product,
@@ -284,7 +283,7 @@ public abstract class TranslationView {
             if (sendMail.resolveActivity(activity.getPackageManager()) != null)
                     activity.startActivity(sendMail);
         } else if (scheme.equals("http")) {
-            UiUtils.openUrl(activity, URLDecoder.decode(url));
+            app.util.AppUtils.openUrl(activity, URLDecoder.decode(url));
         } else if (scheme.equals("startrecord")) {
             boolean hasMicPermission = ContextCompat.checkSelfPermission(activity
                     .getApplicationContext(), Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED;
@@ -332,7 +331,7 @@ public abstract class TranslationView {
                 return duration;
             }
             long[] result = {0L};
-            host.requestSoundDuration(listId, soundId, new SoundDurationReceiver(this, result));
+            host.requestSoundDuration(listId, soundId, new SoundDurationCallback(this, result));
             if (result[0] > 0L)
                 duration = result[0];
             return duration;
@@ -487,12 +486,12 @@ public abstract class TranslationView {
 
     public static void showExternalSound(ActionBarActivity activity,
                                           DictionaryController host, Uri link, int listId, String extDixtId) {
-        Product2 product = LaunchApplication.getProduct();
+        Product2 product = LaunchApplication.getCurrentProduct();
         ComponentItem sound = product.findItem(extDixtId,
                 LaunchApplication.isDemo());
         if (sound == null) {
             if (LaunchApplication.isDemo()
-                    && LaunchApplication.getProduct().findItem(extDixtId,
+                    && LaunchApplication.getCurrentProduct().findItem(extDixtId,
                     false) != null) {
                 try {
                     AppUtils.showTaggedMessage(
@@ -578,7 +577,7 @@ public abstract class TranslationView {
         public TranslationJsInterface(TranslationView translation) {
             this.translation = translation;
             handler = new HostHandler(this, translation.activity.getMainLooper());
-            int color = UiUtils.getHighlightColor(translation.activity);
+            int color = app.util.AppUtils.getHighlightColor(translation.activity);
             colorRgba = new StringBuilder().append("rgba(")
                     .append(Integer.toString((color >>> 16) & 0xFF))
                     .append(",").append(Integer.toString((color >>> 8) & 0xFF))

@@ -116,12 +116,12 @@ public class WordListMatcher {
 
                     if (!TextUtils.isEmpty(text)) {
 
-                        int target = dict.compare(variant, "");
+                        int target = dict.compareIgnoreCase(variant, "");
 
                         if (target == 0) {
-                            target = dict.compareStrict(variant, text);
+                            target = dict.compareCaseSensitive(variant, text);
                         } else {
-                            target = dict.compare(variant, text);
+                            target = dict.compareIgnoreCase(variant, text);
                         }
 
                         if (target == 0) {
@@ -194,7 +194,7 @@ public class WordListMatcher {
 
                 String text = extractor.collectText((TextRemainderBlock) node, false);
 
-                if (dict.compare(token, text) != 0) {
+                if (dict.compareIgnoreCase(token, text) != 0) {
                     allMatched = false;
                     break;
                 }

@@ -24,7 +24,7 @@ public class WordLookupTask implements Runnable {
 
   @Override
   public void run() {
-    final Dictionary dictionary = lookup.getDictionary(word.getDetails().language);
+    final Dictionary dictionary = lookup.getDictionary(word.getDetails().first);
     final int entryIndex = lookup.findEntry(dictionary, word);
     if (entryIndex < 0) {
       /**
@@ -34,7 +34,7 @@ public class WordLookupTask implements Runnable {
       return;
     }
     final DictionarySearch search = new DictionarySearch(LaunchApplication.instance, dictionary);
-    final WordItem translationWord = dictionary.getWordItemWithOptions(null, entryIndex, false, false);
+    final WordItem translationWord = dictionary.getWordItem(null, entryIndex, false, false);
     translationWord.setReversed(false);
     translationWord.setMarked(true);
     translationWord.withLoaded(false);

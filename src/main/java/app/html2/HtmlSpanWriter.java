@@ -6,7 +6,7 @@ import app.article.block.BaseBlock;
 import app.article.block.TextRemainderBlock;
 import app.dictionary.ui2.BrandSpecs;
 import app.html.HtmlBuilder;
-import app.html.HtmlOutput;
+import app.html.TemplateEditor;
 
 import com.evrivo.core.WordItem;
 
@@ -35,27 +35,27 @@ public class HtmlSpanWriter {
 
     public void openSpan() {
         String css = BrandSpecs.getInstance().getInlineStyle(block, session.entry.isCrossReference());
-        ((HtmlOutput) session.output).buffer.append("<span class=\"S");
+        ((TemplateEditor) session.consumer).buffer.append("<span class=\"S");
         session.appendInt(block.styleIndex);
         BrandSpecs.getInstance().appendStyleClasses(block, session);
         if (!TextUtils.isEmpty(css)) {
-            ((HtmlOutput) session.output).buffer.append("\" style='");
+            ((TemplateEditor) session.consumer).buffer.append("\" style='");
             session.appendText(css);
-            ((HtmlOutput) session.output).buffer.append("'>");
+            ((TemplateEditor) session.consumer).buffer.append("'>");
         } else {
-            ((HtmlOutput) session.output).buffer.append("\">");
+            ((TemplateEditor) session.consumer).buffer.append("\">");
         }
         setSpanOpen(true);
     }
 
     public void closeSpan() {
-        ((HtmlOutput) session.output).buffer.append("</span>");
+        ((TemplateEditor) session.consumer).buffer.append("</span>");
         setSpanOpen(false);
     }
 
     public void endHighlight() {
         if (block.highlighted) {
-            ((HtmlOutput) session.output).buffer.append("</span>");
+            ((TemplateEditor) session.consumer).buffer.append("</span>");
         }
         session.appendText(endTag);
         inHighlight = false;
@@ -72,14 +72,14 @@ public class HtmlSpanWriter {
 
     public void startHighlight(BaseBlock block) {
         if (block instanceof TextRemainderBlock && ((TextRemainderBlock) block).offset == 1) {
-            ((HtmlOutput) session.output).buffer.append("<span>");
+            ((TemplateEditor) session.consumer).buffer.append("<span>");
         } else {
             session.appendText(crefTag);
         }
         endTag = closeTag;
         inHighlight = true;
         if (this.block.highlighted) {
-            ((HtmlOutput) session.output).buffer.append("<span shdd-hl>");
+            ((TemplateEditor) session.consumer).buffer.append("<span shdd-hl>");
         }
     }
 

@@ -16,7 +16,7 @@ import app.dictionary.ui2.BrandSpecs;
 import app.favourites.FavouriteExtras;
 import app.html.BlockList;
 import app.html.HtmlBuilder;
-import app.html.HtmlOutput;
+import app.html.TemplateEditor;
 import app.html.WordListMatcher;
 import app.util.DeviceWorkarounds;
 
@@ -60,7 +60,7 @@ public class HtmlTextRenderer extends SpanRenderer {
                     if (mergeText && block.blockType == BaseBlock.BlockType.BlockTypeText) {
                         // Join this text block with the adjacent one when they can be merged
                         BaseBlock adjacent = block.nextBlock;
-                        if (adjacent != null && adjacent.length > 0 && block.canMergeWith(adjacent)) {
+                        if (adjacent != null && adjacent.length > 0 && block.isSameStyle(adjacent)) {
                             BaseBlock merged = new TextRemainderBlock();
                             merged.length = adjacent.length + block.length;
                             merged.text = adjacent.text.concat(block.text);
@@ -322,7 +322,7 @@ public class HtmlTextRenderer extends SpanRenderer {
                     BaseBlock next = current.nextBlock;
                     if (!(next instanceof LabelBlock) || !(next.nextBlock instanceof LabelBlock)
                             || !HtmlRenderer.containsInApp(((LabelBlock) next.nextBlock).labelText)) {
-                        ((HtmlOutput) session.output).buffer.append("<br/>");
+                        ((TemplateEditor) session.consumer).buffer.append("<br/>");
                     }
                 } else {
                     if (writer.isCrefHidden()) {
@@ -459,32 +459,32 @@ public class HtmlTextRenderer extends SpanRenderer {
             int charIdx = start + i;
             char ch = input.charAt(charIdx);
             if (escapeMap.containsKey(ch)) {
-                ((HtmlOutput) session.output).buffer.append(input, start + lastEmit, charIdx);
+                ((TemplateEditor) session.consumer).buffer.append(input, start + lastEmit, charIdx);
                 session.appendText(escapeMap.get(ch));
             } else {
                 switch (ch) {
                     case '/':
-                        ((HtmlOutput) session.output).buffer.append(input, start + lastEmit, charIdx);
-                        ((HtmlOutput) session.output).buffer.append("/");
+                        ((TemplateEditor) session.consumer).buffer.append(input, start + lastEmit, charIdx);
+                        ((TemplateEditor) session.consumer).buffer.append("/");
                         if (!context.isInNoBreak()) {
-                            ((HtmlOutput) session.output).buffer.append("<wbr/>");
+                            ((TemplateEditor) session.consumer).buffer.append("<wbr/>");
                         }
                         break;
                     case '<':
-                        ((HtmlOutput) session.output).buffer.append(input, start + lastEmit, charIdx);
-                        ((HtmlOutput) session.output).buffer.append("&lt;");
+                        ((TemplateEditor) session.consumer).buffer.append(input, start + lastEmit, charIdx);
+                        ((TemplateEditor) session.consumer).buffer.append("&lt;");
                         break;
                     case '>':
-                        ((HtmlOutput) session.output).buffer.append(input, start + lastEmit, charIdx);
-                        ((HtmlOutput) session.output).buffer.append("&gt;");
+                        ((TemplateEditor) session.consumer).buffer.append(input, start + lastEmit, charIdx);
+                        ((TemplateEditor) session.consumer).buffer.append("&gt;");
                         break;
                     case '\n':
-                        ((HtmlOutput) session.output).buffer.append(input, start + lastEmit, charIdx);
-                        ((HtmlOutput) session.output).buffer.append("<br/>");
+                        ((TemplateEditor) session.consumer).buffer.append(input, start + lastEmit, charIdx);
+                        ((TemplateEditor) session.consumer).buffer.append("<br/>");
                         break;
                     case '\r':
-                        ((HtmlOutput) session.output).buffer.append(input, start + lastEmit, charIdx);
-                        ((HtmlOutput) session.output).buffer.append("<br/>");
+                        ((TemplateEditor) session.consumer).buffer.append(input, start + lastEmit, charIdx);
+                        ((TemplateEditor) session.consumer).buffer.append("<br/>");
                         break;
                     case '\u0323':
                         if (lastEmit >= i) {
@@ -492,7 +492,7 @@ public class HtmlTextRenderer extends SpanRenderer {
                         } else {
                             char prev = input.charAt(charIdx - 1);
                             if (prev == 'Ä' || prev == 'Ö') {
-                                ((HtmlOutput) session.output).buffer.append(input, start + lastEmit, charIdx);
+                                ((TemplateEditor) session.consumer).buffer.append(input, start + lastEmit, charIdx);
                                 break;
                             } else {
                                 continue;
@@ -503,40 +503,40 @@ public class HtmlTextRenderer extends SpanRenderer {
                     case '\u061E':
                     case '\u061F':
                     case '\uE001':
-                        ((HtmlOutput) session.output).buffer.append(input, start + lastEmit, charIdx + 1);
+                        ((TemplateEditor) session.consumer).buffer.append(input, start + lastEmit, charIdx + 1);
                         if (!context.isInNoBreak()) {
-                            ((HtmlOutput) session.output).buffer.append("<wbr/>");
+                            ((TemplateEditor) session.consumer).buffer.append("<wbr/>");
                         }
                         break;
                     case '\u200B':
-                        ((HtmlOutput) session.output).buffer.append(input, start + lastEmit, charIdx);
-                        ((HtmlOutput) session.output).buffer.append("\u200b<wbr/>");
+                        ((TemplateEditor) session.consumer).buffer.append(input, start + lastEmit, charIdx);
+                        ((TemplateEditor) session.consumer).buffer.append("\u200b<wbr/>");
                         break;
                     case '\u2000':
                     case '\u2002':
-                        ((HtmlOutput) session.output).buffer.append(input, start + lastEmit, charIdx);
-                        ((HtmlOutput) session.output).buffer.append("&nbsp;&nbsp;&nbsp;");
+                        ((TemplateEditor) session.consumer).buffer.append(input, start + lastEmit, charIdx);
+                        ((TemplateEditor) session.consumer).buffer.append("&nbsp;&nbsp;&nbsp;");
                         break;
                     case '\u2001':
                     case '\u2003':
-                        ((HtmlOutput) session.output).buffer.append(input, start + lastEmit, charIdx);
-                        ((HtmlOutput) session.output).buffer.append("&nbsp;&nbsp;&nbsp;&nbsp;");
+                        ((TemplateEditor) session.consumer).buffer.append(input, start + lastEmit, charIdx);
+                        ((TemplateEditor) session.consumer).buffer.append("&nbsp;&nbsp;&nbsp;&nbsp;");
                         break;
                     case '\u2004':
                         if (!DeviceWorkarounds.needsWorkaround()) {
                             continue;
                         } else {
-                            ((HtmlOutput) session.output).buffer.append(input, start + lastEmit, charIdx);
-                            ((HtmlOutput) session.output).buffer.append("&nbsp;");
+                            ((TemplateEditor) session.consumer).buffer.append(input, start + lastEmit, charIdx);
+                            ((TemplateEditor) session.consumer).buffer.append("&nbsp;");
                             break;
                         }
                     case '\u2005':
-                        ((HtmlOutput) session.output).buffer.append(input, start + lastEmit, charIdx);
-                        ((HtmlOutput) session.output).buffer.append("&nbsp;");
+                        ((TemplateEditor) session.consumer).buffer.append(input, start + lastEmit, charIdx);
+                        ((TemplateEditor) session.consumer).buffer.append("&nbsp;");
                         break;
                     case '\u2009':
-                        ((HtmlOutput) session.output).buffer.append(input, start + lastEmit, charIdx);
-                        ((HtmlOutput) session.output).buffer.append("\u202f");
+                        ((TemplateEditor) session.consumer).buffer.append(input, start + lastEmit, charIdx);
+                        ((TemplateEditor) session.consumer).buffer.append("\u202f");
                         break;
                     default:
                         continue;
@@ -546,7 +546,7 @@ public class HtmlTextRenderer extends SpanRenderer {
         }
         int tailStart = start + lastEmit;
         if (tailStart <= end) {
-            ((HtmlOutput) session.output).buffer.append(input, tailStart, end);
+            ((TemplateEditor) session.consumer).buffer.append(input, tailStart, end);
         }
     }
 

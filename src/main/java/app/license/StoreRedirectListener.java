@@ -19,7 +19,7 @@ public final class StoreRedirectListener implements DismissibleActivityBase.Toas
     }
 
     @Override
-    public void onAction( int id, Serializable data )
+    public void onToastClicked( int id, Serializable data )
     {
         LaunchApplication.instance.getAnalytics().logEvent( "VERIFY_PACKAGE", "GO_TO_MARKET" );
         AppUtils.openStorePage( this.context, this.context.getPackageName() );

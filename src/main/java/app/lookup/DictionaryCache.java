@@ -29,13 +29,23 @@ public class DictionaryCache
     public DictionaryLookup getDictionary(int position)
     {
         Language language = Language.fromIndex(position);
-        String locale = language.getLocale();
+        String locale = language.code;
         return dictionaries.get(locale);
+    }
+
+    public DictionaryLookup findLookup(int languageId)
+    {
+        for (DictionaryLookup lookup : dictionaries.values()) {
+            if (lookup.language != null && lookup.language.id == languageId) {
+                return lookup;
+            }
+        }
+        return null;
     }
 
     public void loadDictionary(String langID, String dictID, File file, long offset, long size)
     {
-        Language language = Language.fromId(langID);
+        Language language = Language.fromCode(langID);
         DictionaryEngine dictionary;
         if (Language.Chinese == language) {
             dictionary = new ChineseDictionaryEngine(controller, context);

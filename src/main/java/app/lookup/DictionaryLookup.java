@@ -150,7 +150,7 @@ public class DictionaryLookup
     public DictionaryLookup(Language language, String dictId, DictionaryEngine dictionary)
     {
         this.language = language;
-        this.dictId = DictionaryUtils.bytesToInt(DictionaryUtils.toBytes(dictId));
+        this.dictId = DictionaryUtils.bytesToInt(dictId);
 
         this.dictionary = dictionary;
         this.accentFolder = new AccentFolder();

@@ -20,14 +20,14 @@ public abstract class FlagDrawableProvider {
         REGULAR_CUSTOM_DRAWABLE
     }
 
-    public abstract ButtonMode createDrawable();
+    public abstract ButtonMode getMode();
 
     public Drawable getFlagDrawable(Dictionary dictionary, Resources resources) {
         return new FlagDrawableBuilder(dictionary, resources).createDrawable();
     }
 
     public boolean isCustomDrawable() {
-        return EnumSet.of(ButtonMode.REGULAR_CUSTOM_DRAWABLE, ButtonMode.REGULAR).contains(createDrawable());
+        return EnumSet.of(ButtonMode.REGULAR_CUSTOM_DRAWABLE, ButtonMode.REGULAR).contains(getMode());
     }
 
     public static class FlagDrawableBuilder {
@@ -52,7 +52,7 @@ public abstract class FlagDrawableProvider {
 
         public Drawable getFlagIcon(Resources resources, Dictionary dictionary, boolean forward) {
             WordListInfo currentWordListInfo = dictionary.getCurrentWordListInfo();
-            return resources.getDrawable(ResourceUtils.getFlagDrawableId(resources, forward ? currentWordListInfo.getFromFlag() : currentWordListInfo.getToFlag()));
+            return resources.getDrawable(ResourceUtils.getFlagDrawableId(resources, forward ? currentWordListInfo.getLanguageFrom() : currentWordListInfo.getLanguageTo()));
         }
     }
 

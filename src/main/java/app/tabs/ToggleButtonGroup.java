@@ -16,6 +16,7 @@ public class ToggleButtonGroup implements View.OnClickListener {
     public final LinkedHashMap<TextView, ButtonEntry> buttons;
 
     public interface SelectionListener {
+        void onTabSelected(ToggleButtonGroup group, ButtonEntry button);
     }
 
     public static class ButtonEntry {

@@ -60,7 +60,7 @@ public class AppUtils {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             ShortcutInfo.Builder builder = new ShortcutInfo.Builder(activity, brandLabel);
             builder.setShortLabel(brandLabel);
-            builder.setIcon(Icon.createWithResource(LaunchApplication.app, product.getIconResId()));
+            builder.setIcon(Icon.createWithResource(LaunchApplication.instance, product.getIconResId()));
             builder.setIntent(shortCutIntent);
 
             ShortcutManager shortcutManager = activity.getSystemService(ShortcutManager.class);
@@ -74,7 +74,7 @@ public class AppUtils {
         shortcut.putExtra(Intent.EXTRA_SHORTCUT_NAME, brandLabel);
         shortcut.putExtra(
                 Intent.EXTRA_SHORTCUT_ICON_RESOURCE,
-                Intent.ShortcutIconResource.fromContext(LaunchApplication.app, product.getIconResId())
+                Intent.ShortcutIconResource.fromContext(LaunchApplication.instance, product.getIconResId())
         );
         shortcut.setAction("com.android.launcher.action.INSTALL_SHORTCUT");
         activity.sendBroadcast(shortcut);
@@ -86,7 +86,7 @@ public class AppUtils {
     }
 
     public static boolean isNetworkAvailable() {
-        return isNetworkConnected(LaunchApplication.app);
+        return isNetworkConnected(LaunchApplication.instance);
     }
 
     public static void openStorePage(Context context, String uri) {

@@ -113,7 +113,7 @@ public class DictionaryUtils {
   
   public static void linkLocaleDictionaries(Dictionary site, WordListRegistry registry) {
     int localizationCount = site.getNumberOfLocalization();
-    Language locale = Language.fromCode(ResourceUtils.getString(R.string.locale)); 
+    Language locale = Language.fromCode(ResourceUtils.getStringById(R.string.locale)); 
     for (int i = 0; i < localizationCount; i++) {
       int lang = reverseBytes(site.getLocalizationCodeByIndex(i));
       if( lang == locale.id ) {
@@ -167,6 +167,17 @@ public class DictionaryUtils {
       }
     }
     return 0;
+  }
+
+  /**
+   * The four characters an id packs (the reverse of {@link #bytesToInt(String)}).
+   */
+  public static String formatId(int id) {
+    StringBuilder sb = new StringBuilder(4);
+    for (int i = 0; i < 4; i++) {
+      sb.append((char) ((id >>> ((4 - 1 - i) * 8)) & 0xFF));
+    }
+    return sb.toString();
   }
 
   public static int bytesToInt(String value) {
@@ -230,6 +241,22 @@ public class DictionaryUtils {
 
   public static boolean isAllowedWord(WordItem wordItem, Dictionary dictionary) {
     return !LaunchApplication.isDemo() || !wordItem.isLocked() || AppUtils.applyWordFlags(ArticleRef.fromWordItem(wordItem), dictionary);
+  }
+
+  /**
+   * The language of text written in the given alphabet: the Chinese, Japanese and Korean scripts
+   * tell their language, other text is in the source language of the open product.
+   */
+  public static String getLanguageCode(int alphabetId) {
+    JNIEngine.Alphabet alphabet = JNIEngine.Alphabet.fromIndex(alphabetId);
+    if (JNIEngine.chineseAlphabets.contains(alphabet)) {
+      return Language.Chinese.code;
+    } else if (JNIEngine.japaneseAlphabets.contains(alphabet)) {
+      return Language.Japanese.code;
+    } else if (JNIEngine.koreanAlphabets.contains(alphabet)) {
+      return Language.Korean.code;
+    }
+    return LaunchApplication.getCurrentProduct().langFrom;
   }
 
   public static int reverseBytes(int i) {

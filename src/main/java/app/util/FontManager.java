@@ -141,7 +141,7 @@ public class FontManager {
             for (int i = 0; i < 4; i++) {
                 boolean italic = (i & 1) != 0;
                 boolean bold = (i & 2) != 0;
-                FontInfo brandFont = BrandSpecs.getInstance().findFontInfo(font, italic, bold, false);
+                FontInfo brandFont = BrandSpecs.getInstance().getFontInfo(font, italic, bold, false);
                 if (brandFont != null) {
                     FontKey key = new FontKey(brandFont.family, italic, bold);
                     if (!families.contains(key)) {
@@ -172,7 +172,7 @@ public class FontManager {
         int oldStyle = old != null ? old.getStyle() : 0;
         boolean bold = oldStyle == Typeface.BOLD || oldStyle == Typeface.BOLD_ITALIC;
         boolean italic = oldStyle == Typeface.ITALIC || oldStyle == Typeface.BOLD_ITALIC;
-        Typeface typeface = getTypeface(LaunchApplication.context.getApplicationContext(), bold, italic);
+        Typeface typeface = getTypeface(LaunchApplication.instance.getApplicationContext(), bold, italic);
         StyleProvider.FontApplier.applyTypeface(textView, typeface, oldStyle);
     }
 

@@ -27,11 +27,11 @@ public class ResourceUtils {
     }
 
     public static int getColorById(int id) {
-        return LaunchApplication.app.getResources().getColor(id);
+        return LaunchApplication.instance.getResources().getColor(id);
     }
 
     public static String getStringById(int id) {
-        return LaunchApplication.app.getString(id);
+        return LaunchApplication.instance.getString(id);
     }
 
     public static String getStringByName(String name) {
@@ -39,20 +39,20 @@ public class ResourceUtils {
     }
 
     public static int getColorByName(String name) {
-        return LaunchApplication.app.getResources().getColor(getColorId(name));
+        return LaunchApplication.instance.getResources().getColor(getColorId(name));
     }
 
     public static int getFlagDrawableId(final Resources resources, int langId) {
-        final Language lang = Language.find(DictionaryUtils.reverseBytes(langId));
+        final Language lang = Language.fromId(DictionaryUtils.reverseBytes(langId));
         final int result = resources.getIdentifier(lang.resourceName,
-                "drawable", LaunchApplication.app.getPackageName());
+                "drawable", LaunchApplication.instance.getPackageName());
         if (result == 0)
             throw new IllegalArgumentException("unknown flag");
         return result;
     }
 
     public static CharSequence getStringOrDefault(String name, String defValue) {
-        final Context context = LaunchApplication.app.getApplicationContext();
+        final Context context = LaunchApplication.instance.getApplicationContext();
         int id = getLangStringId(context.getResources(), name);
         if (id != 0) {
             return context.getString(id);
@@ -61,7 +61,7 @@ public class ResourceUtils {
     }
 
     public static int getResourceId(String resourceName, String resourceType) {
-        final ContextWrapper app = LaunchApplication.app;
+        final ContextWrapper app = LaunchApplication.instance;
         return app.getResources().getIdentifier(resourceName,
                 resourceType, app.getPackageName());
     }
@@ -79,20 +79,20 @@ public class ResourceUtils {
     }
 
     public static int getLangStringId(final Resources resources, String name) {
-        return resources.getIdentifier("lang_" + name, "string", LaunchApplication.app.getPackageName());
+        return resources.getIdentifier("lang_" + name, "string", LaunchApplication.instance.getPackageName());
     }
 
     public static String getFormattedString(int id, Object... args) {
-        ContextWrapper app = LaunchApplication.app;
+        ContextWrapper app = LaunchApplication.instance;
         return app.getString(id, args);
     }
 
     public static String getFormattedStringByName(String name, Object... args) {
-        return LaunchApplication.app.getString(getStringId(name), args);
+        return LaunchApplication.instance.getString(getStringId(name), args);
     }
 
     public static boolean isPortrait() {
-        return LaunchApplication.currentApp().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
+        return LaunchApplication.getAppResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
     }
 
     public static int getLayoutId(String resourceName) {
@@ -130,10 +130,10 @@ public class ResourceUtils {
     }
 
     public static boolean isLandscape() {
-        return LaunchApplication.currentApp().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+        return LaunchApplication.getAppResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
     }
 
     public static Drawable getDrawableById(int id) {
-        return LaunchApplication.app.getResources().getDrawable(id);
+        return LaunchApplication.instance.getResources().getDrawable(id);
     }
 }

@@ -30,7 +30,7 @@ import app.catalog.PrefStore;
 import app.catalog.ProductFilter;
 import app.catalog.LicenseNotifier;
 import app.catalog.ProductNotifier;
-import app.core.catalog.StringPicker;
+import app.catalog.AppMode;
 import app.catalog.ThemeSelector;
 import app.account.AccountListener;
 import app.account.AccountListeners;
@@ -58,6 +58,8 @@ import app.analytics.AnalyticsAction;
 import app.analytics.AnalyticsEvent;
 import app.dictionary.ui2.BrandSpecs;
 import app.dictionary.ui2.ShowPolicy;
+import app.dictionary.toolbar.NoSearchBar;
+import app.dictionary.toolbar.ToolbarHost;
 import app.history.migration.OldDataMigration;
 
 import com.oup.elt.peu4e.R;
@@ -81,7 +83,8 @@ import java.util.Set;
 public class ActionBarActivity extends AppCompatActivity implements LicenseManager.LicenseListener, ContainerDialog.ResultListener {
 
     public interface ActivityListener {
-
+        default void saveRotationState(Configuration newConfig) {
+        }
     }
 
     public interface ActivityVisitor {
@@ -153,7 +156,7 @@ public class ActionBarActivity extends AppCompatActivity implements LicenseManag
         return dialog;
     }
 
-    public boolean isResumed() {
+    public boolean isActivityResumed() {
         return resumed;
     }
 
@@ -171,6 +174,9 @@ public class ActionBarActivity extends AppCompatActivity implements LicenseManag
     public WeakReference<Runnable> pendingRunnable;
 
     public Dialog shownDialog;
+
+    /** The search bar of the action bar; screens without one keep a bar that does nothing. */
+    public ToolbarHost toolbarHost = new NoSearchBar();
 
     public boolean resumed;
 
@@ -243,7 +249,7 @@ public class ActionBarActivity extends AppCompatActivity implements LicenseManag
                     @SuppressWarnings("unchecked") ArrayList<String> productIds = (ArrayList<String>) pending.getValue().getSerializableExtra("listProductIds");
 
                     AppUtils.showRestoreSuccess(this,
-                            StringPicker.Shared.instance.pick(R.string.restore_purchasing_success,
+                            AppMode.Holder.INSTANCE.pick(R.string.restore_purchasing_success,
                                     R.string.restore_purchasing_success_single_product),
                             productIds);
                 } break;
@@ -300,7 +306,7 @@ public class ActionBarActivity extends AppCompatActivity implements LicenseManag
         if (LicenseManager.instance.isTrialExpired()) {
 
             // just need the exit button
-            MessageDialog.MessageHelper helper = new MessageDialog.MessageHelper();
+            MessageDialog.MessageArgs helper = new MessageDialog.MessageArgs();
             helper.setTitleRes(R.string.trial_sad_message_title);
             helper.cancelable = false;
             helper.messageRes = R.string.trial_sad_message_body;
@@ -341,12 +347,12 @@ public class ActionBarActivity extends AppCompatActivity implements LicenseManag
 
                         int trialDays = Integer.parseInt(FeatureFlag.getTrial(LaunchApplication.getCurrentProduct()));
 
-                            AppUtils.showTitledDialog(
+                            AppUtils.showTitledMessage(
                                 this,
                                 getString(R.string.trial_good_message_title),
                                 getString(R.string.trial_good_message_body, getResources().getQuantityString(R.plurals.quantityOfDay, trialDays, trialDays)));
 
-                    } else if (LicenseManager.instance.hasTrialEndDate()) {
+                    } else if (LicenseManager.instance.isTrialExpired()) {
 
                         Calendar expireDay = LicenseManager.instance.getTrialEndDate();
                         Resources res = getResources();
@@ -513,17 +519,17 @@ public class ActionBarActivity extends AppCompatActivity implements LicenseManag
                 PrefStore.getPreferences(this, PrefStore.Bases).edit().putBoolean(offer, true).apply();
 
                 if (Catalog.getInstance().getProducts().get(0).hasUndownloadedSound()) {
-                    MessageDialog.MessageHelper offerDownload = new MessageDialog.MessageHelper();
+                    MessageDialog.MessageArgs offerDownload = new MessageDialog.MessageArgs();
                     offerDownload.setHtmlMessage(getResources().getString(R.string.offer_download));
                     offerDownload.contentType = 2;
-                    offerDownload.setDialogButtons(ContainerDialog.DialogButton.positiveText(getResources().getString(R.string.yes_offer)), ContainerDialog.DialogButton.negativeText(getResources().getString(R.string.no_offer)));
+                    offerDownload.setButtons(ContainerDialog.DialogButton.positiveText(getResources().getString(R.string.yes_offer)), ContainerDialog.DialogButton.negativeText(getResources().getString(R.string.no_offer)));
                     new MessageDialog().show(this, offerDownload, DialogTag.TAG_OFFER_DOWNLOAD, null);
                 }
             }
 
             if (!OldDataMigration.getPrefs().contains("nothingDelete") && Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-                OldDataMigration.showOldDataDialog(this, DialogTag.TAG_HAS_OLD_BASE);
-                OldDataMigration.showOldDataDialog(this, DialogTag.TAG_HAS_OLD_SOUND);
+                OldDataMigration.showOldDataDialog(this, DialogTag.Base);
+                OldDataMigration.showOldDataDialog(this, DialogTag.Sound);
                 OldDataMigration.getPrefs().edit().putString("nothingDelete", "really nothing").apply();
             }
         }
@@ -577,7 +583,7 @@ public class ActionBarActivity extends AppCompatActivity implements LicenseManag
 
             BaseDownloadManager delegate = BaseDownloadManager.getInstance();
             BaseDownloadManager.BaseState state = delegate.getBaseState(product,
-                    product.getDictionaryItem(ProductFilter.getStatus(product) == ProductFilter.UNKNOWN));
+                    product.getDictionaryItem(ProductFilter.forProduct(product) == ProductFilter.UNKNOWN));
 
             // If we have an assets BaseD or downloaded one we can play with it.
             if (state != null
@@ -600,6 +606,27 @@ public class ActionBarActivity extends AppCompatActivity implements LicenseManag
     }
 
     /**
+     * Swallows menu and navigation actions while the activity is leaving or a dialog is up.
+     *
+     * @return true when the action must not be handled now
+     */
+    public boolean handleNavigation() {
+        return isFinishing() || (shownDialog != null && shownDialog.isShowing());
+    }
+
+    public ToolbarHost getToolbarHost() {
+        return toolbarHost;
+    }
+
+    /**
+     * @return whether the action bar shows the back (up) button
+     */
+    public boolean showsBackButton() {
+        ActionBar actionBar = getSupportActionBar();
+        return actionBar != null && (actionBar.getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0;
+    }
+
+    /**
      * Get ContentView for custom position or positioning
      * @return the ContentView
      */
@@ -618,6 +645,16 @@ public class ActionBarActivity extends AppCompatActivity implements LicenseManag
      * @param dialog a reference to the {@link Dialog} shown
      */
     public void onDialogShown(Dialog dialog) {
+    }
+
+    /**
+     * The serial dialog was closed: it no longer follows rotations, and the dictionary state is checked again.
+     */
+    public void retryIfNotCompleted(SerialDialog dialog) {
+        removeListener(dialog);
+        if (!isFinishing()) {
+            refreshState();
+        }
     }
 
     public void dispatchToFragments(PermissionHolder holder) {

@@ -16,7 +16,7 @@ public abstract class ChildDrawerActivity extends MainNavDrawerActivity
 
     public boolean isChildActivity() {
         return BrandSpecs.LaunchMode.AS_CHILD_ACTIVITY
-                == BrandSpecs.getInstance().getLaunchMode(getItemType(), this, true, getClass());
+                == BrandSpecs.getInstance().getActivityLaunchMode(getItemType(), this, true, getClass());
     }
 
     public void updateToolbar() {
@@ -35,7 +35,7 @@ public abstract class ChildDrawerActivity extends MainNavDrawerActivity
             getSupportActionBar().setDisplayUseLogoEnabled(false);
 
             // If a custom icon is used, do not add a drawable
-            if (!BrandSpecs.getInstance().hasCustomIcon(this)) {
+            if (!BrandSpecs.getInstance().hasBrandLogo(this)) {
                 getSupportActionBar().setIcon(R.drawable.icon);
             }
 

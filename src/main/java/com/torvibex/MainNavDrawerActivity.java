@@ -16,7 +16,7 @@ import app.catalog.ProductNotifier;
 import app.account.AccountManagerBase;
 import app.drawer.DrawerController;
 import app.catalog.AppSettings;
-import app.catalog.AppUtils;
+import app.util.AppUtils;
 import app.dictionary.MarketStore;
 import app.dictionary.ui2.BrandSpecs;
 import androidx.appcompat.app.ActionBarDrawerToggle;
@@ -81,7 +81,7 @@ extends NavDrawerActivity {
 	}
 
 	public final void restorePurchases() {
-		if (MarketStore.store.equals(MarketStore.GOOGLE)) {
+		if (MarketStore.current.equals(MarketStore.GOOGLE)) {
 			LicenseNotifier rm = LicenseNotifier.getInstance();
 			if (!rm.isRunning()) {
 				AppUtils.AccountInfo accountInfo = AppUtils.getAccountInfo(this);
@@ -95,7 +95,7 @@ extends NavDrawerActivity {
 					return;
 				}
 
-				rm.restore(this, accountInfo.accounts);
+				rm.restore(this, true, accountInfo.accounts, false, null);
 			}
 		}
 	}
@@ -109,7 +109,7 @@ extends NavDrawerActivity {
 
 		AppSettings settings = AppSettings.getInstance();
 		if (settings.hasAccount()) {
-			AccountManagerBase.instance.accountListeners.register(drawerState.syncListener);
+			AccountManagerBase.instance.accountListeners.addListener(drawerState.syncListener);
 		}
 
 		BrandSpecs br = BrandSpecs.getInstance();

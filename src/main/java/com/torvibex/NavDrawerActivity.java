@@ -11,7 +11,7 @@ import android.view.View;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import app.core.catalog.ResultDispatcher;
+import app.catalog.AppUtils;
 import app.dialog.SerialDialog;
 
 import androidx.appcompat.app.ActionBarDrawerToggle;
@@ -65,7 +65,7 @@ extends ActionBarActivity {
 		    resultCode == RESULT_OK) {
 			if (currentDialog != null) {
 				String key = data.getExtras().getString("result_key");
-				ResultDispatcher.validateSerial(currentDialog.activity, currentDialog, key);
+				AppUtils.validateSerial(currentDialog.activity, currentDialog, key);
 			}
 		}
 	}

@@ -11,7 +11,7 @@ import app.catalog.BaseDownloadManager;
 
 import com.oup.elt.peu4e.R;
 
-import downloads.http.queue.core.DownloadHelper;
+import app.download2.Downloader;
 import app.download2.DownloadTask;
 
 import app.download2.DownloadService;
@@ -33,10 +33,10 @@ extends ActionBarActivity {
 
 		BaseDownloadManager dm = BaseDownloadManager.getInstance();
 		for (String key : dm.pendingCallbacks.keySet()) {
-			DownloadHelper helper = dm.downloader;
+			Downloader helper = dm.downloader;
 			DownloadTask task = DownloadTask.EMPTY;
 			task.key = key;
-			helper.delete(task);
+			helper.cancel(task);
 		}
 		dm.notifyListeners();
 

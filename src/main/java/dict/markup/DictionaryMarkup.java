@@ -55,7 +55,7 @@ public class DictionaryMarkup extends MarkupProcessor {
         BlockList chain = renderer.chain;
         if (chain != null) {
             // walks the chain without side effects
-            for (BaseBlock block = chain.last; block != null; block = block.prev) {}
+            for (BaseBlock block = chain.last; block != null; block = block.nextBlock) {}
             chain.first = null;
             chain.last = null;
         }

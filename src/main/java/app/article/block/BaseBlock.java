@@ -65,6 +65,10 @@ public abstract class BaseBlock {
     */
    public boolean textFlag;
    /**
+    * Text flag of the engine's block this one was made from
+    */
+   public boolean sourceTextFlag;
+   /**
     * allow link block property
     */
    public boolean allowLink;
@@ -74,8 +78,8 @@ public abstract class BaseBlock {
    public boolean highlighted;
 
    public int cssId;
-   public BaseBlock linkedBlock;
-   public BaseBlock pairedBlock;
+   public BaseBlock prevBlock;
+   public BaseBlock nextBlock;
    public String cssEntry = null;
    public int highlightedLabel = 0;
 

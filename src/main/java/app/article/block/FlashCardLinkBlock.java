@@ -1,19 +1,19 @@
 package app.article.block;
 
 public class FlashCardLinkBlock extends BaseBlock {
-    public int row;
-    public int col;
-    public int width;
-    public int height;
+    public int frontList;
+    public int frontIndex;
+    public int backList;
+    public int backIndex;
     public boolean selected;
     
-    public FlashCardLinkBlock(int row, int col, int width, int height) {
+    public FlashCardLinkBlock(int frontList, int frontIndex, int backList, int backIndex) {
         super(0, "", BlockType.EBlockTypeFlashCardLink);
         this.selected = false;
-        this.row = row;
-        this.col = col;
-        this.width = width;
-        this.height = height;
+        this.frontList = frontList;
+        this.frontIndex = frontIndex;
+        this.backList = backList;
+        this.backIndex = backIndex;
     }
 
     public FlashCardLinkBlock(int fontIndex, String text, BlockType type) {

@@ -9,6 +9,16 @@ public class MediaContainerBlock extends BaseBlock {
     public int sizeHint;
     public String altText;
     public int kind;
+    /**
+     * A link into this dictionary; else {@link #dictionaryId} names the other one.
+     */
+    public boolean local;
+    public int listIndex;
+    public int wordIndex;
+    public int anchorIndex;
+    public String label;
+    public String dictionaryId;
+    public int target;
 
     public MediaContainerBlock(int fontIndex, String text, BlockType type) {
         super(fontIndex, text, type);

@@ -8,6 +8,6 @@ public class RestoreCallback extends LicenseNotifier.NoopRestoreListener {
     }
 
     @Override
-    public void onDone() {
+    public void onRestoreFinished() {
     }
 }

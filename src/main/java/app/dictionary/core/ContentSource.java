@@ -6,4 +6,9 @@ public interface ContentSource {
     int getIndex();
 
     String getText(int i, int i2);
+
+    /**
+     * Language of the words, as the engine gives it.
+     */
+    int getLanguageId();
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.AssetFileDescriptor;
 
 import app.catalog2.Product2;
-import app.util.ApkUtils;
+import app.util.AppUtils;
 import app.dictionary.Language;
 
 import com.evrivo.wrappers.engine.JNIEngine;
@@ -88,7 +88,7 @@ public class DictionaryOpener extends DictionaryEngine {
         try {
             AssetFileDescriptor afd = context.getAssets().openFd("games/" + engineName);
             JNIEngine nativeEngine = new JNIEngine();
-            nativeEngine.open(ApkUtils.getApkPath(context), afd.getStartOffset(), 0L);
+            nativeEngine.open(AppUtils.getApkPath(context), afd.getStartOffset(), 0L);
             afd.close();
             return nativeEngine;
         } catch (Exception e) {

@@ -29,15 +29,15 @@ public class ScoreCollector implements SpellStatisticsStore.RowCallback {
                 (float) (1.0D - (1.0D * (correct - (total * 3))) * 0.9D / (correct + total));
 
         int multiplier = 1;
-        if (!LaunchApplication.getAppConfig().isLiteMode()) {
+        if (!LaunchApplication.isDemo()) {
             Dictionary dictionary = AppUtils.getDictionaryForLanguage(picker.dictionaryName);
 
-            WordItem learnedItem = dictionary.getWordItemWithOptions(statistic.word, -1, false, false);
+            WordItem learnedItem = dictionary.getWordItem(statistic.word, -1, false, false);
             if (learnedStore.containsItem(learnedItem)) {
                 multiplier = 25;
             }
 
-            WordItem difficultItem = dictionary.getWordItemWithOptions(statistic.word, -1, false, false);
+            WordItem difficultItem = dictionary.getWordItem(statistic.word, -1, false, false);
             if (difficultStore.containsItem(difficultItem)) {
                 multiplier += 14;
             }

@@ -32,14 +32,14 @@ public class WordPicker {
             try {
                 JNIEngine engine = DictionaryLoader.openEngine(context, dictionaryName);
                 engine.setCurrentWordlist(0);
-                DictionaryController controller = LaunchApplication.instance.getController();
+                DictionaryController controller = LaunchApplication.instance.getDictionaryController();
                 engine.settings.controller = controller;
                 eng = engine;
             } catch (Exception e) {
                 // the engine stays null when it cannot be opened
             }
-        } else if (AppUtils.getDictionaryForLanguage(dictionaryName).getCurrentStyle() != null) {
-            eng = (AppUtils.getDictionaryForLanguage(dictionaryName).getCurrentStyle().engineWrapper).engine;
+        } else if (AppUtils.getDictionaryForLanguage(dictionaryName).getCurrentDictionaryLookup() != null) {
+            eng = (AppUtils.getDictionaryForLanguage(dictionaryName).getCurrentDictionaryLookup().engineWrapper).engine;
             eng.setCurrentWordlist(0);
         }
         this.engine = eng;
@@ -74,7 +74,7 @@ public class WordPicker {
 
                 int wordCount;
                 if (Language.fromCode(dictionaryName) == Language.Chinese) {
-                    wordCount = (AppUtils.getDictionaryForLanguage(dictionaryName).getCurrentStyle().engineWrapper).getWordList().getWordCount();
+                    wordCount = (AppUtils.getDictionaryForLanguage(dictionaryName).getCurrentDictionaryLookup().engineWrapper).getWordList().getWordCount();
                 } else {
                     wordCount = engine.getNumberOfWords();
                 }
@@ -116,21 +116,21 @@ public class WordPicker {
                     if (Language.fromCode(dictionaryName) != Language.Chinese) {
                         word = engine.getWordByIndex(index, 0);
                         index = engine.getCurrentWordSoundIndex();
-                        if (!LaunchApplication.getAppConfig().isLiteMode()) {
+                        if (!LaunchApplication.isDemo()) {
                             WordItem item = AppUtils.getDictionaryForLanguage(dictionaryName)
-                                    .getWordItemWithOptions(word, -1, false, true);
+                                    .getWordItem(word, -1, false, true);
 
-                            WordItem resolved = LaunchApplication.instance.getController()
-                                    .resolveWord(LaunchApplication.instance.getController().fetchWord(item));
+                            WordItem resolved = LaunchApplication.instance.getDictionaryController()
+                                    .resolveWord(LaunchApplication.instance.getDictionaryController().fetchWord(item));
                             if (resolved != null) {
                                 resolved.withWord(AppUtils.stripSpacesFromWord(resolved,
-                                        LaunchApplication.instance.getController().getCurrentDictionary()));
+                                        LaunchApplication.instance.getDictionaryController().getCurrentDictionary()));
                                 word = resolved.getWord();
                             }
                         }
                     } else {
                         WordItem item = AppUtils.getDictionaryForLanguage(dictionaryName)
-                                .getWordItemWithOptions(null, index, false, true);
+                                .getWordItem(null, index, false, true);
                         if (item != null) {
                             word = BrandSpecs.getInstance().getDisplayText(item);
                             index = item.getIndex();

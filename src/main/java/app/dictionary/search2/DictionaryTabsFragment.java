@@ -13,7 +13,7 @@ import app.dictionary.common.util.KeyboardUtils;
 import app.util.ResourceUtils;
 import app.dictionary.ui.WordsFragment;
 import app.dictionary.PreferencesStore;
-import app.dictionary.core.SortOrder;
+import static app.dictionary.SearchType.SpellingSearch;
 import app.dictionary.view.BaseWordAdapter;
 import app.dictionary.view.IndexedWordAdapter;
 import app.dictionary.view.SelectionHelper;
@@ -65,11 +65,11 @@ public class DictionaryTabsFragment extends WordsFragment {
     public void onSearchTextChanged(CharSequence text, boolean confirmed) {
         String query = text.toString().trim();
         PreferencesStore.setUserInput(activity, query);
-        PreferencesStore.flush(activity);
+        PreferencesStore.saveState(activity);
         // Only the first search type shows the result list here
         if (searchType.ordinal() == 0) {
             boolean exactSearch = isExactSearch();
-            listHelper.listView.setVisibility(View.VISIBLE);
+            listHelper.view.setVisibility(View.VISIBLE);
             hintView.setVisibility(View.GONE);
             emptyView.setVisibility(View.GONE);
             progressView.setVisibility(View.GONE);
@@ -88,7 +88,7 @@ public class DictionaryTabsFragment extends WordsFragment {
 
         if (searchType == SearchType.HEADWORD) {
             //Tracker
-            LaunchApplication.tracker.getDefaultTracker().sendEvent("SEARCH_TYPE_HEADWORD", null);
+            LaunchApplication.instance.getAnalytics().logEvent("SEARCH_TYPE_HEADWORD", null);
         }
 
         PreferencesStore.setSearchType(activity, searchType);
@@ -100,7 +100,7 @@ public class DictionaryTabsFragment extends WordsFragment {
             dictionary.resetCurrentIndex();
 
             listHelper.setAdapter(createDictionaryAdapter(activity, dictionary));
-            listHelper.listView.setVisibility(View.VISIBLE);
+            listHelper.view.setVisibility(View.VISIBLE);
             hintView.setVisibility(View.GONE);
             emptyView.setVisibility(View.GONE);
             progressView.setVisibility(View.GONE);
@@ -217,13 +217,13 @@ public class DictionaryTabsFragment extends WordsFragment {
         final TabSelectionListener tabListener = new TabSelectionListener(this);
         final ViewGroup tabs = (ViewGroup) view.findViewById(R.id.peu_tab_bar);
         AppUtils.requireNonNull(tabs);
-        final List<ToggleButtonGroup.ButtonEntry> entries = new ArrayList<ToggleButtonGroup.ButtonEntry>();
+        final ArrayList<ToggleButtonGroup.ButtonEntry> entries = new ArrayList<ToggleButtonGroup.ButtonEntry>();
         entries.add(indexTab);
         entries.add(contentsTab);
         tabBar = new TabStyler(tabs, entries, tabListener);
 
         if (AppUtils.twelveWordsMode) {
-            searchInput.setOnTouchListener(new SearchInputTouchListener(this));
+            searchInput.setOnTouchListener(new ReleaseTouchListener(this));
         }
 
         return view;
@@ -233,7 +233,7 @@ public class DictionaryTabsFragment extends WordsFragment {
     public boolean onWordLoaded(WordItem item, String userInput) {
         if (AppUtils.twelveWordsMode) {
             TranslationFragment translationFragment = activity.translationFragment;
-            if (translationFragment == null || !translationFragment.handleWordFound(item, userInput)) {
+            if (translationFragment == null || !translationFragment.onWordFound(item, userInput)) {
                 return false;
             }
         }
@@ -244,7 +244,7 @@ public class DictionaryTabsFragment extends WordsFragment {
     @Override
     public void onItemSelected(SelectionHelper listHelper, int position) {
         BaseWordAdapter adapter = getListAdapter();
-        WordItem item = adapter.getItem(position);
+        WordItem item = adapter.getWordItem(position);
         if (item != null) {
             if (BaseWordAdapter.ListType.CUSTOM_LIST.equals(adapter.listType)) {
                 SubwordListAdapter subwordListAdapter = (SubwordListAdapter) adapter;
@@ -263,7 +263,7 @@ public class DictionaryTabsFragment extends WordsFragment {
 
                     if (uncoverRes == 1) {
                         if (AppUtils.twelveWordsMode) {
-                            showWord(adapter.getItem(++position), true);
+                            showWord(adapter.getWordItem(++position), true);
                             getWordItem(position, false, true, false);
                         }
                     }
@@ -354,7 +354,7 @@ public class DictionaryTabsFragment extends WordsFragment {
 
     @Override
     public boolean trySpellingSuggestion(String text, Dictionary dictionary) {
-        boolean spellingFound = LaunchApplication.isTrialMode()
+        boolean spellingFound = LaunchApplication.isDemo()
                 ? BrandSpecs.getInstance().isSpellingEnabled()
                 : true;
         if (spellingFound) {
@@ -366,7 +366,7 @@ public class DictionaryTabsFragment extends WordsFragment {
                 items.add(new WordInfo(getLocalizedString(R.string.search_did_mean),
                         dictionary.getWordCount() + 1, dictionary.getCurrentWordlist(), text, null));
                 final BaseWordAdapter adapter = createSpellingAdapter(dictionary, items);
-                adapter.sortOrder = SortOrder.SpellingSearch;
+                adapter.sortOrder = SpellingSearch;
                 listHelper.setAdapter(adapter);
                 return true;
             }

@@ -28,12 +28,12 @@ public class TabSelectionListener implements ToggleButtonGroup.SelectionListener
         if (R.id.peu_tab_index == button.id) {
             method = SearchType.HEADWORD;
         } else {
-            method = DictionaryTabsFragment.getTabType(owner);
+            method = DictionaryTabsFragment.getContentsTabType(owner);
         }
         owner.searchType = method;
 
         if (owner.searchType == SearchType.HEADWORD) {
-            LaunchApplication.instance.getTracker().trackEvent("SEARCH_TYPE_HEADWORD", null);
+            LaunchApplication.instance.getAnalytics().logEvent("SEARCH_TYPE_HEADWORD", null);
         }
 
         PreferencesStore.setSearchType(owner.activity, owner.searchType);
@@ -60,7 +60,7 @@ public class TabSelectionListener implements ToggleButtonGroup.SelectionListener
             final Dictionary indexDictionary = owner.getListDictionary(indexListId);
             owner.listHelper.setAdapter(
                     JNIEngine.eWordListType.CUSTOM.equals(indexDictionary.getCurrentListInfo().getType())
-                            ? owner.createCustomAdapter(indexDictionary) : owner.createDefaultAdapter(indexDictionary));
+                            ? owner.createCustomAdapter(indexDictionary) : owner.createIndexedAdapter(indexDictionary));
 
             owner.listHelper.view.setVisibility(View.VISIBLE);
             owner.emptyView.setVisibility(View.GONE);

@@ -48,7 +48,7 @@ public class ActionBarSearchState implements ToolbarHost.ToolbarCallback
         if (flag && (activity instanceof TranslationActivity || activity instanceof ShareActivity))
         {
             if (state)
-                activity.getBarController().setBackgroundResource(R.drawable.transparent);
+                activity.getSupportActionBar().setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.transparent));
             else
             {
                 if (activity instanceof TranslationActivity)

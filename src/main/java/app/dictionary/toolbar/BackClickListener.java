@@ -12,8 +12,8 @@ public class BackClickListener implements View.OnClickListener {
             return;
 
         NavigationHolder holder = ((NavigationHolder)callback);
-        if (holder.holder.host.getTranslationView() != null) {
-            holder.holder.host.getTranslationView().goBack();
+        if (holder.holder.host.getActivePresenter() != null) {
+            holder.holder.host.getActivePresenter().goBack();
         }
     }
 

@@ -11,8 +11,8 @@ public class ForwardClickListener implements View.OnClickListener {
             return;
 
         NavigationHolder holder = ((NavigationHolder)callback);
-        if (holder.holder.host.getTranslationView() != null) {
-            holder.holder.host.getTranslationView().goForward();
+        if (holder.holder.host.getActivePresenter() != null) {
+            holder.holder.host.getActivePresenter().goForward();
         }
     }
 

@@ -43,8 +43,8 @@ public class LanguageSwitcherView {
 
     public void updateLanguages(Dictionary dict) {
         // Languages are shown only in the custom action bar view
-        if (!BrandSpecs.getInstance().getActionBarConfig().getMode()
-                .equals(ActionBarMode.AB_CUSTOM_VIEW)) {
+        if (!BrandSpecs.getInstance().getFlagDrawableProvider().getMode()
+                .equals(app.tabs.FlagDrawableProvider.ButtonMode.AB_CUSTOM_VIEW)) {
             return;
         }
         if (!ToolbarActionHelper.isDirectionSwitchVisible(activity, dict, settings)) {
@@ -55,8 +55,8 @@ public class LanguageSwitcherView {
 
         // Query dictionary
         WordListInfo info = dict.getCurrentWordListInfo();
-        final Language fLang1 = Language.fromCode(DictionaryUtils.reverseBytes(info.getSourceLanguage()));
-        final Language fLang2 = Language.fromCode(DictionaryUtils.reverseBytes(info.getTargetLanguage()));
+        final Language fLang1 = Language.fromId(DictionaryUtils.reverseBytes(info.getLanguageFrom()));
+        final Language fLang2 = Language.fromId(DictionaryUtils.reverseBytes(info.getLanguageTo()));
         CharSequence from = ResourceUtils.getStringOrDefault(fLang1.displayName, "");
         CharSequence to = ResourceUtils.getStringOrDefault(fLang2.displayName, "");
 

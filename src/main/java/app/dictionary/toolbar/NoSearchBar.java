@@ -46,4 +46,14 @@ public class NoSearchBar implements ToolbarHost
     {
         return new ViewStub(LaunchApplication.instance);
     }
+
+    @Override
+    public void setCollapsed(boolean up)
+    {
+    }
+
+    @Override
+    public void setExpanded(boolean value)
+    {
+    }
 }

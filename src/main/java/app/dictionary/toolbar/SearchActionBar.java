@@ -1,5 +1,7 @@
 package app.dictionary.toolbar;
 
+import android.content.res.Configuration;
+
 import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -36,7 +38,7 @@ public class SearchActionBar
 
     public SearchActionBar(TranslationContext context, NavigationBar.NavigationCallback navigation, ToolbarHost.ToolbarStateCallback state_provider, View.OnClickListener switcher_handler)
     {
-        activity = context.getActivity();
+        activity = context.getHostActivity();
         if (supportsCustomView(activity))
         {
             barParams = AppUtils.fillParentParams();
@@ -66,7 +68,7 @@ public class SearchActionBar
             search = new WebViewSearchBar(activity, return_button, hint_text, root, callback, state_provider, is_inline);
         }
         searchCallbacks = search;
-        searchBar = new LanguageSwitcherView(activity, switcher_handler, context.getSettings());
+        searchBar = new LanguageSwitcherView(activity, switcher_handler, context.getDictionaryController());
 
         LinearLayout layout = new LinearLayout(activity);
         layout.setOrientation(LinearLayout.HORIZONTAL);
@@ -83,6 +85,26 @@ public class SearchActionBar
         inlineSearch.forwardButton.setClickable(!enable);
     }
 
+    public boolean isExpanded()
+    {
+        return searchCallbacks.isExpanded();
+    }
+
+    public void setExpanded(boolean expanded)
+    {
+        searchCallbacks.setExpanded(expanded);
+    }
+
+    public void setActionsEnabled(boolean enabled)
+    {
+        searchCallbacks.setSearchEnabled(enabled);
+    }
+
+    public void onConfigurationChanged(Configuration configuration)
+    {
+        searchCallbacks.onConfigurationChanged(configuration);
+    }
+
     public void setSearchVisibility(int visibility)
     {
         inlineSearch.view.setVisibility(visibility);
@@ -90,7 +112,7 @@ public class SearchActionBar
 
     public static boolean supportsCustomView(ActionBarActivity activity)
     {
-        return BrandSpecs.getInstance().getSearchButtonConfig().getMode().equals(FlagDrawableProvider.ButtonMode.AB_CUSTOM_VIEW) &&
+        return BrandSpecs.getInstance().getFlagDrawableProvider().getMode().equals(FlagDrawableProvider.ButtonMode.AB_CUSTOM_VIEW) &&
                 !activity.getClass().equals(TranslationActivity.class) &&
                 !(activity instanceof FavoritesActivity) &&
                 !(activity instanceof HistoryActivity) &&
@@ -106,9 +128,9 @@ public class SearchActionBar
 
     public final void attachTo(ActionBarActivity activity, LinearLayout bar, ActionBar.LayoutParams params)
     {
-        if (activity == null || activity.getBarController() == null)
+        if (activity == null || activity.getSupportActionBar() == null)
             return;
-        activity.getBarController().setCustomView(bar, params);
+        activity.getSupportActionBar().setCustomView(bar, params);
     }
 
     public LanguageSwitcherView getSearchBar()

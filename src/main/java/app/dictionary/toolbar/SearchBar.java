@@ -13,7 +13,6 @@ import app.catalog.AppUtils;
 import app.catalog.StyleProvider;
 import app.util.FontManager;
 import app.dictionary.ui2.BrandSpecs;
-import app.dictionary.ui.SearchTextWatcher;
 
 import com.oup.elt.peu4e.R;
 import com.torvibex.ActionBarActivity;
@@ -56,7 +55,7 @@ public abstract class SearchBar implements ToolbarHost
         toggleIcon.setOnClickListener(new SearchClickListener(this));
         searchView = hint_text.getId() != R.id.searchc ? rootView.findViewById(R.id.searchc) : hint_text;
         searchInput = (SimpleEditText) searchView.findViewById(R.id.input);
-        searchInput.addTextChangedListener(new SearchTextWatcher(this));
+        searchInput.addTextChangedListener(new SearchTextListener(this));
         searchInput.setOnEditorActionListener(new SearchEditorActionListener(this));
         searchInput.setListener(new SearchTextListener(this));
 
@@ -148,13 +147,13 @@ public abstract class SearchBar implements ToolbarHost
     public final void updateHint()
     {
         Context context = activity;
-        HintStateProvider provider = (HintStateProvider) hintSource;
+        ModeHolder provider = (ModeHolder) hintSource;
         WordItem item;
-        if (provider.host.controller.getCurrentArticle() != null)
-            item = provider.host.controller.getCurrentArticle().wordItem;
+        if (provider.holder.host.getActivePresenter() != null)
+            item = provider.holder.host.getActivePresenter().currentWord;
         else
             item = null;
-        String hint = BrandSpecs.getInstance().getHintText(context, provider.articleHint && item != null && item.isSupported());
+        String hint = BrandSpecs.getInstance().getHintText(context, provider.dictionaryMode && item != null && item.isSupported());
         while (true)
         {
             int w = searchInput.getWidth() - searchInput.getPaddingLeft() - searchInput.getPaddingRight();
@@ -180,6 +179,18 @@ public abstract class SearchBar implements ToolbarHost
     public boolean isInlineSearch()
     {
         return inlineSearch;
+    }
+
+    /** Fits the hint to the new width of the search field. */
+    public void refresh()
+    {
+        updateHint();
+    }
+
+    /** Goes to the next match of the query in the article. */
+    public void performSearch()
+    {
+        setCollapsed(false);
     }
 
     public void setNavEnabled(boolean up)

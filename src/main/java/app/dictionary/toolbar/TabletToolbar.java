@@ -15,7 +15,7 @@ import com.torvibex.ActionBarActivity;
 import java.util.Iterator;
 
 public class TabletToolbar extends AbstractToolbar {
-    public final SearchBar searchbar;
+    public final SearchBar searchBar;
 
     public TabletToolbar(ActionBarActivity ctx, View av, final WebView webView,
             android.view.View.OnClickListener listener, ToolbarHost.ToolbarStateCallback callback) {
@@ -24,9 +24,9 @@ public class TabletToolbar extends AbstractToolbar {
         ImageView searchToggle = (ImageView)av.findViewById(R.id.search);
         ViewGroup searchView = (ViewGroup)av.findViewById(R.id.searchc);
         int sdkVersion = Build.VERSION.SDK_INT;
-        searchbar = new SearchBarView(ctx, searchToggle, searchView, webView, null, callback);
+        searchBar = new SearchBarView(ctx, searchToggle, searchView, webView, null, callback);
 
-        searchbar.searchView.findViewById(R.id.active).setOnClickListener(new HideClickListener(searchbar));
+        searchBar.searchView.findViewById(R.id.active).setOnClickListener(new HideClickListener(searchBar));
     }
 
     public void setInteractive(boolean isInteractive) {
@@ -38,18 +38,18 @@ public class TabletToolbar extends AbstractToolbar {
             }
         }
 
-        searchbar.toggleIcon.setClickable(!isInteractive);
-        searchbar.searchInput.setClickable(!isInteractive);
-        searchbar.prevButton.setClickable(!isInteractive);
-        searchbar.nextButton.setClickable(!isInteractive);
-        searchbar.closeButton.setClickable(!isInteractive);
+        searchBar.toggleIcon.setClickable(!isInteractive);
+        searchBar.searchInput.setClickable(!isInteractive);
+        searchBar.prevButton.setClickable(!isInteractive);
+        searchBar.nextButton.setClickable(!isInteractive);
+        searchBar.closeButton.setClickable(!isInteractive);
     }
 
     @Override
     public boolean hasVisibleButtons() {
         boolean ret = super.hasVisibleButtons();
-        if (!ret) ret = searchbar.toggleIcon.getVisibility() == View.VISIBLE;
-        if (!ret) ret = searchbar.isExpanded();
+        if (!ret) ret = searchBar.toggleIcon.getVisibility() == View.VISIBLE;
+        if (!ret) ret = searchBar.isExpanded();
         return ret;
     }
 

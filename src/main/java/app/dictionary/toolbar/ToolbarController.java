@@ -7,7 +7,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
 
-import app.catalog.AppFlags;
+import app.container.dictionary.toolbar.bars.HandheldToolbar;
 import app.catalog2.FeatureFlag;
 import app.catalog2.GameType;
 import app.dictionary.Language;
@@ -45,6 +45,8 @@ public class ToolbarController {
     public TabletToolbar tabletToolbar;
 
     public SearchActionBar handheldBar;
+
+    public HandheldToolbar handheldToolbar;
 
     public BottomToolbar bottomToolbar;
 
@@ -89,7 +91,7 @@ public class ToolbarController {
 
     public void restoreHandheldBar() {
         if (handheldBar != null && handheldBar.container.getParent() == null) {
-            handheldBar.restore(handheldBar.host, handheldBar.container, handheldBar.clickListener);
+            handheldBar.attachToActionBar();
         }
     }
 
@@ -102,6 +104,13 @@ public class ToolbarController {
         }
     }
 
+    public void setupActionBar() {
+        if (host.supportsMenu()) {
+            rebuildHandheldBar();
+            handheldBar.attachToActionBar();
+        }
+    }
+
     public void rebuildHandheldBar() {
         if (handheldBar != null) {
             handheldBar.searchCallbacks.setSearchEnabled(true);
@@ -111,6 +120,7 @@ public class ToolbarController {
         }
         host.getHostActivity().getToolbarHost().setExpanded(true);
         handheldBar = new SearchActionBar(host, createCallback(), new ModeHolder(this), clickListener);
+        handheldToolbar = new HandheldToolbar(handheldBar);
     }
 
     public void disableBars() {
@@ -124,13 +134,13 @@ public class ToolbarController {
     }
 
     public void updateToolbarState() {
-        Navigator navigator = host.getTranslationView().navigator;
+        Navigator navigator = host.getActivePresenter().navigator;
         navigator.history.clear();
         navigator.position = 0;
 
-        handheldBar.inlineSearch.setButtonEnabled(
-                host.getTranslationView().canGoBack(),
-                host.getTranslationView().canGoForward());
+        handheldBar.inlineSearch.updateVisibility(
+                host.getActivePresenter().canGoBack(),
+                host.getActivePresenter().canGoForward());
     }
 
 
@@ -159,7 +169,7 @@ public class ToolbarController {
                 } else {
                     return;
                 }
-                actionHelper.applyToolbarAction(bar, article, host.getTranslationView());
+                actionHelper.applyToolbarAction(bar, article, host.getActivePresenter());
             }
                 break;
 
@@ -189,7 +199,7 @@ public class ToolbarController {
                     PreferencesStore.saveBlockStates(dblocksString);
                     BrandSpecs.getInstance().saveBlockSettings();
 
-                    host.getTranslationView().switchBlocks(dblocksString);
+                    host.getActivePresenter().switchBlocks(dblocksString);
 
                     disableBars();
                 }
@@ -203,13 +213,13 @@ public class ToolbarController {
         }
 
         ToolbarActionHelper helper = actionHelper;
-        WordItem wordItem = host.getTranslationView().currentWord;
-        TranslationView view = helper.context.getTranslationView();
+        WordItem wordItem = host.getActivePresenter().currentWord;
+        TranslationView view = helper.context.getActivePresenter();
 
         if (wordItem == null || view.articleListener == null)
             return;
 
-        Boolean expand = helper.context.isBlockExpanded();
+        Boolean expand = helper.context.getBlocksHidden();
         boolean hideblockAllowed = (!init && expand != null && !wordItem.isCrossReference()) & BrandSpecs.getInstance().isHideblockAllowed();
         options.hideblockButton.setVisibility(hideblockAllowed ? View.VISIBLE : View.GONE);
 
@@ -219,7 +229,7 @@ public class ToolbarController {
             options.hideblockButton.setClickable(true);
         }
 
-        helper.context.getTranslationView().requestSwitchState(buildActionJson("icon_tablet", init, options.getLayoutName()));
+        helper.context.getActivePresenter().requestSwitchState(buildActionJson("icon_tablet", init, options.getLayoutName()));
 
         //update switchblock button
         if (wordItem.isCrossReference() || !wordItem.isObsolete() || !BrandSpecs.getInstance().isSwitchblockAllowed()) {
@@ -228,9 +238,9 @@ public class ToolbarController {
 
         options.morphoButton.setClickable(true);
         options.morphoButton.setVisibility((!init && wordItem.isEnabled() &&
-                FeatureFlag.isTablesHidden(LaunchApplication.getAppContext()) && wordItem.isSupported()
-                && !helper.context.getDictionary().isListBlocked(helper.context.getDictionary().findWord(wordItem).getRealListId()) && !wordItem.isCrossReference()
-                && (helper.context.getPendingItem() != null || BrandSpecs.getInstance().isTranslatable(wordItem, helper.context.getDictionary()))) ? View.VISIBLE : View.GONE);
+                FeatureFlag.isTablesHidden(LaunchApplication.instance) && wordItem.isSupported()
+                && !helper.context.getDictionaryController().isListBlocked(helper.context.getDictionaryController().findWord(wordItem).getRealListId()) && !wordItem.isCrossReference()
+                && (helper.context.getArticleItem() != null || BrandSpecs.getInstance().isTranslatable(wordItem, helper.context.getDictionaryController()))) ? View.VISIBLE : View.GONE);
 
         if (options.practPronButton != null) {
             options.practPronButton.setClickable(true);
@@ -239,13 +249,13 @@ public class ToolbarController {
                     (!init && BrandSpecs.getInstance().isVoiceAllowed(wordItem) && wordItem.isSupported() ? View.VISIBLE : View.GONE));
         }
 
-        Pair<Integer, Integer> selection = helper.context.getSelection();
+        Pair<Integer, Integer> selection = helper.context.getSelectionStart();
         options.voiceButton.setClickable(true);
         boolean canShowVoice = helper.canShowVoice(init, wordItem, selection);
         options.voiceButton.setVisibility((canShowVoice ? View.VISIBLE : View.GONE));
 
-        app.folder.WordListStore wordListStore = helper.context.getWordListStore();
-        WordItem synthItem = !init ? helper.context.getDictionary().findSibling(helper.context.getDictionary().findWord(wordItem)) : null;
+        app.folder.WordListStore wordListStore = helper.context.getFavoritesStore();
+        WordItem synthItem = !init ? helper.context.getDictionaryController().findSibling(helper.context.getDictionaryController().findWord(wordItem)) : null;
 
         options.favoritesButton.setVisibility(
                 (!init && wordListStore != null && !wordItem.isCrossReference() && wordItem.isSupported() && synthItem != null) &&
@@ -260,7 +270,7 @@ public class ToolbarController {
 
         TranslationFragment.TranslationCallbacks commonInterface = helper.context.getCallbacks();
         boolean canShowFlashcards = helper.canShowFlashcards(init, wordItem);
-        CardGroup.GroupType groupType = BrandSpecs.getInstance().getGroupType(view.articleListener.minPercent());
+        CardGroup.GroupType groupType = BrandSpecs.getInstance().resolveGroupType(view.articleListener.getFlashCardsLinks());
         boolean showFashcards = ((groupType == CardGroup.GroupType.MANY_CARDS_FOR_ARTICLE || wordItem.isSupported()) && canShowFlashcards) &
                 BrandSpecs.getInstance().isFlashcardsEnabled() &&
                 (commonInterface == null || commonInterface.hasSearchAccess());
@@ -269,7 +279,7 @@ public class ToolbarController {
         if (showFashcards) {
 
             boolean containsCard = !(groupType == CardGroup.GroupType.MANY_CARDS_FOR_ARTICLE) &&
-                    helper.context.getDictionary().getCardStore().canAddCard(synthItem, groupType) && helper.context.getDictionary().getCardStore().getCard(synthItem, groupType).isShown();
+                    helper.context.getDictionaryController().getTranslatorEngine().contains(synthItem, groupType) && helper.context.getDictionaryController().getTranslatorEngine().findBoxFor(synthItem, groupType).refreshEnabled();
 
             boolean add = !containsCard;
             options.setFlashcardIcon(add);
@@ -278,12 +288,12 @@ public class ToolbarController {
         }
 
 
-        WordItem spellItem = SpellStatisticsStore.resolveWordItem(wordItem, helper.context.getDictionary());
-        SpellStatisticsStore spellStore = helper.context.getSpellStats();
+        WordItem spellItem = SpellStatisticsStore.resolveWordItem(wordItem, helper.context.getDictionaryController());
+        SpellStatisticsStore spellStore = helper.context.getWordSelector();
 
         if (BrandSpecs.getInstance().isSpellingEnabled()) {
             String code = DictionaryUtils.reverseBytes(
-                    helper.context.getDictionary().getLanguages().get(spellItem.getRealListId()).getCode());
+                    helper.context.getDictionaryController().getLanguages().get(spellItem.getRealListId()).getCode());
             Language language = Language.fromCode(code);
 
             boolean aboutWord = !(language.code.equals(Language.Chinese.code) && !canShowVoice) && helper.canShowSpelling(spellItem);
@@ -323,7 +333,7 @@ public class ToolbarController {
 
     public final void setMenuItemVisible(MenuItem item, boolean visible) {
         if (item != null) {
-            if (!AppFlags.twelveWordsMode) {
+            if (!app.catalog.AppUtils.twelveWordsMode) {
                 boolean portrait = host.getHostActivity().getResources().getConfiguration()
                         .orientation == Configuration.ORIENTATION_PORTRAIT;
                 if (handheldBar != null && handheldBar.searchCallbacks.isExpanded() && portrait) {

@@ -7,7 +7,9 @@ import com.evrivo.widget.SimpleEditText;
 
 public interface ToolbarHost {
 
-    public interface ToolbarCallback {}
+    public interface ToolbarCallback {
+        void onSearchToggled(boolean expanded);
+    }
 
     public interface ToolbarStateCallback {}
 

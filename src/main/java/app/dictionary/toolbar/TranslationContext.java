@@ -9,19 +9,24 @@ import app.html.TranslationView;
 
 import com.torvibex.ActionBarActivity;
 import com.torvibex.dictionary.TranslationFragment;
+import com.evrivo.core.WordItem;
 import com.evrivo.widget.WebView;
 
 public interface TranslationContext {
-    DictionaryController getSettings();
+    DictionaryController getDictionaryController();
 
-    Boolean isBlocksHidden();
+    Boolean getBlocksHidden();
     Pair<Integer, Integer> getSelectionStart();
     Pair<Integer, Integer> getSelectionEnd();
     WebView getWebView();
     FavoritesStore getFavoritesStore();
-    ActionBarActivity getActivity();
-    SpellStatisticsStore getStatsStore();
-    TranslationView getTranslationView();
+    ActionBarActivity getHostActivity();
+    SpellStatisticsStore getWordSelector();
+    TranslationView getActivePresenter();
     TranslationFragment.TranslationCallbacks getCallbacks();
     boolean isInlineSearch();
+    boolean isSwipeAllowed();
+    boolean supportsMenu();
+    WordItem getArticleItem();
+    void onWordListChanged();
 }

@@ -89,7 +89,7 @@ public class TranslationTabs {
         handler.post(new ScrollToTabRunnable(this));
 
         if (fireChange) {
-            ((TranslationFragmentListener)listener).fragment.getSettings()
+            ((TranslationFragmentListener)listener).fragment.getDictionaryController()
                     .sendWordMessage(selectedTab.data.word);
         }
     }

@@ -117,7 +117,7 @@ public abstract class WebFindBar extends SearchBar implements WebView.FindListen
                     findActive = false;
                 }
                 if (isInlineSearch())
-                    activity.updateActionBar();
+                    activity.applyActionBarStyle();
             }
         }
         if (!searchVisible)

@@ -15,7 +15,7 @@ public class CountingListAdapterHost extends AbstractWordListAdapter {
     }
 
     @Override
-    public ItemActionListener getItemListener() {
+    public ItemActionListener getSource() {
         return host;
     }
 }

@@ -14,14 +14,14 @@ public class DelayedFlagUpdate implements Runnable {
     public void run() {
         if (!owner.isActive()) return;
         WordItem word = owner.word;
-        if (word != null && word == owner.fragment.getPresenter().currentWord) {
+        if (word != null && word == owner.fragment.getActivePresenter().currentWord) {
             boolean selected = owner.word.isSelected();
             TranslationFragment.setMenuNeedsRefresh(owner.fragment, selected);
             if (selected) {
-                owner.fragment.getActivity().refresh();
+                owner.fragment.getHostActivity().invalidateOptionsMenu();
             }
             if (TranslationFragment.getTabsPresenter(owner.fragment) != null) {
-                TranslationFragment.getTabsPresenter(owner.fragment).update();
+                TranslationFragment.getTabsPresenter(owner.fragment).refresh();
             }
         }
     }

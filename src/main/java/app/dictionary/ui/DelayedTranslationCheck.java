@@ -10,7 +10,7 @@ public class DelayedTranslationCheck implements Runnable {
     @Override
     public void run() {
         if (!owner.isActive()) return;
-        if (owner.word == owner.fragment.getPresenter().currentWord) {
+        if (owner.word == owner.fragment.getActivePresenter().currentWord) {
             owner.applyWord();
         }
     }

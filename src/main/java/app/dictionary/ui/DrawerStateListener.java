@@ -42,7 +42,7 @@ public class DrawerStateListener extends DrawerLayout.SimpleDrawerListener {
     public void onDrawerOpened(View drawerView) {
         this.refreshAdapters();
         AppUtils.hideKeyboard(this.view);
-        this.owner.activity.refreshContent();
+        this.owner.activity.invalidateOptionsMenu();
         this.owner.activity.onDrawerOpened(drawerView);
     }
 
@@ -52,7 +52,7 @@ public class DrawerStateListener extends DrawerLayout.SimpleDrawerListener {
             this.selectedPopup.dismiss();
         this.owner.activity.onDrawerClosed(drawerView);
         if (!this.owner.activity.isFinishing())
-            this.owner.activity.refreshContent();
+            this.owner.activity.invalidateOptionsMenu();
     }
 
 }

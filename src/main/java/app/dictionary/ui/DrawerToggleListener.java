@@ -25,7 +25,7 @@ public class DrawerToggleListener extends androidx.appcompat.app.ActionBarDrawer
         super.onDrawerOpened(drawerView);
         if (BrandSpecs.getInstance().isCompactDrawer())
             ShareActivity.prepareDrawer(this.activity);
-        this.activity.refreshContent();
+        this.activity.invalidateOptionsMenu();
         this.activity.onDrawerOpened(drawerView);
         ShareActivity.getAdapter(this.activity).notifyDataSetInvalidated();
     }

@@ -18,11 +18,11 @@ public class FavouriteStateReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        fragment.getActivity().refresh();
+        fragment.getHostActivity().invalidateOptionsMenu();
         WordItem currentItem = TranslationFragment.getCurrentItem(fragment);
         if (currentItem != null) {
-            TranslationView translationView = fragment.getTranslationView();
-            boolean newState = TranslationFragment.getSearchHelper(fragment).isFavourite(currentItem);
+            TranslationView translationView = fragment.getActivePresenter();
+            boolean newState = TranslationFragment.getFavoritesStore(fragment).contains(currentItem);
             String javascript = "javascript:updateAddToFavouritesBlock(" + newState + ")";
             translationView.webView.loadUrl(javascript);
         }

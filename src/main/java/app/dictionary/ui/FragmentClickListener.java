@@ -15,6 +15,6 @@ public class FragmentClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         FragmentReadyCallback callback = new FragmentReadyCallback(this);
-        Utils.restorePurchases(fragment.getActivity(), false, callback);
+        Utils.restorePurchases(fragment.getHostActivity(), false, callback);
     }
 }

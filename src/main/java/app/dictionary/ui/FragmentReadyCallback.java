@@ -12,8 +12,8 @@ public class FragmentReadyCallback extends LicenseNotifier.NoopRestoreListener {
     }
 
     @Override
-    public void onReady() {
-        TranslationFragment.showDemoFor(owner.fragment);
+    public void onRestoreFinished() {
+        TranslationFragment.showDemoPromo(owner.fragment);
 
     }
 }

@@ -32,7 +32,7 @@ public class HideBlocksBridge extends SettingsHideBlocksControlFragment.ScriptCa
     @JavascriptInterface
     public void onChanged(String label, boolean hidden) {
         Product2 product = LaunchApplication.getProduct();
-        String keyName = StringUtils.builderOf("unc_").append(product.key).toString();
+        String keyName = StringUtils.newBuilder("unc_").append(product.key).toString();
         PrefsHolder.prefs = PrefStore.getPreferences(LaunchApplication.context, PrefStore.HideBlocks, true);
         String value = PrefsHolder.prefs.getString(keyName, "");
 
@@ -47,7 +47,7 @@ public class HideBlocksBridge extends SettingsHideBlocksControlFragment.ScriptCa
                     }
                 }
             }
-            if (found) PrefsHolder.prefs.edit().putString(keyName, value.replace(StringUtils.builderOf(label).append(";").toString(), "")).apply();
+            if (found) PrefsHolder.prefs.edit().putString(keyName, value.replace(StringUtils.newBuilder(label).append(";").toString(), "")).apply();
         } else {
             boolean words = false;
             if (!TextUtils.isEmpty(label)) {
@@ -65,7 +65,7 @@ public class HideBlocksBridge extends SettingsHideBlocksControlFragment.ScriptCa
         AppUtils.sendLocalBroadcast("hide_settings");
 
         if (SettingsHideBlocksControlFragment.getPreviewFragment(fragment) != null) {
-            SettingsHideBlocksControlFragment.getPreviewFragment(fragment).getWebView().loadUrl(StringUtils.builderOf("javascript:{hbs.hideAll('")
+            SettingsHideBlocksControlFragment.getPreviewFragment(fragment).getWebView().loadUrl(StringUtils.newBuilder("javascript:{hbs.hideAll('")
                                             .append(label).append("', ").append(hidden).append(");}").toString());
         }
     }

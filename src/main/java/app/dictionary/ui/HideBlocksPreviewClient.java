@@ -94,8 +94,8 @@ public class HideBlocksPreviewClient extends WebViewClient {
         String blocksText;
         Product2 product = LaunchApplication.getProduct();
         PrefsHolder.prefs = PrefStore.getPreferences(LaunchApplication.context, PrefStore.HideBlocks, true);
-        String param = StringUtils.builderOf("unc_").append(product.key).toString();
+        String param = StringUtils.newBuilder("unc_").append(product.key).toString();
         blocksText = PrefsHolder.prefs.getString(param, "");
-        webView.loadUrl(StringUtils.builderOf(script).append(blocksText).append("');}").toString());
+        webView.loadUrl(StringUtils.newBuilder(script).append(blocksText).append("');}").toString());
     }
 }

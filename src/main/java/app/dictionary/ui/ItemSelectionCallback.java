@@ -16,13 +16,13 @@ public class ItemSelectionCallback extends TranslationFragment.DefaultTranslatio
     @Override
     public void onWordSelected(WordItem item) {
         if (this.owner.listHelper.getAdapter() instanceof BaseWordAdapter) {
-            this.owner.listHelper.selectItem(item);
+            this.owner.listHelper.updateSelectionState(item);
         }
     }
 
     @Override
     public void onWordLongClicked(WordItem item) {
-        this.owner.onWordChanged(item);
+        this.owner.onWordSelected(item);
     }
 
 }

@@ -18,7 +18,7 @@ public class ListAdapterHost extends WordListAdapter {
     }
 
     @Override
-    public ItemActionListener getItemListener() {
+    public ItemActionListener getSource() {
         return host;
     }
 

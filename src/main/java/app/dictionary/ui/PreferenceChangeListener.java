@@ -26,7 +26,7 @@ public class PreferenceChangeListener implements ProgressListener {
         } else {
             dispatcher.removedListeners.add(this);
         }
-        fragment.getActivity().refresh();
-        TranslationFragment.registerReceiverFor(fragment);
+        fragment.getHostActivity().invalidateOptionsMenu();
+        TranslationFragment.registerArticleReceiver(fragment);
     }
 }

@@ -13,7 +13,7 @@ public class RefreshActivityRunnable implements Runnable {
   public void run() {
     if((!TranslationFragment.isDestroyed(controller.fragment))
         && (!controller.fragment.getHostActivity().isFinishing())) {
-      controller.fragment.getHostActivity().refreshContent();
+      controller.fragment.getHostActivity().invalidateOptionsMenu();
     }
   }
 }

@@ -247,7 +247,7 @@ public class ResultsRequest extends WordsFragment {
 
     @Override
     public boolean onKeyPressed(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK && history.hasPath() && !activity.getDrawerState().isDrawerOpen()) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && history.hasPath() && !activity.getDrawerState().isOpen()) {
             restoreSearchState();
             return true;
         }

@@ -49,7 +49,7 @@ public class SwipeSwitcher {
 
             final WebView webView = (WebView) view.findViewById(R.id.web);
             final TabletToolbar helper =
-                    controller.state.isDisabled() ? null : controller.createTabletToolbar(view, webView, clickListener);
+                    controller.host.supportsMenu() ? null : controller.createTabletToolbar(view, webView, clickListener);
 
             innerViews.add(new PageHolder(view, webView, helper));
         }

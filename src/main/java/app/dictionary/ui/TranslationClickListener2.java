@@ -14,7 +14,7 @@ public class TranslationClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        TranslationFragment.releasePopupFor(fragment);
-        TranslationFragment.showPopupFor(fragment, null, null, null);
+        TranslationFragment.releasePopup(fragment);
+        TranslationFragment.showPopup(fragment, null, null, null);
     }
 }

@@ -8,8 +8,8 @@ import com.evrivo.core.WordItem;
 
 import app.html.TranslationView;
 import app.catalog.AppUtils;
-import app.dictionary.ui.toolbar.widgets.ToolbarManager;
-import app.dictionary.ui.toolbar.widgets.ToolbarPanel;
+import app.dictionary.toolbar.SearchActionBar;
+import app.dictionary.toolbar.ToolbarController;
 
 public class TranslationLoadState implements TranslationView.TranslationCallbacks {
     public final TranslationFragment fragment;
@@ -23,32 +23,32 @@ public class TranslationLoadState implements TranslationView.TranslationCallback
 
     @Override
     public boolean isActive() {
-        return !TranslationFragment.isDestroyed(fragment) && !TranslationFragment.isPaused(fragment) && !fragment.getActivity().isFinishing();
+        return !TranslationFragment.isDestroyed(fragment) && !!fragment.isResumed() && !fragment.getActivity().isFinishing();
     }
 
     @Override
     public void onPageStarted() {
         applied = false;
-        word = fragment.getPresenter().currentWord;
+        word = fragment.getActivePresenter().currentWord;
         TranslationFragment.getUiHandler(fragment).postDelayed(new DelayedFlagUpdate(this), 277L);
         TranslationFragment.getUiHandler(fragment).postDelayed(new DelayedTranslationCheck(this), 1111L);
     }
 
     @Override
-    public void onPageLoaded() {
+    public void onPageFinished() {
         if (!isActive()) return;
         applyWord();
-        TranslationFragment.restoreScrollPosition(fragment);
+        TranslationFragment.restoreScroll(fragment);
     }
 
     @Override
-    public void onPageHidden() {
-        AppUtils.hideKeyboard(fragment.getView());
+    public void onBeforeOpen() {
+        app.util.AppUtils.hideKeyboard(fragment.getView());
         fragment.setActionMode(true);
     }
 
     public final void applyWord() {
-        if (applied || word == null || word != fragment.getPresenter().currentWord) {
+        if (applied || word == null || word != fragment.getActivePresenter().currentWord) {
             return;
         }
 
@@ -59,28 +59,28 @@ public class TranslationLoadState implements TranslationView.TranslationCallback
             args.putBundle("flags", fragment.arguments.getBundle("flags"));
         }
         fragment.arguments = Utils.wordItemBundle(word, args);
-        TranslationFragment.showItemInDictionary(fragment, word);
+        TranslationFragment.showItemInList(fragment, word);
         TranslationFragment.showTranslationForItem(fragment, word);
 
-        ToolbarManager toolbar = fragment.toolbarManager;
-        TranslationView presenter = fragment.getPresenter();
-        ToolbarPanel panel = toolbar.panel;
+        ToolbarController toolbar = fragment.toolbarManager;
+        TranslationView presenter = fragment.getActivePresenter();
+        SearchActionBar panel = toolbar.handheldBar;
         if (panel != null) {
-            panel.reset();
-            ToolbarPanel current = toolbar.panel;
+            panel.searchCallbacks.reset();
+            SearchActionBar current = toolbar.handheldBar;
             boolean canGoBack = presenter.canGoBack();
             boolean canGoForward = presenter.canGoForward();
-            current.navigation.setNavigationEnabled(canGoBack, canGoForward);
+            current.inlineSearch.updateVisibility(canGoBack, canGoForward);
         }
 
         if (TranslationFragment.getTabsPresenter(fragment) != null) {
-            TranslationFragment.getTabsPresenter(fragment).update();
+            TranslationFragment.getTabsPresenter(fragment).refresh();
         }
 
-        TranslationFragment.refreshBlockState(fragment);
+        TranslationFragment.updateBlockState(fragment);
 
         if (!fragment.setActionMode(false)) {
-            TranslationFragment.refreshActionMode(fragment);
+            TranslationFragment.applyActionModeUi(fragment);
         }
     }
 

@@ -23,8 +23,8 @@ public class TranslationPanelListener implements SwipeSwitcher.SwitchListener {
 		LinearLayout layout = TranslationSwipeFragment.getSwipeHelperOf(this.fragment).nextInner().layout;
 		layout.findViewById(R.id.demo).setVisibility(View.GONE);
 		layout.findViewById(R.id.demo_divider).setVisibility(View.GONE);
-		if (!this.fragment.isTabletLayout())
-			TranslationSwipeFragment.getSwipeHelperOf(this.fragment).nextInner().helper.toolbarView.setVisibility(View.GONE);
+		if (!this.fragment.supportsMenu())
+			TranslationSwipeFragment.getSwipeHelperOf(this.fragment).nextInner().helper.view.setVisibility(View.GONE);
 	}
 
 	@Override
@@ -32,12 +32,12 @@ public class TranslationPanelListener implements SwipeSwitcher.SwitchListener {
 		SwitcherLayout layout = TranslationSwipeFragment.getSwipeHelperOf(this.fragment).currentInner().layout;
 		TranslationSwipeFragment.initSwitcherViews(this.fragment, layout);
 		this.fragment.webView = holder.webView;
-		if (this.fragment.isTabletLayout())
+		if (this.fragment.supportsMenu())
 			this.fragment.toolbarManager.rebuildHandheldBar();
 		else {
 			this.fragment.toolbarManager.tabletToolbar = holder.helper;
 			TabletToolbar tool = this.fragment.toolbarManager.tabletToolbar;
-			tool.searchBar.input.setText(""); // clear search input
+			tool.searchBar.searchInput.setText(""); // clear search input
 			tool.searchBar.reset();
 		}
 		this.fragment.registerListeners();

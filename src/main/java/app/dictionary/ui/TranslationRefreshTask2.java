@@ -18,6 +18,6 @@ public class TranslationRefreshTask2 implements Runnable {
     public void run() {
         AppUtils.runOrDefer(fragment.getActivity(), fragment.getArguments(), TranslationFragment.getCurrentItem(fragment),
                 BrandSpecs.getInstance().getSavedIndices());
-        fragment.getPresenter().refresh();
+        fragment.getActivePresenter().refresh();
     }
 }

@@ -101,8 +101,8 @@ public class TranslationSwipeDelegate extends PagerTranslationView {
 	}
 
 	@Override
-	public void onSwitchStateChanged2() {
-		delegate.onSwitchStateChanged2();
+	public void onSwitchStateChanged() {
+		delegate.onSwitchStateChanged();
 	}
 
 	@Override

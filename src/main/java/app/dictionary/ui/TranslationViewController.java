@@ -25,29 +25,29 @@ public class TranslationViewController extends TranslationView {
 
   @Override
   public void showWordWithParts(WordItem wordItem, String body, String html, AdditionalHtmlInfo listener) {
-    TranslationFragment.showPopupFor(fragment, wordItem, body, html);
-    if (TranslationFragment.getPresenter(fragment) != null){
-      TranslationFragment.getPresenter(fragment).articleListener = listener;
+    TranslationFragment.showPopup(fragment, wordItem, body, html);
+    if (TranslationFragment.getPopupPresenter(fragment) != null){
+      TranslationFragment.getPopupPresenter(fragment).articleListener = listener;
     }
   }
 
   @Override
   public void showWord(WordItem wordItem) {
-    if (TranslationFragment.isPaused(fragment)) {
+    if (!fragment.isResumed()) {
       return;
     }
-    TranslationFragment.releasePopupFor(fragment);
+    TranslationFragment.releasePopup(fragment);
       fragment.setActionMode(true);
     if (BrandSpecs.getInstance().isWordOfDayEnabled()) {
         androidx.fragment.app.Fragment f = fragment.getHostActivity().getSupportFragmentManager().findFragmentById(R.id.translation_fragment);
         if(f instanceof TranslationSwipeFragment) {
             View header = ((TranslationSwipeFragment) f).
-                    getSwipeHelper().getSwitcher().container.findViewById(R.id.header_word_of_day);
+                    getSwipeHelper().switcher.findViewById(R.id.header_word_of_day);
             header.setVisibility(wordItem.getWord().equals(TranslationFragment.getWordOfTheDay().getWord())?View.VISIBLE:View.GONE);
         }
     }
     fragment.loadingView.setTag(wordItem);
-    TranslationFragment.getUiHandler(fragment).postDelayed(new WordOfDayRunnable(this), 1111L);
+    TranslationFragment.getUiHandler(fragment).postDelayed(new ProgressShowRunnable(this), 1111L);
     if (TranslationFragment.getTabsPresenter(fragment) != null) {
       TranslationFragment.getTabsPresenter(fragment).currentWord = wordItem;
     }
@@ -60,35 +60,35 @@ public class TranslationViewController extends TranslationView {
   public void showHeadword(String text, AdditionalHtmlInfo listener) {
     if (!TranslationFragment.isDestroyed(fragment) &&
             !fragment.getHostActivity().isFinishing() &&
-            (fragment.getController().isReady())) {
+            (fragment.getDictionaryController().isReady())) {
 
-      TranslationFragment.setSelectionStart(fragment, new TextPairFinder(this, text).call());
+      TranslationFragment.setSelectionStart(fragment, new SoundIdParser(this, text).call());
       TranslationFragment.setSelectionEnd(fragment, new ArticleLinkFinder(this, text).call());
 
-      if (TranslationFragment.isPaused(fragment)) {
+      if (!fragment.isResumed()) {
         return;
       }
 
-      TranslationFragment.showTrialBannerFor(fragment);
-      TranslationFragment.showDemoFor(fragment);
+      TranslationFragment.showTrialBanner(fragment);
+      TranslationFragment.showDemoPromo(fragment);
 
-      TranslationView f = fragment.getTranslationView();
+      TranslationView f = fragment.getActivePresenter();
       if (f.jsInterface != null) TranslationView.JsInterface.clearPending(f.jsInterface);
       TranslationView.loadHtml(f.webView, text);
 
-      fragment.getTranslationView().articleListener = listener;
+      fragment.getActivePresenter().articleListener = listener;
       if (fragment.getListener() != null) {
 
-        fragment.getListener().onPageReady(fragment.getTranslationView().history);
+        fragment.getListener().onPageReady();
       }
     }
   }
 
     @Override
-    public void showJson(final JSONObject json) {
+    public void onSwitchBlocks(final JSONObject json) {
         if((fragment.getHostActivity() == null) || fragment.getHostActivity().isFinishing()
                 || TranslationFragment.isDestroyed(fragment)
-                || TranslationFragment.isPaused(fragment)){
+                || !fragment.isResumed()){
             return;
         }
         fragment.getHostActivity().runOnUiThread(new JsonDeliveryTask(this, json));
@@ -96,7 +96,7 @@ public class TranslationViewController extends TranslationView {
 
   @Override
   public void onPageReady() {
-     fragment.dispatchMenuAction(new ActionMenuItem(fragment.getHostActivity(), 0, R.id.favorites_add, 0, 0, null));
+     fragment.onOptionsItemSelected(new ActionMenuItem(fragment.getHostActivity(), 0, R.id.favorites_add, 0, 0, null));
   }
 
   public TranslationViewController(TranslationFragment f, ActionBarActivity a, DictionaryController controller, WebView view, boolean b, Navigator n) {
@@ -123,16 +123,16 @@ public class TranslationViewController extends TranslationView {
 
   @Override
   public void onViewReady() {
-    this.fragment.dispatchMenuAction(new ActionMenuItem(fragment.getHostActivity(), 0, R.id.favorites_del, 0, 0, null));
+    this.fragment.onOptionsItemSelected(new ActionMenuItem(fragment.getHostActivity(), 0, R.id.favorites_del, 0, 0, null));
   }
 
   @Override
   public void onPause() {
-    fragment.dispatchMenuAction(new ActionMenuItem(fragment.getHostActivity(), 0, R.id.morpho, 0, 0, null));
+    fragment.onOptionsItemSelected(new ActionMenuItem(fragment.getHostActivity(), 0, R.id.morpho, 0, 0, null));
   }
 
   @Override
-  public void onSwitchStateChanged2() {
+  public void onSwitchStateChanged() {
     if (fragment.getHostActivity() != null) {
       if (TranslationFragment.isDestroyed(fragment)) {
         return;
@@ -146,7 +146,7 @@ public class TranslationViewController extends TranslationView {
 
   @Override
   public void onStop() {
-    fragment.dispatchMenuAction(new ActionMenuItem(fragment.getHostActivity(), 0, R.id.voice, 0, 0, null));
+    fragment.onOptionsItemSelected(new ActionMenuItem(fragment.getHostActivity(), 0, R.id.voice, 0, 0, null));
   }
 
 

@@ -19,6 +19,6 @@ public class WordBookOpenClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Utils.openDictionary((ActionBarActivity) fragment.getActivity(), LaunchApplication.getDefaultDictionary());
+        Utils.openDictionary((ActionBarActivity) fragment.getActivity(), LaunchApplication.getCurrentProduct());
     }
 }

@@ -20,6 +20,6 @@ public class WordBookOpenListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         final ActionBarActivity activity = (ActionBarActivity) fragment.getActivity();
-        Utils.openDictionary(activity, LaunchApplication.getDefaultDictionary());
+        Utils.openDictionary(activity, LaunchApplication.getCurrentProduct());
     }
 }

@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Parcelable;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -31,7 +32,7 @@ import app.catalog2.Catalog;
 import app.catalog2.ComponentItem;
 import app.catalog2.FeatureFlag;
 import app.drawer.DrawerController;
-import app.dictionary.license.trial.TrialLicense;
+import app.core.license.trial.LicenseManager;
 
 import com.oup.elt.peu4e.R;
 import com.torvibex.ActionBarActivity;
@@ -40,14 +41,14 @@ import com.torvibex.dictionary.TranslationFragment;
 import com.torvibex.dictionary.WordsActivity;
 import com.evrivo.core.WordItem;
 
-import lib.download.core.api.DownloadJob;
-import app.catalog.download.DownloadObserver;
+import app.download2.DownloadListener;
+import app.download2.DownloadResult;
 import app.download2.DownloadStatus;
 
 import java.util.Calendar;
 
 abstract public class WordsBaseFragment extends androidx.fragment.app.Fragment
-        implements ItemActionListener, DownloadObserver, DictionaryController.WordListener {
+        implements ItemActionListener, DownloadListener, DictionaryController.WordListener {
 
     public WordsActivity activity;
     public SelectionHelper listHelper;
@@ -61,10 +62,10 @@ abstract public class WordsBaseFragment extends androidx.fragment.app.Fragment
     }
 
     public void configureList() {
-        listHelper.setMode(getLayoutMode());
+        listHelper.setCheckedPosition(getLayoutMode());
         final TranslationFragment tf = activity.translationFragment;
         if (tf != null) {
-            tf.setSelectionCallback(new ItemSelectionCallback(this));
+            tf.setCallbacks(new ItemSelectionCallback(this));
         }
     }
 
@@ -75,7 +76,7 @@ abstract public class WordsBaseFragment extends androidx.fragment.app.Fragment
         if (activity.translationFragment == null) {
             AppUtils.registerLocalReceiver(settingsReceiver, "settings_highlight");
         }
-        BaseDownloadManager.getInstance().downloader.addObserver(this);
+        BaseDownloadManager.getInstance().downloader.addListener(this);
         return true;
     }
 
@@ -88,7 +89,7 @@ abstract public class WordsBaseFragment extends androidx.fragment.app.Fragment
         }
         if (DrawerController.PendingAction.isPending(DrawerController.PendingAction.OPEN_PATH)) {
             updateFragmentMode();
-            openLink((AdditionalListLink) DrawerController.PendingAction.consumePending().second);
+            onItemReady((AdditionalListLink) DrawerController.PendingAction.consumePending().second);
         }
         if (activity.translationFragment != null) {
             activity.product.wordListener = this;
@@ -117,7 +118,7 @@ abstract public class WordsBaseFragment extends androidx.fragment.app.Fragment
             AppUtils.unregisterLocalReceiver(settingsReceiver);
             settingsReceiver = null;
         }
-        BaseDownloadManager.getInstance().downloader.removeObserver(this);
+        BaseDownloadManager.getInstance().downloader.removeListener(this);
         if (this.activity != null) {
             final DictionaryController controller = activity.product;
             if (controller != null && controller.wordListener == this) {
@@ -127,7 +128,7 @@ abstract public class WordsBaseFragment extends androidx.fragment.app.Fragment
         super.onDestroy();
 
         if(Catalog.getInstance().hasAccount()) {
-            AccountManagerBase.instance.reset();
+            AccountManagerBase.instance.onResume();
         }
     }
 
@@ -138,18 +139,18 @@ abstract public class WordsBaseFragment extends androidx.fragment.app.Fragment
             initialized = setUpSettings();
         } else {
             final Parcelable state = listHelper.saveState();
-            listHelper.setAdapter((BaseWordAdapter) listHelper.getListAdapter());
+            listHelper.setAdapter((BaseWordAdapter) listHelper.getAdapter());
             listHelper.restoreState(state);
         }
         refreshOnResume();
-        if (TrialLicense.instance.hasDaysLeft()) {
-            final int dayCount = Integer.parseInt(FeatureFlag.getTrial(LaunchApplication.getInstance()));
+        if (LicenseManager.instance.isTrialActive()) {
+            final int dayCount = Integer.parseInt(FeatureFlag.getTrial(LaunchApplication.getCurrentProduct()));
             final String goodTitle = getString(R.string.trial_good_message_title);
             final String goodMessage = activity.getString(R.string.trial_good_message_body,
                     getResources().getQuantityString(R.plurals.quantityOfDay, dayCount, dayCount));
-            AppUtils.showTitledDialog(activity, goodTitle, goodMessage);
-        } else if (TrialLicense.instance.isExpired()) {
-            final Calendar endTime = TrialLicense.instance.getExpiryDate();
+            AppUtils.showTitledMessage(activity, goodTitle, goodMessage);
+        } else if (LicenseManager.instance.isTrialExpired()) {
+            final Calendar endTime = LicenseManager.instance.getTrialEndDate();
             final Resources r = activity.getResources();
             AppUtils.showTitledMessage((FragmentActivity) activity, getString(R.string.trial_good_message_title), (CharSequence) getString(R.string.trial_is_get,
                     endTime.get(Calendar.DAY_OF_MONTH),
@@ -170,13 +171,13 @@ abstract public class WordsBaseFragment extends androidx.fragment.app.Fragment
     }
 
     @Override
-    public void onStateUpdate(final DownloadJob job, final DownloadObserver.DownloadEvent event) {
+    public void onEvent(final DownloadStatus job, final DownloadListener.EventType event) {
 
-        final ComponentItem item = (ComponentItem) job.info.components.get("base");
+        final ComponentItem item = (ComponentItem) job.task.extras.get("base");
 
-        if (event == DownloadObserver.DownloadEvent.STATE && job.status == DownloadStatus.SUCCESSFULL
+        if (event == DownloadListener.EventType.STATE && job.result == DownloadResult.SUCCESSFULL
                 && (item.isOfType(ComponentItem.ComponentType.SOUND, ComponentItem.ComponentType.PICT))) {
-            if (job.isDone()) {
+            if (job.isCompleted()) {
                 activity.product.loadSounds();
                 activity.product.loadPictures();
             }
@@ -190,7 +191,7 @@ abstract public class WordsBaseFragment extends androidx.fragment.app.Fragment
                                         final int resultCode, final Intent data) {
         boolean handled = false;
         final LicenseNotifier.RestoreTask restoreTask = LicenseNotifier.getInstance().currentTask;
-        if (restoreTask != null && !restoreTask.finished) {
+        if (restoreTask != null && !restoreTask.completed) {
             restoreTask.onActivityResult(requestCode, resultCode, data);
         }
         final ActivityResultHandler resultHandler = ActivityResultHandler.getInstance();
@@ -204,7 +205,7 @@ abstract public class WordsBaseFragment extends androidx.fragment.app.Fragment
     }
 
     public BaseWordAdapter getAdapter() {
-        return (BaseWordAdapter) listHelper.getListAdapter();
+        return (BaseWordAdapter) listHelper.getAdapter();
     }
 
     public WordItem getWordItem(
@@ -227,12 +228,12 @@ abstract public class WordsBaseFragment extends androidx.fragment.app.Fragment
                 item = transform.apply(item);
             }
             if (add && !item.isInDictionary()) {
-                listHelper.markAdded(position, true);
+                listHelper.setSelected(position, true);
             }
         }
         if (swipe) {
-            listHelper.setSelection(position);
-            listHelper.ensureVisible(position);
+            listHelper.setSelected(position, true);
+            listHelper.moveSelection(position);
         }
 
         if (updateQueryText) {
@@ -281,15 +282,19 @@ abstract public class WordsBaseFragment extends androidx.fragment.app.Fragment
 
     public abstract void updateFragmentMode();
 
+    public abstract void onDirectionSelected(MenuItem item);
+
+    public abstract View getSearchView();
+
     public void onWordOpened(final WordItem item) {
     }
 
     @Override
-    public void onWordChanged(final WordItem item) {
+    public void onWordSelected(final WordItem item) {
     }
 
     @Override
-    public void onWordSelected(final ItemViewHolder view, final WordItem item) {
+    public void onAction(final ItemViewHolder view, final WordItem item) {
         handler.post(new ShowWordRunnable(this, item));
     }
 

@@ -18,7 +18,7 @@ public class CustomDrawableMode extends FlagDrawableProvider {
 	}
 
 	@Override
-	public ButtonMode getButtonMode() {
+	public ButtonMode getMode() {
 		return ButtonMode.REGULAR_CUSTOM_DRAWABLE;
 	}
 }

@@ -21,7 +21,7 @@ public class CustomDrawableSource extends FlagDrawableProvider {
     }
 
     @Override
-    public ButtonMode getButtonMode() {
+    public ButtonMode getMode() {
         return ButtonMode.REGULAR_CUSTOM_DRAWABLE;
     }
 }

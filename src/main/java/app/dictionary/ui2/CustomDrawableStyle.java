@@ -5,7 +5,7 @@ import app.tabs.FlagDrawableProvider;
 public class CustomDrawableStyle extends FlagDrawableProvider {
     public CustomDrawableStyle(OrangeBarMode mode) {}
 
-    @Override public ButtonMode createDrawable() {
+    @Override public ButtonMode getMode() {
         return ButtonMode.REGULAR_CUSTOM_DRAWABLE;
     }
 }

@@ -8,7 +8,7 @@ public class CustomViewStyle extends FlagDrawableProvider{
     }
 
     @Override
-    public ButtonMode createDrawable(){
+    public ButtonMode getMode(){
         return ButtonMode.AB_CUSTOM_VIEW;
     }
 }

@@ -352,7 +352,7 @@ public class DemoDictionaryConfig extends BrandSpecs {
 
     @Override
     public Spannable buildBuyHeadline(final Context ctx, final ProductFilter.PriceInfo info) {
-        final ProductFilter.PriceDetails details = info.priceDetails;
+        final ProductFilter.PriceDetails details = info.details;
         if (ProductFilter.PriceDetails.NO_PRICE == details) {
             return new SpannableString(ResourceUtils.getStringByName("demo_head_buy_no_price"));
         } else {

@@ -176,7 +176,7 @@ public class DictionaryAppConfig extends BrandSpecs {
         String translationLang = info.getField(info.getCurrentIndex(), 7);
 
         return !value.equals(translationLang) ?
-                StringUtils.join(value, " - ", translationLang)
+                StringUtils.concat(value, " - ", translationLang)
                 : value;
     }
 

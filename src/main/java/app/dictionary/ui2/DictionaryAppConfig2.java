@@ -511,7 +511,7 @@ public class DictionaryAppConfig2 extends BrandSpecs {
         if (price == PriceDetails.NO_PRICE){
             header = new SpannableString(ResourceUtils.getStringByName("demo_head_buy_no_price"));
         } else {
-            header = new SpannableString(ResourceUtils.getFormattedStringByName("demo_head_buy", price.formattedPrice));
+            header = new SpannableString(ResourceUtils.getFormattedStringByName("demo_head_buy", price.price));
         }
         return header;
     }

@@ -169,7 +169,7 @@ public class FlashcardWordsHandler extends BrandSpecs {
     }
 
     @Override
-    public Collection<? extends ListHelper> createHelpers(WordsActivity activity, DictionaryController controller, ContentListener contentListener) {
+    public Collection<? extends ListHelper> getListHelpers(WordsActivity activity, DictionaryController controller, ContentListener contentListener) {
         LinkedList<ListHelper> listHelpers = new LinkedList<>();
         listHelpers.add(new DictionaryResultsHelper(activity, controller));
         listHelpers.add(new MorphoHelper(contentListener, activity, controller));
@@ -178,7 +178,7 @@ public class FlashcardWordsHandler extends BrandSpecs {
     }
 
     @Override
-    public void setupToolbar(View toolbarView, ActionBarActivity activity) {
+    public void setupActionBar(View toolbarView, ActionBarActivity activity) {
         activity.getSupportActionBar().setSubtitle((CharSequence) null);
     }
 
@@ -240,7 +240,7 @@ public class FlashcardWordsHandler extends BrandSpecs {
         if (item.getItemId() != -1) {
             holder.leftIcon.setVisibility(View.VISIBLE);
             holder.leftIcon.setImageBitmap(dictionary.getPicture(item));
-        } else if (LaunchApplication.isPaidVersion() && item.isLocked()) {
+        } else if (LaunchApplication.isDemo() && item.isLocked()) {
             holder.leftIcon.setImageResource(R.drawable.lock);
             holder.leftIcon.setVisibility(View.VISIBLE);
         } else if (item.isInDictionary()) {
@@ -256,12 +256,12 @@ public class FlashcardWordsHandler extends BrandSpecs {
     }
 
     @Override
-    public void onDeleteAllCards(ActionBarActivity activity, DialogTag tag) {
+    public void showWarningDialog(ActionBarActivity activity, DialogTag tag) {
         showQuizStateDialog(DialogMessages.DialogReason.DELETE_ALL_CARDS, tag, activity.getSupportFragmentManager());
     }
 
     @Override
-    public String getListTitle(int index, String defaultTitle) {
+    public String getSectionTitle(int index, String defaultTitle) {
         String result;
         if (isCepdDictionary()) {
             String id;
@@ -348,7 +348,7 @@ public class FlashcardWordsHandler extends BrandSpecs {
 
         applyHolderStyle(item, holder);
 
-        if (controller.dictionarySet.findDictionary(item.getDetails()) != null) {
+        if (controller.dictionarySet.lookupIndex(item.getDetails()) != null) {
             holder.setClickAction(listener, item);
         }
 
@@ -362,15 +362,15 @@ public class FlashcardWordsHandler extends BrandSpecs {
     }
 
     @Override
-    public void setupActionBar(Dictionary dictionary, ActionBar bar, ActionBarActivity activity) {
+    public void applyToolbarStyle(Dictionary dictionary, ActionBar bar, ActionBarActivity activity) {
         bar.setTitle(ResourceUtils.getStringByName("words_activity_title"));
         bar.setSubtitle((CharSequence) null);
     }
 
     @Override
-    public boolean checkCardsAdded(FCMainActivity activity) {
-        if (LaunchApplication.instance.getSession().getQuiz().cards.isEmpty()) {
-            activity.showDialog(DialogMessages.DialogReason.NO_CARDS_ADDED);
+    public boolean canOpenSettings(FCMainActivity activity) {
+        if (LaunchApplication.instance.getDictionaryController().getTranslatorEngine().cardBoxes.isEmpty()) {
+            activity.showReasonDialog(DialogMessages.DialogReason.NO_CARDS_ADDED);
             return false;
         }
         return true;
@@ -380,14 +380,14 @@ public class FlashcardWordsHandler extends BrandSpecs {
     public boolean canStartQuiz(FCMainActivity activity) {
         DialogMessages.DialogReason reason = null;
         boolean result = true;
-        if (LaunchApplication.instance.getSession().getQuiz().cards.isEmpty()) {
+        if (LaunchApplication.instance.getDictionaryController().getTranslatorEngine().cardBoxes.isEmpty()) {
             reason = DialogMessages.DialogReason.NO_CARDS_ADDED;
-        } else if (!LaunchApplication.instance.getSession().getQuiz().canStart()) {
+        } else if (!LaunchApplication.instance.getDictionaryController().getTranslatorEngine().hasFlaggedCards()) {
             reason = DialogMessages.DialogReason.CANT_START_QUIZ;
         }
 
         if (reason != null) {
-            activity.showDialog(reason);
+            activity.showReasonDialog(reason);
             result = false;
         }
 
@@ -401,7 +401,7 @@ public class FlashcardWordsHandler extends BrandSpecs {
 
     @Override
     public String getCardTitle(WordItem item) {
-        final Product2 product = LaunchApplication.getProduct();
+        final Product2 product = LaunchApplication.getCurrentProduct();
         if (product != null && product.key.equals("9580")) {
             return item.getWord();
         }
@@ -410,7 +410,7 @@ public class FlashcardWordsHandler extends BrandSpecs {
 
     @Override
     public int[] getDefaultHighlightIndices() {
-        final Product2 product = LaunchApplication.getProduct();
+        final Product2 product = LaunchApplication.getCurrentProduct();
         if(product != null && product.key.equals("9580")) {
             return new int[] {0};
         } else {
@@ -419,7 +419,7 @@ public class FlashcardWordsHandler extends BrandSpecs {
     }
 
     @Override
-    public void createOptionsMenu(WordsActivity activity, Menu menu, DictionaryController controller, WordListNavigator navigator) {
+    public void buildOptionsMenu(WordsActivity activity, Menu menu, DictionaryController controller, WordListNavigator navigator) {
         final boolean cepd = isCepdDictionary();
         final int menuAlways = cepd ? R.menu.words_always :
                 activity.getResources().getIdentifier("words_always_cald", "menu", activity.getPackageName());
@@ -429,7 +429,7 @@ public class FlashcardWordsHandler extends BrandSpecs {
                 AppUtils.twelveWordsMode ? menuAlways : menuNotAlways;
         activity.getMenuInflater().inflate(menuId, menu);
 
-        final FlagDrawableProvider provider = BrandSpecs.getInstance().getFlagProvider();
+        final FlagDrawableProvider provider = BrandSpecs.getInstance().getFlagDrawableProvider();
         boolean isAbleSwitchDirection = ToolbarActionHelper.canSwitchDirection(activity, navigator.getDictionary(), controller);
         isAbleSwitchDirection &= provider.isCustomDrawable();
         menu.findItem(R.id.direction).setVisible(isAbleSwitchDirection);
@@ -460,7 +460,7 @@ public class FlashcardWordsHandler extends BrandSpecs {
     public JSONObject getUserGuide() {
         JSONObject json = new JSONObject();
         try {
-            json.put(Language.English.helpKey, "Cambridge.how_to_use.html");
+            json.put(Language.English.code, "Cambridge.how_to_use.html");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -471,7 +471,7 @@ public class FlashcardWordsHandler extends BrandSpecs {
     public JSONObject getPrivacyPolicy() {
         JSONObject json = new JSONObject();
         try {
-            json.put(Language.English.helpKey, "http://www.publisher.example/about-us/legal-notices/privacy-policy/");
+            json.put(Language.English.code, "http://www.publisher.example/about-us/legal-notices/privacy-policy/");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -516,7 +516,7 @@ public class FlashcardWordsHandler extends BrandSpecs {
 
     @Override
     public String getRecallTranslationLabel() {
-        final Product2 product = LaunchApplication.getProduct();
+        final Product2 product = LaunchApplication.getCurrentProduct();
         final String result;
         if(product != null && product.key.equals("9580")){
             result = ResourceUtils.getStringByName("flashcard_quiz_recall_translation_cepd");
@@ -557,7 +557,7 @@ public class FlashcardWordsHandler extends BrandSpecs {
     }
 
     @Override
-    public CharSequence formatItemTitle(WordItem item, Context context, Dictionary dictionary) {
+    public CharSequence getWordLabel(WordItem item, Context context, Dictionary dictionary) {
         final SpannableStringBuilder title = new SpannableStringBuilder(item.getWord());
         if (item.isInDictionary()) {
             title.setSpan(new StyleSpan(Typeface.BOLD), 0, item.getWord().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -585,7 +585,7 @@ public class FlashcardWordsHandler extends BrandSpecs {
 
     @Override
     public String getRtlStyles(WordListRegistry registry) {
-        final Product2 product = LaunchApplication.getProduct();
+        final Product2 product = LaunchApplication.getCurrentProduct();
         if ("9580".equals(product.key)) {
             return "";
         } else {
@@ -594,9 +594,9 @@ public class FlashcardWordsHandler extends BrandSpecs {
             String resultStyle = "";
             while (iterator.hasNext()) {
                 final WordListInfo wordListInfo = registry.dictionary.getWordListInfo(iterator.next());
-                final Language lang1 = Language.fromCode(DictionaryUtils.reverseBytes(wordListInfo.getLanguageFrom()));
+                final Language lang1 = Language.fromId(DictionaryUtils.reverseBytes(wordListInfo.getLanguageFrom()));
                 if (rightAlignForLanguages.contains(lang1)
-                        || rightAlignForLanguages.contains(Language.fromCode(DictionaryUtils.reverseBytes(wordListInfo.getLanguageTo())))) {
+                        || rightAlignForLanguages.contains(Language.fromId(DictionaryUtils.reverseBytes(wordListInfo.getLanguageTo())))) {
                     resultStyle = "\twhite-space: pre-wrap;\n\tword-wrap: break-word;\n";
                     break;
                 }
@@ -670,7 +670,7 @@ public class FlashcardWordsHandler extends BrandSpecs {
     }
 
     @Override
-    public DrawerController createDrawer(MainNavDrawerActivity activity, View clickListener) {
+    public DrawerController createNavDrawerState(MainNavDrawerActivity activity, View clickListener) {
         if (isAdditionalDictionary()) {
             return new SettingsDrawerMenu(activity, clickListener);
         } else {
@@ -695,11 +695,11 @@ public class FlashcardWordsHandler extends BrandSpecs {
     }
 
     @Override
-    public void bindCardGroup(Context context, CardSettingsAdapter.CardSettingsViewHolder holder, CardGroup group, Dictionary dictionary, FCSettingsFragment.SelectionMode mode, int position, View.OnClickListener cardMoreClickListener) {
+    public void bindSettingsItem(Context context, CardSettingsAdapter.CardSettingsViewHolder holder, CardGroup group, Dictionary dictionary, FCSettingsFragment.SelectionMode mode, int position, View.OnClickListener cardMoreClickListener) {
         // fetch the card's word item, bind it and restore the dictionary state
         final int currently = dictionary.getCurrentWordlist();
         final LinkedList<Integer> path = dictionary.getCurrentPath();
-        final WordItem item = dictionary.checkSubwordsState(group.parentArticle);
+        final WordItem item = dictionary.getItemForArticleRef(group.parentArticle);
         BrandSpecs.getInstance().bindBaseItem(holder, item, null, dictionary);
 
         if (isPronunciationEnabled()) {
@@ -735,18 +735,18 @@ public class FlashcardWordsHandler extends BrandSpecs {
     @Override
     public void onFragmentAttached(FCMainFragment.FlashcardCallback flashcardCallback, Activity activity) {
         if (AppUtils.twelveWordsMode) {
-            flashcardCallback.openHomeItem(HomeItem.BUTTON_HOW_TO_MAKE_CARD);
+            flashcardCallback.onAction(HomeItem.BUTTON_HOW_TO_MAKE_CARD);
         }
     }
 
     @Override
-    public void setItemLongClick(FragmentActivity activity, SelectionHelper mSelectionHelper, HistoryStore history) {
-        mSelectionHelper.setLongClickListener(new HistoryItemClickListener(this, activity, history));
+    public void setupSelection(FragmentActivity activity, SelectionHelper mSelectionHelper, HistoryStore history) {
+        mSelectionHelper.setOnItemLongClickListener(new HistoryItemClickListener(this, activity, history));
     }
 
     @Override
-    public void setTurnButtonText(Button button) {
-        final Product2 product = LaunchApplication.getProduct();
+    public void styleButton(Button button) {
+        final Product2 product = LaunchApplication.getCurrentProduct();
         if (product != null && product.key.equals("9580")) {
             button.setText(ResourceUtils.getStringByName("flashcard_quiz_turn_card_cepd"));
         } else {
@@ -792,9 +792,9 @@ public class FlashcardWordsHandler extends BrandSpecs {
     @Override
     public String buildCardHtml(QuizCard mCard, Dictionary dictionary) {
         final Context context = LaunchApplication.instance.getApplicationContext();
-        final WordItem item = dictionary.checkSubwordsState(mCard.deck.parentArticle);
+        final WordItem item = dictionary.getItemForArticleRef(mCard.deck.parentArticle);
         final StringBuilder builder = new StringBuilder();
-        builder.append(formatItemTitle(item, context, dictionary));
+        builder.append(getWordLabel(item, context, dictionary));
         builder.append("&nbsp;");
         String result = builder.toString();
         String partOfSpeech = isPronunciationEnabled() && !TextUtils.isEmpty(item.getPartOfSpeech()) ? "<i>" + item.getPartOfSpeech() + "</i>" : "";
@@ -862,12 +862,12 @@ public class FlashcardWordsHandler extends BrandSpecs {
     }
 
     public final boolean isCepdDictionary() {
-        final Product2 product = LaunchApplication.getProduct();
+        final Product2 product = LaunchApplication.getCurrentProduct();
         return product != null && product.key.equals("9580");
     }
 
     public final boolean isAdditionalDictionary() {
-        final Product2 product = LaunchApplication.getProduct();
+        final Product2 product = LaunchApplication.getCurrentProduct();
         return product != null && additionalDictionaryCodes.contains(product.key);
     }
 

@@ -359,7 +359,7 @@ public class OaldSettingsProvider extends DemoDictionaryConfig {
 
     @Override
     public void showMoreAppsUnsupported(Activity context) {
-        if (MarketStore.market.equals(MarketStore.GOOGLE)) {
+        if (MarketStore.current.equals(MarketStore.GOOGLE)) {
             try {
                 context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:" + "Example+Publisher+Ltd.")));
 
@@ -368,7 +368,7 @@ public class OaldSettingsProvider extends DemoDictionaryConfig {
                 context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/search?q=pub:" + "Example+Publisher+Ltd.")));
             }
         } else {
-            Log.e("shdd", "Utils.moreApps implementation not available for market "+MarketStore.market);
+            Log.e("shdd", "Utils.moreApps implementation not available for market "+MarketStore.current);
         }
     }
 

@@ -376,8 +376,8 @@ public class PartnerBrandSpecs extends BrandSpecs
 		ContainerDialog dialog = new MessageDialog();
 		MessageDialog.MessageArgs messageArgs = new MessageDialog.MessageArgs();
 		messageArgs.setHtmlMessage(s);
-		messageArgs.title = null;
-		messageArgs.titleResId = 0;
+		messageArgs.message = null;
+		messageArgs.titleRes = 0;
 		ContainerDialog.Args args = messageArgs.setButtons(
 				ContainerDialog.DialogButton.positiveText(dialogNo), ContainerDialog.DialogButton.negativeText(dialogYes));
 		args.cancelable = false;

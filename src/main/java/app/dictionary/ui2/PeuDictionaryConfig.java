@@ -96,7 +96,7 @@ public class PeuDictionaryConfig extends BrandSpecs {
     TextView titleView = (TextView) view.findViewById(R.id.title);
     Product2 product = LaunchApplication.getCurrentProduct();
     if (product != null && titleView != null) {
-      titleView.setText(product.getFullName(" ", false));
+      titleView.setText(product.getSummaryWithSeparator(" ", false));
     }
   }
 
@@ -137,7 +137,7 @@ public class PeuDictionaryConfig extends BrandSpecs {
   }
 
   @Override
-  public boolean showsFlashcards() { return false; }
+  public boolean hasFlashcards() { return false; }
 
   @Override
   public String getWordsTitle(ActionBarActivity activity) {
@@ -162,7 +162,7 @@ public class PeuDictionaryConfig extends BrandSpecs {
 
   @Override
   @SuppressLint("StringFormatInvalid")
-  public String getDemoBuyInfo(Activity activity) {
+  public String getDemoMessage(Activity activity) {
     return activity.getString(R.string.demo_entry_buy_info_part1, activity.getString(R.string.in_app_buy));
   }
 
@@ -182,12 +182,12 @@ public class PeuDictionaryConfig extends BrandSpecs {
   public boolean isSingleDictionary() { return true; }
 
   @Override
-  public String formatArrowHtml(String word) {
+  public String transformHtml(String word) {
     return word.replace("\u25ba", "<small>\u25b6</small> ");
   }
 
   @Override
-  public String formatArrow(String word) {
+  public String transformText(String word) {
     return word.replace("\u25ba", "\u25b6");
   }
 
@@ -240,7 +240,7 @@ public class PeuDictionaryConfig extends BrandSpecs {
 
   // scale factor for the article template
   @Override
-  public float getTemplateScale(boolean defaultOS, int densityDpi) {
+  public float getScaledSize(boolean defaultOS, int densityDpi) {
     return (defaultOS ? 1.5f : 1.0f) * densityDpi / 113;
   }
 
@@ -275,7 +275,7 @@ public class PeuDictionaryConfig extends BrandSpecs {
   }
 
   @Override
-  public void hideSecondaryText(ItemViewHolder holder, WordItem item, Context context) {
+  public void bindSecondary(ItemViewHolder holder, WordItem item, Context context) {
     TextView text2View = holder.text2View;
     if (text2View != null) {
       text2View.setVisibility(View.GONE);
@@ -283,7 +283,7 @@ public class PeuDictionaryConfig extends BrandSpecs {
   }
 
   @Override
-  public void adjustRightIcon(ItemViewHolder vh) {
+  public void resetHolderStyle(ItemViewHolder vh) {
     ViewGroup.LayoutParams layoutParams = vh.rightIcon.getLayoutParams();
 
     final float textSize = vh.textView.getTextSize();    // this actually return font size in pixels
@@ -307,7 +307,7 @@ public class PeuDictionaryConfig extends BrandSpecs {
   public boolean needsCompatWorkaround() { return true; }
 
   @Override
-  public Utils.Condition getCancelCondition(TranslationFragment fragment, WordItem item) {
+  public Utils.Condition getActionCondition(TranslationFragment fragment, WordItem item) {
     return new NoCancelCheck(this);
   }
 
@@ -317,28 +317,28 @@ public class PeuDictionaryConfig extends BrandSpecs {
   }
 
   @Override
-  public void initFonts(Context ctx) {
+  public void applyTheme(Context ctx) {
     FontManager.replaceSystemTypeface(ctx, "SERIF", "SourceSansPro-Regular.ttf");
   }
 
   @Override
-  public FontManager.FontInfo getArticleFont(SldStyleInfo.FontName fontName, boolean noItalicsAvailable, boolean isBold, boolean addSansSerif) {
+  public FontManager.FontInfo getFontInfo(SldStyleInfo.FontName fontName, boolean noItalicsAvailable, boolean isBold, boolean addSansSerif) {
     return FontManager.findFontWithFallback(FontManager.FontFamily.SOURCE_SANS_PRO.familyName, noItalicsAvailable, isBold, addSansSerif);
   }
 
   @Override
-  public DrawerController createDrawerController(MainNavDrawerActivity activity, View view) {
+  public DrawerController createNavDrawerState(MainNavDrawerActivity activity, View view) {
     return new SingleProductDrawer(activity, view);
   }
 
   @Override
-  public WordsBaseFragment createWordsFragment(WordsActivity activity, Dictionary dic) { return new DictionaryTabsFragment(); }
+  public WordsBaseFragment createFragment(WordsActivity activity, Dictionary dic) { return new DictionaryTabsFragment(); }
 
   @Override
-  public CharSequence getItemText(WordItem item, Context context, Dictionary dic) { return new SpanBuilder().buildItemText(item, 0); }
+  public CharSequence getWordLabel(WordItem item, Context context, Dictionary dic) { return new SpanBuilder().buildItemText(item, 0); }
 
   @Override
-  public void updateArticleTitle(final ActionBarActivity activity, Dictionary dic, final WordItem wordItem) {
+  public void setTitle(final ActionBarActivity activity, Dictionary dic, final WordItem wordItem) {
     // nothing shown in info mode
     if (activity instanceof ArticleActivity) return;
 
@@ -347,7 +347,7 @@ public class PeuDictionaryConfig extends BrandSpecs {
   }
 
   @Override
-  public void updateActionBar(Dictionary dic, ActionBar actionBar, ActionBarActivity activity) {
+  public void applyToolbarStyle(Dictionary dic, ActionBar actionBar, ActionBarActivity activity) {
     actionBar.setTitle(actionBarTitle);
     actionBar.setSubtitle((CharSequence) null);
   }
@@ -370,7 +370,7 @@ public class PeuDictionaryConfig extends BrandSpecs {
   }
 
   @Override
-  public Collection<? extends ListHelper> createListHelpers(WordsActivity activity, DictionaryController controller, ContentListener adapter) {
+  public Collection<? extends ListHelper> getListHelpers(WordsActivity activity, DictionaryController controller, ContentListener adapter) {
     final Collection<ListHelper> helpers = new LinkedList<>();
     helpers.add(new DictionaryResultsHelper(activity, controller));
     return helpers;
@@ -394,11 +394,11 @@ public class PeuDictionaryConfig extends BrandSpecs {
 
   @Override
   public void setupSelection(FragmentActivity activity, SelectionHelper helper, HistoryStore histStore) {
-    helper.setOnSelectionListener(new SelectionListener(this, activity, histStore));
+    helper.setOnItemLongClickListener(new HistoryClearListener(this, activity, histStore));
   }
 
   @Override
-  public void prepareWordsMenu(WordsActivity activity, Menu menu, DictionaryController controller, PreferencesStore preferences) {}
+  public void buildOptionsMenu(WordsActivity activity, Menu menu, DictionaryController controller, app.dictionary.WordListNavigator preferences) {}
 
   @Override
   public boolean isLockedItem(WordItem item, DictionaryController controller) {
@@ -407,16 +407,16 @@ public class PeuDictionaryConfig extends BrandSpecs {
 
   @Override
   public boolean isSpecialAdditionalItem(WordItem item) {
-    DictionaryController controller = LaunchApplication.instance.getController();
-    return !item.hidden && (controller.getCurrentDictionary().getListInfo(item.getListIndex()).getType().equals(JNIEngine.AdditionalInfoType.SpecialAdditional)
+    DictionaryController controller = LaunchApplication.instance.getDictionaryController();
+    return !item.hidden && (controller.getCurrentDictionary().getWordListInfo(item.getListIndex()).getAdditionalInfoType().equals(JNIEngine.AdditionalInfoType.SpecialAdditional)
         || controller.isListedId(item.getRealListId()));
   }
 
   @Override
-  public WordItem resolveWordItem(WordItem wordItem) {
+  public WordItem loadFullWord(WordItem wordItem) {
     if (wordItem == null) return null;
 
-    DictionaryController controller = LaunchApplication.instance.getController();
+    DictionaryController controller = LaunchApplication.instance.getDictionaryController();
     JNIEngine.eWordListType listType = wordItem.getWordListType();
 
     if (listType != JNIEngine.eWordListType.REGULAR_SEARCH && listType != JNIEngine.eWordListType.FULL_TEXT_AUXILIARY) {
@@ -425,11 +425,11 @@ public class PeuDictionaryConfig extends BrandSpecs {
     }
 
     Dictionary dic = controller.getMainDictionary();
-    JNIEngine.WordPosition position = DictionaryController.locateWord(dic, wordItem);
+    JNIEngine.Span position = DictionaryController.findWordInList(dic, wordItem);
     if (position != null) {
-      dic.setCurrentWordlist(position.listId);
+      dic.setCurrentWordlist(position.start);
       dic.resetCurrentIndex();
-      List<Integer> path = dic.getWordPath(position.wordIndex);
+      List<Integer> path = dic.getWordPath(position.end);
       if (path.size() > 0) {
         // open the enclosing levels, then take the word on the last one
         dic.openPath(path.subList(0, path.size() - 1));
@@ -456,21 +456,21 @@ public class PeuDictionaryConfig extends BrandSpecs {
   }
 
   @Override
-  public boolean isValidLink(Dictionary controller, WordEntry wordEntry) {
+  public boolean shouldUseTermItem(Dictionary controller, WordEntry wordEntry) {
     return wordEntry.wordId != null && (controller.getListRegistry().getListIds().contains(wordEntry.listId)
         || controller.getListRegistry().isLinked(wordEntry.listId));
   }
 
   @Override
-  public WordItem findInSpecialList(final WordItem wordItem, final Dictionary app) {
+  public WordItem adjustResolvedWord(final WordItem wordItem, final Dictionary app) {
     WordItem result = wordItem;
 
     if (!wordItem.isSelected()) {
       app.setCurrentWordlist(wordItem.getRealListId());
       int specialListID = 0;
-      for (Integer listId : LaunchApplication.instance.getController().dictionarySet.getListIds()) {
+      for (Integer listId : LaunchApplication.instance.getDictionaryController().dictionarySet.getListIds()) {
         int i = listId;
-        if (app.getListInfo(i).getType().equals(JNIEngine.AdditionalInfoType.SpecialAdditional)) specialListID = i;
+        if (app.getWordListInfo(i).getAdditionalInfoType().equals(JNIEngine.AdditionalInfoType.SpecialAdditional)) specialListID = i;
       }
       int targetIndex = Integer.valueOf(wordItem.getField(4)) - 1;
 
@@ -483,14 +483,14 @@ public class PeuDictionaryConfig extends BrandSpecs {
   }
 
   @Override
-  public SpannableString indentText(SpannableString text) {
+  public SpannableString applyBrandStyle(SpannableString text) {
     int indent = Math.round(Dimensions.indent / 2.0F);
     text.setSpan(new LeadingMarginSpan.Standard(0, indent), 0, text.length(), 0);
     return text;
   }
 
   @Override
-  public void bindWordItem(ItemViewHolder holder, WordItem item, Context context, DictionaryController controller,
+  public void bindItem(ItemViewHolder holder, WordItem item, Context context, DictionaryController controller,
       ItemActionListener listener, CharSequence subject, CharSequence wordNode) {
     item.getRealListId();
     item.getDetails();
@@ -498,15 +498,15 @@ public class PeuDictionaryConfig extends BrandSpecs {
     holder.textView.setText(wordNode == null ? item.getWord() : wordNode);
     holder.displayMode = item.getIndex();
 
-    updateItemViews(item, holder);
-    if (controller.dictionarySet.find(item.getDetails()) != null) {
+    applyHolderStyle(item, holder);
+    if (controller.dictionarySet.lookupIndex(item.getDetails()) != null) {
       holder.setClickAction(listener, item);
     }
   }
 
   @Override
-  public void bindHistoryItem(ItemViewHolder holder, WordItem item, CursorWordAdapter adapter) {
-    if (!(item instanceof WordItem.Folder)) {
+  public void bindItemView(ItemViewHolder holder, WordItem item, CursorWordAdapter adapter) {
+    if (!(item instanceof WordItem.FolderItem)) {
       CharSequence info = new SpanBuilder().buildItemText(item, 0);
       CharSequence text = TextUtils.isEmpty(info) ? item.getWord() : info;
       holder.textView.setText(text);
@@ -553,7 +553,7 @@ public class PeuDictionaryConfig extends BrandSpecs {
 
   // show a first-use tip before playing article audio
   @Override
-  public void showAudioTip(ActionBarActivity activity, Runnable callback, String ttsKey) {
+  public void requestSoundPlay(ActionBarActivity activity, Runnable callback, String ttsKey) {
     FirstUseTips tips;
     if (TextUtils.equals(ttsKey, "enUS"))
       tips = new FirstUseTips(FirstUseTopic.ARTICLE_AUDIO_AME);
@@ -567,9 +567,9 @@ public class PeuDictionaryConfig extends BrandSpecs {
   }
 
   @Override
-  public void bindSubItem(ItemViewHolder holder, WordItem item, ItemActionListener listener, Dictionary dic) {
+  public void bindItemDetails(ItemViewHolder holder, WordItem item, ItemActionListener listener, Dictionary dic) {
     holder.textView.setVisibility(View.GONE);
-    super.bindSubItem(holder, item, listener, dic);
+    super.bindItemDetails(holder, item, listener, dic);
     holder.textView.setVisibility(View.VISIBLE);
   }
 
@@ -708,7 +708,7 @@ public class PeuDictionaryConfig extends BrandSpecs {
   }
 
   @Override
-  public int searchWord(Dictionary dic, String word) {
+  public int findWordIndex(Dictionary dic, String word) {
     return dic.getWordByTextExtended(word, false, 1);
   }
 

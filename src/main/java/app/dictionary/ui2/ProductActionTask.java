@@ -16,7 +16,7 @@ public class ProductActionTask extends LicenseNotifier.NoopRestoreListener {
     }
 
     @Override
-    public void onFinished() {
+    public void onRestoreFinished() {
         Product2 lp = pending.usesDelegate() ? pending.delegate.target : pending;
         ProductOpener.open(activity, lp);
     }

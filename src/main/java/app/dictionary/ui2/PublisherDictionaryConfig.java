@@ -704,7 +704,7 @@ public class PublisherDictionaryConfig extends BrandSpecs {
   @Override
   public boolean containsText(final Context context, final Dictionary dictionary) {
     final EngineWordList list = (EngineWordList) dictionary.getWordListInfo();
-    return JNIEngine.getNative(list.handle).getListHeaderInt(list.handle.getId(), list.listIndex, 12) == 771 || "Hide blocks help".equals(this.getDictionaryLabel(dictionary, context));
+    return JNIEngine.getNative(list.handle).getListHeaderInt(list.handle.getId(), list.index, 12) == 771 || "Hide blocks help".equals(this.getDictionaryLabel(dictionary, context));
   }
   
   @Override

@@ -18,7 +18,7 @@ public class RegularDrawableProvider extends FlagDrawableProvider {
     }
 
     @Override
-    public ButtonMode createDrawable() {
+    public ButtonMode getMode() {
         return ButtonMode.REGULAR_CUSTOM_DRAWABLE;
     }
 }

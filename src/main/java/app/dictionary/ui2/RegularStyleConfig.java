@@ -8,7 +8,7 @@ public class RegularStyleConfig extends FlagDrawableProvider {
     }
 
     @Override
-    public ButtonMode createDrawable() {
+    public ButtonMode getMode() {
         return ButtonMode.REGULAR;
     }
 }

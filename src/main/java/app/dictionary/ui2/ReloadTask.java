@@ -5,7 +5,7 @@ import app.folder.HistoryStore;
 public class ReloadTask implements Runnable {
     public final HistoryStore presenter;
 
-    public ReloadTask(PeuDictionaryConfig appConfig, HistoryStore presenter) {
+    public ReloadTask(BrandSpecs appConfig, HistoryStore presenter) {
         this.presenter = presenter;
     }
 

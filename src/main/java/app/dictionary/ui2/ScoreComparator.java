@@ -12,7 +12,7 @@ public class ScoreComparator implements Comparator {
 				- ((CardGroup) lhs).minPercent();
 	}
 
-	public ScoreComparator(DutchDictionaryOptions options) {
+	public ScoreComparator(BrandSpecs options) {
 	}
 
 }

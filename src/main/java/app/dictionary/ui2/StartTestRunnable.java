@@ -13,6 +13,6 @@ public class StartTestRunnable implements Runnable {
 
     @Override
     public void run() {
-        listener.onItemSelected(HomeItem.BUTTON_START_TEST);
+        listener.onAction(HomeItem.BUTTON_START_TEST);
     }
 }

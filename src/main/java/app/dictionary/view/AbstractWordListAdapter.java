@@ -100,7 +100,7 @@ public abstract class AbstractWordListAdapter extends IndexedWordAdapter {
                 position--;
             }
         }
-        return super.getItem(position);
+        return (WordItem) super.getItem(position);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Pair;
 
 import app.catalog.AppUtils;
-import app.catalog2.Catalog.SortMode;
+import com.torvibex.dictionary.FavoritesActivity.SortOrder;
 import app.folder.ListEntry;
 import app.folder.WordEntry;
 import app.folder.WordListStore;
@@ -27,7 +27,7 @@ public class FavoritesAdapter2 extends CursorWordAdapter {
 	public List<ListEntry> items = null;
 
 	public static List<ListEntry> loadFavoriteItems(Dictionary dictionary, WordListStore persist, List<String> folder) {
-		SortMode sortMode = FavoritesActivity.getSortMode(LaunchApplication.instance);
+		SortOrder sortMode = FavoritesActivity.getSortMode(LaunchApplication.instance);
 		Cursor cursor = persist.listFolder(folder);
 		synchronized (dictionary.getEngine()) {
 			List<ListEntry> result = loadSorted(cursor, new WordItemComparator(dictionary, sortMode));
@@ -103,7 +103,7 @@ public class FavoritesAdapter2 extends CursorWordAdapter {
 		return item;
 	}
 
-	public FavoritesAdapter2(ActionBarActivity activity, Dictionary dictionary, Cursor cursor, SortMode sortMode) {
+	public FavoritesAdapter2(ActionBarActivity activity, Dictionary dictionary, Cursor cursor, SortOrder sortMode) {
 		super(activity, dictionary, cursor);
 		comparator = new WordItemComparator(dictionary, sortMode);
 		refreshItems();
@@ -129,7 +129,7 @@ public class FavoritesAdapter2 extends CursorWordAdapter {
 	public static class WordItemComparator implements Comparator {
 
 		public final Dictionary dictionary;
-		public SortMode sortMode;
+		public SortOrder sortMode;
 
 		public final int compareDates(ListEntry o1, ListEntry o2) {
 			if (o1.getKind() != o2.getKind()) {
@@ -199,14 +199,14 @@ public class FavoritesAdapter2 extends CursorWordAdapter {
 			return result;
 		}
 
-		public WordItemComparator(Dictionary dictionary, SortMode sortMode) {
+		public WordItemComparator(Dictionary dictionary, SortOrder sortMode) {
 			this.dictionary = dictionary;
 			this.sortMode = sortMode;
 		}
 
 	}
 
-	public static List<WordItem> loadWordItems(Dictionary dictionary, WordListStore persist, List<String> folder, SortMode sortMode) {
+	public static List<WordItem> loadWordItems(Dictionary dictionary, WordListStore persist, List<String> folder, SortOrder sortMode) {
 		List<WordItem> items;
 		synchronized (FavoritesAdapter2.class) {
 			if (dictionary == null || persist == null || folder == null) {

@@ -22,9 +22,9 @@ public class ItemClickListener2 implements View.OnClickListener {
 	public void onClick(View v) {
 		try {
 			if (!item.isAutoSearch())
-				callback.onItemAction(holder, item.copy());
+				callback.onAction(holder, item.copy());
 			else
-				LaunchApplication.instance.getDictionaryManager().handleAutoSearch(item);
+				LaunchApplication.instance.getDictionaryController().handleAutoSearch(item);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -23,7 +23,7 @@ public class SpanBuilder {
     public SldStyleInfo currentStyle;
 
     public SpanBuilder() {
-        styles = LaunchApplication.instance.getComponent().getDictionary().getStyleInfos();
+        styles = LaunchApplication.instance.getDictionaryController().getDictionary().getStyleInfos();
         context = LaunchApplication.instance.getApplicationContext();
     }
 

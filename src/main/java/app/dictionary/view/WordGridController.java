@@ -45,8 +45,8 @@ public class WordGridController extends SelectionHelper {
     /** @see SelectionHelper#getSelectedPosition() */
     public int selectedPosition = -1;
 
-    public OnItemClickListener clickListener = null;
-    public OnItemLongClickListener longClickListener = null;
+    public SelectionHelper.ItemClickListener clickListener = null;
+    public SelectionHelper.ItemLongClickListener longClickListener = null;
 
     /** Populated grid cells. */
     public final ArrayList<View> views = new ArrayList<View>();
@@ -59,10 +59,10 @@ public class WordGridController extends SelectionHelper {
      */
     public final DataSetObserver observer = new AdapterObserver(this);
 
-    public final View.OnClickListener clickHandler = new ItemClickListener(this);
+    public final View.OnClickListener clickHandler = new app.dictionary.view.ItemClickListener(this);
 
     public final View.OnLongClickListener longClickHandler
-                    = new ItemLongClickListener(this);
+                    = new app.dictionary.view.ItemLongClickListener(this);
 
     public final ReorderGridLayout gridLayout;
 
@@ -75,7 +75,7 @@ public class WordGridController extends SelectionHelper {
         scrollTask.runDelayed(300);
     }
 
-    @Override public void scrollToPosition(int position) {
+    @Override public void selectPosition(int position) {
         selectedPosition = position;
         if (scrollTask != null)
             scrollTask.cancel();
@@ -186,7 +186,7 @@ public class WordGridController extends SelectionHelper {
     }
 
     @Override
-    public void setOnItemClickListener(OnItemClickListener listener) {
+    public void setOnItemClickListener(SelectionHelper.ItemClickListener listener) {
         this.clickListener = listener;
 
         for (int i = 0; i < views.size(); i++)
@@ -194,7 +194,7 @@ public class WordGridController extends SelectionHelper {
     }
 
     @Override
-    public void setOnItemLongClickListener(OnItemLongClickListener listener) {
+    public void setOnItemLongClickListener(SelectionHelper.ItemLongClickListener listener) {
         this.longClickListener = listener;
 
         for (int i = 0; i < views.size(); i++)

@@ -7,18 +7,19 @@ public class WordInfo {
 
 	public boolean pinned;
 	public Integer rank;
-	public final String text;
-	public final int offset;
-	public final int length;
-	public final String label;
-	public final Set<String> tags;
+	public boolean noHeader;
+	public final String title;
+	public final int size;
+	public final int listIndex;
+	public final String query;
+	public final Set<String> queryWords;
 
-	public WordInfo(String text, int offset, int length, String label, Set<String> tags) {
-		this.text = text;
-		this.offset = offset;
-		this.length = length;
-		this.label = label;
-		this.tags = tags == null ? null : Collections.unmodifiableSet(tags);
+	public WordInfo(String title, int size, int listIndex, String query, Set<String> queryWords) {
+		this.title = title;
+		this.size = size;
+		this.listIndex = listIndex;
+		this.query = query;
+		this.queryWords = queryWords == null ? null : Collections.unmodifiableSet(queryWords);
 	}
 
 }

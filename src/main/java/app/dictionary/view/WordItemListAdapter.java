@@ -22,14 +22,16 @@ public class WordItemListAdapter extends IndexedWordAdapter implements SectionIn
 	public final int[] sectionPositions;
 	public final List<Integer> historyIds;
 	public ArrayList<WordItem> items;
+	public final ItemActionListener callback;
 	
 	public WordItemListAdapter(ActionBarActivity activity, ItemActionListener callback, Dictionary dictionary, int realMode, int count, boolean freeze, boolean showForms)
 	{
 		super(activity, dictionary, realMode);
+		this.callback = callback;
 		
 		this.count = count;
 		if (null == dictionary)
-			dictionary = LaunchApplication.instance.getDictionaryManager().getDictionary();
+			dictionary = LaunchApplication.instance.getDictionaryController().getDictionary();
 		historyIds = dictionary.getCurrentPath();
 		this.useCache = showForms;
 		final char[] sectionChars;
@@ -64,6 +66,11 @@ public class WordItemListAdapter extends IndexedWordAdapter implements SectionIn
 			dictionary.removeCustomLists(historyIds);
 		}
 		return dictionary.getWordItemWithOptions(null, position, false, useCache);
+	}
+	
+	@Override
+	public ItemActionListener getSource() {
+		return callback;
 	}
 	
 	@Override

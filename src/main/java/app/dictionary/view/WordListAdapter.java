@@ -383,7 +383,7 @@ public abstract class WordListAdapter extends BaseWordAdapter {
                 break;
             case 2:
                 Product2 pp2 = LaunchApplication.getProduct();
-                ProductFilter.PriceInfo priceInfo = ProductFilter.priceInfoFor(pp2);
+                ProductFilter.PriceInfo priceInfo = ProductFilter.getPriceInfo(pp2);
                 if (pp2.usesDelegate())
                     priceInfo = pp2.delegate.applyFilter(priceInfo);
 

@@ -22,6 +22,7 @@ import app.article.block.ListItemBlock;
 import app.article.block.ManagedSwitchBlock;
 import app.article.block.MediaBlock;
 import app.article.block.MediaBlock2;
+import app.article.block.MediaContainerBlock;
 import app.article.block.ParagraphBlock;
 import app.article.block.PopupBlock;
 import app.article.block.SoundBlock;
@@ -39,30 +40,43 @@ import app.dictionary.brands.BrandMarker;
 import app.dictionary.brands.BrandSelector;
 import app.dictionary.DictionaryController;
 import app.dictionary.ui2.BrandSpecs;
+import app.engine.brands.callback.SearchListener;
+import app.engine.brands.callback.TranslationListener;
 
 import com.evrivo.jni.engine.TMetadataExtKey;
 import com.evrivo.translation.SldStyleInfo;
 
 public class DocumentBuilder implements BrandGroup {
-    public BrandMarker resultHandler;
+    public BrandMarker marker;
     public boolean inListItem;
     public boolean inHeading;
     public boolean inPopup;
     public int hideCount;
-    public DictionaryController book;
-    public int pendingNumber;
+    public DictionaryController controller;
+    public int cssFontIndex;
     public int hideControlCount;
-    public String pendingText;
+    public String cssStyle;
     public BrandSelector chainedSink;
     public String lastHideText;
+    public boolean externalLink;
+    public boolean articleStarted;
+    public BaseBlock currentBlock;
+    public int blockStart;
+    public int blockEnd;
+    public SearchListener searchListener;
+    public TranslationListener translationListener;
 
     public final boolean addBlock(BaseBlock baseBlock) {
-        baseBlock.cssId = pendingNumber;
-        baseBlock.cssEntry = pendingText;
-        pendingText = null;
+        baseBlock.cssId = cssFontIndex;
+        baseBlock.cssEntry = cssStyle;
+        cssStyle = null;
+        articleStarted = true;
+        currentBlock = baseBlock;
+        blockStart = blockEnd;
+        blockEnd += baseBlock.text == null ? 0 : baseBlock.text.length();
         boolean appendedToOutput = true;
-        if (this.book != null && this.book.dictionarySet != null && this.book.busy) {
-            this.book.session.addBlock(baseBlock);
+        if (this.controller != null && this.controller.dictionarySet != null && this.controller.busy) {
+            this.controller.session.process(baseBlock);
         } else {
             appendedToOutput = false;
         }
@@ -71,6 +85,15 @@ public class DocumentBuilder implements BrandGroup {
             return true;
         }
         return false;
+    }
+
+    /**
+     * Adds a link to another entry (or, for a popup article, the entry shown in a popup).
+     */
+    public boolean addLinkBlock(MediaContainerBlock block) {
+        block.allowLink = !this.inHeading;
+        block.inHideControl = this.inListItem;
+        return addBlock(block);
     }
 
     public boolean addText(String text, int i, int i2) {
@@ -332,10 +355,10 @@ public class DocumentBuilder implements BrandGroup {
     public boolean addFlashCardLink(int i, int i1, int i2, int i3, int i4, int i5) {
         FlashCardLinkBlock flashCardLinkBlock = new FlashCardLinkBlock(i4, null, EBlockTypeFlashCardLink);
         flashCardLinkBlock.selected = i5 == 1;
-        flashCardLinkBlock.row = i;
-        flashCardLinkBlock.col = i1;
-        flashCardLinkBlock.width = i2;
-        flashCardLinkBlock.height = i3;
+        flashCardLinkBlock.frontList = i;
+        flashCardLinkBlock.frontIndex = i1;
+        flashCardLinkBlock.backList = i2;
+        flashCardLinkBlock.backIndex = i3;
         return addBlock(flashCardLinkBlock);
     }
 

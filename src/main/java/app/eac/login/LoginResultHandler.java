@@ -47,7 +47,7 @@ public class LoginResultHandler implements LoginListener {
                 loginFlow.restoreProduct(Catalog.getInstance().findProductById(productId),
                         result.entitlements.get(id));
             }
-            loginFlow.accountListeners.onLoggedIn();
+            loginFlow.accountListeners.notifyLogIn();
             String msg = activity.getString(R.string.ivs_logged_in_toast).replaceAll("%username%",
                     new StringBuilder().append("<b>").append(result.username).append("</b>")
                             .toString());

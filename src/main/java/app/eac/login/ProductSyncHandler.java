@@ -36,7 +36,7 @@ public class ProductSyncHandler implements LoginListener {
             for (Product2 product : loginFlow.getOwnedProducts()) {
                 loginFlow.onProductRemoved(product);
             }
-            loginFlow.accountListeners.onLoggedOut();
+            loginFlow.accountListeners.notifyLogOut();
 
         } else if (!result.cachedEntitlements.isEmpty() || !result.entitlements.isEmpty()) {
             List<Product2> allowedProducts = loginFlow.getOwnedProducts();
@@ -58,7 +58,7 @@ public class ProductSyncHandler implements LoginListener {
                 loginFlow.onProductAdded(product);
             }
 
-            loginFlow.accountListeners.onProductsUpdated(loadedProducts, restores);
+            loginFlow.accountListeners.notifyProductsChanged(loadedProducts, restores);
         }
 
         LoginDialogFlow.finishLoading(loginFlow);

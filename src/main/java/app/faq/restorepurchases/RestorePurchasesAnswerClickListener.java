@@ -19,7 +19,7 @@ public class RestorePurchasesAnswerClickListener implements View.OnClickListener
 
     @Override
     public void onClick(View view) {
-        callback.request(fragment.getActivity());
+        callback.requestPermission(fragment.getActivity());
     }
 
 }

@@ -85,7 +85,7 @@ public class CardViewHolder implements ContentListener, CardRenderer.RenderCallb
     }
 
     @Override
-    public void onContentReady(String html, QuizCard.Side side, QuizCard quizCard, boolean success) {
+    public void onContent(String html, QuizCard.Side side, QuizCard quizCard, boolean success) {
         if (TextUtils.isEmpty(quizCard.cachedText) || !new File(quizCard.cachedText).exists()) {
             renderer.render(html, quizCard, quizCard.card.backSide, position, this);
         } else {

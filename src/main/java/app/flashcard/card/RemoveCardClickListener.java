@@ -23,7 +23,7 @@ public class RemoveCardClickListener implements View.OnClickListener {
         if (activity == null) {
             return;
         }
-        String text = LaunchApplication.getAppContext().getString(R.string.flashcard_details_remove);
+        String text = LaunchApplication.instance.getString(R.string.flashcard_details_remove);
         AppUtils.showTaggedMessage(activity, text, DialogTag.REMOVE_CARD_DIALOG).arguments
                 .putSerializable(CardViewHolder.QUIZ_CARD, owner.quizCard);
     }

@@ -35,7 +35,7 @@ public class CardSettingsAdapter extends BaseAdapter {
         displayMode = FCSettingsFragment.SelectionMode.NORMAL;
         this.inflater = LayoutInflater.from(context);
         this.context = context;
-        dictionary = LaunchApplication.instance.getController().state.dictionary;
+        dictionary = LaunchApplication.instance.getDictionaryController().dictionarySet.dictionary;
     }
 
     public long[] toCardIds(long[] cardIds) {

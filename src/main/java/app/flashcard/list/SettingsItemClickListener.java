@@ -19,7 +19,7 @@ public class SettingsItemClickListener implements View.OnClickListener {
             Integer position = (Integer) view.getTag();
             FCSettingsFragment.ItemClickListener clickCallback = (FCSettingsFragment.ItemClickListener) owner.clickCallback;
             if (FCSettingsFragment.getGroupClickListener(clickCallback.fragment) != null) {
-                FCSettingsFragment.getGroupClickListener(clickCallback.fragment).onGroupClick(
+                FCSettingsFragment.getGroupClickListener(clickCallback.fragment).onCardGroupSelected(
                         (CardGroup) FCSettingsFragment.getCardGroups(clickCallback.fragment).get(position)
                 );
             }

@@ -17,8 +17,8 @@ public class CardDeck {
      * Randomly picks cards from the enabled groups of the provided {@link java.util.Set},
      * avoiding two picks in a row from the same group while more than one group is left.
      */
-    public CardDeck(Set<CardGroup> cards) {
-        this.cards = cards;
+    public CardDeck(Set<CardGroup> groups) {
+        this.cards = groups;
         List<QuizCard> resultDeck = new ArrayList<QuizCard>();
         List<List<QuizCard>> groupedCard = new ArrayList<List<QuizCard>>();
         for (CardGroup group : this.cards) {

@@ -19,7 +19,7 @@ public class AdapterSetupTask implements Runnable {
 
     @Override
     public void run() {
-        owner.cardAdapter = new CardListAdapter(owner.fragment.getActivity(), gridView, owner.cardItems, CardViewHolder.Mode.ADD_CARDS, owner.webRenderer);
+        owner.cardAdapter = new CardListAdapter(owner.fragment.getActivity(), gridView, owner.cardItems, CardListFragment.LaunchMode.ADD_CARDS, owner.webRenderer);
         gridView.setAdapter(owner.cardAdapter);
         LocalBroadcastManager.getInstance(owner.fragment.getActivity()).registerReceiver(owner.refreshReceiver,
                 new IntentFilter("FC_HOLDER_ITEM_CLICK_BROADCAST"));

@@ -20,14 +20,14 @@ public class AddCardsClickListener implements View.OnClickListener {
         switch (pressedView.getId()) {
             case R.id.done:
                 host.commitSelection();
-                host.quickAction.dialog.dismiss();
+                host.buttonPanel.window.dismiss();
                 break;
             case R.id.select_all:
                 AddCardsPanel panel = host;
                 boolean selectAll = panel.box.allEnabled();
                 for (QuizCard card : panel.cardItems) card.card.enabled = !selectAll;
                 panel.cardAdapter.notifyDataSetChanged();
-                AddCardsPanel.setSelectAllIcon(panel.selectAllIcon, selectAll);
+                AddCardsPanel.updateSelectAllIcon(panel.setAllButton, selectAll);
                 break;
             case R.id.info: FCAddingCardsActivity.showAddingInfoDialog(host.fragment); break;
         }

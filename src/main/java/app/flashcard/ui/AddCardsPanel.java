@@ -24,7 +24,7 @@ public class AddCardsPanel implements QuickActionPanel.DismissListener {
     public final CardGroup box;
     public QuickActionPanel buttonPanel;
     public ArrayList<QuizCard> cardItems;
-    public CardListAdapter cardsAdapter;
+    public CardListAdapter cardAdapter;
     public final androidx.fragment.app.Fragment fragment;
     public FlashcardLoader session;
     public ImageView setAllButton;
@@ -32,7 +32,7 @@ public class AddCardsPanel implements QuickActionPanel.DismissListener {
 
     public final View.OnClickListener clickListener = new AddCardsClickListener(this);
 
-    public final BroadcastReceiver refreshReceiver = new AddCardsRefreshReceiver(this);
+    public final BroadcastReceiver refreshReceiver = new SelectAllReceiver(this);
 
     public static void updateSelectAllIcon(ImageView imageView, boolean z) {
         int icon;
@@ -46,10 +46,10 @@ public class AddCardsPanel implements QuickActionPanel.DismissListener {
 
     public AddCardsPanel(androidx.fragment.app.Fragment fragment) {
         this.fragment = fragment;
-        this.box = LaunchApplication.instance.getServices().getFlashcardManager().tmpBoxForAdding;
+        this.box = LaunchApplication.instance.getDictionaryController().getTranslatorEngine().tmpBoxForAdding;
         if (this.box != null) {
             this.buttonPanel = new QuickActionPanel(fragment.getActivity().getApplicationContext(), R.layout.mflashcard_quickaction_adding_card);
-            this.buttonPanel.popupWindow.setOnDismissListener(this.buttonPanel);
+            this.buttonPanel.window.setOnDismissListener(this.buttonPanel);
             this.buttonPanel.dismissListener = this;
             View view = this.buttonPanel.contentView;
             setUpCards(view);
@@ -70,9 +70,9 @@ public class AddCardsPanel implements QuickActionPanel.DismissListener {
         FlashcardLoader flashcardLoader = this.session;
         flashcardLoader.cancelled = true;
         this.box.markShown();
-        if (this.box.refreshEnabled() || LaunchApplication.instance.getServices().getFlashcardManager().boxes.contains(this.box)) {
-            LaunchApplication.instance.getServices().getFlashcardManager().addBox(this.box);
-            LaunchApplication.instance.getServices().getFlashcardManager().save();
+        if (this.box.refreshEnabled() || LaunchApplication.instance.getDictionaryController().getTranslatorEngine().cardBoxes.contains(this.box)) {
+            LaunchApplication.instance.getDictionaryController().getTranslatorEngine().addBox(this.box);
+            LaunchApplication.instance.getDictionaryController().getTranslatorEngine().save();
         }
         CardRenderer cardRenderer = this.webRenderer;
         if (cardRenderer != null) {
@@ -82,6 +82,14 @@ public class AddCardsPanel implements QuickActionPanel.DismissListener {
                 this.webRenderer.deleteCardImages(arrayList);
             }
         }
+    }
+
+    /**
+     * Takes the cards chosen in the panel into the box.
+     */
+    public final void commitSelection() {
+        this.box.markShown();
+        this.box.refreshEnabled();
     }
 
     public final void setUpCards(View view) {
@@ -94,7 +102,7 @@ public class AddCardsPanel implements QuickActionPanel.DismissListener {
         for (int index = 0; index < list.size(); index++) {
             QuizCard quizCard = new QuizCard(list.get(index), this.box);
             arrayList.add(quizCard);
-            quizCard.requestBack(new AddCardsContentListener(this, index));
+            quizCard.requestBack(new SessionListener(this, index));
         }
         this.cardItems = arrayList;
         if (1 == this.cardItems.size()) {
@@ -102,6 +110,6 @@ public class AddCardsPanel implements QuickActionPanel.DismissListener {
         } else {
             gridView.setNumColumns(-1);
         }
-        gridView.postDelayed(new AddCardsAdapterRunnable(this, gridView), 50L);
+        gridView.postDelayed(new AdapterSetupTask(this, gridView), 50L);
     }
 }

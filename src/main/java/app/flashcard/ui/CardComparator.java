@@ -14,6 +14,6 @@ public class CardComparator implements Comparator<CardGroup> {
 
     @Override
     public int compare(CardGroup o1, CardGroup o2) {
-        return FCSettingsFragment.getComparatorHelper(settingsFragment).sorter.compare(o1.parentArticle.type, o2.parentArticle.type);
+        return settingsFragment.sorter.compare(o1.parentArticle.headword, o2.parentArticle.headword);
     }
 }

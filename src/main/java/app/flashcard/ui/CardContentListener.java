@@ -15,7 +15,7 @@ public class CardContentListener implements ContentListener {
     }
 
     @Override
-    public void onContentReady(String str, QuizCard.Side side, QuizCard quizCard, boolean complete) {
+    public void onContent(String str, QuizCard.Side side, QuizCard quizCard, boolean complete) {
         WebView webViewOne = FCQuizFragment.getWebViewOne(this.fragment);
         FCQuizFragment.setBackHtml(this.fragment, str);
         webViewOne.loadDataWithBaseURL("shdd:/card", str, "text/html", "utf-8", null);

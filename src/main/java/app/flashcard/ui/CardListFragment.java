@@ -78,8 +78,8 @@ public class CardListFragment extends androidx.fragment.app.Fragment {
 
     public void saveBoxState() {
         this.box.markShown();
-        FlashcardManager manager = LaunchApplication.instance.getServices().getFlashcardManager();
-        if (this.box.refreshEnabled() || manager.boxes.contains(this.box)) {
+        FlashcardManager manager = LaunchApplication.instance.getDictionaryController().getTranslatorEngine();
+        if (this.box.refreshEnabled() || manager.cardBoxes.contains(this.box)) {
             if (!manager.hasBox(this.box)) {
                 manager.addBox(this.box);
             }
@@ -101,13 +101,13 @@ public class CardListFragment extends androidx.fragment.app.Fragment {
         LaunchMode launchMode = this.launchMode;
         if (launchMode != null) {
             if (launchMode == LaunchMode.ADD_CARDS) {
-                FlashcardManager manager = LaunchApplication.instance.getServices().getFlashcardManager();
+                FlashcardManager manager = LaunchApplication.instance.getDictionaryController().getTranslatorEngine();
                 this.box = manager.tmpBoxForAdding;
                 if (this.box == null) {
                     throw new IllegalStateException("Missing init FlashCardProvider.tmpBoxForAdding ");
                 }
             } else {
-                this.box = LaunchApplication.instance.getServices().getFlashcardManager().getBox(getArguments().getLong("INITIAL_FLASHCARD_BOX_ID"));
+                this.box = LaunchApplication.instance.getDictionaryController().getTranslatorEngine().findBox(getArguments().getLong("INITIAL_FLASHCARD_BOX_ID"));
             }
             View inflate = layoutInflater.inflate(R.layout.mflashcard_detail_settings_view, viewGroup, false);
             GridView gridView = (GridView) inflate.findViewById(R.id.cards_grid);

@@ -14,7 +14,7 @@ public class CardUpdateListener implements ContentListener {
     }
 
     @Override
-    public void onContentReady(String htmlContent, QuizCard.Side side, QuizCard card, boolean complete) {
+    public void onContent(String htmlContent, QuizCard.Side side, QuizCard card, boolean complete) {
         webRenderer.render(htmlContent, card, card.card.backSide, cardIndex, null);
     }
 }

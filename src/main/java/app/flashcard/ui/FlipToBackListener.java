@@ -26,6 +26,6 @@ public class FlipToBackListener implements Animation.AnimationListener {
     public void onAnimationStart(Animation animation) {
         FCQuizFragment.setDeleteEnabledFor(this.fragment, false);
         FCQuizFragment.getCurrentCard(this.fragment).state = QuizCard.ShowState.SHOWING_BACK_SIDE;
-        FCQuizFragment.getCardController(this.fragment).showSide(FCQuizFragment.getCurrentCard(this.fragment).state, FCQuizFragment.getLongFadeInAnimation(this.fragment));
+        FCQuizFragment.getCardController(this.fragment).showPanel(FCQuizFragment.getCurrentCard(this.fragment).state, FCQuizFragment.getLongFadeInAnimation(this.fragment));
     }
 }

@@ -10,7 +10,7 @@ public class MainFragmentListener implements FCMainFragment.FlashcardCallback {
     }
 
     @Override // com.torvibex.container.flashcard.ui.FCMainFragment.FlashcardCallback
-    public void onItemSelected(HomeItem homeItem) {
+    public void onAction(HomeItem homeItem) {
         FCMainFragment.forwardCard(this.fragment, homeItem);
     }
 }

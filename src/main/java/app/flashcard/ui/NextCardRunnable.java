@@ -35,10 +35,10 @@ public class NextCardRunnable implements Runnable {
             }
         }
         if (!hasEnabled) {
-            LaunchApplication.instance.getServices().getFlashcardManager().removeBox(FCQuizFragment.getCurrentCard(this.fragment).deck.localId);
+            LaunchApplication.instance.getDictionaryController().getTranslatorEngine().removeBox(FCQuizFragment.getCurrentCard(this.fragment).deck.localId);
         }
-        LaunchApplication.instance.getServices().getFlashcardManager().save();
-        if (LaunchApplication.instance.getServices().getFlashcardManager().boxes.isEmpty()) {
+        LaunchApplication.instance.getDictionaryController().getTranslatorEngine().save();
+        if (LaunchApplication.instance.getDictionaryController().getTranslatorEngine().cardBoxes.isEmpty()) {
             FCQuizFragment.setState(this.fragment, FCQuizFragment.FragmentState.COMPLETE);
             if (this.fragment.getActivity() instanceof FCMainActivity) {
                 ((FCMainActivity) this.fragment.getActivity()).onQuizCompleted();
@@ -53,7 +53,7 @@ public class NextCardRunnable implements Runnable {
             BulletsView quizView = FCQuizFragment.getQuizView(this.fragment);
             quizView.populate();
             quizView.animateBullets(null);
-            FCQuizFragment.getCardController(this.fragment).answerPanel.setVisibility(4);
+            FCQuizFragment.getCardController(this.fragment).panelComplete.setVisibility(4);
             FCQuizFragment.advanceCardFor(this.fragment);
             FCQuizFragment.setDeleteEnabledFor(this.fragment, false);
         }

@@ -10,7 +10,7 @@ import app.flashcard.quiz.QuizCard;
 public class PanelsController {
     public final Animation.AnimationListener animationListener = new PanelAnimationListener(this);
     public final View.OnClickListener clickListener;
-    public final View panelsView;
+    public final View panelComplete;
 
     public final AnswersPanel answersPanel;
     public final TurnCardPanel turnPanel;
@@ -18,7 +18,7 @@ public class PanelsController {
 
     public PanelsController(View.OnClickListener delegate, View root) {
         this.clickListener = new PanelClickListener(this, delegate);
-        panelsView = root.findViewById(R.id.panels_with_buttons);
+        panelComplete = root.findViewById(R.id.panels_with_buttons);
         answersPanel = new AnswersPanel(clickListener, root);
         turnPanel = new TurnCardPanel(clickListener, root);
         repeatPanel = new RepeatPanel(clickListener, root);
@@ -29,10 +29,10 @@ public class PanelsController {
     }
 
     public void showPanel(QuizCard.ShowState showState, Animation rollDownAnimation) {
-        panelsView.setVisibility(View.VISIBLE);
+        panelComplete.setVisibility(View.VISIBLE);
         if (rollDownAnimation != null) {
             rollDownAnimation.setAnimationListener(animationListener);
-            panelsView.startAnimation(rollDownAnimation);
+            panelComplete.startAnimation(rollDownAnimation);
         } else {
             answersPanel.setButtonsEnabled(true);
             turnPanel.setButtonsEnabled(true);

@@ -18,7 +18,7 @@ public class QuizAnimationListener implements Animation.AnimationListener {
         FCQuizFragment.getCardFrame(this.fragment).setVisibility(0);
         FCQuizFragment.getFadeInAnimation(this.fragment).setAnimationListener(null);
         FCQuizFragment fCQuizFragment = this.fragment;
-        FCQuizFragment.setState(fCQuizFragment, FCQuizFragment.getSavedState(fCQuizFragment));
+        FCQuizFragment.restoreQuizState(fCQuizFragment, FCQuizFragment.getSavedState(fCQuizFragment));
     }
 
     @Override // android.view.animation.Animation.AnimationListener

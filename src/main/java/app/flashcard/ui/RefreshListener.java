@@ -14,7 +14,7 @@ public class RefreshListener implements DrawerController.DrawerStateListener {
     @Override 
     public void onDrawerVisibilityChanged(boolean visible) {
         if (visible) {
-            FCMainActivity.getSettingsFragment(this.activity).showGridHint();
+            FCMainActivity.getSettingsFragment(this.activity).applyThemeToViews();
         }
     }
 }

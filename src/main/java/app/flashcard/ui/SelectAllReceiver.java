@@ -15,7 +15,7 @@ public class SelectAllReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        host.selectAllIcon.setImageResource(
+        host.setAllButton.setImageResource(
                 !host.box.allEnabled() ? R.drawable.ic_action_reset_all_dark : R.drawable.ic_action_select_all_dark);
     }
 }

@@ -16,7 +16,7 @@ public class SettingsReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        FCSettingsFragment.setCards(settingsFragment, LaunchApplication.instance.getCardManager().getCardGroups());
-        settingsFragment.reloadCards();
+        FCSettingsFragment.setCards(settingsFragment, LaunchApplication.instance.getDictionaryController().getTranslatorEngine().getCardGroups());
+        settingsFragment.refreshCards();
     }
 }

@@ -17,11 +17,11 @@ public class ToggleMenuTask implements Runnable {
 
     @Override
     public void run() {
-        FCSettingsFragment.MultiChoiceListener.clearSelection(actionHolder);
+        actionHolder.removeCheckedCards();
         actionMode.finish();
         MenuItem toggleItem = FCSettingsFragment.getToggleItem(actionHolder.settingsFragment);
         boolean selectAllCards = !FCSettingsFragment.isAllCardsSelected(actionHolder.settingsFragment,
                 ((CardSettingsAdapter)FCSettingsFragment.getListView(actionHolder.settingsFragment).getAdapter()).cards);
-        FCSettingsFragment.setToggleChecked(toggleItem, selectAllCards);
+        FCSettingsFragment.updateSelectAllItem(toggleItem, selectAllCards);
     }
 }

@@ -113,7 +113,7 @@ public class OldDataMigration {
 
     public static JNIEngine createEngine() {
         JNIEngine engine = new JNIEngine();
-        Product2 product = LaunchApplication.getProduct();
+        Product2 product = LaunchApplication.getCurrentProduct();
         ComponentItem componentItem = product.getPrimaryItem();
         BaseDownloadManager.BaseState baseState = BaseDownloadManager.getInstance().getBaseState(product, componentItem);
         if (!baseState.isOneOf(BaseDownloadManager.BaseState.ASSETS, BaseDownloadManager.BaseState.DOWNLOADED)) {
@@ -129,8 +129,8 @@ public class OldDataMigration {
                     return null;
                 }
                 File file = new File(fileInfo.id);
-                if (LaunchApplication.instance.getSession().registry != null) {
-                    engine = LaunchApplication.instance.getSession().registry.firstEngine;
+                if (LaunchApplication.instance.getDictionaryController().dictionarySet != null) {
+                    engine = LaunchApplication.instance.getDictionaryController().dictionarySet.firstEngine;
                 } else {
                     engine.open(file.getAbsolutePath(), 0, 0);
                 }
@@ -159,7 +159,7 @@ public class OldDataMigration {
                 }
                 break;
             case Base:
-                if (findOldFiles(remove, containerDialogTag, "base_deleted_tag", new String[]{((Product2) Catalog.getInstance().getProducts().get(0)).getPrimaryItem().id})) {
+                if (findOldFiles(remove, containerDialogTag, "base_deleted_tag", new String[]{((Product2) Catalog.getInstance().getProducts().get(0)).getPrimaryItem().productId})) {
                     return;
                 }
                 break;

@@ -5,7 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import app.core.common.util.SystemUtils;
+import app.util.AppUtils;
 
 public final class ConnectionReceiver extends BroadcastReceiver {
 	public final Application application;
@@ -17,7 +17,7 @@ public final class ConnectionReceiver extends BroadcastReceiver {
 	}
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		if (SystemUtils.isNetworkAvailable()) {
+		if (AppUtils.isNetworkAvailable()) {
 			application.unregisterReceiver(this);
 			onConnected.run();
 		}

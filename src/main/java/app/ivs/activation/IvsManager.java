@@ -165,7 +165,7 @@ public class IvsManager extends AccountManagerBase {
         flags.addFlag(product, ProductFlags.ProductFlag.EXP_CODE_IVS);
         String name = product.getSummaryWithSeparator("_", false);
         final String notificationName = "EXPIRED_" + name.replace(" ", "_");
-        LaunchApplication.instance.getAnalytics().trackEvent("ACCOUNT_ACTION", notificationName);
+        LaunchApplication.instance.getAnalytics().logEvent("ACCOUNT_ACTION", notificationName);
     }
 
     @Override
@@ -204,7 +204,7 @@ public class IvsManager extends AccountManagerBase {
 
         final AnalyticsEvent event = new AnalyticsEvent(product);
         event.code = serial.serialCode;
-        LaunchApplication.instance.getAnalytics().trackPurchase(event, Environment2.IVS);
+        LaunchApplication.instance.getAnalytics().logPurchase(event, Environment2.IVS);
     }
 
     @Override
@@ -323,6 +323,7 @@ public class IvsManager extends AccountManagerBase {
     }
 
     class ActivationCheck {
+        public final IvsManager owner = IvsManager.this;
         public final Context context;
         public AsyncTask<Void, Void, Map<Product2, Object>> task;
         public boolean cancelled;
@@ -400,7 +401,7 @@ public class IvsManager extends AccountManagerBase {
     }
 
     public static boolean syncSerials(IvsManager ivsManager, Map map, List activeList, LinkedList expiredList) {
-        return ivsManager.syncProducts(map, activeList, false, expiredList);
+        return ivsManager.refreshAll(map, activeList, false, expiredList);
     }
 
     public static Map fetchFor(IvsManager ivsManager, Context context, boolean activationRequest) {

@@ -69,7 +69,7 @@ public abstract class LoginTask extends AsyncTask<Void,Void,ActivationResponse> 
         ResultDialog resultDialog;
 
         switch (response.getCode()) {
-            case SUCCESS_DATA_SENT:
+            case OK:
                 AccountManagerBase.instance.markAccountChecked();
                 final List<CustomerSerialCode> loginFilteredSerials =
                         ApiClient.filterBy(response.serialCodes,
@@ -79,15 +79,15 @@ public abstract class LoginTask extends AsyncTask<Void,Void,ActivationResponse> 
                 // login succeeded
                 Credentials activatedCredentials = response.getCredentials();
                 StringUtils.putPreference(component.prefs, "mLogin", activatedCredentials.login);
-                StringUtils.putPreference(component.prefs, "mPassHash", activatedCredentials.passHash);
+                StringUtils.putPreference(component.prefs, "mPassHash", activatedCredentials.passwordHash);
                 StringUtils.putPreference(component.prefs, "mFbToken", activatedCredentials.fbToken);
                 AccountManagerBase.instance.restoreAll(activeSerials);
                 AccountManagerBase.instance.onAppStart(activity.getApplication());
-                if (AccountManagerBase.instance.accountListeners.isActive()) {
+                if (AccountManagerBase.instance.accountListeners.notifyLogIn()) {
                     return;
                 }
                 if (extraNeeded) {
-                    String rawMessage = activity.getString(AppMode.Holder.instance.pick(
+                    String rawMessage = activity.getString(AppMode.Holder.INSTANCE.pick(
                             R.string.ivs_bought_product_not_found,
                             R.string.ivs_bought_product_not_found_standalone));
                     String message = rawMessage
@@ -106,7 +106,7 @@ public abstract class LoginTask extends AsyncTask<Void,Void,ActivationResponse> 
                     AppUtils.runOrDefer(null, activity, AppProduct.MY_DICTIONARIES_MANAGE, null);
                     return;
                 } else {
-                    String rawMessage = activity.getString(AppMode.Holder.instance.pick(
+                    String rawMessage = activity.getString(AppMode.Holder.INSTANCE.pick(
                             R.string.ivs_logged_in_dialog,
                             R.string.ivs_logged_in_dialog_standalone));
                     String message = rawMessage
@@ -130,12 +130,12 @@ public abstract class LoginTask extends AsyncTask<Void,Void,ActivationResponse> 
                 break;
 
             default:
-                resultDialog = (ResultDialog) AccountManagerBase.instance.createErrorDialog(activity,
+                resultDialog = (ResultDialog) AccountManagerBase.instance.createTitledDialog(activity,
                         activity.getText(R.string.ivs_error),
                         response.body != null && response.body.statusCode != null
                                 ? String.valueOf(response.body.statusCode) : null,
                         null);
-                resultDialog.listener = new ErrorDismissAction(this);
+                resultDialog.listener = new DismissAction(this);
                 dialog = resultDialog;
         }
         dialog.show();

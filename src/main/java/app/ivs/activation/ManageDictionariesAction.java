@@ -2,7 +2,7 @@ package app.ivs.activation;
 
 import android.app.Dialog;
 
-import app.catalog.ScreenNavigator;
+import app.catalog.AppUtils;
 import app.drawer.AppProduct;
 import app.purchase.dialog.DismissListener;
 
@@ -15,6 +15,6 @@ public class ManageDictionariesAction implements DismissListener {
 
     @Override
     public void onResult(Dialog dialog, boolean confirmed) {
-        ScreenNavigator.runOrDefer(null, LoginTask.getActivity(this.host), AppProduct.MY_DICTIONARIES_MANAGE, null);
+        AppUtils.runOrDefer(null, LoginTask.getActivity(this.host), AppProduct.MY_DICTIONARIES_MANAGE, null);
     }
 }

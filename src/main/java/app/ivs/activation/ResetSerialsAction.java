@@ -14,6 +14,6 @@ public class ResetSerialsAction implements DismissListener {
 
     @Override
     public void onResult(Dialog dialog, boolean confirmed) {
-        AccountManagerBase.registry.current.updateProducts(new LinkedList(), new LinkedList());
+        AccountManagerBase.instance.accountListeners.notifyProductsChanged(new LinkedList(), new LinkedList());
     }
 }

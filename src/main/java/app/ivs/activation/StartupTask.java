@@ -17,7 +17,7 @@ public class StartupTask implements Runnable {
 		for (Product2 product2 : AccountManagerBase.instance.getOwnedProducts()) {
 			AccountManagerBase.instance.onProductRemoved(product2);
 		}
-		owner.listener.start();
+		owner.accountListeners.notifyLogOut();
 	}
 
 	public StartupTask(IvsManager owner, Context context) {

@@ -35,12 +35,12 @@ public class SyncAccountsTask extends AsyncTask<Void, Void, Map<Product2, Object
 
     @Override
     public void onPostExecute(Map<Product2, Object> serials) {
-        IvsManager.clearActivationCheck(activationCheck.owner, activationCheck);
+        IvsManager.clearActiveCheck(activationCheck.owner, activationCheck);
         if (!activationCheck.cancelled && serials != null) {
             LinkedList<Product2> toShow = new LinkedList<>();
             LinkedList<Product2> toHide = new LinkedList<>();
             if (IvsManager.syncSerials(activationCheck.owner, serials, toShow, toHide)) {
-                activationCheck.owner.listener.onSerialsChanged(toShow, toHide);
+                activationCheck.owner.accountListeners.notifyProductsChanged(toShow, toHide);
             }
         }
     }

@@ -10,7 +10,6 @@ import android.widget.Toast;
 
 import app.catalog.AppUtils;
 import app.catalog.StyleProvider;
-import app.core.catalog.account.dialog.BaseLoginDialog;
 import app.purchase.dialog.CancelClickListener;
 import app.purchase.dialog.LoginErrorTextWatcher;
 import app.login.LoginTask;
@@ -25,7 +24,7 @@ import com.torvibex.ActionBarActivity;
 import com.torvibex.container.Utils;
 import com.torvibex.dictionary.LaunchApplication;
 
-public class LoginDialog extends BaseLoginDialog {
+public class LoginDialog extends app.purchase.dialog.LoginDialog {
 
     public final ResultCallback callback;
     public EditText passwordField;

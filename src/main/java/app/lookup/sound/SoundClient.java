@@ -13,7 +13,6 @@ import app.catalog.AppUtils;
 import app.catalog2.ComponentItem;
 import app.dictionary.DictionaryController;
 import app.dictionary.DirectionListener;
-import app.util.DeviceUtils;
 import app.util.ResourceUtils;
 
 import com.oup.elt.peu4e.R;
@@ -200,9 +199,9 @@ public class SoundClient
      */
     public static void playSound(FragmentActivity activity, String baseId, int position, String soundText)
     {
-        AppUtils.getPreferences().edit().putBoolean("KEY_FIRST_DLG_SLOVOSOUND", false).apply();
+        AppUtils.getDefaultPreferences().edit().putBoolean("KEY_FIRST_DLG_SLOVOSOUND", false).apply();
 
-        DictionaryController launcher = LaunchApplication.launcherProvider.getLauncher(activity);
+        DictionaryController launcher = LaunchApplication.instance.getDictionaryController(activity);
         if (launcher != null) {
             launcher.showAlert(activity, baseId, position, soundText);
         }
@@ -217,7 +216,7 @@ public class SoundClient
     {
         HttpRequest request = new HttpRequest(0, "http://sound-server.example/sound");
         String baseVersion = null;
-        ComponentItem e = LaunchApplication.getCatalog().findComponent(baseId, LaunchApplication.isDemo());
+        ComponentItem e = LaunchApplication.getCurrentProduct().findItem(baseId, LaunchApplication.isDemo());
         RequestHolder holder = null;
         if (e != null) {
             baseVersion = e.version;
@@ -227,7 +226,7 @@ public class SoundClient
             }
 
             if (TextUtils.isEmpty(imei)) {
-                imei = DeviceUtils.createAndroidIdUuid(context).toString();
+                imei = app.util.AppUtils.createAndroidIdUuid(context).toString();
             }
 
             final String protocol = "1";

@@ -40,7 +40,7 @@ public class PriceLabels {
             this.neuText.setText(BrandSpecs.getInstance().getNeuText());
             setVisibleOrHide(this.neuText, View.VISIBLE);
         }
-        if (product.isFree) {
+        if (product.free) {
             this.freiText.setText(ResourceUtils.getStringByName("tag_frei"));
             setVisibleOrHide(this.freiText, View.VISIBLE);
         }

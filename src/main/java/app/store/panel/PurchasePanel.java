@@ -18,7 +18,7 @@ import app.catalog2.ComponentItem;
 import app.catalog2.FeatureFlag;
 import app.catalog2.Product2;
 import app.util.TextFormat;
-import downloads.engine.core.state.DownloadProgress;
+import app.download2.DownloadStatus;
 
 import com.oup.elt.peu4e.R;
 import com.torvibex.ActionBarActivity;
@@ -138,7 +138,7 @@ public class PurchasePanel {
                         break;
                     case R.id.demo:
                         Product2 product3 = this.product;
-                        LaunchApplication.instance.getTracker().track(new AnalyticsEvent(product3), AnalyticsAction.DEMO);
+                        LaunchApplication.instance.getAnalytics().logAction(new AnalyticsEvent(product3), AnalyticsAction.DEMO);
                         BaseDownloadManager.BaseState state2 = BaseDownloadManager.getInstance().getBaseState(
                                 product3,
                                 product3.getDictionaryItem(true)
@@ -174,11 +174,11 @@ public class PurchasePanel {
             ActionBarActivity activity, Product2 product, Runnable runnable) {
         boolean isOwned;
         if (product.isCollection()) {
-            isOwned = !Catalog.getInstance().getProductGroups().isEmpty();
+            isOwned = Catalog.getInstance().getProductGroups().findRule(product) != null && Catalog.getInstance().getProductGroups().findRule(product).isComplete();
         } else {
             isOwned = product.isOwned();
         }
-        boolean isInstallable = product.isInstallable();
+        boolean isInstallable = product.isPromoOnly();
         ProductFilter.PriceInfo priceInfo = product.getPriceInfo();
         this.buttons.bindTarget(activity, product, runnable);
         this.pauseButton.setOnClickListener(new BuyClickListener(this, product, runnable));
@@ -192,7 +192,7 @@ public class PurchasePanel {
                     this.buttons.buyButton.setText(TextFormat.styleTitle(priceInfo, 11));
                     this.buttons.setOrientation2(1);
                 } else {
-                    this.buttons.buyButton.setText(BrandSpecs.getInstance().getDiscountText(activity, priceInfo));
+                    this.buttons.buyButton.setText(BrandSpecs.getInstance().getBuyLabel(activity, priceInfo));
                     this.buttons.setOrientation2(0);
                 }
                 this.buttons.setViewVisible(this.buttons.buyButton, View.VISIBLE);
@@ -238,16 +238,16 @@ public class PurchasePanel {
                 break;
             case 3:
                 BaseDownloadManager baseManager = BaseDownloadManager.getInstance();
-                DownloadProgress progress = baseManager.pendingCallbacks.get(
+                DownloadStatus progress = baseManager.pendingCallbacks.get(
                         product.getDictionaryItem(true).url
                 );
-                if (DownloadProgress.isComplete(progress)) {
+                if (DownloadStatus.isProgressAvailable(progress)) {
                     this.leftStatusText.setText(
                             activity.getString(R.string.download_size_of,
                                     TextFormat.formatFileSize(progress.downloaded),
-                                    TextFormat.formatFileSize(progress.file.size))
+                                    TextFormat.formatFileSize(progress.task.size))
                     );
-                    double percent = (double) progress.downloaded / progress.file.size * 100.0D;
+                    double percent = (double) progress.downloaded / progress.task.size * 100.0D;
                     this.rightStatusText.setText(String.format(Locale.US, "%d%%", (int)percent));
                     setViewVisible(this.rightStatusText, View.VISIBLE);
                     this.progressBar.setIndeterminate(false);

@@ -11,7 +11,7 @@ public class RestoreCallback extends LicenseNotifier.NoopRestoreListener {
     }
 
     @Override
-	public void onRestoreComplete() {
+	public void onRestoreFinished() {
         runnable.run();
 	}
 }

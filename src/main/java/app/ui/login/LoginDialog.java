@@ -10,7 +10,6 @@ import android.widget.Toast;
 
 import app.catalog.AppUtils;
 import app.catalog.StyleProvider.FontApplier;
-import app.core.catalog.account.dialog.BaseLoginDialog;
 import app.purchase.dialog.CancelClickListener;
 import app.purchase.dialog.EmptyFieldEditorListener;
 import app.purchase.dialog.ImeClickListener;
@@ -27,7 +26,7 @@ import com.torvibex.ActionBarActivity;
 import com.torvibex.container.Utils;
 import com.torvibex.dictionary.LaunchApplication;
 
-public class LoginDialog extends BaseLoginDialog {
+public class LoginDialog extends app.purchase.dialog.LoginDialog {
 	public final LoginListener callback;
 	public ResetPasswordDialog resetDialog;
 	public final DialogInterface.OnCancelListener cancelListener = new ReshowOnCancelListener(this);

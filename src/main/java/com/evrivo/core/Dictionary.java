@@ -31,7 +31,7 @@ import app.dictionary.view.CursorWordAdapter;
 import app.dictionary.engine.list.EngineWordList;
 import app.dictionary.morphology.lexicon.LexemeInfo;
 import app.wordlist.WordListInfo;
-import app.dict.engine.morphology.MorphologyCache;
+import app.dictionary.engine.info.DictionaryInfo;
 import app.lookup.DictionaryCache;
 import app.lookup.DictionaryLookup;
 import app.wordlist2.WordRecord;
@@ -108,39 +108,39 @@ public class Dictionary {
 
     public boolean hasTranslation(int articleId) {
         synchronized (engine) {
-            return engine.natives.hasTranslation(engine.getHandle(), articleId);
+            return engine.nativeEngine.hasTranslation(engine.getId(), articleId);
         }
     }
 
     public boolean isListSorted(int listIndex) {
         synchronized (engine) {
-            return engine.natives.isListSorted(engine.getHandle(), listIndex);
+            return engine.nativeEngine.isListSorted(engine.getId(), listIndex);
         }
     }
 
     public boolean isMixedList(int listIndex) {
         synchronized (engine) {
-            return engine.natives.isMixedList(engine.getHandle(), listIndex);
+            return engine.nativeEngine.isMixedList(engine.getId(), listIndex);
         }
     }
 
     public String getVersionString() {
         synchronized (engine) {
-            int major = engine.natives.getDictionaryMajorVersion(engine.getHandle());
-            return major + "." + engine.natives.getDictionaryMinorVersion(engine.getHandle());
+            int major = engine.nativeEngine.getDictionaryMajorVersion(engine.getId());
+            return major + "." + engine.nativeEngine.getDictionaryMinorVersion(engine.getId());
         }
     }
 
     public Dictionary setCatalog(int articleId) {
         synchronized (engine) {
-            engine.natives.setCatalog(engine.getHandle(), articleId);
+            engine.nativeEngine.setCatalog(engine.getId(), articleId);
             return this;
         }
     }
 
     public boolean isSameLanguagePair() {
         WordPair lp = getLanguagePair(getCurrentWordlist());
-        return lp.source.equals(lp.target);
+        return lp.first.equals(lp.second);
     }
 
     /**
@@ -148,17 +148,17 @@ public class Dictionary {
      */
     public Dictionary resetCatalog() {
         synchronized (engine) {
-            engine.goToLevel(-1);
+            engine.setCatalog(-1);
             return this;
         }
     }
 
     public void resetSearch() {
         synchronized (engine) {
-            engine.natives.resetSearch(engine.getHandle());
+            engine.nativeEngine.resetSearch(engine.getId());
             for (Integer list : customLists) {
                 int listIndex = list;
-                engine.natives.removeCustomList(engine.getHandle(), listIndex);
+                engine.nativeEngine.removeCustomList(engine.getId(), listIndex);
             }
             customLists.clear();
             variantCache = new Pair<>(-1, null);
@@ -167,25 +167,25 @@ public class Dictionary {
 
     public boolean switchCurrentDirection() {
         synchronized (engine) {
-            return engine.natives.switchCurrentDirection(engine.getHandle());
+            return engine.nativeEngine.switchCurrentDirection(engine.getId());
         }
     }
 
     public int uncoverHierarchy(int articleId) {
         synchronized (engine) {
-            int index = engine.getCurrentListIndex();
+            int index = engine.getCurrentWordList();
             if (!customLists.contains(index)) {
                 return -1;
             }
-            return engine.natives.uncoverHierarchy(engine.getHandle(), index, articleId);
+            return engine.nativeEngine.uncoverHierarchy(engine.getId(), index, articleId);
         }
     }
 
     public final int advancedHeadwordSearch(String query, int flags) {
         synchronized (engine) {
             Native morphology = getNativeMorphology();
-            int ret = engine.natives.advancedHeadwordSearch(engine.getHandle(), query, flags, morphology);
-            if (ret >= 0 && ret < engine.getListCount()) {
+            int ret = engine.nativeEngine.advancedHeadwordSearch(engine.getId(), query, flags, morphology);
+            if (ret >= 0 && ret < engine.getNumberOfList()) {
                 customLists.add(ret);
             }
             return ret;
@@ -196,12 +196,12 @@ public class Dictionary {
         AsyncTaskQueue observer = this.observer;
         if (observer != null) {
             // Cleaning view refresh queue.
-            AsyncTaskQueue.cancel(observer);
+            AsyncTaskQueue.shutdown(observer);
         }
         JNIEngine engine = this.engine;
         if (engine != null) {
             synchronized (engine) {
-                this.engine.refresh();
+                this.engine.clearTranslation();
                 ArrayList<OnChangeListener> currentListeners = new ArrayList<>();
                 currentListeners.addAll(listeners);
                 for (OnChangeListener listener : currentListeners) {
@@ -215,7 +215,7 @@ public class Dictionary {
 
     public int createCustomList() {
         synchronized (engine) {
-            int ret = engine.natives.createCustomList(engine.getHandle());
+            int ret = engine.nativeEngine.createCustomList(engine.getId());
             if (ret >= 0 && ret < getWordListInfoCount()) {
                 customLists.add(ret);
             } else {
@@ -227,31 +227,31 @@ public class Dictionary {
 
     public String getArticlesJavaScript() {
         synchronized (engine) {
-            return engine.natives.getArticlesJavaScript(engine.getHandle());
+            return engine.nativeEngine.getArticlesJavaScript(engine.getId());
         }
     }
 
     public final int getCurrentGlobalIndex() {
         synchronized (engine) {
-            return engine.natives.getCurrentGlobalIndex(engine.getHandle());
+            return engine.nativeEngine.getCurrentGlobalIndex(engine.getId());
         }
     }
 
     public LinkedList<Integer> getCurrentPath() {
         synchronized (engine) {
-            return engine.natives.getCurrentPath(engine.getHandle());
+            return engine.nativeEngine.getCurrentPath(engine.getId());
         }
     }
 
     public byte[] getHistoryElementRaw(int index) {
         synchronized (engine) {
-            return engine.natives.getHistoryElementRaw(engine.getHandle(), index);
+            return engine.nativeEngine.getHistoryElementRaw(engine.getId(), index);
         }
     }
 
     public int getCurrentIndex() {
         synchronized (engine) {
-            return engine.natives.getCurrentIndex(engine.getHandle());
+            return engine.nativeEngine.getCurrentIndex(engine.getId());
         }
     }
 
@@ -261,7 +261,7 @@ public class Dictionary {
             if (variantIndex == -1) {
                 return null;
             }
-            String str = engine.natives.getWordByIndex(engine.getHandle(), index, variantIndex);
+            String str = engine.nativeEngine.getWordByIndex(engine.getId(), index, variantIndex);
             if (str != null) {
                 str = str.trim();
             }
@@ -271,31 +271,31 @@ public class Dictionary {
 
     public int getWordByText(String searchString) {
         synchronized (engine) {
-            return engine.natives.getWordByText(engine.getHandle(), searchString);
+            return engine.nativeEngine.getWordByText(engine.getId(), searchString);
         }
     }
 
     public int getLocalizationCodeByIndex(int index) {
         synchronized (engine) {
-            return engine.natives.getLocalizationCodeByIndex(engine.getHandle(), index);
+            return engine.nativeEngine.getLocalizationCodeByIndex(engine.getId(), index);
         }
     }
 
     public final String getMixedLanguages(int listIndex) {
         synchronized (engine) {
-            return engine.natives.getMixedLanguages(engine.getHandle(), listIndex);
+            return engine.nativeEngine.getMixedLanguages(engine.getId(), listIndex);
         }
     }
 
     public int getNumberOfTranslations(int articleId) {
         synchronized (engine) {
-            return engine.natives.getNumberOfTranslations(engine.getHandle(), articleId);
+            return engine.nativeEngine.getNumberOfTranslations(engine.getId(), articleId);
         }
     }
 
     public final int getDictionaryId() {
         synchronized (engine) {
-            return DictionaryUtils.normalizeId(engine.natives.getDictionaryID(engine.getHandle()));
+            return DictionaryUtils.reverseBytes(engine.nativeEngine.getDictionaryID(engine.getId()));
         }
     }
 
@@ -305,25 +305,25 @@ public class Dictionary {
     public final int getWordPictureIndex(int articleId) {
         synchronized (engine) {
             getWordText(articleId);
-            return engine.natives.getCurrentWordPictureIndex(engine.getHandle());
+            return engine.nativeEngine.getCurrentWordPictureIndex(engine.getId());
         }
     }
 
     public int getRealGlobalIndex(int articleId) {
         synchronized (engine) {
-            return engine.natives.getRealGlobalIndex(engine.getHandle(), articleId);
+            return engine.nativeEngine.getRealGlobalIndex(engine.getId(), articleId);
         }
     }
 
     public final int getRealListIndex(int articleId) {
         synchronized (engine) {
-            return engine.natives.getRealListIndex(engine.getHandle(), articleId);
+            return engine.nativeEngine.getRealListIndex(engine.getId(), articleId);
         }
     }
 
     public int getRealVariantIndex(int variantType) {
         synchronized (engine) {
-            int listIndex = engine.getCurrentListIndex();
+            int listIndex = engine.getCurrentWordList();
             if (variantCache.first.intValue() != listIndex) {
                 variantCache = new Pair<>(listIndex, new SparseIntArray());
             }
@@ -331,7 +331,7 @@ public class Dictionary {
             if (variantCache.second.get(variantType, -1) != -1) {
                 index = variantCache.second.get(variantType);
             } else {
-                index = engine.natives.getRealVariantIndexByTypeVariant(engine.getHandle(), variantType);
+                index = engine.nativeEngine.getRealVariantIndexByTypeVariant(engine.getId(), variantType);
                 variantCache.second.put(variantType, index);
             }
             return index;
@@ -342,8 +342,8 @@ public class Dictionary {
         DictionaryCache info = this.dictionaryInfo;
         DictionaryLookup result = null;
         if (info != null) {
-            for (DictionaryLookup lookup : this.dictionaryInfo.lookups.values()) {
-                if (listIndex == lookup.listIndex) {
+            for (DictionaryLookup lookup : this.dictionaryInfo.dictionaries.values()) {
+                if (getLanguageCode(listIndex) == lookup.language.id) {
                     result = lookup;
                     break;
                 }
@@ -355,32 +355,32 @@ public class Dictionary {
 
     public final int getSubWordsCount(int articleId) {
         synchronized (engine) {
-            int index = engine.getCurrentListIndex();
+            int index = engine.getCurrentWordList();
             if (!customLists.contains(index)) {
                 return -1;
             }
-            return engine.natives.getSubWordsCount(engine.getHandle(), index, articleId);
+            return engine.nativeEngine.getSubWordsCount(engine.getId(), index, articleId);
         }
     }
 
     public int getTotalWordCount(int listIndex) {
         synchronized (engine) {
-            return engine.natives.getTotalWordCount(engine.getHandle(), listIndex);
+            return engine.nativeEngine.getTotalWordCount(engine.getId(), listIndex);
         }
     }
 
     public int getMarketingTotalWordsCount() {
         synchronized (engine) {
-            return engine.natives.getMarketingTotalWordsCount(engine.getHandle());
+            return engine.nativeEngine.getMarketingTotalWordsCount(engine.getId());
         }
     }
 
     public final Native getNativeMorphology() {
         SearchEngine.CacheSlot slot = getContentSourceSlot(false);
         if (slot != null) {
-            MorphologyCache cache = slot.cache;
+            LexemeInfo cache = slot.cache;
             if (cache != null) {
-                return cache.nativeMorphology;
+                return cache.engine;
             }
         }
         return null;
@@ -388,7 +388,7 @@ public class Dictionary {
 
     public int groupSearchResultByHeadwords(int listIndex) {
         synchronized (engine) {
-            int ret = engine.natives.groupSearchResultByHeadwords(engine.getHandle(), listIndex);
+            int ret = engine.nativeEngine.groupSearchResultByHeadwords(engine.getId(), listIndex);
             if (ret > -1) {
                 customLists.add(ret);
             }
@@ -398,20 +398,20 @@ public class Dictionary {
 
     public int getNumberOfLocalization() {
         synchronized (engine) {
-            return engine.natives.getNumberOfLocalization(engine.getHandle());
+            return engine.nativeEngine.getNumberOfLocalization(engine.getId());
         }
     }
 
     public int setLocalization(int index) {
         synchronized (engine) {
-            return engine.natives.setLocalizationByIndex(engine.getHandle(), index);
+            return engine.nativeEngine.setLocalizationByIndex(engine.getId(), index);
         }
     }
 
     public int translateWord(int variantId) {
         synchronized (engine) {
-            engine.clearState();
-            return engine.natives.translateWord(engine.getHandle(), variantId);
+            engine.clearTranslation();
+            return engine.nativeEngine.translateWord(engine.getId(), variantId);
         }
     }
 
@@ -426,16 +426,16 @@ public class Dictionary {
         boolean resolved = true;
         if (hasFlashCards) {
             for (FlashCardLinkBlock card : result) {
-                if (getManager().getFrontCardLists().contains(card.frontList)
-                        && getManager().getBackCardLists().contains(card.backList)) {
+                if (getManager().getFlashCardFrontIndexes().contains(card.frontList)
+                        && getManager().getFlashCardBackIndexes().contains(card.backList)) {
                     continue;
                 }
                 int frontList;
                 int frontIndex;
-                if (getManager().getFrontCardLists().contains(card.frontList)) {
+                if (getManager().getFlashCardFrontIndexes().contains(card.frontList)) {
                     frontList = card.frontList;
                     frontIndex = card.frontIndex;
-                } else if (getManager().getFrontCardLists().contains(card.backList)
+                } else if (getManager().getFlashCardFrontIndexes().contains(card.backList)
                         && compareIgnoreCase(setCurrentWordlist(card.backList).getWordText(card.backIndex), word) == 0) {
                     frontList = card.backList;
                     frontIndex = card.backIndex;
@@ -445,10 +445,10 @@ public class Dictionary {
                 }
                 int backList;
                 int backIndex;
-                if (getManager().getBackCardLists().contains(card.backList)) {
+                if (getManager().getFlashCardBackIndexes().contains(card.backList)) {
                     backList = card.backList;
                     backIndex = card.backIndex;
-                } else if (getManager().getBackCardLists().contains(card.frontList)
+                } else if (getManager().getFlashCardBackIndexes().contains(card.frontList)
                         && compareIgnoreCase(setCurrentWordlist(card.frontList).getWordText(card.frontIndex), word) == 0) {
                     backList = card.frontList;
                     backIndex = card.frontIndex;
@@ -483,14 +483,14 @@ public class Dictionary {
 
     public int doFullTextSearch(String query, int flags) {
         synchronized (engine) {
-            return engine.natives.doFullTextSearch(engine.getHandle(), query, flags);
+            return engine.nativeEngine.doFullTextSearch(engine.getId(), query, flags);
         }
     }
 
     public final Object[] getCurrentWordStylizedVariant(int stylizedIndex) {
         synchronized (engine) {
-            engine.clearState();
-            return engine.natives.getCurrentWordStylizedVariant(engine.getHandle(), stylizedIndex);
+            engine.clearTranslation();
+            return engine.nativeEngine.getCurrentWordStylizedVariant(engine.getId(), stylizedIndex);
         }
     }
 
@@ -503,10 +503,10 @@ public class Dictionary {
     public int selectDirection(String languageCode) {
         synchronized (engine) {
             if (hasReversePair()
-                    && !TextUtils.equals(languageCode, switchToManagerList().getCurrentLanguagePair().source.code)) {
+                    && !TextUtils.equals(languageCode, switchToManagerList().getCurrentLanguagePair().first.code)) {
                 WordListRegistry registry = manager;
-                setCurrentWordlist(registry.getMainLists().size() > 1 || registry.getExtraLists().size() > 1
-                        ? ((Integer) registry.getMainLists().get(1)).intValue() : 0);
+                setCurrentWordlist(registry.getDictionaryIndexes().size() > 1 || registry.getCatalogIndexes().size() > 1
+                        ? ((Integer) registry.getDictionaryIndexes().get(1)).intValue() : 0);
             }
             return getCurrentWordlist();
         }
@@ -521,7 +521,7 @@ public class Dictionary {
             LinkedList<Integer> prevPath = getCurrentPath();
             setCurrentWordlist(item.getListIndex());
             resetCatalog();
-            removeCustomLists(item.getPath());
+            removeCustomLists(item.getListIds());
             setCatalog(item.getIndex());
             int count = getWordCount();
             setCurrentWordlist(cur);
@@ -535,53 +535,53 @@ public class Dictionary {
         synchronized (engine) {
             int cur = getCurrentWordlist();
             Native morpho = getNativeMorphology();
-            return engine.natives.getMorphoTips(engine.getHandle(), cur, morphoTip, morpho);
+            return engine.nativeEngine.getMorphoTips(engine.getId(), cur, morphoTip, morpho);
         }
     }
 
     public int getMostSimilarWordByText(String text) {
         synchronized (engine) {
-            return engine.natives.getMostSimilarWordByText(engine.getHandle(), text);
+            return engine.nativeEngine.getMostSimilarWordByText(engine.getId(), text);
         }
     }
 
     public int goToByGlobalIndex(int listIndex, int globalIndex) {
         synchronized (engine) {
-            return engine.natives.goToByGlobalIndex(engine.getHandle(), listIndex, globalIndex);
+            return engine.nativeEngine.goToByGlobalIndex(engine.getId(), listIndex, globalIndex);
         }
     }
 
     public Object[] getWordFormsInternalMorpho(String text) {
         synchronized (engine) {
-            int idx = engine.getCurrentListIndex();
-            WordListInfo info = engine.getListInfo(idx);
-            int group = info.getGroup();
-            return engine.natives.getWordFormsInternalMorpho(engine.getHandle(), text, group);
+            int idx = engine.getCurrentWordList();
+            WordListInfo info = engine.createListAccessor(idx);
+            int group = info.getLanguageFrom();
+            return engine.nativeEngine.getWordFormsInternalMorpho(engine.getId(), text, group);
         }
     }
 
     public LinkedList<Integer> getPathsByGlobalIndex(int globalIndex) {
         synchronized (engine) {
-            return engine.natives.getPathsByGlobalIndex(engine.getHandle(), globalIndex);
+            return engine.nativeEngine.getPathsByGlobalIndex(engine.getId(), globalIndex);
         }
     }
 
     public boolean switchDirection(String text) {
         synchronized (engine) {
-            return engine.natives.switchDirection(engine.getHandle(), text);
+            return engine.nativeEngine.switchDirection(engine.getId(), text);
         }
     }
 
     public boolean hasHierarchy(int articleId) {
         synchronized (engine) {
-            return engine.natives.hasHierarchy(engine.getHandle(), articleId);
+            return engine.nativeEngine.hasHierarchy(engine.getId(), articleId);
         }
     }
 
     public final int collocationsSearch(String query, int flags) {
         synchronized (engine) {
             Native morphology = getNativeMorphology();
-            int ret = engine.natives.collocationsSearch(engine.getHandle(), query, flags, morphology);
+            int ret = engine.nativeEngine.collocationsSearch(engine.getId(), query, flags, morphology);
             if (ret >= 0 && ret < getWordListInfoCount()) {
                 customLists.add(getCurrentWordlist());
             } else {
@@ -591,9 +591,28 @@ public class Dictionary {
         }
     }
 
+    /**
+     * Plays the sound of the given index; its data reaches the controller's sound target.
+     */
+    public int playSoundByIndex(int index, int param) {
+        synchronized (engine) {
+            return engine.playSoundByIndex(index, param);
+        }
+    }
+
+    /**
+     * A character the base does not count as part of a word.
+     */
+    public boolean isDelimiter(char c) {
+        synchronized (engine) {
+            return !Character.isWhitespace(c) && engine.tokenizeString(String.valueOf(c)).isEmpty()
+                    || Character.isWhitespace(c);
+        }
+    }
+
     public boolean isSeparator(int index) {
         synchronized (engine) {
-            return engine.natives.isSeparator(engine.getHandle(), index);
+            return engine.nativeEngine.isSeparator(engine.getId(), index);
         }
     }
 
@@ -603,8 +622,8 @@ public class Dictionary {
      */
     public Dictionary setCurrentWordlist(int list) {
         synchronized (engine) {
-            if (engine.getCurrentListIndex() != list) {
-                engine.natives.setCurrentWordlist(engine.getHandle(), list);
+            if (engine.getCurrentWordList() != list) {
+                engine.nativeEngine.setCurrentWordlist(engine.getId(), list);
             }
             return this;
         }
@@ -612,13 +631,13 @@ public class Dictionary {
 
     public final void setRegistrationMode(int mode) {
         synchronized (engine) {
-            engine.natives.setRegistrationMode(engine.getHandle(), mode);
+            engine.nativeEngine.setRegistrationMode(engine.getId(), mode);
         }
     }
 
     public JNIEngine.Alphabet getAlphabetTypeByText(String text) {
         synchronized (engine) {
-            return JNIEngine.Alphabet.fromIndex(engine.natives.getAlphabetTypeByText(engine.getHandle(), text));
+            return JNIEngine.Alphabet.fromIndex(engine.nativeEngine.getAlphabetTypeByText(engine.getId(), text));
         }
     }
 
@@ -633,7 +652,7 @@ public class Dictionary {
             int cur = getCurrentWordlist();
             LinkedList<Integer> initialList = getCurrentPath();
             resetCatalog();
-            removeCustomLists(parent.getPath());
+            removeCustomLists(parent.getListIds());
             setCatalog(parent.getIndex());
             WordItem result = getWordItem(null, 0, false);
             setCurrentWordlist(cur);
@@ -648,9 +667,9 @@ public class Dictionary {
      */
     public WordItem findItemInOtherAlphabet(WordItem item) {
         int cur = getCurrentWordlist();
-        JNIEngine.Alphabet alphabet = getAlphabetType(item.getRealListIndex());
+        JNIEngine.Alphabet alphabet = getAlphabetType(item.getRealListId());
         String code = Language.fromId(
-                DictionaryUtils.normalizeId(getWordListInfo(item.getRealListIndex()).getGroup())).code;
+                DictionaryUtils.reverseBytes(getWordListInfo(item.getRealListId()).getLanguageFrom())).code;
         int otherList = getIndexInAlphabetGroup(alphabet);
         if (otherList == -1) {
             List<JNIEngine.Alphabet> alphabets;
@@ -674,13 +693,13 @@ public class Dictionary {
         if (otherList == -1) {
             return item;
         }
-        if (otherList != item.getRealListIndex()) {
-            for (WordItem candidate = setCurrentWordlist(otherList).getWordItem(item.getAlternateText(), -1, false);
-                 engine.compareWords(candidate.getWord(), item.getAlternateText()) == 0;
+        if (otherList != item.getRealListId()) {
+            for (WordItem candidate = setCurrentWordlist(otherList).getWordItem(item.getSecondaryText(), -1, false);
+                 engine.compareStrings(candidate.getWord(), item.getSecondaryText()) == 0;
                  candidate = setCurrentWordlist(otherList)
-                         .getWordItem(item.getAlternateText(), candidate.getGlobalIndex() + 1, false)) {
-                if (TextUtils.equals(candidate.getWord(), item.getAlternateText())
-                        && TextUtils.equals(candidate.getAlternateText(), item.getWord())) {
+                         .getWordItem(item.getSecondaryText(), candidate.getGlobalId() + 1, false)) {
+                if (TextUtils.equals(candidate.getWord(), item.getSecondaryText())
+                        && TextUtils.equals(candidate.getSecondaryText(), item.getWord())) {
                     item = candidate;
                     break;
                 }
@@ -692,7 +711,7 @@ public class Dictionary {
 
     public JNIEngine.Span getRealIndexPair(int indexSrc, int indexDst) {
         synchronized (engine) {
-            int[] idxs = engine.natives.getRealIndexes(engine.getHandle(), indexSrc, indexDst);
+            int[] idxs = engine.nativeEngine.getRealIndexes(engine.getId(), indexSrc, indexDst);
             return new JNIEngine.Span(idxs[0], idxs[1]);
         }
     }
@@ -702,14 +721,14 @@ public class Dictionary {
      */
     public int sortResultByVariantType(int listIdx, int variantType) {
         synchronized (engine) {
-            return engine.natives.sortResultByVariantType(engine.getHandle(), listIdx, variantType);
+            return engine.nativeEngine.sortResultByVariantType(engine.getId(), listIdx, variantType);
         }
     }
 
     public final int searchByDictionaryForSearchList(String query) {
         synchronized (engine) {
             Native morphology = getNativeMorphology();
-            int ret = engine.natives.searchByDictionaryForSearchList(engine.getHandle(), query, morphology);
+            int ret = engine.nativeEngine.searchByDictionaryForSearchList(engine.getId(), query, morphology);
             if (ret == 0) {
                 customLists.add(getCurrentWordlist());
             }
@@ -719,44 +738,44 @@ public class Dictionary {
 
     public int checkHistoryElementRaw(byte[] raw) {
         synchronized (engine) {
-            return engine.natives.checkHistoryElementRaw(engine.getHandle(), raw);
+            return engine.nativeEngine.checkHistoryElementRaw(engine.getId(), raw);
         }
     }
 
     public int doSpellingSearch(String word) {
         synchronized (engine) {
-            return engine.natives.doSpellingSearch(engine.getHandle(), word);
+            return engine.nativeEngine.doSpellingSearch(engine.getId(), word);
         }
     }
 
     public char[] getCurrentAlphabetForList(int listIndex) {
         synchronized (engine) {
-            return engine.natives.getCurrentAlphabetForList(engine.getHandle(), listIndex);
+            return engine.nativeEngine.getCurrentAlphabetForList(engine.getId(), listIndex);
         }
     }
 
     public LinkedList<Integer> getPathsByGlobalIndexAndList(int listIndex, int globalIndex) {
         synchronized (engine) {
-            return engine.natives.getPathsByGlobalIndexAndList(engine.getHandle(), listIndex, globalIndex);
+            return engine.nativeEngine.getPathsByGlobalIndexAndList(engine.getId(), listIndex, globalIndex);
         }
     }
 
     public byte[] getWordPicture(int pictureIndex, int quality) {
         synchronized (engine) {
-            return engine.natives.getWordPicture(engine.getHandle(), pictureIndex, quality);
+            return engine.nativeEngine.getWordPicture(engine.getId(), pictureIndex, quality);
         }
     }
 
     public int checkSubwordsState(int articleId) {
         synchronized (engine) {
-            int listNum = engine.getCurrentListIndex();
+            int listNum = engine.getCurrentWordList();
             if (!customLists.contains(listNum)) {
                 return -1;
             }
             if (getSubWordsCount(articleId) <= 0) {
                 return 0;
             }
-            return engine.natives.checkSubwordsState(engine.getHandle(), listNum, articleId);
+            return engine.nativeEngine.checkSubwordsState(engine.getId(), listNum, articleId);
         }
     }
 
@@ -767,7 +786,7 @@ public class Dictionary {
         wordItem.setDictId(dictId);
         wordItem.setVersion(version);
         wordItem.setListIndex(getCurrentWordlist());
-        wordItem.setWord(word);
+        wordItem.withWord(word);
         wordItem.setIndex(articleId);
         wordItem.setCustomList(contentType == JNIEngine.eWordListType.CUSTOM && isCustomList(wordItem.getListIndex()));
         Language languageSrc = null;
@@ -787,7 +806,7 @@ public class Dictionary {
                                     int idx = matchWithVariants(str, null, true);
                                     if (idx >= 0) {
                                         wordItem.setIndex(idx);
-                                        wordItem.setWord(getWordText(idx));
+                                        wordItem.withWord(getWordText(idx));
                                         break;
                                     }
                                 }
@@ -797,11 +816,11 @@ public class Dictionary {
                 }
             } else {
                 try {
-                    wordItem.setSearchResult(searchWordEntry(wordItem.getWord(), false, forFTS));
-                    if (wordItem.getIndex() == -1 && wordItem.getSearchResult() != null
-                            && wordItem.getSearchResult().index != -1) {
-                        wordItem.setIndex(wordItem.getSearchResult().index);
-                        wordItem.setWord(getWordText(wordItem.getIndex()));
+                    wordItem.setDataSource(searchWordEntry(wordItem.getWord(), false, forFTS));
+                    if (wordItem.getIndex() == -1 && wordItem.getDataSource() != null
+                            && wordItem.getDataSource().index != -1) {
+                        wordItem.setIndex(wordItem.getDataSource().index);
+                        wordItem.withWord(getWordText(wordItem.getIndex()));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -827,7 +846,7 @@ public class Dictionary {
         wordItem.setNotSortedGlobalIndex(getNotSortedRealGlobalIndex(wordItem.getIndex(), 16));
         BrandSpecs.getInstance().prepareDictionary(this);
         for (int type = 17; type <= 25; type++) {
-            wordItem.setExtraVariant(type - 17, getWordByIndex(wordItem.getIndex(), type));
+            wordItem.setField(type - 17, getWordByIndex(wordItem.getIndex(), type));
         }
         HashMap<Integer, Object[]> variants = new HashMap<>();
         for (Integer key : BrandSpecs.getInstance().getStylizedVariantTypes()) {
@@ -836,36 +855,36 @@ public class Dictionary {
                 variants.put(key, getCurrentWordStylizedVariant(rvi));
             }
         }
-        wordItem.setStylizedVariants(variants);
+        wordItem.addTranslations(variants);
         WordListRegistry registry = manager;
-        wordItem.setMarked(registry != null ? registry.getAdditionalLists().contains(Integer.valueOf(wordItem.getListIndex())) : false);
-        wordItem.setListType(contentType);
+        wordItem.setMarked(registry != null ? registry.getAdditionalInfoIndexes().contains(Integer.valueOf(wordItem.getListIndex())) : false);
+        wordItem.setWordListType(contentType);
         LinkedList<Integer> path;
         if (contentType != JNIEngine.eWordListType.REGULAR_SEARCH && !wordItem.isSearchResultItem()) {
-            wordItem.setGlobalIndex(getCurrentGlobalIndex());
-            wordItem.setRealListIndex(getCurrentWordlist());
-            wordItem.setHistoryRaw(getHistoryElementRaw(wordItem.getGlobalIndex()));
+            wordItem.setGlobalId(getCurrentGlobalIndex());
+            wordItem.setRealListId(getCurrentWordlist());
+            wordItem.setData(getHistoryElementRaw(wordItem.getGlobalId()));
             path = getCurrentPath();
         } else {
-            wordItem.setRealListIndex(getRealListIndex(wordItem.getIndex()));
-            wordItem.setGlobalIndex(getRealGlobalIndex(wordItem.getIndex()));
+            wordItem.setRealListId(getRealListIndex(wordItem.getIndex()));
+            wordItem.setGlobalId(getRealGlobalIndex(wordItem.getIndex()));
             if (BrandSpecs.getInstance().storeHistoryRaw()) {
-                wordItem.setHistoryRaw(getHistoryElementRaw(wordItem.getIndex()));
+                wordItem.setData(getHistoryElementRaw(wordItem.getIndex()));
             }
-            path = getPathsByGlobalIndexAndList(wordItem.getRealListIndex(), wordItem.getGlobalIndex());
+            path = getPathsByGlobalIndexAndList(wordItem.getRealListId(), wordItem.getGlobalId());
             if (path != null && !path.isEmpty()) {
                 wordItem.setIndex(path.removeLast().intValue());
             } else {
                 path = getCurrentPath();
             }
         }
-        wordItem.setPath(path);
+        wordItem.setListIds(path);
         if (wordItem.isNested()) {
-            wordItem.setPathText(getPathByGlobalIndexAndList(wordItem.getRealListIndex(), wordItem.getGlobalIndex(), " / ", -1));
+            wordItem.withPaths(getPathByGlobalIndexAndList(wordItem.getRealListId(), wordItem.getGlobalId(), " / ", -1));
         }
-        int dictionaryIndex = wordItem.getRealListIndex();
+        int dictionaryIndex = wordItem.getRealListId();
         if (isMixedList(dictionaryIndex)) {
-            String headWordLanguage = getWordByIndexByListIndex(dictionaryIndex, wordItem.getGlobalIndex(), 6);
+            String headWordLanguage = getWordByIndexByListIndex(dictionaryIndex, wordItem.getGlobalId(), 6);
             String listName = getMixedLanguages(dictionaryIndex);
             if (headWordLanguage != null && listName != null) {
                 String tmpLang = getMixedLanguages(dictionaryIndex);
@@ -888,13 +907,13 @@ public class Dictionary {
                 mixedPair = new WordPair(headWordLang, otherLang);
             }
         }
-        wordItem.setLanguagePair(mixedPair == null
+        wordItem.setDetails(mixedPair == null
                 ? new WordPair(getLanguageCode(dictionaryIndex), getTargetLanguageCode(dictionaryIndex)) : mixedPair);
         if (fill) {
             fillItem(wordItem);
         }
         if (JNIEngine.languageCodes.contains(Language.fromId(
-                DictionaryUtils.normalizeId(getWordListInfo(wordItem.getRealListIndex()).getGroup())))) {
+                DictionaryUtils.reverseBytes(getWordListInfo(wordItem.getRealListId()).getLanguageFrom())))) {
             wordItem.setSpecialLanguage(true);
         }
         if (BrandSpecs.getInstance().hasInteractiveInfo() && manager != null
@@ -903,7 +922,7 @@ public class Dictionary {
             String key = wordItem.getLookupText();
             int backupList = getCurrentWordlist();
             LinkedList<Integer> backupPath = getCurrentPath();
-            for (Integer subIndex : manager.getListsByType(JNIEngine.eWordListType.INTERACTIVE_INFO)) {
+            for (Integer subIndex : manager.getListIndexes(JNIEngine.eWordListType.INTERACTIVE_INFO)) {
                 setCurrentWordlist(subIndex.intValue());
                 int idx = getMostSimilarWordByText(key);
                 if (idx < 0 || !getWordByIndex(idx, 2).equals(key)) {
@@ -911,7 +930,7 @@ public class Dictionary {
                 }
                 indexes.add(new IndexRange(subIndex.intValue(), idx));
             }
-            wordItem.setInteractiveInfo(indexes);
+            wordItem.setEntries(indexes);
             setCurrentWordlist(backupList);
             resetCatalog();
             removeCustomLists(backupPath);
@@ -921,8 +940,8 @@ public class Dictionary {
 
     public final int searchByAuxiliarySearchList(String searchWord, int repeat, int searchStyle) {
         synchronized (engine) {
-            int ret = engine.natives.searchByAuxiliarySearchList(engine.getHandle(), searchWord, repeat, searchStyle, 0);
-            if (ret >= 0 && ret < engine.getListCount()) {
+            int ret = engine.nativeEngine.searchByAuxiliarySearchList(engine.getId(), searchWord, repeat, searchStyle, 0);
+            if (ret >= 0 && ret < engine.getNumberOfList()) {
                 customLists.add(ret);
             }
             return ret;
@@ -944,7 +963,7 @@ public class Dictionary {
 
     public final int doAnagramSearch(String query) {
         synchronized (engine) {
-            return engine.natives.doAnagramSearch(engine.getHandle(), query);
+            return engine.nativeEngine.doAnagramSearch(engine.getId(), query);
         }
     }
 
@@ -954,13 +973,13 @@ public class Dictionary {
             if (idx == -1) {
                 return -1;
             }
-            return engine.natives.getNotSortedRealGlobalIndex(engine.getHandle(), articleId, idx);
+            return engine.nativeEngine.getNotSortedRealGlobalIndex(engine.getId(), articleId, idx);
         }
     }
 
     public int doFuzzySearch(String srcQuery, int flags, int page) {
         synchronized (engine) {
-            return engine.natives.doFuzzySearch(engine.getHandle(), srcQuery, flags, page);
+            return engine.nativeEngine.doFuzzySearch(engine.getId(), srcQuery, flags, page);
         }
     }
 
@@ -972,7 +991,7 @@ public class Dictionary {
         synchronized (engine) {
             String first = string1 == null ? "" : string1;
             String second = string2 == null ? "" : string2;
-            result = engine.natives.strICmp(first, second, engine.getHandle());
+            result = engine.nativeEngine.strICmp(first, second, engine.getId());
         }
         return result;
     }
@@ -982,16 +1001,16 @@ public class Dictionary {
      */
     public int compareCaseSensitive(String string1, String string2) {
         synchronized (engine) {
-            return engine.natives.strCmpA(string1, string2);
+            return engine.nativeEngine.strCmpA(string1, string2);
         }
     }
 
     public WordItem createPlaceholderItem(int listIndex, int index) {
         WordItem item = new WordItem();
         item.setListIndex(listIndex);
-        item.setRealListIndex(listIndex);
+        item.setRealListId(listIndex);
         item.setIndex(index);
-        item.setGlobalIndex(index);
+        item.setGlobalId(index);
         item.setLevel(-1);
         item.setOpened(false);
         item.setUnread(false);
@@ -1004,9 +1023,9 @@ public class Dictionary {
 
     public WordItem getItemForArticleRef(ArticleRef ref) {
         synchronized (engine) {
-            setCurrentWordlist(ref.listIndex);
+            setCurrentWordlist(ref.listId);
             resetCatalog();
-            WordItem item = getWordItem(ref.text, getIdByLink(ref.listIndex, ref.entryIndex, 0), false, false);
+            WordItem item = getWordItem(ref.headword, getIdByLink(ref.listId, ref.globalArticleId, 0), false, false);
             item.setVisited(false);
             item.setEnabled(true);
             item.setChecked(false);
@@ -1020,15 +1039,15 @@ public class Dictionary {
 
     public WordItem getItemForEntry(WordEntry entry) {
         synchronized (engine) {
-            int index = goToByGlobalIndex(entry.listIndex.intValue(), entry.globalIndex);
-            WordItem item = createWordItem(entry.word, index, false, false, false);
-            item.setMarked(entry.marked);
+            int index = goToByGlobalIndex(entry.listId, entry.wordId);
+            WordItem item = createWordItem(entry.name, index, false, false, false);
+            item.setMarked(!TextUtils.isEmpty(entry.note));
             return item;
         }
     }
 
     public String getBrandName(Context ctx) {
-        return ctx.getResources().getStringArray(R.array.brand_names)[engine.natives.getBrand(engine.getHandle())];
+        return ctx.getResources().getStringArray(R.array.brand_names)[engine.nativeEngine.getBrand(engine.getId())];
     }
 
     public HashSet<String> collectSearchVariants(String clickedWord, HashSet<String> fileVariants) {
@@ -1045,7 +1064,7 @@ public class Dictionary {
                 if (hasMorphologyForms(null)) {
                     forms = getWordFormsInternalMorpho(variant);
                 } else {
-                    forms = getWordFormsExternalMorpho(variant, getContentSourceSlot(false).cache.nativeMorphology);
+                    forms = getWordFormsExternalMorpho(variant, getContentSourceSlot(false).cache.engine);
                 }
                 if (forms != null) {
                     int n = forms.length >> 1;
@@ -1066,7 +1085,7 @@ public class Dictionary {
 
     public JNIEngine.Alphabet getAlphabetType(int listIndex) {
         synchronized (engine) {
-            return JNIEngine.Alphabet.fromIndex(engine.natives.getAlphabetType(engine.getHandle(), listIndex));
+            return JNIEngine.Alphabet.fromIndex(engine.nativeEngine.getAlphabetType(engine.getId(), listIndex));
         }
     }
 
@@ -1107,8 +1126,8 @@ public class Dictionary {
 
     public final String getListString(int id, int type) {
         synchronized (engine) {
-            EngineWordList list = (EngineWordList) engine.getListInfo(getCurrentWordlist());
-            String text = JNIEngine.getListString(list.handle, list.index, id, type);
+            EngineWordList list = (EngineWordList) engine.createListAccessor(getCurrentWordlist());
+            String text = JNIEngine.getListHeader(list.handle, list.index, id, type);
             if (TextUtils.isEmpty(text)) {
                 text = getCurrentLanguagePair().getLookupKey();
             }
@@ -1121,13 +1140,13 @@ public class Dictionary {
      */
     public int getIdByLink(int articleId, int variantIndex, int lang) {
         synchronized (engine) {
-            return engine.natives.getIdByLink(engine.getHandle(), articleId, variantIndex, lang);
+            return engine.nativeEngine.getIdByLink(engine.getId(), articleId, variantIndex, lang);
         }
     }
 
     public String getStrOfMass(String text, int from, int to) {
         synchronized (engine) {
-            return engine.natives.getStrOfMass(engine.getHandle(), text, from, to);
+            return engine.nativeEngine.getStrOfMass(engine.getId(), text, from, to);
         }
     }
 
@@ -1137,7 +1156,7 @@ public class Dictionary {
 
     public int getVisibleNumberOfVariants(boolean onlyVisible) {
         synchronized (engine) {
-            return engine.natives.getVisibleNumberOfVariants(engine.getHandle(), onlyVisible);
+            return engine.nativeEngine.getVisibleNumberOfVariants(engine.getId(), onlyVisible);
         }
     }
 
@@ -1166,7 +1185,7 @@ public class Dictionary {
             if (variantIndex == -1) {
                 return null;
             }
-            String str = engine.natives.getWordByIndexByListIndex(engine.getHandle(), listIndex, index, variantIndex);
+            String str = engine.nativeEngine.getWordByIndexByListIndex(engine.getId(), listIndex, index, variantIndex);
             if (str != null) {
                 str = str.trim();
             }
@@ -1193,12 +1212,12 @@ public class Dictionary {
         synchronized (engine) {
             if (useMorphology) {
                 Native morphology = getNativeMorphology();
-                return engine.natives.prepareQueryForSortingSearchResults(engine.getHandle(), srcQuery, morphology);
+                return engine.nativeEngine.prepareQueryForSortingSearchResults(engine.getId(), srcQuery, morphology);
             }
-            int listIndex = engine.getCurrentListIndex();
-            WordListInfo info = engine.getListInfo(listIndex);
-            int group = info.getGroup();
-            return engine.natives.prepareQueryForSortingSearchResults(engine.getHandle(), srcQuery, group);
+            int listIndex = engine.getCurrentWordList();
+            WordListInfo info = engine.createListAccessor(listIndex);
+            int group = info.getLanguageFrom();
+            return engine.nativeEngine.prepareQueryForSortingSearchResults(engine.getId(), srcQuery, group);
         }
     }
 
@@ -1237,20 +1256,20 @@ public class Dictionary {
     public SearchEngine.CacheSlot getContentSourceSlot(boolean preferred) {
         SearchEngine.CacheSlot slot = languagePair;
         if (slot != null) {
-            MorphologyCache cache = slot.cache;
+            LexemeInfo cache = slot.cache;
             if (cache != null && slot.loaded) {
-                int language = DictionaryUtils.normalizeId(getContentSource(languagePair).getLanguageId());
+                int language = DictionaryUtils.reverseBytes(getContentSource(languagePair).getLanguageId());
                 if (preferred && BrandSpecs.getInstance().preferAlternateMorphology()) {
-                    return languagePair.preferredSlot;
+                    return languagePair.next;
                 }
                 if (language == getCurrentLanguageCode()) {
                     return languagePair;
                 }
-                SearchEngine.CacheSlot reverse = languagePair.reverseSlot;
+                SearchEngine.CacheSlot reverse = languagePair.previous;
                 if (reverse != null && reverse.cache != null && reverse.loaded
-                        && DictionaryUtils.normalizeId(getContentSource(languagePair.reverseSlot).getLanguageId())
+                        && DictionaryUtils.reverseBytes(getContentSource(languagePair.previous).getLanguageId())
                         == getCurrentLanguageCode()) {
-                    return languagePair.reverseSlot;
+                    return languagePair.previous;
                 }
             }
         }
@@ -1270,11 +1289,11 @@ public class Dictionary {
                 if (search != null && search.length() > 64) {
                     search = search.substring(0, 64);
                 }
-                if (SearchEngine.isReady(slot.this$0) && SearchEngine.isEnabled(slot.this$0) && slot.cache != null
+                if (SearchEngine.isCacheReadyFor(slot.getEngine()) && SearchEngine.isCacheUsable(slot.getEngine()) && slot.cache != null
                         && search != null && search.trim().length() != 0) {
-                    String query = TextFormat.normalizeQuery(search, false).trim();
+                    String query = TextFormat.addSpecialSpans(search, false).trim();
                     result = SearchEngine.buildResult(query, this,
-                            !SearchEngine.skipMorphology(query) ? slot.cache.findRecords(query) : null, forFTS);
+                            !SearchEngine.containsBreak(query) ? slot.cache.findRecords(query) : null, forFTS);
                 }
                 return result;
             }
@@ -1293,41 +1312,41 @@ public class Dictionary {
         int specialInfoListIndex;
         int globalIndex;
         if (specialNavigation) {
-            setCurrentWordlist(wordItem.getRealListIndex());
+            setCurrentWordlist(wordItem.getRealListId());
             specialInfoListIndex = 0;
-            for (Integer listIndex : getManager().getAdditionalLists()) {
+            for (Integer listIndex : getManager().getAdditionalInfoIndexes()) {
                 int i = listIndex;
                 if (getWordListInfo(i).getAdditionalInfoType().equals(JNIEngine.AdditionalInfoType.SpecialAdditional)) {
                     specialInfoListIndex = i;
                 }
             }
             if (wordItem.isGlobalIndexed()) {
-                globalIndex = wordItem.getGlobalIndex();
-            } else if (wordItem.getExtraVariant(4).equals("")) {
-                setCurrentWordlist(wordItem.getRealListIndex());
+                globalIndex = wordItem.getGlobalId();
+            } else if (wordItem.getField(4).equals("")) {
+                setCurrentWordlist(wordItem.getRealListId());
                 resetCatalog();
-                removeCustomLists(wordItem.getPath());
+                removeCustomLists(wordItem.getListIds());
                 WordItem tempWordItem = getWordItem(null,
                         !wordItem.isHierarchy() ? wordItem.getIndex() + 1 : wordItem.getIndex(), false);
                 try {
                     while (tempWordItem.isHierarchy()) {
                         tempWordItem = resolveHierarchyItem(tempWordItem);
                     }
-                    globalIndex = Integer.valueOf(tempWordItem.getExtraVariant(4)).intValue() + (isPrevious ? 0 : -2);
+                    globalIndex = Integer.valueOf(tempWordItem.getField(4)).intValue() + (isPrevious ? 0 : -2);
                 } catch (Exception e) {
                     e.printStackTrace();
                     return null;
                 }
             } else {
-                globalIndex = Integer.valueOf(wordItem.getExtraVariant(4)).intValue() - 1;
+                globalIndex = Integer.valueOf(wordItem.getField(4)).intValue() - 1;
             }
         } else {
-            specialInfoListIndex = wordItem.getRealListIndex();
+            specialInfoListIndex = wordItem.getRealListId();
             globalIndex = wordItem.getIndex();
         }
         setCurrentWordlist(specialInfoListIndex);
         resetCatalog();
-        removeCustomLists(wordItem.getPath());
+        removeCustomLists(wordItem.getListIds());
         if (isPrevious ? (globalIndex - 1 >= 0) : (globalIndex < getWordCount() - 1)) {
             item = getWordItem(null, globalIndex + (isPrevious ? -1 : 1), false);
             while (item.isHierarchy()) {
@@ -1339,7 +1358,7 @@ public class Dictionary {
                     int backupList = getCurrentWordlist();
                     LinkedList<Integer> backupPath = getCurrentPath();
                     resetCatalog();
-                    removeCustomLists(item.getPath());
+                    removeCustomLists(item.getListIds());
                     setCatalog(item.getIndex());
                     item = getWordItem(null, getWordCount() - 1, false);
                     //restore engine list
@@ -1353,7 +1372,7 @@ public class Dictionary {
         } else if (wordItem.isNested()
                 && BrandSpecs.getInstance().navigateToParent()
                 && !BrandSpecs.getInstance().useSpecialAdditionalNavigation()) {
-            LinkedList<Integer> parentItemPairs = wordItem.getPath();
+            LinkedList<Integer> parentItemPairs = wordItem.getListIds();
             if (parentItemPairs.isEmpty()) {
                 throw new IllegalArgumentException("Only WordItem with path available");
             }
@@ -1361,7 +1380,7 @@ public class Dictionary {
             int backupList = getCurrentWordlist();
             LinkedList<Integer> backupPath = getCurrentPath();
             setCurrentWordlist(wordItem.getListIndex());
-            removeCustomLists(wordItem.getPath());
+            removeCustomLists(wordItem.getListIds());
             int lastParentPair = parentItemPairs.getLast().intValue();
             List<Integer> shortParentPath = parentItemPairs.subList(0, parentItemPairs.size() - 1);
             if (shortParentPath.isEmpty()) {
@@ -1386,7 +1405,7 @@ public class Dictionary {
 
     public String getPathByGlobalIndexAndList(int listIndex, int globalIndex, String wordDelim, int wordCmp) {
         synchronized (engine) {
-            return engine.natives.getPathByGlobalIndexAndList(engine.getHandle(), listIndex, globalIndex, wordDelim, wordCmp);
+            return engine.nativeEngine.getPathByGlobalIndexAndList(engine.getId(), listIndex, globalIndex, wordDelim, wordCmp);
         }
     }
 
@@ -1435,7 +1454,7 @@ public class Dictionary {
      */
     public int getWordByTextExtended(String searchWord, boolean nDirection, int pathCmp) {
         synchronized (engine) {
-            return engine.natives.getWordByTextExtended(engine.getHandle(), searchWord, nDirection, pathCmp);
+            return engine.nativeEngine.getWordByTextExtended(engine.getId(), searchWord, nDirection, pathCmp);
         }
     }
 
@@ -1444,25 +1463,25 @@ public class Dictionary {
         synchronized (engine) {
             int[] types = {0, 3, 11};
             String[] variants = {wordText, variant, variant2};
-            return engine.natives.getWordByVariants(engine.getHandle(), types, variants, isAccentPresentInString);
+            return engine.nativeEngine.getWordByVariants(engine.getId(), types, variants, isAccentPresentInString);
         }
     }
 
     public int getWordByVariantArrays(int[] types, String[] variants, boolean isAccentPresentInString) {
         synchronized (engine) {
-            return engine.natives.getWordByVariants(engine.getHandle(), types, variants, isAccentPresentInString);
+            return engine.nativeEngine.getWordByVariants(engine.getId(), types, variants, isAccentPresentInString);
         }
     }
 
     public final Object[] getWordFormsExternalMorpho(String text, Native morpho) {
         synchronized (engine) {
-            return engine.natives.getWordFormsExternalMorpho(engine.getHandle(), text, morpho);
+            return engine.nativeEngine.getWordFormsExternalMorpho(engine.getId(), text, morpho);
         }
     }
 
     public final int doWildCardSearch(int listIndex, String srcQuery, int page, boolean sound) {
         synchronized (engine) {
-            return engine.natives.prepareQueryAndDoWildCardSearch(engine.getHandle(), listIndex, srcQuery, page, sound, null);
+            return engine.nativeEngine.prepareQueryAndDoWildCardSearch(engine.getId(), listIndex, srcQuery, page, sound, null);
         }
     }
 
@@ -1471,19 +1490,19 @@ public class Dictionary {
         synchronized (engine) {
             Native morph = BrandSpecs.getInstance().useMorphologyInFullTextSearch() && useMorphology
                     ? getNativeMorphology() : null;
-            return engine.natives.prepareQueryForFullTextSearch(engine.getHandle(), query, flags, morph, possibleVariants);
+            return engine.nativeEngine.prepareQueryForFullTextSearch(engine.getId(), query, flags, morph, possibleVariants);
         }
     }
 
     public void setSpeexBuffer(byte[] buf, int length) {
         synchronized (engine) {
-            engine.natives.setSpeexBuffer(buf, length);
+            engine.nativeEngine.setSpeexBuffer(buf, length);
         }
     }
 
     public int sortSearchListRelevant(int listIndex, String query, Object[] queryParams, int minRelevance) {
         synchronized (engine) {
-            return engine.natives.sortSearchListRelevant(engine.getHandle(), listIndex, query, queryParams, minRelevance);
+            return engine.nativeEngine.sortSearchListRelevant(engine.getId(), listIndex, query, queryParams, minRelevance);
         }
     }
 
@@ -1495,7 +1514,7 @@ public class Dictionary {
     public Dictionary(Context ctx, JNIEngine engine, SearchEngine.CacheSlot languagePair, WordListRegistry manager,
                       String dictName) {
         Pattern.compile("\t");
-        if (!engine.isOpened()) {
+        if (!engine.isOpen()) {
             throw new IllegalStateException("The dictionary is supposed to work with an opened engine.");
         }
         this.context = ctx;
@@ -1510,7 +1529,7 @@ public class Dictionary {
 
     public int getWordCount() {
         synchronized (engine) {
-            return engine.getWordCount();
+            return engine.getNumberOfWords();
         }
     }
 
@@ -1530,7 +1549,7 @@ public class Dictionary {
     public List<SldStyleInfo> getStyleInfos() {
         synchronized (engine) {
             if (styleInfos == null) {
-                styleInfos = engine.getStyleInfos();
+                styleInfos = engine.getStyles();
             }
             return styleInfos;
         }
@@ -1559,14 +1578,14 @@ public class Dictionary {
                 Boolean found;
                 //search reverse pair
                 if (listIndex < listCount) {
-                    int curListCode = info.getGroup();
-                    int reverseLangCode = info.getSubGroup();
+                    int curListCode = info.getLanguageFrom();
+                    int reverseLangCode = info.getLanguageTo();
                     int i;
                     for (i = listIndex + 1; i < listCount; i++) {
                         WordListInfo reverseInfo = getWordListInfo(i);
                         if (reverseInfo.getType() == JNIEngine.eWordListType.DICTIONARY
-                                && reverseInfo.getGroup() == reverseLangCode
-                                && reverseInfo.getSubGroup() == curListCode) {
+                                && reverseInfo.getLanguageFrom() == reverseLangCode
+                                && reverseInfo.getLanguageTo() == curListCode) {
                             break;
                         }
                     }
@@ -1649,17 +1668,17 @@ public class Dictionary {
         boolean preferItems = BrandSpecs.getInstance().preferResultItems();
         WordItem item = null;
         if (preferItems) {
-            WordItem[] items = result.items;
+            WordItem[] items = result.wordItems;
             if (items != null) {
-                item = getWordItem(null, items.length > 0 ? items[0].index : result.exact ? result.exactIndex : result.index, false);
-                item.setSearchResult(result);
-                item.setWord(BrandSpecs.getInstance().getResultText(this, result));
+                item = getWordItem(null, items.length > 0 ? items[0].index : result.exact ? result.wordIndex : result.index, false);
+                item.setDataSource(result);
+                item.withWord(BrandSpecs.getInstance().getResultText(this, result));
             }
             return item;
         }
-        WordItem resultItem = getWordItem(null, result.exact ? result.exactIndex : result.index, false);
-        resultItem.setSearchResult(result);
-        resultItem.setWord(BrandSpecs.getInstance().getResultText(this, result));
+        WordItem resultItem = getWordItem(null, result.exact ? result.wordIndex : result.index, false);
+        resultItem.setDataSource(result);
+        resultItem.withWord(BrandSpecs.getInstance().getResultText(this, result));
         return resultItem;
     }
 
@@ -1677,18 +1696,18 @@ public class Dictionary {
             WordItem item = new WordItem();
             item.setIndex(wordIndex);
             if (word != null) {
-                item.setWord(word);
+                item.withWord(word);
                 if (-1 == wordIndex) {
                     item.setIndex(findWordIndex(word));
                 }
             }
             if (item.getIndex() != -1) {
                 if (item.getIndex() == 0 && item.getWord() != null
-                        && engine.compareText(item.getWord(), "") == 0
+                        && engine.compareStrings(item.getWord(), "") == 0
                         && item.getWord().equalsIgnoreCase(word)) {
                     item.setIndex(-1);
                 }
-                item.setWord(getWordText(item.getIndex()));
+                item.withWord(getWordText(item.getIndex()));
                 item.setLookupText(getWordByIndex(item.getIndex(), 2));
             }
             return item.getWord() == null && item.getLookupText() == null ? null
@@ -1698,7 +1717,7 @@ public class Dictionary {
 
     public void clearState() {
         synchronized (engine) {
-            engine.clearState();
+            engine.clearTranslation();
         }
     }
 
@@ -1708,7 +1727,7 @@ public class Dictionary {
             observer = new AsyncTaskQueue(this, null);
             this.observer = observer;
         }
-        AsyncTaskQueue.post(observer, task);
+        AsyncTaskQueue.enqueue(observer, task);
     }
 
     public synchronized void setDictionaryInfo(DictionaryCache info) {
@@ -1726,7 +1745,7 @@ public class Dictionary {
         synchronized (engine) {
             int cur = getCurrentWordlist();
             LinkedList<Integer> path = getCurrentPath();
-            setCurrentWordlist(item.getRealListIndex());
+            setCurrentWordlist(item.getRealListId());
             fillCardList(item);
             setCurrentWordlist(cur);
             setCatalog(-1);
@@ -1736,15 +1755,15 @@ public class Dictionary {
 
     public boolean hasMorphologyForms(Integer currentList) {
         synchronized (engine) {
-            Integer list = currentList == null ? Integer.valueOf(engine.getCurrentListIndex()) : currentList;
-            int group = engine.getListInfo(list.intValue()).getGroup();
-            int num = engine.getListCount();
+            Integer list = currentList == null ? Integer.valueOf(engine.getCurrentWordList()) : currentList;
+            int group = engine.createListAccessor(list.intValue()).getLanguageFrom();
+            int num = engine.getNumberOfList();
             boolean hasBaseMorphoForms = false;
             boolean hasInflectionMorphoForms = false;
             for (int i = 0; i < num; i++) {
-                WordListInfo info = engine.getListInfo(i);
+                WordListInfo info = engine.createListAccessor(i);
                 JNIEngine.eWordListType type = info.getType();
-                if (info.getGroup() == group) {
+                if (info.getLanguageFrom() == group) {
                     if (type == JNIEngine.eWordListType.MORPHOLOGY_BASE_FORM)
                         hasBaseMorphoForms = true;
                     else if (type == JNIEngine.eWordListType.MORPHOLOGY_INFLECTION_FORM)
@@ -1822,7 +1841,7 @@ public class Dictionary {
 
     public int searchWithVariants(String text, String variant, boolean prefixSearch) {
         synchronized (engine) {
-            return engine.searchWithVariants(text, variant, prefixSearch);
+            return engine.findWordWithVariants(text, variant, prefixSearch);
         }
     }
 
@@ -1832,12 +1851,12 @@ public class Dictionary {
      */
     public WordItem switchToNativeScript(WordItem item) {
         String code = Language.fromId(
-                DictionaryUtils.normalizeId(getWordListInfo(item.getRealListIndex()).getGroup())).code;
+                DictionaryUtils.reverseBytes(getWordListInfo(item.getRealListId()).getLanguageFrom())).code;
         if (!Language.Chinese.code.equals(code) && !Language.Japanese.code.equals(code)
                 && !Language.Korean.code.equals(code)) {
             return item;
         }
-        JNIEngine.Alphabet alphabet = getAlphabetType(item.getRealListIndex());
+        JNIEngine.Alphabet alphabet = getAlphabetType(item.getRealListId());
         if (!Arrays.asList(new JNIEngine.Alphabet[]{JNIEngine.Alphabet.EAlphabet_Chin_Pinyin,
                 JNIEngine.Alphabet.EAlphabet_Kore_Pinyin, JNIEngine.Alphabet.EAlphabet_Japa_Romanji}).contains(alphabet)) {
             return item;
@@ -1868,7 +1887,7 @@ public class Dictionary {
         synchronized (engine) {
             if (excludeWordListIndexes != null) {
                 for (Integer listIndex : excludeWordListIndexes) {
-                    if (engine.goToLevel(listIndex.intValue()) != 0) {
+                    if (engine.setCatalog(listIndex.intValue()) != 0) {
                         return false;
                     }
                 }
@@ -1925,8 +1944,8 @@ public class Dictionary {
 
     public WordPair getLanguagePair(int wordlistIndex) {
         synchronized (engine) {
-            return new WordPair(DictionaryUtils.normalizeId(engine.getListInfo(wordlistIndex).getGroup()),
-                    DictionaryUtils.normalizeId(engine.getListInfo(wordlistIndex).getSubGroup()));
+            return new WordPair(DictionaryUtils.reverseBytes(engine.createListAccessor(wordlistIndex).getLanguageFrom()),
+                    DictionaryUtils.reverseBytes(engine.createListAccessor(wordlistIndex).getLanguageTo()));
         }
     }
 
@@ -1938,9 +1957,9 @@ public class Dictionary {
             return new ArrayList<>();
         }
         int cur = getCurrentWordlist();
-        WordPair pair = item.getLanguagePair();
+        WordPair pair = item.getDetails();
         List<Pair<Integer, Integer>> front = new ArrayList<>();
-        for (Integer frontList : getManager().getFrontCardLists()) {
+        for (Integer frontList : getManager().getFlashCardFrontIndexes()) {
             int listIndex = frontList;
             setCurrentWordlist(listIndex);
             if (!pair.equals(getCurrentLanguagePair())) {
@@ -1949,7 +1968,7 @@ public class Dictionary {
             front.addAll(collectCardPositions(listIndex, item));
         }
         List<Pair<Integer, Integer>> back = new ArrayList<>();
-        for (Integer backList : getManager().getBackCardLists()) {
+        for (Integer backList : getManager().getFlashCardBackIndexes()) {
             int listIndex = backList;
             setCurrentWordlist(listIndex);
             if (!pair.equals(getCurrentLanguagePair())) {
@@ -2012,7 +2031,7 @@ public class Dictionary {
 
     public int getCurrentPosition() {
         synchronized (engine) {
-            return engine.getCurrentPosition();
+            return engine.nativeEngine.getCurrentIndex(engine.getId());
         }
     }
 
@@ -2021,7 +2040,7 @@ public class Dictionary {
      */
     public final int getLanguageCode(int selectedListIndex) {
         synchronized (engine) {
-            return DictionaryUtils.normalizeId(engine.getListInfo(selectedListIndex).getGroup());
+            return DictionaryUtils.reverseBytes(engine.createListAccessor(selectedListIndex).getLanguageFrom());
         }
     }
 
@@ -2030,25 +2049,25 @@ public class Dictionary {
             return null;
         }
         synchronized (engine) {
-            return engine.getPicture(context, item);
+            return engine.getWordBitmap(context, item);
         }
     }
 
     public int getCurrentWordlist() {
         synchronized (engine) {
-            return engine.getCurrentListIndex();
+            return engine.getCurrentWordList();
         }
     }
 
     public final int getTargetLanguageCode(int index) {
         synchronized (engine) {
-            return DictionaryUtils.normalizeId(engine.getListInfo(index).getSubGroup());
+            return DictionaryUtils.reverseBytes(engine.createListAccessor(index).getLanguageTo());
         }
     }
 
     public final int getIndexOfText(String text) {
         synchronized (engine) {
-            return engine.findWordIndex(text);
+            return engine.nativeEngine.getWordByText(engine.getId(), text);
         }
     }
 
@@ -2075,13 +2094,13 @@ public class Dictionary {
 
     public WordListInfo getWordListInfo(int wordlistIndex) {
         synchronized (engine) {
-            return engine.getListInfo(wordlistIndex);
+            return engine.createListAccessor(wordlistIndex);
         }
     }
 
     public int getWordIndexOfList(int index, int localizationCode) {
         synchronized (engine) {
-            return engine.findListForWord(index, localizationCode);
+            return engine.nativeEngine.goToByGlobalIndex(engine.getId(), index, localizationCode);
         }
     }
 
@@ -2135,9 +2154,9 @@ public class Dictionary {
         return index;
     }
 
-    public LexemeInfo getDictionaryInfo() {
+    public DictionaryInfo getDictionaryInfo() {
         synchronized (engine) {
-            return engine.getLexemeInfo();
+            return engine.getDictionaryInfo();
         }
     }
 
@@ -2169,7 +2188,7 @@ public class Dictionary {
 
     public LinkedList<String> getWordVariants(String wordText) {
         synchronized (engine) {
-            return engine.getWordVariants(wordText);
+            return engine.tokenizeString(wordText);
         }
     }
 
@@ -2186,7 +2205,7 @@ public class Dictionary {
      */
     public int getCurrentWordIndex() {
         synchronized (engine) {
-            return engine.getCurrentWordIndex();
+            return engine.nativeEngine.getCurrentIndex(engine.getId());
         }
     }
 
@@ -2199,7 +2218,7 @@ public class Dictionary {
 
     public WordListInfo getCurrentWordListInfo() {
         synchronized (engine) {
-            return engine.getListInfo(getCurrentWordlist());
+            return engine.createListAccessor(getCurrentWordlist());
         }
     }
 
@@ -2221,7 +2240,7 @@ public class Dictionary {
 
     public final JNIEngine.eWordListType getListType(int index) {
         synchronized (engine) {
-            return engine.getListInfo(index).getType();
+            return engine.createListAccessor(index).getType();
         }
     }
 
@@ -2258,7 +2277,7 @@ public class Dictionary {
      */
     public int getWordListInfoCount() {
         synchronized (engine) {
-            return engine.getListCount();
+            return engine.getNumberOfList();
         }
     }
 
@@ -2274,7 +2293,7 @@ public class Dictionary {
          * @return null or ByteArrayInputStream
          */
         @Override
-        public InputStream openImageStream(String filename) {
+        public InputStream openStream(String filename) {
             try {
                 String[] parts = filename.split("_");
                 byte[] resource = getWordPicture(Integer.parseInt(parts[0]), 100);

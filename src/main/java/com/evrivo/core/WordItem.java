@@ -2,7 +2,7 @@ package com.evrivo.core;
 
 import android.text.TextUtils;
 
-import app.dictionary.core.ProductCatalog;
+import app.dictionary.DictionaryController;
 import app.dictionary.SearchKey;
 import app.dictionary.SearchResult;
 import app.dictionary.TranslateArgs;
@@ -31,7 +31,7 @@ public class WordItem
   public byte[] data;
   public SearchResult dataSource;
   public boolean enabled = true;
-  public List<Dictionary.DictionaryEntry> entries;
+  public List<Dictionary.IndexRange> entries;
   public boolean exact;
   public boolean expanded;
   public boolean favorite;
@@ -74,7 +74,7 @@ public class WordItem
   
   public WordItem()
   {
-    this.loaded = BrandSpecs.getInstance().isProductActive(LaunchApplication.instance.hasProduct() ? LaunchApplication.instance.getProduct().getProductType() : ProductCatalog.DEFAULT.getCurrentType());
+    this.loaded = BrandSpecs.getInstance().isProductActive(LaunchApplication.instance.hasProduct() ? DictionaryController.ProductType.fromCatalog(LaunchApplication.getCurrentProduct()) : DictionaryController.ProductType.UNKNOWN);
   }
   
   public boolean isStyled()
@@ -462,7 +462,7 @@ public class WordItem
     this.variants = variants;
   }
   
-  public void setEntries(List<Dictionary.DictionaryEntry> entries)
+  public void setEntries(List<Dictionary.IndexRange> entries)
   {
     this.entries = entries;
   }
@@ -742,7 +742,7 @@ public class WordItem
     this.index = index;
   }
   
-  public List<Dictionary.DictionaryEntry> getEntries()
+  public List<Dictionary.IndexRange> getEntries()
   {
     return this.entries;
   }
@@ -812,6 +812,204 @@ public class WordItem
     return this.transliteration;
   }
   
+  public int dictId;
+  public String version;
+  public boolean customList;
+  public String verifyText;
+  public String lookupText;
+  public String translation;
+  public String etymologyTranslation;
+  public String definition;
+  public String stylizedText;
+  public int pictureIndex = -1;
+  public boolean hierarchy;
+  public String audioFile;
+  public int translationCount;
+  public int languageCode;
+  public String translationPicture;
+  public int notSortedGlobalIndex = -1;
+  public boolean specialLanguage;
+  public int level = -1;
+  public boolean opened;
+  public boolean unread;
+  public boolean visited;
+
+  public void setDictId(int dictId)
+  {
+    this.dictId = dictId;
+  }
+
+  public void setVersion(String version)
+  {
+    this.version = version;
+  }
+
+  public void setCustomList(boolean customList)
+  {
+    this.customList = customList;
+  }
+
+  /**
+   * The headword variant the word is checked against when it is looked up again.
+   */
+  public String getVerifyText()
+  {
+    return this.verifyText;
+  }
+
+  public void setVerifyText(String verifyText)
+  {
+    this.verifyText = verifyText;
+  }
+
+  /**
+   * The text the word is looked up by.
+   */
+  public String getLookupText()
+  {
+    return this.lookupText;
+  }
+
+  public void setLookupText(String lookupText)
+  {
+    this.lookupText = lookupText;
+  }
+
+  public void setTranslation(String translation)
+  {
+    this.translation = translation;
+  }
+
+  public void setEtymologyTranslation(String etymologyTranslation)
+  {
+    this.etymologyTranslation = etymologyTranslation;
+  }
+
+  public void setDefinition(String definition)
+  {
+    this.definition = definition;
+  }
+
+  public void setStylizedText(String stylizedText)
+  {
+    this.stylizedText = stylizedText;
+  }
+
+  public int getPictureIndex()
+  {
+    return this.pictureIndex;
+  }
+
+  public void setPictureIndex(int pictureIndex)
+  {
+    this.pictureIndex = pictureIndex;
+  }
+
+  /**
+   * The item is a level of a hierarchy list, with words under it.
+   */
+  public boolean isHierarchy()
+  {
+    return this.hierarchy;
+  }
+
+  public void setHasHierarchy(boolean hierarchy)
+  {
+    this.hierarchy = hierarchy;
+  }
+
+  public void setAudioFile(String audioFile)
+  {
+    this.audioFile = audioFile;
+  }
+
+  /**
+   * Number of the word's translations in the base.
+   */
+  public int getTranslationCount()
+  {
+    return this.translationCount;
+  }
+
+  public void setTranslationCount(int translationCount)
+  {
+    this.translationCount = translationCount;
+  }
+
+  public void setLanguageCode(int languageCode)
+  {
+    this.languageCode = languageCode;
+  }
+
+  public void setTranslationPicture(String translationPicture)
+  {
+    this.translationPicture = translationPicture;
+  }
+
+  public void setNotSortedGlobalIndex(int notSortedGlobalIndex)
+  {
+    this.notSortedGlobalIndex = notSortedGlobalIndex;
+  }
+
+  public void setSpecialLanguage(boolean specialLanguage)
+  {
+    this.specialLanguage = specialLanguage;
+  }
+
+  public void setLevel(int level)
+  {
+    this.level = level;
+  }
+
+  public void setOpened(boolean opened)
+  {
+    this.opened = opened;
+  }
+
+  public void setUnread(boolean unread)
+  {
+    this.unread = unread;
+  }
+
+  public void setVisited(boolean visited)
+  {
+    this.visited = visited;
+  }
+
+  /**
+   * The word was found by a search, not read from a list.
+   */
+  public boolean isSearchResultItem()
+  {
+    return this.dataSource != null;
+  }
+
+  /**
+   * The word sits inside levels of a hierarchy list.
+   */
+  public boolean isNested()
+  {
+    return this.listIds != null && !this.listIds.isEmpty();
+  }
+
+  public boolean isGlobalIndexed()
+  {
+    return getGlobalId() >= 0;
+  }
+
+  /**
+   * A folder of the favourites, shown among their words.
+   */
+  public static class FolderItem
+    extends WordItem
+  {
+    public FolderItem(String path)
+    {
+      withPaths(path);
+      withWord(path);
+    }
+  }
+
   public static class WordEntry
     extends WordItem
   {

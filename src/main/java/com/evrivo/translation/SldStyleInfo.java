@@ -408,7 +408,7 @@ public class SldStyleInfo {
         if (!TextUtils.isEmpty(extraStyle))
             sbStyle.append(extraStyle);
 
-        int langOrdinal = Language.fromCode(DictionaryUtils.reverseBytes(getLanguage())).ordinal();
+        int langOrdinal = Language.fromId(DictionaryUtils.reverseBytes(getLanguage())).ordinal();
 
         // languages with these ordinals keep their own text direction
         if (langOrdinal != 2 && langOrdinal != 24 && langOrdinal != 56 && langOrdinal != 38 && langOrdinal != 39) {

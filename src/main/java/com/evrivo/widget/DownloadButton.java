@@ -24,14 +24,14 @@ import app.catalog2.Product2;
 import app.store.panel.PurchasePanel;
 import app.util.TextFormat;
 import app.dictionary.ui2.BrandSpecs;
-import app.catalog.DownloadClickListener;
+import core.extra.widget.DownloadClickListener;
 import core.extra.widget.PauseClickListener;
 import core.extra.widget.PurchaseListener;
 
 import com.oup.elt.peu4e.R;
 import com.torvibex.ActionBarActivity;
 
-import lib.service.client.download.DownloadInfo;
+import app.download2.DownloadStatus;
 
 import java.lang.ref.WeakReference;
 import java.util.Locale;
@@ -143,7 +143,7 @@ public class DownloadButton extends LinearLayout {
             Button button = views.download;
             Context context = getContext();
             ComponentItem component = this.component;
-            views.download.setText(BaseDownloadManager.buildStatusText(
+            views.download.setText(BaseDownloadManager.buildDownloadLabel(
                     context,
                     true,
                     product,
@@ -178,14 +178,14 @@ public class DownloadButton extends LinearLayout {
 
             case 3: {
                 BaseDownloadManager downloadManager = BaseDownloadManager.getInstance();
-                DownloadInfo downloadInfo = downloadManager.pendingCallbacks.get(component.url);
+                DownloadStatus downloadInfo = downloadManager.pendingCallbacks.get(component.url);
 
-                if (DownloadInfo.isDownloading(downloadInfo)) {
+                if (DownloadStatus.isProgressAvailable(downloadInfo)) {
                     views.statusLeft.setText(getContext().getString(R.string.download_size_of,
                             TextFormat.formatFileSize(downloadInfo.downloaded),
-                            TextFormat.formatFileSize(downloadInfo.file.size)));
+                            TextFormat.formatFileSize(downloadInfo.task.size)));
 
-                    int value = (int) (100.0 * ((double) downloadInfo.downloaded / (double) downloadInfo.file.size));
+                    int value = (int) (100.0 * ((double) downloadInfo.downloaded / (double) downloadInfo.task.size));
                     views.statusRight.setText(String.format(Locale.US, "%d%%", value));
 
                     views.setViewVisibility(views.statusRight, View.VISIBLE);

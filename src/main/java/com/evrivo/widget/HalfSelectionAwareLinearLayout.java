@@ -26,7 +26,7 @@ public class HalfSelectionAwareLinearLayout extends LinearLayout implements Sele
     public int[] onCreateDrawableState(int extraSpace) {
         if (isHalfSelected()) {
             final int[] drawableState = super.onCreateDrawableState(extraSpace + 1);
-            mergeDrawableStates(drawableState, SelectionHelper.HalfSelectable.HALF_SELECTED_STATE);
+            mergeDrawableStates(drawableState, SelectionHelper.HalfSelectable.STATE_HALF_SELECTION);
             return drawableState;
         } else {
             return super.onCreateDrawableState(extraSpace);

@@ -19,7 +19,9 @@ public class SwitcherLayout extends LinearLayout
 
     public interface PinchToZoomListener
     {
+        void applyPinchScale(float scale);
 
+        void beginPinch();
     }
 
     public static final int swipeThreshold = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 100, LaunchApplication.instance.getResources().getDisplayMetrics());

@@ -69,17 +69,17 @@ import app.util.TextFormat;
 import app.util.ResourceUtils;
 import app.catalog.BroadcastDispatcher;
 import app.catalog.ProductNotifier;
-import core.app.trial.info.TrialInfo;
+import app.core.license.trial.LicenseManager;
 import app.dictionary.ui2.BrandSpecs;
 import app.dictionary.ui2.FragmentTarget;
 import app.dictionary.MarketStore;
-import core.brand.widget.NoticeBar;
+import app.dictionary.widget.Snackbar;
 
 import com.torvibex.ActionBarActivity;
 import com.torvibex.dictionary.LaunchApplication;
 
-import app.download2.DownloadItem;
-import app.catalog.download.DownloadObserver;
+import app.download2.DownloadStatus;
+import app.download2.DownloadListener;
 import app.download2.DownloadTask;
 
 import java.util.ArrayList;
@@ -92,7 +92,7 @@ public class CatalogoFragment extends Fragment
         implements
         AdapterView.OnItemClickListener,
         LoadTaskManager.LoadListener,
-        ProductNotifier.ProductListener,
+        ProductNotifier.ProductsListener,
         LicenseNotifier.RestoreListener,
         ActivityResultHandler.ChangeListener,
         PromoManager.PromoListener,
@@ -134,7 +134,7 @@ public class CatalogoFragment extends Fragment
     public boolean needsRefresh;
 
     public static boolean isBoughtFilterActive() {
-        return FilterManager.Filter.BOUGHT_OR_HAS_ANY_DOWNLOADED_COMPONENTS == FilterManager.getInstance().currentFilter;
+        return FilterManager.FilterType.BOUGHT_OR_HAS_ANY_DOWNLOADED_COMPONENTS == FilterManager.getInstance().filter;
     }
 
     public static void refresh(CatalogoFragment fragment) {
@@ -144,15 +144,15 @@ public class CatalogoFragment extends Fragment
     public final void updateLanguageAndList() {
         needsRefresh = false;
 
-        getView().setTag(PromoManager.getInstance().hasPromo());
+        getView().setTag(PromoManager.getInstance().isPromoActive());
 
         LanguageManager dictLanguage = LanguageManager.getInstance();
         List<Product2> products = BrandSpecs.getInstance().getCatalogProducts();
         if (dictLanguage.shouldFilter(products) && mode != Mode.MANAGE) {
-            dictLanguage.refreshLanguages();
+            dictLanguage.ensureLoaded();
             setLanguageLabel(fromView, dictLanguage.fromLang, products,
                              dictLanguage, new LanguageSelectCallback(this, dictLanguage));
-            dictLanguage.refreshLanguages();
+            dictLanguage.ensureLoaded();
             setLanguageLabel(toView, dictLanguage.toLang, products,
                              dictLanguage, new SourceSelectCallback(this, dictLanguage));
             if (BrandSpecs.getInstance().hidesFromLanguage()) {
@@ -160,24 +160,24 @@ public class CatalogoFragment extends Fragment
                 langBar.findViewById(R.id.sep).setVisibility(View.INVISIBLE);
             }
             langBar.setVisibility(View.VISIBLE);
-            dictLanguage.refreshLanguages();
+            dictLanguage.ensureLoaded();
             if (!("_all_languages".equals(dictLanguage.fromLang)
                     && "_all_languages".equals(dictLanguage.toLang))) {
 
                 List<Product2> filtered = ("_all_languages".equals(dictLanguage.fromLang)
                         || "_all_languages".equals(dictLanguage.toLang)
-                        ? dictLanguage.new SingleLanguageFilter("_all_languages".equals(dictLanguage.fromLang)
+                        ? dictLanguage.new LanguageFilter("_all_languages".equals(dictLanguage.fromLang)
                                                                         ? dictLanguage.toLang
                                                                         : dictLanguage.fromLang)
-                        : dictLanguage.new BothLanguagesFilter()).filter(products);
+                        : dictLanguage.new PairFilter()).filter(products);
 
                 if (filtered.isEmpty()) {
                     filtered.add(new Product2.StubProduct("lang_not_found", null, null));
                     filtered.add(new Product2.StubProduct("lang_results", dictLanguage.fromLang, null));
-                    filtered.addAll(dictLanguage.new SingleLanguageFilter(dictLanguage.fromLang).filter(products));
+                    filtered.addAll(dictLanguage.new LanguageFilter(dictLanguage.fromLang).filter(products));
                     if (!dictLanguage.toLang.equals(dictLanguage.fromLang)) {
                         filtered.add(new Product2.StubProduct("lang_results", null, dictLanguage.toLang));
-                        filtered.addAll(dictLanguage.new SingleLanguageFilter(dictLanguage.toLang).filter(products));
+                        filtered.addAll(dictLanguage.new LanguageFilter(dictLanguage.toLang).filter(products));
                     }
                 }
                 products = filtered;
@@ -191,7 +191,7 @@ public class CatalogoFragment extends Fragment
         if (footerView != null) {
             listView.removeFooterView(footerView);
         }
-        if (BrandSpecs.getInstance().getInlineManageTargets().contains(FragmentTarget.CATALOGO_FRGM)) {
+        if (BrandSpecs.getInstance().getProductFragments().contains(FragmentTarget.CATALOGO_FRGM)) {
             this.footerView = createInlineManageView(activity, refreshRunnable);
             listView.addFooterView(footerView);
         }
@@ -209,7 +209,7 @@ public class CatalogoFragment extends Fragment
                                   LanguageManager dictLanguage, Utils.Transformer<String, Void> callback) {
         Resources res = langView.getResources();
         langView.setText("_all_languages".equals(lang) ?
-                                 res.getText(R.string.lang_all) : ResourceUtils.getLanguageName(res, lang));
+                                 res.getText(R.string.lang_all) : res.getString(ResourceUtils.getLangStringId(res, lang)));
         langView.setOnClickListener(new CatalogLanguageFilterClick(this, langView, dictLanguage, res, products, callback));
     }
 
@@ -220,17 +220,17 @@ public class CatalogoFragment extends Fragment
     public static View createInlineManageView(ActionBarActivity activity, final Runnable refreshOnDismiss) {
         Product2 product = BrandSpecs.getInstance().getCurrentDictionaryVersion();
         if (product == null) {
-            product = (Product2) Catalog.getProducts(new ProductFilter[0]).get(0);
+            product = (Product2) Catalog.getProductsOfType(new ProductFilter[0]).get(0);
         }
         if (product == null) {
             throw new IllegalStateException("Product unknown for use in Inline Manage Bases.");
         }
-        LinkedList<StorageVolumes.Volume> volumes = StorageVolumes.getVolumes((String) null);
+        LinkedList<StorageVolumes.StorageVolume> volumes = StorageVolumes.getVolumes((String) null);
         if (!StorageVolumes.hasEmulatedVolume(volumes) && !StorageVolumes.hasNonRemovable(volumes)) {
             volumes.add(StorageVolumes.internalVolume);
         }
 
-        return ManageDialog.createView(activity, product, volumes,
+        return ManageDialog.createPreviewView(activity, product, volumes,
                 new DeleteCallback(activity, refreshOnDismiss),
                 new BaseDownloadHandler(activity, refreshOnDismiss));
     }
@@ -256,7 +256,7 @@ public class CatalogoFragment extends Fragment
         return fragment.listView;
     }
 
-    public static CatalogoActivity getCatalogoActivity(CatalogoFragment fragment) {
+    public static CatalogoActivity getActivity(CatalogoFragment fragment) {
         return fragment.activity;
     }
 
@@ -302,15 +302,15 @@ public class CatalogoFragment extends Fragment
         if (string != null) {
             if (mode == null) {
                 if (string.equals(Mode.NORMAL.name())) {
-                    FilterManager.Filter filter = FilterManager.getSavedFilter();
-                    if (filter.compareTo(FilterManager.Filter.BOUGHT_OR_HAS_ANY_DOWNLOADED_COMPONENTS) == 0) {
-                        filter = FilterManager.Filter.ALL;
+                    FilterManager.FilterType filter = FilterManager.loadSavedFilter();
+                    if (filter.compareTo(FilterManager.FilterType.BOUGHT_OR_HAS_ANY_DOWNLOADED_COMPONENTS) == 0) {
+                        filter = FilterManager.FilterType.ALL;
                     }
                     FilterManager.getInstance().setFilter(filter);
                     mode = Mode.NORMAL;
                 }
                 if (string.equals(Mode.MANAGE.name())) {
-                    FilterManager.getInstance().setFilter(FilterManager.Filter.BOUGHT_OR_HAS_ANY_DOWNLOADED_COMPONENTS);
+                    FilterManager.getInstance().setFilter(FilterManager.FilterType.BOUGHT_OR_HAS_ANY_DOWNLOADED_COMPONENTS);
                     mode = Mode.MANAGE;
                 }
             }
@@ -321,7 +321,7 @@ public class CatalogoFragment extends Fragment
 
         if (mode == null) {
             mode = !Catalog.getInstance().hasBundledProducts()
-                    && FilterManager.Filter.BOUGHT_OR_HAS_ANY_DOWNLOADED_COMPONENTS != FilterManager.getInstance().currentFilter
+                    && FilterManager.FilterType.BOUGHT_OR_HAS_ANY_DOWNLOADED_COMPONENTS != FilterManager.getInstance().filter
                     ? Mode.NORMAL
                     : Mode.MANAGE;
         }
@@ -344,37 +344,37 @@ public class CatalogoFragment extends Fragment
     @Override
     public void onResume() {
         super.onResume();
-        if (!needsRefresh && Boolean.valueOf(PromoManager.getInstance().hasPromo()) == getView().getTag()
+        if (!needsRefresh && Boolean.valueOf(PromoManager.getInstance().isPromoActive()) == getView().getTag()
                 && Catalog.hasFreeProduct()) {
             refreshRunnable.run();
         } else {
             openProduct((Product2) null);
         }
-        if (TrialInfo.instance.isActive()) {
-            int days = Integer.parseInt(FeatureFlag.getTrialDays(LaunchApplication.getInstance()));
-            AppUtils.showMessage(activity, getString(R.string.trial_good_message_title),
+        if (LicenseManager.instance.isTrialActive()) {
+            int days = Integer.parseInt(FeatureFlag.getTrial(LaunchApplication.getCurrentProduct()));
+            AppUtils.showTitledMessage(activity, getString(R.string.trial_good_message_title),
                     activity.getString(R.string.trial_good_message_body,
                             getResources().getQuantityString(R.plurals.quantityOfDay, days, Integer.valueOf(days))));
-        } else if (TrialInfo.instance.hasDate()) {
-            Calendar calendar = TrialInfo.instance.getDate();
+        } else if (LicenseManager.instance.isTrialExpired()) {
+            Calendar calendar = LicenseManager.instance.getTrialEndDate();
             Resources resources = activity.getResources();
-            AppUtils.showMessage((FragmentActivity) activity, getString(R.string.trial_good_message_title),
+            AppUtils.showTitledMessage((FragmentActivity) activity, getString(R.string.trial_good_message_title),
                     (CharSequence) getString(R.string.trial_is_get, Integer.valueOf(calendar.get(Calendar.DAY_OF_MONTH)),
                             resources.getStringArray(R.array.month)[calendar.get(Calendar.MONTH)],
                             Integer.valueOf(calendar.get(Calendar.YEAR))));
         }
         if (mode == Mode.MANAGE) {
-            HashSet uselessBases = Catalog.getUselessBases();
+            HashSet uselessBases = Catalog.findDuplicateDownloads();
             if (uselessBases.size() > 0) {
                 long totalSize = 0L;
                 for (Pair pair : (HashSet<Pair>) uselessBases) {
                     totalSize += ((ComponentItem) pair.second).size;
                 }
-                NoticeBar noticeBar = NoticeBar.make(activity.findViewById(android.R.id.content),
-                        getString(R.string.snackbar_has_useless_bases, new Object[]{TextFormat.formatSize(totalSize)}),
+                Snackbar noticeBar = Snackbar.make(activity.findViewById(android.R.id.content),
+                        getString(R.string.snackbar_has_useless_bases, new Object[]{TextFormat.formatFileSize(totalSize)}),
                         15000);
                 noticeBar.setAction(getString(R.string.flashcard_ab_delete), new ShareClickListener(this, uselessBases, noticeBar));
-                noticeBar.setActionTextColor(BrandSpecs.getInstance().getAccentColor(activity.getResources()));
+                noticeBar.setActionTextColor(BrandSpecs.getInstance().getHighlightColor(activity.getResources()));
                 noticeBar.show();
             }
         }
@@ -390,19 +390,19 @@ public class CatalogoFragment extends Fragment
         ActivityResultHandler.getInstance().listeners.add(this);
         PromoManager.getInstance().listeners.add(this);
         BroadcastDispatcher.getInstance().listeners.add(this);
-        BaseDownloadManager.getInstance().downloads.register(this);
+        BaseDownloadManager.getInstance().downloader.addListener(this);
         if (Catalog.getInstance().isBusy()) {
             return;
         }
-        if (ProductFilter.isEnabled(getActivity()) && !LoadTaskManager.getInstance().isRunning()) {
+        if (ProductFilter.canQueryStore(getActivity()) && !LoadTaskManager.getInstance().isRunning()) {
             LoadTaskManager.getInstance().start(getActivity());
         }
         if (MarketStore.current.equals(MarketStore.GOOGLE) && !LicenseNotifier.getInstance().isRunning()
-                && !AppUtils.getPreferences().getBoolean("migration_launched_first_time", false)) {
-            DeviceUtils.RestoreData restoreData = DeviceUtils.getRestoreData(activity);
-            if ((!restoreData.complete || restoreData.items.length != 0)
+                && !AppUtils.getDefaultPreferences().getBoolean("migration_launched_first_time", false)) {
+            app.util.AppUtils.AccountInfo restoreData = app.util.AppUtils.getAccountInfo(activity);
+            if ((!restoreData.accountsPermitted || restoreData.accounts.length != 0)
                     && (BrandSpecs.getInstance().isFeatureEnabled(101) || DeviceUtils.hasLegacyPurchases(activity))) {
-                LicenseNotifier.getInstance().restore(activity, restoreData.items);
+                LicenseNotifier.getInstance().restoreAccounts(activity, restoreData.accounts);
             }
         }
         PromoManager promoManager = PromoManager.getInstance();
@@ -419,7 +419,7 @@ public class CatalogoFragment extends Fragment
         ActivityResultHandler.getInstance().listeners.remove(this);
         PromoManager.getInstance().listeners.remove(this);
         BroadcastDispatcher.getInstance().listeners.remove(this);
-        BaseDownloadManager.getInstance().downloads.unregister(this);
+        BaseDownloadManager.getInstance().downloader.removeListener(this);
     }
 
     @Override
@@ -428,15 +428,15 @@ public class CatalogoFragment extends Fragment
 
         FilterManager.getInstance().setFilter(
                 Catalog.hasFreeProduct()
-                        ? FilterManager.Filter.BOUGHT_OR_HAS_ANY_DOWNLOADED_COMPONENTS
-                        : FilterManager.Filter.ALL);
+                        ? FilterManager.FilterType.BOUGHT_OR_HAS_ANY_DOWNLOADED_COMPONENTS
+                        : FilterManager.FilterType.ALL);
         mode = !Catalog.getInstance().hasBundledProducts()
-                && FilterManager.Filter.BOUGHT_OR_HAS_ANY_DOWNLOADED_COMPONENTS != FilterManager.getInstance().currentFilter
+                && FilterManager.FilterType.BOUGHT_OR_HAS_ANY_DOWNLOADED_COMPONENTS != FilterManager.getInstance().filter
                 ? Mode.NORMAL
                 : Mode.MANAGE;
         updateLanguageAndList();
         activity.updateViews();
-        activity.getProductPanel().adapter.notifyDataSetInvalidated();
+        activity.getDrawerState().adapter.notifyDataSetInvalidated();
         if (actionMode != null) {
             actionMode.invalidate();
         }
@@ -477,12 +477,12 @@ public class CatalogoFragment extends Fragment
         ThemeSelector themeSelector = BrandSpecs.getInstance().getThemeSelector();
         if (themeSelector == null) return;
 
-        themeSelector.apply(false, langBar);
-        themeSelector.apply(false, listView);
+        themeSelector.applyTheme(false, langBar);
+        themeSelector.applyTheme(false, listView);
     }
 
     @Override
-    public void onProductChanged(Product2 product) {
+    public void onChanged(Product2 product) {
         openProduct(product);
     }
 
@@ -490,7 +490,7 @@ public class CatalogoFragment extends Fragment
         listView.setSelection(reset ? 0 : adapter.getPosition(product));
         selectedProduct = product;
         CatalogSelection.save(mode == Mode.MANAGE ? CatalogSelection.Section.MANAGE : CatalogSelection.Section.CATALOG,
-                product.id);
+                product.key);
     }
 
     public void setListener(Listener listener) {
@@ -506,7 +506,7 @@ public class CatalogoFragment extends Fragment
             return;
         }
 
-        String productId = product.id;
+        String productId = product.key;
         CatalogSelection.save(mode.compareTo(Mode.MANAGE) == 0 ?
                 CatalogSelection.Section.MANAGE : CatalogSelection.Section.CATALOG, productId);
         if (actionMode != null) {
@@ -521,7 +521,7 @@ public class CatalogoFragment extends Fragment
         if (mode == Mode.MANAGE
                 && !Catalog.hasFreeProduct()
                 && !Catalog.getInstance().hasBundledProducts()) {
-            AppUtils.navigate(null, activity, AppProduct.FIND_DICTIONARY_STATE, FilterManager.Filter.ALL);
+            AppUtils.navigate(null, activity, AppProduct.FIND_DICTIONARY_STATE, FilterManager.FilterType.ALL);
             return;
         }
 
@@ -543,17 +543,17 @@ public class CatalogoFragment extends Fragment
                 ArrayList<String> ids = new ArrayList<>();
                 for (Product2 product : selectedProducts) {
                     // depending on its type, either the product itself or the targets of its rules are consumed
-                    int ordinal = ProductFilter.typeOf(product).ordinal();
+                    int ordinal = ProductFilter.forProduct(product).ordinal();
                     if (ordinal != 2) {
                         if (ordinal != 3) {
                             continue;
                         }
-                        for (Rule rule : Catalog.getInstance().getRules().forProduct(product)) {
-                            ids.add(rule.target.id);
+                        for (Rule rule : Catalog.getInstance().getProductGroups().getCompletedRules(product)) {
+                            ids.add(rule.subject.key);
                         }
                         continue;
                     }
-                    ids.add(product.id);
+                    ids.add(product.key);
                 }
                 LicenseNotifier.getInstance().consumePurchases(activity, ids);
                 actionMode.finish();
@@ -563,7 +563,7 @@ public class CatalogoFragment extends Fragment
             case R.id.delete:
             case R.id.delete_all: {
                 String message = getString(itemId == R.id.delete_all
-                        ? AppMode.Kind.current.pick(R.string.delete_bases_all_confirm,
+                        ? AppMode.Holder.INSTANCE.pick(R.string.delete_bases_all_confirm,
                         R.string.delete_bases_all_confirm_standalone)
                         : selectedProducts.size() == 1 ? R.string.delete_bases_all_single_confirm
                         : R.string.delete_bases_all_multiple_confirm);
@@ -574,7 +574,7 @@ public class CatalogoFragment extends Fragment
             case R.id.home_screen_shortcut:
                 for (Product2 product : selectedProducts) {
                     if (!product.isPlaceholder()) {
-                        DeviceUtils.createShortcut(activity, product);
+                        app.util.AppUtils.addHomeShortcut(activity, product);
                     }
                 }
                 actionMode.finish();
@@ -585,7 +585,7 @@ public class CatalogoFragment extends Fragment
                 SpannableStringBuilder builder = new SpannableStringBuilder(text);
                 String title = item.getTitle().toString();
                 MessageDialog.MessageArgs args = new MessageDialog.MessageArgs();
-                args.style = StyleProvider.Style.MANAGE_HOWTO;
+                args.messageSpec = StyleProvider.StringKey.MANAGE_HOWTO;
                 args.setMessage(title);
                 args.setHtmlMessage(builder);
                 args.setButtons(new ContainerDialog.DialogButton[]{ContainerDialog.DialogButton.OK});
@@ -593,11 +593,11 @@ public class CatalogoFragment extends Fragment
                 return true;
             }
             case R.id.manage:
-                BaseDownloadManager.showManageDialog(activity, (Product2) selectedProducts.iterator().next(),
+                BaseDownloadManager.showDownloadDialog(activity, (Product2) selectedProducts.iterator().next(),
                         new DeleteBasesCallback(this), new CatalogCloseRunnable(this));
                 return true;
             case R.id.restore_product:
-                Utils.restorePurchases((ActionBarActivity) activity, false, (LicenseNotifier.Callback) null);
+                Utils.restorePurchases((ActionBarActivity) activity, false, (LicenseNotifier.RestoreCallback) null);
                 return true;
             default:
                 return false;
@@ -607,12 +607,12 @@ public class CatalogoFragment extends Fragment
     @Override
     public void onCreateOptionsMenu(Menu m, MenuInflater mi) {
         if (activity != null && !activity.isFinishing()
-                && !activity.getProductPanel().isOpened()
+                && !activity.getDrawerState().isOpen()
                 && BrandSpecs.getInstance().showsOptionsMenu()) {
 
             int id = 0;
             if (Catalog.getInstance().hasBundledProducts()
-                    && !((Product2) Catalog.getInstance().getBundledProducts().get(0)).isOwned()) {
+                    && !((Product2) Catalog.getInstance().getFreeProducts().get(0)).isOwned()) {
                 id = R.menu.restore;
             } else if (mode == Mode.MANAGE) {
                 id = R.menu.manage;
@@ -624,7 +624,12 @@ public class CatalogoFragment extends Fragment
     }
 
     @Override
-    public void onChanged() {
+    public void refresh() {
+        refreshRunnable.run();
+    }
+
+    @Override
+    public void setActive(boolean isActive) {
         refreshRunnable.run();
     }
 
@@ -637,8 +642,8 @@ public class CatalogoFragment extends Fragment
     }
 
     @Override
-    public void onDownloadChanged(DownloadTask task, DownloadObserver.ChangeType changeType) {
-        if (AppUtils.suppressNotifications && changeType != DownloadObserver.ChangeType.STATE) {
+    public void onEvent(DownloadStatus task, DownloadListener.EventType changeType) {
+        if (AppUtils.suppressNotifications && changeType != DownloadListener.EventType.STATE) {
             return;
         }
         refreshRunnable.run();
@@ -646,22 +651,22 @@ public class CatalogoFragment extends Fragment
         if (actionMode != null) {
             actionMode.invalidate();
         }
-        if (changeType != DownloadObserver.ChangeType.STATE) {
+        if (changeType != DownloadListener.EventType.STATE) {
             return;
         }
-        Product2 product = (Product2) task.item.extras.get("product");
+        Product2 product = (Product2) task.task.extras.get("product");
         String error;
         // statuses 0 to 3 need no reaction
-        switch (task.status.ordinal()) {
+        switch (task.result.ordinal()) {
             case 0:
             case 1:
             case 2:
             case 3:
                 return;
             case 4:
-                if (((ComponentItem) task.item.extras.get("base")).type == ComponentItem.Type.DICT) {
+                if (((ComponentItem) task.task.extras.get("base")).type == ComponentItem.ComponentType.DICT) {
                     BaseDownloadManager.BaseState state = BaseDownloadManager.getInstance()
-                            .getState(product, product.getComponents());
+                            .getBaseState(product, product.getPrimaryItem());
                     if (state == BaseDownloadManager.BaseState.DOWNLOADED) {
                         boolean pending;
                         if (AppUtils.pendingProduct != product) {
@@ -671,7 +676,7 @@ public class CatalogoFragment extends Fragment
                             pending = true;
                         }
                         if (pending) {
-                            AppUtils.showProductState(activity, product, state);
+                            AppUtils.selectDictionary(activity, product, state);
                         }
                     }
                 }
@@ -704,8 +709,8 @@ public class CatalogoFragment extends Fragment
         }
         if (isResumed()) {
             BaseDownloadManager manager = BaseDownloadManager.getInstance();
-            DownloadItem item = task.item;
-            manager.downloads.remove(item);
+            DownloadTask item = task.task;
+            manager.downloader.remove(item);
             AppUtils.pendingProduct = null;
         }
         if (error != null && task.shouldShowError()) {
@@ -719,7 +724,7 @@ public class CatalogoFragment extends Fragment
     }
 
     @Override
-    public void onProductsAdded(LinkedList<Product2> products) {
+    public void onProductsChanged(LinkedList<Product2> products) {
         openProduct(products.get(0));
     }
 
@@ -765,7 +770,7 @@ public class CatalogoFragment extends Fragment
             error.setMessage(a.getString(R.string.shdd_error));
             dialog.show(a, error,
                                   DialogTag.DOWNLOAD_DIALOG_ERROR_TAG, null);
-            dialog.getArguments().putString("product_id", p.id);
+            dialog.getArguments().putString("product_id", p.key);
             return dialog;
         }
 

@@ -29,11 +29,11 @@ import app.catalog.AppUtils;
 import app.catalog.BaseDownloadManager;
 import app.catalog.ProductEntry;
 import app.catalog.LicenseNotifier;
-import app.catalog.Storage;
+import app.catalog.StorageVolumes.StorageVolume;
 import app.catalog.ToastCanceler;
-import shell.app.main.account.AccountUtils;
+import app.util.AppUtils.AccountInfo;
 import shell.app.main.drawer.Analytics;
-import shell.app.main.drawer.DrawerState;
+import app.drawer.AppProduct;
 import app.catalog2.ComponentItem;
 import app.catalog2.Product2;
 import shell.app.main.wordlist.WordListManager;
@@ -69,7 +69,7 @@ public class Utils {
   }
 
   public static boolean isDictionaryAvailable() {
-    return LaunchApplication.getActiveProduct() != null && LaunchApplication.instance.isInitialized() && isActiveDictionaryDownloaded();
+    return LaunchApplication.getCurrentProduct() != null && LaunchApplication.instance.isInitialized() && isActiveDictionaryDownloaded();
   }
 
   public static float getDefaultFontScale() {
@@ -77,11 +77,11 @@ public class Utils {
   }
 
   public static float getFontScale(boolean serif) {
-    return BrandSpecs.getInstance().getFontScale(serif, PreferencesStore.fontSize);
+    return BrandSpecs.getInstance().getScaledSize(serif, PreferencesStore.fontSize);
   }
 
   public static boolean checkNotDownloading(Context context, List<ComponentItem> items) {
-    if (!BaseDownloadManager.hasPendingCallback(items)) {
+    if (!BaseDownloadManager.hasPendingDownloads(items)) {
       return true;
     }
 
@@ -91,7 +91,7 @@ public class Utils {
   }
 
   public static boolean checkNetworkAvailable(Context context) {
-    if (AccountUtils.isNetworkConnected(context)) {
+    if (app.util.AppUtils.isNetworkConnected(context)) {
       return true;
     } else {
       Toast.makeText(context, R.string.cant_start_download_network_unavailable, Toast.LENGTH_LONG).show();
@@ -135,14 +135,14 @@ public class Utils {
     }
 
     switch (ci.type) {
-      case IDCT:
+      case NORMAL:
         if (dataFile.length() != item.size) {
           if (onDirty != null) onDirty.run();
           return false;
         }
         break;
 
-      case NOOK:
+      case UPDATE:
         if (onDirty != null) onDirty.run();
         return false;
 
@@ -156,8 +156,8 @@ public class Utils {
       engine = new JNIEngine();
       engine.open(dataFile.getAbsolutePath(), 0L, 0L);
 
-      String dataVersion = engine.nativeApi.getDictionaryMajorVersion(engine.getHandle()) + "."
-        + engine.nativeApi.getDictionaryMinorVersion(engine.getHandle());
+      String dataVersion = engine.nativeEngine.getDictionaryMajorVersion(engine.getId()) + "."
+        + engine.nativeEngine.getDictionaryMinorVersion(engine.getId());
       String itemVersion = item.version;
 
       if (dataVersion.equals(itemVersion)) {
@@ -185,7 +185,7 @@ public class Utils {
       return false;
     }
 
-    Product2 p = LaunchApplication.getActiveProduct();
+    Product2 p = LaunchApplication.getCurrentProduct();
 
     if (p.isGameOnly()) {
       return false;
@@ -197,11 +197,11 @@ public class Utils {
   }
 
   public static boolean hasCurrentDictionary() {
-    return LaunchApplication.getActiveProduct() != null;
+    return LaunchApplication.getCurrentProduct() != null;
   }
 
   public static boolean isActiveDictionaryDownloaded() {
-    Product2 p = LaunchApplication.getActiveProduct();
+    Product2 p = LaunchApplication.getCurrentProduct();
 
     if (p == null || p.isGameOnly()) {
       return false;
@@ -212,8 +212,24 @@ public class Utils {
     return bs.isOneOf(BaseDownloadManager.BaseState.DOWNLOADED, BaseDownloadManager.BaseState.ASSETS);
   }
 
+  /**
+   * Opens the dictionary screen of the product when its base is present.
+   */
+  public static void openDictionary(ActionBarActivity activity, Product2 product) {
+    AppUtils.selectDictionary(activity, product, BaseDownloadManager.getInstance().getBaseState(product, product.getPrimaryItem()));
+  }
+
+  /**
+   * Opens the screen of the product where it is bought, downloaded and launched.
+   */
+  public static void showLauncher(ActionBarActivity activity, Product2 product) {
+    activity.startActivity(new Intent(activity, ProductActivity.class)
+        .putExtra("product_id", product.key)
+        .putExtra("can_restore_purchase", true));
+  }
+
   public static boolean verifyDownloadedFile(
-    Context context, Storage.Volume storage, ComponentItem item
+    Context context, StorageVolume storage, ComponentItem item
   ) {
     File file = new File(storage.path);
     
@@ -302,7 +318,7 @@ public class Utils {
   public static void restorePurchases(ActionBarActivity activity, boolean cancelable, LicenseNotifier.RestoreCallback callback) {
     int mode = MarketStore.current.ordinal();
     if (mode == 0) {
-      AccountUtils.AccountInfo accountInfo = AccountUtils.getAccountInfo(activity);
+      AccountInfo accountInfo = app.util.AppUtils.getAccountInfo(activity);
 
       if (accountInfo.accountsPermitted && accountInfo.accounts.length == 0) {
         String sub = activity.getString(AppMode.Holder.INSTANCE.pick(
@@ -314,7 +330,7 @@ public class Utils {
         return;
       }
 
-      if (!AccountUtils.isNetworkConnected(activity)) {
+      if (!app.util.AppUtils.isNetworkConnected(activity)) {
         String sub = activity.getString(AppMode.Holder.INSTANCE.pick(
           R.string.restore_purchasing_no_network_connection,
           R.string.restore_purchasing_no_network_connection_standalone));
@@ -335,10 +351,10 @@ public class Utils {
   public static void buyProduct(ActionBarActivity activity, Product2 product) {
     if (BrandSpecs.getInstance().opensCatalogOnBuy()) {
       Analytics.Event.log(Analytics.Event.INITIATE_BUY_PRODUCT, product);
-      AppUtils.openDrawerState(null, activity, DrawerState.FIND_DICTIONARY_STATE, null);
+      AppUtils.navigate(null, activity, AppProduct.FIND_DICTIONARY_STATE, null);
     } else if (!BrandSpecs.getInstance().handleBuy(product, activity)) {
       // Products that belong to a parent are bought through the parent
-      PurchaseFlow.start(activity, product.hasParent() ? product.parent.product : product);
+      PurchaseFlow.start(activity, product.hasParent() ? product.parent : product);
     }
   }
 

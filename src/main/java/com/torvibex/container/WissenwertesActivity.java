@@ -82,10 +82,10 @@ public class WissenwertesActivity extends ActionBarActivity {
     @Override
     public void onContentReady() {
         super.onContentReady();
-        if (BrandSpecs.getInstance().getContentDecorator() != null && BrandSpecs.getInstance().isDecorationEnabled()) {
+        if (BrandSpecs.getInstance().getDecorator() != null && BrandSpecs.getInstance().hasDecorator()) {
             View activityContent = findViewById(R.id.activity_content);
             if (activityContent != null) {
-                BrandSpecs.getInstance().getContentDecorator().decorate(activityContent);
+                BrandSpecs.getInstance().getDecorator().decorate(activityContent);
             }
         }
     }
@@ -99,7 +99,7 @@ public class WissenwertesActivity extends ActionBarActivity {
             return;
         }
         this.prefs = new WordListNavigator(this.appState.dictionarySet);
-        this.items = BrandSpecs.getInstance().getWissenwertesItems(this.appState);
+        this.items = BrandSpecs.getInstance().getWissenwertesEntries(this.appState);
         if (this.items == null) {
             finish();
             return;
@@ -111,15 +111,15 @@ public class WissenwertesActivity extends ActionBarActivity {
         AppUtils.applyPanelWeights(this, AppUtils.twelveWordsMode ? R.dimen.left_right_spacer_weight_twopanes : R.dimen.left_right_spacer_weight_center);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayUseLogoEnabled(false);
-        if (!BrandSpecs.getInstance().isLogoHidden(this)) {
-            getSupportActionBar().setIcon(LaunchApplication.getBrandResources().getActionBarLogo(getResources(), getPackageName()));
+        if (!BrandSpecs.getInstance().hasBrandLogo(this)) {
+            getSupportActionBar().setIcon(LaunchApplication.getCurrentProduct().resolveIconResId(getResources(), getPackageName()));
         }
-        getSupportActionBar().setTitle(BrandSpecs.getInstance().getWissenwertesTitle(this.additionalIndexOffset, getIntent().hasExtra("additional_index_offset") && this.additionalIndexOffset >= 0 && this.additionalIndexOffset < this.items.size() ? ((WissenwertesItem) this.items.get(this.additionalIndexOffset)).title : null));
+        getSupportActionBar().setTitle(BrandSpecs.getInstance().getSectionTitle(this.additionalIndexOffset, getIntent().hasExtra("additional_index_offset") && this.additionalIndexOffset >= 0 && this.additionalIndexOffset < this.items.size() ? ((WissenwertesItem) this.items.get(this.additionalIndexOffset)).title : null));
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        return (this.translationFragment != null && this.translationFragment.handleKeyDown(keyCode, event)) || this.wissenwertesFragment.handleKeyDown(keyCode, event) || super.onKeyDown(keyCode, event);
+        return (this.translationFragment != null && this.translationFragment.onKeyDown(keyCode, event)) || this.wissenwertesFragment.onKeyDown(keyCode, event) || super.onKeyDown(keyCode, event);
     }
 
     @Override

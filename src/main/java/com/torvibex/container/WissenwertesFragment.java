@@ -63,14 +63,14 @@ public class WissenwertesFragment extends Fragment implements ItemActionListener
     public final ActivityResultHandler.ChangeListener broadcastListener = new WissenwertesRefreshListener(this);
 
     public static boolean isInMainDictionary(WissenwertesFragment fragment, WordItem item) {
-        return DictionaryUtils.belongsTo(item, fragment.activity.dictionaryController.getMainDictionary());
+        return DictionaryUtils.isWordInDictionary(fragment.activity.appState.getMainDictionary(), item);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(getLayoutId(), null);
         breadCrumbsView = view.findViewById(R.id.bread_crumbs_view);
-        resultList = SelectionHelper.create(view.findViewById(R.id.list));
+        resultList = SelectionHelper.wrap(view.findViewById(R.id.list));
         attachAds();
         return view;
     }
@@ -103,11 +103,11 @@ public class WissenwertesFragment extends Fragment implements ItemActionListener
         super.onResume();
 
         if (!setupDone) {
-            resultList.setChoiceMode(AppUtils.twelveWordsMode ? AbsListView.CHOICE_MODE_SINGLE : AbsListView.CHOICE_MODE_NONE);
+            resultList.setCheckedPosition(AppUtils.twelveWordsMode ? AbsListView.CHOICE_MODE_SINGLE : AbsListView.CHOICE_MODE_NONE);
             if (activity.translationFragment != null) {
-                activity.translationFragment.setTranslationListener(new WissenwertesTranslationListener(this));
+                activity.translationFragment.setCallbacks(new WissenwertesTranslationListener(this));
             }
-            resultList.setItemClickListener(new WordItemClickListener(this));
+            resultList.setOnItemClickListener(new WordItemClickListener(this));
             initAdapter();
             setupDone = true;
         }
@@ -126,7 +126,7 @@ public class WissenwertesFragment extends Fragment implements ItemActionListener
                 }
             }
             if (activity.translationFragment != null) {
-                activity.dictionaryController.wordListener = this;
+                activity.appState.wordListener = this;
             }
         }
     }
@@ -135,7 +135,7 @@ public class WissenwertesFragment extends Fragment implements ItemActionListener
         SharedPreferences preferences = getPreferences();
         try {
             byte[] doc = HistoryCodec.decode(preferences.getString(getStateKey(), null));
-            Dictionary dictionary = activity.dictionaryController.getMainDictionary();
+            Dictionary dictionary = activity.appState.getMainDictionary();
             int wordlist = dictionary.getCurrentWordlist();
             LinkedList<Integer> customLists = dictionary.getCustomLists();
             int index = dictionary.findEntry(doc);
@@ -165,8 +165,8 @@ public class WissenwertesFragment extends Fragment implements ItemActionListener
 
     @Override
     public void onDestroy() {
-        if (activity.dictionaryController != null && activity.dictionaryController.wordListener == this) {
-            activity.dictionaryController.wordListener = null;
+        if (activity.appState != null && activity.appState.wordListener == this) {
+            activity.appState.wordListener = null;
         }
         ActivityResultHandler.getInstance().listeners.remove(broadcastListener);
         super.onDestroy();
@@ -174,20 +174,20 @@ public class WissenwertesFragment extends Fragment implements ItemActionListener
 
     @Override
     public void onItemReady(AdditionalListLink link) {
-        if (activity.dictionaryController.dictionarySet.getIds().contains(link.listId)) {
+        if (activity.appState.dictionarySet.getIds().contains(link.listId)) {
             if (history != null && history.current != null) {
                 while (history.current.state.hasPath()) {
                     goBack();
                 }
                 saveHierarchyState(link);
                 LinkedList<Integer> path = null;
-                Dictionary dictionary = activity.dictionaryController.dictionarySet.dictionary;
+                Dictionary dictionary = activity.appState.dictionarySet.dictionary;
                 for (WordItem wordItem : dictionary.getItemsByGlobalIndex(link.listId, link.entryId)) {
                     history.current.state.prependPathItem(wordItem);
                     path = history.current.state.appendPath(wordItem.getListIds(), wordItem.getPosition());
                 }
 
-                resultList.setAdapter(adapter = createAdapter(activity, activity.prefs.selectDictionary(adapter.dictionaryIndex).setCatalog(-1).addCustomLists(path), true));
+                resultList.setAdapter(adapter = createAdapter(activity, activity.prefs.selectDictionary(adapter.index).setCatalog(-1).addCustomLists(path), true));
                 WordItem item = dictionary.getItemByIndex(link.listId, link.entryId);
                 if (item.isInDictionary()) {
                     openFirstEntry(true);
@@ -210,7 +210,7 @@ public class WissenwertesFragment extends Fragment implements ItemActionListener
 
     @Override
     public boolean onWordFound(WordItem wordItem, String origin) {
-        if (!AppUtils.twelveWordsMode || (activity.translationFragment != null && activity.translationFragment.handleWordFound(wordItem, origin))) {
+        if (!AppUtils.twelveWordsMode || (activity.translationFragment != null && activity.translationFragment.onWordFound(wordItem, origin))) {
             return true;
         }
         return false;
@@ -241,7 +241,7 @@ public class WissenwertesFragment extends Fragment implements ItemActionListener
                 }
                 history.adapter.items.add(crumb.item);
             } else {
-                WordItem wordItem = activity.dictionaryController.getDictionaryForList(item.listIndex).getWordItemWithOptions(null, 0, false, false).withLoaded(false).withWord(item.title);
+                WordItem wordItem = activity.appState.getDictionaryForList(item.listIndex).getWordItemWithOptions(null, 0, false, false).withLoaded(false).withWord(item.title);
                 if (history.adapter.items == null) {
                     history.adapter.items = new ArrayList<>();
                 }
@@ -249,7 +249,7 @@ public class WissenwertesFragment extends Fragment implements ItemActionListener
             }
         }
         resultList.setAdapter(history.adapter);
-        if (activity.items.size() == 1 && history.adapter.itemCount == 1) {
+        if (activity.items.size() == 1 && history.adapter.count == 1) {
             singleDictionary = true;
             navigateToItem(history.crumbs.getFirst().item);
         } else {
@@ -264,10 +264,10 @@ public class WissenwertesFragment extends Fragment implements ItemActionListener
 
     public final WordItem showItem(WordItem item, int index, boolean select, boolean open) {
         if (!item.isInDictionary()) {
-            resultList.setItemHighlighted(index, true);
+            resultList.setSelected(index, true);
         }
         if (select) {
-            resultList.setSelection(index);
+            resultList.moveSelection(index);
         }
         if (open && activity.translationFragment != null) {
             item.getFormatting().isTerm = false;
@@ -299,7 +299,7 @@ public class WissenwertesFragment extends Fragment implements ItemActionListener
             metaBundle.putBundle("flags", flags);
 
             if (AppUtils.twelveWordsMode) {
-                activity.translationFragment.openWithBundle(Utils.wordItemBundle(item.copy(), metaBundle));
+                activity.translationFragment.applyArguments(Utils.wordItemBundle(item.copy(), metaBundle));
             } else {
                 Utils.startTranslationActivity(activity, Utils.wordItemBundle(item.copy(), metaBundle));
             }
@@ -315,7 +315,7 @@ public class WissenwertesFragment extends Fragment implements ItemActionListener
             history.current = null;
         } else {
             SelectionHelper list = resultList;
-            Dictionary dictionary = activity.prefs.selectDictionary(adapter.dictionaryIndex).setCatalog(-1).addCustomLists(history.current.state.dropPathItem());
+            Dictionary dictionary = activity.prefs.selectDictionary(adapter.index).setCatalog(-1).addCustomLists(history.current.state.dropPathItem());
 
             list.setAdapter(adapter = createAdapter(activity, dictionary, true));
             Pair<WordItem, Parcelable> first = history.current.state.stack.removeFirst();
@@ -324,7 +324,7 @@ public class WissenwertesFragment extends Fragment implements ItemActionListener
             if (parcelable != null) {
                 resultList.restoreState(parcelable);
             } else if (first.first != null) {
-                resultList.setSelection(first.first.getPosition());
+                resultList.moveSelection(first.first.getPosition());
             }
         }
         updateFastScroll();
@@ -335,8 +335,8 @@ public class WissenwertesFragment extends Fragment implements ItemActionListener
         if (activity.translationFragment == null) {
             return;
         }
-        if (!adapter.getItem(0).isInDictionary()) {
-            showItem(adapter.getItem(0), 0, false, true);
+        if (!adapter.getWordItem(0).isInDictionary()) {
+            showItem(adapter.getWordItem(0), 0, false, true);
         } else if (skipIfTermWindow) {
             activity.translationFragment.closeArticle();
         }
@@ -382,7 +382,7 @@ public class WissenwertesFragment extends Fragment implements ItemActionListener
         if (!shouldSaveState()) {
             return;
         }
-        Dictionary dictionary = activity.dictionaryController.getMainDictionary();
+        Dictionary dictionary = activity.appState.getMainDictionary();
         byte[] bytes = DictionaryUtils.fetchBlockBytes(dictionary, link);
         String code = HistoryCodec.encode(bytes);
         final SharedPreferences.Editor editor = getPreferences().edit();
@@ -422,7 +422,7 @@ public class WissenwertesFragment extends Fragment implements ItemActionListener
         } else {
             Parcelable parcelable = resultList.saveState();
             history.current.state.prependPathItem(item, parcelable);
-            sub = activity.prefs.selectDictionary(adapter.dictionaryIndex).setCatalog(-1)
+            sub = activity.prefs.selectDictionary(adapter.index).setCatalog(-1)
                 .addCustomLists(history.current.state.appendPath(item.getListIds(), item.getPosition()));
         }
 
@@ -434,7 +434,7 @@ public class WissenwertesFragment extends Fragment implements ItemActionListener
     }
 
     public final void updateFastScroll() {
-        View view = resultList.getView();
+        View view = resultList.view;
         if (view instanceof AbsListView) {
             ((AbsListView) view).setFastScrollEnabled(adapter.getCount() > 250);
         }

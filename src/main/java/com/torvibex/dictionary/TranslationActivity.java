@@ -68,9 +68,9 @@ public class TranslationActivity extends NavDrawerActivity {
 
 		if(fragment.arguments.containsKey("item")) {
 			WordItem it = (WordItem) fragment.arguments.getSerializable("item");
-			fragment.showWordInfo(this, controller.getDictionaryForList(controller.getWordListId(it)), it);
+			fragment.updateTitle(this, controller.getDictionaryForList(controller.getWordListId(it)), it);
 		} else {
-			fragment.showWordInfo(this, controller.getDictionaryForList(PreferencesStore.DEFAULT_LIST), null);
+			fragment.updateTitle(this, controller.getDictionaryForList(PreferencesStore.DEFAULT_LIST), null);
 
 		}
 	}
@@ -79,7 +79,7 @@ public class TranslationActivity extends NavDrawerActivity {
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		try {
-			outState.putSerializable("item", fragment.getTranslationView().currentWord);
+			outState.putSerializable("item", fragment.getActivePresenter().currentWord);
 			if (fragment.arguments.containsKey("flags"))
 				outState.putBundle("flags", (Bundle) fragment.arguments.getBundle("flags"));
 		} catch (NullPointerException e) {
@@ -118,7 +118,7 @@ public class TranslationActivity extends NavDrawerActivity {
 			if(BrandSpecs.getInstance().isTranslucentTheme(this))
 				return;
 			getSupportActionBar().setIcon(
-					(LaunchApplication.getProductConfig()).getBackgroundColor());
+					LaunchApplication.getCurrentProduct().resolveIconResId(getResources(), getPackageName()));
 		} else {
 			getSupportActionBar().setHomeAsUpIndicator(R.drawable.appbar_back);
 			getSupportActionBar().setIcon(android.R.color.transparent);
@@ -129,7 +129,7 @@ public class TranslationActivity extends NavDrawerActivity {
 	public boolean handleMenuItem(MenuItem item) {
 		switch (item.getItemId()) {
 			case android.R.id.home:
-				if (fragment.handleMenuItem(item))
+				if (fragment.onOptionsItemSelected(item))
 					return true;
 				finish();
 				return true;
@@ -154,13 +154,13 @@ public class TranslationActivity extends NavDrawerActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		return fragment.handleKeyDown(keyCode, event)
+		return fragment.onKeyDown(keyCode, event)
 				|| super.onKeyDown(keyCode, event);
 	}
 
 	@Override
 	public boolean onSearchRequested() {
-		return fragment.collapseToolbars();
+		return fragment.toggleToolbars();
 	}
 
 	@Override

@@ -41,15 +41,15 @@ import app.catalog.StyleProvider;
 import app.catalog.ThemeSelector;
 import app.catalog2.ComponentItem;
 import app.catalog2.Product2;
-import app.container.common.download.DownloadListener;
+import app.download.DownloadListener;
 import app.download.DownloadState;
-import app.container.common.events.EventBus;
+import app.drawer.DrawerController;
 import app.trainer.sync.model.ArticleRef;
 import app.trainer.sync.model.CardGroup;
 import app.trainer.sync.model.FlashCard;
 import app.flashcard.ui.AddCardsPanel;
 import app.util.FontManager;
-import app.container.common.util.KeyboardHelper;
+import app.dictionary.common.util.KeyboardUtils;
 import app.util.TextFormat;
 import app.dictionary.ui.AddFavouriteAction;
 import app.dictionary.ui.ArticleSelectListener;
@@ -104,9 +104,9 @@ import app.html.WordPairHolder;
 import app.article.block.FlashCardLinkBlock;
 import app.article.block.HblockBlock;
 import app.article.block.SoundBlock;
-import app.engine.widget.popup.ActionPopup;
-import app.catalog.download.DownloadObserver.DownloadEvent;
-import lib.download.task.api.DownloadEventType;
+import app.dictionary.widget.popup.QuickActionPanel;
+import app.download2.DownloadStatus;
+import app.download2.DownloadListener.EventType;
 import app.download2.DownloadResult;
 
 import com.j256.ormlite.android.apptools.OpenHelperManager;
@@ -170,6 +170,7 @@ public class TranslationFragment extends Fragment implements BaseDownloadManager
     public BroadcastReceiver articleReceiver = null;
     public boolean idle = true;
     public ToolbarController toolbarManager = new ToolbarController(this);
+    public TranslationView listener;
 
     public void applyArguments(Bundle args) {
         arguments = args;
@@ -264,7 +265,7 @@ public class TranslationFragment extends Fragment implements BaseDownloadManager
                 (activity instanceof ShareActivity && !AppUtils.twelveWordsMode);
         this.hostActivity = (ActionBarActivity) activity;
         uiHandler = new Handler();
-        controller = LaunchApplication.instance.getController(activity);
+        controller = LaunchApplication.instance.getDictionaryController(activity);
 
         menuItemIds = new LinkedList<>();
 
@@ -320,17 +321,17 @@ public class TranslationFragment extends Fragment implements BaseDownloadManager
         View contentView = getView();
         View.OnClickListener listener = this.clickListener;
         toolbar.clickListener = listener;
-        toolbar.fragment.getHostActivity().getTitleBar().setCustomView((View) null);
+        getHostActivity().getSupportActionBar().setCustomView((View) null);
         toolbar.setupActionBar();
-        if (toolbar.fragment.supportsMenu()) {
-            View bottomBar = toolbar.fragment.getHostActivity().findViewById(R.id.toolbar_handheld_bottom);
+        if (supportsMenu()) {
+            View bottomBar = getHostActivity().findViewById(R.id.toolbar_handheld_bottom);
             if (BrandSpecs.getInstance().getThemeSelector() != null) {
                 BrandSpecs.getInstance().getThemeSelector().applyBackground(bottomBar);
             }
-            toolbar.bottomToolbar = new BottomToolbar(toolbar.fragment.getHostActivity(), bottomBar,
-                    toolbar.fragment.getWebView(), listener, new ToolbarHost(toolbar));
+            toolbar.bottomToolbar = new BottomToolbar(getHostActivity(), bottomBar,
+                    getWebView(), listener, toolbar.createCallback());
         } else {
-            toolbar.tabletToolbar = toolbar.createTabletToolbar(contentView, toolbar.fragment.getWebView(), listener);
+            toolbar.tabletToolbar = toolbar.createTabletToolbar(contentView, getWebView(), listener);
         }
 
         presenter = createPresenter();
@@ -359,6 +360,11 @@ public class TranslationFragment extends Fragment implements BaseDownloadManager
     @Override
     public void onWordListChanged() {}
 
+    @Override
+    public boolean isActive() {
+        return isResumed();
+    }
+
     public boolean setActionMode(boolean mode) {
         if (mode == actionMode) {
             return actionMode;
@@ -383,7 +389,7 @@ public class TranslationFragment extends Fragment implements BaseDownloadManager
         }
         TabletToolbar tabletToolbar = toolbar.tabletToolbar;
         if (tabletToolbar != null) {
-            tabletToolbar.setActionMode(mode);
+            tabletToolbar.setInteractive(mode);
         }
         AbstractToolbar bottomToolbar = toolbar.bottomToolbar;
         if (bottomToolbar != null) {
@@ -394,7 +400,7 @@ public class TranslationFragment extends Fragment implements BaseDownloadManager
             }
         }
         if (!actionMode) {
-            getHostActivity().invalidateMenu();
+            getHostActivity().invalidateOptionsMenu();
         }
 
         if (getActivePresenter() != null) {
@@ -419,7 +425,7 @@ public class TranslationFragment extends Fragment implements BaseDownloadManager
             this.setupViews();
             this.initialized = true;
         } else {
-            getHostActivity().invalidateMenu();
+            getHostActivity().invalidateOptionsMenu();
         }
         getDictionaryController().setResultView(getActivePresenter());
         if (pendingRestore) {
@@ -438,7 +444,7 @@ public class TranslationFragment extends Fragment implements BaseDownloadManager
     @Override
     public void onPause() {
         super.onPause();
-        toolbarManager.clearToolbarState();
+        toolbarManager.disableBars();
     }
 
     @Override
@@ -469,7 +475,7 @@ public class TranslationFragment extends Fragment implements BaseDownloadManager
     }
 
     @Override
-    public boolean onWordClicked(WordItem item, String blockFlags) {
+    public boolean onWordFound(WordItem item, String blockFlags) {
         Utils.Condition condition = BrandSpecs.getInstance().getActionCondition(this, item);
         if (condition != null) {
             boolean status = condition.check();
@@ -488,7 +494,7 @@ public class TranslationFragment extends Fragment implements BaseDownloadManager
             }
             List<WordItem> items = BrandSpecs.getInstance().findCrossRefs(dictionary, item, 100);
             if (items.size() <= 1 && !items.get(0).hasChoice()) {
-                getDictionaryController().translationFragment.onLinkClicked(new AdditionalListLink(LinkType.ARTICLE, item.getListId(), item.getGlobalIndex(), null));
+                getDictionaryController().translationFragment.onItemReady(new AdditionalListLink(LinkType.ARTICLE, item.getListId(), item.getGlobalIndex(), null));
                 return false;
             }
             choiceDialog = new CrossRefDialog(getActivity(), dictionary, items, item.getTitle(), new ArticleSelectListener(this));
@@ -500,8 +506,8 @@ public class TranslationFragment extends Fragment implements BaseDownloadManager
     }
 
     @Override
-    public void onLinkClicked(AdditionalListLink link) {
-        KeyboardHelper.hide(getView());
+    public void onItemReady(AdditionalListLink link) {
+        KeyboardUtils.hideKeyboard(getView());
 
         Dictionary selectedDictionary = getDictionaryController().getDictionaryForList(link.listId).copy(-1);
         LinkedList<Integer> path = selectedDictionary.getPath(link.entryId);
@@ -537,7 +543,7 @@ public class TranslationFragment extends Fragment implements BaseDownloadManager
             if (getHostActivity() instanceof ShareActivity) {
                 ((ShareActivity) getHostActivity()).handleLink(link);
             } else {
-                EventBus.Event.post(EventBus.Event.OPEN_PATH, link);
+                DrawerController.PendingAction.setPending(DrawerController.PendingAction.OPEN_PATH, link);
                 getHostActivity().setResult(1100);
                 getHostActivity().finish();
             }
@@ -575,7 +581,7 @@ public class TranslationFragment extends Fragment implements BaseDownloadManager
 
     public static WordItem getWordOfTheDay() {
         String today = DateFormat.format("dd.MM", new Date()).toString(); // DAY.MONTH
-        Dictionary d = LaunchApplication.instance.getMainController().getDictionary();
+        Dictionary d = LaunchApplication.instance.getDictionaryController().getDictionary();
         d.selectList(2);
         String[] date = today.split("\\.");             // split DAY.MONTH
         if (date[0].startsWith("0")) {                  // strip leading zeros
@@ -603,7 +609,7 @@ public class TranslationFragment extends Fragment implements BaseDownloadManager
 
     public boolean handleActivityResult(ActionBarActivity activity, int requestCode, int resultCode, Intent data) {
         LicenseNotifier.RestoreTask task = LicenseNotifier.getInstance().currentTask;
-        if (task != null && !task.done) {
+        if (task != null && !task.completed) {
             task.onActivityResult(requestCode, resultCode, data);
         }
         return ActivityResultHandler.getInstance().handleResult(activity, requestCode, resultCode, data);
@@ -617,7 +623,7 @@ public class TranslationFragment extends Fragment implements BaseDownloadManager
         if (!LaunchApplication.isDemo()) {
             return;
         }
-        Product2 component = LaunchApplication.getProduct();
+        Product2 component = LaunchApplication.getCurrentProduct();
         if (!getActivePresenter().currentWord.isCrossReference()) {
             setDemoVisibility(View.GONE);
         } else {
@@ -651,11 +657,11 @@ public class TranslationFragment extends Fragment implements BaseDownloadManager
             BrandSpecs.getInstance().applyDemoStyle(demoView);
             ProductFilter.PriceInfo priceInfo = ProductFilter.getPriceInfo(component);
             if (component.usesDelegate()) {
-                priceInfo = component.delegate.apply(priceInfo);
+                priceInfo = component.delegate.applyDiscount(priceInfo);
             }
             Button buyButton = (Button) demoView.findViewById(R.id.buy);
             buyButton.setText(BrandSpecs.getInstance().getBuyLabel(getActivity(), priceInfo));
-            buyButton.setOnClickListener(new FragmentClickListener(this, component));
+            buyButton.setOnClickListener(new ProductClickListener(this, component));
             Button restoreButton = (Button) demoView.findViewById(R.id.restore);
             restoreButton.setOnClickListener(new RestoreClickListener(this));
             setDemoVisibility(View.VISIBLE);
@@ -663,10 +669,10 @@ public class TranslationFragment extends Fragment implements BaseDownloadManager
     }
 
     public final void showTrialBanner() {
-        if (!LaunchApplication.isTrial() || LaunchApplication.getProduct().isPurchased()) {
+        if (!app.core.license.trial.LicenseManager.instance.isTrialActive() || LaunchApplication.getCurrentProduct().isOwned()) {
             return;
         }
-        Product2 component = LaunchApplication.getProduct();
+        Product2 component = LaunchApplication.getCurrentProduct();
         if (component.getPurchaseManager().isPromoActive() && !(getActivity() instanceof ShareActivity)) {
             TextView messageView = (TextView) promoView.findViewById(R.id.message);
             String date;
@@ -677,10 +683,10 @@ public class TranslationFragment extends Fragment implements BaseDownloadManager
             StyleProvider.FontApplier.applyTypeface(messageView, FontManager.getDefaultTypeface(getHostActivity()));
             ProductFilter.PriceInfo priceInfo = ProductFilter.getPriceInfo(component);
             if (component.usesDelegate()) {
-                priceInfo = component.delegate.apply(priceInfo);
+                priceInfo = component.delegate.applyDiscount(priceInfo);
             }
             Button buyButton = (Button) promoView.findViewById(R.id.buy);
-            buyButton.setText(priceInfo.details == ProductFilter.PriceDetails.DEFAULT ? getString(R.string.in_app_buy) : priceInfo.details.label);
+            buyButton.setText(priceInfo.details == ProductFilter.PriceDetails.DEFAULT ? getString(R.string.in_app_buy) : priceInfo.details.text);
             promoView.findViewById(R.id.buy).setOnClickListener(new WordBookOpenListener(this));
             promoView.setVisibility(View.VISIBLE);
             Button buyButton2 = (Button) demoView.findViewById(R.id.buy);
@@ -721,7 +727,7 @@ public class TranslationFragment extends Fragment implements BaseDownloadManager
 
     public static void restoreScroll(TranslationFragment f) {
         if (f.savedScrollY > 0.0F || f.savedScrollX > 0.0F) {
-            f.webView.restoreScroll(f.savedScrollX, f.savedScrollY);
+            f.webView.scrollToRatio(f.savedScrollX, f.savedScrollY);
             f.setSavedScroll(0.0F, 0.0F);
         }
     }
@@ -731,7 +737,7 @@ public class TranslationFragment extends Fragment implements BaseDownloadManager
         if (handheldToolbar == null) {
             return;
         }
-        handheldToolbar.dictionarySelector.setDictionary(dictionary);
+        handheldToolbar.dictionarySelector.updateLanguages(dictionary);
     }
 
     public void updateTitle(ActionBarActivity activity, Dictionary dictionary, WordItem item) {
@@ -740,8 +746,8 @@ public class TranslationFragment extends Fragment implements BaseDownloadManager
             String from = hasFlag("flag_from") ? arguments.getBundle("flags").getString("flag_from") : null;
             if (Arrays.asList(new String[]{HistoryActivity.class.getName(), FavoritesActivity.class.getName()})
                     .contains(from) || dictionary.getCurrentList().getType() != JNIEngine.eWordListType.DICTIONARY) {
-                activity.getTitleBar().setTitle(title);
-                activity.getTitleBar().setSubtitle((CharSequence) null);
+                activity.getSupportActionBar().setTitle(title);
+                activity.getSupportActionBar().setSubtitle((CharSequence) null);
                 return;
             }
         }
@@ -779,13 +785,13 @@ public class TranslationFragment extends Fragment implements BaseDownloadManager
         TabletToolbar tabletToolbar = toolbar.tabletToolbar;
         if (tabletToolbar != null) {
             tabletToolbar.searchBar.setExpanded(false);
-            toolbar.tabletToolbar.searchBar.setActionsEnabled(true);
+            toolbar.tabletToolbar.searchBar.setSearchEnabled(true);
         }
         HandheldToolbar handheld = toolbarManager.handheldToolbar;
         if (handheld != null) {
             handheld.setVisibility(View.GONE);
         }
-        toolbarManager.clearToolbarState();
+        toolbarManager.disableBars();
     }
 
     public boolean toggleToolbars() {
@@ -816,7 +822,7 @@ public class TranslationFragment extends Fragment implements BaseDownloadManager
         arguments = null;
         idle = true;
         if (tabsPresenter != null) {
-            tabsPresenter.clear();
+            tabsPresenter.clearTabs();
         }
         TranslationView activePresenter = getActivePresenter();
         TranslationView.LoadTask loadTask = activePresenter.loadTask;
@@ -888,7 +894,7 @@ public class TranslationFragment extends Fragment implements BaseDownloadManager
             }
             return result;
         } else if (item.getItemId() == R.id.direction) {
-            getHostActivity().invalidateMenu();
+            getHostActivity().invalidateOptionsMenu();
         } else if (item.getItemId() == R.id.back) {
             getActivePresenter().goBack();
         } else if (item.getItemId() == R.id.forward) {
@@ -928,11 +934,11 @@ public class TranslationFragment extends Fragment implements BaseDownloadManager
                     case R.id.favorites_del:
                         if (BrandSpecs.getInstance().getFavoriteStatus() == 0) {
                             getFavoritesStore().removeItem(getCurrentItem());
-                            getHostActivity().invalidateMenu();
+                            getHostActivity().invalidateOptionsMenu();
                         }
                         break;
                     case R.id.favorites_add: {
-                        KeyboardHelper.hide(getView());
+                        KeyboardUtils.hideKeyboard(getView());
                         final TranslationRefreshTask2 task = new TranslationRefreshTask2(this);
                         if (BrandSpecs.getInstance().usesFolders()) {
                             FragmentActivity a = getActivity();
@@ -946,17 +952,17 @@ public class TranslationFragment extends Fragment implements BaseDownloadManager
                     case R.id.spelling_del: {
                         WordItem spellingWordItem = getSpellingWordItem();
                         getWordSelector().removeEntry(spellingWordItem);
-                        getHostActivity().invalidateMenu();
+                        getHostActivity().invalidateOptionsMenu();
                         break;
                     }
                     case R.id.spelling_add: {
                         WordItem spellingWordItem = getSpellingWordItem();
                         if (!getWordSelector().hasEntry(spellingWordItem)) {
                             getWordSelector().recordAnswer(spellingWordItem, false, true);
-                            getHostActivity().invalidateMenu();
+                            getHostActivity().invalidateOptionsMenu();
                         } else {
                             getWordSelector().removeEntry(spellingWordItem);
-                            getHostActivity().invalidateMenu();
+                            getHostActivity().invalidateOptionsMenu();
                         }
                         break;
                     }
@@ -964,11 +970,11 @@ public class TranslationFragment extends Fragment implements BaseDownloadManager
                         CardGroup.GroupType groupType = BrandSpecs.getInstance().resolveGroupType(getActivePresenter().articleListener.getFlashCardsLinks());
                         if (groupType == CardGroup.GroupType.ONE_CARD_FOR_ARTICLE) {
                             WordItem wordItem = getCurrentItem();
-                            CardGroup group = getDictionaryController().getTranslatorEngine().findGroup(wordItem, groupType);
+                            CardGroup group = getDictionaryController().getTranslatorEngine().findBoxFor(wordItem, groupType);
                             if (group != null) {
                                 group.setEnabled(false);
                                 getDictionaryController().getTranslatorEngine().save();
-                                getHostActivity().invalidateMenu();
+                                getHostActivity().invalidateOptionsMenu();
                             }
                         }
                         break;
@@ -977,14 +983,14 @@ public class TranslationFragment extends Fragment implements BaseDownloadManager
                         WordItem wordItem = getCurrentItem();
                         CardGroup.GroupType groupType = BrandSpecs.getInstance().resolveGroupType(getActivePresenter().articleListener.getFlashCardsLinks());
                         if (groupType == CardGroup.GroupType.ONE_CARD_FOR_ARTICLE) {
-                            CardGroup group = getDictionaryController().getTranslatorEngine().findGroup(wordItem, groupType);
+                            CardGroup group = getDictionaryController().getTranslatorEngine().findBoxFor(wordItem, groupType);
                             if (group == null) {
                                 ArticleRef articleRef = ArticleRef.fromWordItem(wordItem);
                                 ArticleRef.NullArticle nullArticle = new ArticleRef.NullArticle("", "", 0, 0, null, null, null);
                                 ArrayList<FlashCard> cards = new ArrayList<>();
                                 cards.add(new FlashCard(nullArticle, articleRef, -1));
                                 CardGroup newGroup = new CardGroup(CardGroup.GroupType.ONE_CARD_FOR_ARTICLE, articleRef, cards);
-                                getDictionaryController().getTranslatorEngine().addGroup(newGroup);
+                                getDictionaryController().getTranslatorEngine().addBox(newGroup);
                             } else {
                                 group.setEnabled(true);
                             }
@@ -995,8 +1001,8 @@ public class TranslationFragment extends Fragment implements BaseDownloadManager
                             List<FlashCard> flashCards = new ArrayList<>();
                             for (int i = 0; i < cards.size(); i++) {
                                 FlashCardLinkBlock card = cards.get(i);
-                                FlashCard flashCard = new FlashCard(ArticleRef.fromWordItemWithIds(wordItem, card.row, card.col),
-                                        ArticleRef.fromWordItemWithIds(wordItem, card.width, card.height), i);
+                                FlashCard flashCard = new FlashCard(ArticleRef.fromWordItemWithIds(wordItem, card.frontList, card.frontIndex),
+                                        ArticleRef.fromWordItemWithIds(wordItem, card.backList, card.backIndex), i);
                                 flashCard.everEnabled = false;
                                 flashCard.enabled = false;
                                 if (!flashCards.contains(flashCard)) {
@@ -1004,32 +1010,32 @@ public class TranslationFragment extends Fragment implements BaseDownloadManager
                                 }
                             }
                             CardGroup group = new CardGroup(CardGroup.GroupType.MANY_CARDS_FOR_ARTICLE, articleRef, flashCards);
-                            CardGroup existingGroup = getDictionaryController().getTranslatorEngine().findGroup(wordItem, groupType);
+                            CardGroup existingGroup = getDictionaryController().getTranslatorEngine().findBoxFor(wordItem, groupType);
                             if (existingGroup != null) {
                                 for (FlashCard card : group.cards) {
                                     if (existingGroup.cards.contains(card)) continue;
                                     existingGroup.cards.add(card);
                                 }
-                                getDictionaryController().getTranslatorEngine().currentGroup = existingGroup;
+                                getDictionaryController().getTranslatorEngine().tmpBoxForAdding = existingGroup;
                             } else {
-                                getDictionaryController().getTranslatorEngine().currentGroup = group;
+                                getDictionaryController().getTranslatorEngine().tmpBoxForAdding = group;
                             }
                             if (AppUtils.twelveWordsMode && toolbarManager.tabletToolbar != null) {
-                                KeyboardHelper.hide(getView());
+                                KeyboardUtils.hideKeyboard(getView());
                                 AddCardsPanel panel = new AddCardsPanel(this);
-                                View anchor = toolbarManager.tabletToolbar.anchor;
-                                showAddCardsPopup(panel.popup, anchor);
+                                View anchor = toolbarManager.tabletToolbar.flashcardButton;
+                                showAddCardsPopup(panel.buttonPanel, anchor);
                             } else {
                                 ActionBarActivity activity = getHostActivity();
                                 Class addCardsClass = getCallbacks() != null ? getCallbacks().getAddCardsClass() : FCAddingCardsActivity.class;
-                                Intent intent = new Intent(activity, addCardsClass).putExtra("w", getHostActivity().getWindowMode());
+                                Intent intent = new Intent(activity, addCardsClass).putExtra("w", getHostActivity().getScreenType());
                                 if (getCallbacks() != null) {
                                     getCallbacks().onIntentReady(intent);
                                 }
                                 getHostActivity().startActivity(intent);
                             }
                         }
-                        getHostActivity().invalidateMenu();
+                        getHostActivity().invalidateOptionsMenu();
                         break;
                     }
                     case R.id.voice:
@@ -1080,13 +1086,13 @@ public class TranslationFragment extends Fragment implements BaseDownloadManager
                         PreferencesStore.setHideBlocks(true);
                         setBlocksHidden(true);
                         toolbarManager.disableBars();
-                        getHostActivity().invalidateMenu();
+                        getHostActivity().invalidateOptionsMenu();
                         break;
                     case R.id.hideblock_expand:
                         PreferencesStore.setHideBlocks(false);
                         setBlocksHidden(false);
                         toolbarManager.disableBars();
-                        getHostActivity().invalidateMenu();
+                        getHostActivity().invalidateOptionsMenu();
                         break;
                     default:
                         handled = false;
@@ -1100,7 +1106,7 @@ public class TranslationFragment extends Fragment implements BaseDownloadManager
     }
 
     /** Shows the add-cards popup next to the anchor, above or below depending on the free space. */
-    private void showAddCardsPopup(ActionPopup popup, View anchor) {
+    private void showAddCardsPopup(QuickActionPanel popup, View anchor) {
         if (popup.contentView == null) {
             throw new IllegalStateException("setContentView was not called with a view to display.");
         }
@@ -1207,7 +1213,7 @@ public class TranslationFragment extends Fragment implements BaseDownloadManager
                 }
                 ToolbarController toolbar = this.toolbarManager;
                 if (toolbar.tabletToolbar != null) {
-                    toolbar.tabletToolbar.setActionMode(true);
+                    toolbar.tabletToolbar.setInteractive(true);
                 }
                 if (toolbar.bottomToolbar != null) {
                     for (View button : toolbar.bottomToolbar.getButtons()) {
@@ -1228,23 +1234,23 @@ public class TranslationFragment extends Fragment implements BaseDownloadManager
                 boolean noActions = hasFlag("flag_no_actions");
                 boolean navigationEnabled = isNavigationEnabled();
                 boolean idleNow = idle;
-                WordItem currentWord = toolbar.fragment.getActivePresenter().currentWord;
+                WordItem currentWord = getActivePresenter().currentWord;
                 if (!navigationEnabled || currentWord != null) {
-                    if (BrandSpecs.getInstance().usesHandheldBars(toolbar.fragment.getHostActivity().getResources().getConfiguration())) {
+                    if (BrandSpecs.getInstance().usesHandheldBars(getHostActivity().getResources().getConfiguration())) {
                         toolbar.bottomToolbar.view.setVisibility(View.GONE);
                         HandheldToolbar handheldToolbar = toolbar.handheldToolbar;
                         boolean searching = handheldToolbar != null && handheldToolbar.actionBar.isExpanded()
                                 && BrandSpecs.getInstance().hidesActionsWhenSearching();
-                        toolbar.menuBuilder.prepareMenu(menu, noActions || searching, currentWord);
+                        toolbar.actionHelper.updateMenu(menu, noActions || searching, currentWord);
                     } else {
-                        toolbar.updateNavigation(toolbar.bottomToolbar, navigationEnabled, idleNow);
-                        toolbar.updateActions(toolbar.bottomToolbar, noActions, navigationEnabled, idleNow);
+                        toolbar.hideButtons(toolbar.bottomToolbar, navigationEnabled, idleNow);
+                        toolbar.updateButtons(toolbar.bottomToolbar, noActions, navigationEnabled, idleNow);
                     }
                     SearchActionBar actionBar = toolbar.handheldToolbar.actionBar;
-                    if (!idleNow && !noActions && toolbar.fragment.getActivePresenter().currentWord != null) {
-                        WordItem word = toolbar.fragment.getActivePresenter().currentWord;
+                    if (!idleNow && !noActions && getActivePresenter().currentWord != null) {
+                        WordItem word = getActivePresenter().currentWord;
                         if (!(word != null && word.isCrossReference())
-                                && !BrandSpecs.getInstance().isActionAvailable(toolbar.fragment.getActivePresenter().currentWord)) {
+                                && !BrandSpecs.getInstance().isActionAvailable(getActivePresenter().currentWord)) {
                             enableActions = false;
                         }
                     }
@@ -1258,13 +1264,13 @@ public class TranslationFragment extends Fragment implements BaseDownloadManager
                 boolean noActions = hasFlag("flag_no_actions");
                 boolean navigationEnabled = isNavigationEnabled();
                 boolean idleNow = idle;
-                toolbar.updateNavigation(toolbar.tabletToolbar, navigationEnabled, idleNow);
-                toolbar.updateActions(toolbar.tabletToolbar, noActions, navigationEnabled, idleNow);
+                toolbar.hideButtons(toolbar.tabletToolbar, navigationEnabled, idleNow);
+                toolbar.updateButtons(toolbar.tabletToolbar, noActions, navigationEnabled, idleNow);
                 if (!idleNow) {
-                    TranslationView activePresenter = toolbar.fragment.getActivePresenter();
+                    TranslationView activePresenter = getActivePresenter();
                     WordItem currentWord = activePresenter.currentWord;
                     if (currentWord != null && activePresenter.articleListener != null) {
-                        toolbar.tabletToolbar.searchBar.setActionsEnabled(!noActions && !currentWord.isCrossReference()
+                        toolbar.tabletToolbar.searchBar.setSearchEnabled(!noActions && !currentWord.isCrossReference()
                                 && !BrandSpecs.getInstance().isActionAvailable(activePresenter.currentWord) ? false : enableActions);
                     }
                 }
@@ -1288,7 +1294,7 @@ public class TranslationFragment extends Fragment implements BaseDownloadManager
     @Override
     public void onPicturesChanged(boolean success) {
         // Clear cache, update current picture
-        Product2 component = LaunchApplication.getProduct();
+        Product2 component = LaunchApplication.getCurrentProduct();
         List<ComponentItem> items = component.getItemsByFlagAndType(component.isUnavailable(), new ComponentItem.ComponentType[]{ComponentItem.ComponentType.PICT});
         if (!items.isEmpty() && BaseDownloadManager.BaseState.MISSED == BaseDownloadManager.getInstance().getBaseState(component, items.get(0))) {
             String baseId = items.get(0).productId;
@@ -1303,7 +1309,7 @@ public class TranslationFragment extends Fragment implements BaseDownloadManager
 
     @Override
     public void onDownloadEvent(DownloadState state) {
-        if (state.type == DownloadEventType.EventKind.STATE && state.status == DownloadResult.SUCCESSFULL) {
+        if (state.type == EventType.STATE && state.status == DownloadResult.SUCCESSFULL) {
             boolean updatePicture = false;
             boolean requiresPictureUpdate = state.base.isOfType(new ComponentItem.ComponentType[]{ComponentItem.ComponentType.SOUND,
                     ComponentItem.ComponentType.PICT});
@@ -1367,14 +1373,14 @@ public class TranslationFragment extends Fragment implements BaseDownloadManager
         if (handheldToolbar != null) {
             handheldToolbar.actionBar.onConfigurationChanged(configuration);
             HandheldToolbar handheld = toolbar.handheldToolbar;
-            boolean canGoBack = toolbar.fragment.getActivePresenter().canGoBack();
-            boolean canGoForward = toolbar.fragment.getActivePresenter().canGoForward();
-            handheld.navigationBar.updateNavigation(canGoBack, canGoForward);
+            boolean canGoBack = getActivePresenter().canGoBack();
+            boolean canGoForward = getActivePresenter().canGoForward();
+            handheld.navigationBar.updateVisibility(canGoBack, canGoForward);
         }
         TabletToolbar tabletToolbar = toolbar.tabletToolbar;
         if (tabletToolbar != null) {
             SearchBar searchBar = tabletToolbar.searchBar;
-            searchBar.updateLayout(searchBar.layoutMode, configuration);
+            searchBar.onConfigurationChanged(configuration);
         }
         super.onConfigurationChanged(configuration);
         CrossRefDialog dialog = choiceDialog;
@@ -1384,7 +1390,7 @@ public class TranslationFragment extends Fragment implements BaseDownloadManager
             dialog.contentView.setPadding(borderSize, borderSize, borderSize, borderSize);
         }
         if (getHostActivity() != null) {
-            getHostActivity().invalidateMenu();
+            getHostActivity().invalidateOptionsMenu();
         }
         refreshTouchTargets();
     }
@@ -1408,7 +1414,7 @@ public class TranslationFragment extends Fragment implements BaseDownloadManager
     }
 
     public void refreshTouchTargets() {
-        BrandSpecs.getInstance().applyViewState(rootView, false);
+        BrandSpecs.getInstance().applyStyle(rootView, false);
         ThemeSelector selection = BrandSpecs.getInstance().getThemeSelector();
         if (selection == null) {
             return;
@@ -1512,9 +1518,9 @@ public class TranslationFragment extends Fragment implements BaseDownloadManager
     }
 
     @Override
-    public void onDownloadStateChanged(DownloadEvent event, DownloadEventType.EventKind kind) {
+    public void onEvent(DownloadStatus event, EventType kind) {
         ComponentItem item = (ComponentItem) event.task.extras.get("base");
-        if (kind == DownloadEventType.EventKind.STATE && event.result == DownloadResult.SUCCESSFULL
+        if (kind == EventType.STATE && event.result == DownloadResult.SUCCESSFULL
                 && item.isOfType(ComponentItem.ComponentType.SOUND, ComponentItem.ComponentType.PICT)) {
             if (event.isCompleted()) {
                 getDictionaryController().reloadSounds();
@@ -1524,9 +1530,54 @@ public class TranslationFragment extends Fragment implements BaseDownloadManager
         }
     }
 
+    /** The view that follows the articles this fragment shows, if any. */
+    public TranslationView getListener() {
+        return listener;
+    }
+
+    public void setListener(TranslationView listener) {
+        this.listener = listener;
+    }
+
+    public View getRootView() {
+        return rootView;
+    }
+
+    /** Shows the current article again with the font size of the preferences. */
+    public void refreshFontSize() {
+        refreshCurrentItem();
+    }
+
+    public boolean isInlineSearch() {
+        return BrandSpecs.getInstance().usesHandheldBars(getResources().getConfiguration());
+    }
+
+    /** Lets the word list follow the article shown. */
+    public static void showItemInList(TranslationFragment fragment, WordItem item) {
+        if (fragment.getCallbacks() != null) {
+            fragment.getCallbacks().onWordSelected(item);
+        }
+    }
+
+    public static boolean isPaused(TranslationFragment fragment) {
+        return !fragment.isResumed();
+    }
+
+    @Override
+    public void refresh() {
+        refreshCurrentItem();
+    }
+
+    @Override
+    public void setActive(boolean isActive) {
+        if (isActive) {
+            refreshCurrentItem();
+        }
+    }
+
     public final void refreshCurrentItem() {
         if (!idle && !actionMode && getActivePresenter().currentWord != null
-                && getDictionaryController() == LaunchApplication.instance.getMainController()) {
+                && getDictionaryController() == LaunchApplication.instance.getDictionaryController()) {
             getDictionaryController().getDictionary().clearCache(getActivePresenter().currentWord);
             WordItem articleItem = (WordItem) this.arguments.getSerializable("item");
             getDictionaryController().loadArticle(articleItem, getActivePresenter());
@@ -1557,7 +1608,7 @@ public class TranslationFragment extends Fragment implements BaseDownloadManager
         }
         Class targetClass = morphoActivityClass == null ? TranslationMorphoActivity.class : morphoActivityClass;
         return new Intent(getHostActivity(), targetClass)
-                .putExtra("w", getHostActivity().getWindowMode());
+                .putExtra("w", getHostActivity().getScreenType());
     }
 
     /**

@@ -107,7 +107,7 @@ public class TranslationImageActivity extends ActionBarActivity {
 				webView.setPadding(0, 0, 0, 0);
 				StringBuilder pageBuilder = new StringBuilder();
 
-				StringUtils.appendAll(pageBuilder,
+				StringUtils.concat(pageBuilder,
 						"<html>",
 						"<head>",
 						"<meta name=\"viewport\" content=\"target-densitydpi=device-dpi",
@@ -118,7 +118,7 @@ public class TranslationImageActivity extends ActionBarActivity {
 				pageBuilder
 						.append("<body style='margin:0; padding:0; outline:0; width:100%; height:100%; display:-webkit-box;-webkit-box-orient:horizontal;-webkit-box-pack:center;-webkit-box-align:center;'>");
 				
-				StringUtils.appendAll(pageBuilder,
+				StringUtils.concat(pageBuilder,
 						"<img style='width: auto; height:auto;' src=\"",
 						src,
 						"\">",

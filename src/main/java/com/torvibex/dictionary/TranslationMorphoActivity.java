@@ -39,9 +39,9 @@ public class TranslationMorphoActivity extends ActionBarActivity {
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setDisplayShowTitleEnabled(false);
 		if(!BrandSpecs.getInstance().isTranslucentTheme(this))
-			getSupportActionBar().setIcon(LaunchApplication.getProductConfig().getThemeDrawable(getResources(), getPackageName()));
+			getSupportActionBar().setIcon(LaunchApplication.getCurrentProduct().resolveIconResId(getResources(), getPackageName()));
 		getSupportActionBar().setDisplayShowTitleEnabled(BrandSpecs.getInstance().isMorphoTitleShown());
-		BrandSpecs.getInstance().attachActivity(this);
+		BrandSpecs.getInstance().attach(this);
 	}
 
 	@Override

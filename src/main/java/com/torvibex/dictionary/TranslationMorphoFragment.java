@@ -64,7 +64,7 @@ public class TranslationMorphoFragment extends Fragment
 	{
 		super.onAttach( activity );
 		hostActivity = (ActionBarActivity)activity;
-		dictionaryController = LaunchApplication.controllerRegistry.getController( activity );
+		dictionaryController = LaunchApplication.instance.getDictionaryController( activity );
 	}
 
 //-----------------------------------------------------------------------------------------
@@ -335,6 +335,21 @@ public class TranslationMorphoFragment extends Fragment
 	}
 
 //=========================================================================================
+
+	public static ActionBarActivity activityOf(TranslationMorphoFragment fragment)
+	{
+		return fragment.hostActivity;
+	}
+
+	public static TranslationView rendererOf(TranslationMorphoFragment fragment)
+	{
+		return fragment.renderer;
+	}
+
+	public static WebView webViewOf(TranslationMorphoFragment fragment)
+	{
+		return fragment.webView;
+	}
 
 	public enum TranslationMode
 	{

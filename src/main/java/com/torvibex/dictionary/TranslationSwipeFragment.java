@@ -88,7 +88,7 @@ public class TranslationSwipeFragment extends TranslationFragment {
         swipeHelper = new SwipeSwitcher(switcher, inflater, new WordSwipeListener(), new ToolbarController(this), clickListener);
 
         swipeHelper.advance();
-        swipeHelper.panelListeners.add(new TranslationPanelListener(this));
+        swipeHelper.listeners.add(new TranslationPanelListener(this));
 
         webView = swipeHelper.currentInner().webView;
         SwitcherLayout layout = swipeHelper.currentInner().layout;
@@ -162,19 +162,54 @@ public class TranslationSwipeFragment extends TranslationFragment {
         settings.edit().putInt("font_size", fontSize).apply();
         settings.edit().putBoolean("key_match_font", false).apply();
         PreferencesStore.fontSize = fontSize;
-        if (LaunchApplication.instance.isDictionaryManagerReady())
-            LaunchApplication.instance.getDictionaryManager().reloadStyles();
+        if (LaunchApplication.instance.isInitialized())
+            LaunchApplication.instance.getDictionaryController().reloadStyles();
         SettingsFontActivity.updateFontSize();
     }
 
-    public class WordSwipeListener implements SwitcherLayout.FillingListener {
+    /**
+     * Told when the user swipes the article page far enough to go to the next or previous word.
+     */
+    public interface SwipeFillingHandler extends SwitcherLayout.FillingListener {
+        void onSwipe(boolean forward, float distanceMoved);
+    }
+
+    public static SwipeSwitcher getSwipeHelperOf(TranslationSwipeFragment fragment) {
+        return fragment.swipeHelper;
+    }
+
+    public static void initSwitcherViews(TranslationSwipeFragment fragment, SwitcherLayout layout) {
+        fragment.bindSwitcherViews(layout);
+    }
+
+    public static void initZoomViews(TranslationSwipeFragment fragment, SwitcherLayout layout) {
+        fragment.bindZoomViews(layout);
+    }
+
+    public static void enablePinchZoomOf(TranslationSwipeFragment fragment, SwitcherLayout layout) {
+        fragment.enablePinchZoom(layout);
+    }
+
+    public static LinearLayout getZoomLayoutOf(TranslationSwipeFragment fragment) {
+        return fragment.zoomLayout;
+    }
+
+    public static void setSearchState(TranslationSwipeFragment fragment, TranslateArgs state) {
+        fragment.searchState = state;
+    }
+
+    public static TranslateArgs getSearchStateOf(TranslationSwipeFragment fragment) {
+        return fragment.searchState;
+    }
+
+    public class WordSwipeListener implements SwipeFillingHandler {
 
         @Override
         public void onSwipe(boolean forward, float distanceMoved) {
             if (!canSwipeWord(TranslationSwipeFragment.this)) {
                 return; // not ready to process more swipes
             }
-            AppUtils.hideKeyboard(getView());
+            app.util.AppUtils.hideKeyboard(getView());
 
             WordItem wi = TranslationSwipeFragment.this.getActivePresenter().currentWord;
             WordItem next;
@@ -241,7 +276,7 @@ public class TranslationSwipeFragment extends TranslationFragment {
             if (supportsMenu()) {
                 getHostActivity().supportInvalidateOptionsMenu();
                 if(!BrandSpecs.getInstance().hasFixedTitle(getHostActivity()))
-                    getHostActivity().getSupportActionBar().setTitle(LaunchApplication.getProductInfo().getTitle());
+                    getHostActivity().getSupportActionBar().setTitle(LaunchApplication.getCurrentProduct().getName());
             }
         }
     }
@@ -261,13 +296,13 @@ public class TranslationSwipeFragment extends TranslationFragment {
         SwipeSwitcher.PageHolder holder = swipeHelper.nextInner();
         if (isDemoArticle) {
             if (!supportsMenu()) {
-                holder.helper.iconView.setVisibility(View.GONE);
+                holder.helper.view.setVisibility(View.GONE);
             }
             holder.layout.findViewById(R.id.demo_divider).setVisibility(BrandSpecs.getInstance().getThemeSelector() != null ? View.GONE : View.VISIBLE);
             holder.layout.findViewById(R.id.demo).setVisibility(View.VISIBLE);
         } else {
             if (!supportsMenu()) {
-                holder.helper.iconView.setVisibility(View.INVISIBLE);
+                holder.helper.view.setVisibility(View.INVISIBLE);
             }
             holder.layout.findViewById(R.id.demo_divider).setVisibility(View.GONE);
             holder.layout.findViewById(R.id.demo).setVisibility(View.GONE);
@@ -275,6 +310,7 @@ public class TranslationSwipeFragment extends TranslationFragment {
     }
 
     public class FontPinchListener implements SwitcherLayout.PinchToZoomListener {
+        public final TranslationSwipeFragment fragment = TranslationSwipeFragment.this;
         public int initialFontSize = PreferencesStore.fontSize;
         public float startScrollRatioX = 0;
         public float startScrollRatioY = 0;
@@ -288,7 +324,7 @@ public class TranslationSwipeFragment extends TranslationFragment {
 
             if(newFontSize != PreferencesStore.fontSize) {
                 setFontSize(TranslationSwipeFragment.this, newFontSize);
-                setScrollPosition(startScrollRatioX, startScrollRatioY);
+                setSavedScroll(startScrollRatioX, startScrollRatioY);
                 TranslationSwipeFragment.super.refreshFontSize();
                 syncSeekBar(TranslationSwipeFragment.this);
             }

@@ -31,7 +31,6 @@ import app.drawer.DrawerController.PendingAction;
 import app.drawer.ExpandableItem;
 import app.catalog2.Catalog;
 import app.catalog2.Product2;
-import app.main.catalog.tools.UiHelper;
 import app.main.catalog.tracking.EventTracker;
 import app.main.catalog.keys.ExtraKeys;
 import app.dictionary.ui.FavouritesAction;
@@ -47,7 +46,7 @@ import app.favourites.ImportFavouritesDialog;
 import app.firstuse.FirstUseTips;
 import app.firstuse.FirstUseTopic;
 import app.dictionary.DictionaryController;
-import app.common.dictionary.DictionaryState.ErrorCode;
+import app.dictionary.DictionaryLoader.ErrorCode;
 import app.dictionary.PreferencesStore;
 import app.dictionary.WordListNavigator;
 import app.folder.DictionaryImporter;
@@ -296,7 +295,7 @@ public class WordsActivity extends ChildDrawerActivity implements DrawerItemList
             	new FirstUseTips(FirstUseTopic.HISTORY).show(this, onPickedAction);
                 return true;
             case R.id.home_screen_shortcut:
-                UiHelper.addHomeShortcut(this, LaunchApplication.getCurrentProduct());
+                app.util.AppUtils.addHomeShortcut(this, LaunchApplication.getCurrentProduct());
 				return true;
 			case R.id.wissenwertes:
 				List<WissenwertesItem> wissenwertesEntries = BrandSpecs.getInstance().getWissenwertesEntries(product);
@@ -408,7 +407,7 @@ public class WordsActivity extends ChildDrawerActivity implements DrawerItemList
     public void updateToolbar() {
         if(dictionaryLoader != null) {
             BrandSpecs.getInstance().applyToolbarStyle(dictionaryLoader.getDictionary(), getSupportActionBar(), this);
-            if (BrandSpecs.getInstance().getButtonProvider().getMode().equals(ButtonMode.REGULAR_CUSTOM_DRAWABLE)) {
+            if (BrandSpecs.getInstance().getFlagDrawableProvider().getMode().equals(ButtonMode.REGULAR_CUSTOM_DRAWABLE)) {
             	applyBackground();
             }
         }
@@ -431,7 +430,7 @@ public class WordsActivity extends ChildDrawerActivity implements DrawerItemList
 
 	@Override
 	public AppProduct getItemType() {
-		return LaunchApplication.getCurrentProduct().isListedInMyDictionaries() ? AppProduct.MY_DICTIONARIES_PRODUCT : null;
+		return LaunchApplication.getCurrentProduct().isOwned() ? AppProduct.MY_DICTIONARIES_PRODUCT : null;
 	}
 
     @Override
@@ -460,7 +459,7 @@ public class WordsActivity extends ChildDrawerActivity implements DrawerItemList
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (handleBackKey(keyCode, event)) return true;
-        if (translationFragment != null && translationFragment.handleKeyDown(keyCode, event)) {
+        if (translationFragment != null && translationFragment.onKeyDown(keyCode, event)) {
         	return true;
         }
         if (wordsFragment.onKeyPressed(keyCode, event)) {
@@ -471,7 +470,7 @@ public class WordsActivity extends ChildDrawerActivity implements DrawerItemList
 	
 	@Override
 	public boolean onMenuOpened(int featureId, Menu menu) {
-        UiHelper.hideKeyboard(wordsFragment.getSearchView());
+        app.util.AppUtils.hideKeyboard(wordsFragment.getSearchView());
 		return super.onMenuOpened(featureId, menu);
 	}
 
@@ -483,6 +482,6 @@ public class WordsActivity extends ChildDrawerActivity implements DrawerItemList
 
 	@Override
     public boolean onSearchRequested() {
-		return translationFragment != null ? translationFragment.collapseToolbars() : true;
+		return translationFragment != null ? translationFragment.toggleToolbars() : true;
 	}
 }

@@ -66,7 +66,7 @@ public class AudioRecorder {
         public void run() {
             RecordListener l = listener;
             if (l != null)
-                ((HostListener) l).callback.onRecordingTimedOut(recordId);
+                ((HostListener) l).host.stopRecord(recordId);
             stopRecording();
         }
     }

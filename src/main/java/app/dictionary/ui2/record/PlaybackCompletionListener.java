@@ -21,6 +21,6 @@ public class PlaybackCompletionListener implements MediaPlayer.OnCompletionListe
     public void onCompletion(MediaPlayer mp) {
         AudioRecorder.RecordListener l = this.owner.listener;
         if (l != null)
-            ((HostListener) l).callback.onPlaybackCompleted(this.recordId);
+            ((HostListener) l).host.stopPlay(this.recordId);
     }
 }

@@ -12,7 +12,6 @@ import app.dictionary.ui2.BrandSpecs;
 import app.catalog.AppUtils;
 import app.catalog.StyleProvider;
 import app.account.AccountManagerBase;
-import app.core.catalog.account.dialog.BaseLoginDialog;
 import app.purchase.dialog.CancelClickListener;
 import app.purchase.dialog.EmptyFieldEditorListener;
 import app.purchase.dialog.ImeClickListener;
@@ -21,7 +20,6 @@ import app.purchase.dialog.ResultDialog;
 import app.ivs.activation.IvsConfig;
 import app.ivs.activation.LoginTask;
 import app.util.FontManager;
-import app.core.base.util.NetworkUtils;
 import ivs.model.Credentials;
 import ivs.network.ServiceException;
 
@@ -30,7 +28,7 @@ import com.torvibex.ActionBarActivity;
 import com.torvibex.container.Utils;
 import com.torvibex.dictionary.LaunchApplication;
 
-public class LoginDialog extends BaseLoginDialog {
+public class LoginDialog extends app.purchase.dialog.LoginDialog {
 
     public EditText passwordField;
 
@@ -40,9 +38,9 @@ public class LoginDialog extends BaseLoginDialog {
 
     @Override
     public void performLogin(ActionBarActivity activity, String login, String password) {
-        if(!NetworkUtils.isNetworkAvailable()) {
+        if(!app.util.AppUtils.isNetworkAvailable()) {
             Toast.makeText(
-                    LaunchApplication.appContext,
+                    LaunchApplication.instance,
                     R.string.ivs_check_connection,
                     Toast.LENGTH_SHORT
             ).show();

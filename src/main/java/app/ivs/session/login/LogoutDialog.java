@@ -30,7 +30,7 @@ public class LogoutDialog extends LogoutConfirmDialog {
         for (Product2 toRemove: AccountManagerBase.instance.getOwnedProducts()) {
             AccountManagerBase.instance.onProductRemoved(toRemove);
         }
-        AccountManagerBase.instance.accountListeners.notifyListeners();
+        AccountManagerBase.instance.accountListeners.notifyLogOut();
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.os.Build;
 import app.article.block.BaseBlock;
 import app.article.block.MediaContainerBlock;
 import app.engine.article.block.PopupArticleBlock;
-import app.engine.brands.MultibrandCoordinator;
+import app.document.builder.DocumentBuilder;
 import app.dictionary.brands.BrandGroup;
 import app.engine.brands.callback.SearchListener;
 import app.engine.brands.callback.TranslationListener;
@@ -54,9 +54,17 @@ public class Native
         id = getNextId();
     }
 
+    /**
+     * An engine without an article builder, e.g. for a morphology base.
+     */
+    public Native()
+    {
+        this(null);
+    }
+
     public void buildSound(byte[] data, int textShift, int realShift)
     {
-        ((MultibrandCoordinator) nativeProxy).controller.soundBuilder.build(data, textShift, realShift);
+        ((DocumentBuilder) nativeProxy).controller.handler.deliverData(data, textShift, realShift);
     }
 
     /**
@@ -76,149 +84,149 @@ public class Native
 
     public boolean addNoBr(String text, int displayFormats, int flags)
     {
-        return ((MultibrandCoordinator) nativeProxy).addNoBreak(text, displayFormats, flags);
+        return ((DocumentBuilder) nativeProxy).addNoBreak(text, displayFormats, flags);
     }
 
     public boolean addUrl(String href, int displayFormats, String text, int flags)
     {
-        return ((MultibrandCoordinator) nativeProxy).addUrl(href, displayFormats, text, flags);
+        return ((DocumentBuilder) nativeProxy).addUrl(href, displayFormats, text, flags);
     }
 
     public boolean addPopupImage(String media, int errorImageIndex, int displayFormats, int mediumImageIndex)
     {
-        return ((MultibrandCoordinator) nativeProxy).addPopupImage(media, errorImageIndex, displayFormats, mediumImageIndex);
+        return ((DocumentBuilder) nativeProxy).addPopupImage(media, errorImageIndex, displayFormats, mediumImageIndex);
     }
 
     public boolean addInfoBlock(String media, int errorImageIndex, String text, int flags)
     {
-        return ((MultibrandCoordinator) nativeProxy).addInfoBlock(media, errorImageIndex, text, flags);
+        return ((DocumentBuilder) nativeProxy).addInfoBlock(media, errorImageIndex, text, flags);
     }
 
     public boolean addFlashCardsLink(int wordIndex, int test_type, int bigImageIndex, int sound, int taboo, int stress)
     {
-        return ((MultibrandCoordinator) nativeProxy).addFlashCardLink(wordIndex, test_type, bigImageIndex, sound, taboo, stress);
+        return ((DocumentBuilder) nativeProxy).addFlashCardLink(wordIndex, test_type, bigImageIndex, sound, taboo, stress);
     }
 
     public boolean addSwitchState(String modifiedFlag, int formValue, int next)
     {
-        return ((MultibrandCoordinator) nativeProxy).addClosingBlock(modifiedFlag, formValue, next);
+        return ((DocumentBuilder) nativeProxy).addClosingBlock(modifiedFlag, formValue, next);
     }
 
     public boolean addSwitch(String modifiedFlag, int formValue, int patternPosition, int errorImageIndex, int displayFormats, String errorImage, int big, int classIndex)
     {
-        return ((MultibrandCoordinator) nativeProxy).addNumberedBlock(modifiedFlag, formValue, patternPosition, errorImageIndex, displayFormats, errorImage, big, classIndex);
+        return ((DocumentBuilder) nativeProxy).addNumberedBlock(modifiedFlag, formValue, patternPosition, errorImageIndex, displayFormats, errorImage, big, classIndex);
     }
 
     public boolean addSwitchControl(String id, int patternPosition, int errorImageIndex, int displayFormats, int classIndex)
     {
-        return ((MultibrandCoordinator) nativeProxy).addSpacer(id, patternPosition, errorImageIndex, displayFormats, classIndex);
+        return ((DocumentBuilder) nativeProxy).addSpacer(id, patternPosition, errorImageIndex, displayFormats, classIndex);
     }
 
     public boolean addManagedSwitch(String value, int marker, int displayFormats)
     {
-        return ((MultibrandCoordinator) nativeProxy).addBreakBlock(value, marker, displayFormats);
+        return ((DocumentBuilder) nativeProxy).addBreakBlock(value, marker, displayFormats);
     }
 
     public boolean buildParagraph(String blockSize, int classIndex, int id, String flags, String autotype, String iOwnerID, String baseLine, int errorImageIndex, int displayFormats)
     {
-        return ((MultibrandCoordinator) nativeProxy).addParagraph(blockSize, classIndex, id, flags, autotype, iOwnerID, baseLine, errorImageIndex, displayFormats);
+        return ((DocumentBuilder) nativeProxy).addParagraph(blockSize, classIndex, id, flags, autotype, iOwnerID, baseLine, errorImageIndex, displayFormats);
     }
 
     public boolean buildLabel(String autotype, int displayFormats, int errorImageIndex, String htmlId, int patternPosition)
     {
-        return ((MultibrandCoordinator) nativeProxy).addLabel(autotype, displayFormats, errorImageIndex, htmlId, patternPosition);
+        return ((DocumentBuilder) nativeProxy).addLabel(autotype, displayFormats, errorImageIndex, htmlId, patternPosition);
     }
 
     public boolean buildPhonetic(String text, int displayFormats)
     {
-        return ((MultibrandCoordinator) nativeProxy).addPhonetic(text, displayFormats);
+        return ((DocumentBuilder) nativeProxy).addPhonetic(text, displayFormats);
     }
 
     public boolean buildImage(int width, int height, int hitsLengthRaw3, int hitsLengthBottomRaw3,
                        int excludeItemsListIsDefined, String nameInTR, int filterTagRaw3, String idHtml, int iIndex, int iOwnerID,
                        TMetadataExtKey mediaMetadataKey, TMetadataExtKey imageMetadataKey)
     {
-        return ((MultibrandCoordinator) nativeProxy).addImage(width, height, hitsLengthRaw3, hitsLengthBottomRaw3, excludeItemsListIsDefined, nameInTR, filterTagRaw3, idHtml, iIndex, iOwnerID, mediaMetadataKey, imageMetadataKey);
+        return ((DocumentBuilder) nativeProxy).addImage(width, height, hitsLengthRaw3, hitsLengthBottomRaw3, excludeItemsListIsDefined, nameInTR, filterTagRaw3, idHtml, iIndex, iOwnerID, mediaMetadataKey, imageMetadataKey);
     }
 
     public boolean addUiElement(String shortId, int disabled, String stressSymbols, int clickedEventId)
     {
-        return ((MultibrandCoordinator) nativeProxy).addUiElement(shortId, disabled, stressSymbols, clickedEventId);
+        return ((DocumentBuilder) nativeProxy).addUiElement(shortId, disabled, stressSymbols, clickedEventId);
     }
 
     public boolean buildSound(int soundType, int soundIndex, int flags, String audioSrcW, String audioSrcH, int downloadable, String showFullText)
     {
-        return ((MultibrandCoordinator) nativeProxy).addSound(soundType, soundIndex, flags, audioSrcW, audioSrcH, downloadable, showFullText);
+        return ((DocumentBuilder) nativeProxy).addSound(soundType, soundIndex, flags, audioSrcW, audioSrcH, downloadable, showFullText);
     }
 
     public boolean addList(String italic, int displayFormats, int flags, int classIndex, int elementIndex, String style, int className)
     {
-        return ((MultibrandCoordinator) nativeProxy).addList(italic, displayFormats, flags, classIndex, elementIndex, style, className);
+        return ((DocumentBuilder) nativeProxy).addList(italic, displayFormats, flags, classIndex, elementIndex, style, className);
     }
 
     public boolean buildTable(String display, int displayFormats, int errorImageIndex, String styleAttr, String tableCellPadding, String tableBorder)
     {
-        return ((MultibrandCoordinator) nativeProxy).addTable(display, displayFormats, errorImageIndex, styleAttr, tableCellPadding, tableBorder);
+        return ((DocumentBuilder) nativeProxy).addTable(display, displayFormats, errorImageIndex, styleAttr, tableCellPadding, tableBorder);
     }
 
     public boolean buildTableCol(String iColSpan, int displayFormats, int errorImageIndex, int classIndex, int patternPosition, int big, int elementIndex, String patternPositionName, int flags, String autotype, int hitsLengthRaw2, int hitsLengthRaw3, String iIndex, String media, String vAlign, String width)
     {
-        return ((MultibrandCoordinator) nativeProxy).addTableColumn(iColSpan, displayFormats, errorImageIndex, classIndex, patternPosition, big, elementIndex, patternPositionName, flags, autotype, hitsLengthRaw2, hitsLengthRaw3, iIndex, media, vAlign, width);
+        return ((DocumentBuilder) nativeProxy).addTableColumn(iColSpan, displayFormats, errorImageIndex, classIndex, patternPosition, big, elementIndex, patternPositionName, flags, autotype, hitsLengthRaw2, hitsLengthRaw3, iIndex, media, vAlign, width);
     }
 
     public boolean buildTableRow(String text, int displayFormats, int errorImageIndex)
     {
-        return ((MultibrandCoordinator) nativeProxy).addTableRow(text, displayFormats, errorImageIndex);
+        return ((DocumentBuilder) nativeProxy).addTableRow(text, displayFormats, errorImageIndex);
     }
 
     public boolean buildText(String text, int displayFormatFlags, int resIndex)
     {
-        return ((MultibrandCoordinator) nativeProxy).addText(text, displayFormatFlags, resIndex);
+        return ((DocumentBuilder) nativeProxy).addText(text, displayFormatFlags, resIndex);
     }
 
     public boolean buildDiv(String resIcon, int resStart, int resEnd)
     {
-        return ((MultibrandCoordinator) nativeProxy).addEndMarker(resIcon, resStart, resEnd);
+        return ((DocumentBuilder) nativeProxy).addEndMarker(resIcon, resStart, resEnd);
     }
 
     public boolean buildTest(String text, int X, int Y, int clicked)
     {
-        return ((MultibrandCoordinator) nativeProxy).addTestBlock(text, X, Y, clicked);
+        return ((DocumentBuilder) nativeProxy).addTestBlock(text, X, Y, clicked);
     }
 
     public boolean buildTestToken(String placeholder, int length, int rows, int iIndex, String autofocus, String disabled)
     {
-        return ((MultibrandCoordinator) nativeProxy).addTestToken(placeholder, length, rows, iIndex, autofocus, disabled);
+        return ((DocumentBuilder) nativeProxy).addTestToken(placeholder, length, rows, iIndex, autofocus, disabled);
     }
 
     public boolean buildTestInput(String nameInTR, int newValue, int patternPosition, int defaultVal, String defaultValue, String answer, String hint)
     {
-        return ((MultibrandCoordinator) nativeProxy).addTestInput(nameInTR, newValue, patternPosition, defaultVal, defaultValue, answer, hint);
+        return ((DocumentBuilder) nativeProxy).addTestInput(nameInTR, newValue, patternPosition, defaultVal, defaultValue, answer, hint);
     }
 
     public boolean buildHideBlock(String historyId, int iId, int historyIndex, String text, int historyText)
     {
-        return ((MultibrandCoordinator) nativeProxy).addHiddenBlock(historyId, iId, historyIndex, text, historyText);
+        return ((DocumentBuilder) nativeProxy).addHiddenBlock(historyId, iId, historyIndex, text, historyText);
     }
 
     public boolean buildHideControl(String text, int Y, int consoleHistory)
     {
-        return ((MultibrandCoordinator) nativeProxy).addHideControl(text, Y, consoleHistory);
+        return ((DocumentBuilder) nativeProxy).addHideControl(text, Y, consoleHistory);
     }
 
     public boolean buildArticleEventHandler(String eventName, int newval, int eventType, int iIndex, String methodName)
     {
-        return ((MultibrandCoordinator) nativeProxy).addArticleEventHandler(eventName, newval, eventType, iIndex, methodName);
+        return ((DocumentBuilder) nativeProxy).addEventHandler(eventName, newval, eventType, iIndex, methodName);
     }
 
     public boolean addLi(String marker, int patternPosition, int errorImageIndex)
     {
-        return ((MultibrandCoordinator) nativeProxy).addListItem(marker, patternPosition, errorImageIndex);
+        return ((DocumentBuilder) nativeProxy).addListItem(marker, patternPosition, errorImageIndex);
     }
 
     public boolean addPopupArticle(String name, int errorImageIndex, int a_flags, int classIndex, int historyText, String sourceCode, String historyId)
     {
-        MultibrandCoordinator coordinator = (MultibrandCoordinator) nativeProxy;
+        DocumentBuilder coordinator = (DocumentBuilder) nativeProxy;
         boolean local = a_flags == 1;
         coordinator.externalLink = !local;
         MediaContainerBlock block = new PopupArticleBlock(errorImageIndex, null, BaseBlock.BlockType.EBlockPopupArticle);
@@ -239,7 +247,7 @@ public class Native
 
     public void flagTranslation(int result)
     {
-        MultibrandCoordinator coordinator = (MultibrandCoordinator) nativeProxy;
+        DocumentBuilder coordinator = (DocumentBuilder) nativeProxy;
         if (result == 0)
         {
             coordinator.externalLink = false;
@@ -251,7 +259,7 @@ public class Native
         DictionaryController controller = coordinator.controller;
         if (controller != null)
         {
-            controller.flagTranslation(result);
+            controller.dispatchAction(result);
         }
         TranslationListener listener = coordinator.translationListener;
         if (listener != null)
@@ -263,7 +271,7 @@ public class Native
     public boolean doUpdateSearch(int progress)
     {
         // the search goes on unless the listener asks to stop it
-        SearchListener listener = ((MultibrandCoordinator) nativeProxy).searchListener;
+        SearchListener listener = ((DocumentBuilder) nativeProxy).searchListener;
         if (listener != null && !listener.onSearchUpdate(progress))
         {
             return false;
@@ -273,14 +281,14 @@ public class Native
 
     public void setCssData(int fontIndex, String style)
     {
-        MultibrandCoordinator coordinator = (MultibrandCoordinator) nativeProxy;
+        DocumentBuilder coordinator = (DocumentBuilder) nativeProxy;
         coordinator.cssFontIndex = fontIndex;
         coordinator.cssStyle = style;
     }
 
     public boolean buildLink(String word, int errorImageIndex, int displayFormats, int classIndex, int historyText, String filename, int docIndex, String filenameTokenTag, int fDocID)
     {
-        MultibrandCoordinator coordinator = (MultibrandCoordinator) nativeProxy;
+        DocumentBuilder coordinator = (DocumentBuilder) nativeProxy;
         boolean local = displayFormats == 1;
         coordinator.externalLink = !local;
         MediaContainerBlock block = new MediaContainerBlock(errorImageIndex, null, BaseBlock.BlockType.EBlockTypeLink);
@@ -311,6 +319,11 @@ public class Native
     public long enginePtr;
 
     public native int open(String dicFile, int first10, long as, long first11);
+
+    public int open(String dicFile, long offset, long length)
+    {
+        return open(dicFile, id, offset, length);
+    }
 
     public native void close(int nInstance);
 
@@ -534,7 +547,7 @@ public class Native
 
     public boolean addMediaContainer(String text, int wordIndex, int displayFormars, Object media)
     {
-        return ((MultibrandCoordinator) nativeProxy).addMediaContainer(text, wordIndex, displayFormars, media);
+        return ((DocumentBuilder) nativeProxy).addMediaContainer(text, wordIndex, displayFormars, media);
     }
 
     public native boolean isDictionaryHasTaboo(int nInstance);
@@ -564,6 +577,25 @@ public class Native
     public native int translateWord(int nInstance, int wordIndex);
     
     public native int checkSubwordsState(int nInstance, int word_num, int searchUU);
+
+    // morphology bases
+
+    /**
+     * Base forms of an inflected word: each an {@code Object[]{String baseForm, String[] tags}}.
+     */
+    public native Object[] getBaseForms(int nInstance, String word);
+
+    public native ArrayList morphoformsGetInfo(int nInstance, String word, String tag, Class formClass, Class itemClass);
+
+    /**
+     * The inflection tables of a base form with the given tag, built as {@code formClass} objects holding
+     * {@code itemClass} rows.
+     */
+    public <T> ArrayList<T> morphoformsGetInfo(String word, String tag, Class<T> formClass, Class<?> itemClass)
+    {
+        ArrayList forms = morphoformsGetInfo(id, word, tag, formClass, itemClass);
+        return forms == null ? new ArrayList<T>() : forms;
+    }
     
     public native int getIdByLink(int nInstance, int historyIndex, int history_number, int list);
 }

@@ -11,6 +11,8 @@ import app.dictionary.brands.Brand;
 import app.dictionary.Language;
 import app.dictionary.WordListNavigator.CatalogNavigator;
 import app.dictionary.lists.access.CatalogNavigatorImpl;
+import app.dictionary.engine.info.DictionaryInfo;
+import app.dictionary.engine.info.DictionaryInfoImpl;
 import app.dictionary.engine.list.EngineWordList;
 import app.wordlist.WordListInfo;
 import app.dictionary.ui2.BrandSpecs;
@@ -238,6 +240,10 @@ public class JNIEngine {
     public int compareIgnoreCase(String firstString, String secondString) {
         int res = nativeEngine.strICmp(firstString, secondString, getId());
         return res;
+    }
+
+    public DictionaryInfo getDictionaryInfo() {
+        return new DictionaryInfoImpl(this);
     }
 
     public WordListInfo createListAccessor(int listNumber) {

@@ -30,9 +30,9 @@ public class ReceiverForHideCalls extends BroadcastReceiver {
       jsonDirectory = LaunchApplication.getDictionary().name;
       dictionaryPath = LaunchApplication.getDictionary().path;
       languageCode = LaunchApplication.getDictionary().languageCode;      
-      String setSeveralWords = StringUtils.join(sampleActions, "setseveralwords");
-      String setOneWord = StringUtils.join(sampleActions, "setoneword");
-      String clearJsons = StringUtils.join(sampleActions, "clearjsons");
+      String setSeveralWords = StringUtils.concat(sampleActions, "setseveralwords");
+      String setOneWord = StringUtils.concat(sampleActions, "setoneword");
+      String clearJsons = StringUtils.concat(sampleActions, "clearjsons");
       
       if (action.equals(setSeveralWords)) {
         DictionaryEngine dictionary = DictionaryOpener

@@ -28,9 +28,9 @@ public class RestorePurchasesFAQAnswerFragment extends Fragment {
 	
 	public void showContent(final AnswerContent answerContent) {
 		this.content = answerContent;
-		TextView questionTV = (TextView) getView().findViewById(com.oup.elt.peu4e.R.id.question);
+		TextView questionTV = (TextView) getView().findViewById(R.id.question);
 		questionTV.setText(Html.fromHtml(answerContent.question));
-		TextView answerTV = (TextView) getView().findViewById(com.oup.elt.peu4e.R.id.answer);
+		TextView answerTV = (TextView) getView().findViewById(R.id.answer);
 		answerTV.setText(Html.fromHtml(answerContent.answer));
 		answerTV.setMovementMethod(new LinkMovementMethod());
         if(StyleProvider.hasKey(StyleProvider.StringKey.RESTORE_PURCHASES_FAQ_BODY)) {
@@ -44,7 +44,7 @@ public class RestorePurchasesFAQAnswerFragment extends Fragment {
 				grantButton.setVisibility(View.GONE);
 				final GetAccountsPermission gap = new GetAccountsPermission();
 				if(!GetAccountsPermission.hasPermission(LaunchApplication.instance.getApplicationContext()) &&
-						!gap.isPermissionGranted()) {
+						!gap.isGranted()) {
 					answerTV.setText(R.string.explanation_get_accounts);
 					grantButton.setVisibility(View.VISIBLE);
 					grantButton.setOnClickListener(new RestorePurchasesAnswerClickListener(this, gap));

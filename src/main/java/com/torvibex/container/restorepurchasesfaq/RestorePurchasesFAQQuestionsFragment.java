@@ -89,8 +89,8 @@ public class RestorePurchasesFAQQuestionsFragment extends ListFragment {
         
         ArrayAdapter<String> adapter = new ArrayAdapter<String> (
         		getActivity(),
-        		com.oup.elt.peu4e.R.layout.mrestore_purchases_faq_questions_item,
-        		com.oup.elt.peu4e.R.id.question,
+        		R.layout.mrestore_purchases_faq_questions_item,
+        		R.id.question,
         		questions
         );
         setListAdapter(adapter);

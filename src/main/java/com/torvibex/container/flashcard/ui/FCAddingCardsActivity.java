@@ -84,7 +84,7 @@ public class FCAddingCardsActivity extends ActionBarActivity {
         // set custom dictionary logo if the brand does not have one in drawable
         BrandSpecs specs = BrandSpecs.getInstance();
         if (!specs.hasBrandLogo(this)) {
-            getSupportActionBar().setIcon(LaunchApplication.getProduct().getLogo(getResources(), getPackageName()));
+            getSupportActionBar().setIcon(LaunchApplication.getCurrentProduct().resolveIconResId(getResources(), getPackageName()));
         }
         getSupportActionBar().setTitle(R.string.translation_select_flashcard);
     }

@@ -44,7 +44,7 @@ public class FCDetailSettingsActivity extends ActionBarActivity implements Conta
         if (tag.ordinal() == 10 && result == DialogInterface.BUTTON_POSITIVE) {
             final QuizCard quizCard = (QuizCard) data.getSerializable("QUIZ_CARD");
 
-            int position = settingsFragment.listItems.indexOf(quizCard);
+            int position = settingsFragment.cardItems.indexOf(quizCard);
             if (position >= 0) {
 
                 final FlashCard card = quizCard.card;
@@ -53,15 +53,15 @@ public class FCDetailSettingsActivity extends ActionBarActivity implements Conta
                 settingsFragment.cardAdapter.remove(quizCard);
                 quizCard.clearListeners();
 
-                if (settingsFragment.listItems.isEmpty()) {
-                    LaunchApplication.instance.getManagers().getFlashcardStorage().removeBox(settingsFragment.box
+                if (settingsFragment.cardItems.isEmpty()) {
+                    LaunchApplication.instance.getDictionaryController().getTranslatorEngine().removeBox(settingsFragment.box
                             .localId);
-                    LaunchApplication.instance.getManagers().getFlashcardStorage().save();
+                    LaunchApplication.instance.getDictionaryController().getTranslatorEngine().save();
                     settingsFragment.getActivity().finish();
                 } else {
-                    LaunchApplication.instance.getManagers().getFlashcardStorage().save();
+                    LaunchApplication.instance.getDictionaryController().getTranslatorEngine().save();
 
-                    FCSettingsFragment.setSelectAllChecked(settingsFragment.selectAllItem, !settingsFragment.areAllCardsSelected());
+                    FCSettingsFragment.updateSelectAllItem(settingsFragment.selectAllItem, !settingsFragment.areAllCardsSelected());
                 }
             }
         }
@@ -90,7 +90,7 @@ public class FCDetailSettingsActivity extends ActionBarActivity implements Conta
         // set custom dictionary logo if the brand does not have one in drawable
         BrandSpecs specs = BrandSpecs.getInstance();
         if (!specs.hasBrandLogo(this)) {
-            getSupportActionBar().setIcon(LaunchApplication.getProduct().getLogo(getResources(), getPackageName()));
+            getSupportActionBar().setIcon(LaunchApplication.getCurrentProduct().resolveIconResId(getResources(), getPackageName()));
         }
         getSupportActionBar().setTitle(R.string.translation_select_flashcard);
 
@@ -100,7 +100,7 @@ public class FCDetailSettingsActivity extends ActionBarActivity implements Conta
                 ? savedInstanceState.getLong("CURRENT_FLASHCARD_BOX_ID", -1L)
                 : intent.getLongExtra("INITIAL_FLASHCARD_BOX_ID", -1L);
 
-        flashcardBox = LaunchApplication.instance.getManagers().getFlashcardStorage().findBox(boxId);
+        flashcardBox = LaunchApplication.instance.getDictionaryController().getTranslatorEngine().findBox(boxId);
 
         if (flashcardBox == null) {
             throw new IllegalArgumentException("Intent for "

@@ -25,7 +25,6 @@ import app.trainer.sync.model.CardGroup;
 import app.flashcard.ui.ExportResultTask;
 import app.flashcard.ui.HomeItem;
 import app.flashcard.ui.RefreshListener;
-import app.core.common.util.SystemUtils;
 import app.dictionary.ui2.BrandSpecs;
 import app.dialog2.DialogMessages;
 import app.dialog2.IconsDialogFragment;
@@ -114,7 +113,7 @@ public class FCMainActivity extends ChildDrawerActivity implements
 
             case 16: {
                 // remove all card boxes and mark them as unavailable
-                FlashcardStorage storage = LaunchApplication.instance.getManagers().getFlashcardStorage();
+                FlashcardManager storage = LaunchApplication.instance.getDictionaryController().getTranslatorEngine();
                 storage.cardBoxes.clear();
                 storage.save();
                 FlashcardManager.notifyAvailability(storage.collectBoxIds(new HashSet<>()), storage.product,
@@ -140,7 +139,7 @@ public class FCMainActivity extends ChildDrawerActivity implements
                 break;
 
             case 21:
-                if (!SystemUtils.isNetworkAvailable()) {
+                if (!app.util.AppUtils.isNetworkAvailable()) {
                     Toast.makeText(LaunchApplication.instance, R.string.ivs_check_connection,
                             Toast.LENGTH_SHORT).show();
                 } else {
@@ -159,7 +158,7 @@ public class FCMainActivity extends ChildDrawerActivity implements
                     launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(launchIntent);
                 } else {
-                    SystemUtils.openStorePage(this, trainerPackageName);
+                    app.util.AppUtils.openStorePage(this, trainerPackageName);
                 }
                 break;
             }
@@ -190,7 +189,7 @@ public class FCMainActivity extends ChildDrawerActivity implements
     public void onDialogButtonClick(MessageDialogFragment dialog, DialogMessages.DialogButton button) {
         dialog.setButtonsEnabled(false);
         if (250 == button.type) {
-            final DialogMessages.DialogReason reason = dialog.message.reason;
+            final DialogMessages.DialogReason reason = dialog.messages.type;
             if (DialogMessages.DialogReason.HOW_MAKE_CARDS != reason && DialogMessages.DialogReason.NO_CARDS_ADDED != reason) {
                 if (DialogMessages.DialogReason.CANT_START_QUIZ == reason) {
                     if (AppUtils.twelveWordsMode) {
@@ -199,7 +198,7 @@ public class FCMainActivity extends ChildDrawerActivity implements
                         FCSettingsActivity.launch(this);
                     }
                 } else if (DialogMessages.DialogReason.FORCE_STOP_QUIZ == reason || DialogMessages.DialogReason.DELETE_ALL_CARDS == reason) {
-                    Object tag = dialog.message.dataTag;
+                    Object tag = dialog.messages.tag;
                     if (tag instanceof DialogTag) {
                         onDialogResult((DialogTag) tag, DialogInterface.BUTTON_POSITIVE, null);
                     }
@@ -221,6 +220,13 @@ public class FCMainActivity extends ChildDrawerActivity implements
 
     @Override
     public void onCardsEmpty() {
+        resetFragments();
+    }
+
+    /**
+     * Called when the quiz ended because its last card box was deleted.
+     */
+    public void onQuizCompleted() {
         resetFragments();
     }
 
@@ -265,7 +271,7 @@ public class FCMainActivity extends ChildDrawerActivity implements
 
     public void showReasonDialog(DialogMessages.DialogReason reason) {
         MessageDialogFragment fragment = new MessageDialogFragment();
-        AppUtils.buildDialogMessage(reason, null).attachTo(fragment);
+        AppUtils.buildDialogConfig(reason, null).applyTo(fragment);
         if (AppUtils.twelveWordsMode) {
             showFragment(fragment, reason.toString());
         } else {
@@ -283,7 +289,7 @@ public class FCMainActivity extends ChildDrawerActivity implements
     public void refreshSettingsFragment() {
         if (AppUtils.twelveWordsMode) {
             if (settingsFragment != null && isFragmentShown(settingsFragment)) {
-                settingsFragment.refreshList();
+                settingsFragment.refreshCards();
             } else {
                 settingsFragment = findOrCreateSettingsFragment(getIntent().getExtras());
                 showPanel(settingsFragment);
@@ -319,14 +325,14 @@ public class FCMainActivity extends ChildDrawerActivity implements
         switch (requestCode) {
             case 42:
                 if (settingsFragment != null) {
-                    settingsFragment.refreshList();
+                    settingsFragment.refreshCards();
                 }
                 break;
 
             case 4242:
                 // fall through
             case 1:
-                if (!LaunchApplication.instance.getManagers().getFlashcardStorage().cardBoxes.isEmpty()) {
+                if (!LaunchApplication.instance.getDictionaryController().getTranslatorEngine().cardBoxes.isEmpty()) {
                     break;
                 }
                 resetFragments();
@@ -387,7 +393,7 @@ public class FCMainActivity extends ChildDrawerActivity implements
         // set custom dictionary logo if the brand does not have one in drawable
         BrandSpecs specs = BrandSpecs.getInstance();
         if (!specs.hasBrandLogo(this)) {
-            getSupportActionBar().setIcon(LaunchApplication.getProduct().getLogo(getResources(), getPackageName()));
+            getSupportActionBar().setIcon(LaunchApplication.getCurrentProduct().resolveIconResId(getResources(), getPackageName()));
         }
 
         AppUtils
@@ -405,7 +411,7 @@ public class FCMainActivity extends ChildDrawerActivity implements
                 .hasExtra("import_Need_Launch")
                 && getIntent()
                 .getBooleanExtra("import_Need_Launch", false)) {
-            menuFragment.getHelper().openUserGuide(this);
+            FCMainFragment.openUserGuide(this);
         }
 
         if (!AppUtils.twelveWordsMode) {
@@ -446,7 +452,7 @@ public class FCMainActivity extends ChildDrawerActivity implements
         if (isChildActivity()) {
             // set custom dictionary logo if the brand does not have one in drawable
             if (!BrandSpecs.getInstance().hasBrandLogo(this)) {
-                getSupportActionBar().setIcon(LaunchApplication.getProduct().getDefaultLogo());
+                getSupportActionBar().setIcon(LaunchApplication.getCurrentProduct().getIconResId());
             }
         } else if (settingsFragment != null) {
             getDrawerState().stateListener = new RefreshListener(this);
@@ -454,7 +460,7 @@ public class FCMainActivity extends ChildDrawerActivity implements
     }
 
     @Override
-    public void onHomeItemSelected(HomeItem item) {
+    public void onAction(HomeItem item) {
         if (handleNavigation()) {
             return;
         }
@@ -536,7 +542,7 @@ public class FCMainActivity extends ChildDrawerActivity implements
     @TargetApi(11)
     public void updateSettingsView() {
         if (settingsFragment != null) {
-            settingsFragment.updateView();
+            settingsFragment.refreshCards();
         }
     }
 

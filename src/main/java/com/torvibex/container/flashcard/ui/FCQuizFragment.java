@@ -25,27 +25,27 @@ import androidx.fragment.app.Fragment;
 
 import app.common.anim.Rotate3dAnimation;
 import app.catalog.AppSettings;
-import app.common.sound.SoundHelper;
+import app.html.TranslationView;
 import app.catalog.ThemeSelector;
 import app.flashcards.FlashcardLoader;
 import app.trainer.sync.model.ArticleRef;
-import app.core.base.flashcard.model.CardBox;
+import app.trainer.sync.model.CardGroup;
 import app.trainer.sync.model.FlashCard;
 import app.flashcard.quiz.CardDeck;
 import app.flashcard.quiz.DeckSnapshot;
 import app.flashcard.quiz.QuizCard;
 import app.flashcard.quiz.QuizCard.ShowState;
 import app.flashcard.quiz.QuizCard.Side;
-import app.core.base.flashcard.quiz.SideListener;
-import app.core.base.flashcard.view.BackSideReceiver;
+import app.flashcard.quiz.ContentListener;
+import app.flashcard.ui.CardContentListener;
 import app.flashcard.ui.BulletsView;
-import app.core.base.flashcard.view.DeleteCardCallback;
-import app.core.base.flashcard.view.FlipEndListener;
+import app.flashcard.ui.NextCardRunnable;
+import app.flashcard.ui.FlipToBackListener;
 import app.flashcard.ui.PanelsController;
-import app.core.base.flashcard.view.ProgressRunnable;
-import app.core.base.flashcard.view.PronounceRunnable;
-import app.core.base.flashcard.view.QuizStartListener;
-import app.core.base.flashcard.view.ScrollToHighlightRunnable;
+import app.flashcard.ui.ShowCardAnimationRunnable;
+import app.flashcard.ui.RefreshQuizTask;
+import app.flashcard.ui.QuizAnimationListener;
+import app.flashcard.ui.ScrollHighlightTask;
 import app.util.ResourceUtils;
 
 import com.oup.elt.peu4e.R;
@@ -55,7 +55,7 @@ import com.torvibex.dictionary.LaunchApplication;
 import com.evrivo.core.WordItem;
 
 public class FCQuizFragment extends Fragment implements View.OnClickListener,
-		SideListener {
+		ContentListener {
 	private static final String STATE_KEY_CARD_BOX_IDS = "STATE_KEY_CARD_BOX_IDS";
 
 	private static final String STATE_KEY_FRAGMENT_STATE = "STATE_KEY_FRAGMENT_STATE";
@@ -126,13 +126,13 @@ public class FCQuizFragment extends Fragment implements View.OnClickListener,
 			} catch (Exception e) {
 			}
 			if (scheme.equals("sound")) {
-				SoundHelper.playSound((ActionBarActivity) FCQuizFragment.this.getActivity(),
-						LaunchApplication.app.getDictionaryManager(), dictId,
+				TranslationView.playSound((ActionBarActivity) FCQuizFragment.this.getActivity(),
+						LaunchApplication.instance.getDictionaryController(), dictId,
 						Integer.valueOf(uri.getQueryParameter("id")), uri
 								.getQueryParameter("lang"));
 			} else if (scheme.equals("extsnd")) {
-				SoundHelper.showExternalSound((ActionBarActivity) FCQuizFragment.this.getActivity(),
-						LaunchApplication.app.getDictionaryManager(), uri, dictId, uri
+				TranslationView.showExternalSound((ActionBarActivity) FCQuizFragment.this.getActivity(),
+						LaunchApplication.instance.getDictionaryController(), uri, dictId, uri
 								.getQueryParameter("extDixtId"));
 			}
 			return true;
@@ -145,7 +145,7 @@ public class FCQuizFragment extends Fragment implements View.OnClickListener,
 	 * should load back side in WebView and show 'tick' panel
 	 */
 	private class BackSideClient extends SoundLinkWebViewClient implements
-			Animation.AnimationListener, SideListener {
+			Animation.AnimationListener, ContentListener {
 		public boolean pageLoaded = false;
 
 		public boolean animationDone = false;
@@ -185,7 +185,7 @@ public class FCQuizFragment extends Fragment implements View.OnClickListener,
 		}
 
 		@Override
-		public void showSide(final String html, final Side side,
+		public void onContent(final String html, final Side side,
 				final QuizCard card, final boolean playFlashcardSound) {
 			if (side != Side.BACK) {
 				throw new IllegalStateException(
@@ -203,6 +203,7 @@ public class FCQuizFragment extends Fragment implements View.OnClickListener,
 	public class ScriptBridge {
 
 		public final WebView webView;
+		public final FCQuizFragment quizFragment = FCQuizFragment.this;
 		public final Handler handler = new Handler();
 
 		public ScriptBridge(final WebView webView) {
@@ -211,13 +212,13 @@ public class FCQuizFragment extends Fragment implements View.OnClickListener,
 
 		@JavascriptInterface
 		public void pronounce() {
-			handler.post(new PronounceRunnable(this));
+			handler.post(new RefreshQuizTask(this));
 		}
 
 		@JavascriptInterface
 		@SuppressWarnings("unused")
 		public void scrollToFirstHighLight(final int top, final int bottom) {
-			handler.post(new ScrollToHighlightRunnable(this));
+			handler.post(new ScrollHighlightTask(this));
 		}
 	}
 
@@ -273,14 +274,14 @@ public class FCQuizFragment extends Fragment implements View.OnClickListener,
 
 	public final Handler handler = new Handler();
 
-	public final Runnable hideProgressRunnable = new ProgressRunnable(this);
+	public final Runnable hideProgressRunnable = new ShowCardAnimationRunnable(this);
 
-	public final Animation.AnimationListener turnListener = new QuizStartListener(this);
+	public final Animation.AnimationListener turnListener = new QuizAnimationListener(this);
 
 	public final SparseArrayCompat<ScriptBridge> bridgeCache = new SparseArrayCompat<FCQuizFragment.ScriptBridge>(
 			10);
 
-	public final Animation.AnimationListener flipEndListener = new FlipEndListener(this);
+	public final Animation.AnimationListener flipEndListener = new FlipToBackListener(this);
 
 	/**
 	 * Advances quiz to next card.
@@ -290,8 +291,8 @@ public class FCQuizFragment extends Fragment implements View.OnClickListener,
 		webViewTwo.setVisibility(View.INVISIBLE);
 		webViewOne.setVisibility(View.VISIBLE);
 		// If quiz was not complete - process next card
-		if (quiz.position < quiz.quizCards.size()) {
-			currentCard = quiz.quizCards.get(quiz.position++);
+		if (quiz.index < quiz.quizCards.size()) {
+			currentCard = quiz.quizCards.get(quiz.index++);
 			currentWord = loadWordForCard();
 			updateSoundItem(true);
 			// Show next card
@@ -299,7 +300,7 @@ public class FCQuizFragment extends Fragment implements View.OnClickListener,
 		}
 		// Otherwise show statistics page and stop quiz.
 		else {
-			quizView.setClient(null);
+			quizView.animateBullets(null);
 			currentCard = null;
 			currentWord = null;
 			updateSoundItem(false);
@@ -321,7 +322,7 @@ public class FCQuizFragment extends Fragment implements View.OnClickListener,
 				}
 			}
 
-			webViewOne.loadDataWithBaseURL("shdd:/card", backHtml = LaunchApplication.app
+			webViewOne.loadDataWithBaseURL("shdd:/card", backHtml = LaunchApplication.instance
 					.getResources()
 					.getString(
 							(myQuiz.quizCards.size() != 0 && myQuiz.quizCards.size()
@@ -351,7 +352,7 @@ public class FCQuizFragment extends Fragment implements View.OnClickListener,
 		currentCard.state = ShowState.COMPLETE;
 		cardController.panelComplete.setVisibility(View.INVISIBLE);
 		setDeleteEnabled(false);
-		LaunchApplication.app.getDictionaryManager().getFlashcardRepository().save();
+		LaunchApplication.instance.getDictionaryController().getTranslatorEngine().save();
 		advanceCard();
 	}
 
@@ -384,9 +385,9 @@ public class FCQuizFragment extends Fragment implements View.OnClickListener,
 		try {
 			final ArticleRef front = currentCard.deck
 					.parentArticle;
-			wi = LaunchApplication.app.getDictionaryManager()
+			wi = LaunchApplication.instance.getDictionaryController()
 					.getDictionary(front.dictId)
-					.getWord(front.listIndex, front.wordIndex, false, true);
+					.getWord(front.listId, front.globalArticleId, false, true);
 		} catch (final Exception e) {
 			if (wi == null) {
 				wi = currentWord;
@@ -397,22 +398,22 @@ public class FCQuizFragment extends Fragment implements View.OnClickListener,
 
 	public final WordItem loadWordForCard() {
 		ArticleRef front;
-		if (CardBox.GroupType.MANY_CARDS_FOR_ARTICLE == currentCard.deck
+		if (CardGroup.GroupType.MANY_CARDS_FOR_ARTICLE == currentCard.deck
 				.type) {
 			front = currentCard.card.frontSide;
 		} else {
 			front = currentCard.deck
 					.parentArticle;
 		}
-		final WordItem wi = LaunchApplication.app.getDictionaryManager()
+		final WordItem wi = LaunchApplication.instance.getDictionaryController()
 				.getDictionary(front.dictId)
-				.getWord(front.listIndex, front.wordIndex, false, true);
+				.getWord(front.listId, front.globalArticleId, false, true);
 		return wi;
 	}
 
 	public final void showBackSide() {
-		quizView.setClient(null);
-		currentCard.requestBack(new BackSideReceiver(this));
+		quizView.animateBullets(null);
+		currentCard.requestBack(new CardContentListener(this));
 	}
 
 	public final void showCard(final QuizCard card) {
@@ -427,7 +428,7 @@ public class FCQuizFragment extends Fragment implements View.OnClickListener,
 
 	@Override
 	public void onClick(final View v) {
-		if (((ActionBarActivity) getActivity()).isProcessing()) {
+		if (((ActionBarActivity) getActivity()).handleNavigation()) {
 			return;
 		}
 		switch (v.getId()) {
@@ -459,7 +460,7 @@ public class FCQuizFragment extends Fragment implements View.OnClickListener,
 		case R.id.btn_repeat_quiz:
 			savedState = null;
 			cardController = new PanelsController(this, rootView);
-			cardController.setPanelState(ShowState.WAIT_FOR_SHOW);
+			cardController.showPanel(ShowState.WAIT_FOR_SHOW);
 			cardController.panelComplete.setVisibility(View.INVISIBLE);
 
 			quiz = new CardDeck(quiz);
@@ -498,8 +499,8 @@ public class FCQuizFragment extends Fragment implements View.OnClickListener,
 				webViewOne.setVisibility(View.VISIBLE);
 				webViewTwo.setVisibility(View.INVISIBLE);
 				cardFrame.clearAnimation();
-				quizView.setClient(null);
-				currentCard.requestBack(new BackSideReceiver(this));
+				quizView.animateBullets(null);
+				currentCard.requestBack(new CardContentListener(this));
 			}
 		}
 	}
@@ -542,8 +543,8 @@ public class FCQuizFragment extends Fragment implements View.OnClickListener,
 		// Restore previous quiz state, or create ordinal quiz
 		savedState = savedInstanceState;
 		if (savedState == null) {
-			quiz = new CardDeck(LaunchApplication.app.getDictionaryManager()
-					.getFlashcardRepository().cards);
+			quiz = new CardDeck(LaunchApplication.instance.getDictionaryController()
+					.getTranslatorEngine().cardBoxes);
 			state = FragmentState.IN_PROGRESS;
 		} else {
 			final DeckSnapshot quizSnapshot = (DeckSnapshot) savedState
@@ -552,8 +553,8 @@ public class FCQuizFragment extends Fragment implements View.OnClickListener,
 					.getLongArray(STATE_KEY_CARD_BOX_IDS);
 			quiz = new CardDeck(
 					quizSnapshot,
-					LaunchApplication.app.getDictionaryManager().getFlashcardRepository()
-							.loadCards(cardBoxIds));
+					LaunchApplication.instance.getDictionaryController().getTranslatorEngine()
+							.findBoxes(cardBoxIds));
 			state = (FragmentState) savedState.getSerializable(STATE_KEY_FRAGMENT_STATE);
 		}
 		quizView = new BulletsView(rootView, quiz);
@@ -583,12 +584,12 @@ public class FCQuizFragment extends Fragment implements View.OnClickListener,
 	public boolean onOptionsItemSelected(final MenuItem item) {
 		final int itemId = item.getItemId();
 		if (itemId == soundItem.getItemId()) {
-			LaunchApplication.app.getDictionaryManager().addToHistory(
+			LaunchApplication.instance.getDictionaryController().pronounce(
 					loadCurrentWord());
 			return true;
 		} else if (itemId == R.id.delete) {
 			AppSettings.getInstance().showDeleteDialog(getActivity(),
-					new DeleteCardCallback(this));
+					new NextCardRunnable(this));
 			return true;
 		}
 		return false;
@@ -614,7 +615,7 @@ public class FCQuizFragment extends Fragment implements View.OnClickListener,
 	public void onCreateOptionsMenu(final Menu menu, final MenuInflater inflater) {
 		if(!(getActivity() instanceof MainNavDrawerActivity) 
 				|| ((MainNavDrawerActivity)getActivity()).getDrawerState() == null 
-				|| !((MainNavDrawerActivity)getActivity()).getDrawerState().isActive()) {
+				|| !((MainNavDrawerActivity)getActivity()).getDrawerState().isOpen()) {
 			inflater.inflate(R.menu.flashcard_quiz, menu);
 			soundItem = menu.findItem(R.id.sound);
 			deleteItem = menu.findItem(R.id.delete);
@@ -666,7 +667,7 @@ public class FCQuizFragment extends Fragment implements View.OnClickListener,
 	}
 
 	@Override
-	public void showSide(final String html, final Side side, final QuizCard card, final boolean playFlashcardSound) {
+	public void onContent(final String html, final Side side, final QuizCard card, final boolean playFlashcardSound) {
 		hideProgressBar();
 		if (side.equals(Side.FRONT)) {
 			// Set further events listener to the web view client
@@ -675,7 +676,7 @@ public class FCQuizFragment extends Fragment implements View.OnClickListener,
 			webViewOne.loadDataWithBaseURL("shdd:/card", backHtml = html,
 					"text/html", "utf-8", null);
 			card.state = ShowState.SHOWING_FRONT_SIDE;
-			quizView.setClient(asyncBackSideClient);
+			quizView.animateBullets(asyncBackSideClient);
 			card.requestBack(asyncBackSideClient);
 		}
 		webViewTwo.setWebViewClient(new SoundLinkWebViewClient());
@@ -698,7 +699,7 @@ public class FCQuizFragment extends Fragment implements View.OnClickListener,
 			if (quiz.quizCards.isEmpty()) {
 				card = null;
 			} else {
-				final int index = quiz.position - 1;
+				final int index = quiz.index - 1;
 				card = quiz.quizCards.get(index >= 0 ? index : 0);
 			}
 			fragment.currentCard = card;
@@ -742,7 +743,7 @@ public class FCQuizFragment extends Fragment implements View.OnClickListener,
 		return fragment.backHtml;
 	}
 
-	public static void applyDeleteEnabled(final FCQuizFragment fragment, final boolean deleteEnabled) {
+	public static void setDeleteEnabledFor(final FCQuizFragment fragment, final boolean deleteEnabled) {
 		fragment.setDeleteEnabled(deleteEnabled);
 	}
 
@@ -774,7 +775,7 @@ public class FCQuizFragment extends Fragment implements View.OnClickListener,
 		return fragment.fadeInAnimation;
 	}
 
-	public static void hideProgress(final FCQuizFragment fragment) {
+	public static void hideProgressBarFor(final FCQuizFragment fragment) {
 		fragment.hideProgressBar();
 	}
 
@@ -782,7 +783,7 @@ public class FCQuizFragment extends Fragment implements View.OnClickListener,
 		return fragment.quizView;
 	}
 
-	public static void moveToNextCard(final FCQuizFragment fragment) {
+	public static void advanceCardFor(final FCQuizFragment fragment) {
 		fragment.advanceCard();
 	}
 

@@ -55,8 +55,8 @@ public class FCSettingsActivity extends ActionBarActivity implements FCSettingsF
 
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayUseLogoEnabled(false);
-        if (!BrandSpecs.getInstance().isDrawerEnabled(this)) {
-            getSupportActionBar().setIcon(LaunchApplication.getBranding().getActionBarIcon(getResources(), getPackageName()));
+        if (!BrandSpecs.getInstance().hasBrandLogo(this)) {
+            getSupportActionBar().setIcon(LaunchApplication.getCurrentProduct().resolveIconResId(getResources(), getPackageName()));
         }
 		getSupportActionBar().setTitle(R.string.flashcard_main_settings);
 		

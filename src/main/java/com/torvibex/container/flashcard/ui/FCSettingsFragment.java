@@ -39,6 +39,7 @@ import com.oup.elt.peu4e.R;
 import com.torvibex.MainNavDrawerActivity;
 import com.torvibex.dictionary.LaunchApplication;
 
+import java.text.Collator;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -86,6 +87,7 @@ public class FCSettingsFragment extends Fragment
     public BroadcastReceiver receiver;
     public final Comparator<? super CardGroup> scoreComparator = BrandSpecs.getInstance().getScoreComparator();
     public final Comparator<? super CardGroup> cardComparator = new CardComparator(this);
+    public final Collator sorter = Collator.getInstance();
 
     public View rootView;
     public MenuItem selectAllItem;
@@ -149,7 +151,7 @@ public class FCSettingsFragment extends Fragment
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        manager = LaunchApplication.instance.getFlashcardModule().getManager();
+        manager = LaunchApplication.instance.getDictionaryController().getTranslatorEngine();
         receiver = new SettingsReceiver(this);
         getActivity().registerReceiver(receiver, new IntentFilter(FlashcardStorage.invalidateAction));
 
@@ -256,7 +258,7 @@ public class FCSettingsFragment extends Fragment
             String title = getString(R.string.flashcard_dialog_what_to_do);
             String message = ResourceUtils.getStringById(BrandSpecs.getInstance().getFlashcardSettingsInfoId()).replaceAll("%breakline%", "\n");
 
-            AppUtils.showTitledTaggedMessage(getActivity(), title, message, DialogTag.FLASHCARD_SETTINGS_INFO_DIALOG);
+            AppUtils.showTitledMessageWithTag(getActivity(), title, message, DialogTag.FLASHCARD_SETTINGS_INFO_DIALOG);
         }
 
         return true;
@@ -331,6 +333,7 @@ public class FCSettingsFragment extends Fragment
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public class MultiChoiceListener implements AbsListView.MultiChoiceModeListener {
 
+        public final FCSettingsFragment settingsFragment = FCSettingsFragment.this;
         public Menu menu;
 
 
@@ -449,6 +452,7 @@ public class FCSettingsFragment extends Fragment
     }
 
     public class ItemClickListener implements AdapterView.OnItemClickListener, CardSettingsAdapter.ItemClickCallback {
+        public final FCSettingsFragment fragment = FCSettingsFragment.this;
 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -480,6 +484,31 @@ public class FCSettingsFragment extends Fragment
                 }
             }
         }
+    }
+
+    public static SelectionListener getGroupClickListener(FCSettingsFragment fragment) {
+        return fragment.selectionListener;
+    }
+
+    public static List<CardGroup> getCardGroups(FCSettingsFragment fragment) {
+        return fragment.cards;
+    }
+
+    public static List<CardGroup> setCards(FCSettingsFragment fragment, List<CardGroup> cards) {
+        fragment.cards = cards;
+        return cards;
+    }
+
+    public static MenuItem getToggleItem(FCSettingsFragment fragment) {
+        return fragment.selectAllItem;
+    }
+
+    public static boolean isAllCardsSelected(FCSettingsFragment fragment, List<CardGroup> cardBoxes) {
+        return fragment.areAllEnabled(cardBoxes);
+    }
+
+    public static ListView getListView(FCSettingsFragment fragment) {
+        return fragment.listView;
     }
 
     @Override

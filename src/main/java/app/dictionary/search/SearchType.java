@@ -1,0 +1,36 @@
+package app.dictionary.search;
+
+/**
+ * Kinds of dictionary search. The ordinals are the cases of {@code AsyncTaskQueue.executeTask()};
+ * {@link #key} is the name the choice is saved under.
+ */
+public enum SearchType {
+    HEADWORD("headword"),
+    FULLTEXT("fulltext"),
+    WILDCARD("wildcard"),
+    FUZZY("fuzzy"),
+    ANAGRAM("anagram"),
+    VOICE("voice"),
+    PICTURE_DICTIONARY_FROM("picture_from"),
+    PICTURE_DICTIONARY_TO("picture_to"),
+    BY_DICTIONARY_FOR_SEARCH_LIST("dictionary_for_search"),
+    OXFORD_GRAMMAR("grammar"),
+    COLLOCATIONS_FTS("collocations"),
+    CONTENTS("contents"),
+    PEU_CONTENTS("peu_contents");
+
+    public final String key;
+
+    SearchType(String key) {
+        this.key = key;
+    }
+
+    public static SearchType fromKey(String key, SearchType defaultType) {
+        for (SearchType type : values()) {
+            if (type.key.equals(key)) {
+                return type;
+            }
+        }
+        return defaultType;
+    }
+}

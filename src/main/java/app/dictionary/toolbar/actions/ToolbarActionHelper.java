@@ -1,0 +1,124 @@
+package app.dictionary.toolbar.actions;
+
+import android.util.Pair;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+
+import app.catalog.AppUtils;
+import app.dictionary.DictionaryController;
+import app.dictionary.toolbar.AbstractToolbar;
+import app.dictionary.toolbar.TranslationContext;
+import app.dictionary.ui2.BrandSpecs;
+import app.html.TranslationView;
+import app.util.ResourceUtils;
+
+import com.torvibex.ActionBarActivity;
+import com.evrivo.core.Dictionary;
+import com.evrivo.core.WordItem;
+
+import java.sql.SQLException;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Decides which article actions the menu and the toolbars offer, and applies the states that the article page reports.
+ * A report is a JSON object: "icons" is a list of {"id": view id name, "visible": boolean, "enabled": boolean};
+ * for the hidden blocks, "indices" holds the block states and "flags" which of them the user changed.
+ */
+public class ToolbarActionHelper {
+    public final TranslationContext context;
+
+    public ToolbarActionHelper(TranslationContext context) {
+        this.context = context;
+    }
+
+    public static boolean canSwitchDirection(ActionBarActivity activity, Dictionary dictionary, DictionaryController controller) {
+        return dictionary != null && controller != null && controller.isReady() && dictionary.hasReversePair();
+    }
+
+    public static boolean isDirectionSwitchVisible(ActionBarActivity activity, Dictionary dictionary, DictionaryController controller) {
+        return !activity.isFinishing() && canSwitchDirection(activity, dictionary, controller);
+    }
+
+    public static BrandSpecs.BlockSettings parseBlockSettings(JSONObject article) {
+        final JSONArray indexArray = article.optJSONArray("indices");
+        int[] indices = null;
+        if (indexArray != null) {
+            indices = new int[indexArray.length()];
+            for (int i = 0; i < indexArray.length(); i++) {
+                indices[i] = indexArray.optInt(i);
+            }
+        }
+        final JSONArray flagArray = article.optJSONArray("flags");
+        boolean[] flags = null;
+        if (flagArray != null) {
+            flags = new boolean[flagArray.length()];
+            for (int i = 0; i < flagArray.length(); i++) {
+                flags[i] = flagArray.optBoolean(i);
+            }
+        }
+        return new BrandSpecs.BlockSettings(indices != null, 0, 0, indices, flags);
+    }
+
+    public void applyMenuAction(Menu menu, JSONObject article) {
+        final JSONArray icons = article.optJSONArray("icons");
+        if (menu == null || icons == null) {
+            return;
+        }
+        for (int i = 0; i < icons.length(); i++) {
+            final JSONObject icon = icons.optJSONObject(i);
+            final MenuItem item = icon == null ? null : menu.findItem(ResourceUtils.getViewId(icon.optString("id")));
+            if (item != null) {
+                item.setVisible(icon.optBoolean("visible", item.isVisible()));
+                item.setEnabled(icon.optBoolean("enabled", item.isEnabled()));
+            }
+        }
+    }
+
+    public void applyToolbarAction(AbstractToolbar toolbar, JSONObject article, TranslationView view) {
+        final JSONArray icons = article.optJSONArray("icons");
+        if (toolbar == null || icons == null || view.currentWord == null) {
+            return;
+        }
+        for (int i = 0; i < icons.length(); i++) {
+            final JSONObject icon = icons.optJSONObject(i);
+            final View button = icon == null ? null : toolbar.view.findViewById(ResourceUtils.getViewId(icon.optString("id")));
+            if (button != null) {
+                button.setVisibility(icon.optBoolean("visible", true) ? View.VISIBLE : View.GONE);
+                button.setEnabled(icon.optBoolean("enabled", true));
+            }
+        }
+        toolbar.updateVisibility();
+    }
+
+    /**
+     * Shows the article actions of the options menu only while an article is shown and it allows actions.
+     */
+    public void updateMenu(Menu menu, boolean noActions, WordItem item) {
+        if (menu == null) {
+            return;
+        }
+        for (int i = 0; i < menu.size(); i++) {
+            menu.getItem(i).setVisible(!noActions && item != null);
+        }
+    }
+
+    public boolean canShowFlashcards(boolean init, WordItem item) {
+        return !init && item != null && !item.isCrossReference();
+    }
+
+    public boolean canShowSpelling(WordItem item) {
+        return item != null && !item.isCrossReference() && item.isSupported();
+    }
+
+    public boolean canShowVoice(boolean init, WordItem item, Pair<Integer, Integer> sound) {
+        return !init && item != null && sound != null && item.isSupported();
+    }
+
+    public boolean hasNote(WordItem item) throws SQLException {
+        return AppUtils.getNotesDbHelper(context.getHostActivity()).getNoteDao()
+                .getNote(item.getGlobalIndex(), item.getListId()) != null;
+    }
+}

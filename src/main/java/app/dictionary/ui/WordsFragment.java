@@ -1,0 +1,468 @@
+package app.dictionary.ui;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import app.catalog.AppUtils;
+import app.catalog2.Product2;
+import app.dictionary.PreferencesStore;
+import app.dictionary.common.util.KeyboardUtils;
+import app.dictionary.search.SearchType;
+import app.dictionary.ui2.BrandSpecs;
+import app.dictionary.view.BaseWordAdapter;
+import app.dictionary.view.IndexedWordAdapter;
+import app.dictionary.view.SelectionHelper;
+import app.dictionary.view.WordInfo;
+import app.html.AdditionalListLink;
+import app.html.LinkType;
+
+import com.oup.elt.peu4e.R;
+import com.torvibex.ActionBarActivity;
+import com.torvibex.container.Utils;
+import com.torvibex.dictionary.TranslationFragment;
+import com.evrivo.core.Dictionary;
+import com.evrivo.core.WordItem;
+
+import java.util.ArrayList;
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * The search screen of a dictionary: the search field above the word list of the current dictionary.
+ * Typing moves the list to the nearest word, a click on a word opens its article.
+ */
+public class WordsFragment extends WordsBaseFragment {
+
+    public View rootView;
+    public EditText searchInput;
+    public ImageView searchButton;
+    public View clearButton;
+    public View searchTypeButton;
+    public View searchTypeTab;
+    public ViewGroup methodContainer;
+    public View hintView;
+    public View emptyView;
+    public View progressView;
+    public View tabScroll;
+    public List<SearchType> availableMethods;
+    public SearchType searchType;
+    public String lastQuery;
+    public boolean spellingSuggested;
+    public boolean shownHint;
+    public boolean skipNextSearch;
+    public boolean paused;
+    public final Runnable headwordSearch = new HeadwordSearchRunnable(this);
+
+    @Override
+    public int getLayoutResId() {
+        return R.layout.words_view_dictionary;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        final View view = super.onCreateView(inflater, container, savedInstanceState);
+        rootView = view;
+        searchInput = (EditText) view.findViewById(R.id.search_input);
+        searchButton = (ImageView) view.findViewById(R.id.search_button);
+        clearButton = view.findViewById(R.id.clear_button);
+        searchTypeButton = view.findViewById(R.id.search_type_button);
+        searchTypeTab = view.findViewById(R.id.search_type_tab);
+        methodContainer = (ViewGroup) view.findViewById(R.id.search_methods);
+        hintView = view.findViewById(R.id.hint);
+        emptyView = view.findViewById(R.id.empty_container);
+        progressView = view.findViewById(R.id.progress);
+        tabScroll = view.findViewById(R.id.tabs);
+
+        listHelper.setOnItemClickListener(createTabListener());
+        searchInput.addTextChangedListener(new SearchTextWatcher(this));
+        searchInput.setOnEditorActionListener(new SearchEditorActionListener(this));
+        clearButton.setOnClickListener(new ClearSearchListener(this));
+        setupInputListeners();
+        return view;
+    }
+
+    public SelectionHelper.ItemClickListener createTabListener() {
+        return new ForwardingItemClickListener(this);
+    }
+
+    public void setupInputListeners() {
+    }
+
+    @Override
+    public boolean setUpSettings() {
+        final boolean result = super.setUpSettings();
+        availableMethods = new ArrayList<SearchType>(BrandSpecs.getInstance().getSearchTypes(activity));
+        SearchType type = PreferencesStore.getSearchType(activity);
+        if (type == null || !availableMethods.contains(type)) {
+            type = SearchType.HEADWORD;
+        }
+        final String input = PreferencesStore.store().getUserInput(activity);
+        if (!TextUtils.isEmpty(input)) {
+            skipNextSearch = true;
+            searchInput.setText(input);
+        }
+        updateClearButton(searchInput.getText().toString());
+        setTabType(type);
+        return result;
+    }
+
+    @Override
+    public void onResume() {
+        paused = false;
+        super.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        paused = true;
+        cancelPendingSearch();
+        super.onPause();
+    }
+
+    public Dictionary getDictionary() {
+        return activity.dictionaryLoader.getDictionary();
+    }
+
+    public Dictionary getHeadwordDictionary() {
+        return getDictionary();
+    }
+
+    public Dictionary getListDictionary(Integer listIndex) {
+        return getDictionary().setCurrentWordlist(listIndex);
+    }
+
+    public BaseWordAdapter getListAdapter() {
+        return getAdapter();
+    }
+
+    public IndexedWordAdapter createIndexedAdapter(Dictionary dictionary) {
+        return new CountingListAdapterHost(this, activity, dictionary, dictionary.getCurrentWordlist(), dictionary.getWordCount(), true);
+    }
+
+    public IndexedWordAdapter createDictionaryAdapter(ActionBarActivity activity, Dictionary dictionary) {
+        if (PreferencesStore.activeListIndex >= 0) {
+            dictionary.setCurrentWordlist(PreferencesStore.activeListIndex);
+        }
+        return createIndexedAdapter(dictionary);
+    }
+
+    public BaseWordAdapter createSpellingAdapter(Dictionary dictionary, List<WordInfo> items) {
+        return new CountingListAdapterHost(this, activity, dictionary, dictionary.getCurrentWordlist(), dictionary.getWordCount(), false);
+    }
+
+    public void applyDictionary(SearchType type, Dictionary dictionary) {
+        listHelper.setAdapter(createIndexedAdapter(dictionary));
+    }
+
+    public void setTabType(SearchType tab) {
+        searchType = tab;
+        PreferencesStore.setSearchType(activity, searchType);
+        updateHint();
+        final Dictionary dictionary = getDictionary();
+        dictionary.resetCurrentIndex();
+        applyDictionary(searchType, dictionary);
+        onQueryChanged(searchInput.getText(), false);
+    }
+
+    public void setSearchType(SearchType type) {
+        if (type != searchType) {
+            setTabType(type);
+        }
+    }
+
+    public void onDirectionSelected(MenuItem item) {
+        final Dictionary dictionary = getDictionary();
+        if (dictionary.switchCurrentDirection()) {
+            PreferencesStore.activeListIndex = dictionary.getCurrentWordlist();
+            PreferencesStore.saveState(activity);
+            activity.invalidateOptionsMenu();
+            applyDictionary(searchType, dictionary);
+            onQueryChanged(searchInput.getText(), false);
+        }
+    }
+
+    public View getSearchView() {
+        return searchInput;
+    }
+
+    @Override
+    public void onQueryChanged(CharSequence query, boolean confirmed) {
+        cancelPendingSearch();
+        if (spellingSuggested) {
+            spellingSuggested = false;
+            getDictionary().resetSearch();
+            applyDictionary(searchType, getDictionary());
+        }
+        onSearchTextChanged(query, confirmed);
+    }
+
+    public void onSearchTextChanged(CharSequence text, boolean confirmed) {
+        final String query = text.toString().trim();
+        PreferencesStore.setUserInput(activity, query);
+        if (searchType == SearchType.HEADWORD) {
+            listHelper.view.setVisibility(View.VISIBLE);
+            emptyView.setVisibility(View.GONE);
+            progressView.setVisibility(View.GONE);
+            if (!handleQuery(query)) {
+                runSearch(query, isExactSearch(), 0, confirmed);
+            }
+        }
+    }
+
+    /**
+     * Handles the queries that need no search: an empty query shows the list from its start.
+     */
+    public boolean handleQuery(String query) {
+        lastQuery = query;
+        if (TextUtils.isEmpty(query)) {
+            listHelper.clearSelection();
+            listHelper.moveSelection(0);
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Moves the list to the word nearest to the query; a confirmed query opens its article.
+     */
+    public void runSearch(String query, boolean exact, int flags, boolean confirmed) {
+        final Dictionary dictionary = getHeadwordDictionary();
+        final int index = dictionary.getMostSimilarWordByText(query);
+        if (index >= 0 && index < listHelper.getItemCount()) {
+            listHelper.moveSelection(index);
+        } else if (!trySpellingSuggestion(query, dictionary)) {
+            showEmptyState(query);
+            return;
+        }
+        if (confirmed) {
+            searchAndOpen(query, exact);
+        }
+    }
+
+    public boolean searchAndOpen(String query, boolean exact) {
+        final int index = getHeadwordDictionary().getMostSimilarWordByText(query);
+        final WordItem item = (WordItem) listHelper.getItemAt(index);
+        if (item == null || (exact && getHeadwordDictionary().compareIgnoreCase(item.getWord(), query) != 0)) {
+            return false;
+        }
+        showWord(item, true);
+        return true;
+    }
+
+    public void searchIfNeeded(String query) {
+        if (!searchAndOpen(query.trim(), true)) {
+            KeyboardUtils.hideKeyboard(searchInput);
+        }
+    }
+
+    public void search(SearchType type) {
+        if (type != searchType) {
+            setTabType(type);
+        } else {
+            searchIfNeeded(searchInput.getText().toString());
+        }
+    }
+
+    public boolean trySpellingSuggestion(String text, Dictionary dictionary) {
+        return false;
+    }
+
+    public void showEmptyState(String query) {
+        listHelper.view.setVisibility(View.GONE);
+        progressView.setVisibility(View.GONE);
+        emptyView.setVisibility(View.VISIBLE);
+    }
+
+    public boolean isExactSearch() {
+        return hasWildcard(searchInput.getText().toString());
+    }
+
+    public boolean isSearchActive() {
+        return searchInput.getVisibility() == View.VISIBLE && searchInput.hasFocus();
+    }
+
+    @Override
+    public boolean isActive() {
+        return !paused && isAdded();
+    }
+
+    public boolean isPenReaderVisible() {
+        return false;
+    }
+
+    public long getFilterDelay(SearchType type) {
+        return type == SearchType.HEADWORD ? 500L : 1500L;
+    }
+
+    public void cancelPendingSearch() {
+        handler.removeCallbacks(headwordSearch);
+    }
+
+    public void updateClearButton(String text) {
+        clearButton.setVisibility(TextUtils.isEmpty(text) || searchInput.getVisibility() != View.VISIBLE ? View.GONE : View.VISIBLE);
+    }
+
+    public boolean canShowHint() {
+        return !shownHint && searchType == SearchType.HEADWORD && searchInput.getText().length() == 0;
+    }
+
+    public void updateHint() {
+        searchInput.setHint(R.string.search_hint);
+        final boolean showHint = canShowHint();
+        hintView.setVisibility(showHint ? View.VISIBLE : View.GONE);
+        shownHint |= showHint;
+    }
+
+    public void hideKeyboard() {
+        KeyboardUtils.hideKeyboard(searchInput);
+    }
+
+    public void requestInputFocus() {
+        searchInput.requestFocus();
+        KeyboardUtils.showKeyboard(searchInput);
+    }
+
+    public String getLocalizedString(int resId) {
+        return activity.getString(resId);
+    }
+
+    public void showCurrentWord(Dictionary dictionary) {
+        final int position = listHelper.getSelectedPosition();
+        if (position >= 0) {
+            final WordItem item = (WordItem) listHelper.getItemAt(position);
+            if (item != null) {
+                showWord(item, false);
+            }
+        }
+    }
+
+    public void onListItemClick(SelectionHelper list, int position) {
+        onItemSelected(list, position);
+    }
+
+    public void onItemSelected(SelectionHelper listHelper, int position) {
+        final WordItem item = (WordItem) listHelper.getItemAt(position);
+        if (item == null) {
+            return;
+        }
+        final Dictionary dictionary = getListAdapter().dictionary;
+        if (dictionary.hasHierarchy(position)) {
+            dictionary.setCatalog(position);
+            applyDictionary(searchType, dictionary);
+        } else {
+            showWord(item, true);
+            getWordItem(position, false, true, false);
+        }
+    }
+
+    @Override
+    public void showWord(WordItem item, boolean clear) {
+        if (item == null) {
+            return;
+        }
+        if (clear) {
+            KeyboardUtils.hideKeyboard(searchInput);
+        }
+        final TranslationFragment translationFragment = activity.translationFragment;
+        if (translationFragment != null) {
+            translationFragment.applyArguments(Utils.wordItemBundle(item.copy()));
+        } else {
+            Utils.startTranslationActivity(activity, item.copy());
+        }
+        onWordOpened(item, clear);
+    }
+
+    public void onWordOpened(WordItem item, boolean fromList) {
+        recordQuery(item.getWord());
+    }
+
+    public void recordQuery(String query) {
+        lastQuery = query;
+    }
+
+    public boolean onWordLoaded(WordItem item, String userInput) {
+        return true;
+    }
+
+    public void onHeadwordSelected(Product2 product) {
+        setTabType(SearchType.HEADWORD);
+    }
+
+    @Override
+    public void onItemReady(AdditionalListLink link) {
+        final Dictionary dictionary = activity.product.getDictionaryForList(link.listId).setCatalog(-1);
+        WordItem item = link.wordItem;
+        if (item == null) {
+            final LinkedList<Integer> path = dictionary.getPathsByGlobalIndex(link.entryId);
+            if (path.isEmpty()) {
+                return;
+            }
+            final int index = path.removeLast();
+            if (!dictionary.removeCustomLists(path) || index >= dictionary.getWordCount()) {
+                return;
+            }
+            if (link.type == LinkType.PATH || dictionary.hasHierarchy(index)) {
+                dictionary.setCatalog(index);
+                applyDictionary(searchType, dictionary);
+                return;
+            }
+            item = dictionary.getWordItemWithOptions(null, index, false, true);
+        }
+        if (!TextUtils.isEmpty(link.label)) {
+            item.withTitle(link.label);
+        }
+        showWord(item, false);
+    }
+
+    @Override
+    public boolean onKeyPressed(int code, KeyEvent event) {
+        if (code == KeyEvent.KEYCODE_SEARCH) {
+            requestInputFocus();
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void updateFragmentMode() {
+        configureList();
+        updateHint();
+    }
+
+    public static boolean shouldSkipSearch(WordsFragment fragment, String text) {
+        if (fragment.skipNextSearch) {
+            fragment.skipNextSearch = false;
+            return true;
+        }
+        return fragment.listHelper == null || fragment.getListAdapter() == null;
+    }
+
+    public static void setCurrentWordlist(WordsFragment fragment, int index) {
+        PreferencesStore.activeListIndex = index;
+        fragment.applyDictionary(fragment.searchType, fragment.getDictionary());
+    }
+
+    public static void scheduleSearch(WordsFragment fragment) {
+        fragment.handler.removeCallbacks(fragment.headwordSearch);
+        fragment.handler.postDelayed(fragment.headwordSearch, fragment.getFilterDelay(fragment.searchType));
+    }
+
+    public static boolean isListReady(WordsFragment fragment) {
+        return fragment.listHelper != null && fragment.listHelper.getItemCount() > 0;
+    }
+
+    public static Dictionary getCurrentDictionary(WordsFragment fragment) {
+        return fragment.getDictionary();
+    }
+
+    public static void applyDictionary(WordsFragment fragment, Dictionary dictionary) {
+        fragment.applyDictionary(fragment.searchType, dictionary);
+    }
+}

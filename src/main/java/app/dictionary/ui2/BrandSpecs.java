@@ -1,0 +1,2085 @@
+package app.dictionary.ui2;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.TextUtils;
+import android.text.style.BackgroundColorSpan;
+import android.text.style.StyleSpan;
+import android.util.Pair;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.fragment.app.FragmentActivity;
+
+import app.account.AccountManagerBase;
+import app.ivs.activation.IvsManager;
+import app.article.block.BaseBlock;
+import app.article.block.FlashCardLinkBlock;
+import app.article.block.ImageBlock;
+import app.article.block.SoundBlock;
+import app.catalog.AppUtils;
+import app.catalog.LicenseNotifier;
+import app.catalog.ProductFilter;
+import app.catalog.ScanResultHandler;
+import app.catalog.StyleProvider;
+import app.catalog.ThemeSelector;
+import app.catalog2.Catalog;
+import app.catalog2.ComponentItem;
+import app.catalog2.DiscountLink;
+import app.catalog2.FilterManager;
+import app.catalog2.GameType;
+import app.catalog2.LocalizedText;
+import app.catalog2.Product2;
+import app.dialog.DialogTag;
+import app.dictionary.DictionaryController;
+import app.dictionary.ItemActionListener;
+import app.dictionary.PreferencesStore;
+import app.dictionary.SearchResult;
+import app.dictionary.WordListNavigator;
+import app.dictionary.WordListRegistry;
+import app.dictionary.search.SearchType;
+import app.dictionary.search.helper.ListHelper;
+import app.dictionary.search.helpers.DictionaryResultsHelper;
+import app.dictionary.search.helpers.MorphoHelper;
+import app.dictionary.helpers.list.ExtrasHelper;
+import app.dictionary.ui.ContentListener;
+import app.dictionary.ui.WordsBaseFragment;
+import app.dictionary.view.BaseWordAdapter;
+import app.dictionary.view.CursorWordAdapter;
+import app.dictionary.view.ItemViewHolder;
+import app.dictionary.view.SelectionHelper;
+import app.drawer.AppProduct;
+import app.drawer.DrawerController;
+import app.favourites.ProgressDispatcher;
+import app.flashcard.list.CardSettingsAdapter;
+import app.flashcard.quiz.QuizCard;
+import app.flashcard.ui.HomeItem;
+import app.folder.HistoryStore;
+import app.folder.WordEntry;
+import app.html.HtmlBuilder;
+import app.html2.HtmlTextRenderer;
+import app.store.panel.PurchasePanel;
+import app.tabs.FlagDrawableProvider;
+import app.trainer.sync.model.CardGroup;
+import app.util.FontManager;
+import app.util.ResourceUtils;
+
+import com.oup.elt.peu4e.R;
+import com.torvibex.ActionBarActivity;
+import com.torvibex.MainNavDrawerActivity;
+import com.torvibex.container.CatalogoFragment;
+import com.torvibex.container.SettingsFragment;
+import com.torvibex.container.Utils;
+import com.torvibex.container.WissenwertesActivity.WissenwertesItem;
+import com.torvibex.container.flashcard.ui.FCMainActivity;
+import com.torvibex.container.flashcard.ui.FCMainFragment;
+import com.torvibex.container.flashcard.ui.FCSettingsFragment;
+import com.torvibex.dictionary.ArticleActivity;
+import com.torvibex.dictionary.FavoritesActivity;
+import com.torvibex.dictionary.LaunchApplication;
+import com.torvibex.dictionary.TranslationFragment;
+import com.torvibex.dictionary.WordsActivity;
+import com.evrivo.core.Dictionary;
+import com.evrivo.core.WordItem;
+import com.evrivo.translation.SldStyleInfo;
+import com.evrivo.wrappers.engine.JNIEngine;
+
+import java.text.DateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.EnumSet;
+import java.util.HashMap;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeMap;
+
+import javax.net.ssl.SSLSocketFactory;
+
+import org.json.JSONObject;
+
+/**
+ * The brand strategy: everything that differs between the dictionaries built from this code. The base class is the
+ * plain behaviour; the brand of this app overrides what differs.
+ */
+public class BrandSpecs {
+
+    public static BrandSpecs instance;
+
+    public static Integer catalogListIndex;
+    public static Integer dictionaryListIndex;
+    public static Integer indexListId;
+
+    public static BrandSpecs getInstance() {
+        if (instance == null) {
+            instance = new PeuDictionaryConfig();
+        }
+        return instance;
+    }
+
+    public enum Alignment {
+        LEFT,
+        LEFT_AND_RIGHT
+    }
+
+    public enum LaunchMode {
+        AS_CHILD_ACTIVITY,
+        REPLACE_CURRENT_ACTIVITY
+    }
+
+    public enum InfoSource {
+        CATALOGS,
+        ADDITIONAL_INFO
+    }
+
+    public enum ListFormat {
+        AsHtmlList,
+        AsHtmlTable
+    }
+
+    public enum ScopeMode {
+        DEFAULT,
+        ALL
+    }
+
+    public enum ReflowMode {
+        ON,
+        OFF
+    }
+
+    /**
+     * Expand/collapse state of the article blocks, as a block switch of the article asks for it.
+     */
+    public static class BlockSettings {
+        public final boolean enabled;
+        public final int iconRes;
+        public final int buttonId;
+        public final int[] indices;
+        public final boolean[] flags;
+
+        public BlockSettings(boolean enabled, int iconRes, int buttonId, int[] indices, boolean[] flags) {
+            this.enabled = enabled;
+            this.iconRes = iconRes;
+            this.buttonId = buttonId;
+            this.indices = indices;
+            this.flags = flags;
+        }
+    }
+
+    /**
+     * Receives the words and folders of a favourites import.
+     */
+    public interface DictionaryHost {
+
+        class HostException extends RuntimeException {
+            public HostException(String message) {
+                super(message);
+            }
+        }
+
+        Context getContext();
+
+        Dictionary getDictionary();
+
+        void prepare();
+
+        boolean addFolder(String name, List<String> parent);
+
+        boolean addItem(WordItem item, List<String> parent);
+
+        void setProgress(int progress);
+
+        void finish(boolean success);
+    }
+
+    /**
+     * A receiver that the brand registers for system broadcasts.
+     */
+    public static abstract class IntentLauncher extends BroadcastReceiver {
+    }
+
+    /**
+     * Decorates the content view of a screen.
+     */
+    public interface Decorator {
+        void decorate(View view);
+    }
+
+    /**
+     * Pads scrolling content, e.g. for a bar that floats over it.
+     */
+    public interface LayoutHelper {
+        void applyScrollPadding(boolean fullScreen, View scrollView);
+    }
+
+    /**
+     * Styles a web view before it shows html.
+     */
+    public interface WebViewStyler {
+        void apply(boolean transparent, WebView webView);
+    }
+
+    public String previewHtml;
+    public String htmlTemplate;
+    public String exampleHtml;
+    public String cachedHtml;
+    public ThemeSelector colorScheme;
+    public ThemeSelector morphoHolder;
+    public Integer listItemHeight;
+    public int highlightColor = Color.YELLOW;
+    public ProgressDispatcher defaultCache;
+    public StyleProvider styleProvider;
+    public FlagDrawableProvider flagDrawableProvider;
+
+    public BrandSpecs() {
+    }
+
+    // ---------------------------------------------------------------------------------------------------------------
+    // brand state
+
+    /**
+     * Drops what was built for the current product, so that it is built again on the next use.
+     */
+    public void reload() {
+        previewHtml = null;
+        htmlTemplate = null;
+        exampleHtml = null;
+        cachedHtml = null;
+        colorScheme = null;
+        morphoHolder = null;
+        listItemHeight = null;
+    }
+
+    public boolean shouldReloadOnProductChange() {
+        return true;
+    }
+
+    public ThemeSelector getThemeSelector() {
+        return colorScheme;
+    }
+
+    public StyleProvider getStyleProvider() {
+        return styleProvider;
+    }
+
+    public ProgressDispatcher getProgressDispatcher() {
+        if (defaultCache == null) {
+            defaultCache = new ProgressDispatcher();
+        }
+        return defaultCache;
+    }
+
+    public Product2 getProduct() {
+        return LaunchApplication.getCurrentProduct();
+    }
+
+    public Product2 getCurrentDictionaryVersion() {
+        return getProduct();
+    }
+
+    public List<Product2> getCatalogProducts() {
+        return Catalog.getInstance().getProducts();
+    }
+
+    public DictionaryController.ProductType getProductType(Product2 product) {
+        return DictionaryController.ProductType.DICTIONARY;
+    }
+
+    public boolean isProductActive(DictionaryController.ProductType type) {
+        return true;
+    }
+
+    public boolean isSingleDictionary() {
+        return false;
+    }
+
+    public boolean isTwelveWordsMode() {
+        return AppUtils.twelveWordsMode;
+    }
+
+    public boolean isFeatureEnabled(int feature) {
+        return false;
+    }
+
+    public boolean isTestBuild() {
+        return false;
+    }
+
+    public boolean isCatalogMode() {
+        return false;
+    }
+
+    public InfoSource getInfoSource() {
+        return InfoSource.ADDITIONAL_INFO;
+    }
+
+    /**
+     * @return true when a list of {@code code} in the special range (0x300-0x3FF) is one of the brand's additional lists
+     */
+    public boolean isSpecialListType(int code) {
+        return code >= 0x300 && code <= 0x3FF;
+    }
+
+    public JNIEngine.eWordListType getDefaultListType() {
+        return JNIEngine.eWordListType.DICTIONARY;
+    }
+
+    public Set<Integer> getSectionTypes() {
+        return Collections.emptySet();
+    }
+
+    public Iterable<Integer> getStylizedVariantTypes() {
+        return Collections.emptyList();
+    }
+
+    public Iterable<ComponentItem.ComponentType> getComponentTypes() {
+        return EnumSet.allOf(ComponentItem.ComponentType.class);
+    }
+
+    // ---------------------------------------------------------------------------------------------------------------
+    // licences, purchases, accounts
+
+    public boolean shouldShowExpiryDialog() {
+        return true;
+    }
+
+    public boolean canRestorePurchases() {
+        return true;
+    }
+
+    public boolean isAccountsSupported() {
+        return false;
+    }
+
+    public AccountManagerBase createAccountManager() {
+        return new IvsManager();
+    }
+
+    public LicenseNotifier.DrmScanner createDrmScanner(ContextWrapper context, ScanResultHandler handler) {
+        return new LicenseNotifier.DrmScanner(context, handler);
+    }
+
+    public String[] getDrmPackageNames() {
+        return new String[0];
+    }
+
+    public boolean opensCatalogOnBuy() {
+        return false;
+    }
+
+    public boolean handleBuy(Product2 product, ActionBarActivity activity) {
+        return false;
+    }
+
+    public boolean tryPurchase(Product2 product, ActionBarActivity activity) {
+        return false;
+    }
+
+    public String getServerAddress() {
+        return null;
+    }
+
+    public String getApiBaseUrl() {
+        return null;
+    }
+
+    public SSLSocketFactory getSslSocketFactory() {
+        return null;
+    }
+
+    public boolean useSecureConnection() {
+        return true;
+    }
+
+    public boolean isLoginToastSuppressed() {
+        return false;
+    }
+
+    public String getMyName(Context context) {
+        return context.getString(R.string.mapp_name_full);
+    }
+
+    public String getIvsName(Context context) {
+        return getMyName(context);
+    }
+
+    public String getPurchaseSuccessMessage() {
+        return ResourceUtils.getStringByName("in_app_buy_successfull");
+    }
+
+    public void showPurchasedItemsDialog(ActionBarActivity activity, String dictTitle, Pair<String, String> msgText, Product2[] products) {
+        AppUtils.showTitledMessage(activity, dictTitle, msgText.first);
+    }
+
+    public String getDemoMessage(Activity activity) {
+        return activity.getString(R.string.demo_entry_buy_info_part1, activity.getString(R.string.in_app_buy));
+    }
+
+    public boolean isDemoAllowed() {
+        return true;
+    }
+
+    public void applyDemoStyle(View demoView) {
+    }
+
+    // ---------------------------------------------------------------------------------------------------------------
+    // catalogue and downloads
+
+    public CatalogoFragment.Mode getDefaultMode() {
+        return CatalogoFragment.Mode.NORMAL;
+    }
+
+    public EnumSet<FragmentTarget> getProductFragments() {
+        return EnumSet.noneOf(FragmentTarget.class);
+    }
+
+    public void setupHeader(ViewGroup header, ActionBarActivity activity, CatalogoFragment.Mode mode) {
+    }
+
+    public void prepareMenu(CatalogoFragment.Mode mode, Menu menu) {
+    }
+
+    public boolean showsOptionsMenu() {
+        return true;
+    }
+
+    public void notifySelection() {
+    }
+
+    public boolean hidesFromLanguage() {
+        return false;
+    }
+
+    public String getHowToText() {
+        return ResourceUtils.getStringByName("manage_bases_how_to");
+    }
+
+    public Catalog.SortMode sortModeFor(FilterManager.FilterType type) {
+        return Catalog.SortMode.BY_ORDER;
+    }
+
+    public boolean isFilterEnabled() {
+        return true;
+    }
+
+    public boolean showFindFilters() {
+        return false;
+    }
+
+    public boolean isAllLanguages() {
+        return true;
+    }
+
+    public String getDefaultToLang() {
+        return null;
+    }
+
+    public void setLanguages(LinkedList<String> languages) {
+    }
+
+    public CharSequence getProductTitle(Product2 product) {
+        return product.getName();
+    }
+
+    public CharSequence getStateText(Product2 product) {
+        return ResourceUtils.getStringById(R.string.open);
+    }
+
+    public String getLabel() {
+        return ResourceUtils.getStringById(R.string.downloading);
+    }
+
+    public CharSequence getDownloadingText() {
+        return ResourceUtils.getStringById(R.string.downloading);
+    }
+
+    public CharSequence getDownloadStatusText() {
+        return ResourceUtils.getStringById(R.string.downloading);
+    }
+
+    public int getDownloadTitleId(Context context, boolean forDownload, Product2 product) {
+        return forDownload ? R.string.download_dictionary : R.string.downloaded_dictionary;
+    }
+
+    public String getSoundLabel(ComponentItem item) {
+        return item.getLang();
+    }
+
+    public String getSoundLabel(String langCode, String productId) {
+        return langCode;
+    }
+
+    public void prepareDownload(Product2 product, ComponentItem item) {
+    }
+
+    public void trackDownload(Product2 product, ComponentItem item) {
+    }
+
+    public List<ComponentItem> toDownloadable(List<ComponentItem> items) {
+        return items;
+    }
+
+    public boolean isNeuHidden() {
+        return false;
+    }
+
+    public CharSequence getNeuText() {
+        return ResourceUtils.getStringById(R.string.tag_new);
+    }
+
+    public boolean isBestsellerEnabled() {
+        return true;
+    }
+
+    public boolean isDiscountEnabled() {
+        return true;
+    }
+
+    public boolean isDiscountEnabled(String productKey, DiscountLink.Discount discount) {
+        return isDiscountEnabled();
+    }
+
+    public String[] getPromoTexts(Resources resources, Calendar end) {
+        return new String[]{formatPromoEnd(resources, end)};
+    }
+
+    public String formatPromoEnd(Resources resources, Calendar end) {
+        return DateFormat.getDateInstance(DateFormat.MEDIUM, resources.getConfiguration().locale).format(end.getTime());
+    }
+
+    public void applyButtonStyle(PurchasePanel.PurchaseButtons buttons) {
+    }
+
+    /**
+     * @return the text of a buy button: "Buy" and the price, when the store gave one
+     */
+    public Spannable getBuyLabel(Activity activity, ProductFilter.PriceInfo priceInfo) {
+        final String buy = activity.getString(R.string.in_app_buy);
+        if (priceInfo == null || priceInfo.details == null || TextUtils.isEmpty(priceInfo.details.text)) {
+            return new SpannableString(buy);
+        }
+        return new SpannableString(buy + " " + priceInfo.details.text);
+    }
+
+    public Integer getIconResId(Resources resources, String packageName, String key) {
+        int id = resources.getIdentifier("icon_" + key, "drawable", packageName);
+        return id != 0 ? id : R.drawable.icon;
+    }
+
+    public String getShortcutName(ActionBarActivity activity, Product2 product) {
+        return product.getName();
+    }
+
+    public List<GameType> filterGameTypes(Activity activity, List<GameType> supported) {
+        return supported;
+    }
+
+    public LocalizedText getHelpKey() {
+        return null;
+    }
+
+    public LocalizedText getBrandWebKey() {
+        return null;
+    }
+
+    public String[] getEulaFiles() {
+        return new String[0];
+    }
+
+    public JSONObject getUserGuide() {
+        return new JSONObject();
+    }
+
+    public JSONObject getPrivacyPolicy() {
+        return new JSONObject();
+    }
+
+    // ---------------------------------------------------------------------------------------------------------------
+    // screens, action bar and drawer
+
+    public ShowPolicy getExitPolicy() {
+        return ShowPolicy.NO;
+    }
+
+    public boolean askBeforeExit(ActionBarActivity activity, boolean performYesNoCheck) {
+        return getExitPolicy() != ShowPolicy.NO;
+    }
+
+    public LaunchMode getActivityLaunchMode(AppProduct product, Activity activity, boolean foreground, Class<?> target) {
+        Object method = activity == null ? null : activity.getIntent().getSerializableExtra("drawer_navigation_method");
+        return method instanceof LaunchMode ? (LaunchMode) method : LaunchMode.REPLACE_CURRENT_ACTIVITY;
+    }
+
+    public Alignment getAlignment() {
+        return Alignment.LEFT;
+    }
+
+    public NavigationStyle getNavigationStyle(Context context) {
+        return NavigationStyle.LEFT_DRAWER;
+    }
+
+    public DrawerController createNavDrawerState(MainNavDrawerActivity activity, View drawerView) {
+        return new DrawerController(activity, drawerView);
+    }
+
+    public boolean isDrawerAutoOpen(Activity activity) {
+        return false;
+    }
+
+    public void applyDrawerStyle(ActionBarActivity activity) {
+    }
+
+    public void applyDrawerTheme(View drawerView, ActionBarActivity activity) {
+        ThemeSelector selector = getThemeSelector();
+        if (selector != null) {
+            selector.applyBackground(drawerView);
+        }
+    }
+
+    public int getDrawerIconAttr() {
+        return android.R.attr.homeAsUpIndicator;
+    }
+
+    public FontManager.FontInfo getDrawerFont(boolean italic, boolean bold) {
+        return null;
+    }
+
+    public int getDrawerItemHeight(Context context) {
+        return -1;
+    }
+
+    /**
+     * Fills the header of the drawer.
+     */
+    public void initHeaderView(View view) {
+        TextView titleView = (TextView) view.findViewById(R.id.title);
+        if (titleView != null) {
+            titleView.setText(R.string.mapp_name_full);
+        }
+    }
+
+    public boolean hidesDrawerDictionaries() {
+        return false;
+    }
+
+    public boolean showsDictionaryList() {
+        return true;
+    }
+
+    public boolean hasFlashcards() {
+        return true;
+    }
+
+    public boolean hasFilterItems() {
+        return true;
+    }
+
+    public boolean isSoftwareItemFirst() {
+        return false;
+    }
+
+    public boolean hideWissenswertes() {
+        return false;
+    }
+
+    public List<WissenwertesItem> getWissenwertesEntries(DictionaryController controller) {
+        final List<WissenwertesItem> entries = new ArrayList<>();
+        final WordListRegistry registry = controller.dictionarySet;
+        int offset = 0;
+        for (Integer index : registry.getListIndexes(JNIEngine.eWordListType.ADDITIONAL_INFO)) {
+            final CharSequence title = getSectionTitle(offset++, null);
+            entries.add(new WissenwertesItem(false, index, title.toString(),
+                    registry.dictionary.getWordListInfo(index).getAdditionalInfoType()));
+        }
+        return entries;
+    }
+
+    /**
+     * @return the title of the additional-info list at {@code index} among the additional lists
+     */
+    public CharSequence getSectionTitle(int index, String defaultTitle) {
+        return defaultTitle == null ? ResourceUtils.getStringById(R.string.wissenwertes) : defaultTitle;
+    }
+
+    public String getAcknowledgementsTitle(Context context) {
+        return ResourceUtils.getStringByName("drawer_acknowledgements");
+    }
+
+    public Intent createInfoArticleIntent(Context context, int index) {
+        Intent intent = new Intent(context, ArticleActivity.class);
+        intent.putExtra("list_type", JNIEngine.eWordListType.ADDITIONAL_INFO.toString());
+        intent.putExtra("idx", index);
+        intent.putExtra("drawer_type", AppProduct.INFO_SOFTWARE.toString());
+        return intent;
+    }
+
+    public boolean hasBrandLogo(Activity activity) {
+        return false;
+    }
+
+    public Drawable getActionBarLogo(ActionBarActivity activity) {
+        return null;
+    }
+
+    public boolean hasHomeMargin() {
+        return false;
+    }
+
+    public boolean usesCustomActionBar() {
+        return false;
+    }
+
+    public void attach(ActionBarActivity activity) {
+        if (activity.getSupportActionBar() != null && !hasBrandLogo(activity)) {
+            activity.getSupportActionBar().setIcon(R.drawable.icon);
+        }
+    }
+
+    public boolean hasActionBarBackground() {
+        return getThemeSelector() != null;
+    }
+
+    public boolean isTranslucentTheme(ActionBarActivity activity) {
+        return false;
+    }
+
+    public boolean isMorphoTitleShown() {
+        return true;
+    }
+
+    public boolean hasFixedTitle(ActionBarActivity activity) {
+        return false;
+    }
+
+    public String getWordsTitle(ActionBarActivity activity) {
+        return LaunchApplication.getCurrentProduct().getName();
+    }
+
+    public String getActionBarTitle(Dictionary dictionary, ActionBarActivity activity) {
+        return getWordsTitle(activity);
+    }
+
+    /**
+     * Puts the brand's view into the action bar, if the brand has one.
+     */
+    public void setupActionBar(View view, ActionBarActivity activity) {
+        activity.getSupportActionBar().setSubtitle((CharSequence) null);
+    }
+
+    /**
+     * Sets the title of the word list screen for the dictionary shown.
+     */
+    public void applyToolbarStyle(Dictionary dictionary, ActionBar actionBar, ActionBarActivity activity) {
+        actionBar.setTitle(getActionBarTitle(dictionary, activity));
+        actionBar.setSubtitle((CharSequence) null);
+    }
+
+    /**
+     * Sets the title of the article screen for the word shown.
+     */
+    public void setTitle(ActionBarActivity activity, Dictionary dictionary, WordItem item) {
+        if (activity instanceof ArticleActivity || item == null) {
+            return;
+        }
+        activity.getSupportActionBar().setTitle(item.getWord());
+        activity.getSupportActionBar().setSubtitle((CharSequence) null);
+    }
+
+    public int getHighlightColor(Resources resources) {
+        return resources.getColor(R.color.action_bar_background);
+    }
+
+    public int getAccentColorRes(Resources resources) {
+        return R.color.action_bar_background;
+    }
+
+    public Decorator getDecorator() {
+        return null;
+    }
+
+    public boolean hasDecorator() {
+        return getDecorator() != null;
+    }
+
+    public LayoutHelper getLayoutHelper() {
+        return null;
+    }
+
+    public void applyStyle(View view, boolean transparent) {
+        ThemeSelector selector = getThemeSelector();
+        if (selector != null && !transparent) {
+            selector.applyBackground(view);
+        }
+    }
+
+    public boolean isSpacerEnabled() {
+        return false;
+    }
+
+    public boolean isLandscapeAllowed() {
+        return true;
+    }
+
+    public boolean canShowHelp(ActionBarActivity activity) {
+        return true;
+    }
+
+    public Class<?> getHelpActivityClass() {
+        return ArticleActivity.class;
+    }
+
+    public boolean hasNonEmptyTitles() {
+        return true;
+    }
+
+    public boolean hasRegCodeEntry() {
+        return false;
+    }
+
+    public int getSerialInputLayout() {
+        return R.layout.serial_input;
+    }
+
+    public boolean isFirstUseTipsEnabled() {
+        return true;
+    }
+
+    public boolean needsCompatWorkaround() {
+        return false;
+    }
+
+    public int getLargeScreenScale() {
+        return 100;
+    }
+
+    public int getScalePercent() {
+        return 100;
+    }
+
+    public int getBaseDensity() {
+        return 160;
+    }
+
+    /**
+     * @return the factor by which text is scaled for the font size (a percentage) the user chose
+     */
+    public float getScaledSize(boolean zoomed, int sizePercent) {
+        return sizePercent / 100.0f;
+    }
+
+    public float getDefaultFontSize() {
+        return 16.0F;
+    }
+
+    public int getBodyFontSize() {
+        return 16;
+    }
+
+    public int getListTextSize() {
+        return 16;
+    }
+
+    public int getArrowUpIcon() {
+        return R.drawable.running_heads_arrow_previous;
+    }
+
+    public int getArrowDownIcon() {
+        return R.drawable.running_heads_arrow_next;
+    }
+
+    public void applyTheme(Context context) {
+    }
+
+    public String getFontFileName(boolean italic, boolean bold) {
+        return null;
+    }
+
+    public FontManager.FontInfo getFontInfo(boolean italic, boolean bold) {
+        return null;
+    }
+
+    /**
+     * @return the font the articles show text of {@code fontName} in; with {@code fallback}, the nearest style of it
+     */
+    public FontManager.FontInfo getFontInfo(SldStyleInfo.FontName fontName, boolean italic, boolean bold, boolean fallback) {
+        return FontManager.findFontWithFallback(FontManager.FontFamily.DEJA_VU_SANS.familyName, italic, bold, fallback);
+    }
+
+    public String getFontPreviewHtml(String content, int baseFs) {
+        if (htmlTemplate == null) {
+            final Resources res = LaunchApplication.getAppResources();
+            htmlTemplate = "<html><head><meta http-equiv=\"Content-Type\" content=\"text/html; charset=utf-8\" />"
+                    + "<style>html{-webkit-text-size-adjust:none;}body,div{margin:0;padding:0;}body{font-size:16px;}</style>"
+                    + "<script>window.onresize = function(e) { " + content + ".onresize(document.getElementById('c').scrollHeight); };"
+                    + "window.onload = window.onresize;</script></head><body><div id='c'>"
+                    + "<div style='font-size:$fs%;'>" + res.getString(R.string.settings_example_text) + "</div></div></body></html>";
+        }
+        return htmlTemplate.replaceAll("\\$fs", "" + baseFs);
+    }
+
+    // ---------------------------------------------------------------------------------------------------------------
+    // the word list screen
+
+    public WordsBaseFragment createFragment(WordsActivity activity, Dictionary dictionary) {
+        return new app.dictionary.ui.WordsFragment();
+    }
+
+    public int getContentLayout(Dictionary dictionary) {
+        return AppUtils.twelveWordsMode ? R.layout.words_activity_twopanes : R.layout.words_activity;
+    }
+
+    public boolean isTabletLayout(WordsActivity activity) {
+        return AppUtils.twelveWordsMode;
+    }
+
+    /**
+     * @return the result lists of the search screen: the dictionary's words, the morphology matches and the buffer
+     */
+    public Collection<? extends ListHelper> getListHelpers(WordsActivity activity, DictionaryController controller, ContentListener listener) {
+        final Collection<ListHelper> helpers = new LinkedList<>();
+        helpers.add(new DictionaryResultsHelper(activity, controller));
+        helpers.add(new MorphoHelper(listener, activity, controller));
+        helpers.add(new ExtrasHelper(activity));
+        return helpers;
+    }
+
+    public List<SearchType> getSearchTypes(WordsActivity activity) {
+        final List<SearchType> types = new ArrayList<>(1);
+        types.add(SearchType.HEADWORD);
+        return types;
+    }
+
+    public SearchType defaultSearchType() {
+        return SearchType.HEADWORD;
+    }
+
+    public PreferencesStore.SearchState createSearchState() {
+        return new PreferencesStore.SimpleSearchState("userInput", "search_type", "fts_tab");
+    }
+
+    public boolean usesSearchState() {
+        return true;
+    }
+
+    public WordListNavigator createNavigator(ActionBarActivity activity, WordListRegistry registry) {
+        return null;
+    }
+
+    /**
+     * Fills the options menu of the word list screen.
+     */
+    public void buildOptionsMenu(WordsActivity activity, Menu menu, DictionaryController controller, WordListNavigator navigator) {
+        activity.getMenuInflater().inflate(R.menu.words, menu);
+    }
+
+    public FlagDrawableProvider getFlagDrawableProvider() {
+        if (flagDrawableProvider == null) {
+            flagDrawableProvider = new RegularStyleConfig(this);
+        }
+        return flagDrawableProvider;
+    }
+
+    public boolean useFavouritesDialog() {
+        return false;
+    }
+
+    public boolean showSearchTabButtons() {
+        return true;
+    }
+
+    public boolean hasContentsTab() {
+        return false;
+    }
+
+    public boolean hideSearchTypeInfo() {
+        return false;
+    }
+
+    public boolean showsSearchHint() {
+        return true;
+    }
+
+    public boolean showsRandomButton() {
+        return true;
+    }
+
+    public boolean usesLargeHeadwords() {
+        return false;
+    }
+
+    public boolean isSearchEnabled() {
+        return true;
+    }
+
+    public boolean isPrefixSearchEnabled() {
+        return false;
+    }
+
+    public boolean isMorphologyEnabled() {
+        return false;
+    }
+
+    public boolean isBackEnabled() {
+        return false;
+    }
+
+    public int getDefaultPage() {
+        return 0;
+    }
+
+    public boolean hasPictures() {
+        return true;
+    }
+
+    public boolean showsWordCount() {
+        return false;
+    }
+
+    public boolean showsTitle() {
+        return true;
+    }
+
+    public boolean isDictionaryOnline() {
+        return false;
+    }
+
+    public int getEmptyIconRes() {
+        return 0;
+    }
+
+    public View createEmptyView(ActionBarActivity activity) {
+        return activity.findViewById(R.id.empty);
+    }
+
+    public String getHintText(Context context, boolean article) {
+        return context.getString(article ? R.string.search_in_article_hint : R.string.search_hint);
+    }
+
+    public CharSequence getLanguageTitle(String language) {
+        return language;
+    }
+
+    public int getMaxHistorySize() {
+        return 100;
+    }
+
+    public boolean hasSelectionFeature() {
+        return true;
+    }
+
+    public boolean isSubwordsDisabled() {
+        return false;
+    }
+
+    public int getSubwordsIconRes() {
+        return R.drawable.ic_chevron_right_grey600_36dp;
+    }
+
+    public int getSubwordsExpandedIconRes() {
+        return R.drawable.drawer_navigation_collapse;
+    }
+
+    public int getSubwordsState() {
+        return 0;
+    }
+
+    public void onAdapterAttached(BaseWordAdapter adapter) {
+    }
+
+    public void setActiveAdapter(BaseWordAdapter adapter) {
+    }
+
+    public void setupSelection(FragmentActivity activity, SelectionHelper helper, HistoryStore history) {
+    }
+
+    public void confirmClearHistory(ActionBarActivity activity, HistoryStore history) {
+        AppUtils.showYesNoDialog(activity, ResourceUtils.getStringByName("history_clear_dialog_msg_header"),
+                ResourceUtils.getStringByName("history_clear_dialog_msg_all"), new ReloadTask(this, history));
+    }
+
+    public CharSequence getNoFavoritesText(Context context) {
+        return context.getString(R.string.no_favorites);
+    }
+
+    public String getFavoritesIconUrl() {
+        return "file:///android_asset/favourites/icon_star.png";
+    }
+
+    public FavoritesActivity.SortOrder getFavoritesSortOrder() {
+        return FavoritesActivity.SortOrder.ALPHABET_SORT_ASC;
+    }
+
+    public int getFavoritesMode() {
+        return 0;
+    }
+
+    public int getFavoriteStatus() {
+        return 0;
+    }
+
+    public boolean isFavoritesAllowed() {
+        return true;
+    }
+
+    public boolean isFavoritesUpdateDisabled() {
+        return false;
+    }
+
+    public boolean usesFolders() {
+        return false;
+    }
+
+    public boolean usesOrmLite() {
+        return false;
+    }
+
+    /**
+     * @return true when the word list store of {@code tag} must be filled again even if the base did not change
+     */
+    public boolean needsPreload(SharedPreferences preferences, Product2 product, String tag) {
+        return false;
+    }
+
+    /**
+     * Fills the word list store of {@code tag} with the words the brand ships for it.
+     * @return true when it was filled
+     */
+    public boolean preload(Dictionary dictionary, Context context, String tag) {
+        return false;
+    }
+
+    // ---------------------------------------------------------------------------------------------------------------
+    // list items
+
+    /**
+     * Binds an item of a word list: its text, secondary text and the click on its action icon.
+     */
+    public void bindListItem(ItemViewHolder holder, WordItem item, ItemActionListener listener, Dictionary dictionary) {
+        bindBaseItem(holder, item, listener, dictionary);
+        holder.displayMode = item.getIndex();
+        applyHolderStyle(item, holder);
+        if (listener != null) {
+            holder.setClickAction(listener, item);
+        }
+    }
+
+    /**
+     * Binds the text views of an item: the word and its secondary text.
+     */
+    public void bindBaseItem(ItemViewHolder holder, WordItem item, ItemActionListener listener, Dictionary dictionary) {
+        final Context context = holder.textView.getContext();
+        final CharSequence label = getWordLabel(item, context, dictionary);
+        holder.textView.setText(TextUtils.isEmpty(label) ? item.getWord() : label);
+        holder.textView.setVisibility(View.VISIBLE);
+        if (holder.text1View != null) {
+            bindSecondary(holder, item, context);
+        }
+        if (holder.pathView != null) {
+            holder.pathView.setVisibility(View.GONE);
+        }
+    }
+
+    public void bindItemView(ItemViewHolder holder, WordItem item, ItemActionListener listener, Dictionary dictionary) {
+        bindListItem(holder, item, listener, dictionary);
+    }
+
+    public void bindItem(ItemViewHolder holder, WordItem item, ItemActionListener listener, Dictionary dictionary) {
+        bindListItem(holder, item, listener, dictionary);
+    }
+
+    /**
+     * Binds an item of a list of sub-words.
+     */
+    public void bindItemDetails(ItemViewHolder holder, WordItem item, ItemActionListener listener, Dictionary dictionary) {
+        bindListItem(holder, item, listener, dictionary);
+    }
+
+    /**
+     * Binds an item of a search result list: {@code text1} is shown beside the word when the result found it there.
+     */
+    public void bindItem(ItemViewHolder holder, WordItem item, Context context, DictionaryController controller,
+                         ItemActionListener listener, CharSequence text1, CharSequence text2) {
+        holder.displayMode = item.getIndex();
+        applyHolderStyle(item, holder);
+        holder.textView.setText(text2 == null ? getWordLabel(item, context, controller.getCurrentDictionary()) : text2);
+        if (holder.text2View != null) {
+            holder.text2View.setText(text1);
+            holder.text2View.setVisibility(text1 == null ? View.GONE : View.VISIBLE);
+        }
+        if (listener != null) {
+            holder.setClickAction(listener, item);
+        }
+    }
+
+    /**
+     * Binds an item of the history or favourites.
+     */
+    public void bindItemView(ItemViewHolder holder, WordItem item, CursorWordAdapter adapter) {
+        if (item instanceof WordItem.FolderItem) {
+            holder.folderNameView.setText(item.getWord());
+            holder.folderNameView.setVisibility(View.VISIBLE);
+            holder.textView.setVisibility(View.GONE);
+        } else {
+            holder.textView.setText(getWordLabel(item, holder.textView.getContext(), null));
+            holder.textView.setVisibility(View.VISIBLE);
+            if (holder.folderNameView != null) {
+                holder.folderNameView.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    public void bindSettingsItem(Context context, CardSettingsAdapter.CardSettingsViewHolder holder, CardGroup group,
+                                 Dictionary dictionary, FCSettingsFragment.SelectionMode mode, int position,
+                                 View.OnClickListener moreClickListener) {
+        holder.textView.setText(group.parentArticle.headword);
+        holder.selectionIcon.setVisibility(mode == FCSettingsFragment.SelectionMode.NORMAL ? View.INVISIBLE : View.VISIBLE);
+        holder.percentageText.setText(group.percentText());
+    }
+
+    /**
+     * Shows the secondary text of an item (e.g. the part of speech) below the word.
+     */
+    public void bindSecondary(ItemViewHolder holder, WordItem item, Context context) {
+        final CharSequence text = formatSecondaryText(item, context);
+        if (TextUtils.isEmpty(text)) {
+            holder.text1View.setVisibility(View.GONE);
+        } else {
+            holder.text1View.setText(text);
+            holder.text1View.setVisibility(View.VISIBLE);
+        }
+    }
+
+    public CharSequence formatSecondaryText(WordItem item, Context context) {
+        return item.getSecondaryText();
+    }
+
+    /**
+     * @return the word as a list, a tab or the history shows it
+     */
+    public CharSequence getWordLabel(WordItem item, Context context, Dictionary dictionary) {
+        return item.getWord();
+    }
+
+    public String getItemLabel(WordItem item) {
+        return item.getLabel();
+    }
+
+    public CharSequence getItemSubtitle(WordItem item, Dictionary dictionary) {
+        return item.getSubtitle();
+    }
+
+    public String getDisplayText(WordItem item) {
+        return item.getWord();
+    }
+
+    /**
+     * Sets the text style of an item: bold for an entry that opens further words.
+     */
+    public void applyHolderStyle(WordItem item, ItemViewHolder holder) {
+        holder.textView.setTypeface(holder.textView.getTypeface(), item.isInDictionary() ? Typeface.BOLD : Typeface.NORMAL);
+    }
+
+    /**
+     * Sizes the icon at the right of an item after its text.
+     */
+    public void resetHolderStyle(ItemViewHolder holder) {
+        holder.rightIcon.setVisibility(View.VISIBLE);
+    }
+
+    public Drawable getItemBackground(WordItem item, Context context, Dictionary dictionary, int position, BaseWordAdapter adapter) {
+        return context.getResources().getDrawable(android.R.drawable.list_selector_background);
+    }
+
+    public boolean isLockedItem(WordItem item, DictionaryController controller) {
+        return item.isLocked();
+    }
+
+    public boolean isHighlighted(WordItem item) {
+        return false;
+    }
+
+    public boolean isSpecialAdditionalItem(WordItem item) {
+        return false;
+    }
+
+    public Spannable formatSpaced(Context context, String separator, String text) {
+        final SpannableString result = new SpannableString(separator + text);
+        result.setSpan(new StyleSpan(Typeface.ITALIC), separator.length(), result.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return result;
+    }
+
+    public Spanned applyBrandStyle(SpannableString text) {
+        return text;
+    }
+
+    public void applyHighlight(SpannableString text, int start, int end) {
+        text.setSpan(new BackgroundColorSpan(highlightColor), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+    }
+
+    public String transformText(String text) {
+        return text;
+    }
+
+    public String transformHtml(String html) {
+        return html;
+    }
+
+    public Pair<Integer, Integer> getGridPosition(WordItem item) {
+        return new Pair<>(1, 1);
+    }
+
+    public WordItem resolveCounterpart(WordItem item) {
+        return item;
+    }
+
+    /**
+     * @return the item of a word list that a search result or a history entry stands for
+     */
+    public WordItem normalizeItem(WordItem item) {
+        return item;
+    }
+
+    // ---------------------------------------------------------------------------------------------------------------
+    // words and the engine
+
+    public WordItem createWordItem(Dictionary dictionary, String text, int index, int listId) {
+        dictionary.setCurrentWordlist(listId);
+        return dictionary.getWordItem(text, index < 0 ? dictionary.getWordByText(text) : index, false);
+    }
+
+    /**
+     * @return the index of the word of the current list that is nearest to {@code text}
+     */
+    public int findWordIndex(Dictionary dictionary, String text) {
+        return dictionary.getWordByText(text);
+    }
+
+    public String getResultText(Dictionary dictionary, SearchResult result) {
+        return dictionary.getWordText(result.index);
+    }
+
+    public boolean preferResultItems() {
+        return false;
+    }
+
+    public WordItem adjustResolvedWord(WordItem item, Dictionary dictionary) {
+        return item;
+    }
+
+    public WordItem loadFullWord(WordItem item) {
+        return item;
+    }
+
+    public WordItem prepareForDisplay(DictionaryController controller, WordItem item) {
+        return item;
+    }
+
+    public boolean shouldStoreInHistory(WordItem item) {
+        return !item.isCrossReference();
+    }
+
+    public boolean storeHistoryRaw() {
+        return false;
+    }
+
+    public boolean isSameWord(WordItem item1, WordItem item2) {
+        return TextUtils.equals(item1.getWord(), item2.getWord()) && item1.getRealListId() == item2.getRealListId();
+    }
+
+    public boolean interceptWordClick(DictionaryController controller, WordItem item) {
+        return false;
+    }
+
+    public boolean canOpenWord(DictionaryController controller, WordItem item) {
+        return true;
+    }
+
+    public boolean shouldUseTermItem(Dictionary dictionary, WordEntry entry) {
+        return false;
+    }
+
+    public String getDbWord(WordItem item) {
+        return item.getWord();
+    }
+
+    public String getSpellWord(WordItem item) {
+        return item.getWord();
+    }
+
+    /**
+     * @return the key a word is stored and sorted under: {@code type} 1 is the spelling statistics, 2 the history
+     */
+    public String getWordKey(int type, String word) {
+        return word;
+    }
+
+    public boolean isSupported(WordItem item) {
+        return true;
+    }
+
+    public boolean isDisplayEnabled() {
+        return true;
+    }
+
+    public Dictionary.StringFormatter getStringFormatter() {
+        return null;
+    }
+
+    public void prepareDictionary(Dictionary dictionary) {
+    }
+
+    public void applyDictionarySettings(Context context, Dictionary dictionary) {
+    }
+
+    public void beforeTranslate(Dictionary dictionary) {
+    }
+
+    public void onControllerReady(DictionaryController controller) {
+    }
+
+    public void onWordShown(WordListRegistry registry, int listId) {
+    }
+
+    public void fillCardList(Dictionary dictionary, WordItem item) {
+    }
+
+    public List<WordItem> findCrossRefs(Dictionary dictionary, WordItem item, int max) {
+        final List<WordItem> items = new ArrayList<>(1);
+        items.add(item);
+        return items;
+    }
+
+    public boolean hasCrossRefs() {
+        return false;
+    }
+
+    public boolean isCrossRefChecked() {
+        return true;
+    }
+
+    public boolean useSpecialAdditionalNavigation() {
+        return false;
+    }
+
+    public boolean navigateToParent() {
+        return true;
+    }
+
+    public boolean isNavigationEnabled() {
+        return true;
+    }
+
+    public boolean isNavigationEnabled(ActionBarActivity activity, boolean force) {
+        return isNavigationEnabled();
+    }
+
+    public boolean isSwitchAllowed() {
+        return true;
+    }
+
+    public boolean useMorphologyInFullTextSearch() {
+        return true;
+    }
+
+    public boolean preferAlternateMorphology() {
+        return false;
+    }
+
+    public boolean getMorphoScope() {
+        return false;
+    }
+
+    public ScopeMode getScopeMode() {
+        return ScopeMode.DEFAULT;
+    }
+
+    public boolean isFallbackSearchEnabled() {
+        return true;
+    }
+
+    public boolean usesSentenceBreaks() {
+        return false;
+    }
+
+    public List<String> getSynonyms(String tag) {
+        return null;
+    }
+
+    public boolean isChineseEnabled() {
+        return false;
+    }
+
+    public boolean isSpellingEnabled() {
+        return false;
+    }
+
+    public boolean isSpellingSupported() {
+        return false;
+    }
+
+    public String getLocaleKey(app.dictionary.Language language, String dictionaryId) {
+        return language.code + "_" + dictionaryId;
+    }
+
+    public String getAbbreviation(String partOfSpeech) {
+        return partOfSpeech;
+    }
+
+    public int getMaxPictureSide(Context context, WordItem item, BitmapFactory.Options options) {
+        return Math.max(options.outWidth, options.outHeight);
+    }
+
+    public boolean keepSvgAspectRatio() {
+        return true;
+    }
+
+    public boolean hasInteractiveInfo() {
+        return false;
+    }
+
+    public boolean useAllDictionaries() {
+        return false;
+    }
+
+    public boolean useReplacingPlayback() {
+        return false;
+    }
+
+    // ---------------------------------------------------------------------------------------------------------------
+    // the article screen
+
+    public void openArticle(DictionaryController controller, WordItem item, boolean newOpening) {
+        controller.openWordItem(item);
+    }
+
+    public void openArticle(DictionaryController controller, TranslationFragment fragment, WordItem selected, WordItem current) {
+        controller.openWordItem(selected);
+    }
+
+    public Utils.Condition getActionCondition(TranslationFragment fragment, WordItem item) {
+        return null;
+    }
+
+    public boolean isActionAvailable(WordItem item) {
+        return true;
+    }
+
+    public boolean isActionAllowed(WordItem item) {
+        return true;
+    }
+
+    public boolean isShownAsAction(MenuItem item) {
+        return false;
+    }
+
+    public boolean isIconClickable() {
+        return true;
+    }
+
+    public boolean hidesActionsWhenSearching() {
+        return false;
+    }
+
+    public boolean usesHandheldBars(Configuration configuration) {
+        return configuration.orientation == Configuration.ORIENTATION_PORTRAIT && !AppUtils.twelveWordsMode;
+    }
+
+    public boolean hasSearchAccess() {
+        return true;
+    }
+
+    public boolean backNavigatesHistory() {
+        return true;
+    }
+
+    public boolean swipesIgnoreArticleType() {
+        return false;
+    }
+
+    public boolean isSwipeEnabled() {
+        return true;
+    }
+
+    public boolean isSwipeAllowed(WordItem item) {
+        return item != null && !item.isCrossReference();
+    }
+
+    public boolean isPinchToZoomEnabled() {
+        return true;
+    }
+
+    public boolean isWordListenerEnabled() {
+        return true;
+    }
+
+    public boolean isWordFoundCheckEnabled() {
+        return false;
+    }
+
+    public boolean isWordOfDayEnabled() {
+        return false;
+    }
+
+    public boolean keepsPopupState() {
+        return false;
+    }
+
+    public boolean shouldUsePopupPresenter() {
+        return false;
+    }
+
+    public boolean hasPopup() {
+        return true;
+    }
+
+    public String getPopupText(Dictionary dictionary, ActionBarActivity activity, WordItem item) {
+        return item == null ? null : item.getWord();
+    }
+
+    public SizeSpec computeSize(View root) {
+        return new SizeSpec(true, root.getWidth(), root.getHeight());
+    }
+
+    public boolean showTitleInfo() {
+        return true;
+    }
+
+    public String formatTitle(String title) {
+        return title;
+    }
+
+    public boolean showsLoadingInActionMode() {
+        return true;
+    }
+
+    public boolean shouldOpenMyView() {
+        return false;
+    }
+
+    public boolean isHideblockAllowed() {
+        return true;
+    }
+
+    public boolean isSwitchblockAllowed() {
+        return true;
+    }
+
+    public boolean isSwitchAffected(int blockId) {
+        return true;
+    }
+
+    public int getDefaultIndex(int block) {
+        return 0;
+    }
+
+    /**
+     * @return the state a block of the article starts in: 0 expanded, 1 collapsed
+     */
+    public int getDefaultBlockState(int block) {
+        return 0;
+    }
+
+    public void saveBlockSettings() {
+    }
+
+    public String getValues(int blockIndex) {
+        return "";
+    }
+
+    public boolean isVoiceAllowed(WordItem item) {
+        return false;
+    }
+
+    public boolean isNotesEnabled() {
+        return false;
+    }
+
+    public boolean isFlashcardsEnabled() {
+        return hasFlashcards();
+    }
+
+    public boolean isTranslatable(WordItem item, DictionaryController controller) {
+        return false;
+    }
+
+    public boolean isLinkAllowed(String dictionaryId, String entityName, WordItem current) {
+        return true;
+    }
+
+    public boolean useApiClient() {
+        return false;
+    }
+
+    public boolean shouldUseDirectLookup(ActionBarActivity activity, DictionaryController controller) {
+        return true;
+    }
+
+    public boolean canShowMissingImage() {
+        return false;
+    }
+
+    public boolean supportsRecording() {
+        return false;
+    }
+
+    public boolean hasSoundSupport() {
+        return false;
+    }
+
+    public boolean canPlaySound(SoundBlock sound, WordItem item, DictionaryController controller) {
+        return hasSoundSupport();
+    }
+
+    /**
+     * Plays a sound of the article: {@code play} plays it, {@code ttsKey} names the voice.
+     */
+    public void requestSoundPlay(ActionBarActivity activity, Runnable play, String ttsKey) {
+        play.run();
+    }
+
+    public String getSoundIconUrl(String elementId, int index, Context context) {
+        return "file:///android_asset/sound/sound.png";
+    }
+
+    public String getSoundIconStyle() {
+        return "";
+    }
+
+    public Intent createMailIntent(ActionBarActivity activity, String url) {
+        return new Intent(Intent.ACTION_SENDTO, Uri.parse(url));
+    }
+
+    public int getDotlessMaxSdk() {
+        return 0;
+    }
+
+    public String getDotlessTop() {
+        return "0";
+    }
+
+    public HashMap<Character, HtmlBuilder.DotlessI.GlyphForms> getGlyphMap() {
+        return getAccentGlyphs();
+    }
+
+    public HashMap<Character, HtmlBuilder.DotlessI.GlyphForms> getAccentGlyphs() {
+        return new HashMap<>();
+    }
+
+    public int getSpecSdkLimit() {
+        return 0;
+    }
+
+    public Map<Character, String> getCharacterReplacements(HtmlTextRenderer renderer) {
+        return new TreeMap<>();
+    }
+
+    public ListFormat getListFormat() {
+        return ListFormat.AsHtmlList;
+    }
+
+    public ReflowMode getReflowMode() {
+        return ReflowMode.OFF;
+    }
+
+    public String getHighlightColor() {
+        return "#FFFF00";
+    }
+
+    public String getTextColor(boolean inverse) {
+        return inverse ? "#FFFFFF" : "#000000";
+    }
+
+    public String getBodyBackground() {
+        return "#FFFFFF";
+    }
+
+    public String getSpacerHeight() {
+        return "50pt";
+    }
+
+    public String getSuperscriptStyle() {
+        return "vertical-align:super;font-size:smaller;";
+    }
+
+    public String getInlineStyle(BaseBlock block, boolean crossReference) {
+        return null;
+    }
+
+    public void appendStyleClasses(BaseBlock block, HtmlBuilder builder) {
+    }
+
+    public void injectStyles(HtmlBuilder builder) {
+    }
+
+    public String getScriptSnippet() {
+        return "";
+    }
+
+    public String getStyleColors(WordListRegistry registry) {
+        return "";
+    }
+
+    public String getRtlStyles(WordListRegistry registry) {
+        return "";
+    }
+
+    public String getHeaderHtml(Dictionary dictionary) {
+        return "";
+    }
+
+    public String getFooterHtml(WordItem item) {
+        return "";
+    }
+
+    public String applyFontSizes(String contentHtml) {
+        return contentHtml;
+    }
+
+    public void appendImageSize(ImageBlock block, StringBuilder builder, String width, String height) {
+        if (!TextUtils.isEmpty(width)) {
+            builder.append("width=").append(width).append(' ');
+        }
+        if (!TextUtils.isEmpty(height)) {
+            builder.append("height=").append(height).append(' ');
+        }
+    }
+
+    public boolean showsRunningHeads() {
+        return false;
+    }
+
+    public boolean allowRunningHeads(WordItem entry, Pair<WordItem, WordItem> heads, DictionaryController controller) {
+        return showsRunningHeads();
+    }
+
+    public boolean isRunningHeadsFloating() {
+        return true;
+    }
+
+    public boolean isRunningHeadsAtBottom() {
+        return false;
+    }
+
+    public boolean isRunningHeadsLogging() {
+        return false;
+    }
+
+    public boolean useRunningHeadPairs() {
+        return true;
+    }
+
+    public int getRunningHeadsColumnCount() {
+        return 2;
+    }
+
+    public String getRunningHeadsColor() {
+        return "#FFFFFF";
+    }
+
+    public String getRunningHeadsSubtitle(WordItem entry) {
+        return null;
+    }
+
+    /**
+     * @return a cell of the running heads: the word of {@code head}, a link back when {@code back}
+     */
+    public String getRunningHeadsCell(WordItem entry, WordItem head, Boolean back, String align) {
+        return "<td align='" + align + "'>" + (head == null ? "" : TextUtils.htmlEncode(head.getWord())) + "</td>";
+    }
+
+    public List<Integer> getSavedIndices() {
+        return null;
+    }
+
+    public String getTextAlign() {
+        return "left";
+    }
+
+    public WebViewStyler getWebViewStyler() {
+        return null;
+    }
+
+    public boolean isWebViewStylingEnabled() {
+        return false;
+    }
+
+    // ---------------------------------------------------------------------------------------------------------------
+    // flashcards
+
+    public boolean hasFlashcardsAvailable() {
+        return hasFlashcards();
+    }
+
+    public boolean isQuizAvailable() {
+        return hasFlashcards();
+    }
+
+    public boolean canStartQuiz(FCMainActivity activity) {
+        return true;
+    }
+
+    public boolean canOpenSettings(FCMainActivity activity) {
+        return true;
+    }
+
+    public void checkFlashcards(FCMainActivity activity, FCMainActivity host) {
+    }
+
+    public DialogTag getInitialDialogTag() {
+        return null;
+    }
+
+    public void showDialogTag(FCMainActivity activity, DialogTag tag) {
+        if (tag != null) {
+            AppUtils.showTaggedMessage(activity, tag);
+        }
+    }
+
+    public void showWarningDialog(ActionBarActivity activity, DialogTag tag) {
+        AppUtils.showTaggedMessage(activity, tag);
+    }
+
+    public void onForceStop(ActionBarActivity activity, DialogTag tag) {
+        AppUtils.showTaggedMessage(activity, tag);
+    }
+
+    public void confirmDelete(FragmentActivity activity, Runnable onConfirm) {
+        AppUtils.showYesNoDialog(activity, ResourceUtils.getStringById(R.string.flashcard_main_delete_all),
+                ResourceUtils.getStringByName("flashcard_dialog_delete_msg"), onConfirm);
+    }
+
+    public int getAddingInfoId() {
+        return R.string.flashcard_adding_info;
+    }
+
+    public int getFlashcardSettingsInfoId() {
+        return R.string.flashcard_settings_info;
+    }
+
+    public int getFlashcardMenuRes(FragmentActivity activity) {
+        return R.menu.flashcard_list;
+    }
+
+    public int getOptionsMenuId(FragmentActivity activity) {
+        return R.menu.flashcard_settings;
+    }
+
+    public int getSettingsItemLayout() {
+        return R.layout.mflashcard_settings_item;
+    }
+
+    public int getFlashcardFontSize() {
+        return 20;
+    }
+
+    public Comparator<? super CardGroup> getScoreComparator() {
+        return new ScoreComparator(this);
+    }
+
+    public CardGroup.GroupType resolveGroupType(List<FlashCardLinkBlock> links) {
+        return links.size() > 1 ? CardGroup.GroupType.MANY_CARDS_FOR_ARTICLE : CardGroup.GroupType.ONE_CARD_FOR_ARTICLE;
+    }
+
+    public CardGroup.GroupType getGroupType(int minPercent) {
+        return CardGroup.GroupType.ONE_CARD_FOR_ARTICLE;
+    }
+
+    public String getCardWord(QuizCard card, Dictionary dictionary) {
+        return card.deck.parentArticle.headword;
+    }
+
+    public String getCardTitle(WordItem item) {
+        return item.getWord();
+    }
+
+    public String wrapHtml(String word) {
+        return "<div align=\"center\" style=\"font-size: 150%\">" + TextUtils.htmlEncode(word) + "</div>";
+    }
+
+    public String buildCardHtml(QuizCard card, Dictionary dictionary) {
+        return wrapHtml(getCardWord(card, dictionary));
+    }
+
+    public String buildBackHtml(WordItem item) {
+        return "";
+    }
+
+    public String getSecondTitle(Dictionary dictionary) {
+        return null;
+    }
+
+    public int[] getDefaultHighlightIndices() {
+        return new int[]{0};
+    }
+
+    public HomeItem getHomeItem() {
+        return null;
+    }
+
+    public boolean isCardSwitcherVisible() {
+        return true;
+    }
+
+    public boolean isItemVisible(String queried, String found, WordItem item) {
+        return true;
+    }
+
+    public Boolean isDownloadAllowed() {
+        return false;
+    }
+
+    public Boolean isExportAllowed() {
+        return false;
+    }
+
+    public String getRecallTranslationLabel() {
+        return ResourceUtils.getStringById(R.string.flashcard_quiz_recall_translation);
+    }
+
+    public void styleButton(Button button) {
+    }
+
+    public SettingsFragment.ItemDecorator createItemDecorator() {
+        return null;
+    }
+
+    public ArrayList<SettingsFragment.SettingsItem> buildSettingsItems(Context context, LinearLayout layout, FCMainFragment.FlashcardCallback callback) {
+        return new ArrayList<>();
+    }
+
+    public void onFragmentAttached(FCMainFragment.FlashcardCallback callback, Activity activity) {
+    }
+
+    public Map<String, Integer> getPenHelpIcons(Context context) {
+        return new TreeMap<>();
+    }
+
+    public String getUnitLabel(long unit) {
+        return unit >= 1024 * 1024 * 1024L ? " GB" : unit >= 1024 * 1024L ? " MB" : " KB";
+    }
+}

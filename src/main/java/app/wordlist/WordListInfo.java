@@ -1,0 +1,31 @@
+package app.wordlist;
+
+import com.evrivo.wrappers.engine.JNIEngine;
+
+/**
+ * Header of one word list of a dictionary base.
+ */
+public interface WordListInfo {
+
+    /**
+     * What the list is used for.
+     */
+    JNIEngine.eWordListType getType();
+
+    JNIEngine.AdditionalInfoType getAdditionalInfoType();
+
+    /**
+     * Key of the search direction the list belongs to.
+     */
+    int getKey();
+
+    /**
+     * Language of the list's words, as the engine gives it.
+     */
+    int getLanguageFrom();
+
+    /**
+     * Language the list's words are translated into, as the engine gives it.
+     */
+    int getLanguageTo();
+}

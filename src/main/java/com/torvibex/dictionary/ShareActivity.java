@@ -1,0 +1,37 @@
+package com.torvibex.dictionary;
+
+import com.torvibex.ActionBarActivity;
+import com.evrivo.core.Dictionary;
+
+import app.html.AdditionalListLink;
+
+/**
+ * Shows the article for a text shared to the app (its search and drawer come with its issue).
+ */
+public class ShareActivity extends TranslationActivity {
+
+    public void setupActionBar() {
+        configureActionBar();
+    }
+
+    public void handleLink(AdditionalListLink link) {
+        fragment.onItemReady(link);
+    }
+
+    public static Dictionary getDictionary(ActionBarActivity activity) {
+        if (activity instanceof ShareActivity) {
+            return ((ShareActivity) activity).fragment.getDictionaryController().getDictionary();
+        }
+        return null;
+    }
+
+    @Override
+    public ScreenType getScreenType() {
+        return ScreenType.SHARE;
+    }
+
+    @Override
+    public String getActivityName() {
+        return "Share";
+    }
+}

@@ -1,0 +1,5 @@
+package ivs.network;
+
+public enum HttpMethod {
+    GET, POST, PUT, DELETE
+}
