@@ -56,6 +56,7 @@ import app.drawer.ProductActivityOpener;
 import app.folder.FolderEntry;
 import app.folder.ListEntry;
 import app.folder.WordEntry;
+import app.notes.NotesDbHelper;
 import app.trainer.sync.model.ArticleRef;
 import app.util.DictionaryUtils;
 
@@ -63,7 +64,6 @@ import com.evrivo.core.Dictionary;
 import com.evrivo.core.WordItem;
 import com.evrivo.jni.engine.Native;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
-import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 import com.oup.elt.peu4e.R;
 import com.torvibex.ActionBarActivity;
 import com.torvibex.container.CatalogoActivity;
@@ -117,7 +117,7 @@ public class AppUtils {
     public static Product2 cachedProduct;
     /** The product to open once its base is downloaded. */
     public static Product2 pendingProduct;
-    public static OrmLiteSqliteOpenHelper notesDbHelper;
+    public static NotesDbHelper notesDbHelper;
 
     // ---------------------------------------------------------------- navigation
 
@@ -258,11 +258,11 @@ public class AppUtils {
      */
     public static int findInfoArticle(String title) {
         final DictionaryController controller = LaunchApplication.instance.getDictionaryController();
-        if (title == null || controller == null || controller.getDictionary() == null) {
+        if (title == null || controller == null || controller.getCurrentDictionary() == null) {
             return -1;
         }
-        final Dictionary dictionary = controller.getDictionary();
-        final List<Integer> infoLists = dictionary.getWordlistIndex().getInfoWordlists();
+        final Dictionary dictionary = controller.getCurrentDictionary();
+        final List<Integer> infoLists = dictionary.getManager().getAdditionalInfoIndexes();
         if (infoLists.isEmpty()) {
             return -1;
         }
@@ -671,9 +671,9 @@ public class AppUtils {
         LocalBroadcastManager.getInstance(LaunchApplication.instance).sendBroadcast(new Intent(action));
     }
 
-    public static OrmLiteSqliteOpenHelper getNotesDbHelper(Context context) {
+    public static NotesDbHelper getNotesDbHelper(Context context) {
         if (notesDbHelper == null) {
-            notesDbHelper = OpenHelperManager.getHelper(context);
+            notesDbHelper = OpenHelperManager.getHelper(context, NotesDbHelper.class);
         }
         return notesDbHelper;
     }

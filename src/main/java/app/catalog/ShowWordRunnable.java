@@ -14,6 +14,6 @@ public class ShowWordRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.fragment.activity.controller.showWord(this.word);
+        this.fragment.activity.appState.lookupWord(this.word);
     }
 }

@@ -14,6 +14,6 @@ public class WissenwertesRefreshListener implements ActivityResultHandler.Change
 
     @Override
     public void onChanged(Product2 product) {
-        WissenwertesFragment.setStateRestored(this.fragment, true);
+        this.fragment.stateRestored = true;
     }
 }

@@ -20,8 +20,8 @@ public class WordItemClickListener implements SelectionHelper.ItemClickListener 
         if (item.isInDictionary()) {
             fragment.resultList.clearSelection();
             fragment.adapter.notifyDataSetChanged();
-        } else if (WissenwertesFragment.matchesDictionary(fragment, item)) {
-            WissenwertesFragment.showItemFor(fragment, item, position,
+        } else if (WissenwertesFragment.isInMainDictionary(fragment, item)) {
+            fragment.showItem(item, position,
                     false, false);
         }
         item.getFormatting().highlighted = false;

@@ -41,7 +41,7 @@ public enum GameType {
         for (GameType type : games)
             switch (type) {
                 case PONS:
-                    if (DictionaryOpener.productFor(product2))
+                    if (DictionaryOpener.canOpen(product2))
                         supported.add(type);
                     break;
 
@@ -53,7 +53,7 @@ public enum GameType {
                 // Hangman needs the spelling engine and is not offered when both languages are non-Latin
                 case HANGMAN:
                     if (Utils.isActiveDictionaryDownloaded()) {
-                        if (LaunchApplication.instance.getDictionaryController(context).spellingDiviner.isReady()) {
+                        if (LaunchApplication.instance.getDictionaryController(context).isReady()) {
                             boolean hangmanSupported = true;
                             if (nonLatinLanguages.contains(product2.langFrom)
                                     && nonLatinLanguages.contains(product2.langTo)) {

@@ -17,7 +17,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import app.catalog.StyleProvider;
 
 import com.oup.elt.peu4e.R;
 
@@ -97,7 +96,6 @@ public class ContainerDialog extends DialogFragment implements View.OnClickListe
         public DialogButton[] buttons = {DialogButton.OK};
         public boolean cancelable = true;
         public boolean dismissOnButton = true;
-        public StyleProvider.Style style;
 
         public static int hashOf(Object o) {
             return o == null ? 0 : o.hashCode();

@@ -37,10 +37,10 @@ public class DeleteConfirmRunnable
         // After deleting a sound base, clear the controller's cache and refresh it
         if (clickHandler.base.type == ComponentItem.ComponentType.SOUND &&
             LaunchApplication.instance.getDictionaryController() != null &&
-            LaunchApplication.instance.getDictionaryController().cacheHolder != null) {
+            LaunchApplication.instance.getDictionaryController().dictionarySet != null) {
 
-            LaunchApplication.instance.getDictionaryController().cacheHolder.setCache((DictionaryCache) null);
-            LaunchApplication.instance.getDictionaryController().refresh();
+            LaunchApplication.instance.getDictionaryController().dictionarySet.setGroup((DictionaryCache) null);
+            LaunchApplication.instance.getDictionaryController().loadSounds();
         }
 
         clickHandler.activity.invalidateOptionsMenu();

@@ -60,7 +60,7 @@ public class CrossRefAdapter extends BaseExpandableListAdapter {
 
         if (group.isInDictionary()) {
             List<Integer> childPath = new LinkedList<Integer>(path);
-            childPath.add(group.getPosition());
+            childPath.add(group.getIndex());
             return dictionary.getItemAtPath(level, childPath, childPosition);
         }
 
@@ -95,7 +95,7 @@ public class CrossRefAdapter extends BaseExpandableListAdapter {
         WordItem wItem = getGroup(groupPosition);
 
         if (wItem.isInDictionary())
-            return dictionary.locateItemIndex(wItem);
+            return dictionary.getHierarchyWordCount(wItem);
 
         return 0;
     }

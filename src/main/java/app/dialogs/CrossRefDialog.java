@@ -47,10 +47,10 @@ public class CrossRefDialog extends Dialog {
         }
 
         this.level = listId;
-        int minPosition = variants.get(0).getPosition();
+        int minPosition = variants.get(0).getIndex();
 
         for (WordItem item : variants) {
-            minPosition = Math.min(minPosition, item.getPosition());
+            minPosition = Math.min(minPosition, item.getIndex());
         }
 
         this.minPosition = minPosition;
@@ -79,7 +79,7 @@ public class CrossRefDialog extends Dialog {
             int childrenCount = 0;
 
             if (groupItem.isInDictionary()) {
-                childrenCount = adapter.dictionary.locateItemIndex(groupItem);
+                childrenCount = adapter.dictionary.getHierarchyWordCount(groupItem);
             }
 
             ArrayList<WordItem> groupChildren = new ArrayList<WordItem>(childrenCount);

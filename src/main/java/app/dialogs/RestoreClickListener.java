@@ -2,15 +2,17 @@ package app.dialogs;
 
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+
 import app.catalog.LicenseNotifier;
 
 import com.torvibex.ActionBarActivity;
 import com.torvibex.container.Utils;
 
 public class RestoreClickListener implements View.OnClickListener {
-    public final BuyDictionaryDialog dialog;
+    public final Fragment dialog;
 
-    public RestoreClickListener(BuyDictionaryDialog buyDictionaryDialog) {
+    public RestoreClickListener(Fragment buyDictionaryDialog) {
         this.dialog = buyDictionaryDialog;
     }
 

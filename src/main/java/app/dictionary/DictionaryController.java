@@ -58,6 +58,7 @@ public class DictionaryController {
      * Receives sound data requested through setTarget.
      */
     public interface ViewTarget {
+        void buildSound(byte[] data, int freq, int format);
     }
 
     public interface WordListener {
@@ -351,7 +352,7 @@ public class DictionaryController {
             if (BaseDownloadManager.BaseState.DOWNLOADED != state) {
                 return;
             }
-            apkPath = new File(BaseDownloadManager.getInstance().getFileInfo(component).path);
+            apkPath = new File(BaseDownloadManager.getInstance().getFileInfo(component).id);
             if (!apkPath.isFile() || apkPath.length() != component.size) {
                 return;
             }
@@ -366,8 +367,8 @@ public class DictionaryController {
         HashMap<String, DictionaryImageSource> indexedImageSource = new HashMap<>();
         indexedImageSource.put(component.productId, imageSource);
 
-        dictionarySet.releaseImageSources();
-        dictionarySet.imageSources = indexedImageSource;
+        dictionarySet.closeEngineHolders();
+        dictionarySet.engineHolders = indexedImageSource;
     }
 
     public void loadSounds() {
@@ -399,7 +400,7 @@ public class DictionaryController {
                 if (BaseDownloadManager.BaseState.DOWNLOADED != state) {
                     continue;
                 }
-                apkPath = new File(BaseDownloadManager.getInstance().getFileInfo(component).path);
+                apkPath = new File(BaseDownloadManager.getInstance().getFileInfo(component).id);
                 if (!apkPath.isFile() || apkPath.length() != component.size) {
                     continue;
                 }
@@ -527,7 +528,7 @@ public class DictionaryController {
             case 65535:
                 if (dictionarySet != null && busy) {
                     TranslationView result;
-                    Object tag = worker.tag;
+                    Object tag = worker.currentTag;
                     if (tag instanceof TranslationView) {
                         result = (TranslationView) tag;
                     } else {

@@ -121,7 +121,7 @@ public class DictionaryLoader {
     ComponentItem type = Product2.findGame(product, from);
     if (type != null) {
       String basePath = BaseDownloadManager.getInstance().getBaseState(product, type) == BaseDownloadManager.BaseState.ASSETS ?
-              type.fileName() : BaseDownloadManager.getInstance().getFileInfo(type).path;
+              type.fileName() : BaseDownloadManager.getInstance().getFileInfo(type).id;
       JNIEngine engine = new JNIEngine();
       if (openWordBase(context, basePath, engine, type)) {
         return engine;

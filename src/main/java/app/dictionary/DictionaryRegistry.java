@@ -33,7 +33,7 @@ public class DictionaryRegistry {
             Product2 p = LaunchApplication.getCurrentProduct();
             String base = BaseDownloadManager.getInstance().getBaseState(p, type) == BaseDownloadManager.BaseState.ASSETS ?
                     type.fileName() :
-                    BaseDownloadManager.getInstance().getFileInfo(type).path;
+                    BaseDownloadManager.getInstance().getFileInfo(type).id;
             JNIEngine _engine = new JNIEngine();
             if (DictionaryLoader.openWordBase(context, base, _engine, type)) {
               engine = _engine;

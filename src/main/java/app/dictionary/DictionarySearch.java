@@ -4,17 +4,17 @@ import android.content.Context;
 
 import app.article.block.BaseBlock;
 import app.article.block.DividerBlock;
-import app.finder.BlockMatch;
+import app.dictionary.brands.BrandSelector;
 import app.html.AdditionalHtmlInfo;
 import app.html.HtmlBuilder;
 
 import com.evrivo.core.Dictionary;
 
 /**
- * Declare a concrete implementation of {@link BlockMatch} class
+ * Declare a concrete implementation of {@link BrandSelector} class
  * that capable to build String by given list of {@link BaseBlock} object's.
  */
-public class DictionarySearch implements BlockMatch {
+public class DictionarySearch implements BrandSelector {
   public final HtmlBuilder searcher;
 
   public DictionarySearch(Context context, Dictionary dictionary) {
@@ -28,7 +28,7 @@ public class DictionarySearch implements BlockMatch {
   /**
    * Simulates an incoming divider block, or starts the builder, when the first index is selected.
    *
-   * @see BlockMatch#selectIndex(int)
+   * @see BrandSelector#selectIndex(int)
    */
   @Override
   public void selectIndex(int index) {
@@ -42,7 +42,7 @@ public class DictionarySearch implements BlockMatch {
   /**
    * Passes incoming {@link BaseBlock} object's to {@link #searcher} for further processing.
    *
-   * @see BlockMatch#matches(BaseBlock)
+   * @see BrandSelector#matches(BaseBlock)
    */
   @Override
   public boolean matches(BaseBlock sourceBlock) {

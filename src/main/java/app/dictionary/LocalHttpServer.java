@@ -177,7 +177,7 @@ public class LocalHttpServer implements Closeable {
     public LocalHttpServer(ServerSocketChannel channel, ImageSource source) {
         this.resources = source;
 
-        int processors = source.supportsParallel() ? Runtime.getRuntime().availableProcessors() : 1;
+        int processors = source.isAvailable() ? Runtime.getRuntime().availableProcessors() : 1;
         this.scheduler = Executors.newScheduledThreadPool(processors);
         this.port = portCounter.incrementAndGet();
 

@@ -10,8 +10,8 @@ public class LookupTask implements Runnable {
     public final String word;
 
     public void run() {
-        if (controller.session.item.isChecked()) {
-            lookup.showWordWithParts(controller.session.item, controller.session.item.getWord(), word, callback);
+        if (controller.session.entry.isChecked()) {
+            lookup.showWordWithParts(controller.session.entry, controller.session.entry.getWord(), word, callback);
         } else {
             lookup.showHeadword(word, callback);
         }

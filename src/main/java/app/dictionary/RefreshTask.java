@@ -4,7 +4,7 @@ public class RefreshTask implements Runnable {
     public final DictionaryController controller;
 
     public void run() {
-        LocalHttpServer.getServer(controller.dictionarySet.resources.getPath());
+        LocalHttpServer.getServer(controller.dictionarySet.translationDictionary.getImageStreams());
     }
 
     public RefreshTask(DictionaryController controller) {

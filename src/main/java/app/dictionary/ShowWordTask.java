@@ -16,7 +16,7 @@ public class ShowWordTask implements Runnable {
     public void run() {
         SearchResult info = item.getDataSource();
 
-        controller.session.recordWord(dictionary, item);
+        controller.session.loadEntry(dictionary, item);
         dictionary.setCurrentWordlist(item.getRealListId());
         dictionary.resetCatalog();
 

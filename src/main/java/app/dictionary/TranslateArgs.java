@@ -21,6 +21,7 @@ public class TranslateArgs implements Serializable {
     }
 
     public boolean enabled = false;
+    public boolean highlighted = false;
 
     public TranslateArgs() {
     }
@@ -31,6 +32,7 @@ public class TranslateArgs implements Serializable {
         this.swipeAllow = prev.swipeAllow;
         this.favouriteFolder = prev.favouriteFolder;
         this.enabled = prev.enabled;
+        this.highlighted = prev.highlighted;
     }
 
     public SearchType getSearchType() {

@@ -6,6 +6,7 @@ import app.catalog.AppUtils;
 import app.dictionary.search.WordPicker;
 import app.catalog2.ComponentItem;
 import app.catalog2.Product2;
+import app.util.DictionaryUtils;
 import app.util.TextFormat;
 import app.dictionary.ui2.BrandSpecs;
 import app.dictionary.engine.list.EngineWordList;
@@ -382,6 +383,21 @@ public class WordListRegistry {
         this.translationDictionary.setDictionaryInfo(group);
         this.searchDictionary.setDictionaryInfo(group);
         this.flashCardDictionary.setDictionaryInfo(group);
+    }
+
+    /**
+     * first dictionary list of the language of the extra base with the given id, else -1
+     */
+    public int getListIdByDictId(int dictId) {
+        if (this.dictionaryGroup != null) {
+            for (DictionaryLookup lookup : this.dictionaryGroup.dictionaries.values()) {
+                if (lookup.dictId == dictId) {
+                    List<Integer> indexes = this.getIndexesByKey(DictionaryUtils.reverseBytes(lookup.language.id));
+                    return indexes.isEmpty() ? -1 : indexes.get(0);
+                }
+            }
+        }
+        return -1;
     }
 
     public List<Integer> getIndexesByKey(int key) {

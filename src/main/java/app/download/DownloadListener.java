@@ -15,4 +15,11 @@ public interface DownloadListener {
      * @param downloadState DownloadState
      */
     void onDownloadEvent(DownloadState downloadState);
+
+    /**
+     * Reports that the picture base was downloaded or removed.
+     *
+     * @param success whether the change succeeded
+     */
+    void onPicturesChanged(boolean success);
 }

@@ -52,6 +52,16 @@ public class DictionaryEngine {
         return getFlag(flag, 0) != 0;
     }
 
+    /**
+     * Searches the headwords of the base; returns the index of the list of results, or a negative value.
+     */
+    public int advancedHeadwordSearch(String query, int flags) {
+        if (!jniEngine.isOpen()) {
+            return -1;
+        }
+        return JNIEngine.getNative(jniEngine).advancedHeadwordSearch(jniEngine.getId(), query, flags, null);
+    }
+
     public ContentSource getContentSource() {
         final Native natives = JNIEngine.getNative(jniEngine);
         final int id = jniEngine.getId();

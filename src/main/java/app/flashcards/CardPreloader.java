@@ -42,7 +42,7 @@ public class CardPreloader implements Runnable {
             for (int i = 0; i < refs.size(); i++) {
                 ArticleRef ref = refs.get(i);
                 loader.dictionary.setCurrentWordlist(ref.listId);
-                loader.dictionary.resetCurrentIndex();
+                loader.dictionary.resetCatalog();
                 WordItem wordItem = loader.dictionary.getItemByGlobalIndex(ref.listId, ref.globalArticleId, true);
                 wordItem.setStyled(true);
                 wordItem.setReversed(false);
@@ -51,13 +51,13 @@ public class CardPreloader implements Runnable {
                 wordItem.setExpanded(showTranslation);
                 wordItem.setVisible(false);
                 wordItem.setEnabled(false);
-                wordItem.getFormatting().applied = false;
+                wordItem.getFormatting().highlighted = false;
                 wordItem.exact = true;
 
                 searcher.searcher.startEntry(wordItem);
                 searcher.ready = i > 0;
                 loader.dictionary.getEngine().settings.chainedSink = searcher;
-                loader.dictionary.selectArticle(loader.dictionary.getArticlePosition(ref.globalArticleId));
+                loader.dictionary.removeCustomLists(wordItem.getListIds());
                 loader.dictionary.translateWord(wordItem.getIndex());
                 loader.dictionary.getEngine().settings.chainedSink = null;
             }

@@ -46,7 +46,7 @@ public class DemoToFullMigration {
             try {
                 dictionary.setCurrentWordlist(cardGroup.parentArticle.listId);
                 dictionary.setCatalog(-1);
-                String headword = dictionary.getParentWordText(cardGroup.parentArticle.globalArticleId);
+                String headword = dictionary.getWordTextByGlobalIndex(cardGroup.parentArticle.globalArticleId);
                 if (TextUtils.isEmpty(headword) || dictionary.compareIgnoreCase(headword, cardGroup.parentArticle.headword) != 0){
                     String message = hashCode() + "|\tMigrationFlashCardsDemoToFull.migrate; remove card box; Words are not equals: thisBase:" + headword +
                             " != storedCard:" + cardGroup.parentArticle.headword;
@@ -65,7 +65,7 @@ public class DemoToFullMigration {
                 }else{
                     // MANY_CARDS_FOR_ARTICLE
                     CardCollector collector = migrateBox(cardGroup.parentArticle);
-                    List<FlashCardLinkBlock> cardsForArticle = dictionary.filterCardPairs(collector.cards,
+                    List<FlashCardLinkBlock> cardsForArticle = dictionary.resolveFlashCards(collector.cards,
                                                                         dictionary.getItemForArticleRef(cardGroup.parentArticle));
                     String articleInfo = hashCode() + "|\tMigrationFlashCardsDemoToFull.migrate; cardsForArticle: " + cardsForArticle.size() +
                             " parentArticle: " + cardGroup.parentArticle.toString();
@@ -80,8 +80,8 @@ public class DemoToFullMigration {
                                 String messageBefore = hashCode() + "|\tMigrationFlashCardsDemoToFull.migrate; update card from:" + card.toString();
                                 FlashCardLinkBlock cardForArticle = cardsForArticle.get(sequenceNumber);
                                 WordItem wordItem = collector.searcher.entry;
-                                ArticleRef frontSide = ArticleRef.fromWordItemWithIds(wordItem, cardForArticle.row, cardForArticle.col);
-                                ArticleRef backSide = ArticleRef.fromWordItemWithIds(wordItem, cardForArticle.width, cardForArticle.height);
+                                ArticleRef frontSide = ArticleRef.fromWordItemWithIds(wordItem, cardForArticle.frontList, cardForArticle.frontIndex);
+                                ArticleRef backSide = ArticleRef.fromWordItemWithIds(wordItem, cardForArticle.backList, cardForArticle.backIndex);
 
                                 card.frontSide = frontSide;
                                 card.backSide = backSide;
@@ -106,11 +106,11 @@ public class DemoToFullMigration {
     public final CardCollector migrateBox(ArticleRef parentArticle) {
         CardCollector cardCollector = new CardCollector(LaunchApplication.instance, dictionary);
         dictionary.setCurrentWordlist(parentArticle.listId);
-        dictionary.resetCurrentIndex();
+        dictionary.resetCatalog();
         WordItem wordItem = dictionary.getItemForArticleRef(parentArticle);
         cardCollector.searcher.startEntry(wordItem);
         dictionary.getEngine().settings.chainedSink = cardCollector;
-        dictionary.resetCurrentIndex();
+        dictionary.resetCatalog();
         dictionary.removeCustomLists(wordItem.getListIds());
         dictionary.translateWord(wordItem.getIndex());
         dictionary.getEngine().settings.chainedSink = null;

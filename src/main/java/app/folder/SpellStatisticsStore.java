@@ -96,8 +96,8 @@ public class SpellStatisticsStore {
 
     public boolean containsWord(WordItem item) {
         return recordResult(BrandSpecs.getInstance().getSpellWord(item).trim()
-                , item.getDirection().language.code
-                , item.getWordId());
+                , item.getDetails().first.code
+                , item.getGlobalId());
     }
 
     /**
@@ -136,7 +136,7 @@ public class SpellStatisticsStore {
         boolean result = false;
         String whereClause = buildWhereClause(BrandSpecs.getInstance().getSpellWord(item)
                         .trim()
-                , item.getDirection().language.code);
+                , item.getDetails().first.code);
         try {
             query = queryStats(whereClause, SortOrder.ALPHABET);
             query.moveToFirst();
@@ -179,13 +179,25 @@ public class SpellStatisticsStore {
      * @return false if store doesn't have info for given word, true - otherwise
      */
     public boolean hasEntry(WordItem item) {
-        final String sql = LANG + '=' + DatabaseUtils.sqlEscapeString(item.getDirection().language.code)
+        final String sql = LANG + '=' + DatabaseUtils.sqlEscapeString(item.getDetails().first.code)
                 + " AND " + WORD + '=' + DatabaseUtils.sqlEscapeString(BrandSpecs.getInstance().getSpellWord(item)
                 .trim());
         try {
             return queryStats(sql, SortOrder.ALPHABET).moveToFirst();
         } catch (Exception ignored) { }
         return false;
+    }
+
+    /**
+     * Deletes the statistics of the given word.
+     *
+     * @return true if a row was deleted
+     */
+    public boolean removeEntry(WordItem item) {
+        final boolean removed = database.delete(TABLE_NAME, buildWhereClause(BrandSpecs.getInstance().getSpellWord(item).trim()
+                , item.getDetails().first.code), null) > 0;
+        notifyChanged();
+        return removed;
     }
 
     /**
@@ -203,7 +215,7 @@ public class SpellStatisticsStore {
      */
     public boolean recordAnswer(WordItem item
             , boolean rightAnswer, boolean isNew) {
-        final String selection = LANG + '=' + DatabaseUtils.sqlEscapeString(item.getDirection().language.code)
+        final String selection = LANG + '=' + DatabaseUtils.sqlEscapeString(item.getDetails().first.code)
                 + " AND " + WORD + '=' + DatabaseUtils.sqlEscapeString(BrandSpecs.getInstance().getSpellWord(item)
                 .trim());
         Cursor query = null;
@@ -409,8 +421,8 @@ public class SpellStatisticsStore {
     }
 
     public static ContentValues buildValues(WordItem i, int countCorrect, int countWrong, boolean selected) {
-        return buildContentValues(BrandSpecs.getInstance().getSpellWord(i).trim(), i.getDirection().language.code
-                , i.getWordId(), countCorrect, countWrong, selected);
+        return buildContentValues(BrandSpecs.getInstance().getSpellWord(i).trim(), i.getDetails().first.code
+                , i.getGlobalId(), countCorrect, countWrong, selected);
     }
 
     public static ContentValues buildContentValues(String word, String language, int id, int countCorrectAnswers
@@ -442,12 +454,12 @@ public class SpellStatisticsStore {
             return null;
         }
         WordItem outcome = i;
-        final String lang = i.getDirection().language.code;
+        final String lang = i.getDetails().first.code;
         if (lang.equals(Language.Chinese.code)) {
             final Dictionary dict = AppUtils.getDictionaryForLanguage(lang);
-            final List<String> stringList = dict.getAlphabet(i.getAlphabetKey()) == JNIEngine.Alphabet.EAlphabet_Chin_Hierogliph
-                    ? Arrays.asList(new String[]{i.getHeadword(), i.getAltHeadword()})
-                    : Arrays.asList(new String[]{i.getAltHeadword(), i.getHeadword()});
+            final List<String> stringList = dict.getAlphabetType(i.getRealListId()) == JNIEngine.Alphabet.EAlphabet_Chin_Hierogliph
+                    ? Arrays.asList(new String[]{i.getWord(), i.getSecondaryText()})
+                    : Arrays.asList(new String[]{i.getSecondaryText(), i.getWord()});
             int wordIndex = AppUtils.findWordIndex(dict, stringList, true);
             if (wordIndex >= 0) {
                 outcome = dict.getWordItem(null, wordIndex, false, false);
@@ -461,7 +473,7 @@ public class SpellStatisticsStore {
                 new String[]{Language.Chinese.code, Language.Korean.code, Language.Japanese.code}
         );
         if (!asianLanguages.contains(lang)) {
-            outcome.setText(AppUtils.stripSpacesFromWord(outcome, dc.getCurrentDictionary()));
+            outcome.withWord(AppUtils.stripSpacesFromWord(outcome, dc.getCurrentDictionary()));
         }
         return outcome;
     }
@@ -472,5 +484,7 @@ public class SpellStatisticsStore {
         ID
     }
 
-    static public interface RowCallback { }
+    static public interface RowCallback {
+        void onWord(WordStat statistic);
+    }
 }

@@ -211,7 +211,7 @@ public class WordListStore
         result.setSubtitle(dictionary.getWordByIndex(lookupId, 9));
         for (int fieldKind = 17; fieldKind <= 25; fieldKind++)
             result.setField(fieldKind - 17, dictionary.getWordByIndex(lookupId, fieldKind));
-        result.setListId(dictionary.getCurrentWordlist());
+        result.withAltListId(dictionary.getCurrentWordlist()).setRealListId(dictionary.getCurrentWordlist());
         result.setData(dictionary.getHistoryElementRaw(globalIndex));
 
         int langId = dictionary.getWordListInfo(result.getRealListId()).getLanguageFrom();

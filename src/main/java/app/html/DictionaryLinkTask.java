@@ -24,9 +24,9 @@ public class DictionaryLinkTask implements Runnable {
 
         // The reference starts with a one-character prefix followed by the style index.
         int start = Integer.parseInt(ref.substring(1));
-        List<SldStyleInfo> styles = jsInterface.translation.host.getDictionary().getStyles();
+        List<SldStyleInfo> styles = jsInterface.translation.host.getCurrentDictionary().getStyleInfos();
         SldStyleInfo style = styles.get(start);
-        int alphabetId = style.getAlphabetType();
+        int alphabetId = jsInterface.translation.host.getCurrentDictionary().getAlphabetTypeByText(selectedWord).ordinal();
 
         String language = String.valueOf(DictionaryUtils.getLanguageCode(alphabetId));
 
@@ -41,9 +41,9 @@ public class DictionaryLinkTask implements Runnable {
             }
         }
 
-        jsInterface.translation.openUrl(
+        jsInterface.translation.handleUrl(
                 new StringBuilder("dict:/")
-                        .append(jsInterface.translation.host.getDictionary().getId())
+                        .append(jsInterface.translation.host.getCurrentDictionary().getCurrentWordlist())
                         .append("?lang=")
                         .append(language)
                         .append('#')

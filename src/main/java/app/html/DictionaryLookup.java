@@ -35,11 +35,11 @@ public class DictionaryLookup {
   }
 
   public final Dictionary getDictionary(final Language language) {
-    final WordListRegistry wordLists = LaunchApplication.instance.getDictionaryController().wordListRegistry;
-    final String key = language.dictionaryKey;
-    final DictionaryRegistry registry = wordLists.registry;
+    final WordListRegistry wordLists = LaunchApplication.instance.getDictionaryController().dictionarySet;
+    final String key = language.code;
+    final DictionaryRegistry registry = wordLists.dictionarySet;
     final Dictionary dictionary = registry == null ? null : registry.dictionaries.get(key);
-    return dictionary != null ? dictionary.getSubDictionary(0) : null;
+    return dictionary != null ? dictionary.setCurrentWordlist(0) : null;
   }
 
   public final int findEntry(final Dictionary dictionary, final WordItem item) {

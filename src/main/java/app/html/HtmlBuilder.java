@@ -432,6 +432,13 @@ public class HtmlBuilder extends MarkupProcessor {
         return activeDictionary.isDelimiter(delim);
     }
 
+    /**
+     * A piece of text split off a block may carry the block's link when it starts a word.
+     */
+    public boolean allowsLink(BaseBlock block) {
+        return block.allowLink && block.length > 0 && !isBreakChar(block.text.charAt(0));
+    }
+
     public boolean shouldRender(BaseBlock parentBlock) {
         final boolean embeddedText = parentBlock.isEmbedded() && parentBlock.blockType == BaseBlock.BlockType.BlockTypeText && entry.isLoaded();
         return embeddedText && !parentBlock.isCollapsed();
@@ -595,7 +602,7 @@ public class HtmlBuilder extends MarkupProcessor {
         ((TemplateEditor) consumer).buffer.append("}\n");
 
         ((TemplateEditor) consumer).buffer.append("html{-webkit-text-size-adjust: none;}\n");
-        appendText("br { font-size: " + SldStyleInfo.formatFontSize(SldStyleInfo.resolveFontSize(null, 0, true)) + "; }\n");
+        appendText("br { font-size: " + SldStyleInfo.formatSize(SldStyleInfo.resolveFontSize(null, 0, true)) + "; }\n");
 
         ((TemplateEditor) consumer).buffer.append("div.line {\n   display: inline;\n   border-width: 6px 6px 6px 6px;\n  position: relative;\n  max-width: 100%\n}\n\n");
 
@@ -636,7 +643,7 @@ public class HtmlBuilder extends MarkupProcessor {
         if (!item.phrase) {
             ((TemplateEditor) consumer).buffer.append("<script language='javascript'>\n");
             ((TemplateEditor) consumer).buffer.append("  function g(w,l){window.location='dict:/' + ");
-            appendText(item.getAltListId());
+            appendText(String.valueOf(item.getAltListId()));
             ((TemplateEditor) consumer).buffer.append(" + '?lang=' + l + '#' + w;}\n");
             ((TemplateEditor) consumer).buffer.append("  ");
             appendText(BrandSpecs.getInstance().getScriptSnippet());
@@ -647,7 +654,7 @@ public class HtmlBuilder extends MarkupProcessor {
         if (!item.phrase) {
             ((TemplateEditor) consumer).buffer.append("<script language='javascript'>\n");
 
-            if (item.hasHighlight()) {
+            if (item.getFormatting().highlighted) {
                 // scroll to the first highlight once the body has loaded
                 final StringBuilder link = StringUtils.newBuilder(" Android.scrollToFirstHighLight(");
                 link.append(item.getAltListId()).append(", ");

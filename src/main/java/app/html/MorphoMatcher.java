@@ -43,10 +43,10 @@ public class MorphoMatcher {
     }
 
     public static boolean hasMorphoMatch(Dictionary dictionary, final WordItem item) {
-        SearchEngine.CacheSlot slot = dictionary.getCacheSlot(BrandSpecs.getInstance().getMorphoScope());
+        SearchEngine.CacheSlot slot = dictionary.getContentSourceSlot(BrandSpecs.getInstance().getMorphoScope());
 
         if (slot != null && dictionary.searchWordEntry(item.getWord(), false, false) != null) {
-            item.setDataSource(dictionary.searchForms(item.getWord(), BrandSpecs.getInstance().getMorphoScope(), false));
+            item.setDataSource(dictionary.searchWordEntry(item.getWord(), BrandSpecs.getInstance().getMorphoScope(), false));
 
             LexemeInfo morphoApi = slot.cache;
             int srcLang = Language.fromId(DictionaryUtils.reverseBytes(morphoApi.getContentSource().getLanguageId())).ordinal();

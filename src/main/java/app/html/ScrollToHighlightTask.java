@@ -12,8 +12,8 @@ public class ScrollToHighlightTask implements Runnable {
     public void run() {
         final WordItem word = holder.translation.currentWord;
         if (word != null
-                && word.getWordIndex() == wordIndex
-                && holder.translation.currentWord.getCharOffset() == charOffset) {
+                && word.getIndex() == wordIndex
+                && holder.translation.currentWord.getOffset() == charOffset) {
             holder.translation.webView.loadUrl("javascript:scrollToFirstHighLight()");
         }
     }

@@ -117,22 +117,29 @@ public abstract class TranslationView {
         }
     }
 
+    /**
+     * Shows the current word again.
+     */
+    public void refresh() {
+        openWord(currentWord, false);
+    }
+
     public void goBack() {
         LaunchApplication.instance.getAnalytics().logEvent("OPEN_ARTICLE", "SESSION_BACK");
-        openWord(history.hasPrevious() ? history.items.get(--history.position) : null, false);
+        openWord(history.canGoBack() ? history.items.get(--history.index) : null, false);
     }
 
     public void goForward() {
         LaunchApplication.instance.getAnalytics().logEvent("OPEN_ARTICLE", "SESSION_FORWARD");
-        openWord(history.hasNext() ? history.items.get(++history.position) : null, false);
+        openWord(history.canGoForward() ? history.items.get(++history.index) : null, false);
     }
 
     public boolean canGoBack() {
-        return history.position > 0;
+        return history.index > 0;
     }
 
     public boolean canGoForward() {
-        return history.position < history.items.size() - 1;
+        return history.index < history.items.size() - 1;
     }
 
     public final boolean handleUrl(String url) {
@@ -155,7 +162,7 @@ public abstract class TranslationView {
                     apiClient.callService(dictId, entityName);
                 } else if (BrandSpecs.getInstance().shouldUseDirectLookup(
                         activity, host)) {
-                    int localId = host.dictionarySet.getListIndex(Integer
+                    int localId = host.dictionarySet.findDirectionIndex(Integer
                             .parseInt(dictId));
                     if (localId != -1)
                         host.sendPopup(entityName, localId, -1, null);
@@ -215,7 +222,8 @@ public abstract class TranslationView {
                                 LinkedList<Integer> saved = dict.getCurrentPath();
                                 try {
                                     dict.resetCatalog();
-                                    if (!dict.isDirectory(dict.getWordByIndex(abbr.entryId)))
+                                    LinkedList<Integer> path = dict.getPathsByGlobalIndex(abbr.entryId);
+                                    if (path.isEmpty() || !dict.addCustomLists(path.subList(0, path.size() - 1)).hasHierarchy(path.getLast()))
                                         abbr = new AdditionalListLink(
                                                 LinkType.ARTICLE, abbr.listId,
                                                 abbr.entryId, abbr.label);
@@ -331,7 +339,7 @@ public abstract class TranslationView {
                 return duration;
             }
             long[] result = {0L};
-            host.requestSoundDuration(listId, soundId, new SoundDurationCallback(this, result));
+            host.setTarget(listId, soundId, new SoundDurationCallback(this, result));
             if (result[0] > 0L)
                 duration = result[0];
             return duration;
@@ -391,17 +399,17 @@ public abstract class TranslationView {
                     && url.startsWith("shdd:/translation")) {
                 if (currentWord != null
                         && !host.dictionarySet
-                                .getVisibleListIds().contains(
+                                .getListIndexes(JNIEngine.eWordListType.POPUP_ARTICLES).contains(
                                         currentWord.getRealListId())) {
                     boolean isCurrent = !history.items.isEmpty()
-                            && history.items.get(history.position).equals(currentWord);
+                            && history.items.get(history.index).equals(currentWord);
                     if (!isCurrent) {
                         // drop the forward part of the history and append the word
-                        int next = history.position + 1;
+                        int next = history.index + 1;
                         if (history.items.size() > next)
                             history.items.subList(next, history.items.size()).clear();
                         history.items.add(currentWord);
-                        history.position = history.items.size() - 1;
+                        history.index = history.items.size() - 1;
                     }
                 }
                 if (listener != null)
@@ -512,7 +520,7 @@ public abstract class TranslationView {
         if (EnumSet.of(BaseDownloadManager.BaseState.DOWNLOADED, BaseDownloadManager.BaseState.ASSETS).contains(base)) {
             int dictIndex = DictionaryUtils.reverseBytes(DictionaryUtils
                     .bytesToInt(extDixtId));
-            host.scrollToWord(host.getDictionaryManager().getListIdByDictId(dictIndex), entityName);
+            host.scrollToWord(host.dictionarySet.getListIdByDictId(dictIndex), entityName);
         } else if (BrandSpecs.getInstance().hasSoundSupport())
             SoundClient.showSoundDialog(activity, listId,
                     extDixtId, entityName);

@@ -102,7 +102,7 @@ public class WordListMatcher {
             if (block.textFlag) {
                 // In the ALL scope only blocks with one of the matching styles are checked.
                 if (BrandSpecs.ScopeMode.ALL.equals(mode)) {
-                    final int blockStyle = engine.styles.get(block.styleIndex).getStyleType();
+                    final int blockStyle = engine.styles.get(block.styleIndex).getStyleUsage();
 
                     if (!matchingStyles.get(blockStyle, false)) {
                         continue;

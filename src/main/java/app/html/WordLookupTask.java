@@ -43,10 +43,10 @@ public class WordLookupTask implements Runnable {
     translationWord.setEnabled(false);
     translationWord.getFormatting().enabled = false;
     translationWord.exact = true;
-    search.words.add(translationWord);
-    dictionary.getEngine().listeners.search = search;
+    search.searcher.startEntry(translationWord);
+    dictionary.getEngine().settings.chainedSink = search;
     dictionary.translateWord(entryIndex);
-    dictionary.getEngine().listeners.search = null;
+    dictionary.getEngine().settings.chainedSink = null;
     callback.apply(search.currentText());
   }
 }

@@ -8,7 +8,7 @@ public class WordSelectionTask implements Runnable {
 
     @Override
     public void run() {
-        holder.translation.host.select(null, selectionStart, selectionEnd, null);
+        holder.translation.host.sendPopup(null, selectionStart, selectionEnd, null);
     }
 
     public WordSelectionTask(TranslationView.TranslationJsInterface translationJsInterface, int selectionStart, int selectionEnd) {

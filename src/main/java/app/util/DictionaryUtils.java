@@ -61,7 +61,7 @@ public class DictionaryUtils {
       }
     }
     // now we have current list and alphabet so try to find a similar list
-    int listCount = dictionary.getWordListCount();
+    int listCount = dictionary.getWordListInfoCount();
     int i;
     for (i = 0; i < listCount; i++) {
       WordListInfo wordListInfo = dictionary.getWordListInfo(i);
@@ -150,10 +150,10 @@ public class DictionaryUtils {
     int oldList = dictionary.getCurrentWordlist();
     final LinkedList<Integer> oldPath = dictionary.getCurrentPath();
     dictionary.setCurrentWordlist(link.listId);
-    dictionary.resetCurrentIndex();
+    dictionary.resetCatalog();
     bytes = dictionary.getHistoryElementRaw(link.entryId);
     dictionary.setCurrentWordlist(oldList);
-    dictionary.resetCurrentIndex();
+    dictionary.resetCatalog();
     dictionary.removeCustomLists(oldPath);
 
     return bytes;

@@ -14,6 +14,7 @@ public class ArticleBlock extends BaseBlock {
     public int width;
     public int height;
     public String fontName;
+    public int fontSize;
     public String cssClass;
 
     public ArticleBlock(int fontIndex, String text, BlockType type) {

@@ -39,7 +39,7 @@ public class WordPicker {
                 // the engine stays null when it cannot be opened
             }
         } else if (AppUtils.getDictionaryForLanguage(dictionaryName).getCurrentDictionaryLookup() != null) {
-            eng = (AppUtils.getDictionaryForLanguage(dictionaryName).getCurrentDictionaryLookup().engineWrapper).engine;
+            eng = (AppUtils.getDictionaryForLanguage(dictionaryName).getCurrentDictionaryLookup().dictionary).jniEngine;
             eng.setCurrentWordlist(0);
         }
         this.engine = eng;
@@ -74,7 +74,7 @@ public class WordPicker {
 
                 int wordCount;
                 if (Language.fromCode(dictionaryName) == Language.Chinese) {
-                    wordCount = (AppUtils.getDictionaryForLanguage(dictionaryName).getCurrentDictionaryLookup().engineWrapper).getWordList().getWordCount();
+                    wordCount = (AppUtils.getDictionaryForLanguage(dictionaryName).getCurrentDictionaryLookup().dictionary).getContentSource().getCount();
                 } else {
                     wordCount = engine.getNumberOfWords();
                 }

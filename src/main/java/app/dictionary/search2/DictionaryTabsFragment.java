@@ -93,11 +93,11 @@ public class DictionaryTabsFragment extends WordsFragment {
 
         PreferencesStore.setSearchType(activity, searchType);
         updateHint();
-        activity.dictionaryLoader.reload();
+        activity.dictionaryLoader.reloadCurrentWord();
 
         if (Arrays.asList(SearchType.HEADWORD, SearchType.CONTENTS).contains(searchType)) {
             Dictionary dictionary = getDictionary();
-            dictionary.resetCurrentIndex();
+            dictionary.resetCatalog();
 
             listHelper.setAdapter(createDictionaryAdapter(activity, dictionary));
             listHelper.view.setVisibility(View.VISIBLE);
@@ -110,7 +110,7 @@ public class DictionaryTabsFragment extends WordsFragment {
     }
 
     public final Dictionary selectWordList(int index) {
-        Dictionary dictionary = activity.product.dictionaryHolder.dictionary;
+        Dictionary dictionary = activity.product.dictionarySet.dictionary;
         dictionary.resetSearch();
         dictionary.setCurrentWordlist(index);
         final int userListIndex = dictionary.createCustomList();
@@ -124,7 +124,7 @@ public class DictionaryTabsFragment extends WordsFragment {
         if (index == null) {
             // Find and remember the first list of type DICTIONARY
             for (int i = 0; ; i++) {
-                if (i >= dictionary.getWordListCount()) {
+                if (i >= dictionary.getWordListInfoCount()) {
                     throw new IllegalStateException("PEU database must contains list with type 'DICTIONARY' for 'Index search' tab");
                 }
                 if (dictionary.getWordListInfo(i).getType().equals(JNIEngine.eWordListType.DICTIONARY)) {
@@ -163,7 +163,7 @@ public class DictionaryTabsFragment extends WordsFragment {
             if (storedIndex == null) {
                 // Find and remember the first list of type CATALOG
                 for (int i = 0; ; i++) {
-                    if (i >= dictionary.getWordListCount()) {
+                    if (i >= dictionary.getWordListInfoCount()) {
                         throw new IllegalStateException("PEU database must contains list with type 'CATALOG' for 'Contents' tab");
                     }
                     if (dictionary.getWordListInfo(i).getType().equals(JNIEngine.eWordListType.CATALOG)) {
@@ -289,7 +289,7 @@ public class DictionaryTabsFragment extends WordsFragment {
     @Override
     public boolean searchAndOpen(String s, boolean exact) {
         Dictionary dictionary = getDictionary();
-        WordItem item = dictionary.buildWordItemByText(s, -1, exact, true, exact);
+        WordItem item = dictionary.createWordItem(s, -1, exact, true, exact);
         boolean res = false;
         if (WordItem.isValid(item)) {
             showWord(item, true);
@@ -373,7 +373,7 @@ public class DictionaryTabsFragment extends WordsFragment {
         }
 
         dictionary.resetSearch();
-        activity.dictionaryLoader.reload();
+        activity.dictionaryLoader.reloadCurrentWord();
 
         return false;
     }

@@ -38,19 +38,19 @@ public class TabSelectionListener implements ToggleButtonGroup.SelectionListener
 
         PreferencesStore.setSearchType(owner.activity, owner.searchType);
         owner.updateHint();
-        owner.activity.dictionaryLoader.reload();
+        owner.activity.dictionaryLoader.reloadCurrentWord();
         if (Arrays.asList(SearchType.HEADWORD, SearchType.CONTENTS).contains(owner.searchType)) {
             final Dictionary d = owner.getDictionary();
 
-            d.resetCurrentIndex();
+            d.resetCatalog();
             // the index tab shows the first list of type DICTIONARY; its position is cached
             Integer indexListId = PeuDictionaryConfig.indexListId;
             if (indexListId == null) {
                 for (int i = 0; ; i++) {
-                    if (i >= d.getListCount()) {
+                    if (i >= d.getWordListInfoCount()) {
                         throw new IllegalStateException("PEU database must contains list with type 'DICTIONARY' for 'Index search' tab");
                     }
-                    if (d.getListInfo(i).getType().equals(JNIEngine.eWordListType.DICTIONARY)) {
+                    if (d.getWordListInfo(i).getType().equals(JNIEngine.eWordListType.DICTIONARY)) {
                         indexListId = i;
                         PeuDictionaryConfig.indexListId = indexListId;
                         break;
@@ -59,7 +59,7 @@ public class TabSelectionListener implements ToggleButtonGroup.SelectionListener
             }
             final Dictionary indexDictionary = owner.getListDictionary(indexListId);
             owner.listHelper.setAdapter(
-                    JNIEngine.eWordListType.CUSTOM.equals(indexDictionary.getCurrentListInfo().getType())
+                    JNIEngine.eWordListType.CUSTOM.equals(indexDictionary.getCurrentWordListInfo().getType())
                             ? owner.createCustomAdapter(indexDictionary) : owner.createIndexedAdapter(indexDictionary));
 
             owner.listHelper.view.setVisibility(View.VISIBLE);

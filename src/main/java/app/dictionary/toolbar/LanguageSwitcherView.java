@@ -57,8 +57,8 @@ public class LanguageSwitcherView {
         WordListInfo info = dict.getCurrentWordListInfo();
         final Language fLang1 = Language.fromId(DictionaryUtils.reverseBytes(info.getLanguageFrom()));
         final Language fLang2 = Language.fromId(DictionaryUtils.reverseBytes(info.getLanguageTo()));
-        CharSequence from = ResourceUtils.getStringOrDefault(fLang1.displayName, "");
-        CharSequence to = ResourceUtils.getStringOrDefault(fLang2.displayName, "");
+        CharSequence from = ResourceUtils.getStringOrDefault(fLang1.nameKey, "");
+        CharSequence to = ResourceUtils.getStringOrDefault(fLang2.nameKey, "");
 
         Pair<String, String> p = new Pair<String, String>(from.toString(), to.toString());
         langFromView.setText(BrandSpecs.getInstance().getLanguageTitle(p.first));

@@ -56,4 +56,9 @@ public class NoSearchBar implements ToolbarHost
     public void setExpanded(boolean value)
     {
     }
+
+    @Override
+    public void reset()
+    {
+    }
 }

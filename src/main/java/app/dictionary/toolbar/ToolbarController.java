@@ -134,9 +134,9 @@ public class ToolbarController {
     }
 
     public void updateToolbarState() {
-        Navigator navigator = host.getActivePresenter().navigator;
-        navigator.history.clear();
-        navigator.position = 0;
+        Navigator navigator = host.getActivePresenter().history;
+        navigator.items.clear();
+        navigator.index = 0;
 
         handheldBar.inlineSearch.updateVisibility(
                 host.getActivePresenter().canGoBack(),
@@ -238,8 +238,8 @@ public class ToolbarController {
 
         options.morphoButton.setClickable(true);
         options.morphoButton.setVisibility((!init && wordItem.isEnabled() &&
-                FeatureFlag.isTablesHidden(LaunchApplication.instance) && wordItem.isSupported()
-                && !helper.context.getDictionaryController().isListBlocked(helper.context.getDictionaryController().findWord(wordItem).getRealListId()) && !wordItem.isCrossReference()
+                FeatureFlag.isTablesHidden(LaunchApplication.getCurrentProduct()) && wordItem.isSupported()
+                && !helper.context.getDictionaryController().isListed(helper.context.getDictionaryController().fetchWord(wordItem).getRealListId()) && !wordItem.isCrossReference()
                 && (helper.context.getArticleItem() != null || BrandSpecs.getInstance().isTranslatable(wordItem, helper.context.getDictionaryController()))) ? View.VISIBLE : View.GONE);
 
         if (options.practPronButton != null) {
@@ -255,14 +255,14 @@ public class ToolbarController {
         options.voiceButton.setVisibility((canShowVoice ? View.VISIBLE : View.GONE));
 
         app.folder.WordListStore wordListStore = helper.context.getFavoritesStore();
-        WordItem synthItem = !init ? helper.context.getDictionaryController().findSibling(helper.context.getDictionaryController().findWord(wordItem)) : null;
+        WordItem synthItem = !init ? helper.context.getDictionaryController().resolveWord(helper.context.getDictionaryController().fetchWord(wordItem)) : null;
 
         options.favoritesButton.setVisibility(
                 (!init && wordListStore != null && !wordItem.isCrossReference() && wordItem.isSupported() && synthItem != null) &&
                         BrandSpecs.getInstance().isFavoritesAllowed() ? View.VISIBLE : View.GONE);
 
         if (options.favoritesButton.getVisibility() == View.VISIBLE) {
-            boolean canAdd = !(BrandSpecs.getInstance().getFavoritesMode() == 0 && wordListStore.contains(synthItem));
+            boolean canAdd = !(BrandSpecs.getInstance().getFavoritesMode() == 0 && wordListStore.containsItem(synthItem));
             options.setFavoriteIcon(canAdd);
             options.favoritesButton.setId(canAdd ? R.id.favorites_add : R.id.favorites_del);
             options.favoritesButton.setClickable(true);
@@ -292,8 +292,8 @@ public class ToolbarController {
         SpellStatisticsStore spellStore = helper.context.getWordSelector();
 
         if (BrandSpecs.getInstance().isSpellingEnabled()) {
-            String code = DictionaryUtils.reverseBytes(
-                    helper.context.getDictionaryController().getLanguages().get(spellItem.getRealListId()).getCode());
+            String code = Language.fromId(DictionaryUtils.reverseBytes(
+                    helper.context.getDictionaryController().getCurrentDictionary().getWordListInfo(spellItem.getRealListId()).getLanguageFrom())).code;
             Language language = Language.fromCode(code);
 
             boolean aboutWord = !(language.code.equals(Language.Chinese.code) && !canShowVoice) && helper.canShowSpelling(spellItem);

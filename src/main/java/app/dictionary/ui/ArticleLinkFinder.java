@@ -18,9 +18,9 @@ public class ArticleLinkFinder implements Callable<Pair<Integer, Integer>> {
   @Override
   public Pair<Integer, Integer> call() {
     Pair<Integer, Integer> selection_end = null;
-    if(controller.fragment.getDictionaryController().dictionarySet.getOpenListIds().isEmpty()) { return selection_end; }
+    if(controller.fragment.getDictionaryController().dictionarySet.getMorphologyArticleIndexes().isEmpty()) { return selection_end; }
     try {
-      List<Integer> ids = controller.fragment.getDictionaryController().dictionarySet.getOpenListIds();
+      List<Integer> ids = controller.fragment.getDictionaryController().dictionarySet.getMorphologyArticleIndexes();
       Matcher matcher = Pattern.compile("<a\\sshdd-onclick=\\\"window\\.location="
           + "\\'link:\\/(\\d+)\\?id=(\\d+)\\S+\\'\\\"><\\/a>").matcher(html);
       while(matcher.find()) {

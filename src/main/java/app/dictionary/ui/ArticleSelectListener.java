@@ -16,7 +16,7 @@ public class ArticleSelectListener implements CrossRefDialog.CrossRefListener {
 
     @Override
     public void onItemSelected(WordItem item) {
-        fragment.getActivePresenter().history.push(new AdditionalListLink(LinkType.ARTICLE, item.getAltListId(), item.getGlobalId(), null));
+        fragment.getActivePresenter().host.wordListener.onItemReady(new AdditionalListLink(LinkType.ARTICLE, item.getAltListId(), item.getGlobalId(), null));
 
     }
 }

@@ -22,7 +22,7 @@ public class FavouriteStateReceiver extends BroadcastReceiver {
         WordItem currentItem = TranslationFragment.getCurrentItem(fragment);
         if (currentItem != null) {
             TranslationView translationView = fragment.getActivePresenter();
-            boolean newState = TranslationFragment.getFavoritesStore(fragment).contains(currentItem);
+            boolean newState = TranslationFragment.getFavoritesStore(fragment).containsItem(currentItem);
             String javascript = "javascript:updateAddToFavouritesBlock(" + newState + ")";
             translationView.webView.loadUrl(javascript);
         }

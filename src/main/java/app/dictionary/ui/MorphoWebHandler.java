@@ -53,9 +53,9 @@ public class MorphoWebHandler extends TranslationView {
             return;
         }
         TranslationView view = TranslationMorphoFragment.rendererOf(fragment);
-        TranslationView.LoadTask task = view.loadTask;
+        TranslationView.TranslationJsInterface task = view.jsInterface;
         if (task != null) {
-            TranslationView.LoadTask.cancel(task);
+            TranslationView.TranslationJsInterface.clearPending(task);
         }
         TranslationView.loadHtml(view.webView, s);
     }

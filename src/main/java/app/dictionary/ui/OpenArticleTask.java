@@ -25,9 +25,9 @@ public class OpenArticleTask implements Runnable {
         final int start = ((Dictionary.IndexRange) entries.get(0)).start;
         final int end = ((Dictionary.IndexRange) entries.get(0)).end;
         if (AppUtils.twelveWordsMode) {
-            fragment.getNavigator().openEntry(null, start, end, null);
+            fragment.getDictionaryController().sendPopup(null, start, end, null);
         } else {
-            fragment.getNavigator().pendingLinks.push(
+            fragment.onItemReady(
                 new AdditionalListLink(LinkType.ARTICLE, start, end, null));
         }
     }

@@ -73,7 +73,7 @@ public class TranslationViewController extends TranslationView {
       TranslationFragment.showDemoPromo(fragment);
 
       TranslationView f = fragment.getActivePresenter();
-      if (f.jsInterface != null) TranslationView.JsInterface.clearPending(f.jsInterface);
+      if (f.jsInterface != null) TranslationView.TranslationJsInterface.clearPending(f.jsInterface);
       TranslationView.loadHtml(f.webView, text);
 
       fragment.getActivePresenter().articleListener = listener;

@@ -166,7 +166,7 @@ public class WordsFragment extends WordsBaseFragment {
         PreferencesStore.setSearchType(activity, searchType);
         updateHint();
         final Dictionary dictionary = getDictionary();
-        dictionary.resetCurrentIndex();
+        dictionary.resetCatalog();
         applyDictionary(searchType, dictionary);
         onQueryChanged(searchInput.getText(), false);
     }
@@ -413,7 +413,7 @@ public class WordsFragment extends WordsBaseFragment {
                 applyDictionary(searchType, dictionary);
                 return;
             }
-            item = dictionary.getWordItemWithOptions(null, index, false, true);
+            item = dictionary.getWordItem(null, index, false, true);
         }
         if (!TextUtils.isEmpty(link.label)) {
             item.withTitle(link.label);

@@ -712,10 +712,10 @@ public class FlashcardWordsHandler extends BrandSpecs {
         }
 
         dictionary.setCurrentWordlist(currently);
-        dictionary.resetCurrentIndex();
+        dictionary.resetCatalog();
         dictionary.removeCustomLists(path);
 
-        holder.resetViews();
+        holder.applyTextSizes();
 
         holder.selectionIcon.setVisibility(mode == FCSettingsFragment.SelectionMode.NORMAL ? View.INVISIBLE : View.VISIBLE);
         holder.markerIcon.setVisibility(group.refreshEnabled() && mode == FCSettingsFragment.SelectionMode.NORMAL ? View.VISIBLE : View.INVISIBLE);

@@ -408,7 +408,7 @@ public class PeuDictionaryConfig extends BrandSpecs {
   @Override
   public boolean isSpecialAdditionalItem(WordItem item) {
     DictionaryController controller = LaunchApplication.instance.getDictionaryController();
-    return !item.hidden && (controller.getCurrentDictionary().getWordListInfo(item.getListIndex()).getAdditionalInfoType().equals(JNIEngine.AdditionalInfoType.SpecialAdditional)
+    return item.visible && (controller.getCurrentDictionary().getWordListInfo(item.getListIndex()).getAdditionalInfoType().equals(JNIEngine.AdditionalInfoType.SpecialAdditional)
         || controller.isListedId(item.getRealListId()));
   }
 
@@ -428,11 +428,11 @@ public class PeuDictionaryConfig extends BrandSpecs {
     JNIEngine.Span position = DictionaryController.findWordInList(dic, wordItem);
     if (position != null) {
       dic.setCurrentWordlist(position.start);
-      dic.resetCurrentIndex();
-      List<Integer> path = dic.getWordPath(position.end);
+      dic.resetCatalog();
+      List<Integer> path = dic.getPathsByGlobalIndex(position.end);
       if (path.size() > 0) {
         // open the enclosing levels, then take the word on the last one
-        dic.openPath(path.subList(0, path.size() - 1));
+        dic.removeCustomLists(path.subList(0, path.size() - 1));
         return dic.getWordItem(null, path.get(path.size() - 1), false);
       }
     }
@@ -441,9 +441,9 @@ public class PeuDictionaryConfig extends BrandSpecs {
     dic.setCurrentWordlist(listId);
     int index = -1;
     if (dic.isListSorted(listId)) {
-      index = dic.findWordIndex(wordItem.getWord(), wordItem.getLabel(), wordItem.getHomonymIndex(), true);
+      index = dic.searchWithVariants(wordItem.getWord(), wordItem.getLabel(), true);
       if (index < 0 && !TextUtils.isEmpty(wordItem.getLabel())) {
-        index = dic.findWordByLabel(wordItem.getLabel(), wordItem.getWord());
+        index = dic.findWordWithVariants(wordItem.getLabel(), wordItem.getWord());
       }
     }
     int targetIndex = index < 0 ? dic.getWordByText(wordItem.getWord()) : index;
@@ -457,8 +457,8 @@ public class PeuDictionaryConfig extends BrandSpecs {
 
   @Override
   public boolean shouldUseTermItem(Dictionary controller, WordEntry wordEntry) {
-    return wordEntry.wordId != null && (controller.getListRegistry().getListIds().contains(wordEntry.listId)
-        || controller.getListRegistry().isLinked(wordEntry.listId));
+    return wordEntry.wordId != null && (controller.getManager().getAdditionalInfoIndexes().contains(wordEntry.listId)
+        || controller.getManager().containsIndex(wordEntry.listId));
   }
 
   @Override
@@ -468,14 +468,14 @@ public class PeuDictionaryConfig extends BrandSpecs {
     if (!wordItem.isSelected()) {
       app.setCurrentWordlist(wordItem.getRealListId());
       int specialListID = 0;
-      for (Integer listId : LaunchApplication.instance.getDictionaryController().dictionarySet.getListIds()) {
+      for (Integer listId : LaunchApplication.instance.getDictionaryController().dictionarySet.getAdditionalInfoIndexes()) {
         int i = listId;
         if (app.getWordListInfo(i).getAdditionalInfoType().equals(JNIEngine.AdditionalInfoType.SpecialAdditional)) specialListID = i;
       }
       int targetIndex = Integer.valueOf(wordItem.getField(4)) - 1;
 
       app.setCurrentWordlist(specialListID);
-      app.resetCurrentIndex();
+      app.resetCatalog();
       result = app.getWordItem(wordItem.getWord(), targetIndex, false);
     }
 
@@ -577,7 +577,7 @@ public class PeuDictionaryConfig extends BrandSpecs {
   public void appendImageSize(ImageBlock block, StringBuilder builder, String width, String height) {
     String suffix;
     if (TextUtils.isEmpty(width) && TextUtils.isEmpty(height)) {
-      if (block.width >= 0 || block.height >= 0) {
+      if (block.showWidthPx >= 0 || block.showHeightPx >= 0) {
         return;
       }
       suffix = "style='max-width: 100% !important; '";

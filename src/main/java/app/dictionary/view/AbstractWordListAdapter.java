@@ -84,7 +84,7 @@ public abstract class AbstractWordListAdapter extends IndexedWordAdapter {
 
         // restore the path this adapter was built on if it was changed
         if (dictionary.getCurrentPath() != null && !dictionary.getCurrentPath().equals(originalList)) {
-            dictionary.resetCurrentIndex();
+            dictionary.resetCatalog();
             dictionary.removeCustomLists(originalList);
         }
         boolean hasSelection = hasSelection();
@@ -95,7 +95,7 @@ public abstract class AbstractWordListAdapter extends IndexedWordAdapter {
             int selectedPosition = selectedPosition();
             if (position == selectedPosition) {
                 // the selected result takes an extra row
-                return dictionary.createItemFromResult(selectedItem);
+                return dictionary.getItemForResult(selectedItem);
             } else if (position > selectedPosition) {
                 position--;
             }
@@ -109,7 +109,7 @@ public abstract class AbstractWordListAdapter extends IndexedWordAdapter {
         LinkedList<Integer> currentPath = dictionary.getCurrentPath();
         // restore the path this adapter was built on if it was changed
         if (currentPath != null && !currentPath.equals(originalList)) {
-            dictionary.resetCurrentIndex();
+            dictionary.resetCatalog();
             dictionary.removeCustomLists(originalList);
         }
         int numberOfTranslations = dictionary.getNumberOfTranslations(position);

@@ -137,7 +137,7 @@ abstract public class BaseWordAdapter extends BaseAdapter {
     }
 
     public WordItem getWordItem(int position) {
-        return dictionary.getWordItemWithOptions(null, position, false, useCache);
+        return dictionary.getWordItem(null, position, false, useCache);
     }
 
     public long getItemId(int i) {

@@ -32,11 +32,11 @@ public class CursorWordAdapter extends BaseWordAdapter implements Dictionary.OnC
 		WordEntry dictEntry = (WordEntry) entry;
 		dictionary.setCurrentWordlist(dictEntry.listId);
 		if (BrandSpecs.getInstance().shouldUseTermItem(dictionary, dictEntry)) {
-			return dictionary.createItemFromTerm(dictEntry);
+			return dictionary.getItemForEntry(dictEntry);
 		}
 		final int listId;
 		if (dictEntry.language != null) {
-			listId = dictionary.selectWordlistForText(dictEntry.language);
+			listId = dictionary.selectDirection(dictEntry.language);
 			dictEntry.listId = listId;
 		} else {
 			listId = dictEntry.listId;
@@ -45,7 +45,7 @@ public class CursorWordAdapter extends BaseWordAdapter implements Dictionary.OnC
 		WordItem item = new WordItem();
 		item.withWord(dictEntry.path);
 		item.setRealListId(listId);
-		item.setDataSource(dictionary.getLanguagePair(listId));
+		item.setDetails(dictionary.getLanguagePair(listId));
 		item.setMediaPath(dictEntry.note);
 		return item;
 	}

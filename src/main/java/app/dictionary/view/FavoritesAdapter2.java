@@ -31,7 +31,7 @@ public class FavoritesAdapter2 extends CursorWordAdapter {
 		Cursor cursor = persist.listFolder(folder);
 		synchronized (dictionary.getEngine()) {
 			List<ListEntry> result = loadSorted(cursor, new WordItemComparator(dictionary, sortMode));
-			dictionary.resetCurrentIndex();
+			dictionary.resetCatalog();
 			return result;
 		}
 	}
@@ -98,7 +98,7 @@ public class FavoritesAdapter2 extends CursorWordAdapter {
 		}
 		dictionary.setCurrentWordlist(eItem.listId);
 		final int index = dictionary.goToByGlobalIndex(eItem.wordId, eItem.listId);
-		WordItem item = dictionary.getWordItemWithOptions(eItem.path, index, false, false);
+		WordItem item = dictionary.getWordItem(eItem.path, index, false, false);
 		item.setMediaPath(eItem.note);
 		return item;
 	}

@@ -24,7 +24,7 @@ public class ItemClickListener2 implements View.OnClickListener {
 			if (!item.isAutoSearch())
 				callback.onAction(holder, item.copy());
 			else
-				LaunchApplication.instance.getDictionaryController().handleAutoSearch(item);
+				LaunchApplication.instance.getDictionaryController().handleWordClick(item);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

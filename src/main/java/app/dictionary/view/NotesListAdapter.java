@@ -62,7 +62,7 @@ public class NotesListAdapter extends BaseWordAdapter {
         try {
             Note note = findNote(tempItem);
             if (note != null)
-                noteView.setText(String.format("%s: %s", new Object[] { ResourceUtils.getStringByName("note"), note.getNoteText() }));
+                noteView.setText(String.format("%s: %s", new Object[] { ResourceUtils.getStringByName("note"), note.getContent() }));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -96,7 +96,7 @@ public class NotesListAdapter extends BaseWordAdapter {
     
     public void clearNotes(Context context) {
         try {
-            AppUtils.getNotesDbHelper(context).getDao().deleteBuilder().delete();
+            AppUtils.getNotesDbHelper(context).getNoteDao().deleteBuilder().delete();
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -108,7 +108,7 @@ public class NotesListAdapter extends BaseWordAdapter {
             if (c != null)
                 c.clear();
         }
-        notes = AppUtils.getNotesDbHelper(context).getDao().getAllNotes();
+        notes = AppUtils.getNotesDbHelper(context).getNoteDao().getAllNotes();
         items = new ArrayList<WordItem>();
         List<Note> notes = this.notes;
         if (notes != null && !notes.isEmpty()) {
@@ -116,7 +116,7 @@ public class NotesListAdapter extends BaseWordAdapter {
             LinkedList<Integer> path = dictionary.getCurrentPath();
             for (Note note: notes) {
                 dictionary.setCurrentWordlist(note.getListId());
-                items.add(dictionary.getWordItem(null, note.getWordId(), false));
+                items.add(dictionary.getWordItem(null, note.getGlobalId(), false));
             }
             dictionary.setCurrentWordlist(listId);
             dictionary.resetCurrentIndex();
@@ -127,14 +127,14 @@ public class NotesListAdapter extends BaseWordAdapter {
     
     public final Note findNote(WordItem item) {
         for (Note n: notes)
-            if (n.getWordId() == item.getGlobalId() && n.getListId() == item.getAltListId())
+            if (n.getGlobalId() == item.getGlobalId() && n.getListId() == item.getAltListId())
                 return n;
         return null;
     }
     
     public void saveNote(Context context, WordItem wordItem) {
         try {
-            AppUtils.getNotesDbHelper(context).getDao().saveNote(findNote(wordItem));
+            AppUtils.getNotesDbHelper(context).getNoteDao().saveNote(findNote(wordItem));
         } catch (SQLException e) {
             e.printStackTrace();
         }

@@ -34,7 +34,7 @@ public abstract class SelectionHelper {
                     boolean sameItem;
                     if (!item.isStarred()) {
                         sameItem = (item.getAltListId() == selected.getAltListId()) &&
-                                (item.getSourceIndex() == selected.getSourceIndex());
+                                (item.getIndex() == selected.getIndex());
                     } else {
                         selected = BrandSpecs.getInstance().normalizeItem(selected);
                         sameItem = (item.getRealListId() == selected.getRealListId()) &&

@@ -23,7 +23,7 @@ public class SpanBuilder {
     public SldStyleInfo currentStyle;
 
     public SpanBuilder() {
-        styles = LaunchApplication.instance.getDictionaryController().getDictionary().getStyleInfos();
+        styles = LaunchApplication.instance.getDictionaryController().getCurrentDictionary().getStyleInfos();
         context = LaunchApplication.instance.getApplicationContext();
     }
 

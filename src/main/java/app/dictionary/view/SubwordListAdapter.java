@@ -81,7 +81,7 @@ abstract public class SubwordListAdapter extends AbstractWordListAdapter {
 		if (!AppUtils.isInRangeZeroToTwo(state)) {
 			throw new IllegalStateException("Error while 'checkSubwordsState' for position [" + position
 					+ "]; Dictionary : " + ListSnapshot.class.getSimpleName() + " listId:"
-					+ dictionary.getCurrentListId() + " path:"
+					+ dictionary.getCurrentWordlist() + " path:"
 					+ Arrays.toString(dictionary.getCurrentPath().toArray()));
 		}
 		return state;

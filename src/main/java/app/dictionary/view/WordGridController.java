@@ -115,15 +115,15 @@ public class WordGridController extends SelectionHelper {
         } else {
             boolean sameList;
             boolean sameIndex;
-            if (dictItem.isCounterpart()) {
+            if (dictItem.isStarred()) {
                 selectedItem = BrandSpecs.getInstance().resolveCounterpart(selectedItem);
-                sameList = dictItem.getCounterpartListIndex() == selectedItem.getCounterpartListIndex();
-                sameIndex = dictItem.getCounterpartIndex() == selectedItem.getCounterpartIndex();
+                sameList = dictItem.getRealListId() == selectedItem.getRealListId();
+                sameIndex = dictItem.getGlobalId() == selectedItem.getGlobalId();
             } else {
                 sameList = dictItem.getListIndex() == selectedItem.getListIndex();
-                sameIndex = dictItem.getSubIndex() == selectedItem.getSubIndex();
+                sameIndex = dictItem.getIndex() == selectedItem.getIndex();
             }
-            if (sameList && sameIndex && dictItem.getDictionaryId().equals(selectedItem.getDictionaryId()))
+            if (sameList && sameIndex && dictItem.getWord().equals(selectedItem.getWord()))
                 isParallel = false;
         }
 

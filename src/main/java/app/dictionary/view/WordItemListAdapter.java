@@ -31,7 +31,7 @@ public class WordItemListAdapter extends IndexedWordAdapter implements SectionIn
 		
 		this.count = count;
 		if (null == dictionary)
-			dictionary = LaunchApplication.instance.getDictionaryController().getDictionary();
+			dictionary = LaunchApplication.instance.getDictionaryController().getCurrentDictionary();
 		historyIds = dictionary.getCurrentPath();
 		this.useCache = showForms;
 		final char[] sectionChars;
@@ -62,10 +62,10 @@ public class WordItemListAdapter extends IndexedWordAdapter implements SectionIn
 		if (null != items)
 			return items.get(position);
 		if (dictionary.getCurrentPath() != null && !dictionary.getCurrentPath().equals(historyIds)) {
-			dictionary.resetCurrentIndex();
+			dictionary.resetCatalog();
 			dictionary.removeCustomLists(historyIds);
 		}
-		return dictionary.getWordItemWithOptions(null, position, false, useCache);
+		return dictionary.getWordItem(null, position, false, useCache);
 	}
 	
 	@Override

@@ -227,7 +227,7 @@ public class OldDataMigration {
                     WordItem wordItem = null;
                     int listIndex = 0;
                     while (true) {
-                        if (listIndex >= dictionary.getWordListCount()) {
+                        if (listIndex >= dictionary.getWordListInfoCount()) {
                             break;
                         }
                         dictionary.setCurrentWordlist(listIndex);

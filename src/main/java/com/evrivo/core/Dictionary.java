@@ -309,6 +309,15 @@ public class Dictionary {
         }
     }
 
+    public final int getWordSoundIndex(int articleId) {
+        synchronized (engine) {
+            if (getWordText(articleId) == null) {
+                return -1;
+            }
+            return engine.nativeEngine.getCurrentWordSoundIndex(engine.getId());
+        }
+    }
+
     public int getRealGlobalIndex(int articleId) {
         synchronized (engine) {
             return engine.nativeEngine.getRealGlobalIndex(engine.getId(), articleId);
@@ -545,9 +554,9 @@ public class Dictionary {
         }
     }
 
-    public int goToByGlobalIndex(int listIndex, int globalIndex) {
+    public int goToByGlobalIndex(int globalIndex, int listIndex) {
         synchronized (engine) {
-            return engine.nativeEngine.goToByGlobalIndex(engine.getId(), listIndex, globalIndex);
+            return engine.nativeEngine.goToByGlobalIndex(engine.getId(), globalIndex, listIndex);
         }
     }
 
@@ -838,6 +847,7 @@ public class Dictionary {
         wordItem.setDefinition(getWordByIndex(wordItem.getIndex(), 6));
         wordItem.setStylizedText(getWordByIndex(wordItem.getIndex(), 11));
         wordItem.setPictureIndex(getWordPictureIndex(wordItem.getIndex()));
+        wordItem.setSoundIndex(getWordSoundIndex(wordItem.getIndex()));
         wordItem.setHasHierarchy(hasHierarchy(wordItem.getIndex()));
         wordItem.setAudioFile(getWordByIndex(wordItem.getIndex(), 7));
         wordItem.setTranslationCount(getNumberOfTranslations(wordItem.getIndex()));
@@ -878,6 +888,7 @@ public class Dictionary {
                 path = getCurrentPath();
             }
         }
+        wordItem.withAltListId(wordItem.getRealListId());
         wordItem.setListIds(path);
         if (wordItem.isNested()) {
             wordItem.withPaths(getPathByGlobalIndexAndList(wordItem.getRealListId(), wordItem.getGlobalId(), " / ", -1));
@@ -1014,7 +1025,7 @@ public class Dictionary {
         item.setLevel(-1);
         item.setOpened(false);
         item.setUnread(false);
-        item.getFormatting().bold = false;
+        item.getFormatting().highlighted = false;
         item.setMarked(true);
         item.setChecked(false);
         item.setEnabled(true);
@@ -1032,14 +1043,14 @@ public class Dictionary {
             item.setLevel(-1);
             item.setOpened(false);
             item.setUnread(false);
-            item.getFormatting().bold = false;
+            item.getFormatting().highlighted = false;
             return item;
         }
     }
 
     public WordItem getItemForEntry(WordEntry entry) {
         synchronized (engine) {
-            int index = goToByGlobalIndex(entry.listId, entry.wordId);
+            int index = goToByGlobalIndex(entry.wordId, entry.listId);
             WordItem item = createWordItem(entry.name, index, false, false, false);
             item.setMarked(!TextUtils.isEmpty(entry.note));
             return item;
@@ -2314,7 +2325,7 @@ public class Dictionary {
         }
 
         @Override
-        public boolean isCompressed() {
+        public boolean isAvailable() {
             return false;
         }
 

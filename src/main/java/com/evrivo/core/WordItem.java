@@ -237,6 +237,28 @@ public class WordItem
     this.enabled = item.enabled;
     this.entries = item.entries;
     this.autoSearch = item.autoSearch;
+    this.dictId = item.dictId;
+    this.version = item.version;
+    this.customList = item.customList;
+    this.verifyText = item.verifyText;
+    this.lookupText = item.lookupText;
+    this.translation = item.translation;
+    this.etymologyTranslation = item.etymologyTranslation;
+    this.definition = item.definition;
+    this.stylizedText = item.stylizedText;
+    this.pictureIndex = item.pictureIndex;
+    this.soundIndex = item.soundIndex;
+    this.hierarchy = item.hierarchy;
+    this.audioFile = item.audioFile;
+    this.translationCount = item.translationCount;
+    this.languageCode = item.languageCode;
+    this.translationPicture = item.translationPicture;
+    this.notSortedGlobalIndex = item.notSortedGlobalIndex;
+    this.specialLanguage = item.specialLanguage;
+    this.level = item.level;
+    this.opened = item.opened;
+    this.unread = item.unread;
+    this.visited = item.visited;
   }
   
   public static boolean isValid(WordItem item)
@@ -737,9 +759,10 @@ public class WordItem
     this.abbreviated = abbreviated;
   }
   
-  public void setIndex(int index)
+  public WordItem setIndex(int index)
   {
     this.index = index;
+    return this;
   }
   
   public List<Dictionary.IndexRange> getEntries()
@@ -822,6 +845,7 @@ public class WordItem
   public String definition;
   public String stylizedText;
   public int pictureIndex = -1;
+  public int soundIndex = -1;
   public boolean hierarchy;
   public String audioFile;
   public int translationCount;
@@ -905,6 +929,19 @@ public class WordItem
     this.pictureIndex = pictureIndex;
   }
 
+  public void setSoundIndex(int soundIndex)
+  {
+    this.soundIndex = soundIndex;
+  }
+
+  /**
+   * The word has a sound in the base.
+   */
+  public boolean hasSound()
+  {
+    return this.soundIndex >= 0;
+  }
+
   /**
    * The item is a level of a hierarchy list, with words under it.
    */
@@ -956,6 +993,15 @@ public class WordItem
     this.specialLanguage = specialLanguage;
   }
 
+  /**
+   * Text blocks of the article are joined before words are matched in them: the language (Chinese, Japanese,
+   * Korean) does not part its words with spaces.
+   */
+  public boolean shouldMergeTextBlocks()
+  {
+    return this.specialLanguage;
+  }
+
   public void setLevel(int level)
   {
     this.level = level;
@@ -974,6 +1020,16 @@ public class WordItem
   public void setVisited(boolean visited)
   {
     this.visited = visited;
+  }
+
+  /**
+   * The article can hide and show blocks: the open base has lists of articles' hidden blocks.
+   */
+  public boolean hasHideBlocks()
+  {
+    DictionaryController controller = LaunchApplication.instance.getDictionaryController();
+    return controller != null && controller.dictionarySet != null
+        && !controller.dictionarySet.getArticlesHideInfoIndexes().isEmpty();
   }
 
   /**

@@ -15,7 +15,7 @@ import com.oup.elt.peu4e.R;
 public class FitWidthSquareCardViewLayout extends CardView {
 
     public FitWidthSquareCardViewLayout(Context context, AttributeSet attrs) {
-        super(context, attrs, androidx.cardview.R.attr.cardViewStyle);
+        super(context, attrs, R.attr.cardViewStyle);
         applyForeground();
         applyCardStyle();
     }

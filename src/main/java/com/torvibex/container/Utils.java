@@ -249,7 +249,7 @@ public class Utils {
     Bundle bundle = new Bundle();
     
     bundle.putSerializable("type", TranslationFragment.OpenMode.WORD);
-    bundle.putSerializable("item", (WordItem) new WordItem().setWord(word).setWordlistId(wordlistId).setBlock(block));
+    bundle.putSerializable("item", (WordItem) new WordItem().withWord(word).withAltListId(wordlistId).setIndex(block));
     
     if (options != null) bundle.putAll(options);
     

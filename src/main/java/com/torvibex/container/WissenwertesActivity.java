@@ -63,7 +63,7 @@ public class WissenwertesActivity extends ActionBarActivity {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         AppUtils.applyPanelWeights(this, AppUtils.twelveWordsMode ? R.dimen.left_right_spacer_weight_twopanes : R.dimen.left_right_spacer_weight_center);
-        AppUtils.applyScreenWeights(getResources(), getContentRoot());
+        AppUtils.applyScreenWeights(getResources(), getContentView());
     }
 
     public static void launch(Activity callerActivity, Integer additionalIndexOffset) {
@@ -80,8 +80,8 @@ public class WissenwertesActivity extends ActionBarActivity {
     }
 
     @Override
-    public void onContentReady() {
-        super.onContentReady();
+    public void onContentChanged() {
+        super.onContentChanged();
         if (BrandSpecs.getInstance().getDecorator() != null && BrandSpecs.getInstance().hasDecorator()) {
             View activityContent = findViewById(R.id.activity_content);
             if (activityContent != null) {

@@ -137,14 +137,14 @@ public class WissenwertesFragment extends Fragment implements ItemActionListener
             byte[] doc = HistoryCodec.decode(preferences.getString(getStateKey(), null));
             Dictionary dictionary = activity.appState.getMainDictionary();
             int wordlist = dictionary.getCurrentWordlist();
-            LinkedList<Integer> customLists = dictionary.getCustomLists();
-            int index = dictionary.findEntry(doc);
+            LinkedList<Integer> customLists = dictionary.getCurrentPath();
+            int index = dictionary.checkHistoryElementRaw(doc);
             if (index >= 0) {
                 AdditionalListLink targetLink = new AdditionalListLink(LinkType.ARTICLE, dictionary.getCurrentWordlist(), index, null);
                 // put the dictionary back into the list state it had before the lookup
-                dictionary.setWordlist(wordlist);
-                dictionary.reset();
-                dictionary.setCustomLists(customLists);
+                dictionary.setCurrentWordlist(wordlist);
+                dictionary.resetCatalog();
+                dictionary.removeCustomLists(customLists);
                 return targetLink;
             }
         } catch (Exception e) {
@@ -174,7 +174,7 @@ public class WissenwertesFragment extends Fragment implements ItemActionListener
 
     @Override
     public void onItemReady(AdditionalListLink link) {
-        if (activity.appState.dictionarySet.getIds().contains(link.listId)) {
+        if (activity.appState.dictionarySet.getAdditionalInfoIndexes().contains(link.listId)) {
             if (history != null && history.current != null) {
                 while (history.current.state.hasPath()) {
                     goBack();
@@ -184,16 +184,16 @@ public class WissenwertesFragment extends Fragment implements ItemActionListener
                 Dictionary dictionary = activity.appState.dictionarySet.dictionary;
                 for (WordItem wordItem : dictionary.getItemsByGlobalIndex(link.listId, link.entryId)) {
                     history.current.state.prependPathItem(wordItem);
-                    path = history.current.state.appendPath(wordItem.getListIds(), wordItem.getPosition());
+                    path = history.current.state.appendPath(wordItem.getListIds(), wordItem.getIndex());
                 }
 
-                resultList.setAdapter(adapter = createAdapter(activity, activity.prefs.selectDictionary(adapter.index).setCatalog(-1).addCustomLists(path), true));
+                resultList.setAdapter(adapter = createAdapter(activity, activity.prefs.openWord(adapter.index).setCatalog(-1).addCustomLists(path), true));
                 WordItem item = dictionary.getItemByIndex(link.listId, link.entryId);
                 if (item.isInDictionary()) {
                     openFirstEntry(true);
                 } else {
-                    item.setEntryId(link.anchor);
-                    int position = item.getPosition();
+                    item.setLabel(link.label);
+                    int position = item.getIndex();
                     if (!item.isInDictionary()) {
                         showItem(item, position, true, true);
                     } else if (activity.translationFragment != null) {
@@ -228,7 +228,7 @@ public class WissenwertesFragment extends Fragment implements ItemActionListener
         } else {
             singleDictionary = true;
             WissenwertesActivity.WissenwertesItem wwItem = activity.items.get(activity.additionalIndexOffset);
-            history_dictionary = activity.prefs.selectDictionary(wwItem.listIndex).setCatalog(-1).addCustomLists(new ArrayList<Integer>());
+            history_dictionary = activity.prefs.openWord(wwItem.listIndex).setCatalog(-1).addCustomLists(new ArrayList<Integer>());
             history.adapter = adapter = new WordItemListAdapter(activity, this, history_dictionary, history_dictionary.getCurrentWordlist(), history_dictionary.getWordCount(), true, false);
             history.current = new Crumb(new WordItem().withInDictionary(true).withAltListId(history_dictionary.getCurrentWordlist()).withWord(wwItem.title));
         }
@@ -241,7 +241,7 @@ public class WissenwertesFragment extends Fragment implements ItemActionListener
                 }
                 history.adapter.items.add(crumb.item);
             } else {
-                WordItem wordItem = activity.appState.getDictionaryForList(item.listIndex).getWordItemWithOptions(null, 0, false, false).withLoaded(false).withWord(item.title);
+                WordItem wordItem = activity.appState.getDictionaryForList(item.listIndex).getWordItem(null, 0, false, false).withLoaded(false).withWord(item.title);
                 if (history.adapter.items == null) {
                     history.adapter.items = new ArrayList<>();
                 }
@@ -270,7 +270,7 @@ public class WissenwertesFragment extends Fragment implements ItemActionListener
             resultList.moveSelection(index);
         }
         if (open && activity.translationFragment != null) {
-            item.getFormatting().isTerm = false;
+            item.getFormatting().highlighted = false;
             openItem(item, false);
         }
         return item;
@@ -315,7 +315,7 @@ public class WissenwertesFragment extends Fragment implements ItemActionListener
             history.current = null;
         } else {
             SelectionHelper list = resultList;
-            Dictionary dictionary = activity.prefs.selectDictionary(adapter.index).setCatalog(-1).addCustomLists(history.current.state.dropPathItem());
+            Dictionary dictionary = activity.prefs.openWord(adapter.index).setCatalog(-1).addCustomLists(history.current.state.dropPathItem());
 
             list.setAdapter(adapter = createAdapter(activity, dictionary, true));
             Pair<WordItem, Parcelable> first = history.current.state.stack.removeFirst();
@@ -324,7 +324,7 @@ public class WissenwertesFragment extends Fragment implements ItemActionListener
             if (parcelable != null) {
                 resultList.restoreState(parcelable);
             } else if (first.first != null) {
-                resultList.moveSelection(first.first.getPosition());
+                resultList.moveSelection(first.first.getIndex());
             }
         }
         updateFastScroll();
@@ -418,12 +418,12 @@ public class WissenwertesFragment extends Fragment implements ItemActionListener
         if (history.crumbs.contains(HistoryStack.findCrumb(history, item))) {
             history.current = HistoryStack.findCrumb(history, item);
             history.savedState = resultList.saveState();
-            sub = activity.prefs.selectDictionary(item.getAltListId()).setCatalog(-1);
+            sub = activity.prefs.openWord(item.getAltListId()).setCatalog(-1);
         } else {
             Parcelable parcelable = resultList.saveState();
             history.current.state.prependPathItem(item, parcelable);
-            sub = activity.prefs.selectDictionary(adapter.index).setCatalog(-1)
-                .addCustomLists(history.current.state.appendPath(item.getListIds(), item.getPosition()));
+            sub = activity.prefs.openWord(adapter.index).setCatalog(-1)
+                .addCustomLists(history.current.state.appendPath(item.getListIds(), item.getIndex()));
         }
 
         resultList.setAdapter(adapter = createAdapter(activity, sub, true));

@@ -39,14 +39,14 @@ public class ArticleActivity extends TranslationActivity {
         if (!controller.isReady() && controller.ensureReady(false) != DictionaryLoader.ErrorCode.ERROR_NO) {
             return null;
         }
-        final Dictionary dictionary = controller.getDictionary();
-        for (int i = 0; i < dictionary.getWordListCount(); i++) {
+        final Dictionary dictionary = controller.getCurrentDictionary();
+        for (int i = 0; i < dictionary.getWordListInfoCount(); i++) {
             if (type.equals(dictionary.getWordListInfo(i).getType())) {
-                dictionary.setCurrentWordlist(i).resetCurrentIndex();
+                dictionary.setCurrentWordlist(i).resetCatalog();
                 if (index < 0 || index >= dictionary.getWordCount()) {
                     return null;
                 }
-                return dictionary.getWordItemWithOptions(null, index, false, true);
+                return dictionary.getWordItem(null, index, false, true);
             }
         }
         return null;

@@ -20,7 +20,7 @@ public class ShareActivity extends TranslationActivity {
 
     public static Dictionary getDictionary(ActionBarActivity activity) {
         if (activity instanceof ShareActivity) {
-            return ((ShareActivity) activity).fragment.getDictionaryController().getDictionary();
+            return ((ShareActivity) activity).fragment.getDictionaryController().getCurrentDictionary();
         }
         return null;
     }

@@ -70,7 +70,7 @@ public class TranslationActivity extends NavDrawerActivity {
 			WordItem it = (WordItem) fragment.arguments.getSerializable("item");
 			fragment.updateTitle(this, controller.getDictionaryForList(controller.getWordListId(it)), it);
 		} else {
-			fragment.updateTitle(this, controller.getDictionaryForList(PreferencesStore.DEFAULT_LIST), null);
+			fragment.updateTitle(this, controller.getDictionaryForList(PreferencesStore.activeListIndex), null);
 
 		}
 	}

@@ -89,7 +89,7 @@ import app.favourites.ImportFavouritesDialog;
 import app.favourites.ProgressDispatcher;
 import app.firstuse.FirstUseTips;
 import app.firstuse.FirstUseTopic;
-import app.engine.core.BaseItem;
+import app.dictionary.SearchKey;
 import app.dictionary.DictionaryController;
 import app.dictionary.DictionaryImageSource;
 import app.dictionary.PreferencesStore;
@@ -192,24 +192,24 @@ public class TranslationFragment extends Fragment implements BaseDownloadManager
                     LinkedList<WordItem> items = new LinkedList<WordItem>((LinkedList<WordItem>) args.getSerializable("items"));
                     tabsPresenter.pendingWords = items;
                     tabsPresenter.currentWord = items.getFirst();
-                    getDictionaryController().showItem(items.getFirst());
+                    getDictionaryController().lookupWord(items.getFirst());
                     break;
                 }
                 case ITEM: {
                     WordItem item = (WordItem) args.getSerializable("item");
-                    getDictionaryController().showItem(item);
+                    getDictionaryController().lookupWord(item);
                     break;
                 }
                 case WORD: {
                     WordItem wordItem = (WordItem) args.getSerializable("item");
                     DictionaryController dictController = getDictionaryController();
-                    Message message = dictController.buildMessage(wordItem.getWord(), wordItem.getListId(), wordItem.getEntryIndex());
+                    Message message = dictController.buildMessage(wordItem.getWord(), wordItem.getAltListId(), wordItem.getIndex());
                     dictController.handler.sendMessage(message);
                     break;
                 }
                 case ADD: {
                     WordItem item = (WordItem) args.getSerializable("item");
-                    getDictionaryController().openWord(item.getListIndex(), item.getWord());
+                    getDictionaryController().scrollToWord(item.getListIndex(), item.getWord());
                     break;
                 }
             }
@@ -244,7 +244,7 @@ public class TranslationFragment extends Fragment implements BaseDownloadManager
             return !idle && !hasFlag("flag_no_swipe_no_running_heads");
         }
         return !idle && !hasFlag("flag_no_swipe_no_running_heads")
-                && !getActivePresenter().currentWord.isSinglePage();
+                && !getActivePresenter().currentWord.isMarked();
     }
 
     public final boolean hasFlag(String flag) {
@@ -300,7 +300,7 @@ public class TranslationFragment extends Fragment implements BaseDownloadManager
         }
 
         favoritesStore = new FavoritesStore(getHostActivity().getApplicationContext());
-        getFavoritesStore().load();
+        getFavoritesStore().open();
 
         if (BrandSpecs.getInstance().usesFolders()) {
             ProgressDispatcher dispatcher = BrandSpecs.getInstance().getProgressDispatcher();
@@ -336,8 +336,8 @@ public class TranslationFragment extends Fragment implements BaseDownloadManager
 
         presenter = createPresenter();
         getDictionaryController().setResultView(getActivePresenter());
-        getActivePresenter().initialize();
-        getActivePresenter().wordListener = new TranslationLoadState(this);
+        getActivePresenter().setupWebView();
+        getActivePresenter().listener = new TranslationLoadState(this);
         if (arguments != null) {
             applyArguments(arguments);
         }
@@ -346,12 +346,12 @@ public class TranslationFragment extends Fragment implements BaseDownloadManager
 
     public TranslationView createPresenter() {
         releasePopup();
-        return new TranslationViewController(this, getHostActivity(), getDictionaryController(), getWebView(), false, getDictionaryController().getArticleSettings());
+        return new TranslationViewController(this, getHostActivity(), getDictionaryController(), getWebView(), false, getDictionaryController().getWordQueue());
     }
 
     public final WordItem getCurrentItem() {
-        WordItem wordItem = getDictionaryController().resolveItem(getActivePresenter().currentWord);
-        return wordItem != null ? getDictionaryController().normalizeItem(wordItem) : null;
+        WordItem wordItem = getDictionaryController().resolveWord(getActivePresenter().currentWord);
+        return wordItem != null ? BrandSpecs.getInstance().normalizeItem(wordItem) : null;
     }
 
     @Override
@@ -433,7 +433,7 @@ public class TranslationFragment extends Fragment implements BaseDownloadManager
             applyArguments(arguments);
         }
         if (isTranslationActivity()) {
-            getDictionaryController().translationFragment = this;
+            getDictionaryController().wordListener = this;
         }
     }
 
@@ -456,7 +456,7 @@ public class TranslationFragment extends Fragment implements BaseDownloadManager
         getWordSelector();
 
         if (getActivePresenter() != null && getBlocksHidden() != null
-                && getActivePresenter().currentWord != null && !getActivePresenter().currentWord.isStaticArticle()) {
+                && getActivePresenter().currentWord != null && !getActivePresenter().currentWord.isMarked()) {
             updateBlockState();
         }
     }
@@ -467,7 +467,7 @@ public class TranslationFragment extends Fragment implements BaseDownloadManager
             if (!item.hasHideBlocks()) {
                 blocksHidden = null;
             } else {
-                blocksHidden = !item.isStaticArticle() && PreferencesStore.getBlockViewState() == HblockBlock.OpenCloseState.Close;
+                blocksHidden = !item.isMarked() && PreferencesStore.getBlockViewState() == HblockBlock.OpenCloseState.Close;
             }
         } else {
             blocksHidden = null;
@@ -484,20 +484,20 @@ public class TranslationFragment extends Fragment implements BaseDownloadManager
             }
             return status;
         }
-        if (item.isDirect()) {
+        if (item.exact) {
             return true;
         }
         if (BrandSpecs.getInstance().hasCrossRefs()) {
-            Dictionary dictionary = getDictionaryController().getDictionary();
-            if (item.getEntryIndex() < 0) {
+            Dictionary dictionary = getDictionaryController().getCurrentDictionary();
+            if (item.getIndex() < 0) {
                 return true;
             }
             List<WordItem> items = BrandSpecs.getInstance().findCrossRefs(dictionary, item, 100);
-            if (items.size() <= 1 && !items.get(0).hasChoice()) {
-                getDictionaryController().translationFragment.onItemReady(new AdditionalListLink(LinkType.ARTICLE, item.getListId(), item.getGlobalIndex(), null));
+            if (items.size() <= 1 && !items.get(0).isHierarchy()) {
+                getDictionaryController().wordListener.onItemReady(new AdditionalListLink(LinkType.ARTICLE, item.getAltListId(), item.getGlobalId(), null));
                 return false;
             }
-            choiceDialog = new CrossRefDialog(getActivity(), dictionary, items, item.getTitle(), new ArticleSelectListener(this));
+            choiceDialog = new CrossRefDialog(getActivity(), dictionary, items, item.getListIds(), new ArticleSelectListener(this));
             choiceDialog.show();
             setActionMode(false);
             return false;
@@ -509,28 +509,28 @@ public class TranslationFragment extends Fragment implements BaseDownloadManager
     public void onItemReady(AdditionalListLink link) {
         KeyboardUtils.hideKeyboard(getView());
 
-        Dictionary selectedDictionary = getDictionaryController().getDictionaryForList(link.listId).copy(-1);
-        LinkedList<Integer> path = selectedDictionary.getPath(link.entryId);
+        Dictionary selectedDictionary = getDictionaryController().getDictionaryForList(link.listId).setCatalog(-1);
+        LinkedList<Integer> path = selectedDictionary.getPathsByGlobalIndex(link.entryId);
         if (link.type == LinkType.PATH) {
-            if (!selectedDictionary.restorePath(path)) return;
+            if (!selectedDictionary.removeCustomLists(path)) return;
         } else {
-            if (!selectedDictionary.restorePath(path.subList(0, path.size() - 1))) return;
+            if (!selectedDictionary.removeCustomLists(path.subList(0, path.size() - 1))) return;
             if (path.getLast() >= selectedDictionary.getWordCount()) return;
         }
         if (link.type == LinkType.ARTICLE
-                && !selectedDictionary.isFolder(path.getLast())) {
+                && !selectedDictionary.hasHierarchy(path.getLast())) {
             WordItem oldWord = getActivePresenter().currentWord;
             WordItem selectedWord = createWordItem(link, selectedDictionary, path);
             selectedWord.setFormatting(new TranslateArgs(oldWord.getFormatting()));
-            boolean allowSwipes = !getDictionaryController().listManager.listsByType.get(JNIEngine.eWordListType.POPUP_ARTICLES).contains(link.listId);
-            allowSwipes &= !getDictionaryController().listManager.getLists(JNIEngine.eWordListType.INTERACTIVE_INFO).contains(link.listId);
+            boolean allowSwipes = !getDictionaryController().dictionarySet.listsByType.get(JNIEngine.eWordListType.POPUP_ARTICLES).contains(link.listId);
+            allowSwipes &= !getDictionaryController().dictionarySet.getListIndexes(JNIEngine.eWordListType.INTERACTIVE_INFO).contains(link.listId);
             allowSwipes &= !oldWord.getFormatting().fromFavourites;
             selectedWord.getFormatting().swipeAllow = allowSwipes;
-            if (getDictionaryController().listManager.getMorphoLists().contains(selectedWord.getListIndex())) {
+            if (getDictionaryController().dictionarySet.getMorphologyArticleIndexes().contains(selectedWord.getListIndex())) {
                 Activity activity = getHostActivity();
                 Intent intent = createMorphoIntent();
                 intent.putExtra("as", TranslationMorphoFragment.TranslationMode.ARTICLE);
-                intent.putExtra("item", new WordItem().setWord(getActivePresenter().currentWord.getWord()).setListId(link.listId).setEntryIndex(link.entryId));
+                intent.putExtra("item", new WordItem().withWord(getActivePresenter().currentWord.getWord()).withAltListId(link.listId).setIndex(link.entryId));
                 if (getCallbacks() != null) {
                     getCallbacks().onIntentReady(intent);
                 }
@@ -581,8 +581,8 @@ public class TranslationFragment extends Fragment implements BaseDownloadManager
 
     public static WordItem getWordOfTheDay() {
         String today = DateFormat.format("dd.MM", new Date()).toString(); // DAY.MONTH
-        Dictionary d = LaunchApplication.instance.getDictionaryController().getDictionary();
-        d.selectList(2);
+        Dictionary d = LaunchApplication.instance.getDictionaryController().getCurrentDictionary();
+        d.setCurrentWordlist(2);
         String[] date = today.split("\\.");             // split DAY.MONTH
         if (date[0].startsWith("0")) {                  // strip leading zeros
             date[0] = "" + date[0].charAt(1);
@@ -593,18 +593,17 @@ public class TranslationFragment extends Fragment implements BaseDownloadManager
 
         // get word by date
         String inputDate = date[0] + "." + date[1];
-        int intDate = d.findWord(inputDate);
-        int wordId = d.getArticleIndex(intDate);
+        int intDate = d.getWordByText(inputDate);
+        int wordId = d.getRealGlobalIndex(intDate);
 
         // switch back and get the word
-        d.selectList(0);
+        d.setCurrentWordlist(0);
         WordItem word = d.getWordItem(null, wordId, false, false);
         return word;
     }
 
     public void recordWord(WordItem item) {
-        getDictionaryController().addToHistory(item.getWord(),
-                item.getListId(), item.getEntryIndex(), item.getVariantIndex());
+        getDictionaryController().prepareWord(item);
     }
 
     public boolean handleActivityResult(ActionBarActivity activity, int requestCode, int resultCode, Intent data) {
@@ -704,7 +703,7 @@ public class TranslationFragment extends Fragment implements BaseDownloadManager
     public static void showTranslationForItem(TranslationFragment f, WordItem wordItem) {
         Dictionary dictionary;
         if (f.hostActivity instanceof StartTranslateActivity && wordItem != null) {
-            dictionary = f.getDictionaryController().getDictionary().selectList(f.getDictionaryController().findListIndex(wordItem));
+            dictionary = f.getDictionaryController().getCurrentDictionary().setCurrentWordlist(f.getDictionaryController().getWordListId(wordItem));
         } else {
             dictionary = null;
         }
@@ -721,7 +720,7 @@ public class TranslationFragment extends Fragment implements BaseDownloadManager
 
     public static void updateTitle(TranslationFragment f, WordItem wordItem) {
         if (f.supportsMenu()) {
-            f.updateTitle(f.getHostActivity(), f.getDictionaryController().getDictionary().selectList(f.getDictionaryController().findListIndex(wordItem)), wordItem);
+            f.updateTitle(f.getHostActivity(), f.getDictionaryController().getCurrentDictionary().setCurrentWordlist(f.getDictionaryController().getWordListId(wordItem)), wordItem);
         }
     }
 
@@ -745,7 +744,7 @@ public class TranslationFragment extends Fragment implements BaseDownloadManager
             String title = arguments.getBundle("flags").getString("flag_title");
             String from = hasFlag("flag_from") ? arguments.getBundle("flags").getString("flag_from") : null;
             if (Arrays.asList(new String[]{HistoryActivity.class.getName(), FavoritesActivity.class.getName()})
-                    .contains(from) || dictionary.getCurrentList().getType() != JNIEngine.eWordListType.DICTIONARY) {
+                    .contains(from) || dictionary.getCurrentWordListInfo().getType() != JNIEngine.eWordListType.DICTIONARY) {
                 activity.getSupportActionBar().setTitle(title);
                 activity.getSupportActionBar().setSubtitle((CharSequence) null);
                 return;
@@ -766,8 +765,8 @@ public class TranslationFragment extends Fragment implements BaseDownloadManager
         if (recorder != null) {
             recorder.stopPlayback();
             recorder.stopRecording();
-            recorder.release();
-            recorder.reset();
+            recorder.cancelTimeout();
+            recorder.clearCache();
         }
     }
 
@@ -825,11 +824,11 @@ public class TranslationFragment extends Fragment implements BaseDownloadManager
             tabsPresenter.clearTabs();
         }
         TranslationView activePresenter = getActivePresenter();
-        TranslationView.LoadTask loadTask = activePresenter.loadTask;
+        TranslationView.TranslationJsInterface loadTask = activePresenter.jsInterface;
         if (loadTask != null) {
-            TranslationView.LoadTask.cancel(loadTask);
+            TranslationView.TranslationJsInterface.clearPending(loadTask);
         }
-        activePresenter.resetView(activePresenter.webView);
+        activePresenter.clearView(activePresenter.webView);
         actionMode = true;
         setActionMode(false);
         menuNeedsRefresh = false;
@@ -850,7 +849,7 @@ public class TranslationFragment extends Fragment implements BaseDownloadManager
             if (BrandSpecs.getInstance().shouldUsePopupPresenter()) {
                 releasePopup();
                 popupPresenter = new EmptyTranslationWebHandler(this, getHostActivity(), getDictionaryController(), webView, false);
-                popupPresenter.initialize();
+                popupPresenter.setupWebView();
                 popupPresenter.currentWord = item;
             }
 
@@ -911,21 +910,21 @@ public class TranslationFragment extends Fragment implements BaseDownloadManager
 
                         Class targetActivity = AppUtils.twelveWordsMode ? NoteActivityTablet.class : NoteActivityPhone.class;
                         Intent intent = new Intent(activity, targetActivity);
-                        intent.putExtra("notes_gid", wordItem.getGlobalIndex());
-                        intent.putExtra("notes_lid", wordItem.getListId());
+                        intent.putExtra("notes_gid", wordItem.getGlobalId());
+                        intent.putExtra("notes_lid", wordItem.getAltListId());
                         LinkType linkType = LinkType.ARTICLE;
                         int listIndex = wordItem.getListIndex();
-                        int globalIndex = wordItem.getGlobalIndex();
-                        wordItem.getVariantIndex();
-                        Dictionary dictionary = dictController.getDictionary();
-                        int currentListIndex = dictionary.getCurrentListIndex();
+                        int globalIndex = wordItem.getGlobalId();
+                        wordItem.getGroupIndex();
+                        Dictionary dictionary = dictController.getCurrentDictionary();
+                        int currentListIndex = dictionary.getCurrentWordlist();
                         LinkedList<Integer> currentPath = dictionary.getCurrentPath();
-                        dictionary.selectList(listIndex);
-                        dictionary.refresh();
-                        byte[] noteData = dictionary.getNoteData(globalIndex);
-                        dictionary.selectList(currentListIndex);
-                        dictionary.refresh();
-                        dictionary.restorePath(currentPath);
+                        dictionary.setCurrentWordlist(listIndex);
+                        dictionary.resetCatalog();
+                        byte[] noteData = dictionary.getHistoryElementRaw(globalIndex);
+                        dictionary.setCurrentWordlist(currentListIndex);
+                        dictionary.resetCatalog();
+                        dictionary.removeCustomLists(currentPath);
                         intent.putExtra("notes_blob", noteData);
                         intent.putExtra("word", wordItem.getWord());
                         activity.startActivity(intent);
@@ -1040,13 +1039,13 @@ public class TranslationFragment extends Fragment implements BaseDownloadManager
                     }
                     case R.id.voice:
                         if (getSelectionStart() != null) {
-                            getDictionaryController().playSound(getSelectionStart().first, getSelectionStart().second);
+                            getDictionaryController().showWordAt(getSelectionStart().first, getSelectionStart().second);
                         } else {
-                            getDictionaryController().pronounce(getActivePresenter().currentWord);
+                            getDictionaryController().handleWordClick(getActivePresenter().currentWord);
                         }
                         break;
                     case R.id.pract_pron: {
-                        final List<Dictionary.DictionaryEntry> sources = getActivePresenter().currentWord.getSoundSources();
+                        final List<Dictionary.IndexRange> sources = getActivePresenter().currentWord.getEntries();
                         if (sources != null && !sources.isEmpty()) {
                             OpenArticleTask action = new OpenArticleTask(this, sources);
                             new FirstUseTips(FirstUseTopic.PRACTICE_PRONUNCIATION).show(getHostActivity(), action);
@@ -1056,13 +1055,13 @@ public class TranslationFragment extends Fragment implements BaseDownloadManager
                     case R.id.morpho: {
                         Activity activity = getHostActivity();
                         Intent intent = createMorphoIntent();
-                        BaseItem selectedWordItem;
+                        SearchKey selectedWordItem;
                         if (getSelectionEnd() != null) {
                             intent.putExtra("as", TranslationMorphoFragment.TranslationMode.ARTICLE);
                             selectedWordItem = new WordItem()
-                                    .setWord(getActivePresenter().currentWord.getWord())
-                                    .setListId(getSelectionEnd().first)
-                                    .setEntryIndex(getSelectionEnd().second);
+                                    .withWord(getActivePresenter().currentWord.getWord())
+                                    .withAltListId(getSelectionEnd().first)
+                                    .setIndex(getSelectionEnd().second);
                         } else {
                             intent.putExtra("as", TranslationMorphoFragment.TranslationMode.MORPHO);
                             selectedWordItem = getActivePresenter().currentWord;
@@ -1298,7 +1297,7 @@ public class TranslationFragment extends Fragment implements BaseDownloadManager
         List<ComponentItem> items = component.getItemsByFlagAndType(component.isUnavailable(), new ComponentItem.ComponentType[]{ComponentItem.ComponentType.PICT});
         if (!items.isEmpty() && BaseDownloadManager.BaseState.MISSED == BaseDownloadManager.getInstance().getBaseState(component, items.get(0))) {
             String baseId = items.get(0).productId;
-            Map<String, DictionaryImageSource> imageSources = getDictionaryController().listManager.pictureSources;
+            Map<String, DictionaryImageSource> imageSources = getDictionaryController().dictionarySet.engineHolders;
             if (imageSources.get(baseId) != null) {
                 imageSources.get(baseId).engine.close();
                 imageSources.remove(baseId);
@@ -1320,8 +1319,8 @@ public class TranslationFragment extends Fragment implements BaseDownloadManager
                 }
                 if (updatePicture) {
                     BaseDownloadManager.clearFileCache();
-                    getDictionaryController().reloadSounds();
-                    getDictionaryController().reloadPictures();
+                    getDictionaryController().loadSounds();
+                    getDictionaryController().loadPictures();
                 }
                 refreshCurrentItem();
             }
@@ -1431,7 +1430,7 @@ public class TranslationFragment extends Fragment implements BaseDownloadManager
     @Override
     public void onDestroy() {
         if (getFavoritesStore() != null) {
-            getFavoritesStore().release();
+            getFavoritesStore().releaseDb();
         }
         if (getDictionaryController() != null && getDictionaryController().resultView == getActivePresenter()) {
             getDictionaryController().setResultView((TranslationView) null);
@@ -1449,8 +1448,8 @@ public class TranslationFragment extends Fragment implements BaseDownloadManager
         } else {
             BaseDownloadManager.getInstance().downloader.removeListener(this);
         }
-        if (getDictionaryController() != null && getDictionaryController().translationFragment == this) {
-            getDictionaryController().translationFragment = null;
+        if (getDictionaryController() != null && getDictionaryController().wordListener == this) {
+            getDictionaryController().wordListener = null;
         }
 
         if (BrandSpecs.getInstance().usesOrmLite()) {
@@ -1523,8 +1522,8 @@ public class TranslationFragment extends Fragment implements BaseDownloadManager
         if (kind == EventType.STATE && event.result == DownloadResult.SUCCESSFULL
                 && item.isOfType(ComponentItem.ComponentType.SOUND, ComponentItem.ComponentType.PICT)) {
             if (event.isCompleted()) {
-                getDictionaryController().reloadSounds();
-                getDictionaryController().reloadPictures();
+                getDictionaryController().loadSounds();
+                getDictionaryController().loadPictures();
             }
             refreshCurrentItem();
         }
@@ -1578,9 +1577,9 @@ public class TranslationFragment extends Fragment implements BaseDownloadManager
     public final void refreshCurrentItem() {
         if (!idle && !actionMode && getActivePresenter().currentWord != null
                 && getDictionaryController() == LaunchApplication.instance.getDictionaryController()) {
-            getDictionaryController().getDictionary().clearCache(getActivePresenter().currentWord);
+            getDictionaryController().getCurrentDictionary().clearState();
             WordItem articleItem = (WordItem) this.arguments.getSerializable("item");
-            getDictionaryController().loadArticle(articleItem, getActivePresenter());
+            getDictionaryController().lookupInView(articleItem, getActivePresenter());
         }
     }
 

@@ -67,7 +67,7 @@ public class TranslationImageActivity extends ActionBarActivity {
 							path=path.substring(0, path.length()-4);
 						TMetadataExtKey imageKey = TMetadataExtKey.parse(path);
 						
-						byte[] imageBytes = appState.dictionaryManager.dataSetDictionaries.get(imageKey.dsi).getMetadataSource(imageKey);
+						byte[] imageBytes = appState.dictionarySet.engineHolders.get(imageKey.dictId).loadPicture(imageKey);
 						Float scale = getImageScale(imageBytes);
 						if (scale != null) {
 							initialScale = scale;

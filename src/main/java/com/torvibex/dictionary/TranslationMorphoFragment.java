@@ -95,7 +95,7 @@ public class TranslationMorphoFragment extends Fragment
 				{
 					dictionaryController.setResultView( (renderer = new MorphoWebHandler( this, hostActivity, dictionaryController, webView, false )) );
 					dictionaryController.getCurrentDictionary().setCurrentWordlist( item.getAltListId() );
-					dictionaryController.sendMessage( item.getHeadword(), item.getAltListId(), item.getWordIndex(), null );
+					dictionaryController.sendMessage( item.getWord(), item.getAltListId(), item.getIndex(), null );
 					break;
 				}
 
@@ -111,11 +111,11 @@ public class TranslationMorphoFragment extends Fragment
             MorphoMatcher	matcher = new MorphoMatcher();
             StringBuilder	sb = new StringBuilder();
             Dictionary		dic = dictionaryController.getDictionaryFor( item );
-            String			word = (item.getMorphoData().records.length > 1) || item.getHeadword().equalsIgnoreCase( item.getMorphoData().records[0].word ) ? item.getHeadword() : item.getMorphoData().records[0].word;
+            String			word = (item.getDataSource().matches.length > 1) || item.getWord().equalsIgnoreCase( item.getDataSource().matches[0].name ) ? item.getWord() : item.getDataSource().matches[0].name;
             LinkedList<String>	poses = new LinkedList<String>();
 
-            for ( WordRecord wr : item.getMorphoData().records ) {
-              for ( String pos : wr.partsOfSpeech ) {
+            for ( WordRecord wr : item.getDataSource().matches ) {
+              for ( String pos : wr.tags ) {
                 if ( ! poses.contains( pos ) ) {
                   poses.add( pos );
                 }
@@ -126,7 +126,7 @@ public class TranslationMorphoFragment extends Fragment
 
 						for ( String posTag : poses ) {
 							tag2forms.add( new Pair<String,ArrayList<MorphoForm>>(
-                posTag, dic.checkSubwordsState( BrandSpecs.getInstance().getSubwordsState() ).morphology.getForms( TextFormat.addSpecialSpans( item.getHeadword(), false ), posTag ) )
+                posTag, dic.getContentSourceSlot( BrandSpecs.getInstance().getMorphoScope() ).cache.engine.morphoformsGetInfo( TextFormat.addSpecialSpans( item.getWord(), false ), posTag, MorphoForm.class, MorphoForm.MorphoFormItem.class ) )
               );
 						}
 						// The table is as wide as the widest form: 3 columns if any form has a middle column, else 2

@@ -163,7 +163,7 @@ public class TranslationSwipeFragment extends TranslationFragment {
         settings.edit().putBoolean("key_match_font", false).apply();
         PreferencesStore.fontSize = fontSize;
         if (LaunchApplication.instance.isInitialized())
-            LaunchApplication.instance.getDictionaryController().reloadStyles();
+            LaunchApplication.instance.getDictionaryController().session.loadStyles();
         SettingsFontActivity.updateFontSize();
     }
 
@@ -218,7 +218,7 @@ public class TranslationSwipeFragment extends TranslationFragment {
             if (wi.getFormatting().fromFavourites) {
                 items = lookupWordPair(wi);
                 if (items == null) {
-                    items = TranslationSwipeFragment.this.getDictionaryController().session.neighbours;
+                    items = TranslationSwipeFragment.this.getDictionaryController().session.headsPair;
                 }
             } else {
                 items = TranslationSwipeFragment.this.getDictionaryController().getMainDictionary().getNeighbours(wi);
@@ -350,7 +350,7 @@ public class TranslationSwipeFragment extends TranslationFragment {
 
     @Override
     public WordItem createWordItem(AdditionalListLink link, Dictionary dictionary, LinkedList<Integer> hrefs){
-        WordItem wordItem = dictionary.getWordItemWithOptions(null, hrefs.getLast(), false, true);
+        WordItem wordItem = dictionary.getWordItem(null, hrefs.getLast(), false, true);
         if (!TextUtils.isEmpty(link.label)) {
             wordItem.withTitle(link.label);
         }

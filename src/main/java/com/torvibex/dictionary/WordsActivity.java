@@ -111,7 +111,7 @@ public class WordsActivity extends ChildDrawerActivity implements DrawerItemList
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        applyBackground();
+        invalidateOptionsMenu();
 
         if (product != null && product.isReady()) {
             AppUtils.applyScreenWeights(getResources(), getContentView());
@@ -305,7 +305,7 @@ public class WordsActivity extends ChildDrawerActivity implements DrawerItemList
 					final WordItem wordItem = product
 							.getDictionaryForList(wissenwertesEntries.get(0).listIndex)
 							.setCatalog(-1)
-							.getWordItemWithOptions(null, 0, false, false);
+							.getWordItem(null, 0, false, false);
 					wordItem.withLoaded(false);
 					flags.putBoolean("flag_no_actions", true);
 					flags.putString("flag_title", wordItem.getWord());
@@ -408,7 +408,7 @@ public class WordsActivity extends ChildDrawerActivity implements DrawerItemList
         if(dictionaryLoader != null) {
             BrandSpecs.getInstance().applyToolbarStyle(dictionaryLoader.getDictionary(), getSupportActionBar(), this);
             if (BrandSpecs.getInstance().getFlagDrawableProvider().getMode().equals(ButtonMode.REGULAR_CUSTOM_DRAWABLE)) {
-            	applyBackground();
+            	invalidateOptionsMenu();
             }
         }
     }
@@ -424,7 +424,7 @@ public class WordsActivity extends ChildDrawerActivity implements DrawerItemList
 
     public void applyHierarchyPath(Dictionary dictionary) {
         if (dictionary != null) {
-        	dictionary.resetCurrentIndex().removeCustomLists(hierarchyPath);
+        	dictionary.resetCatalog().removeCustomLists(hierarchyPath);
         }
     }
 

@@ -119,6 +119,6 @@ public class ToolbarActionHelper {
 
     public boolean hasNote(WordItem item) throws SQLException {
         return AppUtils.getNotesDbHelper(context.getHostActivity()).getNoteDao()
-                .getNote(item.getGlobalIndex(), item.getListId()) != null;
+                .getNote(item.getGlobalId(), item.getAltListId()) != null;
     }
 }

@@ -7,6 +7,7 @@ import app.article.block.MediaContainerBlock;
 import app.engine.article.block.PopupArticleBlock;
 import app.document.builder.DocumentBuilder;
 import app.dictionary.brands.BrandGroup;
+import app.dictionary.brands.BrandSelector;
 import app.engine.brands.callback.SearchListener;
 import app.engine.brands.callback.TranslationListener;
 import app.dictionary.DictionaryController;
@@ -265,6 +266,11 @@ public class Native
         if (listener != null)
         {
             listener.onTranslationFlag(result);
+        }
+        BrandSelector sink = coordinator.chainedSink;
+        if (sink != null)
+        {
+            sink.selectIndex(result);
         }
     }
 

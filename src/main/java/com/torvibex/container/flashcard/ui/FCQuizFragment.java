@@ -386,8 +386,8 @@ public class FCQuizFragment extends Fragment implements View.OnClickListener,
 			final ArticleRef front = currentCard.deck
 					.parentArticle;
 			wi = LaunchApplication.instance.getDictionaryController()
-					.getDictionary(front.dictId)
-					.getWord(front.listId, front.globalArticleId, false, true);
+					.getMainDictionary()
+					.getItemByGlobalIndex(front.listId, front.globalArticleId, true);
 		} catch (final Exception e) {
 			if (wi == null) {
 				wi = currentWord;
@@ -406,8 +406,8 @@ public class FCQuizFragment extends Fragment implements View.OnClickListener,
 					.parentArticle;
 		}
 		final WordItem wi = LaunchApplication.instance.getDictionaryController()
-				.getDictionary(front.dictId)
-				.getWord(front.listId, front.globalArticleId, false, true);
+				.getMainDictionary()
+				.getItemByGlobalIndex(front.listId, front.globalArticleId, true);
 		return wi;
 	}
 
@@ -584,7 +584,7 @@ public class FCQuizFragment extends Fragment implements View.OnClickListener,
 	public boolean onOptionsItemSelected(final MenuItem item) {
 		final int itemId = item.getItemId();
 		if (itemId == soundItem.getItemId()) {
-			LaunchApplication.instance.getDictionaryController().pronounce(
+			LaunchApplication.instance.getDictionaryController().handleWordClick(
 					loadCurrentWord());
 			return true;
 		} else if (itemId == R.id.delete) {
