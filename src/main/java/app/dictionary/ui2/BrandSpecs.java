@@ -662,7 +662,7 @@ public class BrandSpecs {
     }
 
     public int getDrawerIconAttr() {
-        return android.R.attr.homeAsUpIndicator;
+        return R.drawable.ic_drawer_toggle;
     }
 
     public FontManager.FontInfo getDrawerFont(boolean italic, boolean bold) {

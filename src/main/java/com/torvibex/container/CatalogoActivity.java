@@ -11,6 +11,8 @@ import app.catalog.BaseDownloadManager;
 import app.catalog2.Product2;
 import app.dictionary.ui2.BrandSpecs;
 import app.drawer.AppProduct;
+import app.drawer.DrawerController;
+import app.drawer.ExpandableItem;
 
 import com.oup.elt.peu4e.R;
 import com.torvibex.MainNavDrawerActivity;
@@ -19,7 +21,8 @@ import com.torvibex.MainNavDrawerActivity;
  * The launcher: the catalogue of the app's products, with the navigation drawer. When a product's dictionary base is
  * present, the start goes on to the dictionary screen (ActionBarActivity.checkDictionaryState).
  */
-public class CatalogoActivity extends MainNavDrawerActivity implements CatalogoFragment.Listener {
+public class CatalogoActivity extends MainNavDrawerActivity implements CatalogoFragment.Listener,
+        DrawerController.DrawerItemListener {
 
     public CatalogoFragment fragment;
 
@@ -48,6 +51,16 @@ public class CatalogoActivity extends MainNavDrawerActivity implements CatalogoF
     @Override
     public ScreenType getScreenType() {
         return ScreenType.CONTAINER;
+    }
+
+    @Override
+    public AppProduct getItemType() {
+        return isManageMode() ? AppProduct.MY_DICTIONARY_MANAGE : AppProduct.CATALOGUE;
+    }
+
+    @Override
+    public void onItemSelected2(ExpandableItem item) {
+        updateViews();
     }
 
     public boolean isManageMode() {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,8 +18,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import static org.robolectric.Shadows.shadowOf;
+
 /**
- * The start command: launches the manifest's MAIN/LAUNCHER activity under Robolectric, prints the view tree
+ * The start command: launches the manifest's MAIN/LAUNCHER activity under Robolectric, then each activity the app
+ * starts in turn, prints the view tree of the last one
  * with its texts and writes a PNG screenshot (target/start.png, or -Dstart.png=...).
  * Not matched by surefire's default includes, so the test command skips it:
  * mvn -q test -Dtest=LaunchApp -Dsurefire.failIfNoSpecifiedTests=false
@@ -34,10 +38,14 @@ public class LaunchApp {
             System.out.println("The manifest declares no launcher activity yet: it does not compile so far.");
             return;
         }
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
-        Activity a = Robolectric.buildActivity(cls, launch).setup().get();
-        System.out.println("Launched " + cls.getName() + " in " + ctx.getClass().getName());
+        Activity a = launch(launch);
+        System.out.println("Launched " + a.getClass().getName() + " in " + ctx.getClass().getName());
+        // follow the app's own path: launch each activity it starts, until it starts no more
+        for (Intent next; (next = shadowOf(a).getNextStartedActivity()) != null; ) {
+            a = launch(next);
+            System.out.println("Started " + a.getClass().getName());
+        }
+        shadowOf(Looper.getMainLooper()).idle();
         View decor = a.getWindow().getDecorView();
         dump(decor, "");
         Bitmap bmp = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
@@ -48,6 +56,12 @@ public class LaunchApp {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
         }
         System.out.println("Screenshot: " + out);
+    }
+
+    @SuppressWarnings("unchecked")
+    static Activity launch(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
     private static void dump(View v, String indent) {
