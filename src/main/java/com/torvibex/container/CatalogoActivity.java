@@ -55,7 +55,9 @@ public class CatalogoActivity extends MainNavDrawerActivity implements CatalogoF
 
     @Override
     public AppProduct getItemType() {
-        return isManageMode() ? AppProduct.MY_DICTIONARY_MANAGE : AppProduct.CATALOGUE;
+        final AppProduct type = isManageMode() ? AppProduct.MY_DICTIONARY_MANAGE : AppProduct.CATALOGUE;
+        // the drawer shows one of the two, as the product's bases are managed or not
+        return getDrawerState() != null && getDrawerState().adapter.indexOfGroup(type) < 0 ? null : type;
     }
 
     @Override
