@@ -3,7 +3,8 @@ SDC-TEXT 1
 # documented in SampleBase.java). A few dozen usage entries in the manner of Practical English Usage, written for the
 # sample: an Index (headwords A-Z), the Contents (sections and their entries), an info list, word forms, a picture
 # and a sound. The second text of an Index or Contents word (variant type 1) is the number of its entry; that of an
-# Information word is a short name.
+# Information word is a short name. Index and Contents words also carry the entry number as variant type 21, which
+# leads to the entry in the Entries list (type 768, the special additional list: one word an entry, in number order).
 
 @dictionary
 id PEU4
@@ -30,129 +31,129 @@ type 1
 from engl
 to engl
 sorted 1
-variants 0 1
+variants 0 1 21
 name Index
 words
-a and an | 20 -> a-and-an
-about to | 9 -> about-to
-above and over | 37 -> above-and-over
-across and through | 38 -> across-and-through
-actually | 33 -> actually
-after | 12 -> after
-ago | 10 -> ago
-all | 21 -> all
-all and every | 22 -> all-and-every
-almost and nearly | 34 -> almost-and-nearly
-already | 18 -> still-yet-already
-also, as well and too | 35 -> also-as-well-too
-an | 20 -> a-and-an
-any | 23 -> any
-as and like | 39 -> as-and-like
-as ... as | 42 -> as-as
-as well | 35 -> also-as-well-too
-be | 1 -> be
-because and because of | 40 -> because
-before | 11 -> before
-both | 25 -> both
-can and could | 7 -> can-and-could
-come | 5 -> go-and-come
-could | 7 -> can-and-could
-do | 3 -> do
-during and for | 15 -> during-and-for
-each and every | 26 -> each-and-every
-either | 27 -> either
-enough | 29 -> enough
-ever | 16 -> ever
-every | 26 -> each-and-every
-few and little | 30 -> few-and-little
-for (time) | 14 -> for-time
-get | 4 -> get
-go | 5 -> go-and-come
-go and come | 5 -> go-and-come
-have | 2 -> have
-if | 41 -> if
-just | 17 -> just
-like | 39 -> as-and-like
-little | 30 -> few-and-little
-make and do | 6 -> make-and-do
-many | 31 -> much-and-many
-much and many | 31 -> much-and-many
-nearly | 34 -> almost-and-nearly
-neither | 28 -> neither
-no and none | 32 -> no-and-none
-none | 32 -> no-and-none
-over | 37 -> above-and-over
-since | 13 -> since
-some and any | 24 -> some-and-any
-still, yet and already | 18 -> still-yet-already
-there is | 43 -> there-is
-through | 38 -> across-and-through
-too and very | 36 -> too-and-very
-used to | 8 -> used-to
-very | 36 -> too-and-very
-while | 19 -> while
-yet | 18 -> still-yet-already
+a and an | 20 | 20 -> a-and-an
+about to | 9 | 9 -> about-to
+above and over | 37 | 37 -> above-and-over
+across and through | 38 | 38 -> across-and-through
+actually | 33 | 33 -> actually
+after | 12 | 12 -> after
+ago | 10 | 10 -> ago
+all | 21 | 21 -> all
+all and every | 22 | 22 -> all-and-every
+almost and nearly | 34 | 34 -> almost-and-nearly
+already | 18 | 18 -> still-yet-already
+also, as well and too | 35 | 35 -> also-as-well-too
+an | 20 | 20 -> a-and-an
+any | 23 | 23 -> any
+as and like | 39 | 39 -> as-and-like
+as ... as | 42 | 42 -> as-as
+as well | 35 | 35 -> also-as-well-too
+be | 1 | 1 -> be
+because and because of | 40 | 40 -> because
+before | 11 | 11 -> before
+both | 25 | 25 -> both
+can and could | 7 | 7 -> can-and-could
+come | 5 | 5 -> go-and-come
+could | 7 | 7 -> can-and-could
+do | 3 | 3 -> do
+during and for | 15 | 15 -> during-and-for
+each and every | 26 | 26 -> each-and-every
+either | 27 | 27 -> either
+enough | 29 | 29 -> enough
+ever | 16 | 16 -> ever
+every | 26 | 26 -> each-and-every
+few and little | 30 | 30 -> few-and-little
+for (time) | 14 | 14 -> for-time
+get | 4 | 4 -> get
+go | 5 | 5 -> go-and-come
+go and come | 5 | 5 -> go-and-come
+have | 2 | 2 -> have
+if | 41 | 41 -> if
+just | 17 | 17 -> just
+like | 39 | 39 -> as-and-like
+little | 30 | 30 -> few-and-little
+make and do | 6 | 6 -> make-and-do
+many | 31 | 31 -> much-and-many
+much and many | 31 | 31 -> much-and-many
+nearly | 34 | 34 -> almost-and-nearly
+neither | 28 | 28 -> neither
+no and none | 32 | 32 -> no-and-none
+none | 32 | 32 -> no-and-none
+over | 37 | 37 -> above-and-over
+since | 13 | 13 -> since
+some and any | 24 | 24 -> some-and-any
+still, yet and already | 18 | 18 -> still-yet-already
+there is | 43 | 43 -> there-is
+through | 38 | 38 -> across-and-through
+too and very | 36 | 36 -> too-and-very
+used to | 8 | 8 -> used-to
+very | 36 | 36 -> too-and-very
+while | 19 | 19 -> while
+yet | 18 | 18 -> still-yet-already
 
 @list Contents
 type 2
 from engl
 to engl
 sorted 0
-variants 0 1
+variants 0 1 21
 name Contents
 words
 Verbs
   Be, have and do
-    be | 1 -> be
-    have | 2 -> have
-    do | 3 -> do
+    be | 1 | 1 -> be
+    have | 2 | 2 -> have
+    do | 3 | 3 -> do
   Other common verbs
-    get | 4 -> get
-    go and come | 5 -> go-and-come
-    make and do | 6 -> make-and-do
+    get | 4 | 4 -> get
+    go and come | 5 | 5 -> go-and-come
+    make and do | 6 | 6 -> make-and-do
   Modal verbs and similar structures
-    can and could | 7 -> can-and-could
-    used to | 8 -> used-to
-    about to | 9 -> about-to
+    can and could | 7 | 7 -> can-and-could
+    used to | 8 | 8 -> used-to
+    about to | 9 | 9 -> about-to
 Time
-  ago | 10 -> ago
-  before | 11 -> before
-  after | 12 -> after
-  since | 13 -> since
-  for (time) | 14 -> for-time
-  during and for | 15 -> during-and-for
-  ever | 16 -> ever
-  just | 17 -> just
-  still, yet and already | 18 -> still-yet-already
-  while | 19 -> while
+  ago | 10 | 10 -> ago
+  before | 11 | 11 -> before
+  after | 12 | 12 -> after
+  since | 13 | 13 -> since
+  for (time) | 14 | 14 -> for-time
+  during and for | 15 | 15 -> during-and-for
+  ever | 16 | 16 -> ever
+  just | 17 | 17 -> just
+  still, yet and already | 18 | 18 -> still-yet-already
+  while | 19 | 19 -> while
 Determiners and quantifiers
-  a and an | 20 -> a-and-an
-  all | 21 -> all
-  all and every | 22 -> all-and-every
-  any | 23 -> any
-  some and any | 24 -> some-and-any
-  both | 25 -> both
-  each and every | 26 -> each-and-every
-  either | 27 -> either
-  neither | 28 -> neither
-  enough | 29 -> enough
-  few and little | 30 -> few-and-little
-  much and many | 31 -> much-and-many
-  no and none | 32 -> no-and-none
+  a and an | 20 | 20 -> a-and-an
+  all | 21 | 21 -> all
+  all and every | 22 | 22 -> all-and-every
+  any | 23 | 23 -> any
+  some and any | 24 | 24 -> some-and-any
+  both | 25 | 25 -> both
+  each and every | 26 | 26 -> each-and-every
+  either | 27 | 27 -> either
+  neither | 28 | 28 -> neither
+  enough | 29 | 29 -> enough
+  few and little | 30 | 30 -> few-and-little
+  much and many | 31 | 31 -> much-and-many
+  no and none | 32 | 32 -> no-and-none
 Adverbs
-  actually | 33 -> actually
-  almost and nearly | 34 -> almost-and-nearly
-  also, as well and too | 35 -> also-as-well-too
-  too and very | 36 -> too-and-very
+  actually | 33 | 33 -> actually
+  almost and nearly | 34 | 34 -> almost-and-nearly
+  also, as well and too | 35 | 35 -> also-as-well-too
+  too and very | 36 | 36 -> too-and-very
 Prepositions
-  above and over | 37 -> above-and-over
-  across and through | 38 -> across-and-through
-  as and like | 39 -> as-and-like
+  above and over | 37 | 37 -> above-and-over
+  across and through | 38 | 38 -> across-and-through
+  as and like | 39 | 39 -> as-and-like
 Clauses and sentences
-  because and because of | 40 -> because
-  if | 41 -> if
-  as ... as | 42 -> as-as
-  there is | 43 -> there-is
+  because and because of | 40 | 40 -> because
+  if | 41 | 41 -> if
+  as ... as | 42 | 42 -> as-as
+  there is | 43 | 43 -> there-is
 
 @list Information
 type 3
@@ -165,6 +166,58 @@ words
 About this dictionary | About -> about
 How to use this app | Help -> how-to-use
 Grammatical terms | Terms -> terms
+
+@list Entries
+type 768
+from engl
+to engl
+sorted 0
+variants 0 1
+name Entries
+words
+be | 1 -> be
+have | 2 -> have
+do | 3 -> do
+get | 4 -> get
+go and come | 5 -> go-and-come
+make and do | 6 -> make-and-do
+can and could | 7 -> can-and-could
+used to | 8 -> used-to
+about to | 9 -> about-to
+ago | 10 -> ago
+before | 11 -> before
+after | 12 -> after
+since | 13 -> since
+for (time) | 14 -> for-time
+during and for | 15 -> during-and-for
+ever | 16 -> ever
+just | 17 -> just
+still, yet and already | 18 -> still-yet-already
+while | 19 -> while
+a and an | 20 -> a-and-an
+all | 21 -> all
+all and every | 22 -> all-and-every
+any | 23 -> any
+some and any | 24 -> some-and-any
+both | 25 -> both
+each and every | 26 -> each-and-every
+either | 27 -> either
+neither | 28 -> neither
+enough | 29 -> enough
+few and little | 30 -> few-and-little
+much and many | 31 -> much-and-many
+no and none | 32 -> no-and-none
+actually | 33 -> actually
+almost and nearly | 34 -> almost-and-nearly
+also, as well and too | 35 -> also-as-well-too
+too and very | 36 -> too-and-very
+above and over | 37 -> above-and-over
+across and through | 38 -> across-and-through
+as and like | 39 -> as-and-like
+because and because of | 40 -> because
+if | 41 -> if
+as ... as | 42 -> as-as
+there is | 43 -> there-is
 
 @list Base forms
 type 514

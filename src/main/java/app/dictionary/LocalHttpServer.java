@@ -174,6 +174,17 @@ public class LocalHttpServer implements Closeable {
         return uri.build();
     }
 
+    /**
+     * The address of a picture of the base: its index and the size it is shown at.
+     */
+    public Uri addPictureUri(int index, int width, int height) {
+        String path = index + "_" + width + "_" + height;
+
+        this.resourcePaths.put("/" + path + ".jpg", path);
+        return new Uri.Builder().scheme("http").encodedAuthority(StringUtils.newBuilder("localhost:").append(this.port).toString())
+                .appendEncodedPath(path + ".jpg").build();
+    }
+
     public LocalHttpServer(ServerSocketChannel channel, ImageSource source) {
         this.resources = source;
 

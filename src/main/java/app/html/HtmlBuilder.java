@@ -759,6 +759,9 @@ public class HtmlBuilder extends MarkupProcessor {
         this.linkState = new AdditionalHtmlInfo();
         this.styleBuffer = new StringBuilder();
         this.eventHandlers.clear();
+        if (styles == null) {
+            loadStyles();
+        }
         return this;
     }
 

@@ -1,12 +1,33 @@
 package app.html2;
 
+import android.net.Uri;
+import android.text.TextUtils;
+
+import app.article.block.ArticleBlock;
 import app.article.block.BaseBlock;
+import app.article.block.HblockBlock;
+import app.article.block.HideBlock;
 import app.article.block.HideControlBlock;
+import app.article.block.ImageBlock;
+import app.article.block.LabelBlock;
+import app.article.block.LinkBlock;
+import app.article.block.ListContainerBlock;
+import app.article.block.MediaBlock;
+import app.article.block.MediaContainerBlock;
+import app.article.block.PopupBlock;
+import app.article.block.StyleBlock;
 import app.article.block.SwitchStateBlock;
 import app.article.block.TestInputBlock;
+import app.article.block.TextBlock;
 import app.article.block.TextRemainderBlock;
+import app.article.block.UrlBlock;
+import app.dictionary.LocalHttpServer;
 import app.html.BlockList;
 import app.html.HtmlBuilder;
+import app.html.LinkType;
+import app.html.TemplateEditor;
+
+import com.evrivo.translation.SldStyleInfo;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -28,6 +49,7 @@ public class HtmlRenderer {
     public final Stack<Integer> switchCounts = new Stack<>();
     public boolean inQuizInput;
     public int noBreakDepth;
+    public MediaContainerBlock openLink;
 
     public HtmlRenderer(HtmlBuilder session, BlockList chain) {
         this.session = session;
@@ -49,24 +71,176 @@ public class HtmlRenderer {
         switchCounts.clear();
         inQuizInput = false;
         noBreakDepth = 0;
+        openLink = null;
     }
 
     /**
-     * Notes a block just written to the output.
+     * Writes the HTML of a block that is not text: paragraphs, labels, links, pictures, sounds, lists and tables.
      */
     public void appendBlock(BaseBlock block) {
         if (block == null) {
             return;
         }
-        if (block.blockType == BaseBlock.BlockType.EBlockNoBr) {
-            if (((HideControlBlock) block).closeFlag) {
-                noBreakDepth = Math.max(0, noBreakDepth - 1);
-            } else {
-                noBreakDepth++;
-            }
-        } else if (block.blockType == BaseBlock.BlockType.EBlockTypeTestInput) {
-            inQuizInput = !((TestInputBlock) block).closeFlag;
+        if (openLink != null) {
+            closeLink();
         }
+        StringBuilder out = ((TemplateEditor) session.consumer).buffer;
+        switch (block.blockType) {
+            case EBlockNoBr:
+                if (((HideControlBlock) block).closeFlag) {
+                    noBreakDepth = Math.max(0, noBreakDepth - 1);
+                    out.append("</nobr>");
+                } else {
+                    noBreakDepth++;
+                    out.append("<nobr>");
+                }
+                break;
+            case EBlockTypeTestInput:
+                TestInputBlock input = (TestInputBlock) block;
+                inQuizInput = !input.closeFlag;
+                if (inQuizInput) {
+                    out.append("<input type='text' class='INPUT' name='").append(escape(input.group))
+                            .append("' value='").append(escape(input.initValue)).append("'/>");
+                }
+                break;
+            case EBlockTypeParagraph:
+                StyleBlock paragraph = (StyleBlock) block;
+                if (paragraph.closeFlag) {
+                    out.append("</div>\n");
+                } else {
+                    out.append("<div class='S").append(block.styleIndex).append("'");
+                    if (paragraph.styleInfo == SldStyleInfo.TextDirection.eTextDirection_RTL) {
+                        out.append(" dir='rtl'");
+                    }
+                    out.append(" style='");
+                    if (paragraph.styleLevel > 0) {
+                        out.append("margin-left:").append(paragraph.styleLevel).append("em;");
+                    }
+                    if (!TextUtils.isEmpty(paragraph.backgroundName)) {
+                        out.append("text-align:").append(paragraph.backgroundName).append(';');
+                    }
+                    if (!TextUtils.isEmpty(paragraph.textShadow)) {
+                        out.append("line-height:").append(paragraph.textShadow).append(';');
+                    }
+                    out.append("'>");
+                }
+                break;
+            case EBlockTypeLabel:
+                HideBlock label = (HideBlock) block;
+                if (label.closeFlag) {
+                    out.append("</span>");
+                } else {
+                    out.append("<span id='").append(escape(label.hideText)).append("' shdd-label='")
+                            .append(escape(label.hideText)).append("'>");
+                }
+                break;
+            case EInfoBlock:
+                out.append("<a name='").append(escape(((LabelBlock) block).labelText)).append("'></a>");
+                break;
+            case EBlockTypeLink:
+            case EBlockPopupArticle:
+                MediaContainerBlock link = (MediaContainerBlock) block;
+                if (link.local) {
+                    out.append("<a href='link:/").append(link.listIndex).append("?id=").append(link.wordIndex)
+                            .append("&type=").append(LinkType.ARTICLE.ordinal());
+                    if (!TextUtils.isEmpty(link.label)) {
+                        out.append('#').append(Uri.encode(link.label));
+                    }
+                } else {
+                    out.append("<a href='dict:/").append(link.listIndex).append("?lang=").append(link.dictionaryId)
+                            .append('#').append(Uri.encode(link.label == null ? "" : link.label));
+                }
+                out.append("'>");
+                openLink = link;
+                break;
+            case EBlockTypeImage:
+                ImageBlock image = (ImageBlock) block;
+                if (image.imageIndex >= 0) {
+                    Uri picture = pictureServer().addPictureUri(image.imageIndex, image.showWidthPx, image.showHeightPx);
+                    out.append("<a href='image://").append(picture.getEncodedAuthority()).append(picture.getEncodedPath()).append("'>");
+                    out.append("<img src='").append(picture).append("'");
+                    if (image.showWidthPx > 0 && image.showHeightPx > 0) {
+                        out.append(" width='").append(image.showWidthPx).append("' height='")
+                                .append(image.showHeightPx).append("'");
+                    }
+                    out.append(" border='0'/></a>");
+                }
+                break;
+            case EBlockTypeSound:
+                UrlBlock sound = (UrlBlock) block;
+                out.append("<a href='sound:/").append(session.entry.getRealListId()).append("?id=").append(sound.index);
+                if (!TextUtils.isEmpty(sound.targetUrl)) {
+                    out.append("&lang=").append(Uri.encode(sound.targetUrl));
+                }
+                out.append("' shdd-sound='").append(sound.index).append("'>&#x1F50A;</a>");
+                break;
+            case EBlockUrl:
+                MediaBlock url = (MediaBlock) block;
+                if (url.flag) {
+                    out.append("</a>");
+                } else {
+                    out.append("<a href='").append(escape(url.label)).append("'>");
+                }
+                break;
+            case EBlockList:
+                out.append(((LinkBlock) block).flag ? "</ul>" : "<ul>");
+                break;
+            case EBlockLi:
+                out.append(((ListContainerBlock) block).flag ? "</li>" : "<li>");
+                break;
+            case EBlockTypeTable:
+                out.append(((TextBlock) block).closeFlag ? "</table>" : "<table id='table_in'>");
+                break;
+            case EBlockTypeTableRow:
+                out.append(((PopupBlock) block).closeFlag ? "</tr>" : "<tr>");
+                break;
+            case EBlockTypeTableColumn:
+                out.append(((ArticleBlock) block).closeFlag ? "</td>" : "<td>");
+                break;
+            case EBlockTypeHide:
+                HblockBlock hide = (HblockBlock) block;
+                if (hide.closeFlag) {
+                    out.append("</div>");
+                } else {
+                    out.append("<div shdd-hideblock='").append(hide.level).append("'>");
+                }
+                break;
+            case EBlockTypeDividerHorizontal:
+                out.append("<hr/>");
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * Ends an open link before a block that is not text in the link's style.
+     */
+    public void endLink(HtmlSpanWriter writer) {
+        BaseBlock block = writer.block;
+        if (openLink == null || block.blockType == BaseBlock.BlockType.BlockTypeText && block.styleIndex == openLink.styleIndex) {
+            return;
+        }
+        if (writer.spanOpen) {
+            writer.closeSpan();
+        }
+        if (writer.inHighlight) {
+            writer.endHighlight();
+        }
+        closeLink();
+    }
+
+    public void closeLink() {
+        ((TemplateEditor) session.consumer).buffer.append("</a>");
+        openLink = null;
+    }
+
+    public LocalHttpServer pictureServer() {
+        return LocalHttpServer.getServer(session.getDictionary().getImageStreams());
+    }
+
+    public static String escape(String text) {
+        return text == null ? "" : TextUtils.htmlEncode(text);
     }
 
     public boolean isInNoBreak() {

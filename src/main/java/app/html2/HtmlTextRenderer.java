@@ -315,6 +315,7 @@ public class HtmlTextRenderer extends SpanRenderer {
                     more = false;
                 }
             } else {
+                context.endLink(writer);
                 BaseBlock current = writer.block;
                 String text = current.text;
                 boolean isBreak = text.length() == 1 && (text.charAt(0) == '\n' || text.charAt(0) == '\r');
@@ -436,6 +437,9 @@ public class HtmlTextRenderer extends SpanRenderer {
             if (writer.inHighlight) {
                 writer.endHighlight();
             }
+        }
+        if (context.openLink != null) {
+            context.closeLink();
         }
     }
 

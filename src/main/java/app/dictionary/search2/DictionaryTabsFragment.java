@@ -93,7 +93,7 @@ public class DictionaryTabsFragment extends WordsFragment {
 
         PreferencesStore.setSearchType(activity, searchType);
         updateHint();
-        activity.dictionaryLoader.reloadCurrentWord();
+        activity.dictionaryLoader.loadWordIndices();
 
         if (Arrays.asList(SearchType.HEADWORD, SearchType.CONTENTS).contains(searchType)) {
             Dictionary dictionary = getDictionary();
@@ -373,7 +373,7 @@ public class DictionaryTabsFragment extends WordsFragment {
         }
 
         dictionary.resetSearch();
-        activity.dictionaryLoader.reloadCurrentWord();
+        activity.dictionaryLoader.loadWordIndices();
 
         return false;
     }

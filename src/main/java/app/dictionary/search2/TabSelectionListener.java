@@ -38,7 +38,7 @@ public class TabSelectionListener implements ToggleButtonGroup.SelectionListener
 
         PreferencesStore.setSearchType(owner.activity, owner.searchType);
         owner.updateHint();
-        owner.activity.dictionaryLoader.reloadCurrentWord();
+        owner.activity.dictionaryLoader.loadWordIndices();
         if (Arrays.asList(SearchType.HEADWORD, SearchType.CONTENTS).contains(owner.searchType)) {
             final Dictionary d = owner.getDictionary();
 

@@ -127,6 +127,12 @@ public class WordsFragment extends WordsBaseFragment {
     }
 
     public Dictionary getDictionary() {
+        // a list the fragment made (a copy of a list, search results) stays current while the list shows it
+        BaseWordAdapter adapter = listHelper == null ? null : getListAdapter();
+        if (adapter != null && BaseWordAdapter.ListType.CUSTOM_LIST.equals(adapter.listType)
+                && adapter.dictionary.isCustomList(adapter.dictionary.getCurrentWordlist())) {
+            return adapter.dictionary;
+        }
         return activity.dictionaryLoader.getDictionary();
     }
 

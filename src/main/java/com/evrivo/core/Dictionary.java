@@ -839,7 +839,7 @@ public class Dictionary {
         wordItem.setVerifyText(getWordByIndex(wordItem.getIndex(), 3));
         wordItem.setTranscription(getWordByIndex(wordItem.getIndex(), 4));
         wordItem.setLookupText(getWordByIndex(wordItem.getIndex(), 2));
-        wordItem.setTranslation(getWordByIndex(wordItem.getIndex(), 1));
+        wordItem.setSecondaryText(getWordByIndex(wordItem.getIndex(), 1));
         int index = wordItem.getIndex();
         StringFormatter formatter = stringFormatter;
         wordItem.setEtymologyTranslation(formatter == null ? getWordByIndex(index, 9)

@@ -242,7 +242,6 @@ public class WordItem
     this.customList = item.customList;
     this.verifyText = item.verifyText;
     this.lookupText = item.lookupText;
-    this.translation = item.translation;
     this.etymologyTranslation = item.etymologyTranslation;
     this.definition = item.definition;
     this.stylizedText = item.stylizedText;
@@ -840,7 +839,6 @@ public class WordItem
   public boolean customList;
   public String verifyText;
   public String lookupText;
-  public String translation;
   public String etymologyTranslation;
   public String definition;
   public String stylizedText;
@@ -897,11 +895,6 @@ public class WordItem
   public void setLookupText(String lookupText)
   {
     this.lookupText = lookupText;
-  }
-
-  public void setTranslation(String translation)
-  {
-    this.translation = translation;
   }
 
   public void setEtymologyTranslation(String etymologyTranslation)

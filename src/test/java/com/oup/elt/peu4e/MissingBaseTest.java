@@ -27,7 +27,7 @@ public class MissingBaseTest {
 
         Activity a = Start.fromLauncher();
         assertEquals(CatalogoActivity.class, a.getClass());
-        assertTrue(Start.texts(a.getWindow().getDecorView()).contains("Download dictionary (53 KB)"));
+        assertTrue(Start.texts(a.getWindow().getDecorView()).contains("Download dictionary (55 KB)"));
     }
 
     @After

@@ -10,6 +10,8 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -18,6 +20,7 @@ import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
 
 /** Starts the app as the user does: the launcher intent, then each activity the app starts in turn. */
 final class Start {
@@ -59,6 +62,43 @@ final class Start {
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 out.addAll(texts(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    /** Taps the row of a word list at the given position; returns the activity the tap starts, or the same one. */
+    static Activity tapRow(Activity a, ListView list, int position) throws ClassNotFoundException {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getItemIdAtPosition(position));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        return next == null ? a : launch(next);
+    }
+
+    /**
+     * The HTML of the article page the activity's article view loads next (other than {@code previous}); the
+     * engine builds it on the controller's worker thread.
+     */
+    static String article(Activity a, String previous) throws InterruptedException {
+        for (int i = 0; i < 400; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (WebView web : webViews(a.getWindow().getDecorView(), new ArrayList<>())) {
+                ShadowWebView.LoadDataWithBaseURL page = shadowOf(web).getLastLoadDataWithBaseURL();
+                if (page != null && page.data != null && page.data.contains("<BODY") && !page.data.equals(previous)) {
+                    return page.data;
+                }
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("no article was loaded");
+    }
+
+    static List<WebView> webViews(View v, List<WebView> out) {
+        if (v instanceof WebView) {
+            out.add((WebView) v);
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                webViews(((ViewGroup) v).getChildAt(i), out);
             }
         }
         return out;
