@@ -483,6 +483,12 @@ public class PeuDictionaryConfig extends BrandSpecs {
   }
 
   @Override
+  public WordItem prepareForDisplay(DictionaryController controller, WordItem item) {
+    // an Index or Contents word shows the entry its number names in the special list
+    return TextUtils.isEmpty(item.getField(4)) ? item : adjustResolvedWord(item, controller.getMainDictionary());
+  }
+
+  @Override
   public SpannableString applyBrandStyle(SpannableString text) {
     int indent = Math.round(Dimensions.indent / 2.0F);
     text.setSpan(new LeadingMarginSpan.Standard(0, indent), 0, text.length(), 0);

@@ -103,4 +103,13 @@ final class Start {
         }
         return out;
     }
+
+    /** The texts of a list's rows, as the list shows them when scrolled through. */
+    static List<String> rows(ListView list) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getCount(); i++) {
+            out.add(String.join(" ", texts(list.getAdapter().getView(i, null, list))));
+        }
+        return out;
+    }
 }
