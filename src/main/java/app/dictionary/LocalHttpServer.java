@@ -175,10 +175,10 @@ public class LocalHttpServer implements Closeable {
     }
 
     /**
-     * The address of a picture of the base: its index and the size it is shown at.
+     * The address of a picture of the base, by its index.
      */
-    public Uri addPictureUri(int index, int width, int height) {
-        String path = index + "_" + width + "_" + height;
+    public Uri addPictureUri(int index) {
+        String path = String.valueOf(index);
 
         this.resourcePaths.put("/" + path + ".jpg", path);
         return new Uri.Builder().scheme("http").encodedAuthority(StringUtils.newBuilder("localhost:").append(this.port).toString())

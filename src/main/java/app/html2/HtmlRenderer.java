@@ -156,7 +156,7 @@ public class HtmlRenderer {
             case EBlockTypeImage:
                 ImageBlock image = (ImageBlock) block;
                 if (image.imageIndex >= 0) {
-                    Uri picture = pictureServer().addPictureUri(image.imageIndex, image.showWidthPx, image.showHeightPx);
+                    Uri picture = pictureServer().addPictureUri(image.imageIndex);
                     out.append("<a href='image://").append(picture.getEncodedAuthority()).append(picture.getEncodedPath()).append("'>");
                     out.append("<img src='").append(picture).append("'");
                     if (image.showWidthPx > 0 && image.showHeightPx > 0) {

@@ -112,4 +112,26 @@ final class Start {
         }
         return out;
     }
+
+    /** Taps a link of the article page: the page's WebView hands its address to its client, as on a tap. */
+    static void tapLink(Activity a, String html, String url) {
+        for (WebView web : webViews(a.getWindow().getDecorView(), new ArrayList<>())) {
+            ShadowWebView.LoadDataWithBaseURL page = shadowOf(web).getLastLoadDataWithBaseURL();
+            if (page != null && html.equals(page.data)) {
+                shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no page shows that article");
+    }
+
+    /** The address of the first link in the HTML whose address matches the pattern. */
+    static String link(String html, String pattern) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("href='(" + pattern + ")'").matcher(html);
+        if (!m.find()) {
+            throw new AssertionError("no link " + pattern);
+        }
+        return m.group(1);
+    }
 }
