@@ -465,7 +465,7 @@ public class PeuDictionaryConfig extends BrandSpecs {
   public WordItem adjustResolvedWord(final WordItem wordItem, final Dictionary app) {
     WordItem result = wordItem;
 
-    if (!wordItem.isSelected()) {
+    if (!wordItem.isSelected() && !TextUtils.isEmpty(wordItem.getField(4))) {
       app.setCurrentWordlist(wordItem.getRealListId());
       int specialListID = 0;
       for (Integer listId : LaunchApplication.instance.getDictionaryController().dictionarySet.getAdditionalInfoIndexes()) {
@@ -485,7 +485,7 @@ public class PeuDictionaryConfig extends BrandSpecs {
   @Override
   public WordItem prepareForDisplay(DictionaryController controller, WordItem item) {
     // an Index or Contents word shows the entry its number names in the special list
-    return TextUtils.isEmpty(item.getField(4)) ? item : adjustResolvedWord(item, controller.getMainDictionary());
+    return adjustResolvedWord(item, controller.getMainDictionary());
   }
 
   @Override
