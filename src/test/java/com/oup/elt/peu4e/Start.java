@@ -85,6 +85,10 @@ final class Start {
             for (WebView web : webViews(a.getWindow().getDecorView(), new ArrayList<>())) {
                 ShadowWebView.LoadDataWithBaseURL page = shadowOf(web).getLastLoadDataWithBaseURL();
                 if (page != null && page.data != null && page.data.contains("<BODY") && !page.data.equals(previous)) {
+                    // the page loads as in a browser: its client hears of the start and the end of the load
+                    shadowOf(web).getWebViewClient().onPageStarted(web, page.baseUrl, null);
+                    shadowOf(web).getWebViewClient().onPageFinished(web, page.baseUrl);
+                    shadowOf(Looper.getMainLooper()).idle();
                     return page.data;
                 }
             }
