@@ -33,4 +33,14 @@ public class ArticleTest {
         // a cross-reference to "above and over", shown as "over"
         assertTrue(html.matches("(?s).*<a href='link:/0\\?id=2&type=0#above%20and%20over'><span shdd-cref><span class=\"S3\">over</span></span></a>.*"));
     }
+
+    @Test
+    public void anArticleShowsItsSoundAndItsNote() throws Exception {
+        Activity words = Start.fromLauncher();
+        ListView list = words.findViewById(R.id.list);
+        String html = Start.article(Start.tapRow(words, list, 0), null);
+        assertTrue(html.matches("(?s).*<a href='sound:/\\d+\\?id=0&lang=enUK' shdd-sound='0'>[^<]*</a><span class=\"S2\"> </span>"
+                + "<span shdd-cref><span class=\"S2\">an</span></span>.*"));
+        assertTrue(html.contains("<span id='note' shdd-label='note'><div class='S0' style=''><span shdd-cref><span class=\"S4\">Note</span>"));
+    }
 }
