@@ -9,9 +9,19 @@ import android.widget.EditText;
  */
 public class Part1TextWatcher implements TextWatcher {
     public final SerialDialog dialog;
+    public final int length;
 
     public Part1TextWatcher(SerialDialog dialog) {
+        this(dialog, 6);
+    }
+
+    public Part1TextWatcher(SerialDialog dialog, int length) {
         this.dialog = dialog;
+        this.length = length;
+    }
+
+    public EditText getNext() {
+        return SerialDialog.getPart2Edit(dialog);
     }
 
     @Override
@@ -24,8 +34,8 @@ public class Part1TextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        if (s.length() == 6) {
-            final EditText next = SerialDialog.getPart2Edit(dialog);
+        if (s.length() == length) {
+            final EditText next = getNext();
             next.requestFocus();
             next.setSelection(next.length());
         }

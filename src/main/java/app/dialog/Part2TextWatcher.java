@@ -1,33 +1,18 @@
 package app.dialog;
 
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.widget.EditText;
 
 /**
  * Moves the focus to the next part of the serial when part 2 is complete (5 characters).
  */
-public class Part2TextWatcher implements TextWatcher {
-    public final SerialDialog dialog;
+public class Part2TextWatcher extends Part1TextWatcher {
 
     public Part2TextWatcher(SerialDialog dialog) {
-        this.dialog = dialog;
+        super(dialog, 5);
     }
 
     @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
-    }
-
-    @Override
-    public void afterTextChanged(Editable s) {
-        if (s.length() == 5) {
-            final EditText next = SerialDialog.getPart3Edit(dialog);
-            next.requestFocus();
-            next.setSelection(next.length());
-        }
+    public EditText getNext() {
+        return SerialDialog.getPart3Edit(dialog);
     }
 }
