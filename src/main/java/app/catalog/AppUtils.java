@@ -354,6 +354,13 @@ public class AppUtils {
         }
     }
 
+    /**
+     * Starts the screen, closing the screens above it where it is already open.
+     */
+    public static void startActivityClearTop(Context context, Intent intent) {
+        context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+    }
+
     public static boolean validateSerial(ActionBarActivity activity, Dialog dialog, String serial) {
         if (TextUtils.isEmpty(serial) || !Native.isSerialCorrect(serial)) {
             showErrorMessage(activity, activity.getString(R.string.enter_serial_invalid));

@@ -185,7 +185,7 @@ public class LanguageDialog extends ContainerDialog {
 		adapter.addSection(sectionDemo, demoItems);
 		view.setAdapter(adapter);
 
-		long currentLang = PreferencesStore.localization;
+		long currentLang = PreferencesStore.localizationCode;
 		int selected = -1;
 		for (int i = 0; i < adapter.items.size(); ++i) {
 			Product2 item = adapter.items.get(i).product;

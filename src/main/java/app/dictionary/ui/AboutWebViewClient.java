@@ -3,7 +3,7 @@ package app.dictionary.ui;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import app.dictionary.common.util.UiUtils;
+import app.util.AppUtils;
 
 import com.torvibex.dictionary.AboutActivity;
 
@@ -17,7 +17,7 @@ public class AboutWebViewClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(final WebView view, final String url) {
-        UiUtils.openUrl(this.activity, url);
+        AppUtils.openUrl(this.activity, url);
         return true;
     }
 }
