@@ -236,6 +236,14 @@ public class WordsFragment extends WordsBaseFragment {
     }
 
     /**
+     * Searches a query picked from a list as if it was typed and confirmed.
+     */
+    public static void handleQuery(WordsFragment fragment, String query) {
+        fragment.searchInput.setText(query);
+        fragment.searchIfNeeded(query);
+    }
+
+    /**
      * Moves the list to the word nearest to the query; a confirmed query opens its article.
      */
     public void runSearch(String query, boolean exact, int flags, boolean confirmed) {
