@@ -22,6 +22,8 @@ public class TranslateArgs implements Serializable {
 
     public boolean enabled = false;
     public boolean highlighted = false;
+    public boolean italic = false;
+    public boolean bold = false;
 
     public TranslateArgs() {
     }
@@ -33,6 +35,8 @@ public class TranslateArgs implements Serializable {
         this.favouriteFolder = prev.favouriteFolder;
         this.enabled = prev.enabled;
         this.highlighted = prev.highlighted;
+        this.italic = prev.italic;
+        this.bold = prev.bold;
     }
 
     public SearchType getSearchType() {

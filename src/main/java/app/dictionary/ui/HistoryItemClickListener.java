@@ -6,6 +6,7 @@ import android.widget.BaseAdapter;
 import app.catalog.AppUtils;
 import app.dictionary.ui2.BrandSpecs;
 import app.dictionary.view.SelectionHelper;
+import app.core.license.trial.LicenseManager;
 import com.oup.elt.peu4e.R;
 import com.torvibex.container.Utils;
 import com.torvibex.dictionary.HistoryActivity;
@@ -28,21 +29,21 @@ public class HistoryItemClickListener implements SelectionHelper.ItemClickListen
         if (item == null) {
             return;
         }
-        if (item.getGlobalIndex() != -1 || item.hasDataSource() || !LaunchApplication.isTrialActive()) {
+        if (item.getGlobalId() != -1 || item.hasDataSource() || !LicenseManager.instance.isTrialActive()) {
             WordItem toOpen = item.copy();
-            if (!BrandSpecs.getInstance().isFullVersion()) {
+            if (LaunchApplication.isDemo()) {
                 toOpen.getFormatting().italic = false;
                 toOpen.getFormatting().bold = false;
             }
 
-            HistoryActivity.getDictionaryHelper(activity).getDictionary().addToHistory(toOpen);
+            HistoryActivity.getDictionaryHelper(activity).prepareWord(toOpen);
             if (AppUtils.twelveWordsMode) {
                 TranslationFragment fragment = (TranslationFragment) activity.getSupportFragmentManager().findFragmentById(R.id.translation_fragment);
                 if (fragment != null) {
-                    fragment.showFromBundle(Utils.wordItemBundle(toOpen));
+                    fragment.applyArguments(Utils.wordItemBundle(toOpen));
                 }
             } else {
-                BrandSpecs.getInstance().openWord(activity, toOpen, activity.getString(R.string.shdd_history));
+                Utils.startTranslationActivityWithFlag(activity, toOpen, activity.getString(R.string.shdd_history));
             }
         }
     }

@@ -21,12 +21,12 @@ public class HistoryItemClickListener2 implements AdapterView.OnItemClickListene
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Dictionary dictionary = HistoryActivity.getDictionaryProvider(this.activity).getDictionary();
+        Dictionary dictionary = HistoryActivity.getDictionaryProvider(this.activity).getCurrentDictionary();
 
         HistoryActivity.setLanguageFilter(this.activity, position == 0 ? this.item.langFrom : (position == 1 ? "" : this.item.langTo));
 
         SelectionHelper lst = HistoryActivity.getListHelper(this.activity);
-        CursorWordAdapter adapter = new CursorWordAdapter(this.activity, dictionary, HistoryActivity.getHistoryStore(this.activity).query(HistoryActivity.getLanguageFilter(this.activity)));
+        CursorWordAdapter adapter = new CursorWordAdapter(this.activity, dictionary, HistoryActivity.getHistoryStore(this.activity).queryLanguage(HistoryActivity.getLanguageFilter(this.activity)));
         HistoryActivity.setAdapter(this.activity, adapter);
         lst.setAdapter(adapter);
 

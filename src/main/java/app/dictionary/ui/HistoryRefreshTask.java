@@ -13,7 +13,7 @@ public class HistoryRefreshTask implements Runnable {
     @Override
     public void run() {
         if (!activity.isFinishing()) {
-            HistoryActivity.reloadHistory(activity, LaunchApplication.getProductInfo());
+            HistoryActivity.reloadHistory(activity, LaunchApplication.getCurrentProduct());
         }
     }
 }

@@ -1051,7 +1051,7 @@ public class Dictionary {
     public WordItem getItemForEntry(WordEntry entry) {
         synchronized (engine) {
             int index = goToByGlobalIndex(entry.wordId, entry.listId);
-            WordItem item = createWordItem(entry.name, index, false, false, false);
+            WordItem item = createWordItem(entry.path, index, false, false, false);
             item.setMarked(!TextUtils.isEmpty(entry.note));
             return item;
         }

@@ -5,7 +5,6 @@ import android.content.Context;
 import app.catalog.AppUtils;
 import app.dictionary.ui2.BrandSpecs;
 
-import com.torvibex.ActionBarActivity;
 import com.torvibex.NavDrawerActivity;
 
 /**
@@ -27,11 +26,6 @@ public class FavoritesActivity extends NavDrawerActivity {
 
     public static void setSortMode(SortOrder order) {
         AppUtils.getDefaultPreferences().edit().putString("favorites_sort_order", order.name()).apply();
-    }
-
-    @Override
-    public ActionBarActivity.ScreenType getScreenType() {
-        return (ActionBarActivity.ScreenType) getIntent().getSerializableExtra("w");
     }
 
     @Override
