@@ -53,6 +53,7 @@ import app.drawer.DrawerController;
 import app.drawer.FavoritesActivityOpener;
 import app.drawer.HistoryActivityOpener;
 import app.drawer.ProductActivityOpener;
+import app.folder.FavoritesStore;
 import app.folder.FolderEntry;
 import app.folder.ListEntry;
 import app.folder.WordEntry;
@@ -314,15 +315,21 @@ public class AppUtils {
     }
 
     /**
-     * Keeps the article on screen in a translation fragment's arguments, so that the refreshed or re-created
-     * fragment shows it again; the states of its blocks stay with the brand.
+     * Adds the article on screen to the favourites. The article stays in a translation fragment's arguments, so that
+     * the refreshed or re-created fragment shows it again; the states of its blocks stay with the brand.
      */
     public static void runOrDefer(Activity activity, Bundle arguments, WordItem item, List<Integer> savedIndices) {
-        if (arguments == null || item == null) {
+        if (item == null) {
             return;
         }
-        arguments.putSerializable("type", TranslationFragment.OpenMode.ITEM);
-        arguments.putSerializable("item", item);
+        final FavoritesStore store = new FavoritesStore(activity).open();
+        if (!store.containsInRoot(item)) {
+            store.addItem(item);
+        }
+        if (arguments != null) {
+            arguments.putSerializable("type", TranslationFragment.OpenMode.ITEM);
+            arguments.putSerializable("item", item);
+        }
     }
 
     /**

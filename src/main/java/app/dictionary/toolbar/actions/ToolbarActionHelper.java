@@ -10,8 +10,10 @@ import app.dictionary.DictionaryController;
 import app.dictionary.toolbar.AbstractToolbar;
 import app.dictionary.toolbar.TranslationContext;
 import app.dictionary.ui2.BrandSpecs;
+import app.folder.WordListStore;
 import app.html.TranslationView;
 import app.util.ResourceUtils;
+import com.oup.elt.peu4e.R;
 
 import com.torvibex.ActionBarActivity;
 import com.evrivo.core.Dictionary;
@@ -103,6 +105,26 @@ public class ToolbarActionHelper {
         for (int i = 0; i < menu.size(); i++) {
             menu.getItem(i).setVisible(!noActions && item != null);
         }
+        if (!noActions && item != null) {
+            updateFavoriteItems(menu, item);
+        }
+    }
+
+    /**
+     * Shows "add to favourites" or "remove from favourites", as the article is in the favourites or not.
+     */
+    public void updateFavoriteItems(Menu menu, WordItem item) {
+        final MenuItem add = menu.findItem(R.id.favorites_add);
+        final MenuItem del = menu.findItem(R.id.favorites_del);
+        if (add == null || del == null) {
+            return;
+        }
+        final WordListStore store = context.getFavoritesStore();
+        final boolean allowed = store != null && !item.isCrossReference() && BrandSpecs.getInstance().isFavoritesAllowed();
+        final boolean contained = allowed && BrandSpecs.getInstance().getFavoritesMode() == 0 && store.containsItem(
+                context.getDictionaryController().resolveWord(context.getDictionaryController().fetchWord(item)));
+        add.setVisible(allowed && !contained);
+        del.setVisible(contained);
     }
 
     public boolean canShowFlashcards(boolean init, WordItem item) {
