@@ -3,9 +3,11 @@ package app.folder;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.text.TextUtils;
 import android.util.Log;
 
+import app.catalog.AppUtils;
 import app.dictionary.Language;
 import app.dictionary.WordListRegistry;
 import app.dictionary.ui2.BrandSpecs;
@@ -65,6 +67,34 @@ public class FavoritesStore extends WordListStore
     {
         // listing all favorites in alphabet order
         return queryFolder(path, "word COLLATE NOCASE ASC");
+    }
+
+
+    public boolean addFavourite(WordItem item, List<String> path)
+    {
+        return !containsItemIn(item, path) && addItemToFolder(item, path);
+    }
+
+
+    /** Removes the word (under any list) from the folder. */
+    public boolean removeFavourite(String word, List<String> path)
+    {
+        final String where = buildWhereClause(null, path) + " AND word=" + DatabaseUtils.sqlEscapeString(word)
+                + " AND folder_flag=0";
+        final boolean removed = db.delete(tableName, where, null) > 0;
+        AppUtils.sendLocalBroadcast(cacheKey);
+        return removed;
+    }
+
+
+    /** Forgets the folder ids looked up so far (the folders may have changed). */
+    public void refresh()
+    {
+        if (isCacheEnabled())
+        {
+            cache = null;
+            initCache();
+        }
     }
 
 

@@ -19,7 +19,7 @@ public class FavoritesDataObserver extends DataSetObserver {
     public void onChanged() {
         if (FavoritesActivity.getRefreshReceiver(activity) != null) {
             FavoritesActivity.getRefreshReceiver(activity).onReceive(activity.getApplicationContext(),
-                new Intent(FavoritesActivity.getConfig(activity).action));
+                new Intent(FavoritesActivity.getFavouritesManager(activity).cacheKey));
         }
     }
 }

@@ -12,6 +12,7 @@ import com.torvibex.dictionary.TranslationFragment;
 import com.evrivo.core.WordItem;
 
 import app.catalog.AppUtils;
+import app.core.license.trial.LicenseManager;
 import app.dictionary.ui2.BrandSpecs;
 import app.favourites.FavouriteExtras;
 import app.dictionary.view.SelectionHelper;
@@ -35,13 +36,13 @@ public class FavouritesItemClickListener implements SelectionHelper.ItemClickLis
             return;
         }
 
-        if (!(item instanceof WordItem.WordEntry)) {
-            if (item.getPosition() == -1 && !item.hasDataSource() && LaunchApplication.isTrial()) {
+        if (!(item instanceof WordItem.FolderItem)) {
+            if (item.getIndex() == -1 && !item.hasDataSource() && LicenseManager.instance.isTrialActive()) {
                 return;
             }
 
-            item.getFormatting().visible = true;
-            item.getFormatting().apply(FavoritesActivity.getListState(activity).key);
+            item.getFormatting().fromFavourites = true;
+            item.getFormatting().setFavouriteFolder(FavoritesActivity.getListState(activity).key);
 
             WordItem dataCopy = item.copy();
 
@@ -55,27 +56,26 @@ public class FavouritesItemClickListener implements SelectionHelper.ItemClickLis
                     e.printStackTrace();
                 }
 
-                if ((extras != null) && !TextUtils.isEmpty(extras.highlightLabels)) {
-                    dataCopy.withTitle(extras.highlightLabels);
+                if ((extras != null) && !TextUtils.isEmpty(extras.label)) {
+                    dataCopy.withTitle(extras.label);
                 }
             }
 
-            FavoritesActivity.getStore(activity).getItems().addItem(dataCopy);
+            FavoritesActivity.getHistoryStore(activity).addItem(dataCopy);
 
             if (AppUtils.twelveWordsMode) {
                 TranslationFragment translation
                         = (TranslationFragment) activity.getSupportFragmentManager().findFragmentById(R.id.translation_fragment);
 
 
-                translation.showWordBundle(Utils.wordItemBundle(dataCopy));
+                translation.applyArguments(Utils.wordItemBundle(dataCopy));
             } else {
-                BrandSpecs.getInstance().
-                        showAddFavouriteDialog(activity, dataCopy, activity.getString(R.string.shdd_favorites_title));
+                Utils.startTranslationActivityWithFlag(activity, dataCopy, activity.getString(R.string.shdd_favorites_title));
             }
         } else {
-            FavoritesActivity.getAdapterHolder(activity).setIcon(position, BrandSpecs.getInstance().getDefaultLabel());
+            FavoritesActivity.getAdapterHolder(activity).setIcon(position, BrandSpecs.getInstance().getLabel());
             FavoritesActivity.openFolder(activity, item.getWord());
         }
-        BrandSpecs.getInstance().notifyItemClicked(helper, position);
+        helper.setCheckedPosition(position);
     }
 }

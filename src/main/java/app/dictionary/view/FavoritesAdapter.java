@@ -12,8 +12,8 @@ import app.dictionary.ui2.BrandSpecs;
 
 public class FavoritesAdapter extends FavoritesAdapter2 {
 
-    public FavoritesAdapter(ActionBarActivity activity, Dictionary dictionary, Cursor cursor, FavoritesActivity.Callback callback) {
-        super(activity, dictionary, cursor, callback);
+    public FavoritesAdapter(ActionBarActivity activity, Dictionary dictionary, Cursor cursor, FavoritesActivity.SortOrder sortOrder) {
+        super(activity, dictionary, cursor, sortOrder);
     }
 
     @Override

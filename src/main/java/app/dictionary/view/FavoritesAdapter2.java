@@ -3,6 +3,8 @@ package app.dictionary.view;
 import android.database.Cursor;
 import android.text.TextUtils;
 import android.util.Pair;
+import android.util.SparseArray;
+import android.view.View;
 
 import app.catalog.AppUtils;
 import com.torvibex.dictionary.FavoritesActivity.SortOrder;
@@ -25,6 +27,8 @@ public class FavoritesAdapter2 extends CursorWordAdapter {
 
 	public final Comparator<ListEntry> comparator;
 	public List<ListEntry> items = null;
+	/** Labels shown on rows in place of their text for a while (a folder that is opening). */
+	public final SparseArray<String> rowLabels = new SparseArray<String>();
 
 	public static List<ListEntry> loadFavoriteItems(Dictionary dictionary, WordListStore persist, List<String> folder) {
 		SortOrder sortMode = FavoritesActivity.getSortMode(LaunchApplication.instance);
@@ -204,6 +208,10 @@ public class FavoritesAdapter2 extends CursorWordAdapter {
 			this.sortMode = sortMode;
 		}
 
+		public static void setSortMode(WordItemComparator comparator, SortOrder sortMode) {
+			comparator.sortMode = sortMode;
+		}
+
 	}
 
 	public static List<WordItem> loadWordItems(Dictionary dictionary, WordListStore persist, List<String> folder, SortOrder sortMode) {
@@ -230,6 +238,21 @@ public class FavoritesAdapter2 extends CursorWordAdapter {
 		List<ListEntry> isort = loadSorted(cursor, comparator);
 		items = isort;
 		notifyDataSetChanged();
+	}
+
+	public void setIcon(int position, String label) {
+		rowLabels.put(position, label);
+		notifyDataSetChanged();
+	}
+
+	@Override
+	public void bindView(int position, ItemViewHolder holder, WordItem item) {
+		super.bindView(position, holder, item);
+		final String label = rowLabels.get(position);
+		if (label != null && holder.text1View != null) {
+			holder.text1View.setText(label);
+			holder.text1View.setVisibility(View.VISIBLE);
+		}
 	}
 
 	public WordItem getWordItem(int i) {
