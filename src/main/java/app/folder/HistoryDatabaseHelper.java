@@ -140,8 +140,7 @@ public class HistoryDatabaseHelper extends SQLiteOpenHelper {
                     + "ON CONFLICT REPLACE"
                     + ");";
             db.execSQL(sql);
-            if (Catalog.getInstance().isPremium() && new File("data/data/" +
-                    LaunchApplication.instance.getPackageName() + "/databases/items").exists()) { //check if old data exists
+            if (Catalog.getInstance().isPremium() && LaunchApplication.instance.getDatabasePath("items").exists()) { //check if old data exists
                 OldDataMigration migration = new OldDataMigration();
                 migration.migrate(db);
             }

@@ -205,7 +205,7 @@ public class OldDataMigration {
         }
         itemsOpenHelper.close();
         dictionary.refreshViews();
-        new File("data/data/" + LaunchApplication.instance.getPackageName() + "/databases/" + "items").delete();
+        LaunchApplication.instance.getDatabasePath("items").delete();
         SharedPreferences defaultPreferences = AppUtils.getDefaultPreferences();
         SettingsActivity.setAdsAgreed(defaultPreferences.getBoolean("key_ads_agree", true));
         defaultPreferences.edit().remove("key_ads_agree").apply();

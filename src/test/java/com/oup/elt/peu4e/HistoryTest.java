@@ -1,11 +1,14 @@
 package com.oup.elt.peu4e;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -14,17 +17,21 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import app.dialog.ContainerDialog;
+import app.folder.DatabaseHolder;
+import app.history.migration.ItemsOpenHelper;
 
 import com.torvibex.dictionary.HistoryActivity;
 import com.torvibex.dictionary.TranslationActivity;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
@@ -93,5 +100,19 @@ public class HistoryTest {
             }
         }
         throw new AssertionError("no dialog is shown");
+    }
+
+    @Test
+    public void theHistoryOfTheOldVersionIsImported() throws Exception {
+        // the old version's database of looked-up words, as it left it
+        Context app = RuntimeEnvironment.getApplication();
+        SQLiteDatabase old = new ItemsOpenHelper(app).getWritableDatabase();
+        old.execSQL("INSERT INTO history_items (Word, ListId, Time) VALUES ('across and through', 0, 1000)");
+        old.close();
+        DatabaseHolder.instances = Collections.emptyMap();  // as in a new process: the history database is made anew
+
+        Activity history = lookUpThenOpenHistory();
+        assertEquals(Collections.singletonList("across and through"), Start.rows((ListView) history.findViewById(R.id.list)));
+        assertFalse(app.getDatabasePath("items").exists());
     }
 }
