@@ -114,16 +114,16 @@ public class FavouritesParser extends DefaultHandler
                 List<WordItem> items;
                 if (!TextUtils.isEmpty(wordText) && !TextUtils.isEmpty(speechParts) && !TextUtils.isEmpty(language)) {
                     if (!dictIndexes.containsKey(language)) {
-                        Language targetLanguage = Language.forName(language);
+                        Language targetLanguage = Language.fromLongCode(language);
                         int dictIndex = 0;
-                        final int wordlistCount = dictionary.getWordListCount();
+                        final int wordlistCount = dictionary.getWordListInfoCount();
                         WordListInfo wordListInfo;
                         int langCode;
                         for (; dictIndex < wordlistCount; dictIndex++) {
                             wordListInfo = dictionary.getWordListInfo(dictIndex);
-                            langCode = DictionaryUtils.reverseBytes(wordListInfo.getCode());
-                            if ((wordListInfo.getListType() == JNIEngine.eWordListType.DICTIONARY
-                                            && langCode == targetLanguage.languageCode)) {
+                            langCode = DictionaryUtils.reverseBytes(wordListInfo.getLanguageFrom());
+                            if ((wordListInfo.getType() == JNIEngine.eWordListType.DICTIONARY
+                                            && langCode == targetLanguage.id)) {
                                 break;
                             }
                         }
@@ -185,7 +185,7 @@ public class FavouritesParser extends DefaultHandler
             String chunk = partOfSpeech.trim();
             int position = dictionary.matchWithVariants(wordText, chunk, true);
             if (position >= 0) {
-                WordItem wordItem = dictionary.getWordItemWithOptions(null, position, false, false);
+                WordItem wordItem = dictionary.getWordItem(null, position, false, false);
                 if (wordItem == null) {
                     throw createError();
                 }

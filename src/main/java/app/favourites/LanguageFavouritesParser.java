@@ -35,15 +35,15 @@ public class LanguageFavouritesParser extends XmlFavouritesLoader {
     node.attributes.put(languageKey, "engl");
     String languageName = node.attributes.get(languageKey);
     if (!languageIndexes.containsKey(languageName)) {
-      Language language = Language.forName(languageName);
+      Language language = Language.fromLongCode(languageName);
       int dictIndex = 0;
-      final int wordlistCount = dictionary.getWordListCount();
+      final int wordlistCount = dictionary.getWordListInfoCount();
       WordListInfo wlInfo;
       int langCode;
       for (; dictIndex < wordlistCount; dictIndex++) {
         wlInfo = dictionary.getWordListInfo(dictIndex);
-        langCode = DictionaryUtils.reverseBytes(wlInfo.getCode());
-        if (wlInfo.getListType() == JNIEngine.eWordListType.DICTIONARY && langCode == language.languageCode) {
+        langCode = DictionaryUtils.reverseBytes(wlInfo.getLanguageFrom());
+        if (wlInfo.getType() == JNIEngine.eWordListType.DICTIONARY && langCode == language.id) {
           break;
         }
       }
@@ -93,11 +93,11 @@ dictionary.setCurrentWordlist(languageIndexes.get(node.attributes.get(languageKe
     }
     int position = dictionary.getWordByVariantArrays(ftypes, fvals, true);
     if (position >= 0) {
-      WordItem match = dictionary.getWordItemWithOptions(null, position, false, false);
+      WordItem match = dictionary.getWordItem(null, position, false, false);
       if (match == null) {
         throw error();
       } else {
-        match.setMediaPath(readExtras(node).getValue().toString());
+        match.setMediaPath(readExtras(node).toJson().toString());
         matches.add(match);
       }
     }

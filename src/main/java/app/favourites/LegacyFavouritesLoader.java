@@ -54,7 +54,7 @@ public class LegacyFavouritesLoader extends XmlFavouritesLoader {
         }
         int index = dictionary.getWordByVariantArrays(dictIds, variants, true);
         if (index >= 0) {
-            final WordItem item = dictionary.getWordItemWithOptions(null, index, false, false);
+            final WordItem item = dictionary.getWordItem(null, index, false, false);
             if (item == null) throw error();
             ret.add(item);
         }

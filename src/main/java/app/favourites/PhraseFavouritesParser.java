@@ -27,21 +27,21 @@ public class PhraseFavouritesParser extends FavouritesParser {
                 if (!TextUtils.isEmpty(phraseText)) { //если у нас не пустое поле phrase
                 int position = dictionary.searchWithVariants(wordText, phraseText, true);//ищем именно фразу
                     if (position >= 0) {
-                        WordItem wordItem = dictionary.getWordItemWithOptions(null, position, false, false);
-                        if (wordItem != null && wordItem.getPosition() != -1) {
+                        WordItem wordItem = dictionary.getWordItem(null, position, false, false);
+                        if (wordItem != null && wordItem.getIndex() != -1) {
                             matchedArticles.add(wordItem);
                         }
                     }
                 } else { //иначе ищем эту часть речи
                     int position = dictionary.matchWithVariants(wordText, chunk, true);
                     if (position >= 0) {//находится часть речи
-                        WordItem wordItem = dictionary.getWordItemWithOptions(null, position, false, false);
-                        if (wordItem == null || wordItem.getPosition() == -1) {
+                        WordItem wordItem = dictionary.getWordItem(null, position, false, false);
+                        if (wordItem == null || wordItem.getIndex() == -1) {
                             throw createError();
                         }
                         if (wordItem.isInDictionary()) {
                             wordItem = dictionary.resolveHierarchyItem(wordItem);
-                            if (wordItem == null || wordItem.getPosition() == -1) {
+                            if (wordItem == null || wordItem.getIndex() == -1) {
                                 continue;//не вышло развернуть рецепт
                             }
                         }

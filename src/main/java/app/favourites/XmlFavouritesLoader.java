@@ -130,7 +130,7 @@ public class XmlFavouritesLoader extends DefaultHandler {
 	protected String value;
 	protected final Map<String, Integer> languageIndexes = new TreeMap<String, Integer>();
 
-	private FavouriteExtras readExtras(FavouriteNode node) {
+	protected FavouriteExtras readExtras(FavouriteNode node) {
 		final FavouriteExtras ret = new FavouriteExtras();
 		ret.version = 0;
 		ret.label = node.attributes.get(labelKey);
@@ -154,13 +154,13 @@ public class XmlFavouritesLoader extends DefaultHandler {
 	protected List<WordItem> resolveItems(FavouriteNode node) throws Exception {
 		final String language = node.attributes.get(languageKey);
 		if (!languageIndexes.containsKey(language)) {
-			final Language stringLang = Language.fromString(language);
-			final int wordlistCount = dictionary.getWordListCount();
+			final Language stringLang = Language.fromLongCode(language);
+			final int wordlistCount = dictionary.getWordListInfoCount();
 			int index = 0;
 			for (; index < wordlistCount; ++index) {
 				WordListInfo info = dictionary.getWordListInfo(index);
-				final int code = DictionaryUtils.reverseBytes(info.getCode());
-				if (info.getType() == JNIEngine.eWordListType.DICTIONARY && code == stringLang.dictId) {
+				final int code = DictionaryUtils.reverseBytes(info.getLanguageFrom());
+				if (info.getType() == JNIEngine.eWordListType.DICTIONARY && code == stringLang.id) {
 					break;
 				}
 			}
@@ -237,7 +237,7 @@ public class XmlFavouritesLoader extends DefaultHandler {
 		final String[] variants = new String[]{node.attributes.get(textKey), node.attributes.get(sortKeyKey), node.attributes.get(speechPartKey)};
 		final int index = dictionary.getWordByVariantArrays(dictIds, variants, true);
 		if(index >= 0) {
-			final WordItem item = dictionary.getWordItemWithOptions(null, index, false, false);
+			final WordItem item = dictionary.getWordItem(null, index, false, false);
 			if (item == null) throw error();
 			item.setMediaPath(readExtras(node).toJson().toString());
 			ret.add(item);
@@ -290,7 +290,7 @@ public class XmlFavouritesLoader extends DefaultHandler {
 		final String trace = hashCode() + "|\t" +
 				"XmlFavouritesLoader.endDocument; folders counter : '" + c1 + "'; " +
 				"articles counter : '" + c2 + "'";
-		callback.setTotal(c1 + c2);
+		callback.setProgress(c1 + c2);
 		for (FavouriteNode node : rootNodes) {
 			try {
 				node.emit(new LinkedList<String>());

@@ -1150,6 +1150,11 @@ public class BrandSpecs {
         return false;
     }
 
+    /** Whether an import of favourites leaves the favourites store unopened (the brand keeps none). */
+    public boolean isFavouritesInitSkipped() {
+        return false;
+    }
+
     public boolean usesFolders() {
         return false;
     }
