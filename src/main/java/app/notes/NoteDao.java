@@ -6,6 +6,7 @@ import com.j256.ormlite.dao.BaseDaoImpl;
 import com.j256.ormlite.stmt.DeleteBuilder;
 import com.j256.ormlite.stmt.PreparedQuery;
 import com.j256.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.stmt.SelectArg;
 import com.j256.ormlite.stmt.UpdateBuilder;
 import com.j256.ormlite.support.ConnectionSource;
 import com.torvibex.container.notes.Note;
@@ -67,7 +68,7 @@ public class NoteDao extends BaseDaoImpl<Note, Integer> {
 			} else {
 			    UpdateBuilder<Note, Integer> builder = this.updateBuilder();
 			    builder.where().eq("global_id", note.getGlobalId()).and().eq("list_id", note.getListId());
-			    builder.updateColumnValue("content", note.getContent());
+			    builder.updateColumnValue("content", new SelectArg(note.getContent()));
 			    int rowsUpdated = builder.update();
 			    if (rowsUpdated == 0) {
 			    	create(note);

@@ -107,7 +107,28 @@ public class ToolbarActionHelper {
         }
         if (!noActions && item != null) {
             updateFavoriteItems(menu, item);
+            updateNoteItems(menu, item);
         }
+    }
+
+    /**
+     * Shows "edit the note" or "add a note" where the brand keeps notes, as the article has a note or not.
+     */
+    public void updateNoteItems(Menu menu, WordItem item) {
+        final MenuItem yes = menu.findItem(R.id.note_yes);
+        final MenuItem no = menu.findItem(R.id.note_no);
+        if (yes == null || no == null) {
+            return;
+        }
+        final boolean allowed = BrandSpecs.getInstance().isNotesEnabled() && !item.isCrossReference();
+        boolean hasNote = false;
+        try {
+            hasNote = allowed && hasNote(item);
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+        yes.setVisible(hasNote);
+        no.setVisible(allowed && !hasNote);
     }
 
     /**

@@ -1,12 +1,36 @@
 package com.torvibex.container.notes;
 
+import android.os.Bundle;
+
+import app.notes.NoteFragment;
+
+import com.oup.elt.peu4e.R;
 import com.torvibex.NavDrawerActivity;
 
 /**
- * The note editor for an article on phones (the editor comes with the notes issue).
- * The intent carries the article as "notes_gid" (global index) and "notes_lid" (list id).
+ * The note editor for an article on phones: hosts a {@link NoteFragment}. The intent carries the article as
+ * "notes_gid" (global index), "notes_lid" (list id), "notes_blob" (the engine's history element) and "word".
  */
 public class NoteActivityPhone extends NavDrawerActivity {
+
+    public NoteFragment noteFragment;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.note_activity);
+        getSupportActionBar().setTitle(getIntent().getStringExtra("word"));
+        noteFragment = (NoteFragment) getSupportFragmentManager().findFragmentById(R.id.note_container);
+        if (noteFragment == null) {
+            Bundle args = new Bundle();
+            args.putInt("global_id", getIntent().getIntExtra("notes_gid", -1));
+            args.putInt("list_id", getIntent().getIntExtra("notes_lid", -1));
+            args.putByteArray("blob", getIntent().getByteArrayExtra("notes_blob"));
+            noteFragment = new NoteFragment();
+            noteFragment.setArguments(args);
+            getSupportFragmentManager().beginTransaction().add(R.id.note_container, noteFragment).commit();
+        }
+    }
 
     @Override
     public String getActivityName() {

@@ -1,7 +1,7 @@
 package com.torvibex.container.notes;
 
 /**
- * The note editor for an article on tablets (the editor comes with the notes issue).
+ * The note editor for an article in the two-pane layout of tablets.
  */
 public class NoteActivityTablet extends NoteActivityPhone {
 
