@@ -76,6 +76,7 @@ import com.torvibex.container.WissenwertesActivity;
 import com.torvibex.container.flashcard.ui.FCMainActivity;
 import com.torvibex.container.irr_verbs.IrregularVerbsHtmlActivity;
 import com.torvibex.dictionary.LaunchApplication;
+import com.torvibex.dictionary.NotesActivity;
 import com.torvibex.dictionary.TranslationFragment;
 import com.torvibex.dictionary.WordsActivity;
 
@@ -196,6 +197,10 @@ public class AppUtils {
 
             case HISTORY:
                 new HistoryActivityOpener(activity, target).run();
+                break;
+
+            case NOTES:
+                launchWithAdCheck(activity, new Intent(activity, NotesActivity.class), target);
                 break;
 
             case FLASHCARD:

@@ -14,7 +14,7 @@ public class NoteSaveTask implements Runnable {
 
     @Override
     public void run() {
-        NotesActivity.getNotesController(activity).addNote(activity, item);
+        NotesActivity.getNotesController(activity).saveNote(activity, item);
         NotesActivity.refresh(activity);
     }
 }

@@ -29,13 +29,13 @@ public class NotesItemClickListener implements SelectionHelper.ItemClickListener
             return;
         }
         WordItem newItem = item.copy();
-        NotesActivity.getDao(activity).getHistory().add(newItem);
+        NotesActivity.getHistoryStore(activity).addItem(newItem);
         if (AppUtils.twelveWordsMode) {
             TranslationFragment fragment = (TranslationFragment) activity.getSupportFragmentManager().findFragmentById(R.id.translation_fragment);
-            fragment.showWord(Utils.wordItemBundle(newItem));
+            fragment.applyArguments(Utils.wordItemBundle(newItem));
         } else {
-            BrandSpecs.getInstance().openWordScreen(activity, newItem, ResourceUtils.getStringByName("notes"));
+            Utils.startTranslationActivityWithFlag(activity, newItem, ResourceUtils.getStringByName("notes"));
         }
-        BrandSpecs.getInstance().refreshItem(helper, itemId);
+        helper.setCheckedPosition(itemId);
     }
 }

@@ -11,7 +11,7 @@ public class NotesRefreshTask implements Runnable {
 
     @Override
     public void run() {
-            NotesActivity.getNotesController(activity).reloadNotes(activity);
+            NotesActivity.getNotesController(activity).notifyDataSetChanged();
             NotesActivity.refresh(activity);
     }
 }

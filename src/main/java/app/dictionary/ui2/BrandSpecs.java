@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.ColorStateList;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.BitmapFactory;
@@ -26,6 +27,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -115,6 +117,7 @@ import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
@@ -1256,6 +1259,35 @@ public class BrandSpecs {
                 holder.folderNameView.setVisibility(View.GONE);
             }
         }
+    }
+
+    /**
+     * @return the colours of a word of the notes list, or null for the plain {@link #getTextColor(WordItem, Context)}
+     */
+    public ColorStateList getTextColorStateList(WordItem item, Context context) {
+        return null;
+    }
+
+    public int getTextColor(WordItem item, Context context) {
+        return Color.parseColor(getTextColor(false));
+    }
+
+    /** Whether a list of words leaves out the language mark of each word. */
+    public Boolean isFolderFlagHidden() {
+        return Boolean.FALSE;
+    }
+
+    /** Whether the language of a listed word is marked with a flag picture rather than its code. */
+    public boolean usesFlagImages() {
+        return false;
+    }
+
+    public ImageView getFlagView(ItemViewHolder holder) {
+        return holder.leftIcon;
+    }
+
+    public String getFlagText(WordItem item) {
+        return item.getDetails().first.code.toUpperCase(Locale.ROOT);
     }
 
     public void bindSettingsItem(Context context, CardSettingsAdapter.CardSettingsViewHolder holder, CardGroup group,

@@ -17,6 +17,7 @@ import app.catalog.AppUtils;
 import app.util.ResourceUtils;
 import app.dictionary.ui2.BrandSpecs;
 import app.dictionary.DictionaryController;
+import app.dictionary.ItemActionListener;
 
 import java.io.UnsupportedEncodingException;
 import java.sql.SQLException;
@@ -56,7 +57,7 @@ public class NotesListAdapter extends BaseWordAdapter {
             holder.textView.setTextColor(textColors);
         else
             holder.textView.setTextColor(BrandSpecs.getInstance().getTextColor(tempItem, context));
-        holder.textView.setText(BrandSpecs.getInstance().getDisplayText(tempItem, context, null));
+        holder.textView.setText(BrandSpecs.getInstance().getDisplayText(tempItem));
         holder.textView.setVisibility(View.VISIBLE);
         TextView noteView = holder.text2View;
         try {
@@ -80,15 +81,15 @@ public class NotesListAdapter extends BaseWordAdapter {
             if (BrandSpecs.getInstance().usesFlagImages()) {
                 ImageView flagImageView = BrandSpecs.getInstance().getFlagView(holder);
                 int flagId = LaunchApplication.getAppResources().getIdentifier(
-                        new StringBuilder("flag_history_").append(tempItem.getDetails().language.code).toString(),
+                        new StringBuilder("flag_history_").append(tempItem.getDetails().first.code).toString(),
                         "drawable",
                         LaunchApplication.instance.getPackageName());
                 flagImageView.setImageResource(flagId);
-                flagImageView.setContentDescription(item.getDetails().getDescription());
+                flagImageView.setContentDescription(item.getDetails().getDisplayName());
                 flagImageView.setVisibility(View.VISIBLE);
             } else {
                 holder.text1View.setText(BrandSpecs.getInstance().getFlagText(item));
-                holder.text1View.setContentDescription(item.getDetails().getDescription());
+                holder.text1View.setContentDescription(item.getDetails().getDisplayName());
                 holder.text1View.setVisibility(View.VISIBLE);
             }
         }
@@ -119,7 +120,7 @@ public class NotesListAdapter extends BaseWordAdapter {
                 items.add(dictionary.getWordItem(null, note.getGlobalId(), false));
             }
             dictionary.setCurrentWordlist(listId);
-            dictionary.resetCurrentIndex();
+            dictionary.resetCatalog();
             dictionary.removeCustomLists(path);
         }
         Collections.sort(items, comparator);
@@ -143,6 +144,11 @@ public class NotesListAdapter extends BaseWordAdapter {
     @Override
     public int getCount() {
         return items.size();
+    }
+
+    @Override
+    public ItemActionListener getSource() {
+        return null;
     }
     
     @Override

@@ -7,8 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
+
+import app.catalog.AppUtils;
+import app.drawer.AppProduct;
 
 import com.torvibex.container.notes.NoteActivityPhone;
+import com.torvibex.dictionary.NotesActivity;
+
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,5 +42,15 @@ public class NotesTest {
 
         NoteActivityPhone again = Robolectric.buildActivity(NoteActivityPhone.class, editor).setup().get();
         assertEquals("Compare with 'about to'.", ((EditText) again.findViewById(R.id.note_et)).getText().toString());
+
+        // the notes screen (a drawer item of brands with notes) lists the entry with its note
+        AppUtils.navigate(article, AppProduct.NOTES, null);
+        Activity notes = Start.launch(shadowOf(article).getNextStartedActivity());
+        assertEquals(NotesActivity.class, notes.getClass());
+        ListView list = notes.findViewById(R.id.list);
+        assertEquals(Collections.singletonList("about to Note: Compare with 'about to'."), Start.rows(list));
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(0, null, list), 0, 0);
+        HistoryTest.answerYes(notes);
+        assertEquals(0, list.getCount());
     }
 }
