@@ -176,7 +176,7 @@ public class FolderPickerDialog extends FolderDialogController {
             }
 
             breadCrumbs.setText(crumbs);
-            breadCrumbs.setTextColor(LaunchApplication.b.getResources().getColor(17170444));
+            breadCrumbs.setTextColor(LaunchApplication.instance.getResources().getColor(17170444));
         }
         else if(this.mode == 1) {
             this.dialog.findViewById(R.id.title_view).setVisibility(0);

@@ -11,6 +11,6 @@ public class PrimaryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ((FolderDialogController) owner).dismissSelf();
+        FolderDialogController.dismissSelf(owner);
     }
 }

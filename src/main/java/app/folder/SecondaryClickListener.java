@@ -11,6 +11,6 @@ public class SecondaryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ((FolderDialogController) owner).confirmSelection();
+        FolderDialogController.confirmSelection(owner);
     }
 }

@@ -1162,6 +1162,21 @@ public class BrandSpecs {
         return false;
     }
 
+    /** The colour of the folder name typed in the folder picker, or -1 for the theme's. */
+    public int getNameEditColor() {
+        return -1;
+    }
+
+    /** Whether the folder picker tells the user that a folder was made. */
+    public boolean isContextCallbackEnabled() {
+        return true;
+    }
+
+    /** A word was saved into a folder of the favourites (or could not be). */
+    public void onFolderSaved(Context context, boolean saved) {
+        AppUtils.showToast(context, context.getString(saved ? R.string.word_added_to_fav : R.string.favorites_not_added));
+    }
+
     public boolean usesOrmLite() {
         return false;
     }
