@@ -9,6 +9,9 @@ import app.text.StringUtils;
 import app.util.DictionaryUtils;
 
 import com.evrivo.core.Dictionary;
+import com.evrivo.core.WordItem;
+
+import java.util.List;
 
 public class DictionaryTransactionHelper extends FavoritesStore implements BrandSpecs.DictionaryHost {
 
@@ -27,10 +30,14 @@ public class DictionaryTransactionHelper extends FavoritesStore implements Brand
         return this.dictionary;
     }
 
-    @Override public void onProgress(int progress) {
+    @Override public boolean addItem(WordItem item, List<String> parent) {
+        return addItemToFolder(item, parent);
     }
 
-    @Override public void onTransactionEnd(boolean commit) {
+    @Override public void setProgress(int progress) {
+    }
+
+    @Override public void finish(boolean commit) {
         this.cache = null;
         if(commit) {
             this.db.setTransactionSuccessful();
@@ -43,8 +50,8 @@ public class DictionaryTransactionHelper extends FavoritesStore implements Brand
         }
     }
 
-    @Override public void openTransaction() {
-        if(!BrandSpecs.getInstance().isReadOnly()) {
+    @Override public void prepare() {
+        if(!BrandSpecs.getInstance().isFavouritesInitSkipped()) {
             this.open();
             this.db.beginTransaction();
             this.initCache();

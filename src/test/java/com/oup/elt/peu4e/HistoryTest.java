@@ -72,6 +72,16 @@ public class HistoryTest {
     }
 
     @Test
+    public void theMenuOfTheDictionaryOpensTheHistoryAfterItsTip() throws Exception {
+        Activity words = Start.fromLauncher();
+        shadowOf(words).clickMenuItem(R.id.history);
+        answerYes(words);  // the first-use tip about the history
+        Intent next = shadowOf(words).getNextStartedActivity();
+        assertEquals(HistoryActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(HistoryActivity.class, Start.launch(next).getClass());
+    }
+
+    @Test
     public void aLongPressRemovesAnEntryAndClearAllEmptiesTheHistory() throws Exception {
         HistoryActivity history = (HistoryActivity) lookUpThenOpenHistory(0, 1);
         ListView list = history.findViewById(R.id.list);
