@@ -73,6 +73,15 @@ public class FavouritesScreenTest {
     }
 
     @Test
+    public void theMenuOfTheDictionaryOpensTheFavouritesAfterTheirTip() throws Exception {
+        Activity words = Start.fromLauncher();
+        shadowOf(words).clickMenuItem(R.id.favorites);
+        HistoryTest.answerYes(words);  // the first-use tip about the favourites
+        Intent next = shadowOf(words).getNextStartedActivity();
+        assertEquals(FavoritesActivity.class, Start.launch(next).getClass());
+    }
+
+    @Test
     public void aLongPressRemovesAFavourite() throws Exception {
         FavoritesActivity favourites = addThenOpenFavourites(2, 0);
         ListView list = favourites.findViewById(R.id.list);
