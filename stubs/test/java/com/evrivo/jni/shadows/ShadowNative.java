@@ -27,7 +27,8 @@ import java.util.TreeMap;
  * index or -1 where they take one. {@code translateWord} renders an article the way the engine does, through Native's
  * own Java builder methods ({@code flagTranslation(0)}, {@code buildParagraph}, {@code buildText}, {@code buildLink},
  * {@code buildLabel}, {@code buildImage}, {@code buildSound}, {@code addInfoBlock}, then {@code flagTranslation(0xFFFF)}),
- * and {@code playSoundByIndex} hands the sound's samples to {@code buildSound(byte[] pcm, sampleRate, 0)}. A
+ * and {@code playSoundByIndex} hands the sound's samples to {@code buildSound(byte[] pcm, sampleRate, 2)} (2: 16-bit mono PCM,
+ * as the controller plays it). A
  * cross-reference is a {@code buildLink} block (local 1, the target's list and global index, its headword as label)
  * followed by its shown text in the link style. Natives without an implementation here return 0, null or false.
  * Serial numbers and dictionary registration are refused.
@@ -107,7 +108,7 @@ public class ShadowNative {
 
         @Override
         public void soundData(byte[] pcm, int sampleRate) {
-            realNative.buildSound(pcm, sampleRate, 0);
+            realNative.buildSound(pcm, sampleRate, 2);
         }
     };
 
@@ -885,7 +886,7 @@ public class ShadowNative {
         return index >= 0 && e.playSound(index, callbacks) == 0;
     }
 
-    /** Hands the samples of the sound to {@code buildSound(byte[], sampleRate, 0)}; 0, or an error. */
+    /** Hands the samples of the sound to {@code buildSound(byte[], sampleRate, 2)}; 0, or an error. */
     @Implementation
     protected int playSoundByIndex(int nInstance, int index, int type, int startTiming, int endTiming) {
         SampleEngine e = engine(nInstance);
