@@ -5,6 +5,8 @@ SDC-TEXT 1
 # and a sound. The second text of an Index or Contents word (variant type 1) is the number of its entry; that of an
 # Information word is a short name. Index and Contents words also carry the entry number as variant type 21, which
 # leads to the entry in the Entries list (type 768, the special additional list: one word an entry, in number order).
+# An entry whose Entries word has a lookup text (variant type 2) has a pronunciation practice page: the word with the
+# same lookup text in the interactive list (type 1280), with the model sound and record and play-back controls.
 
 @dictionary
 id PEU4
@@ -172,7 +174,7 @@ type 768
 from engl
 to engl
 sorted 0
-variants 0 1
+variants 0 1 2
 name Entries
 words
 be | 1 -> be
@@ -194,7 +196,7 @@ ever | 16 -> ever
 just | 17 -> just
 still, yet and already | 18 -> still-yet-already
 while | 19 -> while
-a and an | 20 -> a-and-an
+a and an | 20 | a and an -> a-and-an
 all | 21 -> all
 all and every | 22 -> all-and-every
 any | 23 -> any
@@ -271,6 +273,16 @@ making | make | -ing form
 was | be | past, singular
 went | go | past
 were | be | past, plural
+
+@list Pronunciation practice
+type 1280
+from engl
+to engl
+sorted 1
+variants 0 2
+name Pronunciation practice
+words
+a and an | a and an -> practise-a-and-an
 
 @article about
 title About this dictionary
@@ -715,6 +727,16 @@ ex While I was cooking, the phone rang.
 ex He listens to music while he works.
 p Like other time conjunctions, *while* is followed by a present tense when we talk about the future: I'll do the shopping while you are at work.
 p See also [[after]] and [[before]].
+
+@article practise-a-and-an
+title Practise: a and an
+h Practise: a and an
+p Listen to the model, record yourself saying it, then play your recording back.
+snd 0 an apple
+url startrecord://an-apple Record
+url stoprecord://an-apple Stop recording
+url startplay://an-apple Play back
+url stopplay://an-apple Stop
 
 @picture 0 160 100 iVBORw0KGgoAAAANSUhEUgAAAKAAAABkCAIAAACO1KzYAAABKElEQVR42u3asQ3CMBRFUY8TiY28EuswBAtRBwQVBVIKlCjvnau/wPeRK3usTc13VSsPwIABAwYMGDBgwIABAwYMGDBgwIABAwa8O/DjvgBO64X6awDH0pYwD7rZxoNutjFgwB26qcaAAQMGDBjwCXQjjd1gNxgwYMCAAQM+2jjyHAAD7jBOPQTvwd6Do5njd+/6k/XBrtq3DrgtwIAFWIAFWIAFWIABC7AAC7AAC7AigZd5220AAwYMGDBgwIABAwYMGDBgwIABAwYMGDBgwIAB/7vrvJiNAxgwYMCAAQMGDBjwdvK1oGO3BgwYMGDAgAEDBgwYMGDAgAEDBgwYMGDAgAEDBgwYMGDAgAEDBgwYMGDAgAEDBgwYsM4eYMACLMACLMACrK+elLMV01pCUnkAAAAASUVORK5CYII=
 

@@ -200,6 +200,16 @@ public class PeuDictionaryConfig extends BrandSpecs {
   }
 
   @Override
+  public boolean supportsRecording() {
+    return true;
+  }
+
+  @Override
+  public boolean hasInteractiveInfo() {
+    return true;
+  }
+
+  @Override
   public BrandSpecs.InfoSource getInfoSource() {
     return BrandSpecs.InfoSource.CATALOGS;
   }

@@ -58,7 +58,8 @@ import java.util.TreeMap;
  *   h a and an                       body lines, rendered in order through Native's builder callbacks:
  *   p We use *an* before a vowel sound.   h heading (style 1), sub sub-heading (5), p paragraph (0), ex example (2),
  *   ex an hour, a university             note a labelled note (label "note", "Note" in style 4), img N a picture
- *   img 0                                block, snd N text a sound block with its caption, info label an info block.
+ *   img 0                                block, snd N text a sound block with its caption, info label an info block,
+ *   url startrecord://a Record           url ADDRESS text a link to the address (a URL block) around its text.
  *   snd 0 an apple                       In h/sub/p/ex/note text, *word* is emphasis (style 6) and [[target]] or
  *   p See [[some and any]].              [[target|text]] a cross-reference to the word "target" of the first
  *                                        dictionary list (else of the first catalogue list); links use style 3.
@@ -176,6 +177,10 @@ public final class SampleBase {
             StringBuilder sb = new StringBuilder(title == null ? "" : title);
             for (String[] line : lines) {
                 if (line[0].equals("img") || line[0].equals("info")) {
+                    continue;
+                }
+                if (line[0].equals("url")) {
+                    sb.append(' ').append(line[1].trim().replaceFirst("^\\S+\\s*", ""));
                     continue;
                 }
                 sb.append(' ').append(line[1].replaceAll("\\[\\[([^\\]|]*\\|)?([^\\]]*)]]", "$2").replace("*", ""));

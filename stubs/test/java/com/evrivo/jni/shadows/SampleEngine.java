@@ -54,6 +54,8 @@ public final class SampleEngine {
 
         void info(String label);
 
+        void url(String href, int style, boolean close);
+
         void soundData(byte[] pcm, int sampleRate);
     }
 
@@ -1104,6 +1106,15 @@ public final class SampleEngine {
             case "info":
                 out.info(text.trim());
                 break;
+            case "url": {
+                String[] p = text.trim().split("\\s+", 2);
+                out.paragraph(STYLE_TEXT, false, 0);
+                out.url(p[0], STYLE_LINK, false);
+                out.text(p.length > 1 ? p[1] : p[0], STYLE_LINK);
+                out.url(p[0], STYLE_LINK, true);
+                out.paragraph(STYLE_TEXT, true, 0);
+                break;
+            }
             default:
                 paragraph(STYLE_TEXT, text, out);
                 break;
