@@ -500,7 +500,7 @@ public class DictionaryController {
             return;
         }
         item = item.copy();
-        if (item.getDataSource() == null && !item.isAbbreviated() && TextUtils.isEmpty(item.getWord())) {
+        if (item.getDataSource() == null && !item.isAbbreviated() && !TextUtils.isEmpty(item.getWord())) {
             try {
                 com.evrivo.core.Dictionary dictionary = getDictionaryFor(item);
                 item.setDataSource(dictionary.searchWordEntry(item.getWord(), false, false));

@@ -487,6 +487,7 @@ public class PeuDictionaryConfig extends BrandSpecs {
       app.setCurrentWordlist(specialListID);
       app.resetCatalog();
       result = app.getWordItem(wordItem.getWord(), targetIndex, false);
+      result.setDataSource(wordItem.getDataSource());
     }
 
     return result;

@@ -13,6 +13,7 @@ import app.dictionary.ui2.BrandSpecs;
 import app.html.TranslationView;
 import app.util.ResourceUtils;
 
+import com.oup.elt.peu4e.R;
 import com.torvibex.ActionBarActivity;
 import com.evrivo.core.Dictionary;
 import com.evrivo.core.WordItem;
@@ -102,6 +103,11 @@ public class ToolbarActionHelper {
         }
         for (int i = 0; i < menu.size(); i++) {
             menu.getItem(i).setVisible(!noActions && item != null);
+        }
+        // word forms: of the article's morphology link, else of the word the morphology base knows
+        final MenuItem morpho = menu.findItem(R.id.morpho);
+        if (morpho != null && item != null && context.getSelectionEnd() == null && !item.hasDataSource()) {
+            morpho.setVisible(false);
         }
     }
 

@@ -940,7 +940,8 @@ public final class SampleEngine {
 
     /**
      * The inflection table of a base form with the word class tag: one {@code formClass(String name, ArrayList items)}
-     * whose items are {@code itemClass(String form, String tag, String variant, boolean same)}, the base form first;
+     * whose items are {@code itemClass(String tag, String qualifier, String form, boolean same)} (the form's grammatical
+     * tag as its label, no qualifier, the form; same: the form is the base form itself), the base form first;
      * empty if the base does not know it.
      */
     public ArrayList<Object> getFormTables(String word, String tag, Class<?> formClass, Class<?> itemClass) {
@@ -954,13 +955,13 @@ public final class SampleEngine {
             java.lang.reflect.Constructor<?> item = itemClass.getConstructor(String.class, String.class, String.class, boolean.class);
             java.lang.reflect.Constructor<?> form = formClass.getConstructor(String.class, ArrayList.class);
             ArrayList<Object> items = new ArrayList<>();
-            items.add(item.newInstance(node.text(), "base form", "", true));
+            items.add(item.newInstance("base form", "", node.text(), true));
             if (forms != null) {
                 for (Node f : forms.all) {
                     if (f.texts.length > 1) {
                         for (String b : f.texts[1].split(",")) {
                             if (SampleBase.key(b).equals(SampleBase.key(node.text()))) {
-                                items.add(item.newInstance(f.text(), f.texts.length > 2 ? f.texts[2] : "", "", false));
+                                items.add(item.newInstance(f.texts.length > 2 ? f.texts[2] : "", "", f.text(), false));
                             }
                         }
                     }
