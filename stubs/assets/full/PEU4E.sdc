@@ -7,6 +7,7 @@ SDC-TEXT 1
 # leads to the entry in the Entries list (type 768, the special additional list: one word an entry, in number order).
 # An entry whose Entries word has a lookup text (variant type 2) has a pronunciation practice page: the word with the
 # same lookup text in the interactive list (type 1280), with the model sound and record and play-back controls.
+# The hidden-blocks list (type 1537) holds the article that shows each labelled part an entry may collapse.
 
 @dictionary
 id PEU4
@@ -283,6 +284,16 @@ variants 0 2
 name Pronunciation practice
 words
 a and an | a and an -> practise-a-and-an
+
+@list Parts of an entry
+type 1537
+from engl
+to engl
+sorted 0
+variants 0
+name Parts of an entry
+words
+Parts of an entry -> hide-blocks
 
 @article about
 title About this dictionary
@@ -727,6 +738,12 @@ ex While I was cooking, the phone rang.
 ex He listens to music while he works.
 p Like other time conjunctions, *while* is followed by a present tense when we talk about the future: I'll do the shopping while you are at work.
 p See also [[after]] and [[before]].
+
+@article hide-blocks
+title Parts of an entry
+h Parts of an entry
+p Each part below can be shown in the entries or kept collapsed. Tap a part to switch it.
+note A note adds a detail or an exception to the rule.
 
 @article practise-a-and-an
 title Practise: a and an

@@ -31,9 +31,9 @@ public class HideBlocksBridge extends SettingsHideBlocksControlFragment.ScriptCa
     @Override
     @JavascriptInterface
     public void onChanged(String label, boolean hidden) {
-        Product2 product = LaunchApplication.getProduct();
+        Product2 product = LaunchApplication.getCurrentProduct();
         String keyName = StringUtils.newBuilder("unc_").append(product.key).toString();
-        PrefsHolder.prefs = PrefStore.getPreferences(LaunchApplication.context, PrefStore.HideBlocks, true);
+        PrefsHolder.prefs = PrefStore.getPreferences(LaunchApplication.instance, PrefStore.HideBlocks, true);
         String value = PrefsHolder.prefs.getString(keyName, "");
 
         if (hidden) {

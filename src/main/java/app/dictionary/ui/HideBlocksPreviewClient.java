@@ -92,8 +92,8 @@ public class HideBlocksPreviewClient extends WebViewClient {
 
                 "hbs.preview('";
         String blocksText;
-        Product2 product = LaunchApplication.getProduct();
-        PrefsHolder.prefs = PrefStore.getPreferences(LaunchApplication.context, PrefStore.HideBlocks, true);
+        Product2 product = LaunchApplication.getCurrentProduct();
+        PrefsHolder.prefs = PrefStore.getPreferences(LaunchApplication.instance, PrefStore.HideBlocks, true);
         String param = StringUtils.newBuilder("unc_").append(product.key).toString();
         blocksText = PrefsHolder.prefs.getString(param, "");
         webView.loadUrl(StringUtils.newBuilder(script).append(blocksText).append("');}").toString());

@@ -29,7 +29,7 @@ public class HideBlocksScriptLoader implements TranslationView.TranslationCallba
     }
 
     @Override
-    public void onPageLoaded() {
+    public void onPageFinished() {
         WebView webView = SettingsHideBlocksControlFragment.getBlocksView(fragment);
         String script = "javascript:{" +
                 "if (!('hbs' in window)) window.hbs = {};" +
@@ -101,14 +101,14 @@ public class HideBlocksScriptLoader implements TranslationView.TranslationCallba
 
                 "hbs.control('";
         String blocksText;
-        Product2 product = LaunchApplication.getProduct();
-        PrefsHolder.prefs = PrefStore.getPreferences(LaunchApplication.context, PrefStore.HideBlocks, true);
+        Product2 product = LaunchApplication.getCurrentProduct();
+        PrefsHolder.prefs = PrefStore.getPreferences(LaunchApplication.instance, PrefStore.HideBlocks, true);
         String param = StringUtils.newBuilder("unc_").append(product.key).toString();
         blocksText = PrefsHolder.prefs.getString(param, "");
         webView.loadUrl(StringUtils.newBuilder(script).append(blocksText).append("');}").toString());
     }
 
     @Override
-    public void onPageHidden() {
+    public void onBeforeOpen() {
     }
 }

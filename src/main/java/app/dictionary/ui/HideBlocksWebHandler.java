@@ -56,9 +56,9 @@ public class HideBlocksWebHandler extends TranslationView {
         }
         SettingsHideBlocksControlFragment.setCurrentLabel(fragment, s);
         TranslationView view = SettingsHideBlocksControlFragment.getTranslationView(fragment);
-        TranslationView.LoadTask task = view.loadTask;
+        TranslationView.TranslationJsInterface task = view.jsInterface;
         if (task != null) {
-            TranslationView.LoadTask.cancel(task);
+            TranslationView.TranslationJsInterface.clearPending(task);
         }
         TranslationView.loadHtml(view.webView, s);
 
@@ -74,7 +74,7 @@ public class HideBlocksWebHandler extends TranslationView {
         }
         SettingsHideBlocksControlFragment.setBusy(fragment, false);
         if (!TextUtils.isEmpty(s2)) {
-            String html = BrandSpecs.getInstance().buildTemplate(s2);
+            String html = BrandSpecs.getInstance().transformHtml(s2);
             SettingsHideBlocksControlFragment.setStatusText(fragment, html);
         }
     }

@@ -1,0 +1,50 @@
+package com.oup.elt.peu4e;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import app.catalog.PrefStore;
+import app.dictionary.ui.HideBlocksBridge;
+
+import com.torvibex.dictionary.SettingsHideBlocksActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class HideBlocksSettingsTest {
+
+    @Test
+    public void myViewShowsThePartsOfAnEntryAndKeepsTheOnesTheUserOpens() throws Exception {
+        Activity words = Start.fromLauncher();
+        shadowOf(words).clickMenuItem(R.id.hide_settings);
+        Intent next = shadowOf(words).getNextStartedActivity();
+        Activity settings = Start.launch(next);
+        assertEquals(SettingsHideBlocksActivity.class, settings.getClass());
+
+        // the blocks to choose from: the base's hidden-blocks article with its labelled parts
+        String blocks = Start.article(settings, null);
+        assertTrue(blocks.contains("shdd-label='note'"));
+        WebView control = settings.findViewById(R.id.hide_blocks_web);
+        assertTrue(shadowOf(control).getLastLoadedUrl().startsWith("javascript:{if (!('hbs' in window))"));
+        assertTrue(shadowOf(control).getLastLoadedUrl().endsWith("hbs.control('');}"));
+
+        // the user taps the crossed-out note: the page's script tells the app it is no longer hidden
+        HideBlocksBridge hbs = (HideBlocksBridge) shadowOf(control).getJavascriptInterface("hbs");
+        hbs.changed("note", false);
+        shadowOf(Looper.getMainLooper()).idle();
+        Context app = RuntimeEnvironment.getApplication();
+        assertEquals("note;", PrefStore.getPreferences(app, PrefStore.HideBlocks).getString("unc_PEU4E", null));
+        WebView preview = settings.findViewById(R.id.hide_blocks_preview_web);
+        assertEquals("javascript:{hbs.hideAll('note', false);}", shadowOf(preview).getLastLoadedUrl());
+    }
+}
