@@ -15,7 +15,7 @@ public class CollocationsList extends SearchResultAdapter {
     }
 
     @Override
-    public ItemActionListener getListener() {
+    public ItemActionListener getSource() {
         return owner;
     }
 }

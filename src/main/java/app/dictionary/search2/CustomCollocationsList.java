@@ -15,7 +15,7 @@ public class CustomCollocationsList extends SubwordListAdapter {
     }
 
     @Override
-    public ItemActionListener getListener() {
+    public ItemActionListener getSource() {
         return owner;
     }
 }

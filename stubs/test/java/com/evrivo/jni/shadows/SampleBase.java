@@ -63,6 +63,8 @@ import java.util.TreeMap;
  *   snd 0 an apple                       In h/sub/p/ex/note text, *word* is emphasis (style 6) and [[target]] or
  *   p See [[some and any]].              [[target|text]] a cross-reference to the word "target" of the first
  *                                        dictionary list (else of the first catalogue list); links use style 3.
+ *   ex We waited for {{an|one}} hour.     {{answer|other answer}} is the gap of an exercise: an empty test input
+ *                                        (group gapN, the answers it accepts separated by |).
  * &#64;picture 0 48 32 iVBORw0...     a picture: index, width, height, the PNG file in base64
  * &#64;sound 0 8000 AAAB...           a sound: index, sample rate, 16-bit mono little-endian PCM in base64
  * &#64;end
@@ -183,7 +185,8 @@ public final class SampleBase {
                     sb.append(' ').append(line[1].trim().replaceFirst("^\\S+\\s*", ""));
                     continue;
                 }
-                sb.append(' ').append(line[1].replaceAll("\\[\\[([^\\]|]*\\|)?([^\\]]*)]]", "$2").replace("*", ""));
+                sb.append(' ').append(line[1].replaceAll("\\[\\[([^\\]|]*\\|)?([^\\]]*)]]", "$2").replace("*", "")
+                        .replaceAll("\\{\\{[^}]*}}", ""));
             }
             return sb.toString();
         }

@@ -56,11 +56,15 @@ public final class SampleEngine {
 
         void url(String href, int style, boolean close);
 
+        void testInput(String group, String answers, boolean close);
+
         void soundData(byte[] pcm, int sampleRate);
     }
 
     public final SampleBase base;
     public final List<ListState> lists = new ArrayList<>();
+    /** Gaps of exercises in the article being rendered. */
+    private int gaps;
     public int current;
     public int localization;
 
@@ -1029,7 +1033,7 @@ public final class SampleEngine {
 
     // ---- articles and sounds --------------------------------------------------------------------------------
 
-    private static final Pattern INLINE = Pattern.compile("\\[\\[([^\\]|]+)(?:\\|([^\\]]+))?]]|\\*([^*]+)\\*");
+    private static final Pattern INLINE = Pattern.compile("\\[\\[([^\\]|]+)(?:\\|([^\\]]+))?]]|\\*([^*]+)\\*|\\{\\{([^}]+)}}");
 
     public static final int STYLE_TEXT = 0;
     public static final int STYLE_HEADING = 1;
@@ -1051,6 +1055,7 @@ public final class SampleEngine {
         }
         list.currentWord = local;
         Article article = node.article;
+        gaps = 0;
         out.flagTranslation(0);
         if (article != null) {
             for (String[] line : article.lines) {
@@ -1138,6 +1143,12 @@ public final class SampleEngine {
             }
             if (m.group(3) != null) {
                 out.text(m.group(3), STYLE_EMPHASIS);
+            } else if (m.group(4) != null) {
+                // a gap of an exercise: an empty input with its group and the answers it accepts
+                String answers = m.group(4).trim();
+                String group = "gap" + (++gaps);
+                out.testInput(group, answers, false);
+                out.testInput(group, answers, true);
             } else {
                 String target = m.group(1).trim();
                 String shown = m.group(2) != null ? m.group(2).trim() : target;
