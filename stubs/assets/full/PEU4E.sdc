@@ -330,6 +330,7 @@ ex an apple, an hour, an MP, an umbrella
 snd 0 an apple
 p Before a word spoken with a stressed vowel at the start, people always use *an*: an honest man, an heir.
 note Some British speakers say an hotel or an historic event. Most people now say a hotel and a historic event.
+more More examples: a European, a useful tip, a one-off, an X-ray, an SOS.
 p For the difference between the articles and other determiners, see [[some and any]] and [[all]].
 sub Exercise
 p Fill the gap: We waited for {{an}} hour.

@@ -1,6 +1,7 @@
 package com.oup.elt.peu4e;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +10,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
+import android.widget.ListView;
 
+import java.util.ArrayList;
+
+import app.catalog.AppUtils;
 import app.catalog.PrefStore;
 import app.dictionary.ui.HideBlocksBridge;
 
@@ -46,5 +51,27 @@ public class HideBlocksSettingsTest {
         assertEquals("note;", PrefStore.getPreferences(app, PrefStore.HideBlocks).getString("unc_PEU4E", null));
         WebView preview = settings.findViewById(R.id.hide_blocks_preview_web);
         assertEquals("javascript:{hbs.hideAll('note', false);}", shadowOf(preview).getLastLoadedUrl());
+    }
+
+    @Test
+    public void theArticleMenuHidesAndShowsTheBlocksTheReaderMayHide() throws Exception {
+        Activity words = Start.fromLauncher();
+        ListView list = words.findViewById(R.id.list);
+        Activity article = Start.tapRow(words, list, 0);
+        String html = Start.article(article, null);
+        assertTrue(html.contains("<div shdd-hideblock='1'><div class='S0' style=''><span shdd-cref><span class=\"S0\">More</span>"));
+        WebView page = null;
+        for (WebView view : Start.webViews(article.getWindow().getDecorView(), new ArrayList<>())) {
+            if (shadowOf(view).getLastLoadDataWithBaseURL() != null && html.equals(shadowOf(view).getLastLoadDataWithBaseURL().data)) {
+                page = view;
+            }
+        }
+
+        shadowOf(article).clickMenuItem(R.id.hideblock_collapse);
+        assertEquals("javascript:HideBlocks()", shadowOf(page).getLastLoadedUrl());
+        assertTrue(AppUtils.getDefaultPreferences().getBoolean("hide_blocks", false));
+        shadowOf(article).clickMenuItem(R.id.hideblock_expand);
+        assertEquals("javascript:ShowBlocks()", shadowOf(page).getLastLoadedUrl());
+        assertFalse(AppUtils.getDefaultPreferences().getBoolean("hide_blocks", true));
     }
 }

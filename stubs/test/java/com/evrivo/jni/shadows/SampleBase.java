@@ -59,7 +59,8 @@ import java.util.TreeMap;
  *   p We use *an* before a vowel sound.   h heading (style 1), sub sub-heading (5), p paragraph (0), ex example (2),
  *   ex an hour, a university             note a labelled note (label "note", "Note" in style 4), img N a picture
  *   img 0                                block, snd N text a sound block with its caption, info label an info block,
- *   url startrecord://a Record           url ADDRESS text a link to the address (a URL block) around its text.
+ *   url startrecord://a Record           url ADDRESS text a link to the address (a URL block) around its text,
+ *   more More examples: a year.          more text a paragraph in a block the reader may hide (label "more").
  *   snd 0 an apple                       In h/sub/p/ex/note text, *word* is emphasis (style 6) and [[target]] or
  *   p See [[some and any]].              [[target|text]] a cross-reference to the word "target" of the first
  *                                        dictionary list (else of the first catalogue list); links use style 3.

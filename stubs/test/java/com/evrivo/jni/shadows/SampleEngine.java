@@ -58,6 +58,8 @@ public final class SampleEngine {
 
         void testInput(String group, String answers, boolean close);
 
+        void hideBlock(int style, boolean close, String label);
+
         void soundData(byte[] pcm, int sampleRate);
     }
 
@@ -1111,6 +1113,11 @@ public final class SampleEngine {
             }
             case "info":
                 out.info(text.trim());
+                break;
+            case "more":
+                out.hideBlock(STYLE_TEXT, false, "more");
+                paragraph(STYLE_TEXT, text, out);
+                out.hideBlock(STYLE_TEXT, true, "more");
                 break;
             case "url": {
                 String[] p = text.trim().split("\\s+", 2);

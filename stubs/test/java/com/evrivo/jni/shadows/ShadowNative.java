@@ -26,7 +26,7 @@ import java.util.TreeMap;
  * code ({@code open}, {@code setCatalog}, {@code setCurrentWordlist}, the searches that fill the current list), an
  * index or -1 where they take one. {@code translateWord} renders an article the way the engine does, through Native's
  * own Java builder methods ({@code flagTranslation(0)}, {@code buildParagraph}, {@code buildText}, {@code buildLink},
- * {@code buildLabel}, {@code buildImage}, {@code buildSound}, {@code addInfoBlock}, {@code addUrl}, {@code buildTestInput}, then {@code flagTranslation(0xFFFF)}),
+ * {@code buildLabel}, {@code buildImage}, {@code buildSound}, {@code addInfoBlock}, {@code addUrl}, {@code buildTestInput}, {@code buildHideBlock}, then {@code flagTranslation(0xFFFF)}),
  * and {@code playSoundByIndex} hands the sound's samples to {@code buildSound(byte[] pcm, sampleRate, 2)} (2: 16-bit mono PCM,
  * as the controller plays it). A
  * cross-reference is a {@code buildLink} block (local 1, the target's list and global index, its headword as label)
@@ -109,6 +109,11 @@ public class ShadowNative {
         @Override
         public void url(String href, int style, boolean close) {
             realNative.addUrl(null, style, href, close ? 1 : 0);
+        }
+
+        @Override
+        public void hideBlock(int style, boolean close, String label) {
+            realNative.buildHideBlock(null, style, close ? 1 : 0, label, 1);
         }
 
         @Override
