@@ -1,11 +1,13 @@
 package com.oup.elt.peu4e;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.webkit.WebView;
 import android.widget.ListView;
 
@@ -18,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,5 +59,35 @@ public class PronunciationPracticeTest {
         Start.tapLink(article, practice, Start.link(practice, "startplay://[^']*"));
         assertEquals("javascript:onPlayClick('an-apple')", shadowOf(web).getLastLoadedUrl());
         assertTrue(AudioPlayer.getInstance(article).isPlaying());
+    }
+
+    @Test
+    public void recordingAsksForTheMicrophoneFirst() throws Exception {
+        Activity words = Start.fromLauncher();
+        ListView list = words.findViewById(R.id.list);
+        Activity article = Start.tapRow(words, list, 0);
+        String entry = Start.article(article, null);
+        shadowOf(article).clickMenuItem(R.id.pract_pron);
+        Tips.ok(article);
+        String practice = Start.article(article, entry);
+
+        Start.tapLink(article, practice, Start.link(practice, "startrecord://[^']*"));
+        ShadowActivity.PermissionsRequest asked = shadowOf(article).getLastRequestedPermission();
+        assertEquals(Manifest.permission.RECORD_AUDIO, asked.requestedPermissions[0]);
+        assertFalse(recordingShown(article));
+
+        // the user allows it: the recording the tap asked for starts
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        article.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_GRANTED});
+        assertTrue(recordingShown(article));
+    }
+
+    private static boolean recordingShown(Activity a) {
+        boolean shown = false;
+        for (WebView view : Start.webViews(a.getWindow().getDecorView(), new ArrayList<>())) {
+            shown |= "javascript:onRecordClick('an-apple')".equals(shadowOf(view).getLastLoadedUrl());
+        }
+        return shown;
     }
 }
