@@ -32,6 +32,11 @@ public class WordFormsTest {
         shadowOf(Looper.getMainLooper()).idle();
         Activity article = Start.tapRow(words, list, list.getSelectedItemPosition());
         Start.article(article, null);
+        Menu menu = shadowOf(article).getOptionsMenu();
+        article.onPrepareOptionsMenu(menu);
+        assertTrue(menu.findItem(R.id.morpho).isVisible());
+        // the entry has no sound to listen to
+        assertFalse(menu.findItem(R.id.voice).isVisible());
 
         shadowOf(article).clickMenuItem(R.id.morpho);
         Intent next = shadowOf(article).getNextStartedActivity();
