@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import app.catalog.AppUtils;
 import app.catalog.PrefStore;
 import app.dictionary.ui.HideBlocksBridge;
+import app.html.TranslationView;
 
 import com.torvibex.dictionary.SettingsHideBlocksActivity;
 
@@ -73,5 +74,29 @@ public class HideBlocksSettingsTest {
         shadowOf(article).clickMenuItem(R.id.hideblock_expand);
         assertEquals("javascript:ShowBlocks()", shadowOf(page).getLastLoadedUrl());
         assertFalse(AppUtils.getDefaultPreferences().getBoolean("hide_blocks", true));
+    }
+
+    @Test
+    public void switchingTheBlocksAsksThePageForTheirStatesAndKeepsThem() throws Exception {
+        Activity words = Start.fromLauncher();
+        ListView list = words.findViewById(R.id.list);
+        Activity article = Start.tapRow(words, list, 0);
+        String html = Start.article(article, null);
+        WebView page = null;
+        for (WebView view : Start.webViews(article.getWindow().getDecorView(), new ArrayList<>())) {
+            if (shadowOf(view).getLastLoadDataWithBaseURL() != null && html.equals(shadowOf(view).getLastLoadDataWithBaseURL().data)) {
+                page = view;
+            }
+        }
+
+        shadowOf(article).clickMenuItem(R.id.switchblock_collapse);
+        assertEquals("javascript:OnSwitchStateInfoRequested('{\"action\":\"clicked\"}')", shadowOf(page).getLastLoadedUrl());
+        // the page's script answers with the state of its one block (shown), which the user switches
+        TranslationView.TranslationJsInterface android = (TranslationView.TranslationJsInterface) shadowOf(page).getJavascriptInterface("Android");
+        android.onSwitchBlockInfoReceived("{\"context\":{\"action\":\"clicked\"},\"icons\":[{\"id\":\"hideblock\",\"visible\":true,"
+                + "\"enabled\":true}],\"indices\":[1],\"flags\":[true]}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("javascript:SwitchBlocks(\"[1]\")", shadowOf(page).getLastLoadedUrl());
+        assertEquals("[1]", AppUtils.getDefaultPreferences().getString("switch_blocks_states", null));
     }
 }
