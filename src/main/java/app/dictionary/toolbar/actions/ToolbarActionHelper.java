@@ -109,6 +109,11 @@ public class ToolbarActionHelper {
         if (morpho != null && item != null && context.getSelectionEnd() == null && !item.hasDataSource()) {
             morpho.setVisible(false);
         }
+        // practise pronunciation: for a word with a practice page
+        final MenuItem practice = menu.findItem(R.id.pract_pron);
+        if (practice != null && item != null && (item.getEntries() == null || item.getEntries().isEmpty())) {
+            practice.setVisible(false);
+        }
         // listen: as the toolbars, only for an article with its one sound
         final MenuItem voice = menu.findItem(R.id.voice);
         if (voice != null && voice.isVisible() && !canShowVoice(false, item, context.getSelectionStart())) {

@@ -35,8 +35,9 @@ public class WordFormsTest {
         Menu menu = shadowOf(article).getOptionsMenu();
         article.onPrepareOptionsMenu(menu);
         assertTrue(menu.findItem(R.id.morpho).isVisible());
-        // the entry has no sound to listen to
+        // the entry has no sound to listen to and no pronunciation practice
         assertFalse(menu.findItem(R.id.voice).isVisible());
+        assertFalse(menu.findItem(R.id.pract_pron).isVisible());
 
         shadowOf(article).clickMenuItem(R.id.morpho);
         Intent next = shadowOf(article).getNextStartedActivity();
@@ -61,5 +62,6 @@ public class WordFormsTest {
         article.onPrepareOptionsMenu(menu);
         assertFalse(menu.findItem(R.id.morpho).isVisible());
         assertTrue(menu.findItem(R.id.voice).isVisible());
+        assertTrue(menu.findItem(R.id.pract_pron).isVisible());
     }
 }
