@@ -52,6 +52,12 @@ public class HideBlocksSettingsTest {
         assertEquals("note;", PrefStore.getPreferences(app, PrefStore.HideBlocks).getString("unc_PEU4E", null));
         WebView preview = settings.findViewById(R.id.hide_blocks_preview_web);
         assertEquals("javascript:{hbs.hideAll('note', false);}", shadowOf(preview).getLastLoadedUrl());
+
+        // tapped again, the note is collapsed again
+        hbs.changed("note", true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", PrefStore.getPreferences(app, PrefStore.HideBlocks).getString("unc_PEU4E", null));
+        assertEquals("javascript:{hbs.hideAll('note', true);}", shadowOf(preview).getLastLoadedUrl());
     }
 
     @Test
