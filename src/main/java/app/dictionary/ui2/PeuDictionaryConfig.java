@@ -200,6 +200,16 @@ public class PeuDictionaryConfig extends BrandSpecs {
   }
 
   @Override
+  public boolean supportsRecording() {
+    return true;
+  }
+
+  @Override
+  public boolean hasInteractiveInfo() {
+    return true;
+  }
+
+  @Override
   public BrandSpecs.InfoSource getInfoSource() {
     return BrandSpecs.InfoSource.CATALOGS;
   }
@@ -477,6 +487,7 @@ public class PeuDictionaryConfig extends BrandSpecs {
       app.setCurrentWordlist(specialListID);
       app.resetCatalog();
       result = app.getWordItem(wordItem.getWord(), targetIndex, false);
+      result.setDataSource(wordItem.getDataSource());
     }
 
     return result;

@@ -105,6 +105,21 @@ public class ToolbarActionHelper {
         for (int i = 0; i < menu.size(); i++) {
             menu.getItem(i).setVisible(!noActions && item != null);
         }
+        // word forms: of the article's morphology link, else of the word the morphology base knows
+        final MenuItem morpho = menu.findItem(R.id.morpho);
+        if (morpho != null && item != null && context.getSelectionEnd() == null && !item.hasDataSource()) {
+            morpho.setVisible(false);
+        }
+        // practise pronunciation: for a word with a practice page
+        final MenuItem practice = menu.findItem(R.id.pract_pron);
+        if (practice != null && item != null && (item.getEntries() == null || item.getEntries().isEmpty())) {
+            practice.setVisible(false);
+        }
+        // listen: as the toolbars, only for an article with its one sound
+        final MenuItem voice = menu.findItem(R.id.voice);
+        if (voice != null && voice.isVisible() && !canShowVoice(false, item, context.getSelectionStart())) {
+            voice.setVisible(false);
+        }
         if (!noActions && item != null) {
             updateFavoriteItems(menu, item);
             updateNoteItems(menu, item);

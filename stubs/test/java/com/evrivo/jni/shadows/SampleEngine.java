@@ -54,11 +54,19 @@ public final class SampleEngine {
 
         void info(String label);
 
+        void url(String href, int style, boolean close);
+
+        void testInput(String group, String answers, boolean close);
+
+        void hideBlock(int style, boolean close, String label);
+
         void soundData(byte[] pcm, int sampleRate);
     }
 
     public final SampleBase base;
     public final List<ListState> lists = new ArrayList<>();
+    /** Gaps of exercises in the article being rendered. */
+    private int gaps;
     public int current;
     public int localization;
 
@@ -938,7 +946,8 @@ public final class SampleEngine {
 
     /**
      * The inflection table of a base form with the word class tag: one {@code formClass(String name, ArrayList items)}
-     * whose items are {@code itemClass(String form, String tag, String variant, boolean same)}, the base form first;
+     * whose items are {@code itemClass(String tag, String qualifier, String form, boolean same)} (the form's grammatical
+     * tag as its label, no qualifier, the form; same: the form is the base form itself), the base form first;
      * empty if the base does not know it.
      */
     public ArrayList<Object> getFormTables(String word, String tag, Class<?> formClass, Class<?> itemClass) {
@@ -952,13 +961,13 @@ public final class SampleEngine {
             java.lang.reflect.Constructor<?> item = itemClass.getConstructor(String.class, String.class, String.class, boolean.class);
             java.lang.reflect.Constructor<?> form = formClass.getConstructor(String.class, ArrayList.class);
             ArrayList<Object> items = new ArrayList<>();
-            items.add(item.newInstance(node.text(), "base form", "", true));
+            items.add(item.newInstance("base form", "", node.text(), true));
             if (forms != null) {
                 for (Node f : forms.all) {
                     if (f.texts.length > 1) {
                         for (String b : f.texts[1].split(",")) {
                             if (SampleBase.key(b).equals(SampleBase.key(node.text()))) {
-                                items.add(item.newInstance(f.text(), f.texts.length > 2 ? f.texts[2] : "", "", false));
+                                items.add(item.newInstance(f.texts.length > 2 ? f.texts[2] : "", "", f.text(), false));
                             }
                         }
                     }
@@ -1026,7 +1035,7 @@ public final class SampleEngine {
 
     // ---- articles and sounds --------------------------------------------------------------------------------
 
-    private static final Pattern INLINE = Pattern.compile("\\[\\[([^\\]|]+)(?:\\|([^\\]]+))?]]|\\*([^*]+)\\*");
+    private static final Pattern INLINE = Pattern.compile("\\[\\[([^\\]|]+)(?:\\|([^\\]]+))?]]|\\*([^*]+)\\*|\\{\\{([^}]+)}}");
 
     public static final int STYLE_TEXT = 0;
     public static final int STYLE_HEADING = 1;
@@ -1048,6 +1057,7 @@ public final class SampleEngine {
         }
         list.currentWord = local;
         Article article = node.article;
+        gaps = 0;
         out.flagTranslation(0);
         if (article != null) {
             for (String[] line : article.lines) {
@@ -1104,6 +1114,20 @@ public final class SampleEngine {
             case "info":
                 out.info(text.trim());
                 break;
+            case "more":
+                out.hideBlock(STYLE_TEXT, false, "more");
+                paragraph(STYLE_TEXT, text, out);
+                out.hideBlock(STYLE_TEXT, true, "more");
+                break;
+            case "url": {
+                String[] p = text.trim().split("\\s+", 2);
+                out.paragraph(STYLE_TEXT, false, 0);
+                out.url(p[0], STYLE_LINK, false);
+                out.text(p.length > 1 ? p[1] : p[0], STYLE_LINK);
+                out.url(p[0], STYLE_LINK, true);
+                out.paragraph(STYLE_TEXT, true, 0);
+                break;
+            }
             default:
                 paragraph(STYLE_TEXT, text, out);
                 break;
@@ -1126,6 +1150,12 @@ public final class SampleEngine {
             }
             if (m.group(3) != null) {
                 out.text(m.group(3), STYLE_EMPHASIS);
+            } else if (m.group(4) != null) {
+                // a gap of an exercise: an empty input with its group and the answers it accepts
+                String answers = m.group(4).trim();
+                String group = "gap" + (++gaps);
+                out.testInput(group, answers, false);
+                out.testInput(group, answers, true);
             } else {
                 String target = m.group(1).trim();
                 String shown = m.group(2) != null ? m.group(2).trim() : target;

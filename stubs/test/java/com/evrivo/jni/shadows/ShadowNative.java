@@ -26,8 +26,9 @@ import java.util.TreeMap;
  * code ({@code open}, {@code setCatalog}, {@code setCurrentWordlist}, the searches that fill the current list), an
  * index or -1 where they take one. {@code translateWord} renders an article the way the engine does, through Native's
  * own Java builder methods ({@code flagTranslation(0)}, {@code buildParagraph}, {@code buildText}, {@code buildLink},
- * {@code buildLabel}, {@code buildImage}, {@code buildSound}, {@code addInfoBlock}, then {@code flagTranslation(0xFFFF)}),
- * and {@code playSoundByIndex} hands the sound's samples to {@code buildSound(byte[] pcm, sampleRate, 0)}. A
+ * {@code buildLabel}, {@code buildImage}, {@code buildSound}, {@code addInfoBlock}, {@code addUrl}, {@code buildTestInput}, {@code buildHideBlock}, then {@code flagTranslation(0xFFFF)}),
+ * and {@code playSoundByIndex} hands the sound's samples to {@code buildSound(byte[] pcm, sampleRate, 2)} (2: 16-bit mono PCM,
+ * as the controller plays it). A
  * cross-reference is a {@code buildLink} block (local 1, the target's list and global index, its headword as label)
  * followed by its shown text in the link style. Natives without an implementation here return 0, null or false.
  * Serial numbers and dictionary registration are refused.
@@ -106,8 +107,23 @@ public class ShadowNative {
         }
 
         @Override
+        public void url(String href, int style, boolean close) {
+            realNative.addUrl(null, style, href, close ? 1 : 0);
+        }
+
+        @Override
+        public void hideBlock(int style, boolean close, String label) {
+            realNative.buildHideBlock(null, style, close ? 1 : 0, label, 1);
+        }
+
+        @Override
+        public void testInput(String group, String answers, boolean close) {
+            realNative.buildTestInput(null, 0, close ? 1 : 0, 0, group, answers, "");
+        }
+
+        @Override
         public void soundData(byte[] pcm, int sampleRate) {
-            realNative.buildSound(pcm, sampleRate, 0);
+            realNative.buildSound(pcm, sampleRate, 2);
         }
     };
 
@@ -885,7 +901,7 @@ public class ShadowNative {
         return index >= 0 && e.playSound(index, callbacks) == 0;
     }
 
-    /** Hands the samples of the sound to {@code buildSound(byte[], sampleRate, 0)}; 0, or an error. */
+    /** Hands the samples of the sound to {@code buildSound(byte[], sampleRate, 2)}; 0, or an error. */
     @Implementation
     protected int playSoundByIndex(int nInstance, int index, int type, int startTiming, int endTiming) {
         SampleEngine e = engine(nInstance);
