@@ -17,6 +17,6 @@ public class ShareClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Utils.onProductClick(this.fragment.getHostActivity(), this.item);
+        Utils.openDictionary(this.fragment.getHostActivity(), this.item);
     }
 }

@@ -35,12 +35,12 @@ public class ShareFavouriteCallback extends TranslationFragment.DefaultTranslati
 		ShareWordsFragment.WordSpan oldSpan = fragment.selected;
 		if (oldSpan == null || item == null)	// nothing selected
 			return;
-		for (WordItem check : oldSpan.entry.words)
+		for (WordItem check : oldSpan.entry.results)
 			if ((item.getGlobalId() == check.getGlobalId()) && (item.getAltListId() == check.getAltListId())) {
 				fragment.selected.word = check;
 				return;
 			}
-		ShareWordsFragment.WordSpan.updateHighlight(fragment.selected, false);
+		fragment.selected.updateHighlight(false);
 		fragment.selected = null;
 		fragment.textView.setText(fragment.spannable);
 	}

@@ -651,6 +651,11 @@ public class BrandSpecs {
         return false;
     }
 
+    /** The drawer's entries are rebuilt each time it opens (the share screen's dictionaries). */
+    public boolean isCompactDrawer() {
+        return false;
+    }
+
     public void applyDrawerStyle(ActionBarActivity activity) {
     }
 
@@ -1029,6 +1034,11 @@ public class BrandSpecs {
     }
 
     public boolean usesLargeHeadwords() {
+        return false;
+    }
+
+    /** Dictionary words of a shared text are underlined, not boxed (the selected word is boxed either way). */
+    public boolean useUnderlineStyle() {
         return false;
     }
 
