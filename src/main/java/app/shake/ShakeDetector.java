@@ -26,6 +26,17 @@ public class ShakeDetector implements SensorEventListener {
         this.host = host;
     }
 
+    /** Listens to the accelerometer, when the device has one. */
+    public void start(SensorManager manager) {
+        if (sensor == null && manager != null) {
+            sensor = manager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+            if (sensor != null) {
+                sensorManager = manager;
+                manager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_GAME);
+            }
+        }
+    }
+
     public void stop() {
         if (sensor != null) {
             sensorManager.unregisterListener(this, sensor);
@@ -126,7 +137,7 @@ public class ShakeDetector implements SensorEventListener {
             if (fragment.activity.product == null) {
                 return;
             }
-            int listId = fragment.activity.product.getCurrentDictionary().getCurrentWordListInfo().getId();
+            int listId = fragment.activity.product.getCurrentDictionary().getCurrentWordListInfo().getKey();
             int dictIndex = -1;
             if (fragment.activity.product.dictionarySet != null) {
                 List<Integer> list = fragment.activity.product.dictionarySet.getIndexesByKey(listId);
@@ -136,8 +147,8 @@ public class ShakeDetector implements SensorEventListener {
             }
             if (dictIndex >= 0) {
                 Dictionary dict = fragment.activity.product.getDictionaryForList(dictIndex);
-                final int wordsCount = dict.getWordsCount();
-                fragment.onWordChanged(dict.getWordItemWithOptions(null, new Random().nextInt(wordsCount), false, true));
+                final int wordsCount = dict.getWordCount();
+                fragment.onWordChanged(dict.getWordItem(null, new Random().nextInt(wordsCount), false, true));
                 if (!AppUtils.twelveWordsMode) {
                     if (fragment.shakeListener != null) {
                         fragment.shakeListener.stop();

@@ -1,5 +1,7 @@
 package app.dictionary.ui;
 
+import android.content.Context;
+import android.hardware.SensorManager;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -22,6 +24,7 @@ import app.dictionary.view.SelectionHelper;
 import app.dictionary.view.WordInfo;
 import app.html.AdditionalListLink;
 import app.html.LinkType;
+import app.shake.ShakeDetector;
 
 import com.oup.elt.peu4e.R;
 import com.torvibex.ActionBarActivity;
@@ -38,7 +41,7 @@ import java.util.List;
  * The search screen of a dictionary: the search field above the word list of the current dictionary.
  * Typing moves the list to the nearest word, a click on a word opens its article.
  */
-public class WordsFragment extends WordsBaseFragment {
+public class WordsFragment extends WordsBaseFragment implements ShakeDetector.ShakeHost {
 
     public View rootView;
     public EditText searchInput;
@@ -59,6 +62,7 @@ public class WordsFragment extends WordsBaseFragment {
     public boolean skipNextSearch;
     public boolean paused;
     public final Runnable headwordSearch = new HeadwordSearchRunnable(this);
+    public ShakeDetector shakeListener;
 
     @Override
     public int getLayoutResId() {
@@ -117,12 +121,19 @@ public class WordsFragment extends WordsBaseFragment {
     public void onResume() {
         paused = false;
         super.onResume();
+        if (shakeListener == null) {
+            shakeListener = new ShakeDetector(this);
+        }
+        shakeListener.start((SensorManager) activity.getSystemService(Context.SENSOR_SERVICE));
     }
 
     @Override
     public void onPause() {
         paused = true;
         cancelPendingSearch();
+        if (shakeListener != null) {
+            shakeListener.stop();
+        }
         super.onPause();
     }
 
@@ -391,6 +402,11 @@ public class WordsFragment extends WordsBaseFragment {
             Utils.startTranslationActivity(activity, item.copy());
         }
         onWordOpened(item, clear);
+    }
+
+    /** A shake picked a random word: its article opens. */
+    public void onWordChanged(WordItem item) {
+        showWord(item, false);
     }
 
     public void onWordOpened(WordItem item, boolean fromList) {
