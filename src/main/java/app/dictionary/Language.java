@@ -61,6 +61,18 @@ public enum Language {
         return null;
     }
 
+    /**
+     * The language of the given English name (as {@link #getName()} gives it).
+     */
+    public static Language byName(String name) {
+        for (Language language : values()) {
+            if (language.getName().equalsIgnoreCase(name)) {
+                return language;
+            }
+        }
+        return null;
+    }
+
     public static Language fromLongCode(String longCode) {
         for (Language language : values()) {
             if (language.longCode.equalsIgnoreCase(longCode)) {

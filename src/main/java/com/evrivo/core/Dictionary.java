@@ -1016,6 +1016,25 @@ public class Dictionary {
         }
     }
 
+    /**
+     * Whether the text begins with the word, compared the way the engine compares words (ignoring case).
+     */
+    public boolean startsWithWord(String text, String word) {
+        return text.length() >= word.length() && compareIgnoreCase(text.substring(0, word.length()), word) == 0;
+    }
+
+    /**
+     * The offset in the text where the word first stands, or -1.
+     */
+    public int findWordOffset(String text, String word) {
+        for (int i = 0; i + word.length() <= text.length(); i++) {
+            if (startsWithWord(text.substring(i), word)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     public WordItem createPlaceholderItem(int listIndex, int index) {
         WordItem item = new WordItem();
         item.setListIndex(listIndex);

@@ -12,7 +12,7 @@ import android.text.style.ForegroundColorSpan;
 
 import app.catalog2.Catalog;
 import app.catalog2.FeatureFlag;
-import app.core.catalog.data.Product;
+import app.catalog2.Product2;
 import app.util.DictionaryUtils;
 import app.dictionary.DictionaryController;
 import app.dictionary.DictionaryLoader;
@@ -74,29 +74,29 @@ public class WidgetProvider extends ContentProvider {
         if ((LaunchApplication.instance.getPackageName() + ".widget").equals(uri.getAuthority())) {
             widget = "WORD_OF_DAY_WIDGET_3.4";
         }
-        LaunchApplication.instance.getTracker().trackEvent("WIDGET",widget);
+        LaunchApplication.instance.getAnalytics().logEvent("WIDGET",widget);
 
         boolean result = true;
         lastCursor = new MatrixCursor(errorProjection);
         if (engineSession == null) {
-            PreferencesStore.init(getContext());
+            PreferencesStore.loadState(getContext());
             DictionaryLoader dictionaryLoader = new DictionaryLoader(getContext());
-            dictionaryLoader.load();
-            engineSession = dictionaryLoader.registry;
+            dictionaryLoader.open();
+            engineSession = dictionaryLoader.dictionary;
             result = engineSession != null;
             if (result) {
-                JNIEngine engine = engineSession.engine;
+                JNIEngine engine = engineSession.dictionary.getEngine();
                 engine.setRegistrationMode(DictionaryController.RegistrationState.regSuper.ordinal());
-                definitionSource = new TranslationEventHandler(getContext(), new DictionaryMarkup(engineSession.getCurrentMarkupCallback()));
-                engine.settings.translationHandler = definitionSource;
+                definitionSource = new TranslationEventHandler(getContext(), new DictionaryMarkup(engineSession.dictionary));
+                engine.settings.chainedSink = definitionSource;
             }
         }
 
         if (result) {
             int idx = -1;
             if (uri.getPathSegments().isEmpty()) {
-                if (PreferencesStore.currentListIndex != -1) {
-                    idx = PreferencesStore.currentListIndex;
+                if (PreferencesStore.activeListIndex != -1) {
+                    idx = PreferencesStore.activeListIndex;
                 }
                 if (idx == -1) {
                     List<Integer> indi = engineSession.getDictionaryIndexes();
@@ -118,7 +118,7 @@ public class WidgetProvider extends ContentProvider {
                         exception.printStackTrace();
                         lang1Code = null;
                     }
-                    Product prd = (Product) Catalog.getInstance().getProducts().get(0);
+                    Product2 prd = (Product2) Catalog.getInstance().getProducts().get(0);
                     String bases = FeatureFlag.getOldBasesPrcs(prd);
                     String [] list = bases.split(",");
                     String lang1Name = null;
@@ -127,12 +127,12 @@ public class WidgetProvider extends ContentProvider {
                     } else if ((list[1].length() > 0) && (list[1].split(";")[0].equals(lang1Code))) {
                         lang1Name = list[1].split(";")[1];
                     }
-                    lang1Name = lang1Name != null ? Language.byName(lang1Name).isoCode : null;
+                    lang1Name = lang1Name != null ? Language.byName(lang1Name).code : null;
                     if (lang1Name != null && lang1Name.length() > 0) {
                         JNIEngine engine = engineSession.dictionary.getEngine();
-                        for (int i = 0; i < engine.getListCount(); i++) {
-                            String listLang1Name = Language.byCode(DictionaryUtils.reverseBytes(JNIEngine.getNative(engine).getListHeaderInt(engine.getHandle(), i, 10))).isoCode;
-                            JNIEngine.eWordListType listType = JNIEngine.eWordListType.fromCode(JNIEngine.getNative(engine).getListHeaderInt(engine.getHandle(), i, 12));
+                        for (int i = 0; i < engine.getNumberOfList(); i++) {
+                            String listLang1Name = Language.fromId(DictionaryUtils.reverseBytes(JNIEngine.getNative(engine).getListHeaderInt(engine.getId(), i, 10))).code;
+                            JNIEngine.eWordListType listType = JNIEngine.eWordListType.fromCode(JNIEngine.getNative(engine).getListHeaderInt(engine.getId(), i, 12));
                             if (listType.matchesAny(JNIEngine.eWordListType.DICTIONARY, JNIEngine.eWordListType.IN_APP) && listLang1Name.equals(lang1Name)) {
                                 idx = i;
                                 break;
@@ -175,7 +175,7 @@ public class WidgetProvider extends ContentProvider {
             builder.appendQueryParameter("id", String.valueOf(pos));
             Uri uri1 = builder.build();
             dictionary.translateWord(pos);
-            SpannableStringBuilder definition = definitionSource.target.getDefinition();
+            SpannableStringBuilder definition = definitionSource.processor.getText();
             definition = definition != null ? definition : new SpannableStringBuilder("");
             MatrixCursor forAdd = new MatrixCursor(WidgetProvider.projection);
             int wordEndIndex = -1;
