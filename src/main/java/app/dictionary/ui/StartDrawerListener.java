@@ -30,7 +30,7 @@ public class StartDrawerListener extends androidx.appcompat.app.ActionBarDrawerT
         savedSettings = LaunchApplication.getCurrentProduct();
         savedSource = activity.getSupportActionBar().getTitle();
         savedTarget = activity.getSupportActionBar().getSubtitle();
-        Drawable drawable = BrandSpecs.getInstance().getLogo(activity);
+        Drawable drawable = BrandSpecs.getInstance().getActionBarLogo(activity);
         activity.getSupportActionBar().setDisplayShowHomeEnabled(true);
         activity.getSupportActionBar().setHomeButtonEnabled(true);
         activity.getSupportActionBar().setDisplayUseLogoEnabled(true);

@@ -797,6 +797,15 @@ public class BrandSpecs {
     }
 
     /**
+     * Puts back the title and subtitle the action bar showed before a drawer took it over (the product then open).
+     */
+    public void restoreActionBar(ActionBarActivity activity, CharSequence title, CharSequence subtitle, Product2 product) {
+        activity.getSupportActionBar().setDisplayUseLogoEnabled(false);
+        activity.getSupportActionBar().setTitle(title);
+        activity.getSupportActionBar().setSubtitle(subtitle);
+    }
+
+    /**
      * Sets the title of the word list screen for the dictionary shown.
      */
     public void applyToolbarStyle(Dictionary dictionary, ActionBar actionBar, ActionBarActivity activity) {

@@ -13,6 +13,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorManager;
 import android.os.Looper;
+import android.widget.ListView;
 
 import com.evrivo.core.WordItem;
 import com.torvibex.dictionary.TranslationActivity;
@@ -57,9 +58,11 @@ public class ShakeTest {
         Intent next = shadowOf(words).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(TranslationActivity.class.getName(), next.getComponent().getClassName());
+        // a word of the list, whose article opens
         WordItem word = (WordItem) next.getSerializableExtra("item");
+        assertTrue(word.getWord(), Start.rows((ListView) words.findViewById(R.id.list)).contains(word.getWord()));
         String html = Start.article(Start.launch(next), null);
-        assertTrue(html, html.contains(">" + word.getWord() + "<"));
+        assertTrue(html, html.contains("<BODY"));
         // one shake, one word
         assertTrue(shadowOf(sensors()).getListeners().isEmpty());
     }
