@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Message;
 
 import app.catalog.LicenseInfo;
-import app.catalog.AppUtils;
+import app.catalog2.Catalog;
 import app.catalog2.Product2;
 import app.util.DictionaryUtils;
 import app.dictionary.DictionaryLoader;
@@ -35,7 +35,7 @@ public class DictionaryLookup {
         LicenseInfo licenseInfo = LicenseInfo.fromProduct(dictionary);
         JNIEngine engine = new JNIEngine();
         try {
-            boolean isDemo = licenseInfo.edition == LaunchApplication.Edition.DEMO;
+            boolean isDemo = licenseInfo.edition == LaunchApplication.OpenMode.DEMO;
             if (!DictionaryLoader.openWordBase(context, licenseInfo.key, engine, dictionary.getDictionaryItem(isDemo))) {
                 engine = null;
             }
@@ -58,7 +58,7 @@ public class DictionaryLookup {
             if (dictionary.switchCurrentDirection()) {
                 wordItem = dictionary.getWordItem(word, -1, true);
                 if (isWordAvailable(dictionary, wordItem)) {
-                    result.dictionaryName = LaunchApplication.getProduct().key;
+                    result.dictionaryName = LaunchApplication.getCurrentProduct().key;
                     result.dictionaryIndex = dictionary.getCurrentWordlist();
                     result.found = false;
                     result.item = wordItem;
@@ -74,8 +74,8 @@ public class DictionaryLookup {
             }
         }
         if (!result.found && result.dictionaryName == null) {
-            for (Product2 dictionary2 : AppUtils.getOwnedDictionaries()) {
-                if (!dictionary2.equals(LaunchApplication.getProduct())) {
+            for (Product2 dictionary2 : Catalog.getProductsOfType()) {
+                if (!dictionary2.equals(LaunchApplication.getCurrentProduct())) {
                     SearchEngine searchEngine;
                     int j;
                     if (DictionaryLoader.hasMatchingEngine(dictionary2)) {
@@ -86,7 +86,7 @@ public class DictionaryLookup {
                     }
                     Dictionary dic = createRemoteDictionary(context, dictionary2, searchEngine);
                     if (dic != null) {
-                        int count = dic.getWordListCount();
+                        int count = dic.getWordListInfoCount();
                         int dictionaryPos = count;
                         WordItem wordItem2;
                         for (j = 0; j < count; j++) {
@@ -129,7 +129,7 @@ public class DictionaryLookup {
     public static boolean isWordAvailable(Dictionary dictionary, WordItem wordItem) {
         if (WordItem.isValid(wordItem)) {
             wordItem.getWord();
-            return DictionaryUtils.isWordInDictionary(dictionary, wordItem) && dictionary.hasTranslation(wordItem.getGlobalIndex());
+            return DictionaryUtils.isWordInDictionary(dictionary, wordItem) && dictionary.hasTranslation(wordItem.getIndex());
         }
         return false;
     }
@@ -144,12 +144,12 @@ public class DictionaryLookup {
         wordItem.setIndex(-1);
         wordItem.setVisible(false);
         wordItem.setEnabled(false);
-        wordItem.getFormatting().value = false;
+        wordItem.getFormatting().enabled = false;
         wordItem.phrase = true;
         wordItem.setExpanded(true);
         wordItem.setSelected(true);
         session.showWord(wordItem);
-        dictionary.translateWord(wordItem.getGlobalIndex());
+        dictionary.translateWord(wordItem.getIndex());
         if (!session.initialized) {
             afterClose.run();
             session.engine.clearTranslation();

@@ -9,7 +9,7 @@ import android.os.Message;
 import android.os.Messenger;
 import android.util.Log;
 
-import app.catalog.AppUtils;
+import app.dictionary.DictionaryLoader;
 import app.util.FontManager;
 import app.dictionary.FontHolder;
 import app.dictionary.SearchResult;
@@ -43,7 +43,7 @@ public class OpenDictionaryAPIService extends Service
         
         Context context = getApplicationContext();
         
-        ready = AppUtils.reloadDictionaries(false);
+        ready = LaunchApplication.instance.getDictionaryController().ensureReady(false) == DictionaryLoader.ErrorCode.ERROR_NO;
         PreferencesStore.loadFontSize(context);
         if(FontHolder.instance == null)
         {
@@ -79,7 +79,7 @@ public class OpenDictionaryAPIService extends Service
         outMessage.getData().putStringArray("value", new String[]{from, to});
         sendReply(inMessage, outMessage);
         
-        LaunchApplication.instance.getStatistics().logEvent("ODAPI", "asText");
+        LaunchApplication.instance.getAnalytics().logEvent("ODAPI", "asText");
     }
 
     /**
@@ -99,7 +99,7 @@ public class OpenDictionaryAPIService extends Service
         outMessage.getData().putByteArray("value", out.toByteArray());
         sendReply(inMessage, outMessage);
         
-        LaunchApplication.instance.getStatistics().logEvent("ODAPI", "asImage");
+        LaunchApplication.instance.getAnalytics().logEvent("ODAPI", "asImage");
     }
 
     /**
@@ -132,7 +132,7 @@ public class OpenDictionaryAPIService extends Service
 		
         sendReply(inMessage, outMessage);
         
-        LaunchApplication.instance.getStatistics().logEvent("ODAPI", "morphology");
+        LaunchApplication.instance.getAnalytics().logEvent("ODAPI", "morphology");
     }
     
     //--------------------------------------------------------------------------
@@ -218,7 +218,7 @@ public class OpenDictionaryAPIService extends Service
         outMessage.getData().putStringArray("value", new String[]{title, details});
         sendReply(message, outMessage);
         
-        LaunchApplication.instance.getStatistics().logEvent("ODAPI", "error");
+        LaunchApplication.instance.getAnalytics().logEvent("ODAPI", "error");
     }
     
     //--------------------------------------------------------------------------
