@@ -17,6 +17,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
+import android.util.Pair;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
@@ -748,6 +749,14 @@ public class AppUtils {
 
     public static String readFileAsString(File file) throws IOException {
         return readStream(true, new FileInputStream(file));
+    }
+
+    /**
+     * The word list files the games read for a dictionary: its words and their locations, as JSON.
+     */
+    public static Pair<String, String> getDictionaryFiles(String dictionary) {
+        final File dir = new File(new File(LaunchApplication.instance.getFilesDir(), "games"), dictionary);
+        return new Pair<String, String>(new File(dir, "words.json").getPath(), new File(dir, "locations.json").getPath());
     }
 
     public static boolean writeTextFile(String text, String path) {

@@ -25,11 +25,11 @@ public class ReceiverForHideCalls extends BroadcastReceiver {
   @Override
   public void onReceive(final Context context, final Intent intent) {
     String action = intent.getExtras().getString("sendaction");
-    String sampleActions = LaunchApplication.appContext.getPackageName();
+    String sampleActions = LaunchApplication.instance.getPackageName();
     if ((action != null) && (action.startsWith(sampleActions))) {      
-      jsonDirectory = LaunchApplication.getDictionary().name;
-      dictionaryPath = LaunchApplication.getDictionary().path;
-      languageCode = LaunchApplication.getDictionary().languageCode;      
+      jsonDirectory = LaunchApplication.getCurrentProduct().key;
+      dictionaryPath = LaunchApplication.getCurrentProduct().langFrom;
+      languageCode = LaunchApplication.getCurrentProduct().langTo;      
       String setSeveralWords = StringUtils.concat(sampleActions, "setseveralwords");
       String setOneWord = StringUtils.concat(sampleActions, "setoneword");
       String clearJsons = StringUtils.concat(sampleActions, "clearjsons");
@@ -38,7 +38,7 @@ public class ReceiverForHideCalls extends BroadcastReceiver {
         DictionaryEngine dictionary = DictionaryOpener
             .openLanguagePair(dictionaryPath, languageCode);
         List<WordEntry> entries = new ArrayList<WordEntry>();
-        if (dictionary.loadEntries(new ArrayList<Integer>()) != null) {
+        if (dictionary != null && dictionary.loadEntries(new ArrayList<Integer>()) != null) {
           ArrayList<Integer> positions = new ArrayList<Integer>();
           while (dictionary.loadEntries(positions) != null) {
             positions.add(0);
@@ -61,7 +61,7 @@ public class ReceiverForHideCalls extends BroadcastReceiver {
         DictionaryEngine dictionary = DictionaryOpener
             .openLanguagePair(dictionaryPath, languageCode);
         List<WordEntry> entries = new ArrayList<WordEntry>();
-        if (dictionary.loadEntries(new ArrayList<Integer>()) != null) {
+        if (dictionary != null && dictionary.loadEntries(new ArrayList<Integer>()) != null) {
           ArrayList<Integer> positions = new ArrayList<Integer>();
           while (dictionary.loadEntries(positions) != null) {
             positions.add(0);
