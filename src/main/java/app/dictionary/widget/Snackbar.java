@@ -1,17 +1,20 @@
 package app.dictionary.widget;
 
-import android.content.Context;
-import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import app.common.snackbar.SnackbarLayoutCallback;
+
+import com.evrivo.widget.SnackbarLayout;
+import com.oup.elt.peu4e.R;
 
 /**
  * A message bar at the bottom of a screen with an optional action, shown for a time in milliseconds.
@@ -40,25 +43,12 @@ public class Snackbar implements Runnable {
     public Snackbar(ViewGroup parent, CharSequence text, int duration) {
         this.parent = parent;
         this.duration = duration;
-        Context context = parent.getContext();
-        int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, context.getResources().getDisplayMetrics());
-
-        view = new LinearLayout(context);
-        view.setOrientation(LinearLayout.HORIZONTAL);
-        view.setGravity(Gravity.CENTER_VERTICAL);
-        view.setBackgroundColor(0xFF323232);
-        view.setPadding(padding * 2, padding, padding, padding);
-        view.setClickable(true);
-
-        messageView = new TextView(context);
-        messageView.setTextColor(Color.WHITE);
+        SnackbarLayout layout = (SnackbarLayout) LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.design_layout_snackbar, parent, false);
+        view = layout;
+        messageView = layout.getMessageView();
         messageView.setText(text);
-        view.addView(messageView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
-
-        actionView = new Button(context);
-        actionView.setVisibility(View.GONE);
-        actionView.setBackgroundColor(Color.TRANSPARENT);
-        view.addView(actionView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        actionView = layout.getActionView();
     }
 
     /**
@@ -119,6 +109,9 @@ public class Snackbar implements Runnable {
             return;
         }
         shown = true;
+        // the bar slides in once it is laid out
+        view.setVisibility(View.INVISIBLE);
+        ((SnackbarLayout) view).setOnLayoutChangeListener(new SnackbarLayoutCallback(this));
         if (parent instanceof FrameLayout) {
             parent.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
