@@ -11,7 +11,10 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.text.Spanned;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
+
+import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import com.torvibex.dictionary.ShareActivity;
@@ -68,6 +71,24 @@ public class ShareTest {
         assertTrue(justHtml, justHtml.contains(">just<"));
         Start.showFrames(a);
         assertEquals(SlidingUpPanelLayout.PanelState.EXPANDED, panel.getPanelState());
+    }
+
+    @Test
+    public void pickingTheDictionaryInTheDrawerMarksTheWordsAgain() throws Exception {
+        ShareActivity a = share("It happened ago.");
+        DrawerLayout drawer = a.findViewById(R.id.share_drawer_layout);
+        ExpandableListView list = a.findViewById(R.id.share_drawer);
+        drawer.openDrawer(list);
+        Start.showFrames(a);
+        assertEquals(List.of(a.getString(R.string.drawer_my_dictionaries), "Practical English Usage"), Start.texts(list));
+
+        TextView text = a.findViewById(R.id.text);
+        Spanned before = (Spanned) text.getText();
+        list.performItemClick(list.getChildAt(1), 1, list.getItemIdAtPosition(1));
+        Start.showFrames(a);
+        assertTrue(!drawer.isDrawerOpen(list));
+        assertTrue(text.getText() != before);
+        assertEquals(List.of("ago"), markedWords(text));
     }
 
     @Test
