@@ -92,6 +92,18 @@ public class ShareTest {
     }
 
     @Test
+    public void textSelectedInAnotherAppOpensFromItsMenu() throws Exception {
+        Context ctx = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(Intent.ACTION_PROCESS_TEXT).setType("text/plain")
+                .putExtra(Intent.EXTRA_PROCESS_TEXT, "Have you ever been there?");
+        ResolveInfo info = ctx.getPackageManager().resolveActivity(intent, 0);
+        intent.setComponent(new ComponentName(info.activityInfo.packageName, info.activityInfo.name));
+        Activity a = Start.launch(intent);
+        assertEquals(ShareActivity.class, a.getClass());
+        assertEquals(List.of("Have", "ever"), markedWords((TextView) a.findViewById(R.id.text)));
+    }
+
+    @Test
     public void aTextWithoutDictionaryWordsSaysSo() throws Exception {
         ShareActivity a = share("Hello world");
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.share_nothing_found), ShadowToast.getTextOfLatestToast());
