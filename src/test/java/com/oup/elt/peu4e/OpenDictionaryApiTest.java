@@ -68,6 +68,9 @@ public class OpenDictionaryApiTest {
         assertEquals("error", reply.getData().getString("result"));
         assertEquals("Word not found", reply.getData().getStringArray("value")[0]);
 
+        reply = ask(service, 1, "morphology", "actually", null);
+        assertEquals("morphology", reply.getData().getString("result"));
+
         reply = ask(service, 0, "translate", "actually", "text");
         assertEquals("error", reply.getData().getString("result"));
         assertEquals("Incorrect parameters", reply.getData().getStringArray("value")[0]);
