@@ -654,6 +654,11 @@ public class BrandSpecs {
         return false;
     }
 
+    /** The drawer's entries are rebuilt each time it opens (the share screen's dictionaries). */
+    public boolean isCompactDrawer() {
+        return false;
+    }
+
     public void applyDrawerStyle(ActionBarActivity activity) {
     }
 
@@ -792,6 +797,15 @@ public class BrandSpecs {
      */
     public void setupActionBar(View view, ActionBarActivity activity) {
         activity.getSupportActionBar().setSubtitle((CharSequence) null);
+    }
+
+    /**
+     * Puts back the title and subtitle the action bar showed before a drawer took it over (the product then open).
+     */
+    public void restoreActionBar(ActionBarActivity activity, CharSequence title, CharSequence subtitle, Product2 product) {
+        activity.getSupportActionBar().setDisplayUseLogoEnabled(false);
+        activity.getSupportActionBar().setTitle(title);
+        activity.getSupportActionBar().setSubtitle(subtitle);
     }
 
     /**
@@ -1032,6 +1046,11 @@ public class BrandSpecs {
     }
 
     public boolean usesLargeHeadwords() {
+        return false;
+    }
+
+    /** Dictionary words of a shared text are underlined, not boxed (the selected word is boxed either way). */
+    public boolean useUnderlineStyle() {
         return false;
     }
 
