@@ -350,7 +350,8 @@ public class TranslationFragment extends Fragment implements BaseDownloadManager
     }
 
     public final WordItem getCurrentItem() {
-        WordItem wordItem = getDictionaryController().resolveWord(getActivePresenter().currentWord);
+        WordItem current = getActivePresenter().currentWord;
+        WordItem wordItem = current != null ? getDictionaryController().resolveWord(current) : null;
         return wordItem != null ? BrandSpecs.getInstance().normalizeItem(wordItem) : null;
     }
 
