@@ -43,30 +43,30 @@ public class ArabicFontMode extends BrandSpecs {
 
 
     @Override
-    public FontManager.FontInfo getFontStyle(SldStyleInfo.FontName fn, boolean isBold, boolean isItalic, boolean isUnderlined) {
+    public FontManager.FontInfo getFontInfo(SldStyleInfo.FontName fn, boolean isBold, boolean isItalic, boolean isUnderlined) {
         return FontManager.findFontWithFallback(FontManager.FontFamily.SOURCE_SANS_PRO.familyName, isBold, isItalic, isUnderlined);
     }
 
     @Override
-    public void bindFlashcard(Context context, CardSettingsAdapter.CardSettingsViewHolder vh, CardGroup group, Dictionary d, FCSettingsFragment.SelectionMode mode, int index, View.OnClickListener iconListener) {
-        super.bindFlashcard(context, vh, group, d, mode, index, iconListener);
+    public void bindSettingsItem(Context context, CardSettingsAdapter.CardSettingsViewHolder vh, CardGroup group, Dictionary d, FCSettingsFragment.SelectionMode mode, int index, View.OnClickListener iconListener) {
+        super.bindSettingsItem(context, vh, group, d, mode, index, iconListener);
         applyPadding(vh);
     }
 
     @Override
-    public void bindItemView(ItemViewHolder vh, WordItem wi, Context context, DictionaryController instance, ItemActionListener listener, CharSequence prefix, CharSequence suffix) {
-        super.bindItemView(vh, wi, context, instance, listener, prefix, suffix);
+    public void bindItem(ItemViewHolder vh, WordItem wi, Context context, DictionaryController instance, ItemActionListener listener, CharSequence prefix, CharSequence suffix) {
+        super.bindItem(vh, wi, context, instance, listener, prefix, suffix);
         applyPadding(vh);
     }
 
     @Override
-    public void bindItemSpacing(ItemViewHolder vh, WordItem wi, CursorWordAdapter ca) {
-        super.bindItemSpacing(vh, wi, ca);
+    public void bindItemView(ItemViewHolder vh, WordItem wi, CursorWordAdapter ca) {
+        super.bindItemView(vh, wi, ca);
         applyPadding(vh);
     }
 
     @Override
-    public String getFontFamily(boolean isBold, boolean isItalic) {
+    public String getFontFileName(boolean isBold, boolean isItalic) {
         FontManager.FontInfo font = FontManager.findFontWithFallback(FontManager.FontFamily.SOURCE_SANS_PRO.familyName, isBold, isItalic, false);
         if (font != null) {
             return font.fileName;

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.ColorStateList;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.BitmapFactory;
@@ -15,6 +16,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.BackgroundColorSpan;
@@ -26,6 +28,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -38,6 +41,7 @@ import app.article.block.BaseBlock;
 import app.article.block.FlashCardLinkBlock;
 import app.article.block.ImageBlock;
 import app.article.block.SoundBlock;
+import app.article.block.UrlBlock;
 import app.catalog.AppUtils;
 import app.catalog.LicenseNotifier;
 import app.catalog.ProductFilter;
@@ -54,10 +58,12 @@ import app.catalog2.Product2;
 import app.dialog.DialogTag;
 import app.dictionary.DictionaryController;
 import app.dictionary.ItemActionListener;
+import app.dictionary.Language;
 import app.dictionary.PreferencesStore;
 import app.dictionary.SearchResult;
 import app.dictionary.WordListNavigator;
 import app.dictionary.WordListRegistry;
+import app.dictionary.core.ContentSource;
 import app.dictionary.search.SearchType;
 import app.dictionary.search.helper.ListHelper;
 import app.dictionary.search.helpers.DictionaryResultsHelper;
@@ -71,14 +77,19 @@ import app.dictionary.view.ItemViewHolder;
 import app.dictionary.view.SelectionHelper;
 import app.drawer.AppProduct;
 import app.drawer.DrawerController;
+import app.drawer.ExpandableItem;
 import app.favourites.ProgressDispatcher;
 import app.flashcard.list.CardSettingsAdapter;
 import app.flashcard.quiz.QuizCard;
 import app.flashcard.ui.HomeItem;
+import app.folder.FolderSelection;
 import app.folder.HistoryStore;
 import app.folder.WordEntry;
 import app.html.HtmlBuilder;
+import app.html.WordPairHolder;
 import app.html2.HtmlTextRenderer;
+import app.html2.SpanRenderer;
+import app.lookup.DictionaryLookup;
 import app.store.panel.PurchasePanel;
 import app.tabs.FlagDrawableProvider;
 import app.trainer.sync.model.CardGroup;
@@ -88,6 +99,7 @@ import app.util.ResourceUtils;
 import com.oup.elt.peu4e.R;
 import com.torvibex.ActionBarActivity;
 import com.torvibex.MainNavDrawerActivity;
+import com.torvibex.NavDrawerActivity;
 import com.torvibex.container.CatalogoFragment;
 import com.torvibex.container.SettingsFragment;
 import com.torvibex.container.Utils;
@@ -99,6 +111,7 @@ import com.torvibex.dictionary.ArticleActivity;
 import com.torvibex.dictionary.FavoritesActivity;
 import com.torvibex.dictionary.LaunchApplication;
 import com.torvibex.dictionary.TranslationFragment;
+import com.torvibex.dictionary.TranslationMorphoActivity;
 import com.torvibex.dictionary.WordsActivity;
 import com.evrivo.core.Dictionary;
 import com.evrivo.core.WordItem;
@@ -107,12 +120,14 @@ import com.evrivo.wrappers.engine.JNIEngine;
 
 import java.text.DateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.EnumSet;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
@@ -326,6 +341,363 @@ public class BrandSpecs {
         return false;
     }
 
+    public boolean allowsReorder() {
+        return false;
+    }
+
+    public boolean allowsSelection() {
+        return false;
+    }
+
+    public WordPairHolder.StringPair buildStringPair(WordItem currentItem, WordItem wordItem, Boolean content) {
+        return null;
+    }
+
+    public boolean consumeFirstShowFlag() {
+        return false;
+    }
+
+    public boolean[] createAllTrueFlags() {
+        return null;
+    }
+
+    public AccountManagerBase createDataSource() {
+        return null;
+    }
+
+    public PreferencesStore.SearchState createHelper() {
+        return null;
+    }
+
+    public Dictionary.StringFormatter createLegacyCallback() {
+        return null;
+    }
+
+    public String formatDuration(long duration) {
+        return null;
+    }
+
+    public AppProduct getAcknowledgementsType() {
+        return null;
+    }
+
+    public String getBrandName() {
+        return null;
+    }
+
+    public String getBrandName(Context c) {
+        return null;
+    }
+
+    public Pair<DrawerController.PendingAction, String> getCongratulationMessage() {
+        return null;
+    }
+
+    public String getCopyrightSuffix() {
+        return null;
+    }
+
+    public int getDefaultMode(int mode) {
+        return 0;
+    }
+
+    public Boolean getDefaultVisibility() {
+        return null;
+    }
+
+    public String getDescription(Product2 product2) {
+        return null;
+    }
+
+    public Set<Integer> getDisplayedFieldIds() {
+        return null;
+    }
+
+    public DictionaryController.ProductType getDocumentType(Product2 product2, boolean unused) {
+        return null;
+    }
+
+    public String getFlexionInfo(ContentSource contentSource) {
+        return null;
+    }
+
+    public JSONObject getHowToUseFile() {
+        return null;
+    }
+
+    public JSONObject getHowToUseLinks() {
+        return null;
+    }
+
+    public AppProduct getInfoSection() {
+        return null;
+    }
+
+    public int getLaunchStringId(Product2 container) {
+        return 0;
+    }
+
+    public float getLineSpacing() {
+        return 0;
+    }
+
+    public int getMaxResults() {
+        return 0;
+    }
+
+    public int getMaxResults(WordsActivity host, SearchType searchType) {
+        return 0;
+    }
+
+    public int getMaxResultsFor(WordsActivity activity, SearchType mode) {
+        return 0;
+    }
+
+    public InfoSource getPageType() {
+        return null;
+    }
+
+    public Map<String, String> getReplacements() {
+        return null;
+    }
+
+    public int getRequestCode() {
+        return 0;
+    }
+
+    public Set<Integer> getSelectedIds() {
+        return null;
+    }
+
+    public List<String> getSeparatorSymbols() {
+        return null;
+    }
+
+    public EnumSet<SettingsFragment.SettingsSection> getSettingsOptions() {
+        return null;
+    }
+
+    public ShowPolicy getShowPolicy() {
+        return null;
+    }
+
+    public String getStateDescription(Context context, FilterManager.FilterType filterType) {
+        return null;
+    }
+
+    public String[] getTermsOfUseLinks() {
+        return null;
+    }
+
+    public String getTopOffset() {
+        return null;
+    }
+
+    public int getTypeId() {
+        return 0;
+    }
+
+    public boolean handleFinish(ActionBarActivity activity, boolean finish) {
+        return false;
+    }
+
+    public void handleTranslationAction(ActionBarActivity titleActivity, Dictionary dictionary, WordItem item) {
+    }
+
+    public boolean hasAds() {
+        return false;
+    }
+
+    public boolean hasExamples() {
+        return false;
+    }
+
+    public boolean hasFooter() {
+        return false;
+    }
+
+    public boolean hasNoSchoolEdition() {
+        return false;
+    }
+
+    public boolean hasSelectionMode() {
+        return false;
+    }
+
+    public boolean hasSubscription() {
+        return false;
+    }
+
+    public boolean hasTranslation() {
+        return false;
+    }
+
+    public boolean hasVories() {
+        return false;
+    }
+
+    public boolean hasWidgets() {
+        return false;
+    }
+
+    public boolean isAlwaysVisible() {
+        return false;
+    }
+
+    public boolean isAnimated() {
+        return false;
+    }
+
+    public boolean isAutoComplete() {
+        return false;
+    }
+
+    public boolean isCopyable() {
+        return false;
+    }
+
+    public boolean isDebug() {
+        return false;
+    }
+
+    public boolean isEditable() {
+        return false;
+    }
+
+    public boolean isEnabled() {
+        return false;
+    }
+
+    public Boolean isEnabledByDefault() {
+        return null;
+    }
+
+    public boolean isExampleVisible(SoundBlock soundBlock, WordItem wordItem, DictionaryController dictionary) {
+        return false;
+    }
+
+    public boolean isExternalLinksEnabled() {
+        return false;
+    }
+
+    public boolean isExtraEnabled() {
+        return false;
+    }
+
+    public boolean isFullScreen() {
+        return false;
+    }
+
+    public boolean isHidden() {
+        return false;
+    }
+
+    public boolean isLaunchable() {
+        return false;
+    }
+
+    public boolean isMultiSelect() {
+        return false;
+    }
+
+    public boolean isNotGrammatik() {
+        return false;
+    }
+
+    public boolean isNotImpressum(WordItem wordItem) {
+        return false;
+    }
+
+    public boolean isNotTerms(int n) {
+        return false;
+    }
+
+    public boolean isPartnerBranded() {
+        return false;
+    }
+
+    public boolean isPhraseSupported(WordItem itemToCheck) {
+        return false;
+    }
+
+    public boolean isPhrasebookMode() {
+        return false;
+    }
+
+    public boolean isPreviewEnabled() {
+        return false;
+    }
+
+    public boolean isRedirectPending(WordItem selectedItem) {
+        return false;
+    }
+
+    public boolean isSelectable(WordItem item) {
+        return false;
+    }
+
+    public boolean isSelectable(WordItem item, Pair<WordItem, WordItem> pair, DictionaryController controller) {
+        return false;
+    }
+
+    public boolean isSpecialCode(int code) {
+        return false;
+    }
+
+    public boolean isStandardEdition() {
+        return false;
+    }
+
+    public Boolean isTranslationEnabled() {
+        return null;
+    }
+
+    public boolean isTranslationOnly() {
+        return false;
+    }
+
+    public boolean isValidHeading(String text, String word, WordItem item) {
+        return false;
+    }
+
+    public String replaceTermsOfUseLinks(Context context, String s) {
+        return s;
+    }
+
+    public WordItem resolveThesaurusRedirect(WordItem selectedItem) {
+        return selectedItem;
+    }
+
+    public boolean restrictHighest() {
+        return false;
+    }
+
+    public boolean runRegisteredCallback(String key, DiscountLink.Discount discount) {
+        return false;
+    }
+
+    public boolean shouldShowFlags() {
+        return false;
+    }
+
+    public void showConfirmDialog(ActionBarActivity activity, String s, Runnable onConfirm) {
+    }
+
+    public void showDeleteConfirmation(Activity activity, Runnable deleteRunnable) {
+    }
+
+    public boolean showsSettings() {
+        return false;
+    }
+
+    public boolean supportsPictures() {
+        return false;
+    }
+
+    public boolean usesAdditionalInfo() {
+        return false;
+    }
+
     public boolean isTestBuild() {
         return false;
     }
@@ -373,6 +745,94 @@ public class BrandSpecs {
     }
 
     public boolean isAccountsSupported() {
+        return false;
+    }
+
+    public JSONObject getAppsPageUrls() {
+        return null;
+    }
+
+    public String getBaseUrl() {
+        return null;
+    }
+
+    public String getImageStubUrl() {
+        return null;
+    }
+
+    public String[] getNoNetworkMessages(Activity activity) {
+        return null;
+    }
+
+    public String getPrivacyPolicyUrl() {
+        return null;
+    }
+
+    public String getSupportUrl() {
+        return null;
+    }
+
+    public boolean hasNotifications() {
+        return false;
+    }
+
+    public boolean hasOfflineDictionary() {
+        return false;
+    }
+
+    public boolean hasOfflineMode() {
+        return false;
+    }
+
+    public boolean isCloudSync() {
+        return false;
+    }
+
+    public boolean isNotificationEnabled() {
+        return false;
+    }
+
+    public boolean isOffline() {
+        return false;
+    }
+
+    public boolean isOfflineAllowed() {
+        return false;
+    }
+
+    public boolean isOfflineEnabled() {
+        return false;
+    }
+
+    public boolean isOfflineMode() {
+        return false;
+    }
+
+    public boolean isOfflineMode2() {
+        return false;
+    }
+
+    public boolean isOfflineOnly() {
+        return false;
+    }
+
+    public Boolean isSyncEnabled() {
+        return null;
+    }
+
+    public boolean requiresLogin() {
+        return false;
+    }
+
+    public boolean showGoogleAnalyticsUsage() {
+        return false;
+    }
+
+    public boolean supportsCloudSync() {
+        return false;
+    }
+
+    public boolean supportsOffline() {
         return false;
     }
 
@@ -544,6 +1004,101 @@ public class BrandSpecs {
         return items;
     }
 
+    public boolean canDownload() {
+        return false;
+    }
+
+    public ProgressDispatcher getCacheForProduct() {
+        return null;
+    }
+
+    public String getCatalogLabel(String locale, String langCode) {
+        return locale;
+    }
+
+    public String getCatalogLabel2(Language language, String productId) {
+        return productId;
+    }
+
+    public CatalogoFragment.Mode getCatalogMode() {
+        return null;
+    }
+
+    public JSONObject getDownloadPageUrls() {
+        return null;
+    }
+
+    public String getNewTagText() {
+        return null;
+    }
+
+    public String[] getPackageNames() {
+        return null;
+    }
+
+    public Map<String, String> getProductCodes() {
+        return null;
+    }
+
+    public List<Product2> getProductList() {
+        return null;
+    }
+
+    public String getShddPackageSuffix() {
+        return null;
+    }
+
+    public boolean hasOfflineUpdates() {
+        return false;
+    }
+
+    public boolean hasSchoolBundleProduct() {
+        return false;
+    }
+
+    public boolean isCatalogEnabled() {
+        return false;
+    }
+
+    public boolean isDownloadEnabled() {
+        return false;
+    }
+
+    public boolean isGrammatikProduct() {
+        return false;
+    }
+
+    public boolean isProductAvailable(Product2 product) {
+        return false;
+    }
+
+    public boolean isSchoolCatalog() {
+        return false;
+    }
+
+    public boolean needsDownload() {
+        return false;
+    }
+
+    public void showMoreAppsUnsupported(Activity context) {
+    }
+
+    public boolean showsCatalogButton() {
+        return false;
+    }
+
+    public boolean showsDownloads() {
+        return false;
+    }
+
+    public boolean showsMoreApps() {
+        return false;
+    }
+
+    public boolean showsNewTag() {
+        return false;
+    }
+
     public boolean isNeuHidden() {
         return false;
     }
@@ -584,6 +1139,97 @@ public class BrandSpecs {
             return new SpannableString(buy);
         }
         return new SpannableString(buy + " " + priceInfo.details.text);
+    }
+
+    public void bindDemoMessages(View demoView) {
+    }
+
+    public boolean checkProductPurchase(Product2 product, ActionBarActivity activity) {
+        return false;
+    }
+
+    public LicenseNotifier.DrmScanner createBillingHelper(Context context, LicenseNotifier.DrmScanner.ScanListener listener) {
+        return null;
+    }
+
+    public String getDemoTitle(String headword) {
+        return headword;
+    }
+
+    public int getEnterSerialSchoolStringId() {
+        return 0;
+    }
+
+    public String getIsbn() {
+        return null;
+    }
+
+    public String getSerialAcceptedMessage(Context context, Calendar calendar, List<Product2> list) {
+        return null;
+    }
+
+    public String getSerialPath() {
+        return null;
+    }
+
+    public String getSerialType() {
+        return null;
+    }
+
+    public Boolean hasBuyButton() {
+        return null;
+    }
+
+    public boolean hasFreeDictionaries() {
+        return false;
+    }
+
+    public boolean isDemoExpired() {
+        return false;
+    }
+
+    public boolean isDemoLocked() {
+        return false;
+    }
+
+    public boolean isDemoMode() {
+        return false;
+    }
+
+    public boolean isEnglishLicensed() {
+        return false;
+    }
+
+    public Boolean isLicensed() {
+        return null;
+    }
+
+    public boolean isPremium() {
+        return false;
+    }
+
+    public boolean isRated() {
+        return false;
+    }
+
+    public boolean isTrialEnabled() {
+        return false;
+    }
+
+    public Pair<String, String> makeSingleLicensePair(Context context, String s, Product2... array) {
+        return null;
+    }
+
+    public boolean showsRegistration() {
+        return false;
+    }
+
+    public boolean supportsSerials() {
+        return false;
+    }
+
+    public boolean usesSerialActivation() {
+        return false;
     }
 
     public Integer getIconResId(Resources resources, String packageName, String key) {
@@ -676,11 +1322,68 @@ public class BrandSpecs {
     /**
      * Fills the header of the drawer.
      */
+    public void resetDrawerHint() {
+    }
+
     public void initHeaderView(View view) {
         TextView titleView = (TextView) view.findViewById(R.id.title);
         if (titleView != null) {
             titleView.setText(R.string.mapp_name_full);
         }
+    }
+
+    public void applyDrawerHeader(NavDrawerActivity nda, CharSequence productName, CharSequence productSignature, Product2 product) {
+    }
+
+    public String getDrawerTitle() {
+        return null;
+    }
+
+    public boolean hasDrawerItems() {
+        return false;
+    }
+
+    public boolean hasFilterDrawer() {
+        return false;
+    }
+
+    public boolean hasNoSchoolDrawer() {
+        return false;
+    }
+
+    public boolean isDrawerEnabled() {
+        return false;
+    }
+
+    public boolean isNavigationLocked(WordsActivity host) {
+        return false;
+    }
+
+    public boolean isNotGrammatikDrawer() {
+        return false;
+    }
+
+    public void onNavViewAttached(View view, NavDrawerActivity activity) {
+    }
+
+    public boolean setupNavBar(ActionBarActivity activity) {
+        return false;
+    }
+
+    public boolean shouldShowDrawer(Activity activity) {
+        return false;
+    }
+
+    public boolean showsNavDrawer() {
+        return false;
+    }
+
+    public boolean showsNavigation() {
+        return false;
+    }
+
+    public boolean usesNavDrawer() {
+        return false;
     }
 
     public boolean hidesDrawerDictionaries() {
@@ -810,6 +1513,168 @@ public class BrandSpecs {
         activity.getSupportActionBar().setSubtitle((CharSequence) null);
     }
 
+    public void addMorphoLogo(TranslationMorphoActivity activity) {
+    }
+
+    public void bindHeaderView(View view) {
+    }
+
+    public void bindLogo(ItemViewHolder holder, WordItem item, Dictionary dictionary) {
+    }
+
+    public boolean configureActionBar(ActionBarActivity a) {
+        return false;
+    }
+
+    public void configureToolbar(ActionBarActivity activity) {
+    }
+
+    public ActionBarMode getActionBarMode(Context context) {
+        return null;
+    }
+
+    public String getAppTitle(ActionBarActivity a) {
+        return null;
+    }
+
+    public String getCatalogTitle() {
+        return null;
+    }
+
+    public String getDictionaryTitle(Dictionary d, Context a) {
+        return null;
+    }
+
+    public int getHeaderHeight() {
+        return 0;
+    }
+
+    public String getHeaderStyle() {
+        return null;
+    }
+
+    public String getHeaderText(int productCount, String newProduct) {
+        return newProduct;
+    }
+
+    public String getIvsTitle(Context context) {
+        return null;
+    }
+
+    public String getMoreFromBrandTitle() {
+        return null;
+    }
+
+    public String getMorphoTitle(Context context, ContentSource source) {
+        return null;
+    }
+
+    public String getMyDictionariesTitle() {
+        return null;
+    }
+
+    public String getProductTitle() {
+        return null;
+    }
+
+    public int getSplashDrawableId() {
+        return 0;
+    }
+
+    public CharSequence getStateSubtitle(Context context, FilterManager.FilterType filterType, ExpandableItem expandableItem) {
+        return null;
+    }
+
+    public String getSubtitle(Resources resources, SearchType searchType) {
+        return null;
+    }
+
+    public float getSubtitleSize() {
+        return 0;
+    }
+
+    public String getSubtitleText(Context appContext, Dictionary senseDictionary) {
+        return null;
+    }
+
+    public String[] getTermsOfUseTitles() {
+        return null;
+    }
+
+    public String getTitle() {
+        return null;
+    }
+
+    public String getTitle(Context context) {
+        return null;
+    }
+
+    public String getTitle(Resources res, SearchType type) {
+        return null;
+    }
+
+    public float getTitleSize() {
+        return 0;
+    }
+
+    public String getToolbarTitle(ActionBarActivity activity) {
+        return null;
+    }
+
+    public String getWordListTitle(Dictionary dictionary, Context context) {
+        return null;
+    }
+
+    public String getWordSubtitle(WordItem selected) {
+        return null;
+    }
+
+    public String getWordTitle(WordItem wordItem) {
+        return null;
+    }
+
+    public boolean isShowHeader() {
+        return false;
+    }
+
+    public boolean isSubtitleEnabled() {
+        return false;
+    }
+
+    public void resetTitle(View b, ActionBarActivity activity) {
+    }
+
+    public void setGrammatikSubtitle(ItemViewHolder itemViewHolder, WordItem wordItem, ItemActionListener itemActionListener, Dictionary dictionary) {
+    }
+
+    public boolean setupActionBar(ActionBarActivity activity) {
+        return false;
+    }
+
+    public boolean setupActionBarLogo(ActionBarActivity activity) {
+        return false;
+    }
+
+    public boolean setupHomeButton(ActionBarActivity activity) {
+        return false;
+    }
+
+    public boolean shouldShowHeader(ActionBarActivity activity, boolean mainSection) {
+        return false;
+    }
+
+    public boolean showsBanner() {
+        return false;
+    }
+
+    public boolean showsHeader() {
+        return false;
+    }
+
+    public boolean showsLanguageTitle() {
+        return false;
+    }
+
     public int getHighlightColor(Resources resources) {
         return resources.getColor(R.color.action_bar_background);
     }
@@ -843,6 +1708,115 @@ public class BrandSpecs {
 
     public boolean isLandscapeAllowed() {
         return true;
+    }
+
+    public int getColumnCount() {
+        return 0;
+    }
+
+    public int getFooterHeight() {
+        return 0;
+    }
+
+    public int getListItemHeight(Context ctx) {
+        return 0;
+    }
+
+    public int getPageSize() {
+        return 0;
+    }
+
+    public int getPreviewWidth() {
+        return 0;
+    }
+
+    public int getRegisterDialogLayoutId() {
+        return 0;
+    }
+
+    public float getSmallTextSize() {
+        return 0;
+    }
+
+    public boolean hasCompactLayout() {
+        return false;
+    }
+
+    public boolean hasCustomItemLayout() {
+        return false;
+    }
+
+    public boolean isCompact() {
+        return false;
+    }
+
+    public boolean isCompactLayout() {
+        return false;
+    }
+
+    public boolean isCompactMode() {
+        return false;
+    }
+
+    public boolean isConfigurationSupported(Configuration c) {
+        return false;
+    }
+
+    public boolean isLandscapeAllowed2() {
+        return false;
+    }
+
+    public boolean isNotTablet(WordsActivity activity) {
+        return false;
+    }
+
+    public boolean isPortraitOnly() {
+        return false;
+    }
+
+    public boolean isRotatable() {
+        return false;
+    }
+
+    public boolean isScrollable() {
+        return false;
+    }
+
+    public boolean isSupportedConfiguration(Configuration configuration) {
+        return false;
+    }
+
+    public boolean isTablet() {
+        return false;
+    }
+
+    public void setColumns(SelectionHelper selectionHelper, int columns) {
+    }
+
+    public void setItemMinHeight(ItemViewHolder holder, WordItem wordItem) {
+    }
+
+    public void setupGrid(Activity activity, SelectionHelper selectionHelper) {
+    }
+
+    public boolean showsGrammatikLayout() {
+        return false;
+    }
+
+    public boolean supportsConfiguration(Configuration configuration) {
+        return false;
+    }
+
+    public boolean supportsTablet() {
+        return false;
+    }
+
+    public boolean usesCompactLayout() {
+        return false;
+    }
+
+    public boolean usesSplitView() {
+        return false;
     }
 
     public boolean canShowHelp(ActionBarActivity activity) {
@@ -923,6 +1897,28 @@ public class BrandSpecs {
         return null;
     }
 
+    public String addArabicFonts(String html) {
+        return html;
+    }
+
+    public FontManager.FontInfo getDefaultFontInfo(boolean bold, boolean italic) {
+        return null;
+    }
+
+    public StyleProvider getFontSettings() {
+        return null;
+    }
+
+    public String getFontSize() {
+        return "100%";
+    }
+
+    public void loadFonts(Context context) {
+    }
+
+    public void updateFontSettingsLabels(View view) {
+    }
+
     /**
      * @return the font the articles show text of {@code fontName} in; with {@code fallback}, the nearest style of it
      */
@@ -978,6 +1974,151 @@ public class BrandSpecs {
         return SearchType.HEADWORD;
     }
 
+    public void applyGrammatikFilter(Dictionary dictionary) {
+    }
+
+    public String buildSearchKey(WordItem item) {
+        return null;
+    }
+
+    public PreferencesStore.SearchState createSearchProvider() {
+        return null;
+    }
+
+    public PreferencesStore.SearchState createTabFactory() {
+        return null;
+    }
+
+    public Boolean getDefaultSort() {
+        return null;
+    }
+
+    public int getFilterDelay(WordsActivity activity, SearchType type) {
+        return 0;
+    }
+
+    public BrandSpecs.ScopeMode getFilterMode() {
+        return null;
+    }
+
+    public int getMinSearchLength() {
+        return 0;
+    }
+
+    public int getMorphoFormsStringId() {
+        return 0;
+    }
+
+    public String getSearchHint(Context context, Dictionary dic) {
+        return null;
+    }
+
+    public int getSearchLimit() {
+        return 0;
+    }
+
+    public FavoritesActivity.SortOrder[] getSortOptions() {
+        return null;
+    }
+
+    public FavoritesActivity.SortOrder getSortOrder() {
+        return null;
+    }
+
+    public int getTabCount() {
+        return 0;
+    }
+
+    public boolean hasExtraTabs() {
+        return false;
+    }
+
+    public boolean hasHeadwordHighlight() {
+        return false;
+    }
+
+    public boolean hasSearchBar() {
+        return false;
+    }
+
+    public boolean hasSearchHint() {
+        return false;
+    }
+
+    public boolean hasSearchModes() {
+        return false;
+    }
+
+    public boolean isCustomLookupEnabled(Dictionary dictionary, Context context, String value) {
+        return false;
+    }
+
+    public boolean isCustomSearchEnabled(ActionBarActivity activity, DictionaryController dictionaryController) {
+        return false;
+    }
+
+    public boolean isHeadwordSearchEnabled() {
+        return false;
+    }
+
+    public boolean isLookupButtonVisible(SoundBlock soundBlock, WordItem wordItem, DictionaryController dictionaryController) {
+        return false;
+    }
+
+    public boolean isSearchHandled(Dictionary dictionary, Context activity, String key) {
+        return false;
+    }
+
+    public boolean isSearchOnType() {
+        return false;
+    }
+
+    public boolean isSearchable() {
+        return false;
+    }
+
+    public boolean isSortEnabled() {
+        return false;
+    }
+
+    public Boolean isSortable() {
+        return null;
+    }
+
+    public boolean isTabEnabled(int id) {
+        return false;
+    }
+
+    public boolean isTopicSearchEnabled() {
+        return false;
+    }
+
+    public boolean matchesSearch(Dictionary dictionary, String searchText, WordItem item) {
+        return false;
+    }
+
+    public void setupSearchBar(ActionBarActivity formatActivity) {
+    }
+
+    public void showBadSearchDialog(ActionBarActivity activity) {
+    }
+
+    public boolean showsHeadwords() {
+        return false;
+    }
+
+    public boolean showsSearchBar() {
+        return false;
+    }
+
+    public boolean showsTabs() {
+        return false;
+    }
+
+    public boolean showsTranslationTab() {
+        return false;
+    }
+
     public PreferencesStore.SearchState createSearchState() {
         return new PreferencesStore.SimpleSearchState("userInput", "search_type", "fts_tab");
     }
@@ -997,9 +2138,28 @@ public class BrandSpecs {
         activity.getMenuInflater().inflate(R.menu.words, menu);
     }
 
+    public void addImpressumMenu(WordsActivity wordsActivity, Menu menu, DictionaryController dictionaryController, DictionaryLookup dictionaryLookup) {
+    }
+
+    public boolean allowsMenuAction(ActionBarActivity caller, boolean fromMenu) {
+        return false;
+    }
+
+    public boolean hasActionBarMenu(ActionBarActivity activity) {
+        return false;
+    }
+
+    public boolean isOptionsMenuShown() {
+        return false;
+    }
+
+    public FlagDrawableProvider createDrawableProvider() {
+        return new RegularStyleConfig(this);
+    }
+
     public FlagDrawableProvider getFlagDrawableProvider() {
         if (flagDrawableProvider == null) {
-            flagDrawableProvider = new RegularStyleConfig(this);
+            flagDrawableProvider = createDrawableProvider();
         }
         return flagDrawableProvider;
     }
@@ -1122,6 +2282,50 @@ public class BrandSpecs {
                 ResourceUtils.getStringByName("history_clear_dialog_msg_all"), new ReloadTask(this, history));
     }
 
+    public boolean allowsHistory() {
+        return false;
+    }
+
+    public boolean allowsHistoryLink() {
+        return false;
+    }
+
+    public int getHistoryLimit() {
+        return 0;
+    }
+
+    public int getMaxHistory() {
+        return 0;
+    }
+
+    public boolean hasHistoryFooter() {
+        return false;
+    }
+
+    public boolean hasSearchHistory() {
+        return false;
+    }
+
+    public boolean isHistoryEnabled() {
+        return false;
+    }
+
+    public boolean showsHistory() {
+        return false;
+    }
+
+    public boolean supportsHistory() {
+        return false;
+    }
+
+    public boolean supportsRecentSearches() {
+        return false;
+    }
+
+    public boolean supportsSearchHistory() {
+        return false;
+    }
+
     public CharSequence getNoFavoritesText(Context context) {
         return context.getString(R.string.no_favorites);
     }
@@ -1151,6 +2355,89 @@ public class BrandSpecs {
     }
 
     public boolean usesFolders() {
+        return false;
+    }
+
+    public boolean allowsFavoriteToggle() {
+        return false;
+    }
+
+    public boolean allowsFavorites() {
+        return false;
+    }
+
+    public LinkedHashMap<FolderSelection.FolderAction, String> getFolderOptions() {
+        return null;
+    }
+
+    public int getImportErrorStringId() {
+        return 0;
+    }
+
+    public void initPredefinedFavourites(Context context) {
+    }
+
+    public boolean isBookmarkable() {
+        return false;
+    }
+
+    public boolean isFavoriteEnabled() {
+        return false;
+    }
+
+    public boolean isFavoriteSupported() {
+        return false;
+    }
+
+    public boolean isFavoritesEnabled() {
+        return false;
+    }
+
+    public boolean isFavourite(WordItem wordItem, DictionaryController controller) {
+        return false;
+    }
+
+    public boolean isFavouritesEnabled() {
+        return false;
+    }
+
+    public boolean isFavouritesInitialized() {
+        return false;
+    }
+
+    public boolean isFavouritesRunning() {
+        return false;
+    }
+
+    public boolean isImportRunning() {
+        return false;
+    }
+
+    public void loadFavourites(Context context) {
+    }
+
+    public void showFavouritesToast(Context context, boolean flag) {
+    }
+
+    public boolean showsBookmarks() {
+        return false;
+    }
+
+    public boolean showsFavorites() {
+        return false;
+    }
+
+    public void stopFavouritesImport() {
+    }
+
+    public void stopImport() {
+    }
+
+    public boolean supportsBookmarks() {
+        return false;
+    }
+
+    public boolean supportsFavourites() {
         return false;
     }
 
@@ -1315,6 +2602,112 @@ public class BrandSpecs {
         return context.getResources().getDrawable(android.R.drawable.list_selector_background);
     }
 
+    public void bindCover(ItemViewHolder viewHolder, WordItem item, Dictionary senseDictionary) {
+    }
+
+    public void bindIcon(ItemViewHolder holder, WordItem word, ItemActionListener listener, Dictionary dictionary) {
+    }
+
+    public void bindLockIcon(ItemViewHolder itemViewHolder, WordItem wordItem) {
+    }
+
+    public void bindPrimaryView(ItemViewHolder vh, WordItem wi, ItemActionListener listener, Dictionary instance) {
+    }
+
+    public void bindRightIcon(ItemViewHolder viewHolder, WordItem item) {
+    }
+
+    public void bindSecondaryView(ItemViewHolder vh, WordItem item, ItemActionListener listener, Dictionary dictionary) {
+    }
+
+    public void bindTextStyle(ItemViewHolder holder, WordItem data, ItemActionListener itemActionListener, Dictionary dictionary) {
+    }
+
+    public void clearCoverCache(BaseWordAdapter aBaseWordAdapter) {
+    }
+
+    public String expandPlaceholders(String text) {
+        return text;
+    }
+
+    public String getBackgroundColor() {
+        return null;
+    }
+
+    public String getBackgroundColor(boolean portrait) {
+        return null;
+    }
+
+    public Drawable getBackgroundDrawable(ActionBarActivity activity) {
+        return null;
+    }
+
+    public String getBackgroundName() {
+        return null;
+    }
+
+    public int getEmptyToggleIcon() {
+        return 0;
+    }
+
+    public Map<String, Integer> getIconPlaceholders(Context ctx) {
+        return null;
+    }
+
+    public Integer getIconResId() {
+        return null;
+    }
+
+    public int getIconResource(Resources resources, String defaultIcon, String iconURI) {
+        return 0;
+    }
+
+    public String getImageStyle() {
+        return null;
+    }
+
+    public String getPlaceholderValue(ComponentItem component) {
+        return null;
+    }
+
+    public int getRowCount() {
+        return 0;
+    }
+
+    public int getRowSpacing() {
+        return 0;
+    }
+
+    public Map<String, Integer> getTabIconMap(Context context) {
+        return null;
+    }
+
+    public String getVerbIconHtml() {
+        return null;
+    }
+
+    public boolean isEntryLocked(Product2 entry) {
+        return false;
+    }
+
+    public boolean isLocked() {
+        return false;
+    }
+
+    public int resolveIconId(Resources res, String pkgName, String iconName) {
+        return 0;
+    }
+
+    public boolean showsHeadwordImages() {
+        return false;
+    }
+
+    public void styleCell(ItemViewHolder viewHolder, WordItem item, ItemActionListener listener, Dictionary senseDictionary) {
+    }
+
+    public void updateListIcon(ItemViewHolder holder, WordItem selectedItem) {
+    }
+
     public boolean isLockedItem(WordItem item, DictionaryController controller) {
         return item.isLocked();
     }
@@ -1399,6 +2792,170 @@ public class BrandSpecs {
         return item;
     }
 
+    public boolean acceptsItem(WordItem selected, DictionaryController ctrl) {
+        return false;
+    }
+
+    public WordPairHolder.StringPair buildWordPair(WordItem phraseItem, WordItem wordItem, Boolean aBoolean) {
+        return null;
+    }
+
+    public boolean canEditWord(ActionBarActivity host, DictionaryController dictionaryController) {
+        return false;
+    }
+
+    public IntentLauncher createStateListener() {
+        return null;
+    }
+
+    public WordItem fillWordDetails(Dictionary dictionary, WordItem item) {
+        return item;
+    }
+
+    public Integer findDefaultIndex(DictionaryController controller, Product2 active) {
+        return null;
+    }
+
+    public WordItem findWordInList(WordListRegistry list, WordItem wordItem, int i, DictionaryController dictionaryController) {
+        return wordItem;
+    }
+
+    public WordItem findWordItem(Dictionary dictionary, String word, int index, int listIndex) {
+        return null;
+    }
+
+    public String formatWordKey(WordItem wordItem) {
+        return null;
+    }
+
+    public int getCachedIndex(String ftsSearch, WordItem lastItem2) {
+        return 0;
+    }
+
+    public Product2 getCurrentEntry() {
+        return null;
+    }
+
+    public String getDisplayWord(WordItem item) {
+        return null;
+    }
+
+    public String getItemKey(WordItem item) {
+        return null;
+    }
+
+    public DictionaryController.ProductType getListType(Product2 product) {
+        return null;
+    }
+
+    public int getMaxItems() {
+        return 0;
+    }
+
+    public JNIEngine.eWordListType getWordListType() {
+        return null;
+    }
+
+    public Set<Integer> getWordListTypes() {
+        return null;
+    }
+
+    public boolean hasVariants(WordItem wordItem) {
+        return false;
+    }
+
+    public boolean hasWordForms(WordItem wordItem, DictionaryController dictionaryController) {
+        return false;
+    }
+
+    public boolean isAllowedForItem(WordItem selectedItem) {
+        return false;
+    }
+
+    public boolean isEnabledForList() {
+        return false;
+    }
+
+    public boolean isEntryActive(Product2 entry) {
+        return false;
+    }
+
+    public boolean isItemEnabled(DictionaryController ctrl, WordItem selected) {
+        return false;
+    }
+
+    public boolean isItemHidden(WordItem wordItem) {
+        return false;
+    }
+
+    public boolean isItemSelectable(WordItem item) {
+        return false;
+    }
+
+    public boolean isItemVisible(WordItem wi) {
+        return false;
+    }
+
+    public boolean isItemVisible(DictionaryController controller, WordItem item) {
+        return false;
+    }
+
+    public boolean isListActionItem(MenuItem item) {
+        return false;
+    }
+
+    public boolean isNotTwelveWordsMode() {
+        return false;
+    }
+
+    public boolean isVisibleInList(Dictionary dictionary, WordEntry word) {
+        return false;
+    }
+
+    public boolean isWordAllowed(WordItem position, DictionaryController controller) {
+        return false;
+    }
+
+    public boolean isWordVisible(WordItem item) {
+        return false;
+    }
+
+    public WordItem mergeWordItem(Dictionary d, WordItem w) {
+        return w;
+    }
+
+    public boolean migrateItemPaths(Dictionary senseDictionary, Context applicationContext, String historyTableName) {
+        return false;
+    }
+
+    public String normalizeKey(String key) {
+        return key;
+    }
+
+    public void onWordSelected(DictionaryController ctrl) {
+    }
+
+    public WordItem resolveWordItem(WordListRegistry registry, WordItem item, int flags, DictionaryController secondaryDictionary) {
+        return item;
+    }
+
+    public void setCachedIndex(Integer anIndex) {
+    }
+
+    public void shareWord(Activity activity, WordItem item, String shareWord) {
+    }
+
+    public boolean showsWordLinks() {
+        return false;
+    }
+
+    public void updateDictionaryIndex(Dictionary dictionary, WordItem wordItem) {
+    }
+
+    public boolean usesPlainWordList() {
+        return false;
+    }
+
     public boolean shouldStoreInHistory(WordItem item) {
         return !item.isCrossReference();
     }
@@ -1454,6 +3011,55 @@ public class BrandSpecs {
     }
 
     public void applyDictionarySettings(Context context, Dictionary dictionary) {
+    }
+
+    public void cancelInit() {
+    }
+
+    public DictionaryHost createSession(Context context, Dictionary dictionary) {
+        return null;
+    }
+
+    public boolean isDictionaryMode() {
+        return false;
+    }
+
+    public boolean isDictionaryMode(WordsActivity activity) {
+        return false;
+    }
+
+    public boolean isDictionaryPicker() {
+        return false;
+    }
+
+    public boolean isEnabledDetailLoadingHint() {
+        return false;
+    }
+
+    public boolean isGenericDictionary() {
+        return false;
+    }
+
+    public boolean isGrammarDictionary() {
+        return false;
+    }
+
+    public boolean isInitialized() {
+        return false;
+    }
+
+    public boolean isInitializing() {
+        return false;
+    }
+
+    public boolean isPrimaryDictionary() {
+        return false;
+    }
+
+    public void onLoad(DictionaryController controller) {
+    }
+
+    public void promptDictionaryReload(ActionBarActivity actionBarActivity) {
     }
 
     public void beforeTranslate(Dictionary dictionary) {
@@ -1544,6 +3150,55 @@ public class BrandSpecs {
 
     public String getLocaleKey(app.dictionary.Language language, String dictionaryId) {
         return language.code + "_" + dictionaryId;
+    }
+
+    public void applyRussianFilter(Dictionary senseDictionary) {
+    }
+
+    public String getSearchLanguage(DictionaryController controller) {
+        return null;
+    }
+
+    public String getShopLocale() {
+        return null;
+    }
+
+    public boolean hasMultiLanguage() {
+        return false;
+    }
+
+    public void initLanguages(Context appContext, Dictionary senseDictionary) {
+    }
+
+    public boolean isEnglishWord(WordItem item) {
+        return false;
+    }
+
+    public boolean isLanguageHidden(int code) {
+        return false;
+    }
+
+    public boolean isRightToLeft() {
+        return false;
+    }
+
+    public boolean isRtl() {
+        return false;
+    }
+
+    public boolean isSpanishDictionary() {
+        return false;
+    }
+
+    public boolean isSpanishMatch(WordItem item, DictionaryController controller) {
+        return false;
+    }
+
+    public void removeLanguage(LinkedList<String> lngs) {
+    }
+
+    public boolean showsLanguageLabels() {
+        return false;
     }
 
     public String getAbbreviation(String partOfSpeech) {
@@ -1704,7 +3359,53 @@ public class BrandSpecs {
         return 0;
     }
 
+    /**
+     * @return the same state for every block of an article
+     */
+    public static int[] buildIndices(int state) {
+        int[] indices = new int[17];
+        Arrays.fill(indices, state);
+        return indices;
+    }
+
     public void saveBlockSettings() {
+    }
+
+    public List<BlockSettings> createBlockItems(JSONObject article) {
+        return null;
+    }
+
+    public BlockSettings createSwitchBlock(JSONObject article, int foldIndex, int unfold) {
+        return null;
+    }
+
+    public String getHideBlocksHtml(String html) {
+        return html;
+    }
+
+    public String getHideScript() {
+        return null;
+    }
+
+    public void handleTemplateBlock(HtmlBuilder htmlBuilder, UrlBlock urlBlock, String s, int n, int n2) {
+    }
+
+    public boolean hasArticlesHideInfo(WordListRegistry list) {
+        return false;
+    }
+
+    public boolean isBlockVisible() {
+        return false;
+    }
+
+    public boolean isSwitchEnabled() {
+        return false;
+    }
+
+    public void saveBlockStates() {
+    }
+
+    public void toggleSwitchButtonState() {
     }
 
     public String getValues(int blockIndex) {
@@ -1770,8 +3471,126 @@ public class BrandSpecs {
         return "";
     }
 
+    public void appendAudioButton(HtmlBuilder extraHtml, UrlBlock audioBlock, String url, int height_px, int width_px) {
+    }
+
+    public String findPartOfSpeechKey(String s) {
+        return s;
+    }
+
+    public String getPartOfSpeechStyle(BaseBlock block, boolean inList) {
+        return null;
+    }
+
+    public String getSpeechInfo(DictionaryLookup dictionary) {
+        return null;
+    }
+
+    public boolean hasAudio() {
+        return false;
+    }
+
+    public boolean hasAudioPlayback() {
+        return false;
+    }
+
+    public boolean hasPronunciation() {
+        return false;
+    }
+
+    public Spannable highlightPartOfSpeech(Context ctx, CharSequence itemDescription, String partOfSpeech) {
+        return null;
+    }
+
+    public boolean isAudioEnabled() {
+        return false;
+    }
+
+    public Boolean isSoundEnabled() {
+        return null;
+    }
+
+    public boolean isSoundUnavailable() {
+        return false;
+    }
+
+    public boolean isSpeakEnabled() {
+        return false;
+    }
+
+    public boolean isSpeakable(WordItem item) {
+        return false;
+    }
+
+    public boolean isSpeakerSupported() {
+        return false;
+    }
+
+    public boolean isSpeechEnabled() {
+        return false;
+    }
+
+    public void playExtSpeakerAudio(HtmlBuilder builder, UrlBlock block, String dbId, int wordId, int forTranslation) {
+    }
+
+    public boolean playWordSound(DictionaryController dictionaryController, WordItem wordItem) {
+        return false;
+    }
+
+    public boolean showsAudioButton() {
+        return false;
+    }
+
+    public List<ComponentItem> sortSoundDbs(List<ComponentItem> itemList) {
+        return itemList;
+    }
+
+    public boolean supportsTts() {
+        return false;
+    }
+
     public Intent createMailIntent(ActionBarActivity activity, String url) {
         return new Intent(Intent.ACTION_SENDTO, Uri.parse(url));
+    }
+
+    public Intent buildFeedbackIntent(Context context, String recipients) {
+        return null;
+    }
+
+    public Intent buildHomeIntent(Activity activity) {
+        return null;
+    }
+
+    public Intent buildMailIntent(Context appContext, String url) {
+        return null;
+    }
+
+    public Intent createShareIntent(Context context, String mailTo) {
+        return null;
+    }
+
+    public String fillReportSubject(Context context, String text) {
+        return text;
+    }
+
+    public Intent getLaunchIntent(Activity setup) {
+        return null;
+    }
+
+    public String getShareText(WordItem item) {
+        return null;
+    }
+
+    public String getSupportEmail() {
+        return null;
+    }
+
+    public String injectReportSubject(Context context, String raw) {
+        return raw;
+    }
+
+    public boolean isWordShareable(WordItem item) {
+        return false;
     }
 
     public int getDotlessMaxSdk() {
@@ -1920,6 +3739,152 @@ public class BrandSpecs {
         return "left";
     }
 
+    public Map buildCharSpans(SpanRenderer spanRenderer) {
+        return null;
+    }
+
+    public String buildItemHtml(WordItem headtel, WordItem wi, Boolean color, String align) {
+        return align;
+    }
+
+    public Spannable buildSuperscriptLabel(Context c, CharSequence src, String dstr) {
+        return null;
+    }
+
+    public String buildTextShadow(boolean hightlighted) {
+        return null;
+    }
+
+    public String buildWordHtml(WordItem item) {
+        return null;
+    }
+
+    public boolean containsText(Context context, Dictionary dictionary) {
+        return false;
+    }
+
+    public AccountManagerBase createStyleProvider() {
+        return null;
+    }
+
+    public String getAccentColor() {
+        return null;
+    }
+
+    public int getAccentColor(WordItem wordItem, Context ctx) {
+        return 0;
+    }
+
+    public HashMap<Character, HtmlBuilder.DotlessI.GlyphForms> getAccentStyles() {
+        return null;
+    }
+
+    public String getAcknowledgementsLabel(Context context) {
+        return null;
+    }
+
+    public int getBarColor(Resources resources) {
+        return 0;
+    }
+
+    public String getBorderStyle() {
+        return null;
+    }
+
+    public String getBreakLineHtml() {
+        return null;
+    }
+
+    public CharSequence getDescriptionText(Product2 entry) {
+        return null;
+    }
+
+    public String getDisabledColor(boolean isNightMode) {
+        return null;
+    }
+
+    public BrandSpecs.ListFormat getDisplayStyle() {
+        return null;
+    }
+
+    public int getEditTextColor() {
+        return 0;
+    }
+
+    public String getFindOnPageText(Context context, boolean b) {
+        return null;
+    }
+
+    public String getFooterText(ActionBarActivity activity) {
+        return null;
+    }
+
+    public String getHintColor(boolean isInverted) {
+        return null;
+    }
+
+    public String getListItemStyle() {
+        return null;
+    }
+
+    public int getMiscColor(Resources resources) {
+        return 0;
+    }
+
+    public CharSequence getNoResultsText(WordsActivity activity, SearchType searchType, String query) {
+        return query;
+    }
+
+    public int getSpanCount() {
+        return 0;
+    }
+
+    public String getTextAlignment() {
+        return null;
+    }
+
+    public ColorStateList getTextColorStates(WordItem item, Context context) {
+        return null;
+    }
+
+    public int getThemeColor(Resources resources) {
+        return 0;
+    }
+
+    public String getVerticalAlignStyle() {
+        return null;
+    }
+
+    public CharSequence getWordDisplayText(WordItem mutableString, Context context, boolean b) {
+        return null;
+    }
+
+    public String getWordLabel(WordItem w) {
+        return null;
+    }
+
+    public boolean isDarkTheme() {
+        return false;
+    }
+
+    public boolean isHighlightEnabled() {
+        return false;
+    }
+
+    public boolean isNightMode() {
+        return false;
+    }
+
+    public void stripCrefSpan(BaseBlock block, HtmlBuilder builder) {
+    }
+
+    public void swapItemTexts(WordItem wi) {
+    }
+
+    public String wrapText(String alphabetItem) {
+        return alphabetItem;
+    }
+
     public WebViewStyler getWebViewStyler() {
         return null;
     }
@@ -1995,6 +3960,34 @@ public class BrandSpecs {
 
     public int getFlashcardFontSize() {
         return 20;
+    }
+
+    public SpannableStringBuilder buildFlashcardEmptyMessage(Activity activity) {
+        return null;
+    }
+
+    public ImageView getFlashcardImage(ItemViewHolder itemViewHolder) {
+        return null;
+    }
+
+    public int getFlashcardInfoStringId() {
+        return 0;
+    }
+
+    public int getFlashcardSettingsItemLayoutId() {
+        return 0;
+    }
+
+    public int getFlashcardSettingsMenuId(Activity activity) {
+        return 0;
+    }
+
+    public boolean showsFlashcardSettings() {
+        return false;
+    }
+
+    public boolean supportsFlashcards() {
+        return false;
     }
 
     public Comparator<? super CardGroup> getScoreComparator() {

@@ -346,7 +346,7 @@ public class CatalogWordsDelegate extends BrandSpecs {
     public boolean showsFavorites() {return false;}
 
     @Override
-    public int getLayoutId(Dictionary senseDictionary) {
+    public int getContentLayout(Dictionary senseDictionary) {
         int layoutId = R.layout.words_activity;
         if (isEmptyDictionary(senseDictionary))
             return layoutId;
@@ -419,7 +419,7 @@ public class CatalogWordsDelegate extends BrandSpecs {
     }
 
     @Override
-    public int getImageSize(Context appContext, WordItem item, BitmapFactory.Options options) {
+    public int getMaxPictureSide(Context appContext, WordItem item, BitmapFactory.Options options) {
         float density = appContext.getResources().getDisplayMetrics().density;
         if (density > 240.0f) {
             density = 1.5f;
@@ -480,22 +480,22 @@ public class CatalogWordsDelegate extends BrandSpecs {
     }
 
     @Override
-    public Drawable getPlaceholder(WordItem item, Context appContext, Dictionary senseDictionary, int cellHeight, BaseWordAdapter adapter) {
+    public Drawable getItemBackground(WordItem item, Context appContext, Dictionary senseDictionary, int cellHeight, BaseWordAdapter adapter) {
         if (item.isFlagged() || !item.hasListIds()) {
             final StateListDrawable draw = new StateListDrawable();
             draw.addState(StateSet.WILD_CARD, new ColorDrawable(0));
             return draw;
         }
-        return super.getPlaceholder(item, appContext, senseDictionary, cellHeight, adapter);
+        return super.getItemBackground(item, appContext, senseDictionary, cellHeight, adapter);
     }
 
     @Override
-    public DrawerController createNavView(MainNavDrawerActivity nowDrawerActivity, View parentView) {
+    public DrawerController createNavDrawerState(MainNavDrawerActivity nowDrawerActivity, View parentView) {
         return new SettingsNavItems(nowDrawerActivity, parentView);
     }
 
     @Override
-    public WordsBaseFragment createListController(WordsActivity wordsActivity, Dictionary senseDictionary) {
+    public WordsBaseFragment createFragment(WordsActivity wordsActivity, Dictionary senseDictionary) {
         if (isEmptyDictionary(senseDictionary)) {
             return new WordListFragment();
         }
@@ -505,14 +505,14 @@ public class CatalogWordsDelegate extends BrandSpecs {
     }
 
     @Override
-    public LaunchMode getOpenMode(AppProduct product, Activity activity, boolean toSearch, Class<?> activityClass) {
+    public LaunchMode getActivityLaunchMode(AppProduct product, Activity activity, boolean toSearch, Class<?> activityClass) {
         if (WordsActivity.class.isAssignableFrom(activityClass)) {
             return toSearch ? (isNotSearching(activity) ? LaunchMode.REPLACE_CURRENT_ACTIVITY : LaunchMode.AS_CHILD_ACTIVITY)
                 : LaunchMode.AS_CHILD_ACTIVITY;
 
         }
         else {
-            return super.getOpenMode(product, activity, toSearch, activityClass);
+            return super.getActivityLaunchMode(product, activity, toSearch, activityClass);
         }
     }
 
@@ -523,7 +523,7 @@ public class CatalogWordsDelegate extends BrandSpecs {
     }
 
     @Override
-    public CharSequence getHeadingText(WordItem item, Context appContext, Dictionary senseDictionary) {
+    public CharSequence getWordLabel(WordItem item, Context appContext, Dictionary senseDictionary) {
         boolean isGridMode = item.isFlagged();
         if (item.hasListIds() && !isGridMode) return "";
         String word1 = item.getWord();
@@ -531,7 +531,7 @@ public class CatalogWordsDelegate extends BrandSpecs {
     }
 
     @Override
-    public CharSequence getExtraText(WordItem item, Dictionary senseDictionary) {return null;}
+    public CharSequence getItemSubtitle(WordItem item, Dictionary senseDictionary) {return null;}
 
     @Override
     public JNIEngine.eWordListType getWordListType() {
@@ -542,13 +542,13 @@ public class CatalogWordsDelegate extends BrandSpecs {
     public boolean isOfflineMode() {return false;}
 
     @Override
-    public String getCatalogTitle(Dictionary senseDictionary, ActionBarActivity formatActivity) {
+    public String getActionBarTitle(Dictionary senseDictionary, ActionBarActivity formatActivity) {
         final Product2 activeEntry = findPreferredEntry();
         return activeEntry != null ? activeEntry.getSummaryWithSeparator(" ", true) : "";
     }
 
     @Override
-    public String getItemTitle(Dictionary senseDictionary, ActionBarActivity appContext, WordItem item) {
+    public String getPopupText(Dictionary senseDictionary, ActionBarActivity appContext, WordItem item) {
         String result = "";
         if (item == null && !isEmptyDictionary(senseDictionary)) {
             LinkedList<Integer> curPath = senseDictionary.getCurrentPath();
@@ -569,7 +569,7 @@ public class CatalogWordsDelegate extends BrandSpecs {
     }
 
     @Override
-    public List<SearchType> createHeaderFields(WordsActivity activity) {
+    public List<SearchType> getSearchTypes(WordsActivity activity) {
         List<SearchType> types = new ArrayList<>(1);
         types.add(SearchType.HEADWORD);
         return types;
@@ -579,7 +579,7 @@ public class CatalogWordsDelegate extends BrandSpecs {
     public boolean hasTranslation() {return false;}
 
     @Override
-    public Collection<? extends ListHelper> createExtraItems(
+    public Collection<? extends ListHelper> getListHelpers(
         WordsActivity parentActivity, DictionaryController controller, final ContentListener resultListener) {
         final ArrayList<ListHelper> extraHelpers = new ArrayList<>(1);
         extraHelpers.add(new DictionaryResultsHelper(parentActivity, controller));
@@ -625,9 +625,9 @@ public class CatalogWordsDelegate extends BrandSpecs {
     }
 
     @Override
-    public void hideMenuItems(WordsActivity activity, Menu menu, DictionaryController controller,
+    public void buildOptionsMenu(WordsActivity activity, Menu menu, DictionaryController controller,
                                  WordListNavigator context) {
-        super.hideMenuItems(activity, menu, controller, context);
+        super.buildOptionsMenu(activity, menu, controller, context);
         // hide the history, favorites and wissenwertes items
         List<MenuItem> list = new ArrayList<>(3);
         list.add(menu.findItem(R.id.history));
@@ -659,7 +659,7 @@ public class CatalogWordsDelegate extends BrandSpecs {
     }
 
     @Override
-    public CharSequence getSubtitle(WordItem balloon, Context appContext) {
+    public CharSequence formatSecondaryText(WordItem balloon, Context appContext) {
         if (!balloon.hasListIds() && balloon.getLength() != PreferencesStore.localizationCode) {
             return balloon.getField(7).toUpperCase();
         }
@@ -725,7 +725,7 @@ public class CatalogWordsDelegate extends BrandSpecs {
     }
 
     @Override
-    public float scaleFactor(boolean showHeader, int siblingHeight) {
+    public float getScaledSize(boolean showHeader, int siblingHeight) {
         return showHeader ? siblingHeight * exponent / getHeaderHeight() : 1;
     }
 
@@ -776,7 +776,7 @@ public class CatalogWordsDelegate extends BrandSpecs {
     }
 
     @Override
-    public Pair<Integer, Integer> getSpanPair(WordItem gridItem) {
+    public Pair<Integer, Integer> getGridPosition(WordItem gridItem) {
         Pair<Integer, Integer> result = smallSpan;
         if (!gridItem.isFlagged() && gridItem.hasListIds()) {
             final String measureString = gridItem.getField(5);

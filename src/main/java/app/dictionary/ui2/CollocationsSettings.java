@@ -365,7 +365,7 @@ public class  CollocationsSettings extends DemoDictionaryConfig
     }
 
     @Override
-    public Collection<? extends ListHelper> createListItems(WordsActivity activity, DictionaryController controller, ContentListener contentListener)
+    public Collection<? extends ListHelper> getListHelpers(WordsActivity activity, DictionaryController controller, ContentListener contentListener)
     {
         List<ListHelper> helpers = new LinkedList<>();
         helpers.add(new DictionaryResultsHelper(activity, controller));
@@ -375,7 +375,7 @@ public class  CollocationsSettings extends DemoDictionaryConfig
     }
 
     @Override
-    public List<SearchType> getSearchModes(WordsActivity activity)
+    public List<SearchType> getSearchTypes(WordsActivity activity)
     {
         ArrayList<SearchType> searchTypes = new ArrayList<>(2);
         searchTypes.add(SearchType.HEADWORD);
@@ -391,7 +391,7 @@ public class  CollocationsSettings extends DemoDictionaryConfig
 
 
     @Override
-    public WordsBaseFragment createWordsPresenter(WordsActivity view, Dictionary dictionary)
+    public WordsBaseFragment createFragment(WordsActivity view, Dictionary dictionary)
     {
         return new CollocationsFragment();
     }
@@ -420,17 +420,17 @@ public class  CollocationsSettings extends DemoDictionaryConfig
     }
 
     @Override
-    public Utils.Condition createClickHandler(TranslationFragment activity, WordItem wordItem) {
+    public Utils.Condition getActionCondition(TranslationFragment activity, WordItem wordItem) {
         return new ItemOpenAction(this, wordItem, activity);
     }
 
     @Override
-    public void onItemSelected(DictionaryController controller, WordItem item, boolean fromFavorites) {
+    public void openArticle(DictionaryController controller, WordItem item, boolean fromFavorites) {
         controller.openWord(item);
     }
 
     @Override
-    public void handleItemClick(DictionaryController controller, TranslationFragment fragment, WordItem clickedItem, WordItem currentWord)
+    public void openArticle(DictionaryController controller, TranslationFragment fragment, WordItem clickedItem, WordItem currentWord)
     {
         if (currentWord.isAvailable())
         {
@@ -448,7 +448,7 @@ public class  CollocationsSettings extends DemoDictionaryConfig
 
 
     @Override
-    public FontManager.FontInfo getFont(SldStyleInfo.FontName fontName, boolean isBold, boolean isItalic, boolean add_cjk_fallback) {
+    public FontManager.FontInfo getFontInfo(SldStyleInfo.FontName fontName, boolean isBold, boolean isItalic, boolean add_cjk_fallback) {
 
         final FontManager.FontFamily fontFamily = fontName == SldStyleInfo.FontName.eFontName_Augean
                 ? FontManager.FontFamily.AUGEAN : FontManager.FontFamily.SOURCE_SANS_PRO;
@@ -457,7 +457,7 @@ public class  CollocationsSettings extends DemoDictionaryConfig
     }
 
     @Override
-    public CharSequence buildItemText(WordItem wi, Context context, Dictionary dictionary)
+    public CharSequence getWordLabel(WordItem wi, Context context, Dictionary dictionary)
     {
         CharSequence result = "";
         try
@@ -547,13 +547,13 @@ public class  CollocationsSettings extends DemoDictionaryConfig
 
 
     @Override
-    public EnumSet<SettingsFragment.Section> getSettingsOptions()
+    public EnumSet<SettingsFragment.SettingsSection> getSettingsOptions()
     {
-        EnumSet<SettingsFragment.Section> options = EnumSet.of(SettingsFragment.Section.HIGHLIGHT);
+        EnumSet<SettingsFragment.SettingsSection> options = EnumSet.of(SettingsFragment.SettingsSection.HIGHLIGHT);
         if (FeatureFlag.getAnalyticsAdjustments().contains(FeatureFlag.ScreenType.SHOW_SETTINGS))
         {
-            options.add(SettingsFragment.Section.GA_ADJUSTMENT);
-            options.add(SettingsFragment.Section.PRIVACY_POLICY_AFTER_GA_ADJUSTMENT);
+            options.add(SettingsFragment.SettingsSection.GA_ADJUSTMENT);
+            options.add(SettingsFragment.SettingsSection.PRIVACY_POLICY_AFTER_GA_ADJUSTMENT);
         }
         return options;
     }
@@ -627,7 +627,7 @@ public class  CollocationsSettings extends DemoDictionaryConfig
     }
 
     @Override
-    public String buildHtmlPage(String jsonProperties, int fontSize)
+    public String getFontPreviewHtml(String jsonProperties, int fontSize)
     {
         final Resources resources = LaunchApplication.getAppResources();
         previewHtml = "<html>" + "<head><meta http-equiv='Content-Type' content='text/html; charset=UTF-8'><style>html{-webkit-text-size-adjust:none;} body,div,p{margin:0;padding:0;offset:0;outline:0;}" + "@font-face {\tfont-family: 'Source Sans Pro';\tsrc: url('file:///android_asset/fonts/SourceSansPro.ttf');\tfont-weight: normal;\tfont-style: normal;\tfont-variant: normal;}\n\t  @font-face {\tfont-family: 'Source Sans Pro';\tsrc: url('file:///android_asset/fonts/SourceSansPro-It.ttf');\tfont-weight: normal;\tfont-style: italic;\tfont-variant: normal;}\n\t  @font-face {\tfont-family: 'Source Sans Pro';\tsrc: url('file:///android_asset/fonts/SourceSansPro-Bold.ttf');\tfont-weight: bold;\tfont-style: normal;\tfont-variant: normal;}\n\t  @font-face {\tfont-family: 'Source Sans Pro';\tsrc: url('file:///android_asset/fonts/SourceSansPro-BoldIt.ttf');\tfont-weight: bold;\tfont-style: italic;\tfont-variant: normal;}" + "body {font-size: 8pt;font-family: 'Source Sans Pro',Droid, sanserif, sans;}</style>" + "<script>window.onresize = function(e) { " + jsonProperties + ".onresize(document.getElementById('c').scrollHeight); };" + "window.onload = window.onresize;</script></head>";
@@ -663,13 +663,13 @@ public class  CollocationsSettings extends DemoDictionaryConfig
     }
 
     @Override
-    public boolean isSortable()
+    public Boolean isSortable()
     {
         return false;
     }
 
     @Override
-    public DrawerController createNavView(MainNavDrawerActivity activity, View parentOfView)
+    public DrawerController createNavDrawerState(MainNavDrawerActivity activity, View parentOfView)
     {
         return new InfoDrawerGroup(activity, parentOfView);
     }
@@ -711,7 +711,7 @@ public class  CollocationsSettings extends DemoDictionaryConfig
 
 
     @Override
-    public void setItemText(ItemViewHolder holder, WordItem wordItem, Context context)
+    public void bindSecondary(ItemViewHolder holder, WordItem wordItem, Context context)
     {
         if (!TextUtils.isEmpty(wordItem.getSecondaryText()))
         {
@@ -738,7 +738,7 @@ public class  CollocationsSettings extends DemoDictionaryConfig
     }
 
     @Override
-    public void showClearHistoryDialog(ActionBarActivity activity, HistoryStore historyStore)
+    public void confirmClearHistory(ActionBarActivity activity, HistoryStore historyStore)
     {
         AppUtils.showYesNoDialog(
                 (FragmentActivity) activity,
@@ -763,7 +763,7 @@ public class  CollocationsSettings extends DemoDictionaryConfig
     }
 
     @Override
-    public int getScrollIndex(Dictionary dictionary, String word)
+    public int findWordIndex(Dictionary dictionary, String word)
     {
         if (dictionary.hasScrollIndex(dictionary.getCurrentListIndex()))
         {

@@ -11,7 +11,7 @@ public class DefaultEnabledConfig extends BrandSpecs {
     }
 
     @Override
-    public String getItemSubtitle(Dictionary dict, ActionBarActivity caller, WordItem item) {
+    public String getPopupText(Dictionary dict, ActionBarActivity caller, WordItem item) {
         return null;
     }
 }

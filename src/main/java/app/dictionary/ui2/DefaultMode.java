@@ -108,7 +108,7 @@ public class DefaultMode extends BrandSpecs {
 
 	// The theme is rebuilt whenever the current product changes.
 	@Override
-	public ThemeSelector getActionBarConfig() {
+	public ThemeSelector getThemeSelector() {
 		if (morphoHolder == null || LaunchApplication.getCurrentProduct() != currentDictionary) {
 			currentDictionary = LaunchApplication.getCurrentProduct();
 			morphoHolder = new BackgroundRenderer(this, 0,
@@ -129,13 +129,13 @@ public class DefaultMode extends BrandSpecs {
 	}
 
 	@Override
-	public String getAppTitle(Dictionary dictionary, ActionBarActivity activity) {
+	public String getActionBarTitle(Dictionary dictionary, ActionBarActivity activity) {
 		return dictionary.getCurrentWordListInfo()
 				.getField(Language.current(), 3);
 	}
 
 	@Override
-	public String getItemTitle(Dictionary dictionary, ActionBarActivity activity, WordItem item) {
+	public String getPopupText(Dictionary dictionary, ActionBarActivity activity, WordItem item) {
 		return dictionary.getCurrentWordListInfo()
 				.getField(Language.current(), 7);
 	}
@@ -146,7 +146,7 @@ public class DefaultMode extends BrandSpecs {
 	}
 
 	@Override
-	public int getIconSize(Context context, WordItem it, BitmapFactory.Options options) {
+	public int getMaxPictureSide(Context context, WordItem it, BitmapFactory.Options options) {
 		return options.outHeight == 16
 				? 0 : context.getResources().getDimensionPixelSize(android.R.dimen.app_icon_size);
 	}
@@ -211,7 +211,7 @@ public class DefaultMode extends BrandSpecs {
 	}
 
 	@Override
-	public Collection<? extends ListHelper> createResultHelpers(WordsActivity activity,
+	public Collection<? extends ListHelper> getListHelpers(WordsActivity activity,
 			DictionaryController controller, ContentListener listener) {
 		if (isTablet(activity)) {
 			LinkedList helpers = new LinkedList<>();
@@ -223,13 +223,13 @@ public class DefaultMode extends BrandSpecs {
 	}
 
 	@Override
-	public List<SearchType> getSearchModes(WordsActivity activity) {
-		return isTablet(activity) ? super.getSearchModes(activity)
+	public List<SearchType> getSearchTypes(WordsActivity activity) {
+		return isTablet(activity) ? super.getSearchTypes(activity)
 				: Collections.singletonList(SearchType.WILDCARD);
 	}
 
 	@Override
-	public DictionaryController.ProductType getDocumentType(Product2 product2) {
+	public DictionaryController.ProductType getProductType(Product2 product2) {
 		return DictionaryController.ProductType.PHRASEBOOK;
 	}
 
@@ -239,16 +239,16 @@ public class DefaultMode extends BrandSpecs {
 	}
 
 	@Override
-	public void onViewAttached(View view, ActionBarActivity activity) {
+	public void setupActionBar(View view, ActionBarActivity activity) {
 		activity.getSupportActionBar().setDisplayUseLogoEnabled(false);
 		activity.getSupportActionBar().setTitle(activity.getString(R.string.mapp_name_full));
 		activity.getSupportActionBar().setSubtitle((CharSequence) null);
 	}
 
 	@Override
-	public void setupMenu(WordsActivity activity, Menu menu, DictionaryController controller,
+	public void buildOptionsMenu(WordsActivity activity, Menu menu, DictionaryController controller,
 			WordListNavigator navigator) {
-		super.setupMenu(activity, menu, controller, navigator);
+		super.buildOptionsMenu(activity, menu, controller, navigator);
 		if (isTablet(activity))
 			for (int i = 0; i < menu.size(); i++) {
 				MenuItem menuItem = menu.getItem(i);
@@ -272,7 +272,7 @@ public class DefaultMode extends BrandSpecs {
 	}
 
 	@Override
-	public SizeSpec createDialogSize(View decorView) {
+	public SizeSpec computeSize(View decorView) {
 		final boolean b2 = decorView.getContext().getResources().getConfiguration().orientation
 				== android.content.res.Configuration.ORIENTATION_LANDSCAPE;
 		return new SizeSpec(false, (int) (0.84 * decorView.getWidth()),
@@ -296,7 +296,7 @@ public class DefaultMode extends BrandSpecs {
 	}
 
 	@Override
-	public Drawable getLogoDrawable(ActionBarActivity activity) {
+	public Drawable getActionBarLogo(ActionBarActivity activity) {
 		Drawable wrappedDrawable = activity.getResources().getDrawable(R.drawable.action_bar_logo);
 		int paddingLeft =
 				(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6, activity.getResources().getDisplayMetrics());
@@ -310,11 +310,11 @@ public class DefaultMode extends BrandSpecs {
 
 	@Override
 	public boolean setupHomeButton(ActionBarActivity activity) {
-		activity.getSupportActionBar().setLogo(getLogoDrawable(activity));
+		activity.getSupportActionBar().setLogo(getActionBarLogo(activity));
 		if (activity instanceof WordsActivity || activity instanceof TranslationActivity
 				|| activity instanceof ShareActivity) {
 			activity.getSupportActionBar().setDisplayShowTitleEnabled(false);
-			activity.getSupportActionBar().setIcon(getLogoDrawable(activity));
+			activity.getSupportActionBar().setIcon(getActionBarLogo(activity));
 		} else
 			activity.getSupportActionBar().setIcon(new InsetDrawable(
 					activity.getResources().getDrawable(R.drawable.transparent),

@@ -126,13 +126,13 @@ public class DemoDictionaryConfig extends BrandSpecs {
     }
 
     @Override
-    public void applyBoldHighlight(SpannableString spannableString, int offset, int length) {
+    public void applyHighlight(SpannableString spannableString, int offset, int length) {
         spannableString.setSpan(new BackgroundColorSpan(highlightColor), offset, length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(new StyleSpan(Typeface.BOLD), offset, length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
 
     @Override
-    public void bindWordRow(ItemViewHolder holder, WordItem item, Context ctx, DictionaryController controller,
+    public void bindItem(ItemViewHolder holder, WordItem item, Context ctx, DictionaryController controller,
                             ItemActionListener listener, CharSequence example, CharSequence word) {
         final JNIEngine.FullTextSearchType fullTextSearchType = controller.getCurrentDictionary().getEngine()
                 .createListAccessor(item.getGroupIndex()).getFullTextSearchType();
@@ -338,7 +338,7 @@ public class DemoDictionaryConfig extends BrandSpecs {
     }
 
     @Override
-    public Intent buildArticleIntent(Context context, int offset) {
+    public Intent createInfoArticleIntent(Context context, int offset) {
         final Intent intent = new Intent(context, ArticleActivity.class);
         intent.putExtra("list_type", JNIEngine.eWordListType.ADDITIONAL_INFO.toString());
         intent.putExtra("idx", offset);
@@ -351,7 +351,7 @@ public class DemoDictionaryConfig extends BrandSpecs {
     }
 
     @Override
-    public Spannable buildBuyHeadline(final Context ctx, final ProductFilter.PriceInfo info) {
+    public Spannable getBuyLabel(final Activity ctx, final ProductFilter.PriceInfo info) {
         final ProductFilter.PriceDetails details = info.details;
         if (ProductFilter.PriceDetails.NO_PRICE == details) {
             return new SpannableString(ResourceUtils.getStringByName("demo_head_buy_no_price"));
@@ -366,12 +366,12 @@ public class DemoDictionaryConfig extends BrandSpecs {
     }
 
     @Override
-    public DrawerController createNavView(MainNavDrawerActivity activity, View navView) {
+    public DrawerController createNavDrawerState(MainNavDrawerActivity activity, View navView) {
         return new BaseDrawerMenu(activity, navView);
     }
 
     @Override
-    public FontManager.FontInfo getFont(SldStyleInfo.FontName font, boolean bold, boolean italic, boolean forceBase) {
+    public FontManager.FontInfo getFontInfo(SldStyleInfo.FontName font, boolean bold, boolean italic, boolean forceBase) {
         return FontManager.findFontWithFallback(FontManager.FontFamily.SOURCE_SANS_PRO.familyName,
                 bold, italic, forceBase);
     }
@@ -401,12 +401,12 @@ public class DemoDictionaryConfig extends BrandSpecs {
     }
 
     @Override
-    public String getAppTitle(Dictionary dictionary, ActionBarActivity activity) {
+    public String getActionBarTitle(Dictionary dictionary, ActionBarActivity activity) {
         return activity.getString(R.string.mapp_name_full);
     }
 
     @Override
-    public String getItemTitle(Dictionary dictionary, ActionBarActivity activity, WordItem item) {
+    public String getPopupText(Dictionary dictionary, ActionBarActivity activity, WordItem item) {
         return null;
     }
 
@@ -421,7 +421,7 @@ public class DemoDictionaryConfig extends BrandSpecs {
     }
 
     @Override
-    public String buildHtmlPage(String callBack, int textSize) {
+    public String getFontPreviewHtml(String callBack, int textSize) {
         final Resources resources = LaunchApplication.getAppResources();
         // HTML TEMPLATE
         final StringBuilder builder = new StringBuilder();
@@ -467,7 +467,7 @@ public class DemoDictionaryConfig extends BrandSpecs {
     }
 
     @Override
-    public String getSoundUrl(String soundUrl, int width, Context context) {
+    public String getSoundIconUrl(String soundUrl, int width, Context context) {
         String res = null;
         if (TextUtils.equals(soundUrl, "enUS")) {
             res = "file:///android_asset/sound/sound_red";
@@ -494,7 +494,7 @@ public class DemoDictionaryConfig extends BrandSpecs {
     }
 
     @Override
-    public List<SearchType> getSearchModes(WordsActivity wordsActivity) {
+    public List<SearchType> getSearchTypes(WordsActivity wordsActivity) {
         ArrayList<SearchType> modes = new ArrayList<SearchType>(5);
         modes.add(SearchType.HEADWORD);
         modes.add(SearchType.FULLTEXT);
@@ -512,13 +512,13 @@ public class DemoDictionaryConfig extends BrandSpecs {
     }
 
     @Override
-    public void onViewAttached(View view, ActionBarActivity activity) {
+    public void setupActionBar(View view, ActionBarActivity activity) {
     }
 
     @Override
-    public void setupMenu(WordsActivity activity, Menu menu,
+    public void buildOptionsMenu(WordsActivity activity, Menu menu,
                           DictionaryController controller, WordListNavigator navigator) {
-        super.setupMenu(activity, menu, controller, navigator);
+        super.buildOptionsMenu(activity, menu, controller, navigator);
         menu.findItem(R.id.history).setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_ALWAYS);
         menu.findItem(R.id.favorites).setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_ALWAYS);
     }
@@ -539,7 +539,7 @@ public class DemoDictionaryConfig extends BrandSpecs {
     }
 
     @Override
-    public SizeSpec getPopupSize(View anchorView) {
+    public SizeSpec computeSize(View anchorView) {
         boolean isLandscape = anchorView.getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
         return new SizeSpec(false,
                 /*width*/(int) (anchorView.getWidth() * 0.84),
@@ -554,7 +554,7 @@ public class DemoDictionaryConfig extends BrandSpecs {
     }
 
     @Override
-    public List<WissenwertesActivity.WissenwertesItem> getInfoEntries(DictionaryController controller) {
+    public List<WissenwertesActivity.WissenwertesItem> getWissenwertesEntries(DictionaryController controller) {
         return new LinkedList<WissenwertesActivity.WissenwertesItem>();
     }
 
@@ -641,7 +641,7 @@ public class DemoDictionaryConfig extends BrandSpecs {
         final Dictionary dictionary = getDictionary();
         final DictionaryHost session = BrandSpecs.getInstance().createSession(context, dictionary);
 
-        session.openTransaction();
+        session.prepare();
 
         final Context ctx = session.getContext();
         final Dictionary dict = session.getDictionary();
@@ -656,7 +656,7 @@ public class DemoDictionaryConfig extends BrandSpecs {
             parser.parse(is, handler);
         } catch (final Exception e) {
             e.printStackTrace();
-            session.onTransactionEnd(false);
+            session.finish(false);
             return;
         } finally {
             if (is != null) {
@@ -667,7 +667,7 @@ public class DemoDictionaryConfig extends BrandSpecs {
             }
         }
 
-        session.onTransactionEnd(true);
+        session.finish(true);
     }
 
     @Override

@@ -59,7 +59,7 @@ public class DictionaryAppConfig extends BrandSpecs {
     }
 
     @Override
-    public ThemeSelector getActionBarStyle() {
+    public ThemeSelector getThemeSelector() {
         if(morphoHolder == null || LaunchApplication.getCurrentProduct() != cachedApp) {
             cachedApp = LaunchApplication.getCurrentProduct();
             morphoHolder = new ViewTintStyle(this, 0, new ThemeSelector.Theme("default", R.string.item_standart, R.color.action_bar_background, R.color.color_theme_white));
@@ -181,25 +181,25 @@ public class DictionaryAppConfig extends BrandSpecs {
     }
 
     @Override
-    public DrawerController createNavView(MainNavDrawerActivity activity, View view) {
+    public DrawerController createNavDrawerState(MainNavDrawerActivity activity, View view) {
         return new InfoDrawerLite(activity, view);
     }
 
     @Override
-    public WordsBaseFragment createPresenter(WordsActivity activity, Dictionary dictionary) {
-        return isPhoneLayout(activity) ? new WordsFragment() : super.createPresenter(activity, dictionary);
+    public WordsBaseFragment createFragment(WordsActivity activity, Dictionary dictionary) {
+        return isPhoneLayout(activity) ? new WordsFragment() : super.createFragment(activity, dictionary);
     }
 
     @Override
-    public BrandSpecs.LaunchMode getActivityMode(AppProduct target, Activity activity, boolean reload, Class<?> type) {
+    public BrandSpecs.LaunchMode getActivityLaunchMode(AppProduct target, Activity activity, boolean reload, Class<?> type) {
         return (WordsActivity.class.isAssignableFrom(type) && isPhoneLayout((WordsActivity) activity) ?
                 BrandSpecs.LaunchMode.AS_CHILD_ACTIVITY
-                : super.getActivityMode(target, activity, reload, type)
+                : super.getActivityLaunchMode(target, activity, reload, type)
         );
     }
 
     @Override
-    public WordListNavigator createResultsAdapter(ActionBarActivity activity, WordListRegistry registry) {
+    public WordListNavigator createNavigator(ActionBarActivity activity, WordListRegistry registry) {
         return isPhoneLayout((WordsActivity) activity) ? new WordListNavigator(registry) : new WordListNavigator.CatalogNavigator(registry);
     }
 
@@ -214,19 +214,19 @@ public class DictionaryAppConfig extends BrandSpecs {
     }
 
     @Override
-    public String getTitle(Dictionary dictionary, ActionBarActivity host) {
+    public String getActionBarTitle(Dictionary dictionary, ActionBarActivity host) {
         WordListInfo info = dictionary.getCurrentWordListInfo();
         return info.getField( Language.current(), 3);
     }
 
     @Override
-    public String getItemTitle(Dictionary dictionary, ActionBarActivity activity, WordItem item) {
+    public String getPopupText(Dictionary dictionary, ActionBarActivity activity, WordItem item) {
         WordListInfo info = dictionary.getCurrentWordListInfo();
         return info.getField(Language.current(), 7);
     }
 
     @Override
-    public Collection<? extends ListHelper> createHeaderItems(WordsActivity activity, DictionaryController controller, ContentListener listener) {
+    public Collection<? extends ListHelper> getListHelpers(WordsActivity activity, DictionaryController controller, ContentListener listener) {
         if (isPhoneLayout(activity)) {
             LinkedList<ListHelper> list = new LinkedList<>();
             list.add(new DictionaryResultsHelper(activity, controller));
@@ -237,8 +237,8 @@ public class DictionaryAppConfig extends BrandSpecs {
     }
 
     @Override
-    public List<SearchType> getFilters(WordsActivity activity) {
-        return isPhoneLayout(activity) ? super.getFilters(activity) : Collections.singletonList(SearchType.WILDCARD);
+    public List<SearchType> getSearchTypes(WordsActivity activity) {
+        return isPhoneLayout(activity) ? super.getSearchTypes(activity) : Collections.singletonList(SearchType.WILDCARD);
     }
 
     @Override
@@ -250,8 +250,8 @@ public class DictionaryAppConfig extends BrandSpecs {
     }
 
     @Override
-    public void prepareMenu(WordsActivity wordsActivity, Menu menu, DictionaryController ctrl, WordListNavigator navigator) {
-        super.prepareMenu(wordsActivity, menu, ctrl, navigator);
+    public void buildOptionsMenu(WordsActivity wordsActivity, Menu menu, DictionaryController ctrl, WordListNavigator navigator) {
+        super.buildOptionsMenu(wordsActivity, menu, ctrl, navigator);
 
         if(isPhoneLayout(wordsActivity)) {
             for (int i = 0; i < menu.size(); i++) {
@@ -268,7 +268,7 @@ public class DictionaryAppConfig extends BrandSpecs {
     }
 
     @Override
-    public SizeSpec getPopupSize(View anchor) {
+    public SizeSpec computeSize(View anchor) {
         double spaceY, spaceX;
         Context context = anchor.getContext();
         boolean isX = Configuration.ORIENTATION_LANDSCAPE == context.getResources().getConfiguration().orientation;
@@ -290,18 +290,18 @@ public class DictionaryAppConfig extends BrandSpecs {
     }
 
     @Override
-    public DictionaryController.ProductType getDisplayMode(Product2 product) {
+    public DictionaryController.ProductType getProductType(Product2 product) {
         return DictionaryController.ProductType.PHRASEBOOK;
     }
 
     @Override
-    public Drawable getLogoDrawable(ActionBarActivity activity) {
+    public Drawable getActionBarLogo(ActionBarActivity activity) {
         return new InsetDrawable(activity.getResources().getDrawable(R.drawable.action_bar_logo), (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6, activity.getResources().getDisplayMetrics())), 0,0,0);
     }
 
     @Override
     public boolean setupNavBar(ActionBarActivity activity) {
-        activity.getSupportActionBar().setLogo(getLogoDrawable(activity));
+        activity.getSupportActionBar().setLogo(getActionBarLogo(activity));
         if(!((activity instanceof WordsActivity) || (activity instanceof TranslationActivity) || (activity instanceof ShareActivity))) {
             activity.getSupportActionBar().setIcon(new InsetDrawable(activity.getResources().getDrawable(R.drawable.transparent), (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6, activity.getResources().getDisplayMetrics())), 0,0,0));
         }else {
@@ -309,7 +309,7 @@ public class DictionaryAppConfig extends BrandSpecs {
             activity.getSupportActionBar().setDisplayShowHomeEnabled(true);
             activity.getSupportActionBar().setHomeButtonEnabled(true);
             activity.getSupportActionBar().setDisplayUseLogoEnabled(true);
-            activity.getSupportActionBar().setIcon(getLogoDrawable(activity));
+            activity.getSupportActionBar().setIcon(getActionBarLogo(activity));
         }
         return true;
     }
@@ -327,7 +327,7 @@ public class DictionaryAppConfig extends BrandSpecs {
     private static final int DICTIONARY_DEFAULT_ICON_SIDE = 16;
 
     @Override
-    public int getIconSize(Context context, WordItem item, BitmapFactory.Options info) {
+    public int getMaxPictureSide(Context context, WordItem item, BitmapFactory.Options info) {
         return info.outHeight == DICTIONARY_DEFAULT_ICON_SIDE ? 0 : context.getResources().getDimensionPixelSize(android.R.dimen.app_icon_size);
     }
 }

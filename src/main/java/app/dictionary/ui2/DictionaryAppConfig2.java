@@ -1,5 +1,6 @@
 package app.dictionary.ui2;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -143,7 +144,7 @@ public class DictionaryAppConfig2 extends BrandSpecs {
     }
 
     @Override
-    public void addAccountLoginHeader(ViewGroup catalogHeaderLayout, ActionBarActivity activity, CatalogoFragment.Mode mode) {
+    public void setupHeader(ViewGroup catalogHeaderLayout, ActionBarActivity activity, CatalogoFragment.Mode mode) {
         // show account login header when the user is not logged in
         if (catalogHeaderLayout.getChildCount() <= 0) {
             if (CatalogoFragment.Mode.NORMAL.equals(mode) && DrawerController.isIvsEnabled()) {
@@ -159,7 +160,7 @@ public class DictionaryAppConfig2 extends BrandSpecs {
     }
 
     @Override
-    public WordItem prepareWordItem(DictionaryController dictController, WordItem item) {
+    public WordItem prepareForDisplay(DictionaryController dictController, WordItem item) {
         if (item != null) {
             if (JNIEngine.eWordListType.ADDITIONAL_INFO.equals(item.getWordListType()) || JNIEngine.eWordListType.POPUP_ARTICLES.equals(item.getWordListType())) {
                 Dictionary dictionary = dictController.getCurrentDictionary();
@@ -205,7 +206,7 @@ public class DictionaryAppConfig2 extends BrandSpecs {
                 dictionary = new Dictionary(LaunchApplication.instance, engine, cache != null ? cache.cacheRoot : null, null, "predefined_fav_" + product.id);
             }
 
-            DictionaryHost task = BrandSpecs.getInstance().createInitTask(context, dictionary);
+            DictionaryHost task = BrandSpecs.getInstance().createSession(context, dictionary);
             task.prepare();
 
             Thread thread = new FavouritesLoader3(this, task, localFolder);
@@ -280,7 +281,7 @@ public class DictionaryAppConfig2 extends BrandSpecs {
     }
 
     @Override
-    public void addAudioStyles(HtmlBuilder bld) {
+    public void injectStyles(HtmlBuilder bld) {
         ((HtmlBuffer) bld.output).text.append("\n");
         ((HtmlBuffer) bld.output).text.append(".oxf_audio_br_regular { display: inline-block; margin: 3px; background-size: cover; transition: 1s; background-repeat: no-repeat; background-image: url('file:///android_asset/sound/sound_blue.png'); }\n");
         ((HtmlBuffer) bld.output).text.append(".oxf_audio_br_active { transition: 0.1s; background-repeat: no-repeat; background-image: url('file:///android_asset/sound/sound_blue_active.png'); }\n");
@@ -299,7 +300,7 @@ public class DictionaryAppConfig2 extends BrandSpecs {
     }
 
     @Override
-    public void bindWordListItem(ItemViewHolder holder, WordItem item, Context context, DictionaryController dictController, ItemActionListener itemActionListener, CharSequence wordAsCharSeq, CharSequence wordPropertiesCharSeq) {
+    public void bindItem(ItemViewHolder holder, WordItem item, Context context, DictionaryController dictController, ItemActionListener itemActionListener, CharSequence wordAsCharSeq, CharSequence wordPropertiesCharSeq) {
         JNIEngine.FullTextSearchType searchType = dictController.getCurrentDictionary().getEngine().createListAccessor(item.getGroupIndex()).getSearchType();
         int textColor = searchType.equals(JNIEngine.FullTextSearchType.FullTextSearchHeadword) ? R.color.words_list_label_color : R.color.words_list_misc_color;
         textColor = searchType.equals(JNIEngine.FullTextSearchType.FullTextSearchUndefined) ? R.color.words_list_label_color : textColor;
@@ -361,7 +362,7 @@ public class DictionaryAppConfig2 extends BrandSpecs {
         if (titleActivity instanceof ArticleActivity) return;
         if (!AppUtils.twelveWordsMode && titleActivity.getClass().equals(TranslationActivity.class) &&
                 !EnumSet.of(JNIEngine.eWordListType.INTERACTIVE_INFO, JNIEngine.eWordListType.ADDITIONAL_INFO, JNIEngine.eWordListType.POPUP_ARTICLES).contains(dictionary.getCurrentWordListInfo().getListType())) {
-            String tabName = BrandSpecs.getInstance().getTabName(dictionary, titleActivity, item);
+            String tabName = BrandSpecs.getInstance().getPopupText(dictionary, titleActivity, item);
             titleActivity.getSupportActionBar().setTitle(tabName);
         } else {
             titleActivity.getSupportActionBar().setTitle("");
@@ -492,7 +493,7 @@ public class DictionaryAppConfig2 extends BrandSpecs {
     }
 
     @Override
-    public Intent createArticleIntent(Context context, int pos) {
+    public Intent createInfoArticleIntent(Context context, int pos) {
         Intent sharingIntent = new Intent(context, ArticleActivity.class);
         sharingIntent.putExtra("list_type", JNIEngine.eWordListType.ADDITIONAL_INFO.toString());
         sharingIntent.putExtra("idx", pos);
@@ -505,7 +506,7 @@ public class DictionaryAppConfig2 extends BrandSpecs {
     }
 
     @Override
-    public Spannable createDemoHeader(Context context, PriceInfo priceInfo) {
+    public Spannable getBuyLabel(Activity context, PriceInfo priceInfo) {
         Spannable header;
         PriceDetails price = priceInfo.details;
         if (price == PriceDetails.NO_PRICE){
@@ -517,12 +518,12 @@ public class DictionaryAppConfig2 extends BrandSpecs {
     }
 
     @Override
-    public DrawerController createNavDrawerHelper(final MainNavDrawerActivity activity, final View drawerHeader) {
+    public DrawerController createNavDrawerState(final MainNavDrawerActivity activity, final View drawerHeader) {
         return new InfoDrawer(activity, drawerHeader);
     }
 
     @Override
-    public DictionaryHost createInitTask(Context context, Dictionary dictionary) {
+    public DictionaryHost createSession(Context context, Dictionary dictionary) {
         return new WordMatchChecker(this, context, dictionary);
     }
 
@@ -542,7 +543,7 @@ public class DictionaryAppConfig2 extends BrandSpecs {
     }
 
     @Override
-    public String buildHtml(String script, int font_size) {
+    public String getFontPreviewHtml(String script, int font_size) {
         Resources res = LaunchApplication.getAppResources();
         // the page is built once; later calls only substitute the font size
         if (exampleHtml == null) {
@@ -596,7 +597,7 @@ public class DictionaryAppConfig2 extends BrandSpecs {
     }
 
     @Override
-    public Collection<? extends ListHelper> createWordListHandlers(WordsActivity activity, DictionaryController dictionaryController, ContentListener listener) {
+    public Collection<? extends ListHelper> getListHelpers(WordsActivity activity, DictionaryController dictionaryController, ContentListener listener) {
         Collection<ListHelper> helpers = new LinkedList<ListHelper>();
 
         helpers.add(new DictionaryResultsHelper(activity, dictionaryController));
@@ -621,7 +622,7 @@ public class DictionaryAppConfig2 extends BrandSpecs {
     }
 
     @Override
-    public SizeSpec getDialogSize(View view){
+    public SizeSpec computeSize(View view){
         int orientation = view.getContext().getResources().getConfiguration().orientation;
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             return new SizeSpec(false,(int)(view.getWidth() * 0.84), (int)(view.getHeight() * 0.7));
@@ -688,7 +689,7 @@ public class DictionaryAppConfig2 extends BrandSpecs {
     }
 
     @Override
-    public void playAudio(ActionBarActivity activity, Runnable playAudio, String any) {
+    public void requestSoundPlay(ActionBarActivity activity, Runnable playAudio, String any) {
         if (TextUtils.equals(any, "enUS")) {
             FirstUseTips tips = new FirstUseTips(FirstUseTopic.ARTICLE_AUDIO_AME);
             tips.show(activity, playAudio);
@@ -720,7 +721,7 @@ public class DictionaryAppConfig2 extends BrandSpecs {
     }
 
     @Override
-    public void setupActionBar(Dictionary dictionary, ActionBar bar, ActionBarActivity activity) {
+    public void applyToolbarStyle(Dictionary dictionary, ActionBar bar, ActionBarActivity activity) {
         bar.setTitle("");
     }
 
@@ -730,7 +731,7 @@ public class DictionaryAppConfig2 extends BrandSpecs {
     }
 
     @Override
-    public boolean hasAudio(SoundBlock block, WordItem item, DictionaryController controller) {
+    public boolean canPlaySound(SoundBlock block, WordItem item, DictionaryController controller) {
         return !TextUtils.isEmpty(block.soundName) && SoundBlock.isPronunciationControl(block.soundName);
     }
 
@@ -789,7 +790,7 @@ public class DictionaryAppConfig2 extends BrandSpecs {
     }
 
     @Override
-    public FlagDrawableProvider createCardPresenter() {
+    public FlagDrawableProvider createDrawableProvider() {
         return new CustomViewStyle(this);
     }
 

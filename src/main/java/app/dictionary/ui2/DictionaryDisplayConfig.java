@@ -191,7 +191,7 @@ public class DictionaryDisplayConfig extends BrandSpecs {
     }
 
     @Override
-    public FontManager.FontInfo getFontForStyle(SldStyleInfo.FontName fontName, boolean bold, boolean italic, boolean underline) {
+    public FontManager.FontInfo getFontInfo(SldStyleInfo.FontName fontName, boolean bold, boolean italic, boolean underline) {
         // a few style fonts map to bundled families, everything else uses DejaVu Sans
         if (fontName != null) {
             switch (fontName.ordinal()) {
@@ -230,12 +230,12 @@ public class DictionaryDisplayConfig extends BrandSpecs {
     }
 
     @Override
-    public String getSubtitle(Dictionary d, ActionBarActivity a) {
+    public String getActionBarTitle(Dictionary d, ActionBarActivity a) {
         return "";
     }
 
     @Override
-    public String getItemSubtitle(Dictionary dict, ActionBarActivity caller, WordItem item) {
+    public String getPopupText(Dictionary dict, ActionBarActivity caller, WordItem item) {
         return "";
     }
 
@@ -245,7 +245,7 @@ public class DictionaryDisplayConfig extends BrandSpecs {
     }
 
     @Override
-    public void setupActionBarTitle(Dictionary dictionary, ActionBar bar, ActionBarActivity activity) {
+    public void applyToolbarStyle(Dictionary dictionary, ActionBar bar, ActionBarActivity activity) {
         bar.setTitle("");
         bar.setSubtitle("");
     }
@@ -317,7 +317,7 @@ public class DictionaryDisplayConfig extends BrandSpecs {
     }
 
     @Override
-    public SizeSpec createViewSize(View v) {
+    public SizeSpec computeSize(View v) {
         return new SizeSpec(true,Math.round(v.getWidth()*0.75f),Math.round(v.getHeight()*0.5f));
     }
 
@@ -375,22 +375,22 @@ public class DictionaryDisplayConfig extends BrandSpecs {
 
 
     @Override
-    public List<ComponentItem.ComponentType> getSectionTypes() {
+    public List<ComponentItem.ComponentType> getComponentTypes() {
         return Arrays.asList(ComponentItem.ComponentType.WORDFORM,ComponentItem.ComponentType.MORPHO);
     }
 
     @Override
-    public DrawerController createDrawerView(MainNavDrawerActivity activity, View view) {
+    public DrawerController createNavDrawerState(MainNavDrawerActivity activity, View view) {
         return new FlashcardDrawer(activity,view);
     }
 
     @Override
-    public int lookupIndex(Dictionary dictionary, String word) {
+    public int findWordIndex(Dictionary dictionary, String word) {
         return dictionary.getWordByTextExtended(word,false,1);
     }
 
     @Override
-    public Drawable createItemBackground(WordItem itemAtPosition, Context convertView, Dictionary mDict, int mAdditionalFlags, BaseWordAdapter adapter) {
+    public Drawable getItemBackground(WordItem itemAtPosition, Context convertView, Dictionary mDict, int mAdditionalFlags, BaseWordAdapter adapter) {
         StateListDrawable myDr = new StateListDrawable();
         myDr.addState(new int[] { android.R.attr.state_pressed }, convertView.getResources().getDrawable(R.drawable.list_item_interactive));
         myDr.addState(new int[] { android.R.attr.state_activated, R.attr.state_half_selection }, convertView.getResources().getDrawable(R.color.list_item_sel_half));

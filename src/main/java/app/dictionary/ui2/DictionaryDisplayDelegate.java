@@ -201,7 +201,7 @@ public class DictionaryDisplayDelegate extends PhrasebookMode
     }
 
     @Override
-    public Drawable getLogoDrawable(ActionBarActivity activity)
+    public Drawable getActionBarLogo(ActionBarActivity activity)
     {
         TypedValue value = new TypedValue();
         Resources r = activity.getResources();
@@ -224,7 +224,7 @@ public class DictionaryDisplayDelegate extends PhrasebookMode
     }
 
     @Override
-    public int getImageWidth(
+    public int getMaxPictureSide(
         Context context, WordItem item, BitmapFactory.Options options
     ) {
         return item.hasListIds() ? 0 : context
@@ -240,21 +240,21 @@ public class DictionaryDisplayDelegate extends PhrasebookMode
     }
 
     @Override
-    public DrawerController createNavView(
+    public DrawerController createNavDrawerState(
         MainNavDrawerActivity context, View contentView
     ) {
         return new AboutDrawerGroup(context, contentView);
     }
 
     @Override
-    public String getDictionarySubtitle(
+    public String getActionBarTitle(
         Dictionary dict, ActionBarActivity activity
     ) {
         return dict.getCurrentWordListInfo().getName(Language.getTranslateFrom(), 3);
     }
 
     @Override
-    public String getItemTitle(
+    public String getPopupText(
         Dictionary dict, ActionBarActivity activity, WordItem item
     ) {
         int translateFrom = Language.getTranslateFrom();
@@ -262,10 +262,10 @@ public class DictionaryDisplayDelegate extends PhrasebookMode
     }
 
     @Override
-    public void bindItemViewWithAdapter(
+    public void bindItemView(
         ItemViewHolder viewHolder, WordItem item, CursorWordAdapter adapter
     ) {
-        super.bindItemViewWithAdapter(viewHolder, item, adapter);
+        super.bindItemView(viewHolder, item, adapter);
         if (item.getDetails().language.equals(Language.Burmese)) {
             viewHolder.textView.setTypeface(
                 ArticleStyleProvider.WinInnwaFont.winInnwaInfo.getTypeface()
@@ -292,13 +292,13 @@ public class DictionaryDisplayDelegate extends PhrasebookMode
     }
 
     @Override
-    public void filterMenu(
+    public void buildOptionsMenu(
         WordsActivity context,
         Menu menu,
         DictionaryController ctrl,
         WordListNavigator nav
     ) {
-        super.filterMenu(context, menu, ctrl, nav);
+        super.buildOptionsMenu(context, menu, ctrl, nav);
         if (isStandardMode(context)) {
             for (int i = 0; i < menu.size(); i++) {
                 MenuItem item = menu.getItem(i);

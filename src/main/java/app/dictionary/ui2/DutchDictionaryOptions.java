@@ -103,7 +103,7 @@ public class DutchDictionaryOptions extends BrandSpecs {
     }
 
     @Override
-    public void filterMenu(WordsActivity activity, Menu menu, DictionaryController dictionaryController, WordListNavigator navigator) {
+    public void buildOptionsMenu(WordsActivity activity, Menu menu, DictionaryController dictionaryController, WordListNavigator navigator) {
         if (!AppUtils.twelveWordsMode) {
             return;
         }
@@ -151,7 +151,7 @@ public class DutchDictionaryOptions extends BrandSpecs {
     }
 
     @Override
-    public LaunchMode getLaunchMode(AppProduct product, Activity activity, boolean option, Class<?> targetClass) {
+    public LaunchMode getActivityLaunchMode(AppProduct product, Activity activity, boolean option, Class<?> targetClass) {
         // A few entries open as child activities, all others replace the current one
         int ordinal = product.ordinal();
         if (ordinal != 10 && ordinal != 12 && ordinal != 27 && ordinal != 35) {
@@ -168,7 +168,7 @@ public class DutchDictionaryOptions extends BrandSpecs {
     }
 
     @Override
-    public CharSequence getWordTitle(WordItem item, Context context, Dictionary dictionary) {
+    public CharSequence getWordLabel(WordItem item, Context context, Dictionary dictionary) {
         if (!TextUtils.isEmpty(item.getSecondaryText()) && !TextUtils.isEmpty(item.getSuperscript())) {
             String word = item.getWord();
             String html = "<sup><sup><small><small>" + item.getSuperscript() + "</small></small></sup></sup> <font color=\"#5A7369\">"
@@ -189,7 +189,7 @@ public class DutchDictionaryOptions extends BrandSpecs {
     }
 
     @Override
-    public List<WissenwertesActivity.WissenwertesItem> getWissenItems(final DictionaryController controller) {
+    public List<WissenwertesActivity.WissenwertesItem> getWissenwertesEntries(final DictionaryController controller) {
         return new LinkedList<>();
     }
 
@@ -264,7 +264,7 @@ public class DutchDictionaryOptions extends BrandSpecs {
     }
 
     @Override
-    public DrawerController createDrawer(MainNavDrawerActivity activity, View top) {
+    public DrawerController createNavDrawerState(MainNavDrawerActivity activity, View top) {
         return new VanDaleDrawer(activity, top);
     }
 
@@ -355,18 +355,18 @@ public class DutchDictionaryOptions extends BrandSpecs {
     }
 
     @Override
-    public String getDictionarySubtitle(Dictionary dictionary, ActionBarActivity activity) {
+    public String getActionBarTitle(Dictionary dictionary, ActionBarActivity activity) {
         return "";
     }
 
     @Override
-    public String getItemTitle(Dictionary dictionary, ActionBarActivity activity, WordItem item) {
+    public String getPopupText(Dictionary dictionary, ActionBarActivity activity, WordItem item) {
         return "";
     }
 
     @Override
-    public List<BlockSettings> parseBlockSettings(JSONObject settingsJson) {
-        BlockSettings blockSettings = createBlockSettings(settingsJson, 1, 0);
+    public List<BlockSettings> createBlockItems(JSONObject settingsJson) {
+        BlockSettings blockSettings = createSwitchBlock(settingsJson, 1, 0);
         List<BlockSettings> blockSettingsList = new ArrayList<>(1);
         blockSettingsList.add(blockSettings);
         return blockSettingsList;
@@ -384,14 +384,15 @@ public class DutchDictionaryOptions extends BrandSpecs {
     }
 
     @Override
-    public void configureActionBar(ActionBarActivity activity) {
+    public boolean configureActionBar(ActionBarActivity activity) {
         ActionBar actionBar = activity.getSupportActionBar();
         actionBar.setDisplayShowCustomEnabled(true);
         actionBar.setCustomView(R.layout.search_bar);
+        return true;
     }
 
     @Override
-    public void showClearHistory(ActionBarActivity activity, final HistoryStore store) {
+    public void confirmClearHistory(ActionBarActivity activity, final HistoryStore store) {
         AppUtils.showYesNoDialog((FragmentActivity)activity, ResourceUtils.getStringByName("history_clear_dialog_msg_header"),
         (CharSequence) ResourceUtils.getStringByName("history_clear_dialog_msg_all"),
         (Runnable) new HistoryClearAction(this, store));

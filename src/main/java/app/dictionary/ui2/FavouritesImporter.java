@@ -77,7 +77,7 @@ public class FavouritesImporter extends DemoDictionaryConfig {
         itemViewHolder.pathView.setVisibility(View.GONE);
         if(!TextUtils.isEmpty(wordItem.getSecondaryText())){
             itemViewHolder.text2View.setVisibility(View.VISIBLE);
-            itemViewHolder.text2View.setText(BrandSpecs.getInstance().buildItemText(wordItem, LaunchApplication.instance.getApplicationContext(), null));
+            itemViewHolder.text2View.setText(BrandSpecs.getInstance().getWordLabel(wordItem, LaunchApplication.instance.getApplicationContext(), null));
         }else {
             itemViewHolder.text2View.setVisibility(View.GONE);
         }
@@ -111,7 +111,7 @@ public class FavouritesImporter extends DemoDictionaryConfig {
                     , null, "olt fav");
 
             BrandSpecs.DictionaryHost host = BrandSpecs.getInstance().createSession(context, dictionary);
-            host.start();
+            host.prepare();
             importThread = new Thread(new FavouritesLoader2(this, host));
             importThread.start();
         }
@@ -149,7 +149,7 @@ public class FavouritesImporter extends DemoDictionaryConfig {
     }
 
     @Override
-    public WordsBaseFragment createWordsPresenter(WordsActivity activity, Dictionary dictionary) {
+    public WordsBaseFragment createFragment(WordsActivity activity, Dictionary dictionary) {
         return new BreadcrumbSearchFragment();
     }
 
@@ -159,27 +159,27 @@ public class FavouritesImporter extends DemoDictionaryConfig {
     }
 
     @Override
-    public String getSoundUrl(String soundCode, int listMode, Context c){
+    public String getSoundIconUrl(String soundCode, int listMode, Context c){
         if(TextUtils.isEmpty(soundCode)){
-            return super.getSoundUrl(soundCode, listMode, c);
+            return super.getSoundIconUrl(soundCode, listMode, c);
         }else if(soundCode.equals("enUS")){
             return "file:///android_asset/sound/sound_red.png";
         }else if(soundCode.equals("enUK")){
             return "file:///android_asset/sound/sound_blue.png";
         }else {
-            return super.getSoundUrl(soundCode, listMode, c);
+            return super.getSoundIconUrl(soundCode, listMode, c);
         }
     }
 
     @Override
-    public Collection<? extends ListHelper> createListHelpers(WordsActivity activity, DictionaryController controller, final ContentListener listener) {
+    public Collection<? extends ListHelper> getListHelpers(WordsActivity activity, DictionaryController controller, final ContentListener listener) {
         ArrayList<ListHelper> result = new ArrayList<ListHelper>(4);
         result.add(new DictionaryResultsHelper(activity, controller));
         return result;
     }
 
     @Override
-    public List<SearchType> getSearchModes(WordsActivity wordsActivity) {
+    public List<SearchType> getSearchTypes(WordsActivity wordsActivity) {
         return Collections.singletonList(SearchType.HEADWORD);
     }
 

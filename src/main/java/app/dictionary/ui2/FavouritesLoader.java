@@ -42,7 +42,7 @@ public class FavouritesLoader extends Thread
             );
         } catch (Exception e) {
             e.printStackTrace();
-            host.onFavouritesLoaded(false);
+            host.finish(false);
             return;
         } finally {
             host.getDictionary().refreshViews();
@@ -54,7 +54,7 @@ public class FavouritesLoader extends Thread
                 }
             }
         }
-        host.onFavouritesLoaded(true);
+        host.finish(true);
         long timeCost = (System.currentTimeMillis() - startTime) / 1000;
         String threadName = hashCode() + "|";
         String logMsg = threadName + "\tEND load favourites elapsed:" + timeCost + "s"

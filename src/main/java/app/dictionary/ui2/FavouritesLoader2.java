@@ -37,7 +37,7 @@ public class FavouritesLoader2 implements Runnable {
             final MeasuringParser.MeasuringListener listener = new MeasuringParser.MeasuringListener();
             final MeasuringParser measuringParser = new MeasuringParser(listener, dict);
             parser.parse(is, measuringParser);
-            session.onProgress(listener.count);
+            session.setProgress(listener.count);
             final String measuredReport = hashCode() + "|\t" + "OLTSpecs"
                     + ".measure items complete: " + listener.count;
 
@@ -46,7 +46,7 @@ public class FavouritesLoader2 implements Runnable {
             SAXParserFactory.newInstance().newSAXParser().parse(is, parserFactory.createHandler(session, dict));
         } catch (final Exception e) {
             e.printStackTrace();
-            session.onTransactionEnd(false);
+            session.finish(false);
             return;
         } finally {
             session.getDictionary().refreshViews();
@@ -57,7 +57,7 @@ public class FavouritesLoader2 implements Runnable {
                 }
             }
         }
-        session.onTransactionEnd(true);
+        session.finish(true);
 
         final long end = System.currentTimeMillis();
         final long interval = (end - start) / 1000;

@@ -43,7 +43,7 @@ public class FavouritesLoader3 extends Thread{
         }catch(Exception ex){
             ex.printStackTrace();
             success = false;
-            callback.onLoadFinished(success);
+            callback.finish(success);
             return;
         } finally {
             callback.getDictionary().refreshViews();
@@ -51,7 +51,7 @@ public class FavouritesLoader3 extends Thread{
                 try{input.close();}catch(Exception ex){}
             }
         }
-        callback.onLoadFinished(success);
+        callback.finish(success);
         long elapsed = (System.currentTimeMillis() - time)/1000;
         String info = hashCode()+"|\tEND load favourites elapsed:"+(elapsed)+"s";
     }

@@ -34,7 +34,7 @@ public class FavouritesLoaderThread extends Thread {
             parser.parse(stream, presenter.createFavouritesHandler(request, dictionary));
         } catch (Exception e) {
             e.printStackTrace();
-            request.onFavouritesLoaded(false);
+            request.finish(false);
 
             return;
         } finally {
@@ -47,7 +47,7 @@ public class FavouritesLoaderThread extends Thread {
             }
         }
 
-        request.onFavouritesLoaded(true);
+        request.finish(true);
 
         long timeStop = System.currentTimeMillis();
         long seconds = (timeStop - time) / 1000;

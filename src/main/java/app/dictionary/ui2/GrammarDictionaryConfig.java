@@ -15,19 +15,19 @@ import java.util.LinkedList;
 
 public class GrammarDictionaryConfig extends BrandSpecs {
     @Override
-    public DictionaryController.ProductType getMainSectionType(Product2 p) {
-        return p.key.equals("9113") ? DictionaryController.ProductType.GRAMMATIK : super.getMainSectionType(p);
+    public DictionaryController.ProductType getProductType(Product2 p) {
+        return p.key.equals("9113") ? DictionaryController.ProductType.GRAMMATIK : super.getProductType(p);
     }
 
     @Override
-    public Collection<? extends ListHelper> createExtraHandlers(WordsActivity activity, DictionaryController controller, ContentListener listener) {
+    public Collection<? extends ListHelper> getListHelpers(WordsActivity activity, DictionaryController controller, ContentListener listener) {
         if (LaunchApplication.getCurrentProduct().key.equals("9113")) {
             LinkedList<ListHelper> helpers = new LinkedList<>();
             helpers.add(new DictionaryResultsHelper(activity,controller));
             helpers.add(new MorphoHelper(listener,activity,controller));
             return helpers;
         }
-        return super.createExtraHandlers(activity,controller,listener);
+        return super.getListHelpers(activity,controller,listener);
     }
 
     @Override

@@ -175,12 +175,12 @@ public class HistoryStyle extends DemoDictionaryConfig {
             viewHolder.leftIcon.setVisibility( View.VISIBLE );
         } else {
             /* primary text */
-            viewHolder.textView.setText( buildItemText( item, adapter.activity, null ) );
+            viewHolder.textView.setText( getWordLabel( item, adapter.activity, null ) );
             viewHolder.textView.setVisibility( View.VISIBLE );
 
 
             /* secondary text */
-            final SpannableStringBuilder builder = (SpannableStringBuilder)buildSubtitleText( item, adapter.activity );
+            final SpannableStringBuilder builder = (SpannableStringBuilder)formatSecondaryText( item, adapter.activity );
             if ( !TextUtils.isEmpty( builder ) ) {
                 viewHolder.text2View.setText( builder );
                 viewHolder.text2View.setVisibility( View.VISIBLE );
@@ -207,7 +207,7 @@ public class HistoryStyle extends DemoDictionaryConfig {
      * @return the font identifier
      */
     @Override
-    public FontManager.FontInfo getFont( final SldStyleInfo.FontName fontName, final boolean italic, final boolean bold, final boolean monospace ) {
+    public FontManager.FontInfo getFontInfo( final SldStyleInfo.FontName fontName, final boolean italic, final boolean bold, final boolean monospace ) {
         switch ( fontName.ordinal() ) {
             case 0:
             case 15:
@@ -286,7 +286,7 @@ public class HistoryStyle extends DemoDictionaryConfig {
     }
 
     @Override
-    public DrawerController createNavView( final MainNavDrawerActivity activity, final View view ) {
+    public DrawerController createNavDrawerState( final MainNavDrawerActivity activity, final View view ) {
         return new ProductDrawer(activity, view);
     }
 
@@ -313,7 +313,7 @@ public class HistoryStyle extends DemoDictionaryConfig {
      * @return the secondary part, or {@code null} if none is applicable.
      */
     @Override
-    public CharSequence buildSubtitleText( final WordItem item, final Context context ) {
+    public CharSequence formatSecondaryText( final WordItem item, final Context context ) {
         final String searchInfo = item.getField(2);
         final String className = item.isInDictionary() ? item.getField(3) : null;
         SpannableStringBuilder text = null;
@@ -345,7 +345,7 @@ public class HistoryStyle extends DemoDictionaryConfig {
      * @param context the source activity
      */
     @Override
-    public CharSequence buildItemText( final WordItem item, final Context context, final Dictionary dictionary ) {
+    public CharSequence getWordLabel( final WordItem item, final Context context, final Dictionary dictionary ) {
         loadStyles();
         loadListIds();
 
@@ -407,7 +407,7 @@ public class HistoryStyle extends DemoDictionaryConfig {
      * @return the HTML content
      */
     @Override
-    public String buildHtmlPage(String javascriptName, int scale) {
+    public String getFontPreviewHtml(String javascriptName, int scale) {
         final Resources resources = LaunchApplication.getAppResources();
         cachedHtml = "<html><head><meta http-equiv='Content-Type' content='text/html; charset=UTF-8'><style>html{-webkit-text-size-adjust:none;} body,div{margin:0;padding:0;offset:0;outline:0;}@font-face {\tfont-family: 'Source Sans Pro';\tsrc: url('file:///android_asset/fonts/SourceSansPro.ttf');\tfont-weight: normal;\tfont-style: normal;\tfont-variant: normal;}\n\t  @font-face {\tfont-family: 'Source Sans Pro';\tsrc: url('file:///android_asset/fonts/SourceSansPro-It.ttf');\tfont-weight: normal;\tfont-style: italic;\tfont-variant: normal;}\n" +
                 "\t  @font-face {\tfont-family: 'Source Sans Pro';\tsrc: url('file:///android_asset/fonts/SourceSansPro-Bold.ttf');\tfont-weight: bold;\tfont-style: normal;\tfont-variant: normal;}\n" +
@@ -545,7 +545,7 @@ public class HistoryStyle extends DemoDictionaryConfig {
      * @return the search index
      */
     @Override
-    public int getSearchIndex( final Dictionary dictionary, final String inputText ) {
+    public int findWordIndex( final Dictionary dictionary, final String inputText ) {
         return dictionary.findWord( inputText, false, 1 );
     }
 
@@ -570,7 +570,7 @@ public class HistoryStyle extends DemoDictionaryConfig {
     }
 
     @Override
-    public Drawable createBackground( final WordItem item, final Context context, final Dictionary dictionary, final int dictionaryType, final BaseWordAdapter adapter ) {
+    public Drawable getItemBackground( final WordItem item, final Context context, final Dictionary dictionary, final int dictionaryType, final BaseWordAdapter adapter ) {
         Drawable drawable;
         loadListIds();
 
@@ -613,7 +613,7 @@ public class HistoryStyle extends DemoDictionaryConfig {
 
 
     @Override
-    public List< SearchType > getSearchModes( final WordsActivity activity ) {
+    public List< SearchType > getSearchTypes( final WordsActivity activity ) {
         return Arrays.asList( SearchType.HEADWORD, SearchType.CONTENTS );
     }
 
@@ -634,8 +634,8 @@ public class HistoryStyle extends DemoDictionaryConfig {
 
 
     @Override
-    public void setupMenu( final WordsActivity activity, final Menu menu, final DictionaryController controller, final WordListNavigator navigator ) {
-        super.setupMenu( activity, menu, controller, navigator );
+    public void buildOptionsMenu( final WordsActivity activity, final Menu menu, final DictionaryController controller, final WordListNavigator navigator ) {
+        super.buildOptionsMenu( activity, menu, controller, navigator );
 
         menu.findItem( R.id.direction ).setVisible( false );
     }

@@ -32,7 +32,7 @@ public class NavigationMode extends BrandSpecs {
 	}
 
 	@Override
-	public void onViewAttached(View view, ActionBarActivity activity) {
+	public void setupActionBar(View view, ActionBarActivity activity) {
 		setupHomeButton(activity);
 	}
 
@@ -106,7 +106,7 @@ public class NavigationMode extends BrandSpecs {
 	}
 
 	@Override
-	public int getAccentColor(Resources resources) {
+	public int getHighlightColor(Resources resources) {
 		return resources.getColor(R.color.fc_gray);
 	}
 
@@ -120,12 +120,12 @@ public class NavigationMode extends BrandSpecs {
 	}
 
 	@Override
-	public DrawerController createNavView(MainNavDrawerActivity activity, View v) {
+	public DrawerController createNavDrawerState(MainNavDrawerActivity activity, View v) {
 		return new MyDictionariesDrawer(activity, v);
 	}
 
 	@Override
-	public FlagDrawableProvider createSubMode() {
+	public FlagDrawableProvider createDrawableProvider() {
 		return new CustomDrawableMode(this);
 	}
 

@@ -219,7 +219,7 @@ public class OaldSettingsProvider extends DemoDictionaryConfig {
     }
 
     @Override
-    public DictionaryHost createDictionarySession(Context context, Dictionary dictionary) {
+    public DictionaryHost createSession(Context context, Dictionary dictionary) {
         return new FavouritesInitializer(context, dictionary);
     }
 
@@ -229,7 +229,7 @@ public class OaldSettingsProvider extends DemoDictionaryConfig {
     }
 
     @Override
-    public int lookupIndex(Dictionary dictionary, String word) {
+    public int findWordIndex(Dictionary dictionary, String word) {
         int index;
         if (dictionary.isListSorted(dictionary.getCurrentWordlist())) {
             index = dictionary.findWordIndex(word);
@@ -549,7 +549,7 @@ public class OaldSettingsProvider extends DemoDictionaryConfig {
     }
 
     @Override
-    public Spannable buildBuyHeadline(Context context, ProductFilter.PriceInfo priceInfo) {
+    public Spannable getBuyLabel(Activity context, ProductFilter.PriceInfo priceInfo) {
         ProductFilter.PriceDetails details = priceInfo.details;
         if (details == ProductFilter.PriceDetails.NO_PRICE) {
             return new SpannableString(ResourceUtils.getStringByName("demo_head_buy_no_price"));
@@ -566,7 +566,7 @@ public class OaldSettingsProvider extends DemoDictionaryConfig {
     }
 
     @Override
-    public void bindWordRow(ItemViewHolder viewHolder, WordItem wordItem, Context context,
+    public void bindItem(ItemViewHolder viewHolder, WordItem wordItem, Context context,
                             DictionaryController dictionary,
                             ItemActionListener listener, CharSequence title, CharSequence summary) {
         viewHolder.textView.setTextColor(LaunchApplication.getResources().getColor(R.color.words_list_label_color));
@@ -619,7 +619,7 @@ public class OaldSettingsProvider extends DemoDictionaryConfig {
     }
 
     @Override
-    public String buildHtmlPage(String baseClass, int baseSize) {
+    public String getFontPreviewHtml(String baseClass, int baseSize) {
         final Resources resources = LaunchApplication.getResources();
         previewHtml =
                 "<html><head><meta http-equiv='Content-Type' content='text/html; charset=UTF-8'><style>"
@@ -661,7 +661,7 @@ public class OaldSettingsProvider extends DemoDictionaryConfig {
     }
 
     @Override
-    public EnumSet<SettingsFragment.SettingsSection> getSettingsFragments() {
+    public EnumSet<SettingsFragment.SettingsSection> getSettingsOptions() {
         EnumSet<SettingsFragment.SettingsSection> sections = EnumSet.of(SettingsFragment.SettingsSection.HIGHLIGHT, SettingsFragment.SettingsSection.MY_VIEW, SettingsFragment.SettingsSection.EXAMPLES_SPEAKERS);
         if (FeatureFlag.getAnalyticsAdjustments().contains(FeatureFlag.ScreenType.SHOW_SETTINGS)) {
             sections.add(SettingsFragment.SettingsSection.GA_ADJUSTMENT);
@@ -787,7 +787,7 @@ public class OaldSettingsProvider extends DemoDictionaryConfig {
     }
 
     @Override
-    public DrawerController createNavView(MainNavDrawerActivity activity, View layout2) {
+    public DrawerController createNavDrawerState(MainNavDrawerActivity activity, View layout2) {
         return new UpgradeDrawerMenu(activity, layout2);
     }
 
@@ -809,7 +809,7 @@ public class OaldSettingsProvider extends DemoDictionaryConfig {
     }
 
     @Override
-    public FontManager.FontInfo getFont(FontName name, boolean bold, boolean illustration, boolean sldCompatible) {
+    public FontManager.FontInfo getFontInfo(FontName name, boolean bold, boolean illustration, boolean sldCompatible) {
         final FontFamily fontFamily;
         if (name == FontName.eFontName_Augean) {
             fontFamily = FontFamily.AUGEAN;
@@ -824,7 +824,7 @@ public class OaldSettingsProvider extends DemoDictionaryConfig {
     public void loadFavourites(Context context) {
         if (!isFavouritesInitialized() && !isFavouritesRunning()) {
             Dictionary dictionary = getDictionary();
-            DictionaryHost session = BrandSpecs.getInstance().createDictionarySession(context, dictionary);
+            DictionaryHost session = BrandSpecs.getInstance().createSession(context, dictionary);
             session.prepare();
             favouritesThread = new FavouritesLoader(this, session);
             favouritesThread.start();

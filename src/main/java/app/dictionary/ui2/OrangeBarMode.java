@@ -15,13 +15,13 @@ import com.evrivo.core.Dictionary;
 public class OrangeBarMode extends BrandSpecs {
 
     @Override
-    public String getSubtitle(Dictionary d, ActionBarActivity a) {
-        return LaunchApplication.getCurrentDictionary().productId != null ? Catalog.getInstance().getText(LaunchApplication.getCurrentDictionary().productId) : super.getSubtitle(d, a);
+    public String getActionBarTitle(Dictionary d, ActionBarActivity a) {
+        return LaunchApplication.getCurrentDictionary().productId != null ? Catalog.getInstance().getText(LaunchApplication.getCurrentDictionary().productId) : super.getActionBarTitle(d, a);
     }
 
     @Override
-    public void setupActionBarTitle(Dictionary dic, ActionBar actionBar, ActionBarActivity a) {
-        actionBar.setTitle((LaunchApplication.getCurrentDictionary().productId != null ? Catalog.getInstance().getText(LaunchApplication.getCurrentDictionary().productId) : super.getSubtitle(dic, a)));
+    public void applyToolbarStyle(Dictionary dic, ActionBar actionBar, ActionBarActivity a) {
+        actionBar.setTitle((LaunchApplication.getCurrentDictionary().productId != null ? Catalog.getInstance().getText(LaunchApplication.getCurrentDictionary().productId) : super.getActionBarTitle(dic, a)));
         actionBar.setSubtitle((CharSequence)null);
 
     }
@@ -30,7 +30,7 @@ public class OrangeBarMode extends BrandSpecs {
         return resources.getColor(R.color.fc_orange);
     }
 
-    @Override public FlagDrawableProvider createStyle() {
+    @Override public FlagDrawableProvider createDrawableProvider() {
         return new CustomDrawableStyle(this);
     }
 

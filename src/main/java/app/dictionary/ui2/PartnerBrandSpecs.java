@@ -100,15 +100,15 @@ public class PartnerBrandSpecs extends BrandSpecs
 	@Override public	boolean isPremium() { return false; }
 	@Override public	boolean isStandardEdition() { return !isPartnerProduct(); }
 
-	@Override public	ProductType getDictionaryKind(Product2 product) {
-		return product.free ? ProductType.GRAMMATIK : super.getDictionaryKind(product);
+	@Override public	ProductType getProductType(Product2 product) {
+		return product.free ? ProductType.GRAMMATIK : super.getProductType(product);
 	}
 
 	@Override public Boolean isLicensed() {
 		return isPartnerProduct() || isLicensedVariant();
 	}
 
-	@Override public String[] getFreeUntilText(Resources res, Calendar now) {
+	@Override public String[] getPromoTexts(Resources res, Calendar now) {
 		now = (Calendar) now.clone();
 		now.add(Calendar.DATE, -1);
 		return new String[]{res.getString(R.string.free_until, now.get(Calendar.DAY_OF_MONTH),
@@ -116,7 +116,7 @@ public class PartnerBrandSpecs extends BrandSpecs
 	}
 
 	@Override
-	public String formatFreeUntilSpec(Resources res, Calendar now) {
+	public String formatPromoEnd(Resources res, Calendar now) {
 		now = (Calendar) now.clone();
 		now.add(Calendar.DATE, -1);
 		return res.getString(R.string.free_until_spec, now.get(Calendar.DAY_OF_MONTH), now.get(Calendar.MONTH) + 1,
@@ -129,7 +129,7 @@ public class PartnerBrandSpecs extends BrandSpecs
 	@Override public boolean setupActionBarLogo(ActionBarActivity activity) {
 		if (activity instanceof WordsActivity || activity instanceof TranslationActivity || activity instanceof ShareActivity) {
 			activity.getSupportActionBar().setDisplayShowTitleEnabled(false);
-			Drawable drawable = createLogoDrawable(activity);
+			Drawable drawable = getActionBarLogo(activity);
 			activity.getSupportActionBar().setDisplayShowHomeEnabled(true);
 			activity.getSupportActionBar().setHomeButtonEnabled(true);
 			activity.getSupportActionBar().setDisplayUseLogoEnabled(true);
@@ -138,12 +138,12 @@ public class PartnerBrandSpecs extends BrandSpecs
 		return true;
 	}
 
-	@Override public Drawable createLogoDrawable(ActionBarActivity activity) {
+	@Override public Drawable getActionBarLogo(ActionBarActivity activity) {
 		return new InsetDrawable(activity.getResources().getDrawable(R.drawable.action_bar_logo),
 				(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6, activity.getResources().getDisplayMetrics()), 0, 0, 0);
 	}
 
-	@Override public ThemeSelector getColorScheme() {
+	@Override public ThemeSelector getThemeSelector() {
         if (colorScheme == null || LaunchApplication.getCurrentProduct() != m_CurrentDictionary) {
 			m_CurrentDictionary = LaunchApplication.getCurrentProduct();
 			int	product = m_CurrentDictionary == null? R.color.action_bar_background :
@@ -162,7 +162,7 @@ public class PartnerBrandSpecs extends BrandSpecs
 		return true;
 	}
 
-	@Override public DrawerController createNavDrawer(MainNavDrawerActivity nda, View contain) {
+	@Override public DrawerController createNavDrawerState(MainNavDrawerActivity nda, View contain) {
 		return new MyDictionariesDrawerMenu(nda, contain);
 	}
 
@@ -196,9 +196,9 @@ public class PartnerBrandSpecs extends BrandSpecs
 	}
 
 	@Override
-	public String configureDictionaryView(Dictionary dictionary, ActionBarActivity mainActivity) {
+	public String getActionBarTitle(Dictionary dictionary, ActionBarActivity mainActivity) {
 		setupActionBarLogo(mainActivity);
-		return super.configureDictionaryView(dictionary, mainActivity);
+		return super.getActionBarTitle(dictionary, mainActivity);
 	}
 
 	public static boolean isPartnerProduct() {
@@ -216,7 +216,7 @@ public class PartnerBrandSpecs extends BrandSpecs
 			bar.setDisplayShowHomeEnabled(true);
 			bar.setHomeButtonEnabled(true);
 			bar.setDisplayUseLogoEnabled(true);
-			Drawable drawable = getInstance().createLogoDrawable(nda);
+			Drawable drawable = getInstance().getActionBarLogo(nda);
 			if (drawable == null) {
 				drawable = ResourceUtils.getDrawableById(R.drawable.icon);
 			}
@@ -237,7 +237,7 @@ public class PartnerBrandSpecs extends BrandSpecs
 	}
 
 	@Override
-	public void applyActionBarStyle(Dictionary dictionary, ActionBar bar, ActionBarActivity mainActivity) {
+	public void applyToolbarStyle(Dictionary dictionary, ActionBar bar, ActionBarActivity mainActivity) {
 		setupActionBarLogo(mainActivity);
 	}
 
@@ -316,13 +316,13 @@ public class PartnerBrandSpecs extends BrandSpecs
 		}
 	}
 
-	@Override public Collection<? extends ListHelper> createWordHelpers(WordsActivity activity, DictionaryController controller, ContentListener searchTab) {
-		return LaunchApplication.instance.getDictionaryController().getProductType()== DictionaryController.ProductType.DICTIONARY ? super.createWordHelpers(activity, controller, searchTab) :
+	@Override public Collection<? extends ListHelper> getListHelpers(WordsActivity activity, DictionaryController controller, ContentListener searchTab) {
+		return LaunchApplication.instance.getDictionaryController().getProductType()== DictionaryController.ProductType.DICTIONARY ? super.getListHelpers(activity, controller, searchTab) :
 				Arrays.asList(new ListHelper[]{new DictionaryResultsHelper(activity, controller), new MorphoHelper(searchTab, activity, controller)});
 	}
 
 	@Override
-	public Drawable createItemBackground(WordItem wi, Context context, Dictionary dictionary, int position, BaseWordAdapter wordAdapter) {
+	public Drawable getItemBackground(WordItem wi, Context context, Dictionary dictionary, int position, BaseWordAdapter wordAdapter) {
 		if (EnumSet.of(BaseWordAdapter.ListType.SIMPLE_DICT, BaseWordAdapter.ListType.FTS).contains(wordAdapter.listType)) {
 			String strColor = wi.getField(5);
 			int color = TextUtils.isEmpty(strColor)? Color.TRANSPARENT : Color.parseColor("#" + strColor);
@@ -333,7 +333,7 @@ public class PartnerBrandSpecs extends BrandSpecs
 			shapeWithState.addState(StateSet.WILD_CARD, new ColorDrawable(color));
 			return shapeWithState;
 		}
-		return super.createItemBackground(wi, context, dictionary, position, wordAdapter);
+		return super.getItemBackground(wi, context, dictionary, position, wordAdapter);
 	}
 
 	@Override
@@ -392,7 +392,7 @@ public class PartnerBrandSpecs extends BrandSpecs
 	}
 
 	@Override
-	public String buildPreviewHtml(String jsCallback, int fontSizePercent) {
+	public String getFontPreviewHtml(String jsCallback, int fontSizePercent) {
 		Resources	resources = LaunchApplication.getAppResources();
 		if (htmlTemplate == null) {
 			htmlTemplate = "<html><head><meta http-equiv='Content-Type' content='text/html; charset=UTF-8'><style>html{-webkit-text-size-adjust:none;}body," +

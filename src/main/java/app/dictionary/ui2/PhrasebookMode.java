@@ -72,7 +72,7 @@ public class PhrasebookMode extends BrandSpecs {
     }
 
     @Override
-    public String getSubtitle(Dictionary base, ActionBarActivity a) {
+    public String getActionBarTitle(Dictionary base, ActionBarActivity a) {
         configureActionBar(a);
         if ((a instanceof TranslationActivity && !base.getProductInfo().getLanguageIds().contains(base.getLanguageId()))
                 || (a instanceof WordsActivity && isStandardMode((WordsActivity) a))) {
@@ -83,7 +83,7 @@ public class PhrasebookMode extends BrandSpecs {
     }
 
     @Override
-    public int getImageWidth(Context context, WordItem wi, BitmapFactory.Options info) {
+    public int getMaxPictureSide(Context context, WordItem wi, BitmapFactory.Options info) {
         if (info.outHeight == 16) {
             return 0;
         }
@@ -93,7 +93,7 @@ public class PhrasebookMode extends BrandSpecs {
     }
 
     @Override
-    public void updateMenu(CatalogoFragment.Mode mode, Menu menu) {
+    public void prepareMenu(CatalogoFragment.Mode mode, Menu menu) {
         if (mode == CatalogoFragment.Mode.MANAGE) {
             menu.clear();
         } else {
@@ -141,8 +141,8 @@ public class PhrasebookMode extends BrandSpecs {
     }
 
     @Override
-    public WordsBaseFragment createAdapter(WordsActivity activity, Dictionary dictionary) {
-        return isStandardMode(activity) ? new WordsFragment() : super.createAdapter(activity, dictionary);
+    public WordsBaseFragment createFragment(WordsActivity activity, Dictionary dictionary) {
+        return isStandardMode(activity) ? new WordsFragment() : super.createFragment(activity, dictionary);
     }
 
     @Override
@@ -154,7 +154,7 @@ public class PhrasebookMode extends BrandSpecs {
     }
 
     @Override
-    public WordListNavigator createListFactory(ActionBarActivity a, WordListRegistry r) {
+    public WordListNavigator createNavigator(ActionBarActivity a, WordListRegistry r) {
         return isStandardMode((WordsActivity) a) ? new WordListNavigator(r) : new WordListNavigator.CatalogNavigator(r);
     }
 
@@ -167,12 +167,12 @@ public class PhrasebookMode extends BrandSpecs {
     }
 
     @Override
-    public String getItemTitle(Dictionary d, ActionBarActivity a, WordItem item) {
+    public String getPopupText(Dictionary d, ActionBarActivity a, WordItem item) {
         return null;
     }
 
     @Override
-    public Collection<? extends ListHelper> createHandlers(WordsActivity a, DictionaryController controller, ContentListener listener) {
+    public Collection<? extends ListHelper> getListHelpers(WordsActivity a, DictionaryController controller, ContentListener listener) {
         if (isStandardMode(a)) {
             LinkedList<ListHelper> helpers = new LinkedList<>();
             helpers.add(new DictionaryResultsHelper(a, controller));
@@ -189,7 +189,7 @@ public class PhrasebookMode extends BrandSpecs {
 
     @Override
     public void setupActionBar(View inflater, ActionBarActivity activity) {
-        Drawable d = getLogoDrawable(activity);
+        Drawable d = getActionBarLogo(activity);
         activity.getSupportActionBar().setDisplayShowHomeEnabled(true);
         activity.getSupportActionBar().setHomeButtonEnabled(true);
         if (d != null) {
@@ -212,8 +212,8 @@ public class PhrasebookMode extends BrandSpecs {
     }
 
     @Override
-    public void filterMenu(WordsActivity activity, Menu menu, DictionaryController controller, WordListNavigator helper) {
-        super.filterMenu(activity, menu, controller, helper);
+    public void buildOptionsMenu(WordsActivity activity, Menu menu, DictionaryController controller, WordListNavigator helper) {
+        super.buildOptionsMenu(activity, menu, controller, helper);
 
         if (isStandardMode(activity)) {
             for (int i = 0; i < menu.size(); i++) {
@@ -233,7 +233,7 @@ public class PhrasebookMode extends BrandSpecs {
     }
 
     @Override
-    public SizeSpec getPopupSize(View host) {
+    public SizeSpec computeSize(View host) {
         boolean inLandscape = host.getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
         return new SizeSpec(false, (int) (host.getWidth() * 0.84), (int) (host.getHeight() * (inLandscape ? .70 : .6)));
     }
@@ -259,7 +259,7 @@ public class PhrasebookMode extends BrandSpecs {
     }
 
     @Override
-    public Drawable getLogoDrawable(ActionBarActivity activity) {
+    public Drawable getActionBarLogo(ActionBarActivity activity) {
         int sidePadding = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, activity.getResources().getDisplayMetrics()));
 
         return new InsetDrawable(activity.getResources().getDrawable(R.drawable.action_bar_logo),
@@ -270,7 +270,7 @@ public class PhrasebookMode extends BrandSpecs {
     public boolean configureActionBar(ActionBarActivity a) {
         if (a instanceof CatalogoActivity || a instanceof ProductActivity) {
             a.getSupportActionBar().setDisplayShowTitleEnabled(true);
-            Drawable d = getLogoDrawable(a);
+            Drawable d = getActionBarLogo(a);
             if (d != null) {
                 a.getSupportActionBar().setDisplayShowHomeEnabled(true);
                 a.getSupportActionBar().setHomeButtonEnabled(true);

@@ -34,7 +34,7 @@ public class PhrasebookOnlyMode extends BrandSpecs {
 	}
 
 	@Override
-	public List<SearchType> getSearchModes(WordsActivity activity) {
+	public List<SearchType> getSearchTypes(WordsActivity activity) {
 		return Arrays.asList(SearchType.WILDCARD);
 	}
 
@@ -44,18 +44,18 @@ public class PhrasebookOnlyMode extends BrandSpecs {
 	}
 
 	@Override
-	public DictionaryController.ProductType getDocumentType(Product2 product) {
+	public DictionaryController.ProductType getProductType(Product2 product) {
 		return DictionaryController.ProductType.PHRASEBOOK;
 	}
 
 	@Override
-	public String getAppTitle(Dictionary dictionary, ActionBarActivity activity) {
+	public String getActionBarTitle(Dictionary dictionary, ActionBarActivity activity) {
 		return dictionary.getCurrentWordListInfo()
 				.getField(Language.current(), 3);
 	}
 
 	@Override
-	public String getItemTitle(Dictionary dictionary, ActionBarActivity activity, WordItem item) {
+	public String getPopupText(Dictionary dictionary, ActionBarActivity activity, WordItem item) {
 		return dictionary.getCurrentWordListInfo()
 				.getField(Language.current(), 7);
 	}
@@ -72,7 +72,7 @@ public class PhrasebookOnlyMode extends BrandSpecs {
 	}
 
 	@Override
-	public Collection<? extends ListHelper> createResultHelpers(WordsActivity activity,
+	public Collection<? extends ListHelper> getListHelpers(WordsActivity activity,
 			DictionaryController controller, ContentListener listener) {
 		return Collections.emptyList();
 	}
@@ -83,7 +83,7 @@ public class PhrasebookOnlyMode extends BrandSpecs {
 	}
 
 	@Override
-	public int getIconSize(Context context, WordItem item, BitmapFactory.Options options) {
+	public int getMaxPictureSide(Context context, WordItem item, BitmapFactory.Options options) {
 		return item.hasListIds() ? 0
 				: context.getResources().getDimensionPixelSize(android.R.dimen.app_icon_size);
 	}

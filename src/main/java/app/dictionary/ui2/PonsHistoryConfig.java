@@ -66,7 +66,7 @@ public class PonsHistoryConfig extends PonsDictionaryConfig {
     }
 
     @Override
-    public DrawerController createNavView(MainNavDrawerActivity activity, View root) {
+    public DrawerController createNavDrawerState(MainNavDrawerActivity activity, View root) {
         return new FindDictionaryNavItems(activity, root);
     }
 

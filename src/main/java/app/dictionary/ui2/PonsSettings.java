@@ -89,22 +89,22 @@ public class PonsSettings extends PonsDictionaryConfig
     }
 
     @Override
-    public String getDictionaryTitle(Dictionary dictionary, ActionBarActivity activity)
+    public String getActionBarTitle(Dictionary dictionary, ActionBarActivity activity)
     {
         if (Catalog.getInstance().hasSingleProduct())
             return LaunchApplication.getProductToOpen().getSummaryWithSeparator("\n", false);
         else
-            return super.getDictionaryTitle(dictionary, activity);
+            return super.getActionBarTitle(dictionary, activity);
     }
 
     @Override
-    public void setDictionaryTitle(Dictionary dictionary, ActionBar actionBar, ActionBarActivity activity)
+    public void applyToolbarStyle(Dictionary dictionary, ActionBar actionBar, ActionBarActivity activity)
     {
         String title;
         if (Catalog.getInstance().hasSingleProduct())
             title = LaunchApplication.getProductToOpen().getSummaryWithSeparator("\n", false);
         else
-            title = super.getDictionaryTitle(dictionary, activity);
+            title = super.getActionBarTitle(dictionary, activity);
         actionBar.setTitle(title);
     }
 
@@ -134,7 +134,7 @@ public class PonsSettings extends PonsDictionaryConfig
     }
 
     @Override
-    public DrawerController createNavView(MainNavDrawerActivity activity, View parentOfView)
+    public DrawerController createNavDrawerState(MainNavDrawerActivity activity, View parentOfView)
     {
         return new InfoDrawerFull(activity, parentOfView);
     }

@@ -111,13 +111,13 @@ public class PublisherBrandMode extends BrandSpecs {
     }
 
     @Override
-    public DrawerController createDrawerPresenter(MainNavDrawerActivity activity, View container) {
+    public DrawerController createNavDrawerState(MainNavDrawerActivity activity, View container) {
         return new FullDrawer(activity, container);
     }
 
     @Override
-    public void bindItemView(ItemViewHolder vh, WordItem wi, Context context, DictionaryController instance, ItemActionListener listener, CharSequence prefix, CharSequence suffix) {
-        super.bindItemView(vh, wi, context, instance, listener, prefix, suffix);
+    public void bindItem(ItemViewHolder vh, WordItem wi, Context context, DictionaryController instance, ItemActionListener listener, CharSequence prefix, CharSequence suffix) {
+        super.bindItem(vh, wi, context, instance, listener, prefix, suffix);
         final TextView text = vh.textView;
         wi = resolveItem(wi);
         Spannable res = new SpanBuilder().buildItemText(wi, 0);
@@ -139,7 +139,7 @@ public class PublisherBrandMode extends BrandSpecs {
     }
 
     @Override
-    public CharSequence formatItemText(WordItem item, Context context, Dictionary d) {
+    public CharSequence getWordLabel(WordItem item, Context context, Dictionary d) {
         Spannable text = new SpanBuilder().buildItemText(item, 0);
         if (!item.hasDataSource()) {
             if (!TextUtils.isEmpty(item.getPronunciation())) {
@@ -168,7 +168,7 @@ public class PublisherBrandMode extends BrandSpecs {
     }
 
     @Override
-    public void showClearHistoryDialog(final ActionBarActivity context, final HistoryStore task) {
+    public void confirmClearHistory(final ActionBarActivity context, final HistoryStore task) {
         AppUtils.showYesNoDialog((FragmentActivity) context,
                 ResourceUtils.getStringByName("history_clear_dialog_msg_header"),
                 (CharSequence) ResourceUtils.getStringByName("history_clear_dialog_msg_all"),

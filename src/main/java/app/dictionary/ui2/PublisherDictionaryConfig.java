@@ -386,7 +386,7 @@ public class PublisherDictionaryConfig extends BrandSpecs {
   }
   
   @Override
-  public DictionaryController.ProductType getDictionaryType(final Product2 container) {
+  public DictionaryController.ProductType getProductType(final Product2 container) {
     final String summaryWithSeparator = container.getSummaryWithSeparator(" ", false);
     if (summaryWithSeparator.contains("Verbtabellen")) {
       return DictionaryController.ProductType.VERBTABELLEN;
@@ -397,7 +397,7 @@ public class PublisherDictionaryConfig extends BrandSpecs {
     if (summaryWithSeparator.contains("Grammatik")) {
       return DictionaryController.ProductType.GRAMMATIK;
     }
-    return super.getDictionaryType(container);
+    return super.getProductType(container);
   }
   
   @Override
@@ -465,7 +465,7 @@ public class PublisherDictionaryConfig extends BrandSpecs {
   }
   
   @Override
-  public List<GameType> filterDictionaryLinks(final Activity activity, final List<GameType> list) {
+  public List<GameType> filterGameTypes(final Activity activity, final List<GameType> list) {
     if (!(isSchoolEdition() && LaunchApplication.getCurrentProduct() != null && !this.isLiteLicense(LaunchApplication.getCurrentProduct())) && !hasAdvancedGermanEdition(LaunchApplication.app.findController(activity))) {
       list.remove(GameType.PONS);
     }
@@ -473,7 +473,7 @@ public class PublisherDictionaryConfig extends BrandSpecs {
   }
   
   @Override
-  public void bindFlashcardRow(final ItemViewHolder itemViewHolder, final WordItem wordItem, final Context context, final DictionaryController dictionaryController, final ItemActionListener itemActionListener, final CharSequence charSequence, final CharSequence text) {
+  public void bindItem(final ItemViewHolder itemViewHolder, final WordItem wordItem, final Context context, final DictionaryController dictionaryController, final ItemActionListener itemActionListener, final CharSequence charSequence, final CharSequence text) {
     wordItem.getRealListId();
     wordItem.getDetails();
     itemViewHolder.displayMode = wordItem.getIndex();
@@ -606,15 +606,15 @@ public class PublisherDictionaryConfig extends BrandSpecs {
   }
   
   @Override
-  public String getDictionaryDisplayName(final ActionBarActivity actionBarActivity, final Product2 lastContainer) {
+  public String getShortcutName(final ActionBarActivity actionBarActivity, final Product2 lastContainer) {
     if (DictionaryController.ProductType.current().ordinal() == 3) {
       return lastContainer.getSummaryWithSeparator(" ", true).replace(ResourceUtils.getStringByName("state_aeb") + " ", "");
     }
     this.lastContainer = lastContainer;
     final Dictionary remoteDictionary = DictionaryLoader.createRemoteDictionary(actionBarActivity, lastContainer, null);
     if (remoteDictionary != null) {
-      String concat = this.getDictionaryTitle(remoteDictionary, actionBarActivity);
-      final String itemTitle = this.getItemTitle(remoteDictionary, actionBarActivity, null);
+      String concat = this.getActionBarTitle(remoteDictionary, actionBarActivity);
+      final String itemTitle = this.getPopupText(remoteDictionary, actionBarActivity, null);
       if (!TextUtils.isEmpty(itemTitle)) {
         concat = concat + " " + itemTitle;
       }
@@ -642,7 +642,7 @@ public class PublisherDictionaryConfig extends BrandSpecs {
   }
   
   @Override
-  public CharSequence getWordSubtitle(final WordItem wordItem, final Context context, final Dictionary dictionary) {
+  public CharSequence getWordLabel(final WordItem wordItem, final Context context, final Dictionary dictionary) {
     CharSequence charSequence;
     if (LaunchApplication.app.getDictionaryController().getProduct() != DictionaryController.ProductType.GRAMMATIK) {
       charSequence = this.getWordDisplayText(wordItem, context, false);
@@ -661,7 +661,7 @@ public class PublisherDictionaryConfig extends BrandSpecs {
   }
   
   @Override
-  public int getDownloadStringId(final Context context, final boolean b, final Product2 product2) {
+  public int getDownloadTitleId(final Context context, final boolean b, final Product2 product2) {
     final Resources resources;
     final String s;
     switch (DictionaryController.ProductType.fromCatalog(product2).ordinal()) {
@@ -886,7 +886,7 @@ public class PublisherDictionaryConfig extends BrandSpecs {
   }
   
   @Override
-  public DrawerController createNavDrawerPresenter(final MainNavDrawerActivity mainNavDrawerActivity, final View view) {
+  public DrawerController createNavDrawerState(final MainNavDrawerActivity mainNavDrawerActivity, final View view) {
     return new NavDrawerItems(mainNavDrawerActivity, view);
   }
   
@@ -944,7 +944,7 @@ public class PublisherDictionaryConfig extends BrandSpecs {
   }
   
   @Override
-  public String getDemoBuyInfo(final Activity activity) {
+  public String getDemoMessage(final Activity activity) {
     final String prefix;
     switch (LaunchApplication.app.getControllerFor(activity).getProduct().ordinal()) {
       case 2:
@@ -1077,7 +1077,7 @@ public class PublisherDictionaryConfig extends BrandSpecs {
   }
   
   @Override
-  public String getItemTitle(final Dictionary dictionary, final ActionBarActivity actionBarActivity, final WordItem wordItem) {
+  public String getPopupText(final Dictionary dictionary, final ActionBarActivity actionBarActivity, final WordItem wordItem) {
     switch (DictionaryController.ProductType.current().ordinal()) {
       case 2:
       case 3: {
@@ -1089,19 +1089,19 @@ public class PublisherDictionaryConfig extends BrandSpecs {
         return ResourceUtils.getStringByName(new StringBuilder("lang_").append(Language.parse(primaryItem.getToLang()).getKey()).toString());
       }
       default: {
-        return super.getItemTitle(dictionary, actionBarActivity, null);
+        return super.getPopupText(dictionary, actionBarActivity, null);
       }
     }
   }
   
   @Override
-  public String getDictionaryTitle(final Dictionary dictionary, final ActionBarActivity actionBarActivity) {
+  public String getActionBarTitle(final Dictionary dictionary, final ActionBarActivity actionBarActivity) {
     switch (DictionaryController.ProductType.current().ordinal()) {
       case 5: {
         return actionBarActivity.getString(actionBarActivity.getResources().getIdentifier("grammatik", "string", actionBarActivity.getPackageName()));
       }
       case 2: {
-        return actionBarActivity.getString(actionBarActivity.getResources().getIdentifier("vertabellen", "string", actionBarActivity.getPackageName())) + " " + super.getDictionaryTitle(dictionary, actionBarActivity);
+        return actionBarActivity.getString(actionBarActivity.getResources().getIdentifier("vertabellen", "string", actionBarActivity.getPackageName())) + " " + super.getActionBarTitle(dictionary, actionBarActivity);
       }
       case 3: {
         return LaunchApplication.getCurrentProduct().getSummaryWithSeparator(" ", false).replace(" Deutsch", "").replace(" Englisch", "").replace(" Französisch", "").replace(" Latein", "").replace(" Spanisch", "");
@@ -1148,15 +1148,15 @@ public class PublisherDictionaryConfig extends BrandSpecs {
   @Override
   public void addImpressumMenu(final WordsActivity wordsActivity, final Menu menu, final DictionaryController dictionaryController, final DictionaryLookup dictionaryLookup) {
     super.addImpressumMenu(wordsActivity, menu, dictionaryController, dictionaryLookup);
-    if (this.getDictionaryType(LaunchApplication.getCurrentProduct()).isAnyOf(DictionaryController.ProductType.GRAMMATIK, DictionaryController.ProductType.AEB)) {
+    if (this.getProductType(LaunchApplication.getCurrentProduct()).isAnyOf(DictionaryController.ProductType.GRAMMATIK, DictionaryController.ProductType.AEB)) {
       menu.findItem(R.id.wissenwertes).setTitle("Impressum");
     }
   }
   
   @Override
-  public Collection<? extends ListHelper> createListItems(final WordsActivity wordsActivity, final DictionaryController dictionaryController, final ContentListener contentListener) {
+  public Collection<? extends ListHelper> getListHelpers(final WordsActivity wordsActivity, final DictionaryController dictionaryController, final ContentListener contentListener) {
     if (LaunchApplication.app.getDictionaryController().getProduct() == DictionaryController.ProductType.DICTIONARY) {
-      return super.createListItems(wordsActivity, dictionaryController, contentListener);
+      return super.getListHelpers(wordsActivity, dictionaryController, contentListener);
     }
     return Arrays.asList(new ListHelper[] { new DictionaryResultsHelper(wordsActivity, dictionaryController), new MorphoHelper(contentListener, wordsActivity, dictionaryController) });
   }
@@ -1172,7 +1172,7 @@ public class PublisherDictionaryConfig extends BrandSpecs {
   }
   
   @Override
-  public Catalog.SortMode getActivityLaunchSortMode(final FilterManager.FilterType filterType) {
+  public Catalog.SortMode sortModeFor(final FilterManager.FilterType filterType) {
     switch (filterType.ordinal()) {
       default: {
         return Catalog.SortMode.BY_ORDER;
@@ -1185,7 +1185,7 @@ public class PublisherDictionaryConfig extends BrandSpecs {
   }
   
   @Override
-  public BrandSpecs.LaunchMode getActivityOpenMode(final AppProduct appProduct, final Activity activity, final boolean b, final Class<?> clazz) {
+  public BrandSpecs.LaunchMode getActivityLaunchMode(final AppProduct appProduct, final Activity activity, final boolean b, final Class<?> clazz) {
     if (HistoryActivity.class.isAssignableFrom(clazz) || FavoritesActivity.class.isAssignableFrom(clazz)) {
       return BrandSpecs.LaunchMode.AS_CHILD_ACTIVITY;
     }
@@ -1374,7 +1374,7 @@ public class PublisherDictionaryConfig extends BrandSpecs {
   public void updateFontSettingsLabels(final View view) {
     final Product2 currentProduct = LaunchApplication.getCurrentProduct();
     if (currentProduct != null) {
-      final DictionaryController.ProductType productType = getDictionaryType(currentProduct);
+      final DictionaryController.ProductType productType = getProductType(currentProduct);
       final DictionaryController.ProductType[] types = new DictionaryController.ProductType[3];
       types[0] = DictionaryController.ProductType.GRAMMATIK;
       types[1] = DictionaryController.ProductType.AEB;

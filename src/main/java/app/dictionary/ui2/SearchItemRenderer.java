@@ -82,7 +82,7 @@ public class SearchItemRenderer extends FlashcardWordsHandler {
     }
 
     @Override
-    public WordsBaseFragment createPresenter(WordsActivity activity, Dictionary dictionary) {
+    public WordsBaseFragment createFragment(WordsActivity activity, Dictionary dictionary) {
         return new WordSearchFragment2();
     }
 
@@ -117,7 +117,7 @@ public class SearchItemRenderer extends FlashcardWordsHandler {
     }
 
     @Override
-    public int findWordId(Dictionary dictionary, String key) {
+    public int findWordIndex(Dictionary dictionary, String key) {
         int wordId = dictionary.getMostSimilarWordByText(key);
 
         if (wordId < 0) {
@@ -128,7 +128,7 @@ public class SearchItemRenderer extends FlashcardWordsHandler {
     }
 
     @Override
-    public CharSequence buildDetailText(WordItem item, Context context) {
+    public CharSequence formatSecondaryText(WordItem item, Context context) {
         try {
             if (!TextUtils.isEmpty(item.getField(1))) {
                 return new SpanBuilder().buildItemText(item, 18);
@@ -141,7 +141,7 @@ public class SearchItemRenderer extends FlashcardWordsHandler {
     }
 
     @Override
-    public CharSequence buildHeadline(WordItem item, Context context, Dictionary dictionary) {
+    public CharSequence getWordLabel(WordItem item, Context context, Dictionary dictionary) {
         try {
             SpanBuilder provider = new SpanBuilder();
 
@@ -187,7 +187,7 @@ public class SearchItemRenderer extends FlashcardWordsHandler {
     }
 
     @Override
-    public Drawable createBackground(WordItem item, Context context, Dictionary dictionary, int position, BaseWordAdapter adapter) {
+    public Drawable getItemBackground(WordItem item, Context context, Dictionary dictionary, int position, BaseWordAdapter adapter) {
         int state = dictionary.checkSubwordsState(position);
 
         if (AppUtils.isInRangeZeroToTwo(state) && AppUtils.isOneOrTwo(state)) {
@@ -196,12 +196,12 @@ public class SearchItemRenderer extends FlashcardWordsHandler {
             background.addState(StateSet.WILD_CARD, new ColorDrawable(idleColor));
             return background;
         } else {
-            return super.createBackground(item, context, dictionary, position, adapter);
+            return super.getItemBackground(item, context, dictionary, position, adapter);
         }
     }
 
     @Override
-    public void bindResultView(final ItemViewHolder holder, final WordItem item,
+    public void bindItem(final ItemViewHolder holder, final WordItem item,
                                Context context, final DictionaryController controller,
                                final ItemActionListener listener,
                                CharSequence headline, CharSequence subtitle) {
@@ -247,7 +247,7 @@ public class SearchItemRenderer extends FlashcardWordsHandler {
     }
 
     @Override
-    public void bindSubtitle(ItemViewHolder holder, WordItem item, Context context) {
+    public void bindSecondary(ItemViewHolder holder, WordItem item, Context context) {
         String synonym = item.getPartOfSpeech();
         Spannable spannable;
 
@@ -271,7 +271,7 @@ public class SearchItemRenderer extends FlashcardWordsHandler {
     }
 
     @Override
-    public Collection<? extends ListHelper> createSecondaryViews(WordsActivity activity, DictionaryController controller, ContentListener view) {
+    public Collection<? extends ListHelper> getListHelpers(WordsActivity activity, DictionaryController controller, ContentListener view) {
         List<ListHelper> result = new ArrayList<ListHelper>(4);
 
         result.add(new DictionaryResultsHelper(activity, controller));
@@ -281,12 +281,12 @@ public class SearchItemRenderer extends FlashcardWordsHandler {
     }
 
     @Override
-    public String getHintText(Dictionary dictionary, ActionBarActivity activity, WordItem selectedWordItem) {
+    public String getPopupText(Dictionary dictionary, ActionBarActivity activity, WordItem selectedWordItem) {
         return null;
     }
 
     @Override
-    public List<SearchType> getDisplayedFields(WordsActivity activity) {
+    public List<SearchType> getSearchTypes(WordsActivity activity) {
         List<SearchType> displayed = new ArrayList<SearchType>(1);
         displayed.add(HEADWORD);
 
@@ -574,7 +574,7 @@ public class SearchItemRenderer extends FlashcardWordsHandler {
     }
 
     @Override
-    public WordListNavigator createLoader(ActionBarActivity activity, WordListRegistry registry) {
+    public WordListNavigator createNavigator(ActionBarActivity activity, WordListRegistry registry) {
         return new SearchListLoader(registry);
     }
 }

@@ -30,9 +30,9 @@ public class SerialBrandSpecs extends BrandSpecs {
     }
 
     @Override
-    public String getItemHint(Dictionary dictionary, ActionBarActivity activity, WordItem item) {
+    public String getPopupText(Dictionary dictionary, ActionBarActivity activity, WordItem item) {
         return dictionary.getCurrentWordListInfo().getWordListType() == JNIEngine.eWordListType.ADDITIONAL_INFO ?
-            null : super.getItemHint(dictionary, activity, item);
+            null : super.getPopupText(dictionary, activity, item);
     }
 
     @Override

@@ -32,14 +32,14 @@ public class SplashMode extends BrandSpecs {
     }
 
     @Override
-    public String getItemTitle(Dictionary d, ActionBarActivity a, WordItem item) {
+    public String getPopupText(Dictionary d, ActionBarActivity a, WordItem item) {
         return null;
     }
 
     @Override
     public void setupActionBar(View inflater, ActionBarActivity activity) {
         activity.getSupportActionBar().setDisplayUseLogoEnabled(true);
-        activity.getSupportActionBar().setLogo(getLogoDrawable(activity));
+        activity.getSupportActionBar().setLogo(getActionBarLogo(activity));
         activity.getSupportActionBar().setTitle(activity.getString(R.string.mapp_name_full));
         activity.getSupportActionBar().setSubtitle((CharSequence) null);
 
@@ -51,7 +51,7 @@ public class SplashMode extends BrandSpecs {
     }
 
     @Override
-    public Drawable getLogoDrawable(ActionBarActivity activity) {
+    public Drawable getActionBarLogo(ActionBarActivity activity) {
         int sidePadding = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, activity.getResources().getDisplayMetrics()));
 
         return new InsetDrawable(activity.getResources().getDrawable(R.drawable.action_bar_logo),
@@ -60,8 +60,8 @@ public class SplashMode extends BrandSpecs {
 
     @Override
     public boolean configureActionBar(ActionBarActivity a) {
-        a.getSupportActionBar().setLogo(getLogoDrawable(a));
-        a.getSupportActionBar().setIcon(getLogoDrawable(a));
+        a.getSupportActionBar().setLogo(getActionBarLogo(a));
+        a.getSupportActionBar().setIcon(getActionBarLogo(a));
         return true;
     }
 }

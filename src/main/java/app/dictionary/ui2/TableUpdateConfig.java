@@ -14,7 +14,7 @@ import com.evrivo.wrappers.engine.JNIEngine;
 public class TableUpdateConfig extends BrandSpecs {
 
     @Override
-    public boolean shouldRunTableUpdate(SharedPreferences defPreferences, Product2 product, String grammarLocator) {
+    public boolean needsPreload(SharedPreferences defPreferences, Product2 product, String grammarLocator) {
         String tableMigrationKey = "TABLE_EAST_ALREADY_UPDATED_PREFIX_"+grammarLocator;
         if (!JNIEngine.languageCodes.contains(Language.byCode(product.langFrom))&&
                 !JNIEngine.languageCodes.contains(Language.byCode(product.langTo)))
@@ -42,7 +42,7 @@ public class TableUpdateConfig extends BrandSpecs {
     }
 
     @Override
-    public ThemeSelector getCustomRenderer() {
+    public ThemeSelector getThemeSelector() {
         return null;
     }
 

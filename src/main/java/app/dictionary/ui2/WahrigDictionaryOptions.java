@@ -65,14 +65,14 @@ public class WahrigDictionaryOptions extends BrandSpecs {
     }
 
 	@Override
-    public String getDictionarySubtitle(Dictionary dict, ActionBarActivity activity) {
+    public String getActionBarTitle(Dictionary dict, ActionBarActivity activity) {
         int languageId = Language.getCode();
         String label = dict.getCurrentWordListInfo().getLabel(languageId, 1);
         return (label.startsWith("WAHRIG")) ? "WAHRIG" : label;
 	}
 
 	@Override
-    public String getItemTitle(Dictionary dict, ActionBarActivity activity, WordItem item) {
+    public String getPopupText(Dictionary dict, ActionBarActivity activity, WordItem item) {
         int languageId = Language.getCode();
         String label = dict.getCurrentWordListInfo().getLabel(languageId, 1);
         return (label.startsWith("WAHRIG")) ? label.substring(6).trim() : null;
