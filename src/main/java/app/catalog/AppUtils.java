@@ -53,7 +53,9 @@ import app.drawer.DrawerController;
 import app.drawer.FavoritesActivityOpener;
 import app.drawer.HistoryActivityOpener;
 import app.drawer.ProductActivityOpener;
+import app.folder.FavoritesStore;
 import app.folder.FolderEntry;
+import app.folder.HistoryStore;
 import app.folder.ListEntry;
 import app.folder.WordEntry;
 import app.notes.NotesDbHelper;
@@ -74,6 +76,7 @@ import com.torvibex.container.Utils;
 import com.torvibex.container.WissenwertesActivity;
 import com.torvibex.container.flashcard.ui.FCMainActivity;
 import com.torvibex.container.irr_verbs.IrregularVerbsHtmlActivity;
+import com.torvibex.dictionary.AboutActivity;
 import com.torvibex.dictionary.LaunchApplication;
 import com.torvibex.dictionary.TranslationFragment;
 import com.torvibex.dictionary.WordsActivity;
@@ -90,6 +93,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
+import java.text.Normalizer;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -688,6 +692,13 @@ public class AppUtils {
         }
     }
 
+    /**
+     * @return whether the activity shows a dictionary (its word list or its about page), so a mail names its product
+     */
+    public static boolean isWordsOrAboutActivity(Activity activity) {
+        return activity instanceof WordsActivity || activity instanceof AboutActivity;
+    }
+
     public static String buildMailSubject(Context context, Product2 product) {
         final StringBuilder subject = new StringBuilder(Catalog.getInstance().getAppName());
         if (product != null) {
@@ -802,6 +813,14 @@ public class AppUtils {
     /**
      * The open dictionary whose current list is in the language.
      */
+    /**
+     * Loads the history and favourites of the controller's dictionary, as when the dictionary opens.
+     */
+    public static void loadHistoryAndFavorites(DictionaryController controller) {
+        HistoryStore.preloadHistory(controller.context, controller.dictionarySet, false);
+        FavoritesStore.preloadFavorites(controller.context, controller.dictionarySet, false);
+    }
+
     public static Dictionary getDictionaryForLanguage(String language) {
         final DictionaryController controller = LaunchApplication.instance.getDictionaryController();
         final WordListRegistry set = controller == null ? null : controller.dictionarySet;
@@ -927,6 +946,13 @@ public class AppUtils {
     public static byte[] optBlob(Cursor cursor, String column) {
         final int index = cursor.getColumnIndex(column);
         return index < 0 || cursor.isNull(index) ? new byte[0] : cursor.getBlob(index);
+    }
+
+    /**
+     * @return the text without its accents and other combining marks
+     */
+    public static String stripAccents(String text) {
+        return text == null ? null : Normalizer.normalize(text, Normalizer.Form.NFD).replaceAll("\\p{M}", "");
     }
 
     public static boolean isPunctuation(char c) {

@@ -52,6 +52,10 @@ public class ThemeSelector {
 
     public final Theme[] themes;
 
+    public int getCount() {
+        return themes.length;
+    }
+
     public static class Theme {
         public final int colorRes;
         public final String key;

@@ -89,4 +89,19 @@ public enum Language {
     public static String getCurrentCode() {
         return ResourceUtils.getStringById(R.string.locale);
     }
+
+    /**
+     * The language the app is shown in.
+     */
+    public static Language getCurrent() {
+        Language language = fromCode(getCurrentCode());
+        return language == null ? English : language;
+    }
+
+    /**
+     * Id of the language the app is shown in.
+     */
+    public static int current() {
+        return getCurrent().id;
+    }
 }

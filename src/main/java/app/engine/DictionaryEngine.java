@@ -21,6 +21,13 @@ public class DictionaryEngine {
     public final Context context;
     public final JNIEngine jniEngine = new JNIEngine();
 
+    /**
+     * Finds the word of this base that a clicked word of an article stands for.
+     */
+    public interface EventListener {
+        int findMatchingWord(DictionaryEngine engine, String clickedWord, String filter, String modifiedWord);
+    }
+
     public DictionaryEngine(DictionaryController controller, Context context) {
         this.controller = controller;
         this.context = context;

@@ -28,4 +28,9 @@ public interface WordListInfo {
      * Language the list's words are translated into, as the engine gives it.
      */
     int getLanguageTo();
+
+    /**
+     * A text field of the list header (name, label, languages...) in the given language.
+     */
+    String getField(int language, int field);
 }

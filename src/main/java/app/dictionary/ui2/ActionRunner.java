@@ -12,6 +12,6 @@ public class ActionRunner implements Runnable
 
     @Override
     public void run() {
-        task.reload();
+        task.clearAll();
     }
 }

@@ -18,7 +18,7 @@ public class BackgroundRenderer extends ThemeSelector {
         return this;
     }
 
-    public BackgroundRenderer(DefaultMode mode, int colorRes, ThemeSelector.Item... items) {
+    public BackgroundRenderer(DefaultMode mode, int colorRes, ThemeSelector.Theme... items) {
         super(colorRes, items);
     }
 }

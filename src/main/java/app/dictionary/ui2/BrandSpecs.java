@@ -1557,10 +1557,6 @@ public class BrandSpecs {
         return newProduct;
     }
 
-    public String getIvsTitle(Context context) {
-        return null;
-    }
-
     public String getMoreFromBrandTitle() {
         return null;
     }
@@ -1602,10 +1598,6 @@ public class BrandSpecs {
     }
 
     public String getTitle() {
-        return null;
-    }
-
-    public String getTitle(Context context) {
         return null;
     }
 

@@ -124,7 +124,7 @@ public class CatalogWordsDelegate extends BrandSpecs {
         for (Product2 entry : allEntries) {
             if (entry == BrandSpecs.getInstance().getCurrentDictionaryVersion())
                 continue;
-            Language language = Language.fromIsoCode(entry.langTo);
+            Language language = Language.fromCode(entry.langTo);
             if (language == Language.English && !TextUtils.equals(entry.langTo, "en"))
                 continue;
             if (language.numericCode == currentOSLocale)
@@ -306,7 +306,7 @@ public class CatalogWordsDelegate extends BrandSpecs {
             }
             return;
         }
-        if (LaunchApplication.getCurrentLaunch() == null) {
+        if (LaunchApplication.getCurrentProduct() == null) {
             Product2 entry = getCurrentDictionaryVersion();
             LaunchApplication.launcher.launch(entry, LaunchApplication.LaunchType.DEMO, null, false);
         }
@@ -317,7 +317,7 @@ public class CatalogWordsDelegate extends BrandSpecs {
             for (Product2 entry : allEntries) {
                 if (entry == BrandSpecs.getInstance().getCurrentDictionaryVersion())
                     continue;
-                Language language = Language.fromIsoCode(entry.langTo);
+                Language language = Language.fromCode(entry.langTo);
                 if (language == Language.English && !TextUtils.equals(entry.langTo, Language.English.isoCode))
                     continue;
                 PreferencesStore.localizationCode = language.numericCode;
@@ -654,7 +654,7 @@ public class CatalogWordsDelegate extends BrandSpecs {
     @Override
     public String getSubtitleText(Context appContext, Dictionary senseDictionary) {
         final DictionaryInfo dictionaryInfo = senseDictionary.getDictionaryInfo();
-        final int localization = Language.getCurrentNumericCode();
+        final int localization = Language.current();
         return ((DictionaryInfoImpl)dictionaryInfo).getLocalizedText(localization, 12);
     }
 

@@ -123,18 +123,18 @@ public class  CollocationsSettings extends DemoDictionaryConfig
         if (getProductForEveryAutoStart() == null)
             throw new IllegalStateException("Cant init dictionary for favourites import if ProductForEveryAutoStart unavailable ");
 
-        Product2 currentProduct = LaunchApplication.getProductToOpen();
+        Product2 currentProduct = LaunchApplication.getCurrentProduct();
         final LaunchApplication app = LaunchApplication.instance;
         final JNIEngine wordbaseEngine = new JNIEngine();
         try
         {
-            Product2 tempProduct = LaunchApplication.getProductToOpen();
+            Product2 tempProduct = LaunchApplication.getCurrentProduct();
             if (!DictionaryLoader.openEngineFor(app, tempProduct, true, null, wordbaseEngine))
                 throw new IllegalStateException();
         }
         catch (Exception e)
         {
-            throw new IllegalStateException("Cant open word base : " + LaunchApplication.productName, e);
+            throw new IllegalStateException("Cant open word base : " + LaunchApplication.basePath, e);
         }
 
         final SearchEngine searchEngine = DictionaryLoader.hasMatchingEngine(currentProduct)
@@ -302,18 +302,18 @@ public class  CollocationsSettings extends DemoDictionaryConfig
         if (getProductForEveryAutoStart() == null)
             throw new IllegalStateException("Cant init dictionary for favourites import if ProductForEveryAutoStart unavailable ");
 
-        Product2 currentProduct = LaunchApplication.getProductToOpen();
+        Product2 currentProduct = LaunchApplication.getCurrentProduct();
         final LaunchApplication app = LaunchApplication.instance;
         final JNIEngine wordbaseEngine = new JNIEngine();
         try
         {
-            Product2 tempProduct = LaunchApplication.getProductToOpen();
+            Product2 tempProduct = LaunchApplication.getCurrentProduct();
             if (!DictionaryLoader.openEngineFor(app, tempProduct, true, null, wordbaseEngine))
                 throw new IllegalStateException();
         }
         catch (Exception e)
         {
-            throw new IllegalStateException("Cant open word base : " + LaunchApplication.productName, e);
+            throw new IllegalStateException("Cant open word base : " + LaunchApplication.basePath, e);
         }
 
         final SearchEngine searchEngine = DictionaryLoader.hasMatchingEngine(currentProduct)

@@ -5,7 +5,7 @@ import app.catalog.ThemeSelector;
 public class CountedSection extends ThemeSelector {
     public final int count;
 
-    public CountedSection(AccentStrippingConfig config, int type, Theme[] theme, int type2) {
+    public CountedSection(PartnerBrandSpecs config, int type, Theme[] theme, int type2) {
         super(type, theme);
         this.count = type2;
     }

@@ -17,7 +17,7 @@ import app.drawer.AppProduct;
 import app.catalog2.Product2;
 import app.util.ResourceUtils;
 import app.dictionary.ui.ContentListener;
-import app.base.ui.ResultsRequest;
+import app.dictionary.ui.ResultsRequest;
 import app.dictionary.ui.WordsBaseFragment;
 import app.dictionary.ui.WordsFragment;
 import app.dictionary.ui2.BrandSpecs.LaunchMode;
@@ -26,7 +26,7 @@ import app.dictionary.Language;
 import app.dictionary.PreferencesStore;
 import app.dictionary.WordListNavigator;
 import app.dictionary.WordListRegistry;
-import app.dictionary.core.storage.StoreKeys;
+import app.folder.WordListStore;
 import app.wordlist.WordListInfo;
 import app.dictionary.search.SearchType;
 import app.dictionary.search.helpers.DictionaryResultsHelper;
@@ -56,7 +56,7 @@ public class DefaultMode extends BrandSpecs {
 
 	@Override
 	public String getBreakLineHtml() {
-		return LaunchApplication.getCurrentProduct().formatName("<br>", false);
+		return LaunchApplication.getCurrentProduct().getSummaryWithSeparator("<br>", false);
 	}
 
 	@Override
@@ -121,10 +121,10 @@ public class DefaultMode extends BrandSpecs {
 
 	@Override
 	public String getTitle(Resources res, SearchType type) {
-		WordListInfo info = LaunchApplication.instance.getDictionaryManager().getDictionary()
+		WordListInfo info = LaunchApplication.instance.getDictionaryController().getCurrentDictionary()
 				.getCurrentWordListInfo();
-		final String source = info.getField(info.getDefaultLanguage(), 6);
-		String target = info.getField(info.getDefaultLanguage(), 7);
+		final String source = info.getField(Language.current(), 6);
+		String target = info.getField(Language.current(), 7);
 		return !source.equals(target) ? StringUtils.concat(source, " - ", target) : source;
 	}
 
@@ -152,7 +152,7 @@ public class DefaultMode extends BrandSpecs {
 	}
 
 	public static boolean isTablet(WordsActivity activity) {
-		return !ResultsRequest.usesDrawerNavigation(activity);
+		return ResultsRequest.isNotChildActivity(activity);
 	}
 
 	@Override
@@ -327,7 +327,7 @@ public class DefaultMode extends BrandSpecs {
 	// Key built from the word text and its index.
 	@Override
 	public String getItemKey(WordItem item) {
-		return StoreKeys.join(new String[] { item.getText(), String.valueOf(item.getIndex()) });
+		return WordListStore.encodeFields(new String[] { item.getWord(), String.valueOf(item.getIndex()) });
 	}
 
 }

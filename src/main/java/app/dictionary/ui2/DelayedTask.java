@@ -12,6 +12,6 @@ public class DelayedTask implements Runnable {
 
     @Override
     public void run() {
-        task.clear();
+        task.clearAll();
     }
 }

@@ -9,6 +9,6 @@ public class DelayedViewAction implements Runnable {
 
     @Override
     public void run() {
-        listener.view.setSelection(listener.view.getSelection());
+        listener.view.selectPosition(listener.view.getSelectedPosition());
     }
 }

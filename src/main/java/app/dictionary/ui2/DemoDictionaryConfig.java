@@ -102,7 +102,7 @@ public class DemoDictionaryConfig extends BrandSpecs {
     }
 
     public Dictionary getDictionary() {
-        return LaunchApplication.instance.getDictionaryManager().getDictionary();
+        return LaunchApplication.instance.getDictionaryController().getCurrentDictionary();
     }
 
     //
@@ -122,7 +122,7 @@ public class DemoDictionaryConfig extends BrandSpecs {
     @Override
     public boolean isFavouritesInitialized() {
         SharedPreferences initFavoritesPrefs = LaunchApplication.instance.getSharedPreferences("INIT_FAVS_PREFS", 0);
-        return initFavoritesPrefs.getBoolean("ALREADY_INITIALIZED" + LaunchApplication.getAppConfig().getActiveProduct().id, false);
+        return initFavoritesPrefs.getBoolean("ALREADY_INITIALIZED" + LaunchApplication.getCurrentProduct().id, false);
     }
 
     @Override

@@ -3,7 +3,7 @@ package app.dictionary.ui2;
 import com.evrivo.core.Dictionary;
 
 public class DiacriticStripper extends Dictionary.StringFormatter {
-    public DiacriticStripper(AccentStrippingConfig config) {
+    public DiacriticStripper(PartnerBrandSpecs config) {
     }
 
     @Override

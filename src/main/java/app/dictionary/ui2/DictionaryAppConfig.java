@@ -171,9 +171,9 @@ public class DictionaryAppConfig extends BrandSpecs {
 
     @Override
     public String getSubtitle(Resources resources, SearchType searchType) {
-        WordListInfo info = LaunchApplication.instance.getCore().getDictionary().getCurrentWordListInfo();
-        String value = info.getField(info.getCurrentIndex(), 6);
-        String translationLang = info.getField(info.getCurrentIndex(), 7);
+        WordListInfo info = LaunchApplication.instance.getDictionaryController().getCurrentDictionary().getCurrentWordListInfo();
+        String value = info.getField(Language.current(), 6);
+        String translationLang = info.getField(Language.current(), 7);
 
         return !value.equals(translationLang) ?
                 StringUtils.concat(value, " - ", translationLang)
@@ -210,7 +210,7 @@ public class DictionaryAppConfig extends BrandSpecs {
     }
 
     public static boolean isPhoneLayout(WordsActivity host) {
-        return !ResultsRequest.usesDrawerNavigation(host);
+        return ResultsRequest.isNotChildActivity(host);
     }
 
     @Override

@@ -195,7 +195,7 @@ public class DictionaryAppConfig2 extends BrandSpecs {
                         throw new IllegalStateException();
                     }
                 } catch (Exception ex) {
-                    throw new IllegalStateException("Cant open word base : " + LaunchApplication.wordBase, ex);
+                    throw new IllegalStateException("Cant open word base : " + LaunchApplication.basePath, ex);
                 }
 
                 boolean isCacheUsed = DictionaryLoader.hasMatchingEngine(product);

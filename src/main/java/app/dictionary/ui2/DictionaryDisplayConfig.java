@@ -81,7 +81,7 @@ public class DictionaryDisplayConfig extends BrandSpecs {
     }
 
     public final String getLanguageName(int langCode) {
-        return ResourceUtils.getStringById(directionStrings.get(Language.byId(langCode).code));
+        return ResourceUtils.getStringById(directionStrings.get(Language.fromId(langCode).code));
     }
 
     class FlagDrawable extends FlagDrawableProvider.FlagDrawableBuilder {
@@ -122,7 +122,7 @@ public class DictionaryDisplayConfig extends BrandSpecs {
 
     @Override
     public boolean isSpanishDictionary() {
-        return Language.byId(LaunchApplication.instance.getDictionaryManager().getCurrentDictionary().getCurrentLanguageCode()).code.equals(Language.Spanish.code);
+        return Language.fromId(LaunchApplication.instance.getDictionaryController().getCurrentDictionary().getCurrentLanguageCode()).code.equals(Language.Spanish.code);
     }
 
     @Override
@@ -269,13 +269,13 @@ public class DictionaryDisplayConfig extends BrandSpecs {
         if (code.equalsIgnoreCase("ge") || code.equalsIgnoreCase("du"))
             language = Language.German;
         else
-            language = code.equalsIgnoreCase("sp") ? Language.Spanish : Language.byCode(code);
+            language = code.equalsIgnoreCase("sp") ? Language.Spanish : Language.fromCode(code);
         return getLanguageName(language.id);
     }
 
     @Override
     public String getDictionaryTitle(Dictionary d, Context a) {
-        String subtitle = d.getCurrentWordListInfo().getName(Language.getUiLanguageId(), 2);
+        String subtitle = d.getCurrentWordListInfo().getField(Language.current(), 2);
         String pattern = subtitle.substring(subtitle.length() - 5, subtitle.length());
         if (pattern.matches("[a-z|A-Z]{2}-[a-z|A-Z]{2}")) {
             String srcLang = getLocalizedName(pattern.substring(0, 2).toLowerCase());

@@ -250,7 +250,7 @@ public class DictionaryDisplayDelegate extends PhrasebookMode
     public String getActionBarTitle(
         Dictionary dict, ActionBarActivity activity
     ) {
-        return dict.getCurrentWordListInfo().getName(Language.getTranslateFrom(), 3);
+        return dict.getCurrentWordListInfo().getField(Language.getTranslateFrom(), 3);
     }
 
     @Override
@@ -258,7 +258,7 @@ public class DictionaryDisplayDelegate extends PhrasebookMode
         Dictionary dict, ActionBarActivity activity, WordItem item
     ) {
         int translateFrom = Language.getTranslateFrom();
-        return dict.getCurrentWordListInfo().getName(translateFrom, 4);
+        return dict.getCurrentWordListInfo().getField(translateFrom, 4);
     }
 
     @Override

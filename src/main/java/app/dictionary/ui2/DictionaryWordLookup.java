@@ -25,7 +25,7 @@ public class DictionaryWordLookup extends BrandSpecs {
         if (dictionary.isListSorted(dictionary.getCurrentWordlist())) {
             index = dictionary.findWordIndex(query);
             if (index < 0) {
-                index = dictionary.getEngine().findWordInList(dictionary.getCurrentWordlist(), query);
+                index = dictionary.getEngine().getScrollIndex(dictionary.getCurrentWordlist(), query);
             }
         } else {
             index = dictionary.getEngine().findWord(query, false);

@@ -66,9 +66,9 @@ public class DutchDictionaryOptions extends BrandSpecs {
 
     @Override
     public String getWordListTitle(Dictionary dictionary, Context context) {
-        int languageId = Language.getCode();
+        int languageId = Language.current();
 
-        String label1 = dictionary.getCurrentWordListInfo().getLabel(languageId, 2);
+        String label1 = dictionary.getCurrentWordListInfo().getField(languageId, 2);
         if (label1.endsWith(" Nl")) {
             label1 = label1.substring(0, label1.length() - 3);
         }
@@ -395,7 +395,7 @@ public class DutchDictionaryOptions extends BrandSpecs {
     public void confirmClearHistory(ActionBarActivity activity, final HistoryStore store) {
         AppUtils.showYesNoDialog((FragmentActivity)activity, ResourceUtils.getStringByName("history_clear_dialog_msg_header"),
         (CharSequence) ResourceUtils.getStringByName("history_clear_dialog_msg_all"),
-        (Runnable) new HistoryClearAction(this, store));
+        (Runnable) new ActionRunnable(this, store));
     }
 
 }

@@ -56,7 +56,7 @@ public class FavouritesImporter extends DemoDictionaryConfig {
                 throw new IllegalStateException();
             }
         }catch (Exception ex){
-            throw new IllegalStateException("Cant open word base : "+LaunchApplication.wordBaseName,ex);
+            throw new IllegalStateException("Cant open word base : "+LaunchApplication.basePath,ex);
         }
         SearchEngine searchEngine;
         if(DictionaryLoader.hasMatchingEngine(product)){
@@ -97,7 +97,7 @@ public class FavouritesImporter extends DemoDictionaryConfig {
                     throw new IllegalStateException();
                 }
             }catch (Exception ex){
-                throw new IllegalStateException("Cant open word base : "+LaunchApplication.wordBaseName,ex);
+                throw new IllegalStateException("Cant open word base : "+LaunchApplication.basePath,ex);
             }
             SearchEngine searchEngine;
             if(DictionaryLoader.hasMatchingEngine(product)){

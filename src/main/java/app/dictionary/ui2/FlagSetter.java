@@ -3,7 +3,7 @@ package app.dictionary.ui2;
 public class FlagSetter implements Runnable {
     public final boolean[] flags;
 
-    public FlagSetter(AccentStrippingConfig config, boolean[] flags) {
+    public FlagSetter(PartnerBrandSpecs config, boolean[] flags) {
         this.flags = flags;
     }
 

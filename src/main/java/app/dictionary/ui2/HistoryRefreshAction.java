@@ -7,7 +7,7 @@ public class HistoryRefreshAction implements Runnable {
     public final HistoryStore store;
 
 
-    public HistoryRefreshAction(final PonsDictionaryConfig configX, final HistoryStore store) {
+    public HistoryRefreshAction(final PublisherDictionaryConfig configX, final HistoryStore store) {
         this.store = store;
     }
 

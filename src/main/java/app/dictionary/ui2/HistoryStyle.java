@@ -72,7 +72,7 @@ public class HistoryStyle extends DemoDictionaryConfig {
     public static DecimalFormat sizeFormat = null;
 
     // Detect a change in the source, so that the cached information can be reloaded.
-    public LaunchApplication.Source cachedSource = null;
+    public LaunchApplication.OpenMode cachedSource = null;
     public String cachedKey = null;
 
     // Cached information.
@@ -94,8 +94,8 @@ public class HistoryStyle extends DemoDictionaryConfig {
     }
 
     public final void resetCacheIfSourceChanged() {
-        final String newKey = LaunchApplication.currentKey;
-        final LaunchApplication.Source newSource = LaunchApplication.currentSource;
+        final String newKey = LaunchApplication.getCurrentProduct().key;
+        final LaunchApplication.OpenMode newSource = LaunchApplication.openMode;
         if ( TextUtils.equals( cachedKey, newKey ) && cachedSource == newSource ) {
             return;
         }
@@ -110,7 +110,7 @@ public class HistoryStyle extends DemoDictionaryConfig {
         resetCacheIfSourceChanged();
 
         if ( primaryIndex < 0 || altIndex < 0 ) {
-            final List< Integer > list = LaunchApplication.instance.getDictionaryManager().listInfo.getListIds();
+            final List< Integer > list = LaunchApplication.instance.getDictionaryController().listInfo.getListIds();
             primaryIndex = list.get( 0 );
             altIndex = list.get( 1 );
         }
@@ -120,7 +120,7 @@ public class HistoryStyle extends DemoDictionaryConfig {
         resetCacheIfSourceChanged();
 
         if ( styles == null ) {
-            styles = LaunchApplication.instance.getDictionaryManager().getDictionary().getStyles();
+            styles = LaunchApplication.instance.getDictionaryController().getCurrentDictionary().getStyles();
         }
     }
 

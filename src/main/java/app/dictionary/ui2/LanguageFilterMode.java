@@ -12,7 +12,7 @@ public class LanguageFilterMode extends BrandSpecs {
 		// Only languages in this set are shown.
 		HashSet<Object> shown = new HashSet<>();
 		shown.add(Language.Chinese.code);
-		return !shown.contains(Language.fromCode(DictionaryUtils.reverseBytes(code)).code);
+		return !shown.contains(Language.fromId(DictionaryUtils.reverseBytes(code)).code);
 	}
 
 }

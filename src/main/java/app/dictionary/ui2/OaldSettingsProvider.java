@@ -179,17 +179,17 @@ public class OaldSettingsProvider extends DemoDictionaryConfig {
             throw new IllegalStateException("Cant init dictionary for favourites import if ProductForEveryAutoStart unavailable ");
         }
 
-        Product2 product = LaunchApplication.getProduct();
+        Product2 product = LaunchApplication.getCurrentProduct();
 
-        final LaunchApplication context = LaunchApplication.appContext;
+        final LaunchApplication context = LaunchApplication.instance;
         JNIEngine engine = new JNIEngine();
         try {
-            if (!DictionaryLoader.openEngineFor(context, LaunchApplication.getProduct(), true, null, engine)) {
+            if (!DictionaryLoader.openEngineFor(context, LaunchApplication.getCurrentProduct(), true, null, engine)) {
                 throw new IllegalStateException();
             }
         }
         catch (Exception e) {
-            throw new IllegalStateException("Cant open word base : " + LaunchApplication.wordBasePath, e);
+            throw new IllegalStateException("Cant open word base : " + LaunchApplication.basePath, e);
         }
         SearchEngine searchEngine = null;
         if (DictionaryLoader.hasMatchingEngine(product)) {
@@ -205,13 +205,13 @@ public class OaldSettingsProvider extends DemoDictionaryConfig {
     }
 
     public final int getSwitchButtonState() {
-        return PreferenceManager.getDefaultSharedPreferences(LaunchApplication.appContext)
+        return PreferenceManager.getDefaultSharedPreferences(LaunchApplication.instance)
                 .getInt("KEY_SWITCH_BUTTON_STATE", 1);
     }
 
     @Override
     public void toggleSwitchButtonState() {
-        SharedPreferences p = PreferenceManager.getDefaultSharedPreferences(LaunchApplication.appContext);
+        SharedPreferences p = PreferenceManager.getDefaultSharedPreferences(LaunchApplication.instance);
         int state = p.getInt("KEY_SWITCH_BUTTON_STATE", 1);
         p.edit()
                 .putInt("KEY_SWITCH_BUTTON_STATE", (state == 1) ? 0 : 1)
@@ -395,7 +395,7 @@ public class OaldSettingsProvider extends DemoDictionaryConfig {
     }
 
     public final TextView findTextViewByName(View v, String name) {
-        int id = LaunchApplication.getResources().getIdentifier(name, "id", LaunchApplication.appContext.getPackageName());
+        int id = LaunchApplication.getAppResources().getIdentifier(name, "id", LaunchApplication.instance.getPackageName());
         if (id <= 0) {
             return null;
         }
@@ -448,7 +448,7 @@ public class OaldSettingsProvider extends DemoDictionaryConfig {
     @Override
     public void confirmClearHistory(ActionBarActivity activity, HistoryStore history) {
         AppUtils.showConfirmDialog((FragmentActivity) activity, ResourceUtils.getStringByName("history_clear_dialog_msg_header"),
-                ResourceUtils.getStringByName("history_clear_dialog_msg_all"), new ClearHistoryTask(this, history));
+                ResourceUtils.getStringByName("history_clear_dialog_msg_all"), new ActionRunner(this, history));
     }
 
     @Override
@@ -535,7 +535,7 @@ public class OaldSettingsProvider extends DemoDictionaryConfig {
 
     @Override
     public String getBorderStyle() {
-        return "border: 1px solid " + String.format("#%06X", (0x00FFFFFF & LaunchApplication.getResources().getColor(R.color.action_bar_background))) + ";";
+        return "border: 1px solid " + String.format("#%06X", (0x00FFFFFF & LaunchApplication.getAppResources().getColor(R.color.action_bar_background))) + ";";
     }
 
     @Override
@@ -569,7 +569,7 @@ public class OaldSettingsProvider extends DemoDictionaryConfig {
     public void bindItem(ItemViewHolder viewHolder, WordItem wordItem, Context context,
                             DictionaryController dictionary,
                             ItemActionListener listener, CharSequence title, CharSequence summary) {
-        viewHolder.textView.setTextColor(LaunchApplication.getResources().getColor(R.color.words_list_label_color));
+        viewHolder.textView.setTextColor(LaunchApplication.getAppResources().getColor(R.color.words_list_label_color));
         wordItem.getRealListId();
         wordItem.getDetails();
 
@@ -607,7 +607,7 @@ public class OaldSettingsProvider extends DemoDictionaryConfig {
             return null;
         }
 
-        final SharedPreferences sp = LaunchApplication.appContext.getSharedPreferences("oald9_specs", 0);
+        final SharedPreferences sp = LaunchApplication.instance.getSharedPreferences("oald9_specs", 0);
         final String FLAG = "CONGRATULATION_DIALOG_SHOWED";
         if (!sp.getBoolean(FLAG, false) && DrmChecker.hasPurchased()) {
             sp.edit().putBoolean(FLAG, true).apply();
@@ -620,7 +620,7 @@ public class OaldSettingsProvider extends DemoDictionaryConfig {
 
     @Override
     public String getFontPreviewHtml(String baseClass, int baseSize) {
-        final Resources resources = LaunchApplication.getResources();
+        final Resources resources = LaunchApplication.getAppResources();
         previewHtml =
                 "<html><head><meta http-equiv='Content-Type' content='text/html; charset=UTF-8'><style>"
                 + "html{-webkit-text-size-adjust:none;} body,div,p{margin:0;padding:0;offset:0;outline:0;}"

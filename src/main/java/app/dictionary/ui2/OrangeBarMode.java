@@ -16,12 +16,12 @@ public class OrangeBarMode extends BrandSpecs {
 
     @Override
     public String getActionBarTitle(Dictionary d, ActionBarActivity a) {
-        return LaunchApplication.getCurrentDictionary().productId != null ? Catalog.getInstance().getText(LaunchApplication.getCurrentDictionary().productId) : super.getActionBarTitle(d, a);
+        return LaunchApplication.getCurrentProduct().key != null ? LaunchApplication.getCurrentProduct().getName() : super.getActionBarTitle(d, a);
     }
 
     @Override
     public void applyToolbarStyle(Dictionary dic, ActionBar actionBar, ActionBarActivity a) {
-        actionBar.setTitle((LaunchApplication.getCurrentDictionary().productId != null ? Catalog.getInstance().getText(LaunchApplication.getCurrentDictionary().productId) : super.getActionBarTitle(dic, a)));
+        actionBar.setTitle((LaunchApplication.getCurrentProduct().key != null ? LaunchApplication.getCurrentProduct().getName() : super.getActionBarTitle(dic, a)));
         actionBar.setSubtitle((CharSequence)null);
 
     }

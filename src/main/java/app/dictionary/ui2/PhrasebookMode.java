@@ -28,7 +28,7 @@ import app.drawer.AppProduct;
 import app.catalog2.Product2;
 import app.util.ResourceUtils;
 import app.dictionary.ui.ContentListener;
-import app.base.ui.ResultsRequest;
+import app.dictionary.ui.ResultsRequest;
 import app.dictionary.ui.WordsBaseFragment;
 import app.dictionary.ui.WordsFragment;
 import app.dictionary.ui2.BrandSpecs.LaunchMode;
@@ -56,7 +56,7 @@ public class PhrasebookMode extends BrandSpecs {
 
     @Override
     public String getBreakLineHtml() {
-        return LaunchApplication.getCurrentDictionary().formatTitle("<br>", false);
+        return LaunchApplication.getCurrentProduct().getSummaryWithSeparator("<br>", false);
     }
 
     @Override
@@ -76,9 +76,9 @@ public class PhrasebookMode extends BrandSpecs {
         configureActionBar(a);
         if ((a instanceof TranslationActivity && !base.getProductInfo().getLanguageIds().contains(base.getLanguageId()))
                 || (a instanceof WordsActivity && isStandardMode((WordsActivity) a))) {
-            return base.getDirection().getName(Language.getDefault(), 1);
+            return base.getDirection().getName(Language.current(), 1);
         } else {
-            return LaunchApplication.getCurrentDictionary().formatTitle(" ", false);
+            return LaunchApplication.getCurrentProduct().getSummaryWithSeparator(" ", false);
         }
     }
 
@@ -107,7 +107,7 @@ public class PhrasebookMode extends BrandSpecs {
     }
 
     public static boolean isStandardMode(WordsActivity activity) {
-        return !ResultsRequest.usesDrawerNavigation(activity);
+        return ResultsRequest.isNotChildActivity(activity);
     }
 
     @Override

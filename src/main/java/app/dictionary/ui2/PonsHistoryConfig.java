@@ -25,7 +25,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PonsHistoryConfig extends PonsDictionaryConfig {
+public class PonsHistoryConfig extends PublisherDictionaryConfig {
 
     @Override
     public List<Product2> getProductList() {

@@ -26,7 +26,7 @@ import com.evrivo.core.Dictionary;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PonsSettings extends PonsDictionaryConfig
+public class PonsSettings extends PublisherDictionaryConfig
 {
     @Override
     public String getFlexionInfo(ContentSource dictionary)
@@ -57,7 +57,7 @@ public class PonsSettings extends PonsDictionaryConfig
         final Toolbar toolbar = (Toolbar) activity.findViewById(R.id.action_bar);
         final TextView title = (TextView) toolbar.getChildAt(0);
         title.setSingleLine(false);
-        String tooltip = LaunchApplication.getProductToOpen().getSummaryWithSeparator("\n", false);
+        String tooltip = LaunchApplication.getCurrentProduct().getSummaryWithSeparator("\n", false);
         return tooltip;
     }
 
@@ -92,7 +92,7 @@ public class PonsSettings extends PonsDictionaryConfig
     public String getActionBarTitle(Dictionary dictionary, ActionBarActivity activity)
     {
         if (Catalog.getInstance().hasSingleProduct())
-            return LaunchApplication.getProductToOpen().getSummaryWithSeparator("\n", false);
+            return LaunchApplication.getCurrentProduct().getSummaryWithSeparator("\n", false);
         else
             return super.getActionBarTitle(dictionary, activity);
     }
@@ -102,7 +102,7 @@ public class PonsSettings extends PonsDictionaryConfig
     {
         String title;
         if (Catalog.getInstance().hasSingleProduct())
-            title = LaunchApplication.getProductToOpen().getSummaryWithSeparator("\n", false);
+            title = LaunchApplication.getCurrentProduct().getSummaryWithSeparator("\n", false);
         else
             title = super.getActionBarTitle(dictionary, activity);
         actionBar.setTitle(title);

@@ -15,7 +15,7 @@ public final class PostLayoutListener implements ViewTreeObserver.OnPreDrawListe
     @Override
     public boolean onPreDraw() {
         new Handler().postDelayed(new DelayedViewAction(this), 50);
-        view.getView().getViewTreeObserver().removeOnPreDrawListener(this);
+        view.view.getViewTreeObserver().removeOnPreDrawListener(this);
 
         return true;
     }

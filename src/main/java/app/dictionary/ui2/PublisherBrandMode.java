@@ -159,7 +159,7 @@ public class PublisherBrandMode extends BrandSpecs {
 
     @Override
     public String getSearchHint(Context context, Dictionary dic) {
-        return LaunchApplication.getCurrentDictionary().formatTitle(" ", true);
+        return LaunchApplication.getCurrentProduct().getSummaryWithSeparator(" ", true);
     }
 
     @Override

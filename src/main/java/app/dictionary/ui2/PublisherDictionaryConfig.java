@@ -109,7 +109,7 @@ public class PublisherDictionaryConfig extends BrandSpecs {
     
     wordClassAbbreviations = new HashSet<>(Arrays.asList("prep", "n", "vi", "vt", "vr", "adv", "adj", "pron", "präp", "part", "aux vb", "vb aux", "conj"));
     
-    final int color = LaunchApplication.app.getResources().getColor(R.color.part_of_speech_in_list);
+    final int color = LaunchApplication.instance.getResources().getColor(R.color.part_of_speech_in_list);
     partOfSpeechColorCss = new StringBuilder("rgba(").append((color >> 16) & 0xFF).append(",").append((color >> 8) & 0xFF).append(",").append((color >> 0) & 0xFF).append(",").append(((color >> 24) & 0xFF) / 255.f).append(")").toString();
   }
   
@@ -124,7 +124,7 @@ public class PublisherDictionaryConfig extends BrandSpecs {
   
   public final boolean hasAdvancedGermanEdition(final DictionaryController controller) {
     if (Utils.isSchoolBuild()) {
-      final int id = DictionaryUtils.reverseBytes(Language.fromIsoCode("de").id);
+      final int id = DictionaryUtils.reverseBytes(Language.fromCode("de").id);
       return ((EngineWordListInfo) controller.getCurrentDictionary().getDictionaryInfo()).getFieldValue(id, 5).equals("Advanced");
     }
     return false;
@@ -133,9 +133,9 @@ public class PublisherDictionaryConfig extends BrandSpecs {
   @Override
   public HideBlock.State getHideBlockState() {
     boolean advanced = false;
-    if (LaunchApplication.app.isFullVersion()) {
+    if (LaunchApplication.instance.isFullVersion()) {
       final int id = DictionaryUtils.reverseBytes(Language.German.id);
-      final String edition = ((EngineWordListInfo) LaunchApplication.app.getDictionaryController().getCurrentDictionary().getDictionaryInfo()).getFieldValue(id, 5);
+      final String edition = ((EngineWordListInfo) LaunchApplication.instance.getDictionaryController().getCurrentDictionary().getDictionaryInfo()).getFieldValue(id, 5);
       if ("Advanced".equalsIgnoreCase(edition) || "Premium".equalsIgnoreCase(edition)) {
         advanced = true;
       }
@@ -177,7 +177,7 @@ public class PublisherDictionaryConfig extends BrandSpecs {
   
   @Override
   public boolean isNotGrammatik() {
-    return LaunchApplication.app.getDictionaryController().getProduct() != DictionaryController.ProductType.GRAMMATIK;
+    return LaunchApplication.instance.getDictionaryController().getProduct() != DictionaryController.ProductType.GRAMMATIK;
   }
   
   @Override
@@ -192,7 +192,7 @@ public class PublisherDictionaryConfig extends BrandSpecs {
   
   @Override
   public boolean isDictionaryMode() {
-    return LaunchApplication.app.getDictionaryController().getProduct() != DictionaryController.ProductType.GRAMMATIK;
+    return LaunchApplication.instance.getDictionaryController().getProduct() != DictionaryController.ProductType.GRAMMATIK;
   }
   
   @Override
@@ -366,7 +366,7 @@ public class PublisherDictionaryConfig extends BrandSpecs {
   
   @Override
   public WordItem findWordInList(final WordListRegistry list, final WordItem wordItem, final int i, final DictionaryController dictionaryController) {
-    if (LaunchApplication.app.getDictionaryController().getProduct() != DictionaryController.ProductType.GRAMMATIK && !hasAdvancedGermanEdition(dictionaryController)) {
+    if (LaunchApplication.instance.getDictionaryController().getProduct() != DictionaryController.ProductType.GRAMMATIK && !hasAdvancedGermanEdition(dictionaryController)) {
       final Dictionary dictionary = list.mainDictionary;
       final int currentWordlist = dictionary.getCurrentWordlist();
       final LinkedList<Integer> lists = new LinkedList<>(list.getListsForLanguage(DictionaryUtils.reverseBytes(i)));
@@ -402,19 +402,19 @@ public class PublisherDictionaryConfig extends BrandSpecs {
   
   @Override
   public void applyGrammatikFilter(final Dictionary dictionary) {
-    if (LaunchApplication.app.getDictionaryController().getProduct() == DictionaryController.ProductType.GRAMMATIK) {
+    if (LaunchApplication.instance.getDictionaryController().getProduct() == DictionaryController.ProductType.GRAMMATIK) {
       dictionary.sortResultByVariantType(dictionary.getCurrentWordlist(), 22);
     }
   }
   
   @Override
   public int getEnterSerialSchoolStringId() {
-    return LaunchApplication.getAppResources().getIdentifier("enter_serial_school", "string", LaunchApplication.app.getPackageName());
+    return LaunchApplication.getAppResources().getIdentifier("enter_serial_school", "string", LaunchApplication.instance.getPackageName());
   }
   
   @Override
   public int getRegisterDialogLayoutId() {
-    return LaunchApplication.getAppResources().getIdentifier("register_dialog_pons_school", "layout", LaunchApplication.app.getPackageName());
+    return LaunchApplication.getAppResources().getIdentifier("register_dialog_pons_school", "layout", LaunchApplication.instance.getPackageName());
   }
   
   public final boolean isLanguageLicensed(final Language language) {
@@ -441,15 +441,15 @@ public class PublisherDictionaryConfig extends BrandSpecs {
       return html;
     }
     try {
-      return AppUtils.readStream(LaunchApplication.app.getAssets().open("hideblocks/" + Language.getCurrent().code + "." + LaunchApplication.getCurrentProduct().id + ".html"));
+      return AppUtils.readStream(LaunchApplication.instance.getAssets().open("hideblocks/" + Language.getCurrent().code + "." + LaunchApplication.getCurrentProduct().id + ".html"));
     }
     catch (IOException ex) {
       try {
-        return AppUtils.readStream(LaunchApplication.app.getAssets().open("hideblocks/" + Language.getCurrent().code + ".html"));
+        return AppUtils.readStream(LaunchApplication.instance.getAssets().open("hideblocks/" + Language.getCurrent().code + ".html"));
       }
       catch (IOException ex2) {
         try {
-          html = AppUtils.readStream(LaunchApplication.app.getAssets().open("hideblocks/" + Catalog.getInstance().locale.code + ".html"));
+          html = AppUtils.readStream(LaunchApplication.instance.getAssets().open("hideblocks/" + Catalog.getInstance().locale.code + ".html"));
         }
         catch (IOException ex3) {
           // no asset for this locale: the given html is kept
@@ -466,7 +466,7 @@ public class PublisherDictionaryConfig extends BrandSpecs {
   
   @Override
   public List<GameType> filterGameTypes(final Activity activity, final List<GameType> list) {
-    if (!(isSchoolEdition() && LaunchApplication.getCurrentProduct() != null && !this.isLiteLicense(LaunchApplication.getCurrentProduct())) && !hasAdvancedGermanEdition(LaunchApplication.app.findController(activity))) {
+    if (!(isSchoolEdition() && LaunchApplication.getCurrentProduct() != null && !this.isLiteLicense(LaunchApplication.getCurrentProduct())) && !hasAdvancedGermanEdition(LaunchApplication.instance.getDictionaryController(activity))) {
       list.remove(GameType.PONS);
     }
     return list;
@@ -493,7 +493,7 @@ public class PublisherDictionaryConfig extends BrandSpecs {
       itemViewHolder.text2View.setVisibility(View.GONE);
     }
     itemViewHolder.text3View.setVisibility(View.GONE);
-    if (LaunchApplication.app.getDictionaryController().getProduct() == DictionaryController.ProductType.GRAMMATIK) {
+    if (LaunchApplication.instance.getDictionaryController().getProduct() == DictionaryController.ProductType.GRAMMATIK) {
       if (wordItem.isFlagged()) {
         final String text2 = this.getFlashcardWord(wordItem).getText();
         if (!TextUtils.isEmpty(text2)) {
@@ -509,7 +509,7 @@ public class PublisherDictionaryConfig extends BrandSpecs {
   @Override
   public SpannableStringBuilder buildFlashcardEmptyMessage(final Activity activity) {
     final SpannableStringBuilder replaceWithImages = TextFormat.replaceWithImages(activity, activity.getString(R.string.flashcard_does_not_exist), 0, new Pair<String, Integer>("%icon%", R.drawable.empty_flashcards_add_icn));
-    if ((isSchoolEdition() && this.isAnyLanguageLicensed()) || (this.hasAdvancedGermanEdition(LaunchApplication.app.findController(activity)) && !this.isLanguageLicensed(Language.Dutch))) {
+    if ((isSchoolEdition() && this.isAnyLanguageLicensed()) || (this.hasAdvancedGermanEdition(LaunchApplication.instance.getDictionaryController(activity)) && !this.isLanguageLicensed(Language.Dutch))) {
       replaceWithImages.append(" ").append(activity.getString(activity.getResources().getIdentifier("flashcard_does_not_exist_additional", "string", activity.getPackageName())));
     }
     return replaceWithImages;
@@ -518,7 +518,7 @@ public class PublisherDictionaryConfig extends BrandSpecs {
   @Override
   public void setGrammatikSubtitle(final ItemViewHolder itemViewHolder, final WordItem wordItem, final ItemActionListener itemActionListener, final Dictionary dictionary) {
     super.setGrammatikSubtitle(itemViewHolder, wordItem, itemActionListener, dictionary);
-    if (LaunchApplication.app.getDictionaryController().getProduct() == DictionaryController.ProductType.GRAMMATIK) {
+    if (LaunchApplication.instance.getDictionaryController().getProduct() == DictionaryController.ProductType.GRAMMATIK) {
       if (!TextUtils.isEmpty(wordItem.getPronunciation())) {
         final int length = wordItem.getPronunciation().length();
         final Spannable spannable = new SpannableString(wordItem.getPronunciation());
@@ -533,7 +533,7 @@ public class PublisherDictionaryConfig extends BrandSpecs {
   
   @Override
   public int getFlashcardInfoStringId() {
-    return LaunchApplication.getAppResources().getIdentifier("flashcard_dialog_info", "string", LaunchApplication.app.getPackageName());
+    return LaunchApplication.getAppResources().getIdentifier("flashcard_dialog_info", "string", LaunchApplication.instance.getPackageName());
   }
   
   @Override
@@ -543,7 +543,7 @@ public class PublisherDictionaryConfig extends BrandSpecs {
   
   @Override
   public void bindLockIcon(final ItemViewHolder itemViewHolder, final WordItem wordItem) {
-    if (LaunchApplication.app.getDictionaryController().getProduct() == DictionaryController.ProductType.GRAMMATIK && itemViewHolder.lockIcon != null && LaunchApplication.isDrmEnabled() && wordItem.isLocked()) {
+    if (LaunchApplication.instance.getDictionaryController().getProduct() == DictionaryController.ProductType.GRAMMATIK && itemViewHolder.lockIcon != null && LaunchApplication.isDrmEnabled() && wordItem.isLocked()) {
       itemViewHolder.lockIcon.setImageResource(R.drawable.lock);
       itemViewHolder.lockIcon.setVisibility(View.VISIBLE);
     } else {
@@ -644,7 +644,7 @@ public class PublisherDictionaryConfig extends BrandSpecs {
   @Override
   public CharSequence getWordLabel(final WordItem wordItem, final Context context, final Dictionary dictionary) {
     CharSequence charSequence;
-    if (LaunchApplication.app.getDictionaryController().getProduct() != DictionaryController.ProductType.GRAMMATIK) {
+    if (LaunchApplication.instance.getDictionaryController().getProduct() != DictionaryController.ProductType.GRAMMATIK) {
       charSequence = this.getWordDisplayText(wordItem, context, false);
     } else {
       charSequence = wordItem.getWord();
@@ -798,7 +798,7 @@ public class PublisherDictionaryConfig extends BrandSpecs {
     if (currentProduct != null && this.isPdlLicense(currentProduct)) {
       return new String[] { ResourceUtils.getStringByName("terms_of_use_pdl"), ResourceUtils.getStringByName("terms_of_use_pdl_extra") };
     }
-    return new String[] { LaunchApplication.app.getString(R.string.terms_of_use) };
+    return new String[] { LaunchApplication.instance.getString(R.string.terms_of_use) };
   }
   
   @Override
@@ -898,9 +898,9 @@ public class PublisherDictionaryConfig extends BrandSpecs {
   @Override
   public String getFlexionInfo(final ContentSource contentSource) {
     if (!isSchoolEdition()) {
-      return getContentInfo(LaunchApplication.app, contentSource) + "<br/>© Lexicon Labs, 2019";
+      return getContentInfo(LaunchApplication.instance, contentSource) + "<br/>© Lexicon Labs, 2019";
     }
-    return new StringBuilder("Flexionsfunktion ").append(ResourceUtils.getStringByName(new StringBuilder("lang_").append(Language.forCode(DictionaryUtils.reverseBytes(contentSource.getIndex())).code).toString())).append("<br/>von Lexicon Labs, 2003-").append("2019").toString();
+    return new StringBuilder("Flexionsfunktion ").append(ResourceUtils.getStringByName(new StringBuilder("lang_").append(Language.fromId(DictionaryUtils.reverseBytes(contentSource.getIndex())).code).toString())).append("<br/>von Lexicon Labs, 2003-").append("2019").toString();
   }
   
   @Override
@@ -908,7 +908,7 @@ public class PublisherDictionaryConfig extends BrandSpecs {
     if (!this.isSchoolEdition()) {
       return speechProvider.getDictionary().getStringOf(Language.getCurrent().id, 0) + "<br/>© Lexicon Labs, 2019";
     }
-    return new StringBuilder("Sprachausgabe ").append(ResourceUtils.getStringByName(new StringBuilder("lang_").append(Language.forCode(speechProvider.dictionary.getDictionary().getDictId()).code).toString())).append("<br/>von ").append((Brand.eBrand_PONS == speechProvider.dictionary.brand.getBrandType()) ? "Wortwerk GmbH" : "Lexicon Labs").toString();
+    return new StringBuilder("Sprachausgabe ").append(ResourceUtils.getStringByName(new StringBuilder("lang_").append(Language.fromId(speechProvider.dictionary.getDictionary().getDictId()).code).toString())).append("<br/>von ").append((Brand.eBrand_PONS == speechProvider.dictionary.brand.getBrandType()) ? "Wortwerk GmbH" : "Lexicon Labs").toString();
   }
   
   @Override
@@ -946,7 +946,7 @@ public class PublisherDictionaryConfig extends BrandSpecs {
   @Override
   public String getDemoMessage(final Activity activity) {
     final String prefix;
-    switch (LaunchApplication.app.getControllerFor(activity).getProduct().ordinal()) {
+    switch (LaunchApplication.instance.getDictionaryController(activity).getProduct().ordinal()) {
       case 2:
         prefix = "demo_vertabellen_buy_info";
         break;
@@ -972,7 +972,7 @@ public class PublisherDictionaryConfig extends BrandSpecs {
     if (Language.getCurrent() != Language.German) {
       return R.string.launch_app;
     }
-    final ContextWrapper app = LaunchApplication.app;
+    final ContextWrapper app = LaunchApplication.instance;
     final String s;
     switch (DictionaryController.ProductType.fromCatalog(container).ordinal()) {
       case 2: {
@@ -1131,12 +1131,12 @@ public class PublisherDictionaryConfig extends BrandSpecs {
   
   @Override
   public boolean isGrammatikProduct() {
-    return LaunchApplication.app.getDictionaryController().getProduct() == DictionaryController.ProductType.GRAMMATIK;
+    return LaunchApplication.instance.getDictionaryController().getProduct() == DictionaryController.ProductType.GRAMMATIK;
   }
   
   @Override
   public boolean showsGrammatikLayout() {
-    return LaunchApplication.app.getDictionaryController().getProduct() == DictionaryController.ProductType.GRAMMATIK;
+    return LaunchApplication.instance.getDictionaryController().getProduct() == DictionaryController.ProductType.GRAMMATIK;
   }
   
   @Override
@@ -1155,7 +1155,7 @@ public class PublisherDictionaryConfig extends BrandSpecs {
   
   @Override
   public Collection<? extends ListHelper> getListHelpers(final WordsActivity wordsActivity, final DictionaryController dictionaryController, final ContentListener contentListener) {
-    if (LaunchApplication.app.getDictionaryController().getProduct() == DictionaryController.ProductType.DICTIONARY) {
+    if (LaunchApplication.instance.getDictionaryController().getProduct() == DictionaryController.ProductType.DICTIONARY) {
       return super.getListHelpers(wordsActivity, dictionaryController, contentListener);
     }
     return Arrays.asList(new ListHelper[] { new DictionaryResultsHelper(wordsActivity, dictionaryController), new MorphoHelper(contentListener, wordsActivity, dictionaryController) });
@@ -1168,7 +1168,7 @@ public class PublisherDictionaryConfig extends BrandSpecs {
   
   @Override
   public BrandSpecs.ScopeMode getFilterMode() {
-    return LaunchApplication.app.getDictionaryController().getProduct() == DictionaryController.ProductType.GRAMMATIK ? BrandSpecs.ScopeMode.ALL : BrandSpecs.ScopeMode.DEFAULT;
+    return LaunchApplication.instance.getDictionaryController().getProduct() == DictionaryController.ProductType.GRAMMATIK ? BrandSpecs.ScopeMode.ALL : BrandSpecs.ScopeMode.DEFAULT;
   }
   
   @Override
@@ -1224,7 +1224,7 @@ public class PublisherDictionaryConfig extends BrandSpecs {
     } else {
       start = wordItem.getGlobalId();
     }
-    final SoundBlockFinder soundBlockFinder = new SoundBlockFinder(LaunchApplication.getContext(), searchDictionary);
+    final SoundBlockFinder soundBlockFinder = new SoundBlockFinder(LaunchApplication.instance, searchDictionary);
     searchDictionary.setCurrentWordlist(n);
     searchDictionary.resetCurrentIndex();
     int goToByGlobalIndex = searchDictionary.goToByGlobalIndex(start, n);
@@ -1302,7 +1302,7 @@ public class PublisherDictionaryConfig extends BrandSpecs {
   }
   
   @Override
-  public String getIvsTitle(final Context context) {
+  public String getIvsName(final Context context) {
     return context.getString(R.string.ivs_my).replace("%brand%", "Wortwerk");
   }
   

@@ -9,7 +9,7 @@ import com.evrivo.core.Dictionary;
 
 public class RegularDrawableProvider extends FlagDrawableProvider {
 
-    public RegularDrawableProvider(final PonsDictionaryConfig ponsDictionaryConfig) {
+    public RegularDrawableProvider(final PublisherDictionaryConfig ponsDictionaryConfig) {
     }
 
     @Override

@@ -10,5 +10,5 @@ public class ResourceLoaderTask implements Callable {
         return DrmChecker.hasPurchased();
     }
 
-    public ResourceLoaderTask(DictionarySettingsProvider provider) {}
+    public ResourceLoaderTask(OaldSettingsProvider provider) {}
 }

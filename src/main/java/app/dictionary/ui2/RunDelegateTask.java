@@ -9,6 +9,6 @@ public class RunDelegateTask implements Runnable{
     }
     @Override
     public void run() {
-        target.refresh();
+        target.clearAll();
     }
 }

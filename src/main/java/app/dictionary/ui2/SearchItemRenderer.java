@@ -230,7 +230,7 @@ public class SearchItemRenderer extends FlashcardWordsHandler {
     @Override
     public void updateListIcon(ItemViewHolder holder, WordItem selectedItem) {
         try {
-            DictionaryController controller = LaunchApplication.facade.getController();
+            DictionaryController controller = LaunchApplication.instance.getDictionaryController();
             WordListRegistry registry = controller.dictionarySet;
             List<Integer> dictionaries = registry.getListIndexes(eWordListType.DICTIONARY_FOR_SEARCH);
 
@@ -295,13 +295,13 @@ public class SearchItemRenderer extends FlashcardWordsHandler {
 
     @Override
     public boolean isAllowedForItem(WordItem selectedItem) {
-        DictionaryController controller = LaunchApplication.facade.getController();
+        DictionaryController controller = LaunchApplication.instance.getDictionaryController();
         WordListInfo info = controller.dictionarySet.searchDictionary.getWordListInfo(selectedItem.getRealListId());
 
-        if (LaunchApplication.isDemoMode() && eWordListType.CATALOG.equals(info.getType())) {
+        if (LaunchApplication.isDemo() && eWordListType.CATALOG.equals(info.getType())) {
             return false;
         } else {
-            DictionaryController controller1 = LaunchApplication.facade.getController();
+            DictionaryController controller1 = LaunchApplication.instance.getDictionaryController();
 
             List<Integer> dictionaries = controller1.dictionarySet.getListIndexes(eWordListType.DICTIONARY);
 
@@ -360,7 +360,7 @@ public class SearchItemRenderer extends FlashcardWordsHandler {
 
     @Override
     public WordItem resolveThesaurusRedirect(WordItem selectedItem) {
-        DictionaryController controller = LaunchApplication.facade.getController();
+        DictionaryController controller = LaunchApplication.instance.getDictionaryController();
 
         List<Integer> dictionaries = controller.dictionarySet.getListIndexes(eWordListType.DICTIONARY);
 
@@ -416,10 +416,10 @@ public class SearchItemRenderer extends FlashcardWordsHandler {
 
     @Override
     public boolean isRedirectPending(WordItem selectedItem) {
-        DictionaryController controller = LaunchApplication.facade.getController();
+        DictionaryController controller = LaunchApplication.instance.getDictionaryController();
         boolean restricted = false;
 
-        if (LaunchApplication.isDemoMode() && selectedItem.getWordListType().equals(eWordListType.CATALOG)) {
+        if (LaunchApplication.isDemo() && selectedItem.getWordListType().equals(eWordListType.CATALOG)) {
             restricted = true;
         }
 
@@ -431,13 +431,13 @@ public class SearchItemRenderer extends FlashcardWordsHandler {
             return false;
         }
 
-        controller = LaunchApplication.facade.getController();
+        controller = LaunchApplication.instance.getDictionaryController();
         WordListInfo info = controller.dictionarySet.searchDictionary.getWordListInfo(selectedItem.getRealListId());
 
-        if (LaunchApplication.isDemoMode() && eWordListType.CATALOG.equals(info.getType())) {
+        if (LaunchApplication.isDemo() && eWordListType.CATALOG.equals(info.getType())) {
             return false;
         } else {
-            DictionaryController controller1 = LaunchApplication.facade.getController();
+            DictionaryController controller1 = LaunchApplication.instance.getDictionaryController();
 
             List<Integer> dictionaries = controller1.dictionarySet.getListIndexes(eWordListType.DICTIONARY);
 
@@ -539,7 +539,7 @@ public class SearchItemRenderer extends FlashcardWordsHandler {
             holder.leftIcon.setVisibility(View.VISIBLE);
             holder.leftIcon.setImageBitmap(dictionary.getPicture(word));
         } else {
-            if (LaunchApplication.isDemoMode() && word.isLocked()) {
+            if (LaunchApplication.isDemo() && word.isLocked()) {
                 holder.leftIcon.setImageResource(R.drawable.lock);
                 holder.leftIcon.setVisibility(View.VISIBLE);
             } else if (word.isInDictionary()) {

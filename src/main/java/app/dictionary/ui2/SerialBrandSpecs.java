@@ -31,12 +31,12 @@ public class SerialBrandSpecs extends BrandSpecs {
 
     @Override
     public String getPopupText(Dictionary dictionary, ActionBarActivity activity, WordItem item) {
-        return dictionary.getCurrentWordListInfo().getWordListType() == JNIEngine.eWordListType.ADDITIONAL_INFO ?
+        return dictionary.getCurrentWordListInfo().getType() == JNIEngine.eWordListType.ADDITIONAL_INFO ?
             null : super.getPopupText(dictionary, activity, item);
     }
 
     @Override
-    public String getTitle(Context context) {
+    public String getIvsName(Context context) {
         return context.getString(R.string.ivs_my);
     }
 

@@ -16,8 +16,8 @@ public class TableUpdateConfig extends BrandSpecs {
     @Override
     public boolean needsPreload(SharedPreferences defPreferences, Product2 product, String grammarLocator) {
         String tableMigrationKey = "TABLE_EAST_ALREADY_UPDATED_PREFIX_"+grammarLocator;
-        if (!JNIEngine.languageCodes.contains(Language.byCode(product.langFrom))&&
-                !JNIEngine.languageCodes.contains(Language.byCode(product.langTo)))
+        if (!JNIEngine.languageCodes.contains(Language.fromCode(product.langFrom))&&
+                !JNIEngine.languageCodes.contains(Language.fromCode(product.langTo)))
             return false;
         if (defPreferences.contains(tableMigrationKey))
             return false;
@@ -54,8 +54,8 @@ public class TableUpdateConfig extends BrandSpecs {
 
     @Override
     public int[] getDefaultHighlightIndices() {
-        return !JNIEngine.languageCodes.contains(Language.byCode(LaunchApplication.getCurrentProduct().langFrom))&&
-                !JNIEngine.languageCodes.contains(Language.byCode(LaunchApplication.getCurrentProduct().langTo))
+        return !JNIEngine.languageCodes.contains(Language.fromCode(LaunchApplication.getCurrentProduct().langFrom))&&
+                !JNIEngine.languageCodes.contains(Language.fromCode(LaunchApplication.getCurrentProduct().langTo))
                 ? new int[] { 0 } : new int[] { 0,1 };
     }
 }

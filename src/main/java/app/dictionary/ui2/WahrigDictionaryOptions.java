@@ -66,15 +66,15 @@ public class WahrigDictionaryOptions extends BrandSpecs {
 
 	@Override
     public String getActionBarTitle(Dictionary dict, ActionBarActivity activity) {
-        int languageId = Language.getCode();
-        String label = dict.getCurrentWordListInfo().getLabel(languageId, 1);
+        int languageId = Language.current();
+        String label = dict.getCurrentWordListInfo().getField(languageId, 1);
         return (label.startsWith("WAHRIG")) ? "WAHRIG" : label;
 	}
 
 	@Override
     public String getPopupText(Dictionary dict, ActionBarActivity activity, WordItem item) {
-        int languageId = Language.getCode();
-        String label = dict.getCurrentWordListInfo().getLabel(languageId, 1);
+        int languageId = Language.current();
+        String label = dict.getCurrentWordListInfo().getField(languageId, 1);
         return (label.startsWith("WAHRIG")) ? label.substring(6).trim() : null;
 	}
 
@@ -130,7 +130,7 @@ public class WahrigDictionaryOptions extends BrandSpecs {
         Intent intent =  new Intent(Intent.ACTION_SENDTO, uri);
         if (!recipients.contains("?")) {
             String subject = ResourceUtils.getFormattedStringByName("about_title_wahrig",
-                    new Object[] {LaunchApplication.getAppInfo().join(" ", true), LaunchApplication.getVersion()});
+                    new Object[] {LaunchApplication.getCurrentProduct().getSummaryWithSeparator(" ", true), LaunchApplication.getAppVersion()});
             intent.putExtra(Intent.EXTRA_SUBJECT, subject);
         }
         return intent;

@@ -30,6 +30,11 @@ public class EngineWordList implements WordListInfo {
     }
 
     @Override
+    public String getField(int language, int field) {
+        return JNIEngine.getNative(handle).getListHeaderString(handle.getId(), index, language, field);
+    }
+
+    @Override
     public JNIEngine.eWordListType getType() {
         return JNIEngine.eWordListType.fromCode(getHeaderInt(HEADER_USAGE));
     }
