@@ -25,7 +25,7 @@ public class AboutDrawerGroup extends DrawerController
 	public Collection<? extends ExpandableItem> getInfoItems() 
 	{
 		ExpandableItem infoSection = new ExpandableItem(AppProduct.INFO, null);
-		if (BrandSpecs.getInstance().getEulaEntries().length > 0)
+		if (BrandSpecs.getInstance().getEulaFiles().length > 0)
 		{
 			ExpandableItem eulaItem = new ExpandableItem(AppProduct.INFO_EULA, null);
 			infoSection.children.add(eulaItem);

@@ -68,7 +68,7 @@ public class InfoDrawerLite extends DrawerController {
         }
 
         final ExpandableItem infoSoftware = new ExpandableItem(AppProduct.INFO_SOFTWARE, null);
-        info.insertChild(BrandSpecs.getInstance().isSoftwareInfoFirst() ? 0 : info.children.size(), infoSoftware);
+        info.insertChild(BrandSpecs.getInstance().isSoftwareItemFirst() ? 0 : info.children.size(), infoSoftware);
 
         // policy
         final ExpandableItem policy = new ExpandableItem(AppProduct.INFO_PRIVACY_POLICY, null);

@@ -169,9 +169,9 @@ public class DutchDictionaryOptions extends BrandSpecs {
 
     @Override
     public CharSequence getWordLabel(WordItem item, Context context, Dictionary dictionary) {
-        if (!TextUtils.isEmpty(item.getSecondaryText()) && !TextUtils.isEmpty(item.getSuperscript())) {
+        if (!TextUtils.isEmpty(item.getSecondaryText()) && !TextUtils.isEmpty(item.getTranscription())) {
             String word = item.getWord();
-            String html = "<sup><sup><small><small>" + item.getSuperscript() + "</small></small></sup></sup> <font color=\"#5A7369\">"
+            String html = "<sup><sup><small><small>" + item.getTranscription() + "</small></small></sup></sup> <font color=\"#5A7369\">"
                     + item.getSecondaryText() + "</font>";
             SpannableStringBuilder builder = new SpannableStringBuilder(Html.fromHtml(html));
             FontInfo fontInfo = FontManager.findFontWithFallback(FontFamily.ATLAS_GROTESK_APP.familyName, false, false, true);
