@@ -111,6 +111,7 @@ public class AppUtils {
 
     /** Two panes (word list and article side by side), as on tablets. */
     public static boolean twelveWordsMode;
+    public static boolean compactMode;
     public static boolean isTablet;
     /** The word lists of the open dictionary are loaded. */
     public static boolean dataLoaded;

@@ -1,5 +1,9 @@
 package app.dictionary.search;
 
+import app.util.ResourceUtils;
+
+import com.oup.elt.peu4e.R;
+
 /**
  * Kinds of dictionary search. The ordinals are the cases of {@code AsyncTaskQueue.executeTask()};
  * {@link #key} is the name the choice is saved under.
@@ -23,6 +27,13 @@ public enum SearchType {
 
     SearchType(String key) {
         this.key = key;
+    }
+
+    /**
+     * @return the text shown in place of the results while the query is empty
+     */
+    public CharSequence getEmptyText() {
+        return ResourceUtils.getStringById(R.string.search_hint);
     }
 
     public static SearchType fromKey(String key, SearchType defaultType) {

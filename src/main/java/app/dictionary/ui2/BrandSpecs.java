@@ -20,6 +20,7 @@ import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.BackgroundColorSpan;
+import android.text.style.CharacterStyle;
 import android.text.style.StyleSpan;
 import android.util.Pair;
 import android.view.Menu;
@@ -55,6 +56,7 @@ import app.catalog2.FilterManager;
 import app.catalog2.GameType;
 import app.catalog2.LocalizedText;
 import app.catalog2.Product2;
+import app.core.search.WordSearch;
 import app.dialog.DialogTag;
 import app.dictionary.DictionaryController;
 import app.dictionary.ItemActionListener;
@@ -77,6 +79,7 @@ import app.dictionary.view.ItemViewHolder;
 import app.dictionary.view.SelectionHelper;
 import app.drawer.AppProduct;
 import app.drawer.DrawerController;
+import app.engine.DictionaryEngine;
 import app.drawer.ExpandableItem;
 import app.favourites.ProgressDispatcher;
 import app.flashcard.list.CardSettingsAdapter;
@@ -1966,6 +1969,10 @@ public class BrandSpecs {
         return SearchType.HEADWORD;
     }
 
+    public WordSearch createWordSearch(WordsActivity activity, Dictionary dictionary) {
+        return null;
+    }
+
     public void applyGrammatikFilter(Dictionary dictionary) {
     }
 
@@ -2726,6 +2733,24 @@ public class BrandSpecs {
         text.setSpan(new BackgroundColorSpan(highlightColor), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
 
+    /**
+     * @return the text followed by the separator and the styled part (the text alone when the part is empty)
+     */
+    public Spannable applySpans(CharSequence text, String part, String separator, CharacterStyle... styles) {
+        SpannableStringBuilder builder = new SpannableStringBuilder(text == null ? "" : text);
+        if (!TextUtils.isEmpty(part)) {
+            if (builder.length() > 0) {
+                builder.append(separator);
+            }
+            int start = builder.length();
+            builder.append(part);
+            for (CharacterStyle style : styles) {
+                builder.setSpan(style, start, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
+        }
+        return builder;
+    }
+
     public String transformText(String text) {
         return text;
     }
@@ -3286,6 +3311,10 @@ public class BrandSpecs {
 
     public boolean isWordFoundCheckEnabled() {
         return false;
+    }
+
+    public DictionaryEngine.EventListener createEngineListener() {
+        return null;
     }
 
     public boolean isWordOfDayEnabled() {

@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
 
-import app.catalog.AppFlags;
+import app.catalog.AppUtils;
 import app.catalog.BaseDownloadManager;
 import app.catalog.ProductFilter;
 import app.catalog.StyleProvider;
@@ -93,7 +93,7 @@ public class PartnerBrandSpecs extends BrandSpecs
 	@Override public	boolean hasAudioPlayback() { return false; }
 	@Override public	boolean hasSearchHistory() { return true; }
 	@Override public	boolean usesSplitView() { return false; }
-	@Override public	boolean usesPlainWordList() { return !AppFlags.twelveWordsMode; }
+	@Override public	boolean usesPlainWordList() { return !AppUtils.twelveWordsMode; }
 	@Override public int getDefaultMode(int total) { return 1; }
 	@Override public boolean isItemVisible(WordItem wi) { return true; }
 
@@ -186,7 +186,7 @@ public class PartnerBrandSpecs extends BrandSpecs
 			return;
 		}
 		ImageView logo;
-		if (AppFlags.twelveWordsMode && !AppFlags.compactMode && !ResourceUtils.isTablet()) {
+		if (AppUtils.twelveWordsMode && !AppUtils.compactMode && !AppUtils.isTablet) {
 			logo = holder.secondaryLogoView;
 		} else {
 			logo = holder.logoView;
@@ -260,8 +260,8 @@ public class PartnerBrandSpecs extends BrandSpecs
 	}
 
 	@Override
-	public DictionaryEngine.Listener createEngineListener() {
-		return new EngineListener(this);
+	public DictionaryEngine.EventListener createEngineListener() {
+		return new WordFinder(this);
 	}
 
 	@Override
@@ -317,7 +317,7 @@ public class PartnerBrandSpecs extends BrandSpecs
 	}
 
 	@Override public Collection<? extends ListHelper> getListHelpers(WordsActivity activity, DictionaryController controller, ContentListener searchTab) {
-		return LaunchApplication.instance.getDictionaryController().getProductType()== DictionaryController.ProductType.DICTIONARY ? super.getListHelpers(activity, controller, searchTab) :
+		return getProductType(LaunchApplication.getCurrentProduct())== DictionaryController.ProductType.DICTIONARY ? super.getListHelpers(activity, controller, searchTab) :
 				Arrays.asList(new ListHelper[]{new DictionaryResultsHelper(activity, controller), new MorphoHelper(searchTab, activity, controller)});
 	}
 
@@ -388,7 +388,7 @@ public class PartnerBrandSpecs extends BrandSpecs
 
 	@Override
 	public Integer findDefaultIndex(DictionaryController controller, Product2 active) {
-		return active.free ? (Integer) controller.dictionarySet.getEntries().get(0) : null;
+		return active.free ? (Integer) controller.dictionarySet.getDictionaryIndexes().get(0) : null;
 	}
 
 	@Override
@@ -593,7 +593,7 @@ public class PartnerBrandSpecs extends BrandSpecs
 		}
 
 		@Override public	void initialize(Context context) {
-			FontManager.replaceSystemTypeface(context, "SERIF", MontserratFonts.regular.file);
+			FontManager.replaceSystemTypeface(context, "SERIF", MontserratFonts.regular.fileName);
 		}
 
 		@Override        public	void applyTo(StringKey id, TextView tv, Object... cached) {

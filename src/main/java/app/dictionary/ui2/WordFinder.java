@@ -49,7 +49,7 @@ public class WordFinder implements DictionaryEngine.EventListener {
         return -1;
     }
 
-    public WordFinder(LookupConfig config) {
+    public WordFinder(PartnerBrandSpecs config) {
     }
 
 }

@@ -28,6 +28,8 @@ public class ItemViewHolder {
 	public ImageView leftIcon;
 	public ImageView rightIcon;
 	public ImageView topIcon;
+	public ImageView logoView;
+	public ImageView secondaryLogoView;
 	public LinearLayout parentLayout;
 	public TextView[] textViews;
 	
@@ -58,6 +60,8 @@ public class ItemViewHolder {
 		leftIcon = (ImageView)itemView.findViewById(R.id.icon_left);
 		rightIcon = (ImageView)itemView.findViewById(R.id.icon_right);
 		topIcon = (ImageView)itemView.findViewById(ResourceUtils.getViewId("icon_top"));
+		logoView = (ImageView)itemView.findViewById(ResourceUtils.getViewId("logo"));
+		secondaryLogoView = (ImageView)itemView.findViewById(ResourceUtils.getViewId("logo_secondary"));
 		parentLayout = (LinearLayout)itemView.findViewById(R.id.parent);
 	}
 	

@@ -1,0 +1,7 @@
+package app.core.search;
+
+/**
+ * The search a brand's word list starts with (see BrandSpecs.createWordSearch).
+ */
+public class WordSearch {
+}
