@@ -364,18 +364,6 @@ public class BrandSpecs {
         return null;
     }
 
-    public AccountManagerBase createDataSource() {
-        return null;
-    }
-
-    public PreferencesStore.SearchState createHelper() {
-        return null;
-    }
-
-    public Dictionary.StringFormatter createLegacyCallback() {
-        return null;
-    }
-
     public String formatDuration(long duration) {
         return null;
     }
@@ -456,10 +444,6 @@ public class BrandSpecs {
         return 0;
     }
 
-    public InfoSource getPageType() {
-        return null;
-    }
-
     public Map<String, String> getReplacements() {
         return null;
     }
@@ -477,10 +461,6 @@ public class BrandSpecs {
     }
 
     public EnumSet<SettingsFragment.SettingsSection> getSettingsOptions() {
-        return null;
-    }
-
-    public ShowPolicy getShowPolicy() {
         return null;
     }
 
@@ -1011,20 +991,12 @@ public class BrandSpecs {
         return false;
     }
 
-    public ProgressDispatcher getCacheForProduct() {
-        return null;
-    }
-
     public String getCatalogLabel(String locale, String langCode) {
         return locale;
     }
 
     public String getCatalogLabel2(Language language, String productId) {
         return productId;
-    }
-
-    public CatalogoFragment.Mode getCatalogMode() {
-        return null;
     }
 
     public JSONObject getDownloadPageUrls() {
@@ -1040,10 +1012,6 @@ public class BrandSpecs {
     }
 
     public Map<String, String> getProductCodes() {
-        return null;
-    }
-
-    public List<Product2> getProductList() {
         return null;
     }
 
@@ -1900,10 +1868,6 @@ public class BrandSpecs {
         return null;
     }
 
-    public StyleProvider getFontSettings() {
-        return null;
-    }
-
     public String getFontSize() {
         return "100%";
     }
@@ -1980,24 +1944,12 @@ public class BrandSpecs {
         return null;
     }
 
-    public PreferencesStore.SearchState createSearchProvider() {
-        return null;
-    }
-
-    public PreferencesStore.SearchState createTabFactory() {
-        return null;
-    }
-
     public Boolean getDefaultSort() {
         return null;
     }
 
     public int getFilterDelay(WordsActivity activity, SearchType type) {
         return 0;
-    }
-
-    public BrandSpecs.ScopeMode getFilterMode() {
-        return null;
     }
 
     public int getMinSearchLength() {
@@ -2017,10 +1969,6 @@ public class BrandSpecs {
     }
 
     public FavoritesActivity.SortOrder[] getSortOptions() {
-        return null;
-    }
-
-    public FavoritesActivity.SortOrder getSortOrder() {
         return null;
     }
 
@@ -2649,10 +2597,6 @@ public class BrandSpecs {
         return 0;
     }
 
-    public Map<String, Integer> getIconPlaceholders(Context ctx) {
-        return null;
-    }
-
     public Integer getIconResId() {
         return null;
     }
@@ -2675,10 +2619,6 @@ public class BrandSpecs {
 
     public int getRowSpacing() {
         return 0;
-    }
-
-    public Map<String, Integer> getTabIconMap(Context context) {
-        return null;
     }
 
     public String getVerbIconHtml() {
@@ -2858,10 +2798,6 @@ public class BrandSpecs {
     }
 
     public String getItemKey(WordItem item) {
-        return null;
-    }
-
-    public DictionaryController.ProductType getListType(Product2 product) {
         return null;
     }
 
@@ -3784,20 +3720,12 @@ public class BrandSpecs {
         return false;
     }
 
-    public AccountManagerBase createStyleProvider() {
-        return null;
-    }
-
     public String getAccentColor() {
         return null;
     }
 
     public int getAccentColor(WordItem wordItem, Context ctx) {
         return 0;
-    }
-
-    public HashMap<Character, HtmlBuilder.DotlessI.GlyphForms> getAccentStyles() {
-        return null;
     }
 
     public String getAcknowledgementsLabel(Context context) {
@@ -3821,10 +3749,6 @@ public class BrandSpecs {
     }
 
     public String getDisabledColor(boolean isNightMode) {
-        return null;
-    }
-
-    public BrandSpecs.ListFormat getDisplayStyle() {
         return null;
     }
 

@@ -684,7 +684,7 @@ public class CatalogWordsDelegate extends BrandSpecs {
     public Intent getLaunchIntent(Activity setup) {return new Intent(setup, WordsActivity.class);}
 
     @Override
-    public InfoSource getPageType() {
+    public InfoSource getInfoSource() {
         return InfoSource.CATALOGS;
     }
 

@@ -161,7 +161,7 @@ public class DefaultMode extends BrandSpecs {
 	}
 
 	@Override
-	public PreferencesStore.SearchState createTabFactory() {
+	public PreferencesStore.SearchState createSearchState() {
 		return new PanelVisibilityRule(this);
 	}
 

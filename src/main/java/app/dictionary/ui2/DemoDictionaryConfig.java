@@ -278,7 +278,7 @@ public class DemoDictionaryConfig extends BrandSpecs {
     }
 
     @Override
-    public CatalogoFragment.Mode getCatalogMode() {
+    public CatalogoFragment.Mode getDefaultMode() {
         return CatalogoFragment.Mode.MANAGE;
     }
 
@@ -611,7 +611,7 @@ public class DemoDictionaryConfig extends BrandSpecs {
     }
 
     @Override
-    public Map<String, Integer> getIconPlaceholders(final Context ctx) {
+    public Map<String, Integer> getPenHelpIcons(final Context ctx) {
         final Map<String, Integer> icns = new TreeMap<String, Integer>();
         icns.put("[icon_simple_search]", R.drawable.icn_search_headword);
         icns.put("[icon_full_text_search]", R.drawable.icn_search_fts);

@@ -109,7 +109,7 @@ public class DictionaryAppConfig extends BrandSpecs {
     }
 
     @Override
-    public SearchState createSearchProvider() {
+    public SearchState createSearchState() {
         return new WordsActivityFilter(this);
     }
 

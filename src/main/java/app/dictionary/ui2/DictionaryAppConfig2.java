@@ -237,7 +237,7 @@ public class DictionaryAppConfig2 extends BrandSpecs {
     }
 
     @Override
-    public ProgressDispatcher getCacheForProduct() {
+    public ProgressDispatcher getProgressDispatcher() {
         if ("12961".equals(LaunchApplication.getCurrentProduct().id)) {
             return brazilianCache;
         } else if ("12962".equals(LaunchApplication.getCurrentProduct().id)) {
@@ -379,7 +379,7 @@ public class DictionaryAppConfig2 extends BrandSpecs {
     }
 
     @Override
-    public AccountManagerBase createDataSource() {
+    public AccountManagerBase createAccountManager() {
         return new LoginDialogFlow();
     }
 

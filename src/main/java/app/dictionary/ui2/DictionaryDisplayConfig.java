@@ -364,8 +364,8 @@ public class DictionaryDisplayConfig extends BrandSpecs {
     }
 
     @Override
-    public HashMap<Character, HtmlBuilder.DotlessI.GlyphForms> getAccentStyles() {
-        HashMap<Character, HtmlBuilder.DotlessI.GlyphForms> s = super.getAccentStyles();
+    public HashMap<Character, HtmlBuilder.DotlessI.GlyphForms> getAccentGlyphs() {
+        HashMap<Character, HtmlBuilder.DotlessI.GlyphForms> s = super.getAccentGlyphs();
         s.put('\u0303',new HtmlBuilder.DotlessI.GlyphForms(
                 new Pair<>("accent_0303_replace_lc",".accent_0303_replace_lc:after {content:'\u02DC';position:absolute;text-indent:0;left:0;right:0;top:-15%;text-align:center;}"),
                 new Pair<>("accent_0303_replace_uc",".accent_0303_replace_uc:after {content:'\u02DC';position:absolute;text-indent:0;left:0;right:0;top:-35%;text-align:center;}")

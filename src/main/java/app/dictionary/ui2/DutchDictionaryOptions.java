@@ -184,7 +184,7 @@ public class DutchDictionaryOptions extends BrandSpecs {
     }
 
     @Override
-    public CatalogoFragment.Mode getCatalogMode() {
+    public CatalogoFragment.Mode getDefaultMode() {
         return CatalogoFragment.Mode.MANAGE;
     }
 
@@ -239,7 +239,7 @@ public class DutchDictionaryOptions extends BrandSpecs {
     }
 
     @Override
-    public ShowPolicy getShowPolicy() {
+    public ShowPolicy getExitPolicy() {
         return ShowPolicy.ONCE;
     }
 
@@ -284,7 +284,7 @@ public class DutchDictionaryOptions extends BrandSpecs {
     }
 
     @Override
-    public Map<String, Integer> getTabIconMap(Context context) {
+    public Map<String, Integer> getPenHelpIcons(Context context) {
         Map<String, Integer> tabIcons = new TreeMap<String, Integer>();
         tabIcons.put("[TABICON_MAINSCREEN]", context.getResources().getIdentifier("ab_dvd_icon", "drawable", context.getPackageName()));
         tabIcons.put("[TABICON_PLAY_AND_LEARN]", -1);

@@ -232,7 +232,7 @@ public class FavouritesImporter extends DemoDictionaryConfig {
     }
 
     @Override
-    public Map<String, Integer> getIconPlaceholders(Context context){
+    public Map<String, Integer> getPenHelpIcons(Context context){
         Map<String, Integer> result = new TreeMap<String, Integer>();
         result.put("[icon_simple_search]", R.drawable.icn_search_headword);
         result.put("[icon_full_text_search]", R.drawable.icn_search_fts);

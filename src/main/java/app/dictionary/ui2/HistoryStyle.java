@@ -628,7 +628,7 @@ public class HistoryStyle extends DemoDictionaryConfig {
     }
 
     @Override
-    public FavoritesActivity.SortOrder getSortOrder() {
+    public FavoritesActivity.SortOrder getFavoritesSortOrder() {
         return FavoritesActivity.SortOrder.ALPHABET_SORT_ASC;
     }
 
@@ -641,7 +641,7 @@ public class HistoryStyle extends DemoDictionaryConfig {
     }
 
     @Override
-    public Map< String, Integer > getIconPlaceholders( final Context context ) {
+    public Map< String, Integer > getPenHelpIcons( final Context context ) {
         final Map< String, Integer > map = new TreeMap< String, Integer >();
         map.put( "[icon_abc]", R.drawable.contents );
         map.put( "[icon_contents]", R.drawable.icn_search_headword );

@@ -53,7 +53,7 @@ public class NavigationMode extends BrandSpecs {
 	}
 
 	@Override
-	public BrandSpecs.ListFormat getDisplayStyle() {
+	public BrandSpecs.ListFormat getListFormat() {
 		return BrandSpecs.ListFormat.AsHtmlTable;
 	}
 

@@ -758,7 +758,7 @@ public class OaldSettingsProvider extends DemoDictionaryConfig {
     }
 
     @Override
-    public Map<String, Integer> getIconPlaceholders(Context context) {
+    public Map<String, Integer> getPenHelpIcons(Context context) {
         Map<String, Integer> iconPlaceholders = new TreeMap<String, Integer>();
         iconPlaceholders.put("[SIMPLE_SEARCH]", R.drawable.icn_search_headword);
         iconPlaceholders.put("[FULLTEXT_SEARCH]", R.drawable.icn_search_fts);

@@ -247,7 +247,7 @@ public class PartnerBrandSpecs extends BrandSpecs
 	}
 
 	@Override
-	public Dictionary.StringFormatter createLegacyCallback()
+	public Dictionary.StringFormatter getStringFormatter()
 	{
 		if(Build.VERSION.SDK_INT <= 23)
 		{
@@ -265,7 +265,7 @@ public class PartnerBrandSpecs extends BrandSpecs
 	}
 
 	@Override
-	public StyleProvider getFontSettings() {
+	public StyleProvider getStyleProvider() {
 		if (m_fontSettings == null) {
 			m_fontSettings = new PartnerFontSettings();
 		}
@@ -418,7 +418,7 @@ public class PartnerBrandSpecs extends BrandSpecs
 	}
 
 	// CSS overlays for combining accent characters, keyed by the accent
-	@Override public HashMap<Character, DotlessI.GlyphForms> getAccentStyles() {
+	@Override public HashMap<Character, DotlessI.GlyphForms> getAccentGlyphs() {
 		HashMap<Character, DotlessI.GlyphForms>	styles = new HashMap<>();
 		styles.put('\u035c',new DotlessI.GlyphForms(new Pair<>("accent_035C_replace_lc",".accent_035C_replace_lc:after {" +
 				"content:')';" +

@@ -116,7 +116,7 @@ public class PhrasebookMode extends BrandSpecs {
     }
 
     @Override
-    public PreferencesStore.SearchState createHelper() {
+    public PreferencesStore.SearchState createSearchState() {
         return new WordsActivityPolicy(this);
     }
 
@@ -244,7 +244,7 @@ public class PhrasebookMode extends BrandSpecs {
     }
 
     @Override
-    public DictionaryController.ProductType getListType(Product2 product) {
+    public DictionaryController.ProductType getProductType(Product2 product) {
         return DictionaryController.ProductType.PHRASEBOOK;
     }
 

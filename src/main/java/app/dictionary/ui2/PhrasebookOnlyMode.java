@@ -61,7 +61,7 @@ public class PhrasebookOnlyMode extends BrandSpecs {
 	}
 
 	@Override
-	public PreferencesStore.SearchState createTabFactory() {
+	public PreferencesStore.SearchState createSearchState() {
 		return new PreferencesStore.SimpleSearchState("phrasebook:user_input",
 				"phrasebook:search_type", "phrasebook:fts_tab");
 	}

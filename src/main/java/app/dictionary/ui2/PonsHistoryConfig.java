@@ -28,7 +28,7 @@ import org.json.JSONObject;
 public class PonsHistoryConfig extends PublisherDictionaryConfig {
 
     @Override
-    public List<Product2> getProductList() {
+    public List<Product2> getCatalogProducts() {
         List<Product2> productList;
         if (FilterManager.getInstance().filter == FilterManager.FilterType.BOUGHT_OR_HAS_ANY_DOWNLOADED_COMPONENTS) {
             productList = FilterManager.getInstance().getFilteredProducts();

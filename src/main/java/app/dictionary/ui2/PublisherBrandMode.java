@@ -56,8 +56,8 @@ public class PublisherBrandMode extends BrandSpecs {
     }
 
     @Override
-    public HashMap<Character, GlyphForms> getAccentStyles() {
-        HashMap<Character, GlyphForms> styles = super.getAccentStyles();
+    public HashMap<Character, GlyphForms> getAccentGlyphs() {
+        HashMap<Character, GlyphForms> styles = super.getAccentGlyphs();
         styles.put('\u0300',
                 new DotlessI.GlyphForms(
                         new Pair<>("accent_0300_replace_lc",
@@ -81,7 +81,7 @@ public class PublisherBrandMode extends BrandSpecs {
     }
 
     @Override
-    public AccountManagerBase createStyleProvider() {
+    public AccountManagerBase createAccountManager() {
         return new LoginController();
     }
 

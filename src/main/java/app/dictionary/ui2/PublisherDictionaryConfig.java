@@ -1167,7 +1167,7 @@ public class PublisherDictionaryConfig extends BrandSpecs {
   }
   
   @Override
-  public BrandSpecs.ScopeMode getFilterMode() {
+  public BrandSpecs.ScopeMode getScopeMode() {
     return LaunchApplication.instance.getDictionaryController().getProduct() == DictionaryController.ProductType.GRAMMATIK ? BrandSpecs.ScopeMode.ALL : BrandSpecs.ScopeMode.DEFAULT;
   }
   

@@ -46,7 +46,7 @@ public class SplashMode extends BrandSpecs {
     }
 
     @Override
-    public DictionaryController.ProductType getListType(Product2 product) {
+    public DictionaryController.ProductType getProductType(Product2 product) {
         return DictionaryController.ProductType.AEB;
     }
 
