@@ -1203,7 +1203,7 @@ public class BrandSpecs {
         return false;
     }
 
-    public Integer getIconResId(Resources resources, String packageName, String key) {
+    public int getIconResId(Resources resources, String packageName, String key) {
         int id = resources.getIdentifier("icon_" + key, "drawable", packageName);
         return id != 0 ? id : R.drawable.icon;
     }
@@ -1721,10 +1721,6 @@ public class BrandSpecs {
         return false;
     }
 
-    public boolean isConfigurationSupported(Configuration c) {
-        return false;
-    }
-
     public boolean isLandscapeAllowed2() {
         return false;
     }
@@ -1745,10 +1741,6 @@ public class BrandSpecs {
         return false;
     }
 
-    public boolean isSupportedConfiguration(Configuration configuration) {
-        return false;
-    }
-
     public boolean isTablet() {
         return false;
     }
@@ -1763,10 +1755,6 @@ public class BrandSpecs {
     }
 
     public boolean showsGrammatikLayout() {
-        return false;
-    }
-
-    public boolean supportsConfiguration(Configuration configuration) {
         return false;
     }
 
@@ -2601,10 +2589,6 @@ public class BrandSpecs {
         return null;
     }
 
-    public int getIconResource(Resources resources, String defaultIcon, String iconURI) {
-        return 0;
-    }
-
     public String getImageStyle() {
         return null;
     }
@@ -2631,10 +2615,6 @@ public class BrandSpecs {
 
     public boolean isLocked() {
         return false;
-    }
-
-    public int resolveIconId(Resources res, String pkgName, String iconName) {
-        return 0;
     }
 
     public boolean showsHeadwordImages() {

@@ -359,7 +359,7 @@ public class DictionaryDisplayConfig extends BrandSpecs {
     }
 
     @Override
-    public boolean isConfigurationSupported(Configuration c) {
+    public boolean usesHandheldBars(Configuration c) {
         return true;
     }
 

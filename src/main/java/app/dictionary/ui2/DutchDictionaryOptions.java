@@ -117,7 +117,7 @@ public class DutchDictionaryOptions extends BrandSpecs {
     }
 
     @Override
-    public boolean isConfigurationSupported(Configuration configuration) {
+    public boolean usesHandheldBars(Configuration configuration) {
         return true;
     }
 
@@ -249,7 +249,7 @@ public class DutchDictionaryOptions extends BrandSpecs {
     }
 
     @Override
-    public int resolveIconId(Resources res, String pkgName, String iconName) {
+    public int getIconResId(Resources res, String pkgName, String iconName) {
         return res.getIdentifier("ab_dvd_icon", "drawable", pkgName);
     }
 

@@ -190,7 +190,7 @@ public class FavouritesImporter extends DemoDictionaryConfig {
     }
 
     @Override
-    public boolean isSupportedConfiguration(Configuration configuration) {
+    public boolean usesHandheldBars(Configuration configuration) {
         return true;
     }
 

@@ -130,7 +130,7 @@ public class HistoryStyle extends DemoDictionaryConfig {
     }
 
    @Override
-    public boolean supportsConfiguration( final Configuration configuration ) {
+    public boolean usesHandheldBars( final Configuration configuration ) {
         return true;
     }
 

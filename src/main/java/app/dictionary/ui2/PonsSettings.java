@@ -126,7 +126,7 @@ public class PonsSettings extends PublisherDictionaryConfig
 
 
     @Override
-    public int getIconResource(Resources resources, String defaultIcon, final String iconURI)
+    public int getIconResId(Resources resources, String defaultIcon, final String iconURI)
     {
         final int result;
         result = R.drawable.icon;
