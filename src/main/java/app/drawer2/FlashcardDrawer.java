@@ -2,8 +2,8 @@ package app.drawer2;
 
 import android.view.View;
 
-import app.core.catalog.StandardDrawerController;
-import app.core.catalog.data.Product;
+import app.catalog.StandaloneDrawerController;
+import app.catalog2.Product2;
 import app.drawer.AppProduct;
 import app.drawer.ExpandableItem;
 
@@ -12,7 +12,7 @@ import com.torvibex.NavDrawerActivity;
 import java.util.Arrays;
 import java.util.Collection;
 
-public class FlashcardDrawer extends StandardDrawerController {
+public class FlashcardDrawer extends StandaloneDrawerController {
 
     public FlashcardDrawer(NavDrawerActivity activity, View view) {
         super(activity, view);
@@ -25,7 +25,7 @@ public class FlashcardDrawer extends StandardDrawerController {
     }
 
     @Override
-    public boolean isManageable(Product product) {
+    public boolean isManageable(Product2 product) {
         return false;
     }
 }

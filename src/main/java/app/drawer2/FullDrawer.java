@@ -3,7 +3,7 @@ package app.drawer2;
 import android.text.TextUtils;
 import android.view.View;
 
-import app.core.catalog.StandardDrawerController;
+import app.catalog.StandaloneDrawerController;
 import app.catalog2.Catalog;
 import app.catalog2.FeatureFlag;
 import app.drawer.AppProduct;
@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 
-public class FullDrawer extends StandardDrawerController {
+public class FullDrawer extends StandaloneDrawerController {
 
     public FullDrawer(NavDrawerActivity activity, View view) {
         super(activity, view);

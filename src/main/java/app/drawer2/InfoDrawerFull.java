@@ -2,7 +2,7 @@ package app.drawer2;
 
 import android.view.View;
 
-import app.core.catalog.StandardDrawerController;
+import app.catalog.StandaloneDrawerController;
 import app.catalog2.Catalog;
 import app.catalog2.FeatureFlag;
 import app.drawer.AppProduct;
@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 
-public class InfoDrawerFull extends StandardDrawerController {
+public class InfoDrawerFull extends StandaloneDrawerController {
 
     public InfoDrawerFull(NavDrawerActivity activity, View view) {
         super(activity, view);

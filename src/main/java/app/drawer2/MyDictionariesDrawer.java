@@ -2,9 +2,9 @@ package app.drawer2;
 
 import android.view.View;
 
-import app.core.catalog.StandardDrawerController;
+import app.catalog.StandaloneDrawerController;
 import app.catalog2.Catalog;
-import app.core.catalog.data.Product;
+import app.catalog2.Product2;
 import app.drawer.AppProduct;
 import app.drawer.ExpandableItem;
 
@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-public class MyDictionariesDrawer extends StandardDrawerController {
+public class MyDictionariesDrawer extends StandaloneDrawerController {
 
     public MyDictionariesDrawer(NavDrawerActivity activity, View view) {
         super(activity, view);
@@ -25,7 +25,7 @@ public class MyDictionariesDrawer extends StandardDrawerController {
         final ArrayList<ExpandableItem> list = new ArrayList<>();
         // my dictionaries
         final ArrayList<ExpandableItem> myDictionaries = new ArrayList<>();
-        final Product standaloneProduct = getStandaloneProduct();
+        final Product2 standaloneProduct = getStandaloneProduct();
         myDictionaries.add(new ExpandableItem(AppProduct.MY_DICTIONARIES_PRODUCT, standaloneProduct));
 
         // manage
@@ -73,7 +73,7 @@ public class MyDictionariesDrawer extends StandardDrawerController {
     @Override
     public Collection<? extends ExpandableItem> getMyDictionariesItems() {
         final List<ExpandableItem> myDictionaries = new ArrayList<>();
-        final Product standaloneProduct = getStandaloneProduct();
+        final Product2 standaloneProduct = getStandaloneProduct();
         myDictionaries.add(new ExpandableItem(AppProduct.MY_DICTIONARIES_PRODUCT, standaloneProduct));
 
         // manage
