@@ -76,7 +76,7 @@ public class FullDrawer extends StandaloneDrawerController {
         }
 
         // Help
-        if (!TextUtils.isEmpty(Catalog.getInstance().getInfo().help.localized(LaunchApplication.instance, Catalog.getInstance().locale))) {
+        if (!TextUtils.isEmpty(Catalog.getInstance().getInfo().help.getLocalizedForLocale(LaunchApplication.instance, Catalog.getInstance().locale))) {
             final ExpandableItem infoHelp = new ExpandableItem(AppProduct.INFO_HELP, null);
             info.children.add(infoHelp);
             infoHelp.parent = info;
@@ -166,7 +166,7 @@ public class FullDrawer extends StandaloneDrawerController {
         }
 
         // Help
-        if (!TextUtils.isEmpty(Catalog.getInstance().getInfo().help.localized(LaunchApplication.instance, Catalog.getInstance().locale))) {
+        if (!TextUtils.isEmpty(Catalog.getInstance().getInfo().help.getLocalizedForLocale(LaunchApplication.instance, Catalog.getInstance().locale))) {
             final ExpandableItem infoHelp = new ExpandableItem(AppProduct.INFO_HELP, null);
             info.children.add(infoHelp);
             infoHelp.parent = info;

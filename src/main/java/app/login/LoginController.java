@@ -8,7 +8,7 @@ import app.account.AccountManagerBase;
 import app.login.ui.LoginDialog;
 import app.catalog2.Catalog;
 import app.catalog2.Product2;
-import app.core.common.util.SystemUtils;
+import app.util.AppUtils;
 import app.analytics.AnalyticsEvent;
 import app.analytics.Environment2;
 
@@ -59,7 +59,7 @@ public class LoginController extends AccountManagerBase {
 
     @Override
     public void refreshAccount(Context ctx, boolean forceRefresh) {
-        if (!inProgress.get() && !LicenseNotifier.getInstance().isRunning() && SystemUtils.isNetworkConnected(ctx) && (forceRefresh || isAccountCheckDue())) {
+        if (!inProgress.get() && !LicenseNotifier.getInstance().isRunning() && AppUtils.isNetworkConnected(ctx) && (forceRefresh || isAccountCheckDue())) {
             markInProgress();
             Utils.executeParallel(new LoginTask(new LicenseSyncHandler(this)), new Void[0]);
         }
@@ -67,14 +67,14 @@ public class LoginController extends AccountManagerBase {
 
     @Override
     public void onProductAdded(Product2 product) {
-        LaunchApplication.instance.getTracker().trackAction("ACCOUNT_ACTION", "EXPIRED_" + product.getSummaryWithSeparator("_", false).replace(" ", "_"));
+        LaunchApplication.instance.getAnalytics().logEvent("ACCOUNT_ACTION", "EXPIRED_" + product.getSummaryWithSeparator("_", false).replace(" ", "_"));
     }
 
     @Override
     public void restoreProduct(Product2 product, Object ownerObj) {
         buyStatePrefs.edit().putString(productKey(product), product.key).apply();
         AnalyticsEvent event = new AnalyticsEvent(product);
-        LaunchApplication.instance.getTracker().trackEvent(event, Environment2.MZ);
+        LaunchApplication.instance.getAnalytics().logPurchase(event, Environment2.MZ);
     }
 
     public final void markInProgress() {

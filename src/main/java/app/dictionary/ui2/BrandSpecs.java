@@ -21,6 +21,7 @@ import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.BackgroundColorSpan;
 import android.text.style.CharacterStyle;
+import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
 import android.util.Pair;
 import android.view.Menu;
@@ -2669,6 +2670,21 @@ public class BrandSpecs {
             }
         }
         return builder;
+    }
+
+    /**
+     * @return the text followed by the pronunciation
+     */
+    public Spannable addPronunciation(Context context, Spannable text, String pronunciation) {
+        return applySpans(text, pronunciation, " ");
+    }
+
+    /**
+     * @return the text followed by the part of speech, in italics and its list colour
+     */
+    public Spannable addPartOfSpeech(Context context, Spannable text, String partOfSpeech) {
+        return applySpans(text, partOfSpeech, " ", new ForegroundColorSpan(context.getResources().getColor(R.color.part_of_speech_in_list)),
+                new StyleSpan(Typeface.ITALIC));
     }
 
     public String transformText(String text) {

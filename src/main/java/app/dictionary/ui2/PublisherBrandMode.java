@@ -119,7 +119,7 @@ public class PublisherBrandMode extends BrandSpecs {
     public void bindItem(ItemViewHolder vh, WordItem wi, Context context, DictionaryController instance, ItemActionListener listener, CharSequence prefix, CharSequence suffix) {
         super.bindItem(vh, wi, context, instance, listener, prefix, suffix);
         final TextView text = vh.textView;
-        wi = resolveItem(wi);
+        wi = resolveCounterpart(wi);
         Spannable res = new SpanBuilder().buildItemText(wi, 0);
 
         if (!wi.hasDataSource()) {

@@ -1028,10 +1028,10 @@ public class PublisherDictionaryConfig extends BrandSpecs {
       return mutableString2;
     }
     if (!TextUtils.isEmpty(mutableString.getPronunciation())) {
-      mutableString2 = withSecondaryText(context, mutableString2, mutableString.getPronunciation());
+      mutableString2 = addPronunciation(context, mutableString2, mutableString.getPronunciation());
     }
     if (!TextUtils.isEmpty(mutableString.getPartOfSpeech())) {
-      return withPartOfSpeech(context, mutableString2, mutableString.getPartOfSpeech() + " ");
+      return addPartOfSpeech(context, mutableString2, mutableString.getPartOfSpeech() + " ");
     }
     return mutableString2;
   }
