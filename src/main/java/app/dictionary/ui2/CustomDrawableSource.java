@@ -17,7 +17,7 @@ public class CustomDrawableSource extends FlagDrawableProvider {
 
     @Override
     public Drawable getFlagDrawable(Dictionary dictionary, Resources dr) {
-        return host.new FlagDrawableCreator(dictionary, dr).createDrawable();
+        return host.new FlagDrawable(dictionary, dr).createDrawable();
     }
 
     @Override

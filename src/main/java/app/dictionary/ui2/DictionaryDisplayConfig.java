@@ -30,8 +30,8 @@ import app.util.FontManager;
 import app.util.ResourceUtils;
 import app.dictionary.toolbar.actions.ToolbarActionHelper;
 import app.dictionary.DictionaryController;
-import app.dictionary.core.DictionaryProvider;
 import app.dictionary.Language;
+import app.dictionary.WordListNavigator;
 import app.folder.HistoryStore;
 import app.dictionary.view.BaseWordAdapter;
 import app.dictionary.graphics.ImageDrawable;
@@ -187,7 +187,7 @@ public class DictionaryDisplayConfig extends BrandSpecs {
 
     @Override
     public String getWordLabel(WordItem w) {
-        return getLanguageName(w.getDetails().source.id) + "-" + getLanguageName(w.getDetails().target.id);
+        return getLanguageName(w.getDetails().first.id) + "-" + getLanguageName(w.getDetails().second.id);
     }
 
     @Override
@@ -196,22 +196,22 @@ public class DictionaryDisplayConfig extends BrandSpecs {
         if (fontName != null) {
             switch (fontName.ordinal()) {
                 case 9:
-                    return FontManager.getFont(FontManager.Family.MERRIWEATHER.fileName, bold, italic, underline);
+                    return FontManager.findFontWithFallback(FontManager.FontFamily.MERRIWEATHER.familyName, italic, bold, underline);
                 case 10:
-                    return FontManager.getFont(FontManager.Family.MERRIWEATHER_SANS.fileName, bold, italic, underline);
+                    return FontManager.findFontWithFallback(FontManager.FontFamily.MERRIWEATHER_SANS.familyName, italic, bold, underline);
                 case 11:
-                    return FontManager.getFont(FontManager.Family.NOTO_SANS.fileName, bold, italic, underline);
+                    return FontManager.findFontWithFallback(FontManager.FontFamily.NOTO_SANS.familyName, italic, bold, underline);
                 case 14:
-                    return FontManager.getFont(FontManager.Family.COMBINUMERALS_LTD.fileName, bold, italic, underline);
+                    return FontManager.findFontWithFallback(FontManager.FontFamily.COMBINUMERALS_LTD.familyName, italic, bold, underline);
                 default:
                     break;
             }
         }
-        return FontManager.getFont(FontManager.Family.DEJA_VU_SANS.fileName, bold, italic, underline);
+        return FontManager.findFontWithFallback(FontManager.FontFamily.DEJA_VU_SANS.familyName, italic, bold, underline);
     }
 
     @Override
-    public void createWordsMenu(WordsActivity activity, Menu menu, DictionaryController controller, DictionaryProvider provider) {
+    public void buildOptionsMenu(WordsActivity activity, Menu menu, DictionaryController controller, WordListNavigator provider) {
         activity.getMenuInflater().inflate(
                 activity.getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE && !AppUtils.twelveWordsMode
                         ? R.menu.words : R.menu.words_always, menu);
@@ -219,10 +219,10 @@ public class DictionaryDisplayConfig extends BrandSpecs {
         Dictionary dictionary = provider.getDictionary();
         FlagDrawableProvider flags = BrandSpecs.getInstance().createDrawableProvider();
         // both checks are evaluated on purpose
-        boolean visible = ToolbarActionHelper.isDirectionSwitchAvailable(activity, dictionary, controller) & flags.isVisible();
+        boolean visible = ToolbarActionHelper.isDirectionSwitchVisible(activity, dictionary, controller) & flags.isCustomDrawable();
         directionItem.setVisible(visible);
-        if (visible && flags.getIconType().equals(FlagDrawableProvider.IconType.REGULAR_CUSTOM_DRAWABLE)) {
-            directionItem.setIcon(flags.getIcon(dictionary, activity.getResources()));
+        if (visible && flags.getMode().equals(FlagDrawableProvider.ButtonMode.REGULAR_CUSTOM_DRAWABLE)) {
+            directionItem.setIcon(flags.getFlagDrawable(dictionary, activity.getResources()));
         }
         if (LaunchApplication.getCurrentProduct().langFrom.equals(LaunchApplication.getCurrentProduct().langTo)) {
             activity.getSupportActionBar().setTitle("");
@@ -303,7 +303,7 @@ public class DictionaryDisplayConfig extends BrandSpecs {
 
     @Override
     public boolean isSoundUnavailable() {
-        return !LaunchApplication.getCurrentProduct().hasComponent(ComponentItem.ComponentType.SOUND);
+        return !LaunchApplication.getCurrentProduct().hasItemOfType(ComponentItem.ComponentType.SOUND);
     }
 
     @Override
@@ -336,7 +336,7 @@ public class DictionaryDisplayConfig extends BrandSpecs {
 
     @Override
     public boolean isSpanishMatch(WordItem item, DictionaryController controller) {
-        return item.getDetails().source.getCode().equals(Language.Spanish.code) &&
+        return item.getDetails().first.code.equals(Language.Spanish.code) &&
                 MorphoMatcher.hasMorphoMatch(controller.getDictionaryFor(item),item);
     }
 
