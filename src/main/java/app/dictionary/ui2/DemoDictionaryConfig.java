@@ -88,7 +88,7 @@ public class DemoDictionaryConfig extends BrandSpecs {
         fontSizePlaceholders.put("%FONT_SIZE_H3_PT%", 11);
         fontSizePlaceholders.put("%FONT_SIZE_NORMAL_PT%", 9);
 
-        final Enum<?> publisher = Publisher.forBrand(Catalog.getInstance().brand);
+        final Enum<?> publisher = Publisher.fromName(Catalog.getInstance().brand);
         final List<Product2> products = Catalog.getInstance().getProducts();
         if (products.size() != 1) {
             throw new IllegalStateException(publisher.toString() + " must contain only one product in catalog");
@@ -122,7 +122,7 @@ public class DemoDictionaryConfig extends BrandSpecs {
     @Override
     public boolean isFavouritesInitialized() {
         SharedPreferences initFavoritesPrefs = LaunchApplication.instance.getSharedPreferences("INIT_FAVS_PREFS", 0);
-        return initFavoritesPrefs.getBoolean("ALREADY_INITIALIZED" + LaunchApplication.getCurrentProduct().id, false);
+        return initFavoritesPrefs.getBoolean("ALREADY_INITIALIZED" + LaunchApplication.getCurrentProduct().key, false);
     }
 
     @Override

@@ -45,7 +45,7 @@ public class FavouritesImporter extends DemoDictionaryConfig {
 
     @Override
     public Dictionary getDictionary() {
-        if (getAutoStartProduct() == null){
+        if (getProduct() == null){
             throw new IllegalStateException("Cant init dictionary for favourites import if ProductForEveryAutoStart unavailable ");
         }
         Product2 product = LaunchApplication.getCurrentProduct();
@@ -86,7 +86,7 @@ public class FavouritesImporter extends DemoDictionaryConfig {
     @Override
     public void loadFavourites(Context context){
         if(!isFavouritesInitialized() && !(importThread!=null && importThread.isAlive())){
-            if (getAutoStartProduct() == null){
+            if (getProduct() == null){
                 throw new IllegalStateException("Cant init dictionary for favourites import if ProductForEveryAutoStart unavailable ");
             }
             Product2 product = LaunchApplication.getCurrentProduct();

@@ -43,7 +43,7 @@ public class FavouritesLoader2 implements Runnable {
 
             // reopen
             is = ctx.getAssets().open("favourites/TopicSearch.xml", AssetManager.ACCESS_STREAMING);
-            SAXParserFactory.newInstance().newSAXParser().parse(is, parserFactory.createHandler(session, dict));
+            SAXParserFactory.newInstance().newSAXParser().parse(is, parserFactory.createFavouritesHandler(session, dict));
         } catch (final Exception e) {
             e.printStackTrace();
             session.finish(false);

@@ -24,7 +24,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import app.catalog.AppUtils;
-import app.base.main.catalog.ProductComponent;
+import app.catalog2.ComponentItem;
 import app.drawer.AppProduct;
 import app.drawer.DrawerController;
 import app.util.FontManager;
@@ -253,8 +253,8 @@ public class HistoryStyle extends DemoDictionaryConfig {
     }
 
     @Override
-    public List< ProductComponent.Type > getComponentTypes() {
-        return Arrays.asList( ProductComponent.Type.WORDFORM );
+    public List< ComponentItem.ComponentType > getComponentTypes() {
+        return Arrays.asList( ComponentItem.ComponentType.WORDFORM );
     }
 
     /**
@@ -594,7 +594,7 @@ public class HistoryStyle extends DemoDictionaryConfig {
      */
     @Override
     public Collection< ListHelper > getListHelpers( final WordsActivity activity, final DictionaryController controller, final ContentListener contentsListener ) {
-        final Collection< ListHelper > installed = super.getListHelpers( activity, controller, contentsListener );
+        final Collection< ? extends ListHelper > installed = super.getListHelpers( activity, controller, contentsListener );
 
         final Collection< ListHelper > customSet = new ArrayList<>( installed.size() );
 
