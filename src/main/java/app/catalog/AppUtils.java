@@ -55,7 +55,6 @@ import app.drawer.HistoryActivityOpener;
 import app.drawer.ProductActivityOpener;
 import app.folder.FavoritesStore;
 import app.folder.FolderEntry;
-import app.folder.HistoryStore;
 import app.folder.ListEntry;
 import app.folder.WordEntry;
 import app.notes.NotesDbHelper;
@@ -818,7 +817,7 @@ public class AppUtils {
      * Loads the history and favourites of the controller's dictionary, as when the dictionary opens.
      */
     public static void loadHistoryAndFavorites(DictionaryController controller) {
-        HistoryStore.preloadHistory(controller.context, controller.dictionarySet, false);
+        app.folder.HistoryStore.preloadHistory(controller.context, controller.dictionarySet, false);
         FavoritesStore.preloadFavorites(controller.context, controller.dictionarySet, false);
     }
 

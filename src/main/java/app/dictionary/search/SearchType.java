@@ -2,8 +2,6 @@ package app.dictionary.search;
 
 import app.util.ResourceUtils;
 
-import com.oup.elt.peu4e.R;
-
 /**
  * Kinds of dictionary search. The ordinals are the cases of {@code AsyncTaskQueue.executeTask()};
  * {@link #key} is the name the choice is saved under.
@@ -29,13 +27,6 @@ public enum SearchType {
         this.key = key;
     }
 
-    /**
-     * @return the text shown in place of the results while the query is empty
-     */
-    public CharSequence getEmptyText() {
-        return ResourceUtils.getStringById(R.string.search_hint);
-    }
-
     public static SearchType fromKey(String key, SearchType defaultType) {
         for (SearchType type : values()) {
             if (type.key.equals(key)) {
@@ -43,5 +34,12 @@ public enum SearchType {
             }
         }
         return defaultType;
+    }
+
+    /**
+     * @return the text shown in place of the results while the query is empty
+     */
+    public CharSequence getEmptyText() {
+        return ResourceUtils.getStringByName("search_hint");
     }
 }
