@@ -2294,6 +2294,10 @@ public class BrandSpecs {
         return false;
     }
 
+    public boolean usesOrmLite() {
+        return false;
+    }
+
     public boolean allowsFavoriteToggle() {
         return false;
     }
@@ -2374,10 +2378,6 @@ public class BrandSpecs {
     }
 
     public boolean supportsFavourites() {
-        return false;
-    }
-
-    public boolean usesOrmLite() {
         return false;
     }
 
