@@ -33,7 +33,7 @@ import app.dictionary.Language;
 import app.dictionary.WordListNavigator;
 import app.dictionary.view.CursorWordAdapter;
 import app.dictionary.view.ItemViewHolder;
-import app.dictionary.ui2.config.StyleConfig;
+import app.tabs.FlagDrawableProvider;
 import app.drawer2.AboutDrawerGroup;
 
 public class DictionaryDisplayDelegate extends PhrasebookMode
@@ -250,14 +250,14 @@ public class DictionaryDisplayDelegate extends PhrasebookMode
     public String getActionBarTitle(
         Dictionary dict, ActionBarActivity activity
     ) {
-        return dict.getCurrentWordListInfo().getField(Language.getTranslateFrom(), 3);
+        return dict.getCurrentWordListInfo().getField(Language.current(), 3);
     }
 
     @Override
     public String getPopupText(
         Dictionary dict, ActionBarActivity activity, WordItem item
     ) {
-        int translateFrom = Language.getTranslateFrom();
+        int translateFrom = Language.current();
         return dict.getCurrentWordListInfo().getField(translateFrom, 4);
     }
 
@@ -266,7 +266,7 @@ public class DictionaryDisplayDelegate extends PhrasebookMode
         ItemViewHolder viewHolder, WordItem item, CursorWordAdapter adapter
     ) {
         super.bindItemView(viewHolder, item, adapter);
-        if (item.getDetails().language.equals(Language.Burmese)) {
+        if (item.getDetails().first.equals(Language.Burmese)) {
             viewHolder.textView.setTypeface(
                 ArticleStyleProvider.WinInnwaFont.winInnwaInfo.getTypeface()
             );
@@ -304,7 +304,7 @@ public class DictionaryDisplayDelegate extends PhrasebookMode
                 MenuItem item = menu.getItem(i);
                 int id = item.getItemId();
                 if (R.id.direction == id) {
-                    StyleConfig s = new RegularStyleConfig(this);
+                    FlagDrawableProvider s = new RegularStyleConfig(this);
                     boolean canDisplay = ToolbarActionHelper.canSwitchDirection(
                         context, nav.getDictionary(), ctrl
                     );

@@ -76,7 +76,7 @@ public class PhrasebookMode extends BrandSpecs {
         configureActionBar(a);
         if ((a instanceof TranslationActivity && !base.getProductInfo().getLanguageIds().contains(base.getLanguageId()))
                 || (a instanceof WordsActivity && isStandardMode((WordsActivity) a))) {
-            return base.getDirection().getName(Language.current(), 1);
+            return base.getCurrentWordListInfo().getField(Language.current(), 1);
         } else {
             return LaunchApplication.getCurrentProduct().getSummaryWithSeparator(" ", false);
         }
@@ -161,7 +161,7 @@ public class PhrasebookMode extends BrandSpecs {
 
     @Override
     public String injectReportSubject(Context context, String raw) {
-        Dictionary dictionary = AppUtils.isWordsOrAboutActivity((Activity) context) ? LaunchApplication.getCurrentDictionary() : null;
+        Product2 dictionary = AppUtils.isWordsOrAboutActivity((Activity) context) ? LaunchApplication.getCurrentProduct() : null;
         String subject = AppUtils.buildMailSubject(context, dictionary);
         return raw.replaceAll("\\$\\{report_subject\\}", subject);
     }
