@@ -120,7 +120,7 @@ public class  CollocationsSettings extends DemoDictionaryConfig
     @Override
     public Dictionary getDictionary()
     {
-        if (getProductForEveryAutoStart() == null)
+        if (getProduct() == null)
             throw new IllegalStateException("Cant init dictionary for favourites import if ProductForEveryAutoStart unavailable ");
 
         Product2 currentProduct = LaunchApplication.getCurrentProduct();
@@ -185,7 +185,7 @@ public class  CollocationsSettings extends DemoDictionaryConfig
         List<Integer> lists = LaunchApplication.instance.getCurrentDictionary().engine.getListIndices(JNIEngine.eWordListType.POPUP_ARTICLES);
         if (lists.size() != 1)
             throw new IllegalStateException("Collocations base must contains ONE list with popups");
-        dictionary.getCurrentListIndex();
+        dictionary.getCurrentWordlist();
         dictionary.reset();
         dictionary.selectList(lists.get(0).intValue());
         return dictionary.getWordItem(word, -1, true);
@@ -299,7 +299,7 @@ public class  CollocationsSettings extends DemoDictionaryConfig
         if (importThread != null && importThread.isAlive())
             return;
 
-        if (getProductForEveryAutoStart() == null)
+        if (getProduct() == null)
             throw new IllegalStateException("Cant init dictionary for favourites import if ProductForEveryAutoStart unavailable ");
 
         Product2 currentProduct = LaunchApplication.getCurrentProduct();
@@ -452,7 +452,7 @@ public class  CollocationsSettings extends DemoDictionaryConfig
 
         final FontManager.FontFamily fontFamily = fontName == SldStyleInfo.FontName.eFontName_Augean
                 ? FontManager.FontFamily.AUGEAN : FontManager.FontFamily.SOURCE_SANS_PRO;
-        FontManager.FontInfo font = FontManager.findFontWithFallback(fontFamily.family, isBold, isItalic, add_cjk_fallback);
+        FontManager.FontInfo font = FontManager.findFontWithFallback(fontFamily.familyName, isBold, isItalic, add_cjk_fallback);
         return font;
     }
 
@@ -765,12 +765,12 @@ public class  CollocationsSettings extends DemoDictionaryConfig
     @Override
     public int findWordIndex(Dictionary dictionary, String word)
     {
-        if (dictionary.hasScrollIndex(dictionary.getCurrentListIndex()))
+        if (dictionary.hasScrollIndex(dictionary.getCurrentWordlist()))
         {
             final JNIEngine engine = dictionary.getEngine();
-            return engine.nativeApi.getScrollIndex(engine.getHandle(), dictionary.getCurrentListIndex(), word);
+            return engine.getScrollIndex(dictionary.getCurrentWordlist(), word);
         } else
-            return dictionary.getEngine().getWordIndex(word, false);
+            return dictionary.getEngine().findWord(word, false);
     }
 
     @Override

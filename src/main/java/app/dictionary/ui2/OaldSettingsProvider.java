@@ -118,7 +118,7 @@ public class OaldSettingsProvider extends DemoDictionaryConfig {
         fontSizes.put("%FONT_SIZE_NORMAL_PT%", 16);
         fontSizes.put("%FONT_SIZE_MENU_PT%", 14);
 
-        Enum<?> publisher = Publisher.fromBrand(Catalog.getInstance().brand);
+        Enum<?> publisher = Publisher.fromName(Catalog.getInstance().brand);
         ArrayList<Product2> products = Catalog.getInstance().getProducts();
         if (products.size() != 1) {
             throw new IllegalStateException(publisher.toString() + " must contain only one product in catalog");
@@ -354,7 +354,7 @@ public class OaldSettingsProvider extends DemoDictionaryConfig {
 
     @Override
     public String getCatalogLabel2(Language language, String productId) {
-        return productId + ":" + language.getCode();
+        return productId + ":" + language.code;
     }
 
     @Override
@@ -447,7 +447,7 @@ public class OaldSettingsProvider extends DemoDictionaryConfig {
 
     @Override
     public void confirmClearHistory(ActionBarActivity activity, HistoryStore history) {
-        AppUtils.showConfirmDialog((FragmentActivity) activity, ResourceUtils.getStringByName("history_clear_dialog_msg_header"),
+        AppUtils.showYesNoDialog((FragmentActivity) activity, ResourceUtils.getStringByName("history_clear_dialog_msg_header"),
                 ResourceUtils.getStringByName("history_clear_dialog_msg_all"), new ActionRunner(this, history));
     }
 
@@ -742,7 +742,7 @@ public class OaldSettingsProvider extends DemoDictionaryConfig {
     @Override
     public LinkedHashMap<FolderSelection.FolderAction, String> getFolderOptions() {
         LinkedHashMap<FolderSelection.FolderAction, String> options = new LinkedHashMap<FolderSelection.FolderAction, String>(1);
-        options.put(FolderSelection.FolderAction.CREATE_FOLDER, ResourceUtils.getStringResource(R.string.add_folder));
+        options.put(FolderSelection.FolderAction.CREATE_FOLDER, ResourceUtils.getStringById(R.string.add_folder));
         return options;
     }
 
