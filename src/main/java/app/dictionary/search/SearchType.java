@@ -1,5 +1,7 @@
 package app.dictionary.search;
 
+import app.util.ResourceUtils;
+
 /**
  * Kinds of dictionary search. The ordinals are the cases of {@code AsyncTaskQueue.executeTask()};
  * {@link #key} is the name the choice is saved under.
@@ -32,5 +34,12 @@ public enum SearchType {
             }
         }
         return defaultType;
+    }
+
+    /**
+     * @return the text shown in place of the results while the query is empty
+     */
+    public CharSequence getEmptyText() {
+        return ResourceUtils.getStringByName("search_hint");
     }
 }

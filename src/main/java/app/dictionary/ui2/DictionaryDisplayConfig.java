@@ -30,8 +30,8 @@ import app.util.FontManager;
 import app.util.ResourceUtils;
 import app.dictionary.toolbar.actions.ToolbarActionHelper;
 import app.dictionary.DictionaryController;
-import app.dictionary.core.DictionaryProvider;
 import app.dictionary.Language;
+import app.dictionary.WordListNavigator;
 import app.folder.HistoryStore;
 import app.dictionary.view.BaseWordAdapter;
 import app.dictionary.graphics.ImageDrawable;
@@ -81,7 +81,7 @@ public class DictionaryDisplayConfig extends BrandSpecs {
     }
 
     public final String getLanguageName(int langCode) {
-        return ResourceUtils.getStringById(directionStrings.get(Language.byId(langCode).code));
+        return ResourceUtils.getStringById(directionStrings.get(Language.fromId(langCode).code));
     }
 
     class FlagDrawable extends FlagDrawableProvider.FlagDrawableBuilder {
@@ -122,7 +122,7 @@ public class DictionaryDisplayConfig extends BrandSpecs {
 
     @Override
     public boolean isSpanishDictionary() {
-        return Language.byId(LaunchApplication.instance.getDictionaryManager().getCurrentDictionary().getCurrentLanguageCode()).code.equals(Language.Spanish.code);
+        return Language.fromId(LaunchApplication.instance.getDictionaryController().getCurrentDictionary().getCurrentLanguageCode()).code.equals(Language.Spanish.code);
     }
 
     @Override
@@ -187,31 +187,31 @@ public class DictionaryDisplayConfig extends BrandSpecs {
 
     @Override
     public String getWordLabel(WordItem w) {
-        return getLanguageName(w.getDetails().source.id) + "-" + getLanguageName(w.getDetails().target.id);
+        return getLanguageName(w.getDetails().first.id) + "-" + getLanguageName(w.getDetails().second.id);
     }
 
     @Override
-    public FontManager.FontInfo getFontForStyle(SldStyleInfo.FontName fontName, boolean bold, boolean italic, boolean underline) {
+    public FontManager.FontInfo getFontInfo(SldStyleInfo.FontName fontName, boolean bold, boolean italic, boolean underline) {
         // a few style fonts map to bundled families, everything else uses DejaVu Sans
         if (fontName != null) {
             switch (fontName.ordinal()) {
                 case 9:
-                    return FontManager.getFont(FontManager.Family.MERRIWEATHER.fileName, bold, italic, underline);
+                    return FontManager.findFontWithFallback(FontManager.FontFamily.MERRIWEATHER.familyName, italic, bold, underline);
                 case 10:
-                    return FontManager.getFont(FontManager.Family.MERRIWEATHER_SANS.fileName, bold, italic, underline);
+                    return FontManager.findFontWithFallback(FontManager.FontFamily.MERRIWEATHER_SANS.familyName, italic, bold, underline);
                 case 11:
-                    return FontManager.getFont(FontManager.Family.NOTO_SANS.fileName, bold, italic, underline);
+                    return FontManager.findFontWithFallback(FontManager.FontFamily.NOTO_SANS.familyName, italic, bold, underline);
                 case 14:
-                    return FontManager.getFont(FontManager.Family.COMBINUMERALS_LTD.fileName, bold, italic, underline);
+                    return FontManager.findFontWithFallback(FontManager.FontFamily.COMBINUMERALS_LTD.familyName, italic, bold, underline);
                 default:
                     break;
             }
         }
-        return FontManager.getFont(FontManager.Family.DEJA_VU_SANS.fileName, bold, italic, underline);
+        return FontManager.findFontWithFallback(FontManager.FontFamily.DEJA_VU_SANS.familyName, italic, bold, underline);
     }
 
     @Override
-    public void createWordsMenu(WordsActivity activity, Menu menu, DictionaryController controller, DictionaryProvider provider) {
+    public void buildOptionsMenu(WordsActivity activity, Menu menu, DictionaryController controller, WordListNavigator provider) {
         activity.getMenuInflater().inflate(
                 activity.getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE && !AppUtils.twelveWordsMode
                         ? R.menu.words : R.menu.words_always, menu);
@@ -219,10 +219,10 @@ public class DictionaryDisplayConfig extends BrandSpecs {
         Dictionary dictionary = provider.getDictionary();
         FlagDrawableProvider flags = BrandSpecs.getInstance().createDrawableProvider();
         // both checks are evaluated on purpose
-        boolean visible = ToolbarActionHelper.isDirectionSwitchAvailable(activity, dictionary, controller) & flags.isVisible();
+        boolean visible = ToolbarActionHelper.isDirectionSwitchVisible(activity, dictionary, controller) & flags.isCustomDrawable();
         directionItem.setVisible(visible);
-        if (visible && flags.getIconType().equals(FlagDrawableProvider.IconType.REGULAR_CUSTOM_DRAWABLE)) {
-            directionItem.setIcon(flags.getIcon(dictionary, activity.getResources()));
+        if (visible && flags.getMode().equals(FlagDrawableProvider.ButtonMode.REGULAR_CUSTOM_DRAWABLE)) {
+            directionItem.setIcon(flags.getFlagDrawable(dictionary, activity.getResources()));
         }
         if (LaunchApplication.getCurrentProduct().langFrom.equals(LaunchApplication.getCurrentProduct().langTo)) {
             activity.getSupportActionBar().setTitle("");
@@ -230,12 +230,12 @@ public class DictionaryDisplayConfig extends BrandSpecs {
     }
 
     @Override
-    public String getSubtitle(Dictionary d, ActionBarActivity a) {
+    public String getActionBarTitle(Dictionary d, ActionBarActivity a) {
         return "";
     }
 
     @Override
-    public String getItemSubtitle(Dictionary dict, ActionBarActivity caller, WordItem item) {
+    public String getPopupText(Dictionary dict, ActionBarActivity caller, WordItem item) {
         return "";
     }
 
@@ -245,7 +245,7 @@ public class DictionaryDisplayConfig extends BrandSpecs {
     }
 
     @Override
-    public void setupActionBarTitle(Dictionary dictionary, ActionBar bar, ActionBarActivity activity) {
+    public void applyToolbarStyle(Dictionary dictionary, ActionBar bar, ActionBarActivity activity) {
         bar.setTitle("");
         bar.setSubtitle("");
     }
@@ -269,13 +269,13 @@ public class DictionaryDisplayConfig extends BrandSpecs {
         if (code.equalsIgnoreCase("ge") || code.equalsIgnoreCase("du"))
             language = Language.German;
         else
-            language = code.equalsIgnoreCase("sp") ? Language.Spanish : Language.byCode(code);
+            language = code.equalsIgnoreCase("sp") ? Language.Spanish : Language.fromCode(code);
         return getLanguageName(language.id);
     }
 
     @Override
     public String getDictionaryTitle(Dictionary d, Context a) {
-        String subtitle = d.getCurrentWordListInfo().getName(Language.getUiLanguageId(), 2);
+        String subtitle = d.getCurrentWordListInfo().getField(Language.current(), 2);
         String pattern = subtitle.substring(subtitle.length() - 5, subtitle.length());
         if (pattern.matches("[a-z|A-Z]{2}-[a-z|A-Z]{2}")) {
             String srcLang = getLocalizedName(pattern.substring(0, 2).toLowerCase());
@@ -303,7 +303,7 @@ public class DictionaryDisplayConfig extends BrandSpecs {
 
     @Override
     public boolean isSoundUnavailable() {
-        return !LaunchApplication.getCurrentProduct().hasComponent(ComponentItem.ComponentType.SOUND);
+        return !LaunchApplication.getCurrentProduct().hasItemOfType(ComponentItem.ComponentType.SOUND);
     }
 
     @Override
@@ -317,7 +317,7 @@ public class DictionaryDisplayConfig extends BrandSpecs {
     }
 
     @Override
-    public SizeSpec createViewSize(View v) {
+    public SizeSpec computeSize(View v) {
         return new SizeSpec(true,Math.round(v.getWidth()*0.75f),Math.round(v.getHeight()*0.5f));
     }
 
@@ -336,7 +336,7 @@ public class DictionaryDisplayConfig extends BrandSpecs {
 
     @Override
     public boolean isSpanishMatch(WordItem item, DictionaryController controller) {
-        return item.getDetails().source.getCode().equals(Language.Spanish.code) &&
+        return item.getDetails().first.code.equals(Language.Spanish.code) &&
                 MorphoMatcher.hasMorphoMatch(controller.getDictionaryFor(item),item);
     }
 
@@ -359,13 +359,13 @@ public class DictionaryDisplayConfig extends BrandSpecs {
     }
 
     @Override
-    public boolean isConfigurationSupported(Configuration c) {
+    public boolean usesHandheldBars(Configuration c) {
         return true;
     }
 
     @Override
-    public HashMap<Character, HtmlBuilder.DotlessI.GlyphForms> getAccentStyles() {
-        HashMap<Character, HtmlBuilder.DotlessI.GlyphForms> s = super.getAccentStyles();
+    public HashMap<Character, HtmlBuilder.DotlessI.GlyphForms> getAccentGlyphs() {
+        HashMap<Character, HtmlBuilder.DotlessI.GlyphForms> s = super.getAccentGlyphs();
         s.put('\u0303',new HtmlBuilder.DotlessI.GlyphForms(
                 new Pair<>("accent_0303_replace_lc",".accent_0303_replace_lc:after {content:'\u02DC';position:absolute;text-indent:0;left:0;right:0;top:-15%;text-align:center;}"),
                 new Pair<>("accent_0303_replace_uc",".accent_0303_replace_uc:after {content:'\u02DC';position:absolute;text-indent:0;left:0;right:0;top:-35%;text-align:center;}")
@@ -375,22 +375,22 @@ public class DictionaryDisplayConfig extends BrandSpecs {
 
 
     @Override
-    public List<ComponentItem.ComponentType> getSectionTypes() {
+    public List<ComponentItem.ComponentType> getComponentTypes() {
         return Arrays.asList(ComponentItem.ComponentType.WORDFORM,ComponentItem.ComponentType.MORPHO);
     }
 
     @Override
-    public DrawerController createDrawerView(MainNavDrawerActivity activity, View view) {
+    public DrawerController createNavDrawerState(MainNavDrawerActivity activity, View view) {
         return new FlashcardDrawer(activity,view);
     }
 
     @Override
-    public int lookupIndex(Dictionary dictionary, String word) {
+    public int findWordIndex(Dictionary dictionary, String word) {
         return dictionary.getWordByTextExtended(word,false,1);
     }
 
     @Override
-    public Drawable createItemBackground(WordItem itemAtPosition, Context convertView, Dictionary mDict, int mAdditionalFlags, BaseWordAdapter adapter) {
+    public Drawable getItemBackground(WordItem itemAtPosition, Context convertView, Dictionary mDict, int mAdditionalFlags, BaseWordAdapter adapter) {
         StateListDrawable myDr = new StateListDrawable();
         myDr.addState(new int[] { android.R.attr.state_pressed }, convertView.getResources().getDrawable(R.drawable.list_item_interactive));
         myDr.addState(new int[] { android.R.attr.state_activated, R.attr.state_half_selection }, convertView.getResources().getDrawable(R.color.list_item_sel_half));

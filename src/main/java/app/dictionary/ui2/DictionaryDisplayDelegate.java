@@ -33,7 +33,7 @@ import app.dictionary.Language;
 import app.dictionary.WordListNavigator;
 import app.dictionary.view.CursorWordAdapter;
 import app.dictionary.view.ItemViewHolder;
-import app.dictionary.ui2.config.StyleConfig;
+import app.tabs.FlagDrawableProvider;
 import app.drawer2.AboutDrawerGroup;
 
 public class DictionaryDisplayDelegate extends PhrasebookMode
@@ -201,7 +201,7 @@ public class DictionaryDisplayDelegate extends PhrasebookMode
     }
 
     @Override
-    public Drawable getLogoDrawable(ActionBarActivity activity)
+    public Drawable getActionBarLogo(ActionBarActivity activity)
     {
         TypedValue value = new TypedValue();
         Resources r = activity.getResources();
@@ -224,7 +224,7 @@ public class DictionaryDisplayDelegate extends PhrasebookMode
     }
 
     @Override
-    public int getImageWidth(
+    public int getMaxPictureSide(
         Context context, WordItem item, BitmapFactory.Options options
     ) {
         return item.hasListIds() ? 0 : context
@@ -240,33 +240,33 @@ public class DictionaryDisplayDelegate extends PhrasebookMode
     }
 
     @Override
-    public DrawerController createNavView(
+    public DrawerController createNavDrawerState(
         MainNavDrawerActivity context, View contentView
     ) {
         return new AboutDrawerGroup(context, contentView);
     }
 
     @Override
-    public String getDictionarySubtitle(
+    public String getActionBarTitle(
         Dictionary dict, ActionBarActivity activity
     ) {
-        return dict.getCurrentWordListInfo().getName(Language.getTranslateFrom(), 3);
+        return dict.getCurrentWordListInfo().getField(Language.current(), 3);
     }
 
     @Override
-    public String getItemTitle(
+    public String getPopupText(
         Dictionary dict, ActionBarActivity activity, WordItem item
     ) {
-        int translateFrom = Language.getTranslateFrom();
-        return dict.getCurrentWordListInfo().getName(translateFrom, 4);
+        int translateFrom = Language.current();
+        return dict.getCurrentWordListInfo().getField(translateFrom, 4);
     }
 
     @Override
-    public void bindItemViewWithAdapter(
+    public void bindItemView(
         ItemViewHolder viewHolder, WordItem item, CursorWordAdapter adapter
     ) {
-        super.bindItemViewWithAdapter(viewHolder, item, adapter);
-        if (item.getDetails().language.equals(Language.Burmese)) {
+        super.bindItemView(viewHolder, item, adapter);
+        if (item.getDetails().first.equals(Language.Burmese)) {
             viewHolder.textView.setTypeface(
                 ArticleStyleProvider.WinInnwaFont.winInnwaInfo.getTypeface()
             );
@@ -292,19 +292,19 @@ public class DictionaryDisplayDelegate extends PhrasebookMode
     }
 
     @Override
-    public void filterMenu(
+    public void buildOptionsMenu(
         WordsActivity context,
         Menu menu,
         DictionaryController ctrl,
         WordListNavigator nav
     ) {
-        super.filterMenu(context, menu, ctrl, nav);
+        super.buildOptionsMenu(context, menu, ctrl, nav);
         if (isStandardMode(context)) {
             for (int i = 0; i < menu.size(); i++) {
                 MenuItem item = menu.getItem(i);
                 int id = item.getItemId();
                 if (R.id.direction == id) {
-                    StyleConfig s = new RegularStyleConfig(this);
+                    FlagDrawableProvider s = new RegularStyleConfig(this);
                     boolean canDisplay = ToolbarActionHelper.canSwitchDirection(
                         context, nav.getDictionary(), ctrl
                     );

@@ -66,9 +66,9 @@ public class DutchDictionaryOptions extends BrandSpecs {
 
     @Override
     public String getWordListTitle(Dictionary dictionary, Context context) {
-        int languageId = Language.getCode();
+        int languageId = Language.current();
 
-        String label1 = dictionary.getCurrentWordListInfo().getLabel(languageId, 2);
+        String label1 = dictionary.getCurrentWordListInfo().getField(languageId, 2);
         if (label1.endsWith(" Nl")) {
             label1 = label1.substring(0, label1.length() - 3);
         }
@@ -103,7 +103,7 @@ public class DutchDictionaryOptions extends BrandSpecs {
     }
 
     @Override
-    public void filterMenu(WordsActivity activity, Menu menu, DictionaryController dictionaryController, WordListNavigator navigator) {
+    public void buildOptionsMenu(WordsActivity activity, Menu menu, DictionaryController dictionaryController, WordListNavigator navigator) {
         if (!AppUtils.twelveWordsMode) {
             return;
         }
@@ -117,7 +117,7 @@ public class DutchDictionaryOptions extends BrandSpecs {
     }
 
     @Override
-    public boolean isConfigurationSupported(Configuration configuration) {
+    public boolean usesHandheldBars(Configuration configuration) {
         return true;
     }
 
@@ -151,7 +151,7 @@ public class DutchDictionaryOptions extends BrandSpecs {
     }
 
     @Override
-    public LaunchMode getLaunchMode(AppProduct product, Activity activity, boolean option, Class<?> targetClass) {
+    public LaunchMode getActivityLaunchMode(AppProduct product, Activity activity, boolean option, Class<?> targetClass) {
         // A few entries open as child activities, all others replace the current one
         int ordinal = product.ordinal();
         if (ordinal != 10 && ordinal != 12 && ordinal != 27 && ordinal != 35) {
@@ -168,10 +168,10 @@ public class DutchDictionaryOptions extends BrandSpecs {
     }
 
     @Override
-    public CharSequence getWordTitle(WordItem item, Context context, Dictionary dictionary) {
-        if (!TextUtils.isEmpty(item.getSecondaryText()) && !TextUtils.isEmpty(item.getSuperscript())) {
+    public CharSequence getWordLabel(WordItem item, Context context, Dictionary dictionary) {
+        if (!TextUtils.isEmpty(item.getSecondaryText()) && !TextUtils.isEmpty(item.getTranscription())) {
             String word = item.getWord();
-            String html = "<sup><sup><small><small>" + item.getSuperscript() + "</small></small></sup></sup> <font color=\"#5A7369\">"
+            String html = "<sup><sup><small><small>" + item.getTranscription() + "</small></small></sup></sup> <font color=\"#5A7369\">"
                     + item.getSecondaryText() + "</font>";
             SpannableStringBuilder builder = new SpannableStringBuilder(Html.fromHtml(html));
             FontInfo fontInfo = FontManager.findFontWithFallback(FontFamily.ATLAS_GROTESK_APP.familyName, false, false, true);
@@ -184,12 +184,12 @@ public class DutchDictionaryOptions extends BrandSpecs {
     }
 
     @Override
-    public CatalogoFragment.Mode getCatalogMode() {
+    public CatalogoFragment.Mode getDefaultMode() {
         return CatalogoFragment.Mode.MANAGE;
     }
 
     @Override
-    public List<WissenwertesActivity.WissenwertesItem> getWissenItems(final DictionaryController controller) {
+    public List<WissenwertesActivity.WissenwertesItem> getWissenwertesEntries(final DictionaryController controller) {
         return new LinkedList<>();
     }
 
@@ -239,7 +239,7 @@ public class DutchDictionaryOptions extends BrandSpecs {
     }
 
     @Override
-    public ShowPolicy getShowPolicy() {
+    public ShowPolicy getExitPolicy() {
         return ShowPolicy.ONCE;
     }
 
@@ -249,7 +249,7 @@ public class DutchDictionaryOptions extends BrandSpecs {
     }
 
     @Override
-    public int resolveIconId(Resources res, String pkgName, String iconName) {
+    public int getIconResId(Resources res, String pkgName, String iconName) {
         return res.getIdentifier("ab_dvd_icon", "drawable", pkgName);
     }
 
@@ -264,7 +264,7 @@ public class DutchDictionaryOptions extends BrandSpecs {
     }
 
     @Override
-    public DrawerController createDrawer(MainNavDrawerActivity activity, View top) {
+    public DrawerController createNavDrawerState(MainNavDrawerActivity activity, View top) {
         return new VanDaleDrawer(activity, top);
     }
 
@@ -284,7 +284,7 @@ public class DutchDictionaryOptions extends BrandSpecs {
     }
 
     @Override
-    public Map<String, Integer> getTabIconMap(Context context) {
+    public Map<String, Integer> getPenHelpIcons(Context context) {
         Map<String, Integer> tabIcons = new TreeMap<String, Integer>();
         tabIcons.put("[TABICON_MAINSCREEN]", context.getResources().getIdentifier("ab_dvd_icon", "drawable", context.getPackageName()));
         tabIcons.put("[TABICON_PLAY_AND_LEARN]", -1);
@@ -355,18 +355,18 @@ public class DutchDictionaryOptions extends BrandSpecs {
     }
 
     @Override
-    public String getDictionarySubtitle(Dictionary dictionary, ActionBarActivity activity) {
+    public String getActionBarTitle(Dictionary dictionary, ActionBarActivity activity) {
         return "";
     }
 
     @Override
-    public String getItemTitle(Dictionary dictionary, ActionBarActivity activity, WordItem item) {
+    public String getPopupText(Dictionary dictionary, ActionBarActivity activity, WordItem item) {
         return "";
     }
 
     @Override
-    public List<BlockSettings> parseBlockSettings(JSONObject settingsJson) {
-        BlockSettings blockSettings = createBlockSettings(settingsJson, 1, 0);
+    public List<BlockSettings> createBlockItems(JSONObject settingsJson) {
+        BlockSettings blockSettings = createSwitchBlock(settingsJson, 1, 0);
         List<BlockSettings> blockSettingsList = new ArrayList<>(1);
         blockSettingsList.add(blockSettings);
         return blockSettingsList;
@@ -384,17 +384,18 @@ public class DutchDictionaryOptions extends BrandSpecs {
     }
 
     @Override
-    public void configureActionBar(ActionBarActivity activity) {
+    public boolean configureActionBar(ActionBarActivity activity) {
         ActionBar actionBar = activity.getSupportActionBar();
         actionBar.setDisplayShowCustomEnabled(true);
         actionBar.setCustomView(R.layout.search_bar);
+        return true;
     }
 
     @Override
-    public void showClearHistory(ActionBarActivity activity, final HistoryStore store) {
+    public void confirmClearHistory(ActionBarActivity activity, final HistoryStore store) {
         AppUtils.showYesNoDialog((FragmentActivity)activity, ResourceUtils.getStringByName("history_clear_dialog_msg_header"),
         (CharSequence) ResourceUtils.getStringByName("history_clear_dialog_msg_all"),
-        (Runnable) new HistoryClearAction(this, store));
+        (Runnable) new ActionRunnable(this, store));
     }
 
 }

@@ -118,7 +118,7 @@ public class OaldSettingsProvider extends DemoDictionaryConfig {
         fontSizes.put("%FONT_SIZE_NORMAL_PT%", 16);
         fontSizes.put("%FONT_SIZE_MENU_PT%", 14);
 
-        Enum<?> publisher = Publisher.fromBrand(Catalog.getInstance().brand);
+        Enum<?> publisher = Publisher.fromName(Catalog.getInstance().brand);
         ArrayList<Product2> products = Catalog.getInstance().getProducts();
         if (products.size() != 1) {
             throw new IllegalStateException(publisher.toString() + " must contain only one product in catalog");
@@ -179,17 +179,17 @@ public class OaldSettingsProvider extends DemoDictionaryConfig {
             throw new IllegalStateException("Cant init dictionary for favourites import if ProductForEveryAutoStart unavailable ");
         }
 
-        Product2 product = LaunchApplication.getProduct();
+        Product2 product = LaunchApplication.getCurrentProduct();
 
-        final LaunchApplication context = LaunchApplication.appContext;
+        final LaunchApplication context = LaunchApplication.instance;
         JNIEngine engine = new JNIEngine();
         try {
-            if (!DictionaryLoader.openEngineFor(context, LaunchApplication.getProduct(), true, null, engine)) {
+            if (!DictionaryLoader.openEngineFor(context, LaunchApplication.getCurrentProduct(), true, null, engine)) {
                 throw new IllegalStateException();
             }
         }
         catch (Exception e) {
-            throw new IllegalStateException("Cant open word base : " + LaunchApplication.wordBasePath, e);
+            throw new IllegalStateException("Cant open word base : " + LaunchApplication.basePath, e);
         }
         SearchEngine searchEngine = null;
         if (DictionaryLoader.hasMatchingEngine(product)) {
@@ -205,13 +205,13 @@ public class OaldSettingsProvider extends DemoDictionaryConfig {
     }
 
     public final int getSwitchButtonState() {
-        return PreferenceManager.getDefaultSharedPreferences(LaunchApplication.appContext)
+        return PreferenceManager.getDefaultSharedPreferences(LaunchApplication.instance)
                 .getInt("KEY_SWITCH_BUTTON_STATE", 1);
     }
 
     @Override
     public void toggleSwitchButtonState() {
-        SharedPreferences p = PreferenceManager.getDefaultSharedPreferences(LaunchApplication.appContext);
+        SharedPreferences p = PreferenceManager.getDefaultSharedPreferences(LaunchApplication.instance);
         int state = p.getInt("KEY_SWITCH_BUTTON_STATE", 1);
         p.edit()
                 .putInt("KEY_SWITCH_BUTTON_STATE", (state == 1) ? 0 : 1)
@@ -219,7 +219,7 @@ public class OaldSettingsProvider extends DemoDictionaryConfig {
     }
 
     @Override
-    public DictionaryHost createDictionarySession(Context context, Dictionary dictionary) {
+    public DictionaryHost createSession(Context context, Dictionary dictionary) {
         return new FavouritesInitializer(context, dictionary);
     }
 
@@ -229,7 +229,7 @@ public class OaldSettingsProvider extends DemoDictionaryConfig {
     }
 
     @Override
-    public int lookupIndex(Dictionary dictionary, String word) {
+    public int findWordIndex(Dictionary dictionary, String word) {
         int index;
         if (dictionary.isListSorted(dictionary.getCurrentWordlist())) {
             index = dictionary.findWordIndex(word);
@@ -354,7 +354,7 @@ public class OaldSettingsProvider extends DemoDictionaryConfig {
 
     @Override
     public String getCatalogLabel2(Language language, String productId) {
-        return productId + ":" + language.getCode();
+        return productId + ":" + language.code;
     }
 
     @Override
@@ -395,7 +395,7 @@ public class OaldSettingsProvider extends DemoDictionaryConfig {
     }
 
     public final TextView findTextViewByName(View v, String name) {
-        int id = LaunchApplication.getResources().getIdentifier(name, "id", LaunchApplication.appContext.getPackageName());
+        int id = LaunchApplication.getAppResources().getIdentifier(name, "id", LaunchApplication.instance.getPackageName());
         if (id <= 0) {
             return null;
         }
@@ -447,8 +447,8 @@ public class OaldSettingsProvider extends DemoDictionaryConfig {
 
     @Override
     public void confirmClearHistory(ActionBarActivity activity, HistoryStore history) {
-        AppUtils.showConfirmDialog((FragmentActivity) activity, ResourceUtils.getStringByName("history_clear_dialog_msg_header"),
-                ResourceUtils.getStringByName("history_clear_dialog_msg_all"), new ClearHistoryTask(this, history));
+        AppUtils.showYesNoDialog((FragmentActivity) activity, ResourceUtils.getStringByName("history_clear_dialog_msg_header"),
+                ResourceUtils.getStringByName("history_clear_dialog_msg_all"), new ActionRunner(this, history));
     }
 
     @Override
@@ -535,7 +535,7 @@ public class OaldSettingsProvider extends DemoDictionaryConfig {
 
     @Override
     public String getBorderStyle() {
-        return "border: 1px solid " + String.format("#%06X", (0x00FFFFFF & LaunchApplication.getResources().getColor(R.color.action_bar_background))) + ";";
+        return "border: 1px solid " + String.format("#%06X", (0x00FFFFFF & LaunchApplication.getAppResources().getColor(R.color.action_bar_background))) + ";";
     }
 
     @Override
@@ -549,7 +549,7 @@ public class OaldSettingsProvider extends DemoDictionaryConfig {
     }
 
     @Override
-    public Spannable buildBuyHeadline(Context context, ProductFilter.PriceInfo priceInfo) {
+    public Spannable getBuyLabel(Activity context, ProductFilter.PriceInfo priceInfo) {
         ProductFilter.PriceDetails details = priceInfo.details;
         if (details == ProductFilter.PriceDetails.NO_PRICE) {
             return new SpannableString(ResourceUtils.getStringByName("demo_head_buy_no_price"));
@@ -566,10 +566,10 @@ public class OaldSettingsProvider extends DemoDictionaryConfig {
     }
 
     @Override
-    public void bindWordRow(ItemViewHolder viewHolder, WordItem wordItem, Context context,
+    public void bindItem(ItemViewHolder viewHolder, WordItem wordItem, Context context,
                             DictionaryController dictionary,
                             ItemActionListener listener, CharSequence title, CharSequence summary) {
-        viewHolder.textView.setTextColor(LaunchApplication.getResources().getColor(R.color.words_list_label_color));
+        viewHolder.textView.setTextColor(LaunchApplication.getAppResources().getColor(R.color.words_list_label_color));
         wordItem.getRealListId();
         wordItem.getDetails();
 
@@ -607,7 +607,7 @@ public class OaldSettingsProvider extends DemoDictionaryConfig {
             return null;
         }
 
-        final SharedPreferences sp = LaunchApplication.appContext.getSharedPreferences("oald9_specs", 0);
+        final SharedPreferences sp = LaunchApplication.instance.getSharedPreferences("oald9_specs", 0);
         final String FLAG = "CONGRATULATION_DIALOG_SHOWED";
         if (!sp.getBoolean(FLAG, false) && DrmChecker.hasPurchased()) {
             sp.edit().putBoolean(FLAG, true).apply();
@@ -619,8 +619,8 @@ public class OaldSettingsProvider extends DemoDictionaryConfig {
     }
 
     @Override
-    public String buildHtmlPage(String baseClass, int baseSize) {
-        final Resources resources = LaunchApplication.getResources();
+    public String getFontPreviewHtml(String baseClass, int baseSize) {
+        final Resources resources = LaunchApplication.getAppResources();
         previewHtml =
                 "<html><head><meta http-equiv='Content-Type' content='text/html; charset=UTF-8'><style>"
                 + "html{-webkit-text-size-adjust:none;} body,div,p{margin:0;padding:0;offset:0;outline:0;}"
@@ -661,7 +661,7 @@ public class OaldSettingsProvider extends DemoDictionaryConfig {
     }
 
     @Override
-    public EnumSet<SettingsFragment.SettingsSection> getSettingsFragments() {
+    public EnumSet<SettingsFragment.SettingsSection> getSettingsOptions() {
         EnumSet<SettingsFragment.SettingsSection> sections = EnumSet.of(SettingsFragment.SettingsSection.HIGHLIGHT, SettingsFragment.SettingsSection.MY_VIEW, SettingsFragment.SettingsSection.EXAMPLES_SPEAKERS);
         if (FeatureFlag.getAnalyticsAdjustments().contains(FeatureFlag.ScreenType.SHOW_SETTINGS)) {
             sections.add(SettingsFragment.SettingsSection.GA_ADJUSTMENT);
@@ -742,7 +742,7 @@ public class OaldSettingsProvider extends DemoDictionaryConfig {
     @Override
     public LinkedHashMap<FolderSelection.FolderAction, String> getFolderOptions() {
         LinkedHashMap<FolderSelection.FolderAction, String> options = new LinkedHashMap<FolderSelection.FolderAction, String>(1);
-        options.put(FolderSelection.FolderAction.CREATE_FOLDER, ResourceUtils.getStringResource(R.string.add_folder));
+        options.put(FolderSelection.FolderAction.CREATE_FOLDER, ResourceUtils.getStringById(R.string.add_folder));
         return options;
     }
 
@@ -758,7 +758,7 @@ public class OaldSettingsProvider extends DemoDictionaryConfig {
     }
 
     @Override
-    public Map<String, Integer> getIconPlaceholders(Context context) {
+    public Map<String, Integer> getPenHelpIcons(Context context) {
         Map<String, Integer> iconPlaceholders = new TreeMap<String, Integer>();
         iconPlaceholders.put("[SIMPLE_SEARCH]", R.drawable.icn_search_headword);
         iconPlaceholders.put("[FULLTEXT_SEARCH]", R.drawable.icn_search_fts);
@@ -787,7 +787,7 @@ public class OaldSettingsProvider extends DemoDictionaryConfig {
     }
 
     @Override
-    public DrawerController createNavView(MainNavDrawerActivity activity, View layout2) {
+    public DrawerController createNavDrawerState(MainNavDrawerActivity activity, View layout2) {
         return new UpgradeDrawerMenu(activity, layout2);
     }
 
@@ -809,7 +809,7 @@ public class OaldSettingsProvider extends DemoDictionaryConfig {
     }
 
     @Override
-    public FontManager.FontInfo getFont(FontName name, boolean bold, boolean illustration, boolean sldCompatible) {
+    public FontManager.FontInfo getFontInfo(FontName name, boolean bold, boolean illustration, boolean sldCompatible) {
         final FontFamily fontFamily;
         if (name == FontName.eFontName_Augean) {
             fontFamily = FontFamily.AUGEAN;
@@ -824,7 +824,7 @@ public class OaldSettingsProvider extends DemoDictionaryConfig {
     public void loadFavourites(Context context) {
         if (!isFavouritesInitialized() && !isFavouritesRunning()) {
             Dictionary dictionary = getDictionary();
-            DictionaryHost session = BrandSpecs.getInstance().createDictionarySession(context, dictionary);
+            DictionaryHost session = BrandSpecs.getInstance().createSession(context, dictionary);
             session.prepare();
             favouritesThread = new FavouritesLoader(this, session);
             favouritesThread.start();

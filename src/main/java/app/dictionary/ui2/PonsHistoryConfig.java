@@ -25,10 +25,10 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PonsHistoryConfig extends PonsDictionaryConfig {
+public class PonsHistoryConfig extends PublisherDictionaryConfig {
 
     @Override
-    public List<Product2> getProductList() {
+    public List<Product2> getCatalogProducts() {
         List<Product2> productList;
         if (FilterManager.getInstance().filter == FilterManager.FilterType.BOUGHT_OR_HAS_ANY_DOWNLOADED_COMPONENTS) {
             productList = FilterManager.getInstance().getFilteredProducts();
@@ -66,7 +66,7 @@ public class PonsHistoryConfig extends PonsDictionaryConfig {
     }
 
     @Override
-    public DrawerController createNavView(MainNavDrawerActivity activity, View root) {
+    public DrawerController createNavDrawerState(MainNavDrawerActivity activity, View root) {
         return new FindDictionaryNavItems(activity, root);
     }
 

@@ -26,7 +26,7 @@ import com.evrivo.core.Dictionary;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PonsSettings extends PonsDictionaryConfig
+public class PonsSettings extends PublisherDictionaryConfig
 {
     @Override
     public String getFlexionInfo(ContentSource dictionary)
@@ -57,7 +57,7 @@ public class PonsSettings extends PonsDictionaryConfig
         final Toolbar toolbar = (Toolbar) activity.findViewById(R.id.action_bar);
         final TextView title = (TextView) toolbar.getChildAt(0);
         title.setSingleLine(false);
-        String tooltip = LaunchApplication.getProductToOpen().getSummaryWithSeparator("\n", false);
+        String tooltip = LaunchApplication.getCurrentProduct().getSummaryWithSeparator("\n", false);
         return tooltip;
     }
 
@@ -89,22 +89,22 @@ public class PonsSettings extends PonsDictionaryConfig
     }
 
     @Override
-    public String getDictionaryTitle(Dictionary dictionary, ActionBarActivity activity)
+    public String getActionBarTitle(Dictionary dictionary, ActionBarActivity activity)
     {
         if (Catalog.getInstance().hasSingleProduct())
-            return LaunchApplication.getProductToOpen().getSummaryWithSeparator("\n", false);
+            return LaunchApplication.getCurrentProduct().getSummaryWithSeparator("\n", false);
         else
-            return super.getDictionaryTitle(dictionary, activity);
+            return super.getActionBarTitle(dictionary, activity);
     }
 
     @Override
-    public void setDictionaryTitle(Dictionary dictionary, ActionBar actionBar, ActionBarActivity activity)
+    public void applyToolbarStyle(Dictionary dictionary, ActionBar actionBar, ActionBarActivity activity)
     {
         String title;
         if (Catalog.getInstance().hasSingleProduct())
-            title = LaunchApplication.getProductToOpen().getSummaryWithSeparator("\n", false);
+            title = LaunchApplication.getCurrentProduct().getSummaryWithSeparator("\n", false);
         else
-            title = super.getDictionaryTitle(dictionary, activity);
+            title = super.getActionBarTitle(dictionary, activity);
         actionBar.setTitle(title);
     }
 
@@ -126,7 +126,7 @@ public class PonsSettings extends PonsDictionaryConfig
 
 
     @Override
-    public int getIconResource(Resources resources, String defaultIcon, final String iconURI)
+    public int getIconResId(Resources resources, String defaultIcon, final String iconURI)
     {
         final int result;
         result = R.drawable.icon;
@@ -134,7 +134,7 @@ public class PonsSettings extends PonsDictionaryConfig
     }
 
     @Override
-    public DrawerController createNavView(MainNavDrawerActivity activity, View parentOfView)
+    public DrawerController createNavDrawerState(MainNavDrawerActivity activity, View parentOfView)
     {
         return new InfoDrawerFull(activity, parentOfView);
     }

@@ -30,13 +30,13 @@ public class SerialBrandSpecs extends BrandSpecs {
     }
 
     @Override
-    public String getItemHint(Dictionary dictionary, ActionBarActivity activity, WordItem item) {
-        return dictionary.getCurrentWordListInfo().getWordListType() == JNIEngine.eWordListType.ADDITIONAL_INFO ?
-            null : super.getItemHint(dictionary, activity, item);
+    public String getPopupText(Dictionary dictionary, ActionBarActivity activity, WordItem item) {
+        return dictionary.getCurrentWordListInfo().getType() == JNIEngine.eWordListType.ADDITIONAL_INFO ?
+            null : super.getPopupText(dictionary, activity, item);
     }
 
     @Override
-    public String getTitle(Context context) {
+    public String getIvsName(Context context) {
         return context.getString(R.string.ivs_my);
     }
 
