@@ -420,7 +420,7 @@ public class DictionaryController {
             try {
                 WordItem full = resolveWord(fetchWord(toSave));
                 WordItem stored = full;
-                if (full.getOffset() > 0) {
+                if (full.getTranslationCount() > 0) {
                     if (historyStore == null) {
                         historyStore = new HistoryStore(context);
                     }

@@ -261,7 +261,7 @@ public class HtmlBuilder extends MarkupProcessor {
 
     public final int appendHeadCell(WordItem item, final boolean back, final int width) {
         final boolean hasItem = item != null;
-        final boolean validItem = hasItem && (item.getOffset() > 0);
+        final boolean validItem = hasItem && (item.getTranslationCount() > 0);
 
         // if this is no active link, display a placeholder
         if (!validItem) {

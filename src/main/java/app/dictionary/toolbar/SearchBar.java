@@ -95,11 +95,11 @@ public abstract class SearchBar implements ToolbarHost
     @Override
     public void setSearchEnabled(boolean enable)
     {
-        toggleIcon.setClickable(!enable);
-        searchInput.setClickable(!enable);
-        prevButton.setClickable(!enable);
-        nextButton.setClickable(!enable);
-        closeButton.setClickable(!enable);
+        toggleIcon.setClickable(enable);
+        searchInput.setClickable(enable);
+        prevButton.setClickable(enable);
+        nextButton.setClickable(enable);
+        closeButton.setClickable(enable);
     }
 
     @Override

@@ -1886,7 +1886,7 @@ public class BrandSpecs {
     }
 
     public boolean isRunningHeadsLogging() {
-        return false;
+        return true;
     }
 
     public boolean useRunningHeadPairs() {

@@ -153,6 +153,11 @@ public class PeuDictionaryConfig extends BrandSpecs {
   }
 
   @Override
+  public boolean swipesIgnoreArticleType() {
+    return true;
+  }
+
+  @Override
   public int getLargeScreenScale() {
     return 75;
   }

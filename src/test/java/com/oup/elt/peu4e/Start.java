@@ -108,6 +108,29 @@ final class Start {
         return out;
     }
 
+    /**
+     * Swipes the article page sideways by dx pixels: the page's layout watches the touches its web page receives
+     * (the WebView, which holds the touch on a device, has no size here), and the page slides out.
+     */
+    static void swipe(Activity a, int dx) {
+        ViewGroup page = (ViewGroup) ((android.widget.ViewSwitcher) a.findViewById(R.id.switcher)).getCurrentView();
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = dx < 0 ? page.getWidth() - 10 : 10, y = page.getHeight() / 2f;
+        page.onInterceptTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 5; i++) {
+            page.onInterceptTouchEvent(android.view.MotionEvent.obtain(t, t + i * 10, android.view.MotionEvent.ACTION_MOVE, x + dx * i / 5f, y, 0));
+        }
+        page.onInterceptTouchEvent(android.view.MotionEvent.obtain(t, t + 60, android.view.MotionEvent.ACTION_UP, x + dx, y, 0));
+        // the host's ViewSwitcher changes pages without animating them: the page's slide-out runs to its end here
+        android.view.animation.Animation out = ((android.widget.ViewSwitcher) a.findViewById(R.id.switcher)).getOutAnimation();
+        if (out != null && !out.hasEnded()) {
+            out.initialize(page.getWidth(), page.getHeight(), page.getWidth(), page.getHeight());
+            out.getTransformation(android.view.animation.AnimationUtils.currentAnimationTimeMillis(), new android.view.animation.Transformation());
+            out.getTransformation(Long.MAX_VALUE / 2, new android.view.animation.Transformation());
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The texts of a list's rows, as the list shows them when scrolled through. */
     static List<String> rows(ListView list) {
         List<String> out = new ArrayList<>();
