@@ -1585,6 +1585,11 @@ public class BrandSpecs {
         return null;
     }
 
+    /** A check that may cancel an action on the article's word; null: nothing cancels it. */
+    public Utils.Condition getCancelCondition(TranslationFragment fragment, WordItem item) {
+        return null;
+    }
+
     public boolean isActionAvailable(WordItem item) {
         return true;
     }

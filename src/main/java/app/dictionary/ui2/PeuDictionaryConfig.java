@@ -312,7 +312,7 @@ public class PeuDictionaryConfig extends BrandSpecs {
   public boolean needsCompatWorkaround() { return true; }
 
   @Override
-  public Utils.Condition getActionCondition(TranslationFragment fragment, WordItem item) {
+  public Utils.Condition getCancelCondition(TranslationFragment fragment, WordItem item) {
     return new NoCancelCheck(this);
   }
 
