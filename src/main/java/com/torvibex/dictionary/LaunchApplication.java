@@ -77,6 +77,7 @@ public class LaunchApplication extends Application {
     public void onCreate() {
         instance = this;
         super.onCreate();
+        app.catalog.AppUtils.twelveWordsMode = getResources().getBoolean(com.oup.elt.peu4e.R.bool.two_panes);
         analytics = new NoOpTracker(this);
         analytics.init(this, isAnalyticsEnabled());
     }
