@@ -22,7 +22,7 @@ public class TranslationEventHandler implements BrandSelector {
                 processor.begin();
                 break;
             case 65535:
-                processor.end();
+                processor.build2();
                 break;
             default:
                 break;

@@ -26,7 +26,7 @@ public class SpannedTextRenderer extends SpanRenderer {
     public SpannedTextRenderer(DictionaryMarkup translation, BlockList blocks) {
         super(blocks);
         this.styleSource = translation;
-        this.styles = this.styleSource.dictionary.getStyles();
+        this.styles = this.styleSource.dictionary.getStyleInfos();
     }
 
     @Override

@@ -43,11 +43,11 @@ public class DictionaryMarkup extends MarkupProcessor {
         // Render the collected blocks into the renderer's output
         renderer = new SpannedTextRenderer(this, nodes);
         renderer.begin();
-        for (BaseBlock block = renderer.chain.first; block != null; block = block.next) {
+        for (BaseBlock block = renderer.chain.first; block != null; block = block.prevBlock) {
             int ordinal = block.blockType.ordinal();
             if (ordinal == 0 || ordinal == 1) {
-                renderer.renderBlock(block);
-            } else if (ordinal == 9 && ((StyleBlock) block).flag) {
+                renderer.appendStyledBlock(block);
+            } else if (ordinal == 9 && ((StyleBlock) block).closeFlag) {
                 renderer.output.append("\n");
             }
         }

@@ -30,7 +30,7 @@ public class WebImage extends Activity {
             String url = intent.getStringExtra("url");
             if(tag.equals("img")) {
 				float initialScale = 1.0f;
-				Dictionary dictionary = ((LaunchApplication) getApplicationContext()).getDictionaryManager().getDictionary();
+				Dictionary dictionary = ((LaunchApplication) getApplicationContext()).getDictionaryController().getCurrentDictionary();
                 if(dictionary != null)
 				{
 					try {
