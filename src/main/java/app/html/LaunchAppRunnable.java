@@ -15,6 +15,6 @@ public class LaunchAppRunnable implements Runnable {
 
   @Override
   public void run() {
-    Utils.openDictionary(bridge.webViewController.activity, LaunchApplication.getAppId());
+    Utils.openDictionary(bridge.webViewController.activity, LaunchApplication.getCurrentProduct());
   }
 }

@@ -1,6 +1,6 @@
 package app.html;
 
-import app.core.common.CharUtils;
+import app.catalog.AppUtils;
 
 import app.util.DictionaryUtils;
 
@@ -23,7 +23,7 @@ public class TranslateRunnable implements Runnable {
             Integer.parseInt(this.language))).getLanguage()));
     StringBuffer buffer = new StringBuffer();
     for (int i = 0; i < word.length(); i++) {
-      if (!CharUtils.isPunctuation(word.charAt(i))) {
+      if (!AppUtils.isPunctuation(word.charAt(i))) {
         buffer.append(word.charAt(i));
       }
     }

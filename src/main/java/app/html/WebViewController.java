@@ -11,7 +11,7 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import app.catalog.AppUtils;
+import app.util.AppUtils;
 import app.dictionary.ui.DelayedRefreshTask;
 import app.dictionary.ui.LibraryWebHandler;
 import app.dictionary.DictionaryController;
@@ -60,10 +60,9 @@ public abstract class WebViewController {
             final String word = URLDecoder.decode(uri.getFragment());
             if (!TextUtils.isEmpty(word) &&
                     (!word.trim().equals(currentWord.getWord().trim()) ||
-                            currentWord.getDetails().language.code != Integer.parseInt(langCode))) {
+                            currentWord.languageCode != Integer.parseInt(langCode))) {
                 //translate new word
-                final WordItem item = LaunchApplication.instance.getDictionaryManager().getCurrentDictionary()
-                        .getWordList().findWord(word, -1, true);
+                final WordItem item = controller.findWord(word, langCode);
                 //launch translation screen
                 Utils.startTranslationActivity(activity, item);
             }
@@ -75,7 +74,7 @@ public abstract class WebViewController {
     /**
      * Called with the switch block info reported by the page script.
      */
-    public abstract void onBlockInfo(final JSONObject json);
+    public abstract void onSwitchBlocks(final JSONObject json);
 
     public WebViewController(final ActionBarActivity activity, final DictionaryController controller,
             final WebView webView, final boolean scrolling) {
@@ -108,7 +107,7 @@ public abstract class WebViewController {
                     container.setContentDescription(currentWord.getWord());
                 }
                 view.setContentDescription(currentWord.getWord());
-                listener.onPageReady();
+                listener.onPageFinished();
             }
         }
 
@@ -141,7 +140,7 @@ public abstract class WebViewController {
 
         @JavascriptInterface
         public boolean isSwitchControlAffectedByAppSettings(final int switchId) {
-            return BrandSpecs.getInstance().isAffectedByAppSettings(switchId);
+            return BrandSpecs.getInstance().isSwitchAffected(switchId);
         }
 
         @JavascriptInterface
@@ -157,7 +156,7 @@ public abstract class WebViewController {
         @JavascriptInterface
         public void onSwitchBlockInfoReceived(final String blocksInfo) {
             try {
-                onBlockInfo(new JSONObject(blocksInfo));
+                onSwitchBlocks(new JSONObject(blocksInfo));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -166,8 +165,8 @@ public abstract class WebViewController {
         @JavascriptInterface
         public void onSwitchStateChanged() {
             final LibraryWebHandler handler = (LibraryWebHandler) WebViewController.this;
-            if (handler.host.activity != null && !handler.host.activity.isFinishing()) {
-                handler.host.activity.runOnUiThread(new DelayedRefreshTask(handler));
+            if (handler.fragment.activity != null && !handler.fragment.activity.isFinishing()) {
+                handler.fragment.activity.runOnUiThread(new DelayedRefreshTask(handler));
             }
         }
 

@@ -9,8 +9,8 @@ package app.dictionary.ui;
 
         @Override
         public void run() {
-            if (!holder.host.activity.isFinishing()) {
-                holder.host.activity.refresh();
+            if (!holder.fragment.activity.isFinishing()) {
+                holder.fragment.activity.onRefresh();
             }
         }
     }
