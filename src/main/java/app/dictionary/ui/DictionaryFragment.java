@@ -18,11 +18,11 @@ import app.catalog.AppUtils;
 import app.catalog.DeviceWhitelist;
 import app.dictionary.toolbar.AbstractToolbar;
 import app.dictionary.toolbar.BottomToolbar;
-import app.dictionary.ui.view.toolbar.HeaderToolbar;
+import app.dictionary.toolbar.ToolbarHost;
 import app.dictionary.toolbar.SearchActionBar;
 import app.dictionary.toolbar.TabletToolbar;
 import app.dictionary.toolbar.ToolbarController;
-import app.dictionary.ui.view.toolbar.direction.FavoritesEntryFactory;
+import app.dictionary.toolbar.actions.ToolbarActionHelper;
 
 import com.oup.elt.peu4e.R;
 import com.torvibex.dictionary.ShareActivity;
@@ -38,7 +38,7 @@ public class DictionaryFragment extends TranslationFragment {
     }
 
     @Override
-    public boolean isTranslationMode() {
+    public boolean isTranslationActivity() {
         return true;
     }
 
@@ -51,10 +51,10 @@ public class DictionaryFragment extends TranslationFragment {
             this.loadingView.findViewById(R.id.progress).setVisibility(View.GONE);
         }
 
-        popupHelper = new FavoritesStore(getHostActivity().getApplicationContext());
-        getHost().refresh();
-        if (BrandSpecs.getInstance().isDeferredSetup()) {
-            BrandSpecs.getInstance().getSetupTask().addListener(new PreferenceChangeListener(this));
+        favoritesStore = new FavoritesStore(getHostActivity().getApplicationContext());
+        getFavoritesStore().open();
+        if (BrandSpecs.getInstance().usesFolders()) {
+            BrandSpecs.getInstance().getProgressDispatcher().listeners.add(new PreferenceChangeListener(this));
         } else {
             registerArticleReceiver();
         }
@@ -68,27 +68,27 @@ public class DictionaryFragment extends TranslationFragment {
         ToolbarController toolbarManager = this.toolbarManager;
         View scrollView = getView();
         toolbarManager.clickListener = this.clickListener;
-        toolbarManager.host.getHostActivity().getTabView().bind((View) null);
+        toolbarManager.host.getHostActivity().getSupportActionBar().setCustomView((View) null);
 
         toolbarManager.rebuildHandheldBar();
-        if (toolbarManager.host.isHandheld()) {
+        if (toolbarManager.host.supportsMenu()) {
             View bottom = toolbarManager.host.getHostActivity().findViewById(R.id.toolbar_handheld_bottom);
             if (BrandSpecs.getInstance().getThemeSelector() != null) {
                 BrandSpecs.getInstance().getThemeSelector().applyBackground(bottom);
             }
-            toolbarManager.bottomToolbar = new BottomToolbar(toolbarManager.host.getHostActivity(), bottom, toolbarManager.host.getSession(), this.clickListener, toolbarManager.createCallback());
+            toolbarManager.bottomToolbar = new BottomToolbar(toolbarManager.host.getHostActivity(), bottom, toolbarManager.host.getWebView(), this.clickListener, toolbarManager.createCallback());
         } else {
-            toolbarManager.setTabletToolbar(toolbarManager.createTabletToolbar(scrollView, toolbarManager.host.getSession(), this.clickListener));
+            toolbarManager.setTabletToolbar(toolbarManager.createTabletToolbar(scrollView, toolbarManager.host.getWebView(), this.clickListener));
         }
 
         presenter = createPresenter();
 
-        getArticleHost().attach(getTranslationView());
-        getTranslationView().reset();
+        getDictionaryController().setResultView(getActivePresenter());
+        getActivePresenter().setupWebView();
 
-        getTranslationView().setLoadListener(new TranslationLoadState(this));
+        getActivePresenter().listener = new TranslationLoadState(this);
         if (arguments != null) {
-            restoreState(arguments);
+            applyArguments(arguments);
         }
         registerListeners();
 
@@ -101,19 +101,19 @@ public class DictionaryFragment extends TranslationFragment {
             return;
         }
         if (((ShareActivity) getActivity()).isShareMode()) {
-            clearToolbarState();
+            hideToolbars();
             return;
         }
         if (toolbarManager.tabletToolbar != null)
             inflater.inflate(R.menu.share, menu);
         toolbarManager.setMenu(menu);
 
-        if (isHandheld()) {
+        if (supportsMenu()) {
             inflater.inflate(R.menu.translation, menu);
-            if (getListPanel() != null && getListPanel().isOverlay()) {
+            if (getCallbacks() != null && getCallbacks().isFullScreen()) {
                 for (int i = 0; i < menu.size(); i++) {
                     MenuItem menuItem = menu.getItem(i);
-                    if (BrandSpecs.getInstance().isAlwaysVisible(menuItem)) {
+                    if (BrandSpecs.getInstance().isShownAsAction(menuItem)) {
                         menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
                     }
                 }
@@ -123,11 +123,11 @@ public class DictionaryFragment extends TranslationFragment {
 
     @Override
     public void onPrepareOptionsMenu(Menu menu) {
-        if (getActivity() == null || getActivity().isFinishing() || getView() == null || !getArticleHost().isReady()) {
+        if (getActivity() == null || getActivity().isFinishing() || getView() == null || !getDictionaryController().isReady()) {
             return;
         }
         if (isNoMatchShown()) {
-            clearToolbarState();
+            hideToolbars();
             if (toolbarManager.bottomToolbar != null) {
                 toolbarManager.bottomToolbar.setButtonsVisibility(View.GONE);
             }
@@ -137,13 +137,13 @@ public class DictionaryFragment extends TranslationFragment {
         } else {
             toolbarManager.setMenu(menu);
 
-            if (!paused && getTranslationView() != null && !getHostActivity().isFinishing() && getArticleHost().isReady()) {
-                if (locked && !unlockRequested) {
+            if (!destroyed && getActivePresenter() != null && !getHostActivity().isFinishing() && getDictionaryController().isReady()) {
+                if (actionMode && !menuNeedsRefresh) {
                     // keep only the previously visible items, all of them disabled
                     int size = menu.size();
                     for (int i = 0; i < size; i++) {
                         MenuItem mi = menu.getItem(i);
-                        mi.setVisible(this.visibleMenuItems.contains(mi.getItemId()));
+                        mi.setVisible(this.menuItemIds.contains(mi.getItemId()));
                         mi.setEnabled(false);
                     }
                     ToolbarController toolbar = this.toolbarManager;
@@ -160,7 +160,7 @@ public class DictionaryFragment extends TranslationFragment {
                         }
                     }
                 } else {
-                    unlockRequested = false;
+                    menuNeedsRefresh = false;
 
                     if (this.idle) {
                         promoView.setVisibility(View.GONE);
@@ -168,30 +168,30 @@ public class DictionaryFragment extends TranslationFragment {
                     }
 
                     boolean hasFlagNoActions = hasFlag("flag_no_actions");
-                    if (isHandheld()) {
+                    if (supportsMenu()) {
                         ToolbarController toolbar = this.toolbarManager;
                         boolean flagNoActions = hasFlagNoActions;
-                        boolean allowActions = isActionsAllowed();
+                        boolean allowActions = isNavigationEnabled();
                         boolean demoVisible = this.idle;
-                        WordItem currentWord = toolbar.host.getTranslationView().currentWord;
+                        WordItem currentWord = toolbar.host.getActivePresenter().currentWord;
                         if ((!allowActions || currentWord != null)) {
-                            if (BrandSpecs.getInstance().isWideScreen(
+                            if (BrandSpecs.getInstance().usesHandheldBars(
                                     toolbar.host.getHostActivity().getResources().getConfiguration())) {
                                 toolbar.bottomToolbar.view.setVisibility(View.GONE);
-                                boolean searchActionBarTapped = toolbar.handheldBar != null && toolbar.handheldBar.searchCallbacks.isExpanded() && BrandSpecs.getInstance().hideActionsWhileSearching();
+                                boolean searchActionBarTapped = toolbar.handheldBar != null && toolbar.handheldBar.searchCallbacks.isExpanded() && BrandSpecs.getInstance().hidesActionsWhenSearching();
                                 toolbar.actionHelper.updateMenu(menu, flagNoActions || searchActionBarTapped, currentWord);
                             } else {
                                 toolbar.hideButtons(toolbar.bottomToolbar, allowActions, demoVisible);
                                 toolbar.updateButtons(toolbar.bottomToolbar, flagNoActions, allowActions, demoVisible);
                             }
-                            HeaderToolbar searchCallbacks = toolbar.handheldBar.searchCallbacks;
+                            ToolbarHost searchCallbacks = toolbar.handheldBar.searchCallbacks;
                             boolean searchEnabled;
-                            if (demoVisible || flagNoActions || toolbar.host.getTranslationView().currentWord == null) {
+                            if (demoVisible || flagNoActions || toolbar.host.getActivePresenter().currentWord == null) {
                                 searchEnabled = true;
                             } else {
-                                WordItem currentWord1 = toolbar.host.getTranslationView().currentWord;
+                                WordItem currentWord1 = toolbar.host.getActivePresenter().currentWord;
                                 boolean crossRef = currentWord1 != null && currentWord1.isCrossReference();
-                                if (crossRef || BrandSpecs.getInstance().isFlashcardWord(toolbar.host.getTranslationView().currentWord)) {
+                                if (crossRef || BrandSpecs.getInstance().isActionAvailable(toolbar.host.getActivePresenter().currentWord)) {
                                     searchEnabled = true;
                                 } else {
                                     searchEnabled = false;
@@ -204,32 +204,32 @@ public class DictionaryFragment extends TranslationFragment {
                     } else {
                         ToolbarController toolbar = this.toolbarManager;
                         boolean flagNoActions = hasFlagNoActions;
-                        boolean allowActions = isActionsAllowed();
+                        boolean allowActions = isNavigationEnabled();
                         boolean demoVisible = this.idle;
                         toolbar.hideButtons(toolbar.tabletToolbar, allowActions, demoVisible);
                         toolbar.updateButtons(toolbar.tabletToolbar, flagNoActions, allowActions, demoVisible);
                         if (!demoVisible) {
-                            TranslationView translationView = toolbar.host.getTranslationView();
+                            TranslationView translationView = toolbar.host.getActivePresenter();
                             WordItem currentWord = translationView.currentWord;
                             if (currentWord != null && translationView.articleListener != null) {
-                                toolbar.tabletToolbar.searchBar.setFlashcardEnabled(flagNoActions || currentWord.isCrossReference() || BrandSpecs.getInstance().isFlashcardWord(translationView.currentWord));
+                                toolbar.tabletToolbar.searchBar.setFlashcardEnabled(flagNoActions || currentWord.isCrossReference() || BrandSpecs.getInstance().isActionAvailable(translationView.currentWord));
                             }
                         }
                     }
 
-                    visibleMenuItems.clear();
+                    menuItemIds.clear();
 
                     int size = menu.size();
                     for (int i = 0; i < size; i++) {
                         MenuItem mi = menu.getItem(i);
                         if (mi.isVisible()) {
-                            visibleMenuItems.add(mi.getItemId());
+                            menuItemIds.add(mi.getItemId());
                         }
                     }
                 }
             }
         }
-        if ((BrandSpecs.getInstance().isWideScreen(getResources().getConfiguration())) || AppUtils.twelveWordsMode) {
+        if ((BrandSpecs.getInstance().usesHandheldBars(getResources().getConfiguration())) || AppUtils.twelveWordsMode) {
             ToolbarController toolbar = this.toolbarManager;
             if (toolbar.bottomToolbar != null) {
                 View bottom = toolbar.bottomToolbar.view;
@@ -240,11 +240,11 @@ public class DictionaryFragment extends TranslationFragment {
             Dictionary dict = ShareActivity.getDictionary(toolbar.host.getHostActivity());
             FlagDrawableProvider flagDrawableProvider =
                     BrandSpecs.getInstance().getFlagDrawableProvider();
-            boolean showFlag = FavoritesEntryFactory
-                    .isAvailable(toolbar.host.getHostActivity(), dict, toolbar.host.getArticleHost())
-                    & flagDrawableProvider.isEnabled();
+            boolean showFlag = ToolbarActionHelper
+                    .isDirectionSwitchVisible(toolbar.host.getHostActivity(), dict, toolbar.host.getDictionaryController())
+                    & flagDrawableProvider.isCustomDrawable();
             if (showFlag) {
-                if (flagDrawableProvider.createDrawable().equals(FlagDrawableProvider.DrawableType.REGULAR_CUSTOM_DRAWABLE) && item != null) {
+                if (flagDrawableProvider.getMode().equals(FlagDrawableProvider.ButtonMode.REGULAR_CUSTOM_DRAWABLE) && item != null) {
                     item.setIcon(flagDrawableProvider.getFlagDrawable(dict, toolbar.host.getHostActivity().getResources()));
                 }
                 toolbar.setMenuItemVisible(item, true);
@@ -261,12 +261,12 @@ public class DictionaryFragment extends TranslationFragment {
                         BrandSpecs.getInstance().getFlagDrawableProvider();
                 Dictionary dict = ShareActivity.getDictionary(toolbar.host.getHostActivity());
                 boolean showFlag =
-                        FavoritesEntryFactory.isAvailable(
-                                toolbar.host.getHostActivity(), dict, toolbar.host.getArticleHost())
-                                & fdp.isEnabled();
+                        ToolbarActionHelper.isDirectionSwitchVisible(
+                                toolbar.host.getHostActivity(), dict, toolbar.host.getDictionaryController())
+                                & fdp.isCustomDrawable();
                 ImageView directionButton = (ImageView) toolbar.bottomToolbar.directionButton;
                 if (directionButton != null) {
-                    if (fdp.createDrawable().equals(FlagDrawableProvider.DrawableType.REGULAR_CUSTOM_DRAWABLE)) {
+                    if (fdp.getMode().equals(FlagDrawableProvider.ButtonMode.REGULAR_CUSTOM_DRAWABLE)) {
                         directionButton.setImageDrawable(
                                 fdp.getFlagDrawable(dict, toolbar.host.getHostActivity().getResources()));
                     }
@@ -284,11 +284,11 @@ public class DictionaryFragment extends TranslationFragment {
         noMatchView = (TextView) rootView.findViewById(R.id.nomatch);
         popupView = rootView.findViewById(R.id.popup);
         getActivity();
-        ArticleViews.prepare(rootView);
+        SwipeSwitcher.setupPopupCallback(rootView);
         demoView = rootView.findViewById(R.id.demo);
         promoView = rootView.findViewById(R.id.promo);
         if (DeviceWhitelist.deviceVerified && DeviceWhitelist.isKnownDevice(getActivity())) {
-            DeviceWhitelist.installHiddenLinks(getActivity(), getSession());
+            DeviceWhitelist.installHiddenLinks(getActivity(), getWebView());
         }
         refreshTouchTargets();
         if (!AppUtils.twelveWordsMode) {

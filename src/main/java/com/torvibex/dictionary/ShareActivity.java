@@ -1,5 +1,7 @@
 package com.torvibex.dictionary;
 
+import android.content.Intent;
+
 import com.torvibex.ActionBarActivity;
 import com.evrivo.core.Dictionary;
 
@@ -12,6 +14,11 @@ public class ShareActivity extends TranslationActivity {
 
     public void setupActionBar() {
         configureActionBar();
+    }
+
+    /** The activity shows a text shared to the app (rather than an article opened in the app). */
+    public boolean isShareMode() {
+        return Intent.ACTION_SEND.equals(getIntent().getAction());
     }
 
     public void handleLink(AdditionalListLink link) {
