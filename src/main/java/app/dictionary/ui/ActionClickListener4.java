@@ -14,6 +14,6 @@ public class ActionClickListener4 implements View.OnClickListener {
     if (!(paramView.isClickable())) {
       return;
     }
-    this.fragment.dispatchEvent(new androidx.appcompat.view.menu.ActionMenuItem(this.fragment.getActivity(), 0, paramView.getId(), 0, 0, null));
+    this.fragment.onOptionsItemSelected(new androidx.appcompat.view.menu.ActionMenuItem(this.fragment.getActivity(), 0, paramView.getId(), 0, 0, null));
   }
 }
