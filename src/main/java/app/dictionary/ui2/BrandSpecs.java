@@ -754,6 +754,10 @@ public class BrandSpecs {
         return false;
     }
 
+    /** A tap on the word screen's custom action bar; brands whose bar does something on a tap override it. */
+    public void onActionBarClick(ActionBarActivity activity) {
+    }
+
     public void attach(ActionBarActivity activity) {
         if (activity.getSupportActionBar() != null && !hasBrandLogo(activity)) {
             activity.getSupportActionBar().setIcon(R.drawable.icon);
