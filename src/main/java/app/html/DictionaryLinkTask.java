@@ -28,10 +28,10 @@ public class DictionaryLinkTask implements Runnable {
         SldStyleInfo style = styles.get(start);
         int alphabetId = jsInterface.translation.host.getCurrentDictionary().getAlphabetTypeByText(selectedWord).ordinal();
 
-        String language = String.valueOf(DictionaryUtils.getLanguageCode(alphabetId));
+        String language = String.valueOf(Language.fromCode(DictionaryUtils.getLanguageCode(alphabetId)).id);
 
         if (jsInterface.translation.activity instanceof IrregularVerbsHtmlActivity) {
-            language = String.valueOf(Language.English.code);
+            language = String.valueOf(Language.English.id);
         }
 
         StringBuffer correctedWord = new StringBuffer();
