@@ -1435,6 +1435,10 @@ public class BrandSpecs {
         return false;
     }
 
+    /** A tap on the word screen's custom action bar; brands whose bar does something on a tap override it. */
+    public void onActionBarClick(ActionBarActivity activity) {
+    }
+
     public void attach(ActionBarActivity activity) {
         if (activity.getSupportActionBar() != null && !hasBrandLogo(activity)) {
             activity.getSupportActionBar().setIcon(R.drawable.icon);
@@ -3258,6 +3262,11 @@ public class BrandSpecs {
         return null;
     }
 
+    /** A check that may cancel an action on the article's word; null: nothing cancels it. */
+    public Utils.Condition getCancelCondition(TranslationFragment fragment, WordItem item) {
+        return null;
+    }
+
     public boolean isActionAvailable(WordItem item) {
         return true;
     }
@@ -3727,7 +3736,7 @@ public class BrandSpecs {
     }
 
     public boolean isRunningHeadsLogging() {
-        return false;
+        return true;
     }
 
     public boolean useRunningHeadPairs() {

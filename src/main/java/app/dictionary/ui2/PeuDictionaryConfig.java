@@ -153,6 +153,11 @@ public class PeuDictionaryConfig extends BrandSpecs {
   }
 
   @Override
+  public boolean swipesIgnoreArticleType() {
+    return true;
+  }
+
+  @Override
   public int getLargeScreenScale() {
     return 75;
   }
@@ -317,7 +322,7 @@ public class PeuDictionaryConfig extends BrandSpecs {
   public boolean needsCompatWorkaround() { return true; }
 
   @Override
-  public Utils.Condition getActionCondition(TranslationFragment fragment, WordItem item) {
+  public Utils.Condition getCancelCondition(TranslationFragment fragment, WordItem item) {
     return new NoCancelCheck(this);
   }
 
