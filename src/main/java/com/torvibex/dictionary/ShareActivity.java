@@ -265,11 +265,6 @@ public class ShareActivity extends TranslationActivity {
         configureActionBar();
     }
 
-    /** The activity shows a text shared to the app (rather than an article opened in the app). */
-    public boolean isShareMode() {
-        return Intent.ACTION_SEND.equals(getIntent().getAction());
-    }
-
     public void handleLink(AdditionalListLink link) {
         fragment.onItemReady(link);
     }
