@@ -160,7 +160,7 @@ public class WordsFragment extends WordsBaseFragment {
     }
 
     public BaseWordAdapter createSpellingAdapter(Dictionary dictionary, List<WordInfo> items) {
-        return new CountingListAdapterHost(this, activity, dictionary, dictionary.getCurrentWordlist(), dictionary.getWordCount(), false);
+        return new ListAdapterHost(this, activity, dictionary, items, activity.product);
     }
 
     public void applyDictionary(SearchType type, Dictionary dictionary) {
@@ -236,12 +236,13 @@ public class WordsFragment extends WordsBaseFragment {
     }
 
     /**
-     * Moves the list to the word nearest to the query; a confirmed query opens its article.
+     * Moves the list to the word nearest to the query; a confirmed query opens its article. A query that no word
+     * starts with gets the spelling suggestions, or the empty state.
      */
     public void runSearch(String query, boolean exact, int flags, boolean confirmed) {
         final Dictionary dictionary = getHeadwordDictionary();
         final int index = dictionary.getMostSimilarWordByText(query);
-        if (index >= 0 && index < listHelper.getItemCount()) {
+        if (index >= 0 && index < listHelper.getItemCount() && isWordAvailable(query, dictionary, index)) {
             listHelper.moveSelection(index);
         } else if (!trySpellingSuggestion(query, dictionary)) {
             showEmptyState(query);
@@ -250,6 +251,15 @@ public class WordsFragment extends WordsBaseFragment {
         if (confirmed) {
             searchAndOpen(query, exact);
         }
+    }
+
+    /**
+     * @return whether the word at the index starts with the query
+     */
+    public boolean isWordAvailable(String query, Dictionary dictionary, int index) {
+        final String word = dictionary.getWordText(index);
+        return word != null && word.length() >= query.length()
+                && dictionary.compareIgnoreCase(word.substring(0, query.length()), query) == 0;
     }
 
     public boolean searchAndOpen(String query, boolean exact) {

@@ -1285,6 +1285,21 @@ public class BrandSpecs {
         return item.getWord();
     }
 
+    /**
+     * @return the word as a search result list shows it
+     */
+    public CharSequence getItemStyle(WordItem item, Context context, Dictionary dictionary) {
+        final CharSequence label = getWordLabel(item, context, dictionary);
+        return TextUtils.isEmpty(label) ? item.getWord() : label;
+    }
+
+    /**
+     * @return words the brand highlights in search results besides those of the query
+     */
+    public Collection<String> getExtraWords() {
+        return Collections.<String>emptySet();
+    }
+
     public String getItemLabel(WordItem item) {
         return item.getLabel();
     }

@@ -25,15 +25,15 @@ public class UpgradePromoHolder implements View.OnClickListener {
 		this.root = root;
 		buyButton.setTag(this);
 		ImageView icon = (ImageView) root.findViewById(R.id.icon);
-		icon.setImageResource(LaunchApplication.getProduct().getIconResId(owner.activity.getResources(), owner.activity.getPackageName()));
-		((TextView)root.findViewById(R.id.name)).setText(LaunchApplication.getProduct().getTitle("<br/>", true));
+		icon.setImageResource(LaunchApplication.getCurrentProduct().resolveIconResId(owner.activity.getResources(), owner.activity.getPackageName()));
+		((TextView)root.findViewById(R.id.name)).setText(LaunchApplication.getCurrentProduct().getSummaryWithSeparator("<br/>", true));
 		StyleProvider.FontApplier.applyTypeface((TextView)root.findViewById(R.id.message), FontManager.getDefaultTypeface(owner.activity));
 		((TextView)root.findViewById(R.id.message)).setText(R.string.demo_fts_buy_more_results);
     }
 
 	@Override
 	public void onClick(View view) {
-		Utils.openDictionary(owner.activity, LaunchApplication.getProduct());
+		Utils.openDictionary(owner.activity, LaunchApplication.getCurrentProduct());
 	}
 
 }

@@ -134,12 +134,12 @@ public abstract class WordListAdapter extends BaseWordAdapter {
 
         CharSequence text = null;
         String itemText;
-        if ((!TextUtils.isEmpty(item.getDisplayText())) || (!TextUtils.isEmpty(item.getText()))) {
-            itemText = (item.getDisplayText() == null ? item.getText(): item.getDisplayText()).replace("\u00AD", "");
+        if ((!TextUtils.isEmpty(item.getTitle())) || (!TextUtils.isEmpty(item.getWord()))) {
+            itemText = (item.getTitle() == null ? item.getWord(): item.getTitle()).replace("\u00AD", "");
             text = itemText;
 
             WordInfo info = getSection(position);
-            String vocTitle = item.getDictionaryId();
+            String vocTitle = item.getSubtitle();
 
             Set<String> wl = info.queryWords;
             if ((wl == null) || wl.isEmpty())
@@ -170,7 +170,7 @@ public abstract class WordListAdapter extends BaseWordAdapter {
                     boolean match = false;
 
                     for (String term : wl) {
-                        if (dictionary.compareWords(word, term) == 0) {
+                        if (dictionary.compareIgnoreCase(word, term) == 0) {
                             match = true;
                             break;
                         }
@@ -230,13 +230,13 @@ public abstract class WordListAdapter extends BaseWordAdapter {
 
         dictionary.setCurrentWordlist(info.listIndex);
         int pos = getAdjustedPosition(position) - (noHeaders ? 0 : 1);
-        WordItem item = dictionary.getWordItemWithOptions(null, pos, false, false);
+        WordItem item = dictionary.getWordItem(null, pos, false, true);
         if (item != null) {
             BrandSpecs brand = BrandSpecs.getInstance();
-            item = BrandSpecs.getInstance().resolveItem(dictionary, item);
-            brand.prepareItem(item);
+            item = BrandSpecs.getInstance().loadFullWord(item);
+            brand.normalizeItem(item);
             dictionary.applyItemPath(item);
-            item.setRank(info.rank);
+            if (info.rank != null) item.setRank(info.rank);
         }
         return item;
     }
@@ -293,12 +293,12 @@ public abstract class WordListAdapter extends BaseWordAdapter {
                 if (item != null) {
                     CharSequence text = null;
 
-                if ((!TextUtils.isEmpty(item.getDisplayText())) || (!TextUtils.isEmpty(item.getText()))) {
-                    String itemText = (item.getDisplayText() == null ? item.getText() : item.getDisplayText()).replace("\u00AD", "");
+                if ((!TextUtils.isEmpty(item.getTitle())) || (!TextUtils.isEmpty(item.getWord()))) {
+                    String itemText = (item.getTitle() == null ? item.getWord() : item.getTitle()).replace("\u00AD", "");
                     text = itemText;
 
                     WordInfo info2 = getSection(position);
-                    String vocTitle = item.getDictionaryId();
+                    String vocTitle = item.getSubtitle();
 
                     Set<String> wl = info2.queryWords;
                     if ((wl == null) || wl.isEmpty())
@@ -329,7 +329,7 @@ public abstract class WordListAdapter extends BaseWordAdapter {
                             boolean match = false;
 
                             for (String term : wl) {
-                                if (dictionary.compareWords(word, term) == 0) {
+                                if (dictionary.compareIgnoreCase(word, term) == 0) {
                                     match = true;
                                     break;
                                 }
@@ -382,15 +382,15 @@ public abstract class WordListAdapter extends BaseWordAdapter {
                 setItemBackground(view, item, position);
                 break;
             case 2:
-                Product2 pp2 = LaunchApplication.getProduct();
+                Product2 pp2 = LaunchApplication.getCurrentProduct();
                 ProductFilter.PriceInfo priceInfo = ProductFilter.getPriceInfo(pp2);
                 if (pp2.usesDelegate())
-                    priceInfo = pp2.delegate.applyFilter(priceInfo);
+                    priceInfo = pp2.delegate.applyDiscount(priceInfo);
 
                 View buyContainer = view.findViewById(R.id.buyc);
 
                 Button button = (Button) buyContainer.findViewById(R.id.buy);
-                button.setText(BrandSpecs.getInstance().getBuyButtonText(activity, priceInfo));
+                button.setText(BrandSpecs.getInstance().getBuyLabel(activity, priceInfo));
                 if (!(button.getTag() instanceof View.OnClickListener))
                     button.setOnClickListener(new UpgradePromoHolder(this, button, buyContainer));
                 break;

@@ -1675,6 +1675,16 @@ public class Dictionary {
         return this;
     }
 
+    /**
+     * Gives the item the path of the levels above it (the current word's).
+     */
+    public Dictionary applyItemPath(WordItem item) {
+        synchronized (engine) {
+            item.setListIds(getCurrentPath());
+        }
+        return this;
+    }
+
     public WordItem getItemForResult(SearchResult result) {
         boolean preferItems = BrandSpecs.getInstance().preferResultItems();
         WordItem item = null;
@@ -1785,6 +1795,13 @@ public class Dictionary {
             }
             return false;
         }
+    }
+
+    /**
+     * @return whether the words that a result of the query highlights lack some of the brand's extra words
+     */
+    public boolean needsExtraWords(String query, String dictionaryName, Set<String> words) {
+        return !TextUtils.isEmpty(query) && !words.containsAll(BrandSpecs.getInstance().getExtraWords());
     }
 
     public boolean matchesAnyOf(String word, String text, Set<String> variants) {
