@@ -21,6 +21,7 @@ import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
@@ -370,6 +371,12 @@ public class AppUtils {
     }
 
     // ---------------------------------------------------------------- dialogs
+
+    /** Puts the text in the field with the cursor after it. */
+    public static void setTextWithCursor(EditText field, String text) {
+        field.setText(text);
+        field.setSelection(field.getText().length());
+    }
 
     public static void showToast(Context context, CharSequence text) {
         Toast.makeText(context, text, Toast.LENGTH_SHORT).show();

@@ -140,7 +140,7 @@ public class AsyncTaskQueue implements Runnable {
             this.dictionary.engine.settings.marker = this.currentTask.listener;
             int result = this.executeTask();
             if (!task.detached) {
-                this.handler.post(new TaskResultPoster(this, result));
+                this.handler.post(result == 0 && task.listener instanceof TaskListener ? new TaskCompletion((TaskListener) task.listener) : new TaskResultPoster(this, result));
             }
         } finally {
             this.dictionary.engine.settings.marker = null;

@@ -15,9 +15,9 @@ public class TaskCompletion implements Runnable {
     public void run() {
         if (!owner.task.isCancelled()) {
             SearchTask task = (SearchTask) owner.task;
-            WordsFragment.setActiveTask(task.owner.fragment, (DictionaryTask) null);
+            WordsFragment.setSearchTask(task.owner.fragment, (DictionaryTask) null);
             if (task.dictionary.getWordCount() > 0) {
-                task.owner.fragment.applySearchResults(task.searchMode, task.dictionary);
+                task.owner.fragment.applySearchType(task.searchMode, task.dictionary);
                 task.owner.fragment.showResultsList();
                 task.owner.fragment.showEmptyState(task.owner.query);
             } else if (WordsFragment.SearchRequest.getFallback(task.owner) != null) {

@@ -1,5 +1,7 @@
 package app.dictionary.search;
 
+import app.util.ResourceUtils;
+
 /**
  * Kinds of dictionary search. The ordinals are the cases of {@code AsyncTaskQueue.executeTask()};
  * {@link #key} is the name the choice is saved under.
@@ -23,6 +25,16 @@ public enum SearchType {
 
     SearchType(String key) {
         this.key = key;
+    }
+
+    /** The name of the method as the app shows it (string {@code search_type_KEY}). */
+    public String getTitle() {
+        return ResourceUtils.getStringByName("search_type_" + key);
+    }
+
+    /** The icon of the method's search button (drawable {@code icn_search_KEY}), 0 where the brand has none. */
+    public int getIconRes() {
+        return ResourceUtils.getDrawableId("icn_search_" + key);
     }
 
     public static SearchType fromKey(String key, SearchType defaultType) {

@@ -6,8 +6,7 @@ import com.evrivo.core.WordItem;
 
 import app.catalog.AppUtils;
 import app.dictionary.common.util.KeyboardUtils;
-import app.dictionary.data.SearchMode;
-import app.engine.dictionary.view.SearchResultAdapter;
+import app.dictionary.view.SearchResultAdapter;
 import app.dictionary.view.SelectionHelper;
 import app.dictionary.search.SearchType;
 
@@ -26,7 +25,7 @@ public class BreadcrumbItemClickListener implements SelectionHelper.ItemClickLis
 		final SearchResultAdapter adapter = (fragment.listHelper.getAdapter() instanceof SearchResultAdapter) ? (SearchResultAdapter) fragment.listHelper.getAdapter() : null;
 		final WordItem item = (WordItem) helper.getAdapter().getItem(position);
 
-		if (item != null && fragment.searchType == SearchType.HEADWORD && adapter != null && SearchMode.SpellingSearch.equals(adapter.searchMode)) {
+		if (item != null && fragment.searchType == SearchType.HEADWORD && adapter != null && app.dictionary.SearchType.SpellingSearch.equals(adapter.sortOrder)) {
 			AppUtils.setTextWithCursor(fragment.searchInput, item.getWord());
             KeyboardUtils.hideKeyboard(fragment.searchInput);
 		} else if (item != null && item.isInDictionary()) {

@@ -7,7 +7,7 @@ import app.html.AdditionalListLink;
 /**
  * Finds the tab row currently holding an additional-list entry.
  */
-public class FindEntryCall implements Callable<WordListFragment.WordRowHolder.WordRow> {
+public class FindEntryCall implements Callable<WordListFragment.TabBar.TabView> {
     public final AdditionalListLink item;
     public final WordListFragment adapter;
 
@@ -17,9 +17,9 @@ public class FindEntryCall implements Callable<WordListFragment.WordRowHolder.Wo
     }
 
     @Override
-    public WordListFragment.WordRowHolder.WordRow call() {
-        for (WordListFragment.WordRowHolder.WordRow row : WordListFragment.getTabBar(adapter).tabs) {
-            if (item.listId == row.spec.listId) {
+    public WordListFragment.TabBar.TabView call() {
+        for (WordListFragment.TabBar.TabView row : WordListFragment.getTabBar(adapter).tabs) {
+            if (item.listId == row.spec.dictionaryId) {
                 return row;
             }
         }

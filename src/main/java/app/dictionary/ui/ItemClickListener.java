@@ -9,6 +9,7 @@ import app.dictionary.search.SearchType;
 import app.dictionary.view.BaseWordAdapter;
 import app.dictionary.view.SelectionHelper;
 import app.catalog.AppUtils;
+import app.dictionary.common.util.KeyboardUtils;
 
 import java.util.EnumSet;
 
@@ -28,7 +29,7 @@ public class ItemClickListener implements SelectionHelper.ItemClickListener {
             adapter = null;
         }
         WordItem item = (WordItem) helper.getAdapter().getItem(position);
-        if (item == null || adapter == null || !SearchType.SpellingSearch.equals(adapter.sortOrder)
+        if (item == null || adapter == null || !app.dictionary.SearchType.SpellingSearch.equals(adapter.sortOrder)
             || !EnumSet.of(SearchType.FULLTEXT, SearchType.HEADWORD).contains(owner.searchType)) {
             if (item == null || !item.isInDictionary()) {
                 if (null != item && item.hasDataSource()) {
@@ -46,6 +47,6 @@ public class ItemClickListener implements SelectionHelper.ItemClickListener {
             return;
         }
         AppUtils.setTextWithCursor(owner.searchInput, item.getWord());
-        AppUtils.hideKeyboard(owner.searchInput);
+        KeyboardUtils.hideKeyboard(owner.searchInput);
     }
 }

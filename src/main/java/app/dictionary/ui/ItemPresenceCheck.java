@@ -19,8 +19,8 @@ public class ItemPresenceCheck implements Callable<Boolean> {
     @Override
     public Boolean call() {
         boolean hasTab = false;
-        for (WordListFragment.WordRowHolder.WordRow row : WordListFragment.getTabBar(adapter).tabs) {
-            if (item.listId == row.spec.listId) {
+        for (WordListFragment.TabBar.TabView row : WordListFragment.getTabBar(adapter).tabs) {
+            if (item.listId == row.spec.dictionaryId) {
                 hasTab = true;
                 break;
             }

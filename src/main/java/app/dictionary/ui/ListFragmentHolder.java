@@ -3,7 +3,7 @@ package app.dictionary.ui;
 import com.torvibex.ActionBarActivity;
 import com.evrivo.core.Dictionary;
 
-import app.dictionary.ui.WordsFragment.SearchPopup.ListAdapter2.ItemActionListener;
+import app.dictionary.ItemActionListener;
 import app.dictionary.view.SearchResultAdapter;
 
 public class ListFragmentHolder extends SearchResultAdapter {
@@ -18,7 +18,7 @@ public class ListFragmentHolder extends SearchResultAdapter {
 
 
 	@Override
-	public ItemActionListener getActionListener() {
+	public ItemActionListener getSource() {
 		return owner;
 	}
 

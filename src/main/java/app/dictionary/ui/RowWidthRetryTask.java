@@ -6,9 +6,9 @@ import android.view.View;
  * Retries scroll sync if row width is not measured yet.
  */
 public class RowWidthRetryTask implements Runnable {
-    public final WordListFragment.WordRowHolder holder;
+    public final WordListFragment.TabBar holder;
 
-    public RowWidthRetryTask(WordListFragment.WordRowHolder holder) {
+    public RowWidthRetryTask(WordListFragment.TabBar holder) {
         this.holder = holder;
     }
 
@@ -17,7 +17,7 @@ public class RowWidthRetryTask implements Runnable {
         if (holder.scrollView.getVisibility() == View.VISIBLE && holder.scrollView.getWidth() == 0) {
             holder.handler.post(this);
         } else {
-            WordListFragment.WordRowHolder.scrollToTab(holder, holder.selectedTab);
+            WordListFragment.TabBar.scrollToTab(holder, holder.selectedTab);
         }
     }
 }

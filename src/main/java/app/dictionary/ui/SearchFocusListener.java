@@ -5,6 +5,7 @@ import android.widget.AbsListView;
 
 import app.drawer.DrawerController;
 import app.catalog.AppUtils;
+import app.dictionary.common.util.KeyboardUtils;
 
 public class SearchFocusListener implements DrawerController.DrawerStateListener {
 
@@ -17,7 +18,7 @@ public class SearchFocusListener implements DrawerController.DrawerStateListener
     @Override
     public void onDrawerVisibilityChanged(boolean isOpen) {
         if (isOpen) {
-            AppUtils.hideKeyboard(owner.searchInput);
+            KeyboardUtils.hideKeyboard(owner.searchInput);
 
             // stop scrolling and animation of the word list
             final View list = owner.listHelper.view;

@@ -23,6 +23,6 @@ public class SearchKeyboardListener implements SelectionHelper.ScrollListener {
     }
 
     @Override
-    public void onScrolled(SelectionHelper view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+    public void onScroll(SelectionHelper view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
     }
 }

@@ -23,9 +23,9 @@ public class SearchTask extends DictionaryTask {
 
     @Override
     public void onResult(int result) {
-        new Exception(new StringBuilder().append("'").append(this.type.title).append("' search failure, code: ").append(result).toString()).printStackTrace();
-        WordsFragment.setSearchTask(owner.this$0, (DictionaryTask) null);
+        new Exception(new StringBuilder().append("'").append(this.type.getTitle()).append("' search failure, code: ").append(result).toString()).printStackTrace();
+        WordsFragment.setSearchTask(owner.fragment, (DictionaryTask) null);
         dictionary.resetSearch();
-        owner.this$0.showEmptyState(query);
+        owner.fragment.showEmptyState(query);
     }
 }

@@ -14,8 +14,8 @@ public class WordItemClickListener implements SelectionHelper.ItemClickListener 
     }
 
     @Override
-    public void onItemSelected(SelectionHelper helper, View view, int position, long id) {
-      WordItem wordItem = (WordItem)helper.getSource().getItem(position);
+    public void onItemClick(SelectionHelper helper, View view, int position, long id) {
+      WordItem wordItem = (WordItem)helper.getAdapter().getItem(position);
       if (wordItem.isInDictionary()) {
         owner.listHelper.clearSelection();
       } else {

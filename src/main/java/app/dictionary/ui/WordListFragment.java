@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.util.Pair;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
@@ -256,13 +257,29 @@ public class WordListFragment extends WordsBaseFragment {
     public void updateFragmentMode() {
     }
 
+    /** The selected tab shows its dictionary's other direction. */
+    @Override
+    public void onDirectionSelected(MenuItem item) {
+        final Dictionary dictionary = this.activity.dictionaryLoader.openWord(this.tabBar.selectedTab.state.view.index);
+        if (dictionary.switchCurrentDirection()) {
+            this.tabBar.selectedTab.state.clearHistory();
+            this.showDictionary(dictionary.resetCatalog());
+        }
+    }
+
+    /** The screen has no search field: the keyboard is hidden from its root. */
+    @Override
+    public View getSearchView() {
+        return getView();
+    }
+
     @Override
     public boolean setUpSettings() {
         super.setUpSettings();
         this.tabBar = new TabBar(this.activity, (HorizontalScrollView) getView().findViewById(R.id.tabs), new TabBar.TabSelectedListener() {
             @Override
             public void onTabSelected2(boolean userTriggered, TabView tab) {
-                activity.dictionaryLoader.getDictionary(tabBar.selectedTab.state.view.index);
+                activity.dictionaryLoader.openWord(tabBar.selectedTab.state.view.index);
 
                 tab.state.dictionaryState.setAdapter(tab.state.view);
 
@@ -272,8 +289,8 @@ public class WordListFragment extends WordsBaseFragment {
                     // restore list state (scroll)
                     tab.state.dictionaryState.restoreState(tab.state.savedState);
                     if(tab.state.dictionaryState.getSelectedPosition() != -1){
-                        if(activity.translationFragment.getSelectedItem() != null){
-                            tab.state.dictionaryState.setSelectedItem(activity.translationFragment.getSelectedItem());
+                        if(activity.translationFragment.getArticleItem() != null){
+                            tab.state.dictionaryState.updateSelectionState(activity.translationFragment.getArticleItem());
                         }
                     }
                 } else {
@@ -283,10 +300,10 @@ public class WordListFragment extends WordsBaseFragment {
                 updateBreadCrumbs();
             }
         });
-        Integer catalog = BrandSpecs.getInstance().getSingleDictionaryId(activity.product, LaunchApplication.getInstance());
+        Integer catalog = BrandSpecs.getInstance().getSingleDictionaryId(activity.product, LaunchApplication.instance);
         Dictionary dictionary;
         if (catalog != null) {
-            dictionary = this.activity.dictionaryLoader.getDictionary(catalog);
+            dictionary = this.activity.dictionaryLoader.openWord(catalog);
             TabBar.addTab(tabBar,
                     new TabSpec(dictionary.getCurrentWordlist(), -1, null),
                     new TabState(listHelper, createTranslationView(activity, dictionary, true)));
@@ -295,22 +312,22 @@ public class WordListFragment extends WordsBaseFragment {
             return true;
         }
 
-        dictionary = this.activity.dictionaryLoader.getDictionary(((Integer) this.activity.product.bestsellerFor.getPrimaryDictionaryIds().get(0)).intValue());
+        dictionary = this.activity.dictionaryLoader.openWord(((Integer) this.activity.product.dictionarySet.getDictionaryIndexes().get(0)).intValue());
         TabBar.addTab(tabBar,
                 new TabSpec(dictionary.getCurrentWordlist(), R.drawable.words_tab_verben, BrandSpecs.getInstance().getTabTitle(dictionary, (Context) this.activity)),
-                new TabState(listHelper, createTranslationView(activity, dictionary.resetCurrentIndex(), true)));
+                new TabState(listHelper, createTranslationView(activity, dictionary.resetCatalog(), true)));
 
 
-        if (this.activity.product.bestsellerFor.getSecondaryDictionaryIds().isEmpty()) {
+        if (this.activity.product.dictionarySet.getCatalogIndexes().isEmpty()) {
             TabBar.selectDefaultTab(this.tabBar);
             this.tabBar.scrollView.setVisibility(View.GONE);
             return true;
         }
 
-        dictionary = this.activity.dictionaryLoader.getDictionary(((Integer) this.activity.product.bestsellerFor.getSecondaryDictionaryIds().get(0)).intValue());
+        dictionary = this.activity.dictionaryLoader.openWord(((Integer) this.activity.product.dictionarySet.getCatalogIndexes().get(0)).intValue());
         TabBar.addTab(tabBar,
                 new TabSpec(dictionary.getCurrentWordlist(), R.drawable.words_tab_grammatik, BrandSpecs.getInstance().getTabTitle(dictionary, (Context) this.activity)),
-                new TabState(listHelper, createTranslationView(activity, dictionary.resetCurrentIndex(), true)));
+                new TabState(listHelper, createTranslationView(activity, dictionary.resetCatalog(), true)));
         TabBar.selectDefaultTab(this.tabBar);
         this.tabBar.scrollView.setVisibility(View.VISIBLE);
 
@@ -330,7 +347,7 @@ public class WordListFragment extends WordsBaseFragment {
 
     @Override
     public void refreshOnResume() {
-        this.activity.dictionaryLoader.getDictionary(this.tabBar.selectedTab.state.view.index);
+        this.activity.dictionaryLoader.openWord(this.tabBar.selectedTab.state.view.index);
 
         super.refreshOnResume();
     }
@@ -367,7 +384,7 @@ public class WordListFragment extends WordsBaseFragment {
         if (this.activity.translationFragment == null)
             return;
 
-        if (!tabBar.selectedTab.state.view.getWordItemAt(0).isInDictionary())
+        if (!tabBar.selectedTab.state.view.getWordItem(0).isInDictionary())
             getWordItem(0, true, true, true);
     }
 
@@ -381,7 +398,7 @@ public class WordListFragment extends WordsBaseFragment {
     public void onItemReady(AdditionalListLink must) {
         int dictionaryId = must.listId;
 
-        Dictionary dictionary = this.activity.dictionaryLoader.getDictionary(dictionaryId);
+        Dictionary dictionary = this.activity.dictionaryLoader.openWord(dictionaryId);
         dictionary = dictionary.setCatalog(-1);
 
         LinkedList<Integer> paths = dictionary.getPathsByGlobalIndex(must.entryId);
@@ -404,7 +421,7 @@ public class WordListFragment extends WordsBaseFragment {
         if (!present) {
             if (must.type == LinkType.ARTICLE) {
                 if (!dictionary.hasHierarchy(paths.getLast())) {
-                    WordItem item = dictionary.getWordItemWithOptions(null, paths.getLast(), false, false);
+                    WordItem item = dictionary.getWordItem(null, paths.getLast(), false, false);
                     showWord(item.withTitle(must.label), false);
                 }
             }
@@ -420,11 +437,11 @@ public class WordListFragment extends WordsBaseFragment {
 
         this.tabBar.selectedTab.state.clearHistory();
 
-        dictionary.resetCurrentIndex();
+        dictionary.resetCatalog();
 
         if (must.type == LinkType.PATH) {
             for (int catalogId : paths) {
-                WordItem item = dictionary.getWordItemWithOptions(null, catalogId, false, false);
+                WordItem item = dictionary.getWordItem(null, catalogId, false, false);
 
                 this.tabBar.selectedTab.state.pushHistory(item, null);
 
@@ -440,7 +457,7 @@ public class WordListFragment extends WordsBaseFragment {
             int index = paths.removeLast();
 
             for (int catalogId : paths) {
-                WordItem item = dictionary.getWordItemWithOptions(null, catalogId, false, false);
+                WordItem item = dictionary.getWordItem(null, catalogId, false, false);
 
                 this.tabBar.selectedTab.state.pushHistory(item, null);
 
@@ -466,7 +483,7 @@ public class WordListFragment extends WordsBaseFragment {
             return;
 
         if (!wordItem.isInDictionary()) {
-            if (DictionaryUtils.isAllowedWord(wordItem, activity.product.getPriceInfo()))
+            if (DictionaryUtils.isAllowedWord(wordItem, activity.product.getCurrentDictionary()))
                 if (AppUtils.twelveWordsMode) {
                     activity.translationFragment.applyArguments(Utils.wordItemBundle(wordItem.copy()));
                 } else {
@@ -480,7 +497,7 @@ public class WordListFragment extends WordsBaseFragment {
         Parcelable savedState = state.dictionaryState.saveState();
         state.pushHistory(wordItem, savedState);
 
-        Dictionary dictionary = this.activity.dictionaryLoader.getDictionary(this.tabBar.selectedTab.state.view.index);
+        Dictionary dictionary = this.activity.dictionaryLoader.openWord(this.tabBar.selectedTab.state.view.index);
         dictionary = dictionary.setCatalog(-1);
         dictionary = dictionary.addCustomLists(tabBar.selectedTab.state.pushPath(wordItem.getListIds(), wordItem.getIndex()));
 
@@ -493,7 +510,7 @@ public class WordListFragment extends WordsBaseFragment {
         if (keyCode == KeyEvent.KEYCODE_BACK && this.tabBar.selectedTab.state.hasPath()) {
             Pair<WordItem, Parcelable> pair = this.tabBar.selectedTab.state.popHistory();
 
-            Dictionary dictionary = this.activity.dictionaryLoader.getDictionary(this.tabBar.selectedTab.state.view.index);
+            Dictionary dictionary = this.activity.dictionaryLoader.openWord(this.tabBar.selectedTab.state.view.index);
             dictionary = dictionary.setCatalog(-1);
             dictionary = dictionary.addCustomLists(tabBar.selectedTab.state.popPath());
 

@@ -6,17 +6,17 @@ import android.view.View;
  * Scrolls to an already selected tab, otherwise selects it.
  */
 public class WordRowClickListener implements View.OnClickListener {
-    public final WordListFragment.WordRowHolder holder;
+    public final WordListFragment.TabBar holder;
 
-    public WordRowClickListener(WordListFragment.WordRowHolder holder) {
+    public WordRowClickListener(WordListFragment.TabBar holder) {
         this.holder = holder;
     }
 
     @Override
     public void onClick(View v) {
-        final WordListFragment.WordRowHolder.WordRow target = (WordListFragment.WordRowHolder.WordRow) v.getTag();
+        final WordListFragment.TabBar.TabView target = (WordListFragment.TabBar.TabView) v.getTag();
         if (target.view.isSelected()) {
-            WordListFragment.WordRowHolder.scrollToTab(holder, target);
+            WordListFragment.TabBar.scrollToTab(holder, target);
         } else {
             holder.selectTab(true, target);
         }

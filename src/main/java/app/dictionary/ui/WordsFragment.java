@@ -1,7 +1,9 @@
 package app.dictionary.ui;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -9,9 +11,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import app.catalog.AppUtils;
 import app.catalog2.Product2;
+import app.dictionary.DictionaryTask;
 import app.dictionary.PreferencesStore;
 import app.dictionary.common.util.KeyboardUtils;
 import app.dictionary.search.SearchType;
@@ -54,11 +59,91 @@ public class WordsFragment extends WordsBaseFragment {
     public List<SearchType> availableMethods;
     public SearchType searchType;
     public String lastQuery;
+    public SearchTask pendingTask;
     public boolean spellingSuggested;
     public boolean shownHint;
     public boolean skipNextSearch;
     public boolean paused;
     public final Runnable headwordSearch = new HeadwordSearchRunnable(this);
+    public DictionaryTask searchTask;
+
+    /** Hears the answer to a search: the query, the position to show (or null), whether to open its article. */
+    public interface SearchCallback {
+        void onSearchResult(String query, Integer position, boolean navigate);
+    }
+
+    /** A search the fragment runs on the dictionary's task queue: its query, and what runs when it finds nothing. */
+    public static class SearchTask {
+        public boolean counted;
+        public final WordsFragment fragment;
+        public final String query;
+        public final Runnable fallback;
+
+        public SearchTask(WordsFragment fragment, String query, Runnable fallback) {
+            this.fragment = fragment;
+            this.query = query;
+            this.fallback = fallback;
+        }
+    }
+
+    public static class SearchRequest {
+        public static Runnable getFallback(SearchTask request) {
+            return request.fallback;
+        }
+    }
+
+    /** The choice of search methods: a list of the methods, and the pop-up that tells what a method does. */
+    public static class SearchPopup {
+        public interface ItemSelectListener {
+        }
+
+        public static class ListAdapter2 {
+            public interface ItemActionListener {
+                void onRefresh();
+
+                void onInfoReady(InfoPopup popup);
+
+                /** A method was chosen: the list shows the choice. */
+                default void onAction() {
+                    onRefresh();
+                }
+            }
+        }
+
+        /** The methods of the list; {@code data} is what the choice applies to. */
+        public static class TopItemAdapter {
+            public final Object data;
+            public final List<SearchType> items;
+            public final ListAdapter2.ItemActionListener listener;
+
+            public TopItemAdapter(Object data, List<SearchType> items, ListAdapter2.ItemActionListener listener) {
+                this.data = data;
+                this.items = items;
+                this.listener = listener;
+            }
+
+            public SearchType getItem(int position) {
+                return items.get(position);
+            }
+        }
+
+        /** Tells under the search button what the current search method does. */
+        public static class InfoPopup extends PopupWindow {
+            public InfoPopup(Context context, AttributeSet attrs) {
+                super(context, attrs);
+            }
+
+            public static void show(InfoPopup popup, SearchType type, View anchor) {
+                final TextView text = new TextView(anchor.getContext());
+                text.setText(type.getTitle());
+                popup.setContentView(text);
+                popup.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+                popup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+                popup.setOutsideTouchable(true);
+                popup.showAsDropDown(anchor);
+            }
+        }
+    }
 
     @Override
     public int getLayoutResId() {
@@ -286,6 +371,46 @@ public class WordsFragment extends WordsBaseFragment {
         }
     }
 
+    /**
+     * Runs a search of the given method on the dictionary's task queue: its results replace the list, or, where it
+     * finds nothing, {@code fallback} runs (the empty state without one).
+     */
+    public void search(SearchType type, String query, Runnable fallback) {
+        runSearch(type, query, fallback);
+    }
+
+    public void runSearch(SearchType type, String query, Runnable fallback) {
+        final Dictionary dictionary = getDictionary();
+        pendingTask = new SearchTask(this, query, fallback);
+        if (searchTask != null) {
+            searchTask.cancel();
+        }
+        searchTask = new app.dictionary.ui.SearchTask(pendingTask, type, dictionary.getCurrentWordlist(), query, dictionary, type);
+        listHelper.view.setVisibility(View.GONE);
+        emptyView.setVisibility(View.GONE);
+        progressView.setVisibility(View.VISIBLE);
+        dictionary.enqueueTask(searchTask);
+    }
+
+    /** Shows the results of a finished search of the given method. */
+    public void applySearchType(SearchType type, Dictionary dictionary) {
+        applyDictionary(type, dictionary);
+    }
+
+    public void showResultsList() {
+        listHelper.view.setVisibility(View.VISIBLE);
+        emptyView.setVisibility(View.GONE);
+        progressView.setVisibility(View.GONE);
+    }
+
+    /**
+     * @return whether the query is a word of the dictionary's current list
+     */
+    public boolean matchesDictionary(String query, Dictionary dictionary) {
+        final int index = dictionary.findTextIndex(query);
+        return index >= 0 && dictionary.compareIgnoreCase(dictionary.getWordText(index), query) == 0;
+    }
+
     public boolean trySpellingSuggestion(String text, Dictionary dictionary) {
         return false;
     }
@@ -463,6 +588,26 @@ public class WordsFragment extends WordsBaseFragment {
     public static void setCurrentWordlist(WordsFragment fragment, int index) {
         PreferencesStore.activeListIndex = index;
         fragment.applyDictionary(fragment.searchType, fragment.getDictionary());
+    }
+
+    public static void setSearchTask(WordsFragment fragment, DictionaryTask task) {
+        fragment.searchTask = task;
+    }
+
+    /** Looks the query up in the articles' text (the full-text search). */
+    public static void searchFullText(WordsFragment fragment, String query) {
+        fragment.search(SearchType.FULLTEXT, query, null);
+    }
+
+    /** The list shows its first word again, with nothing selected. */
+    public static void collapseList(WordsFragment fragment) {
+        fragment.listHelper.clearSelection();
+        fragment.listHelper.moveSelection(0);
+    }
+
+    /** A search method chosen from the list of methods. */
+    public static void selectItem(WordsFragment fragment, SearchType type, Product2 product, java.util.Collection items) {
+        fragment.setSearchType(type);
     }
 
     public static void scheduleSearch(WordsFragment fragment) {

@@ -1286,6 +1286,21 @@ public class BrandSpecs {
     }
 
     /**
+     * @return the title of the tab that shows the dictionary's current list
+     */
+    public String getTabTitle(Dictionary dictionary, Context context) {
+        return dictionary.getListTitle(dictionary.getCurrentWordlist());
+    }
+
+    /**
+     * @return the list index of the product's only dictionary list, or null where it has several (one tab each)
+     */
+    public Integer getSingleDictionaryId(DictionaryController controller, LaunchApplication application) {
+        final List<Integer> indexes = controller.dictionarySet.getDictionaryIndexes();
+        return indexes.size() == 1 && controller.dictionarySet.getCatalogIndexes().isEmpty() ? indexes.get(0) : null;
+    }
+
+    /**
      * @return the word as a search result list shows it
      */
     public CharSequence getItemStyle(WordItem item, Context context, Dictionary dictionary) {

@@ -84,6 +84,11 @@ public class ListViewSelectionHelper extends SelectionHelper {
     }
 
     @Override
+    public boolean isSelectionMode() {
+        return listView.getChoiceMode() == AbsListView.CHOICE_MODE_MULTIPLE;
+    }
+
+    @Override
     public void moveSelection(int position) {
         listView.setSelection(position);
     }

@@ -36,7 +36,7 @@ public abstract class SearchResultAdapter extends IndexedWordAdapter {
         if ((cachedItems != null) && (position < cachedItems.size())) {
             return cachedItems.get(position);
         }
-        return dictionary.getWordItemWithOptions(null, position, false, useCache);
+        return dictionary.getWordItem(null, position, false, true);
     }
 
     @Override
@@ -46,7 +46,7 @@ public abstract class SearchResultAdapter extends IndexedWordAdapter {
 
     @Override
     public void bindView(int position, ItemViewHolder holder, WordItem item) {
-        BrandSpecs.getInstance().bindSearchItem(holder, item, getSource(), dictionary);
+        BrandSpecs.getInstance().bindItem(holder, item, getSource(), dictionary);
     }
 
     @Override

@@ -99,6 +99,11 @@ public abstract class SelectionHelper {
 
     public abstract void setCheckedPosition(int position);
 
+    /** Whether the list lets the user check several rows. */
+    public boolean isSelectionMode() {
+        return false;
+    }
+
     public int getItemCount() {
         ListAdapter adapter = getAdapter();
         return adapter != null ? adapter.getCount() : 0;
