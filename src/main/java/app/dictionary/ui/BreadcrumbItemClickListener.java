@@ -29,12 +29,12 @@ public class BreadcrumbItemClickListener implements SelectionHelper.ItemClickLis
 			AppUtils.setTextWithCursor(fragment.searchInput, item.getWord());
             KeyboardUtils.hideKeyboard(fragment.searchInput);
 		} else if (item != null && item.isInDictionary()) {
-			fragment.rememberItem(item);
+			fragment.recordQuery(item.getWord());
 
 			if (fragment.history.hasPath()) {
 				item.setStarred(false);
 			}
-			fragment.enterCatalog(item);
+			fragment.pushHistory(item);
         } else {
             fragment.showWord(item, true);
 			fragment.getWordItem(position, false, true, false);

@@ -23,7 +23,6 @@ import app.html.AdditionalListLink;
 import app.html.LinkType;
 import app.dictionary.search.SearchType;
 import app.catalog.AppUtils;
-import app.dictionary.common.favorites.PendingActionStore;
 import app.drawer.DrawerController.PendingAction;
 import app.util.FontManager;
 import app.dictionary.common.util.KeyboardUtils;
@@ -43,7 +42,7 @@ import java.util.List;
 
 public class BreadcrumbSearchFragment extends WordsFragment {
 
-  public WordListFragment.WordRowHolder.RowState history;
+  public WordListFragment.TabBar.TabState history;
   public TextView breadCrumbsText;
   public View searchView;
   public View breadCrumbsView;
@@ -66,8 +65,8 @@ public class BreadcrumbSearchFragment extends WordsFragment {
   @Override
   public boolean onWordFound(WordItem wordItem, String headword) {
     if (AppUtils.twelveWordsMode) {
-      TranslationFragment twelveWordsFragment = mainActivity.translationFragment;
-      if (twelveWordsFragment == null || !twelveWordsFragment.handleWordFound(wordItem, headword)) {
+      TranslationFragment twelveWordsFragment = activity.translationFragment;
+      if (twelveWordsFragment == null || !twelveWordsFragment.onWordFound(wordItem, headword)) {
         return false;
       }
     }
@@ -77,7 +76,7 @@ public class BreadcrumbSearchFragment extends WordsFragment {
   @Override
   public void onWordSelected(WordItem wordItem) {
     List ids = wordItem.getListIds();
-    Dictionary dictionary = mainActivity.dictionaries.getCurrentDictionary();
+    Dictionary dictionary = activity.product.getCurrentDictionary();
     if (ids.isEmpty() && history.hasPath()) {
       restoreHistoryEntry();
     } else {
@@ -88,24 +87,24 @@ public class BreadcrumbSearchFragment extends WordsFragment {
   }
 
   public void applyDictionary(Dictionary dictionary) {
-    history.view = super.createWordHandler((ActionBarActivity) getActivity(), dictionary);
-    history.selectionHelper.setView(history.view);
+    history.view = super.createDictionaryAdapter((ActionBarActivity) getActivity(), dictionary);
+    history.dictionaryState.setAdapter(history.view);
     updateBreadCrumbs(history);
   }
 
   public void applyDictionaryDirect(Dictionary dictionary) {
-    history.view = super.createHandlerFor(dictionary);
-    history.selectionHelper.setView(history.view);
+    history.view = super.createIndexedAdapter(dictionary);
+    history.dictionaryState.setAdapter(history.view);
     updateBreadCrumbs(history);
   }
 
   public void pushHistory(WordItem wordItem) {
-    WordListFragment.WordRowHolder.RowState h = history;
-    Parcelable p = h.selectionHelper.saveState();
+    WordListFragment.TabBar.TabState h = history;
+    Parcelable p = h.dictionaryState.saveState();
     h.history.addFirst(new Pair(wordItem, p));
     int index = wordItem.isStarred() ? wordItem.getGlobalId() : wordItem.getIndex();
     int dicId = wordItem.isStarred() ? wordItem.getRealListId() : wordItem.getAltListId();
-    Dictionary dictionary = mainActivity.dictionaries.getDictionaryForList(dicId).setCatalog(-1).applyItemPath(history.pushPath(wordItem.getListIds(), index));
+    Dictionary dictionary = activity.product.getDictionaryForList(dicId).setCatalog(-1).addCustomLists(history.pushPath(wordItem.getListIds(), index));
     applyDictionary(dictionary);
     ensureFirstItemShown();
     KeyboardUtils.hideKeyboard(searchInput);
@@ -115,21 +114,21 @@ public class BreadcrumbSearchFragment extends WordsFragment {
     Pair pair = history.popHistory();
     Parcelable d = (Parcelable) pair.second;
     int listId = ((WordItem) pair.first).getAltListId();
-    Dictionary dictionary = mainActivity.dictionaries.getDictionaryForList(listId).setCatalog(-1).applyItemPath(history.popPath());
+    Dictionary dictionary = activity.product.getDictionaryForList(listId).setCatalog(-1).addCustomLists(history.popPath());
     if(((WordItem) pair.first).isStarred()) {
-      applyDictionaryDirect(mainActivity.appState.dictionarySet.mainDictionary.setCurrentWordlist(listId));
+      applyDictionaryDirect(activity.product.getMainDictionary().setCurrentWordlist(listId));
     } else {
       applyDictionary(dictionary);
     }
     if (d != null) {
-      history.selectionHelper.restoreState(d);
+      history.dictionaryState.restoreState(d);
     }
     if (AppUtils.twelveWordsMode) {
-      int selectedIndex = history.pendingRestore ? ((WordItem) pair.first).getIndex() : history.selectionHelper.getCurrentIndex();
+      int selectedIndex = history.restoring ? ((WordItem) pair.first).getIndex() : history.dictionaryState.getSelectedPosition();
       if (-1 != selectedIndex) {
-        getWordItem(selectedIndex, history.pendingRestore, false, true);
+        getWordItem(selectedIndex, history.restoring, false, true);
       }
-      history.pendingRestore = false;
+      history.restoring = false;
     }
   }
 
@@ -146,13 +145,13 @@ public class BreadcrumbSearchFragment extends WordsFragment {
     }
   }
 
-  public final WordListFragment.WordRowHolder.RowState buildHistory(Dictionary dictionary, List<Integer> paths) {
-    WordListFragment.WordRowHolder.RowState state = history.hasPath() ? new WordListFragment.WordRowHolder.RowState(null, null) : history;
-    dictionary.resetCurrentIndex();
+  public final WordListFragment.TabBar.TabState buildHistory(Dictionary dictionary, List<Integer> paths) {
+    WordListFragment.TabBar.TabState state = history.hasPath() ? new WordListFragment.TabBar.TabState(null, null) : history;
+    dictionary.resetCatalog();
     for (Iterator it = paths.iterator(); it.hasNext(); ) {
       int path = ((Integer) it.next()).intValue();
-      Parcelable c = state.selectionHelper == null ? null : state.selectionHelper.saveState();
-      WordItem w = dictionary.getWordItemWithOptions(null, path, false, false);
+      Parcelable c = state.dictionaryState == null ? null : state.dictionaryState.saveState();
+      WordItem w = dictionary.getWordItem(null, path, false, false);
       state.pushHistory(w, c);
       dictionary.setCatalog(path);
       state.path = dictionary.getCurrentPath();
@@ -164,47 +163,47 @@ public class BreadcrumbSearchFragment extends WordsFragment {
   @Override
   public void onItemReady(AdditionalListLink link) {
     // links into one of the owned dictionaries are opened directly
-    if (mainActivity.appState.dictionarySet.getOwnedIds().contains(link.listId)) {
+    if (activity.product.dictionarySet.containsIndex(link.listId)) {
       KeyboardUtils.hideKeyboard(rootView);
       if (link.type != LinkType.ARTICLE) {
         if (DictionaryController.ProductType.current() == DictionaryController.ProductType.PHRASEBOOK
-            && mainActivity.appState.dictionarySet.getProductIds().contains(link.listId)) {
-          PendingActionStore.set(PendingAction.OPEN_PATH, link);
-          mainActivity.finish();
+            && activity.product.dictionarySet.containsIndex(link.listId)) {
+          PendingAction.setPending(PendingAction.OPEN_PATH, link);
+          activity.finish();
         }
       } else {
-        Dictionary dictionary = mainActivity.appState.getDictionary(link.listId).setCatalog(-1);
+        Dictionary dictionary = activity.product.getDictionaryForList(link.listId).setCatalog(-1);
         LinkedList<Integer> ids = dictionary.getPathsByGlobalIndex(link.entryId);
-        if((dictionary.isListed(ids.subList(0, ids.size() - 1))) && (((Integer) ids.getLast()).intValue() < dictionary.getWordCount()) && (!(dictionary.hasHierarchy(((Integer) ids.getLast()).intValue())))) {
+        if((dictionary.removeCustomLists(ids.subList(0, ids.size() - 1))) && (((Integer) ids.getLast()).intValue() < dictionary.getWordCount()) && (!(dictionary.hasHierarchy(((Integer) ids.getLast()).intValue())))) {
           WordItem wordItem = link.wordItem;
-          if(wordItem == null) { wordItem = dictionary.getWordItemWithOptions(null, ((Integer) ids.getLast()).intValue(), false, true); }
+          if(wordItem == null) { wordItem = dictionary.getWordItem(null, ((Integer) ids.getLast()).intValue(), false, true); }
           if(!(TextUtils.isEmpty(link.label))) { wordItem.withTitle(link.label); }
-          TranslationFragment t = mainActivity.translationFragment;
+          TranslationFragment t = activity.translationFragment;
           if (t == null) {
             showWord(wordItem, false);
           } else {
-            t.handleUrlWord(Utils.toWordUrl(wordItem));
+            t.applyArguments(Utils.wordItemBundle(wordItem));
           }
         }
       }
       return;
     }
-    Dictionary dictionary = mainActivity.dictionaries.getDictionaryForList(link.listId).setCatalog(-1);
+    Dictionary dictionary = activity.product.getDictionaryForList(link.listId).setCatalog(-1);
     LinkedList<Integer> ids = dictionary.getPathsByGlobalIndex(link.entryId);
 
     if (link.type == LinkType.PATH) {
-      if (!(dictionary.isListed(ids))) {
+      if (!(dictionary.removeCustomLists(ids))) {
         return;
       }
-    } else if ((!(dictionary.isListed(ids.subList(0, ids.size() - 1)))) || (((Integer) ids.getLast()).intValue() >= dictionary.getWordCount())) {
+    } else if ((!(dictionary.removeCustomLists(ids.subList(0, ids.size() - 1)))) || (((Integer) ids.getLast()).intValue() >= dictionary.getWordCount())) {
       return;
     }
     LinkType type = link.type;
     if (type == LinkType.PATH) {
-      dictionary.resetCurrentIndex();
+      dictionary.resetCatalog();
       this.history.clearHistory();
       for (Integer v : ids) {
-        WordItem w = dictionary.getWordItemWithOptions(null, v, false, false);
+        WordItem w = dictionary.getWordItem(null, v, false, false);
         this.history.pushHistory(w, null);
         dictionary.setCatalog(v);
         this.history.path = dictionary.getCurrentPath();
@@ -217,15 +216,15 @@ public class BreadcrumbSearchFragment extends WordsFragment {
       Integer i = (Integer) ids.removeLast();
       if (ids.isEmpty()) {
         openArticle(dictionary, i.intValue(), link.label);
-        dictionary.isListed(history.path);
+        dictionary.removeCustomLists(history.path);
         return;
       }
-      WordListFragment.WordRowHolder.RowState h = buildHistory(dictionary, ids);
+      WordListFragment.TabBar.TabState h = buildHistory(dictionary, ids);
       WordItem wordItem = (WordItem) h.history.getFirst().first;
       boolean goBackForAd = (BrandSpecs.getInstance().isSpellingEnabled()) && (this.isMissingWord(searchInput.getText().toString().trim()));
       if ((EnumSet.of(SearchType.FULLTEXT, SearchType.WILDCARD, SearchType.ANAGRAM).contains(this.searchType)) || (goBackForAd)) {
         selectWord(wordItem);
-        wordItem.setNotes(mainActivity.appState.dictionarySet.mainDictionary.getIndex());
+        wordItem.setNotes(String.valueOf(activity.product.getMainDictionary().getDictionaryId()));
       }
       updateBreadCrumbs(h);
       boolean needTranslation = (link.type == LinkType.ARTICLE) && (!(dictionary.hasHierarchy(i.intValue())));
@@ -235,7 +234,7 @@ public class BreadcrumbSearchFragment extends WordsFragment {
 
   @Override
   public boolean onKeyPressed(int keyCode, KeyEvent event) {
-    if ((keyCode == 4) && (!(mainActivity.getNavigator().isBusy() )) && (history != null) && (history.hasPath())) {
+    if ((keyCode == 4) && (!(activity.getDrawerState().isOpen() )) && (history != null) && (history.hasPath())) {
       restoreHistoryEntry();
       if(!history.hasPath()) { requestInputFocus(); }
       return true;
@@ -249,7 +248,7 @@ public class BreadcrumbSearchFragment extends WordsFragment {
 
   @Override
   public SelectionHelper.ItemClickListener createTabListener() {
-    return new TabItemClickListener(this);
+    return new BreadcrumbItemClickListener(this);
   }
 
   public Drawable getBackgroundDrawable() {
@@ -276,16 +275,16 @@ public class BreadcrumbSearchFragment extends WordsFragment {
   }
 
   @Override
-  public IndexedWordAdapter createWordHandler(ActionBarActivity resource, Dictionary dictionary) {
+  public IndexedWordAdapter createDictionaryAdapter(ActionBarActivity resource, Dictionary dictionary) {
     if (history == null) {
-      history = new WordListFragment.WordRowHolder.RowState(listHelper, super.createWordHandler(resource, dictionary));
+      history = new WordListFragment.TabBar.TabState(listHelper, super.createDictionaryAdapter(resource, dictionary));
     } else {
-      history.view = super.createWordHandler(resource, dictionary);
+      history.view = super.createDictionaryAdapter(resource, dictionary);
     }
     return (IndexedWordAdapter) history.view;
   }
 
-  public final void updateBreadCrumbs(WordListFragment.WordRowHolder.RowState h) {
+  public final void updateBreadCrumbs(WordListFragment.TabBar.TabState h) {
     searchView.setVisibility(h.hasPath() ? View.GONE : View.VISIBLE);
     breadCrumbsView.setVisibility(h.hasPath() ? View.VISIBLE : View.INVISIBLE);
     SpannableStringBuilder text = new SpannableStringBuilder();
@@ -293,7 +292,7 @@ public class BreadcrumbSearchFragment extends WordsFragment {
       int pos = 0;
       for (Iterator i = h.history.iterator(); i.hasNext(); ) {
         Pair pair = (Pair) i.next();
-        CharSequence str = BrandSpecs.getInstance().formatWordLabel((WordItem) pair.first, getActivity(), null);
+        CharSequence str = BrandSpecs.getInstance().getWordLabel((WordItem) pair.first, getActivity(), null);
         pos++;
         if (pos != h.history.size()) {
           str = TextUtils.concat(new CharSequence[]{" / ", str});
@@ -305,7 +304,7 @@ public class BreadcrumbSearchFragment extends WordsFragment {
   }
 
   public void openArticle(Dictionary dictionary, int postId, String selectedText) {
-    dictionary.getWordItemWithOptions(null, postId, false, false);
+    dictionary.getWordItem(null, postId, false, false);
 
     this.history.clearHistory();
     applyDictionary(dictionary);
@@ -314,19 +313,19 @@ public class BreadcrumbSearchFragment extends WordsFragment {
   }
 
   @Override
-  public IndexedWordAdapter createHandlerFor(Dictionary dictionary) {
+  public IndexedWordAdapter createIndexedAdapter(Dictionary dictionary) {
     if (history == null) {
-      history = new WordListFragment.WordRowHolder.RowState(listHelper, super.createHandlerFor(dictionary));
+      history = new WordListFragment.TabBar.TabState(listHelper, super.createIndexedAdapter(dictionary));
     } else {
-      history.view = super.createHandlerFor(dictionary);
+      history.view = super.createIndexedAdapter(dictionary);
     }
     return (IndexedWordAdapter) history.view;
   }
 
   @Override
   public void showWordIfNeeded(WordItem wItem, boolean updateSearch) {
-    if (wItem != null && mainActivity.translationFragment != null) {
-      WordItem w = wItem.isInDictionary() ? mainActivity.dictionaries.getCurrentDictionary().getDictionaryFor(wItem) : wItem;
+    if (wItem != null && activity.translationFragment != null) {
+      WordItem w = wItem.isInDictionary() ? activity.product.resolveWord(wItem) : wItem;
       showWord(w, false);
     }
   }
@@ -335,10 +334,10 @@ public class BreadcrumbSearchFragment extends WordsFragment {
   public void searchIfNeeded(String text) {
     Object actual = null;
     if(BrandSpecs.getInstance().isHeadwordEnabled() && needsDirectLookup(text)) {
-      actual = (getDictionary().findWord(text, -1, false));
+      actual = (getDictionary().getWordItem(text, -1, false));
     } else if (text != null) {
       int index = getDictionary().findTextIndex(text.trim());
-      actual = getAdapter().getItemAt(index);
+      actual = getAdapter().getWordItem(index);
       if(actual != null && !(text.trim().equalsIgnoreCase(((WordItem)actual).getWord()))) {
         actual = null;
       }
@@ -346,7 +345,7 @@ public class BreadcrumbSearchFragment extends WordsFragment {
     if(WordItem.isValid(((WordItem)actual))) {
       if (((WordItem)actual).isInDictionary()) {
         KeyboardUtils.hideKeyboard(searchInput);
-        listHelper.refresh(((WordItem)actual).getIndex(), true);
+        listHelper.setSelected(((WordItem)actual).getIndex(), true);
         pushHistory(((WordItem)actual));
       } else {
         showWord(((WordItem)actual), true);
@@ -355,11 +354,11 @@ public class BreadcrumbSearchFragment extends WordsFragment {
   }
 
   public void ensureFirstItemShown() {
-    TranslationFragment twelwe = mainActivity.translationFragment;
+    TranslationFragment twelwe = activity.translationFragment;
     if (twelwe == null) {
       return;
     }
-    if (history.view.getItemAt(0).isInDictionary() == false) {
+    if (history.view.getWordItem(0).isInDictionary() == false) {
       getWordItem(0, true, true, true);
     }
   }

@@ -1,6 +1,7 @@
 package app.dictionary.ui;
 
 import android.content.Context;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -34,6 +35,7 @@ import com.torvibex.container.Utils;
 import com.torvibex.dictionary.TranslationFragment;
 import com.evrivo.core.Dictionary;
 import com.evrivo.core.WordItem;
+import com.evrivo.widget.TabButton;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -64,6 +66,7 @@ public class WordsFragment extends WordsBaseFragment {
     public boolean shownHint;
     public boolean skipNextSearch;
     public boolean paused;
+    public boolean configChanged;
     public final Runnable headwordSearch = new HeadwordSearchRunnable(this);
     public DictionaryTask searchTask;
 
@@ -347,6 +350,29 @@ public class WordsFragment extends WordsBaseFragment {
                 && dictionary.compareIgnoreCase(word.substring(0, query.length()), query) == 0;
     }
 
+    /**
+     * @return whether no word of the list starts with the (non-empty) query
+     */
+    public boolean isMissingWord(String query) {
+        if (TextUtils.isEmpty(query)) {
+            return false;
+        }
+        final Dictionary dictionary = getHeadwordDictionary();
+        final int index = dictionary.getMostSimilarWordByText(query);
+        return index < 0 || !isWordAvailable(query, dictionary, index);
+    }
+
+    /**
+     * @return whether the query is to be looked up as a whole headword: it names no word the list starts with
+     */
+    public boolean needsDirectLookup(String query) {
+        return isMissingWord(query == null ? null : query.trim());
+    }
+
+    public void selectWord(WordItem item) {
+        listHelper.selectPosition(item.getIndex());
+    }
+
     public boolean searchAndOpen(String query, boolean exact) {
         final int index = getHeadwordDictionary().getMostSimilarWordByText(query);
         final WordItem item = (WordItem) listHelper.getItemAt(index);
@@ -436,6 +462,10 @@ public class WordsFragment extends WordsBaseFragment {
 
     public boolean isPenReaderVisible() {
         return false;
+    }
+
+    public void hidePenReader() {
+        KeyboardUtils.hideKeyboard(searchInput);
     }
 
     public long getFilterDelay(SearchType type) {
@@ -608,6 +638,29 @@ public class WordsFragment extends WordsBaseFragment {
     /** A search method chosen from the list of methods. */
     public static void selectItem(WordsFragment fragment, SearchType type, Product2 product, java.util.Collection items) {
         fragment.setSearchType(type);
+    }
+
+    /** The tab buttons of the search results' lists, in the row of methods. */
+    public static List<TabButton> getTabItems(WordsFragment fragment) {
+        if (fragment.methodContainer == null) {
+            return null;
+        }
+        final List<TabButton> tabs = new ArrayList<TabButton>();
+        for (int i = 0; i < fragment.methodContainer.getChildCount(); i++) {
+            final View child = fragment.methodContainer.getChildAt(i);
+            if (child instanceof TabButton) {
+                tabs.add((TabButton) child);
+            }
+        }
+        return tabs;
+    }
+
+    /** Makes the tab the active one and brings it into view. */
+    public static void updateTabButton(WordsFragment fragment, TabButton tab) {
+        for (TabButton other : getTabItems(fragment)) {
+            other.setActive(other == tab);
+        }
+        tab.requestRectangleOnScreen(new Rect(0, 0, tab.getWidth(), tab.getHeight()));
     }
 
     public static void scheduleSearch(WordsFragment fragment) {

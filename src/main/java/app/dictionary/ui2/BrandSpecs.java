@@ -1568,6 +1568,11 @@ public class BrandSpecs {
         return false;
     }
 
+    /** Whether a typed headword is looked up in the engine directly rather than in the list shown. */
+    public boolean isHeadwordEnabled() {
+        return false;
+    }
+
     public boolean isSpellingSupported() {
         return false;
     }
