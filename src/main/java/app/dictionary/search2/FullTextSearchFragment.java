@@ -2,6 +2,7 @@ package app.dictionary.search2;
 
 import android.text.TextUtils;
 
+import app.dictionary.SearchResult;
 import app.dictionary.ui2.BrandSpecs;
 import app.dictionary.search.SearchType;
 
@@ -14,14 +15,14 @@ public class FullTextSearchFragment extends WordSearchFragment {
         super.prepareItem(item);
         if (TextUtils.isEmpty(searchInput.getText().toString().trim())) {
             item.setStarred(false);
-            item.getFormatting().defaultSource = BrandSpecs.getInstance().getDefaultOwner();
+            item.setDataSource((SearchResult) null);
         }
         return item;
     }
 
     @Override
     public void updateHint() {
-        searchButton.setImageResource(SearchType.FULLTEXT.iconResId);
+        searchButton.setImageResource(SearchType.FULLTEXT.getIconRes());
         searchInput.setHint(R.string.search_hint);
     }
 }

@@ -16,6 +16,6 @@ public class HeadwordItemMapper implements WordItem.WordItemTransform {
 
     @Override
     public WordItem apply(WordItem item) {
-        return item.setTitle(request.label);
+        return item.withTitle(request.label);
     }
 }

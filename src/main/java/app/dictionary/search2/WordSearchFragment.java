@@ -10,7 +10,7 @@ import android.widget.ListAdapter;
 import app.dictionary.PreferencesStore;
 import app.dictionary.view.AbstractWordListAdapter;
 import app.dictionary.view.IndexedWordAdapter;
-import app.dictionary.search.helper.ListHelper;
+import app.dictionary.view.SelectionHelper;
 import app.html.AdditionalListLink;
 import app.html.LinkType;
 import app.dictionary.search.SearchType;
@@ -58,9 +58,9 @@ public class WordSearchFragment extends BreadcrumbSearchFragment {
     public WordItem prepareItem(WordItem item) {
         super.prepareItem(item);
 
-        if(activity.dictionaries.getProductManager().getPurchase().getSpecialListIds().contains(item.getAltListId())) {
+        if(activity.product.dictionarySet.getAdditionalInfoIndexes().contains(item.getAltListId())) {
             item.setStarred(false);
-            item.getFormatting().style = BrandSpecs.getInstance().getSpecialItemStyle();
+            item.getFormatting().highlighted = true;
         }
 
         return item;
@@ -85,18 +85,18 @@ public class WordSearchFragment extends BreadcrumbSearchFragment {
     public void onQueryChanged(CharSequence query, boolean dirty) {
         String sql = query.toString().trim();
         if (TextUtils.isEmpty(sql)) {
-            handler.removeCallbacks(fullTextSearch);
+            handler.removeCallbacks(headwordSearch);
             PreferencesStore.setUserInput(activity, sql);
             PreferencesStore.saveState(activity);
             if (!(listHelper.getAdapter() instanceof AbstractWordListAdapter)) {
-                getDictionary().resetCurrentIndex();
-                listHelper.setAdapter(createWordHandler(activity, getDictionary()));
+                getDictionary().resetCatalog();
+                listHelper.setAdapter(createDictionaryAdapter(activity, getDictionary()));
             }
             listHelper.view.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.GONE);
             progressView.setVisibility(View.GONE);
             tabScroll.setVisibility(View.GONE);
-            showWord(0, true, true, listHelper.getItemCount() > 0 && !((WordItem) listHelper.getItemAt(0)).isInDictionary());
+            getWordItem(0, true, true, listHelper.getItemCount() > 0 && !((WordItem) listHelper.getItemAt(0)).isInDictionary());
         } else {
             super.onQueryChanged(query, dirty);
         }
@@ -108,20 +108,20 @@ public class WordSearchFragment extends BreadcrumbSearchFragment {
         if (history == null)
             history = new TabBar.TabState(listHelper, (adapter instanceof IndexedWordAdapter) ? (IndexedWordAdapter) adapter : null);
 
-        Dictionary dictionary = activity.dictionaries.get(request.listId).select(-1);
-        LinkedList<Integer> path = dictionary.findPath(request.entryId);
+        Dictionary dictionary = activity.product.getDictionaryForList(request.listId).setCatalog(-1);
+        LinkedList<Integer> path = dictionary.getPathsByGlobalIndex(request.entryId);
         if (request.type == LinkType.PATH ?
-                dictionary.goToPath(path) :
-                dictionary.goToPath(path.subList(0, path.size() - 1)) &&
+                dictionary.removeCustomLists(path) :
+                dictionary.removeCustomLists(path.subList(0, path.size() - 1)) &&
                         path.getLast() < dictionary.getWordCount()
         ) {
             LinkType type = request.type;
             if (type == LinkType.PATH) {
-                dictionary.resetCurrentIndex();
-                history.clear();
+                dictionary.resetCatalog();
+                history.clearHistory();
                 for (int i : path) {
-                    history.add(dictionary.getItem(null, i, false, false), null);
-                    dictionary.select(i);
+                    history.pushHistory(dictionary.getWordItem(null, i, false, false), null);
+                    dictionary.setCatalog(i);
                     history.path = dictionary.getCurrentPath();
                 }
                 applyDictionary(dictionary);
@@ -132,21 +132,21 @@ public class WordSearchFragment extends BreadcrumbSearchFragment {
                 int remove = path.removeLast();
                 if (path.isEmpty()) {
                     openArticle(dictionary, remove, request.label);
-                    dictionary.goToPath(history.path);
+                    dictionary.removeCustomLists(history.path);
                 } else {
-                    dictionary.resetCurrentIndex();
-                    history.clear();
+                    dictionary.resetCatalog();
+                    history.clearHistory();
                     for (int i : path) {
-                        history.add(dictionary.getItem(null, i, false, false), null);
-                        dictionary.select(i);
+                        history.pushHistory(dictionary.getWordItem(null, i, false, false), null);
+                        dictionary.setCatalog(i);
                         history.path = dictionary.getCurrentPath();
                     }
                     applyDictionary(dictionary);
                     WordItem item = history.history.getFirst().first;
                     prepareItem(item);
-                    item.setPronunciation(activity.settings.current.pronunciation.getMode());
+                    item.setPronunciation(BrandSpecs.getInstance().getPronunciationMode());
                     updateBreadCrumbs(history);
-                    boolean asyncTranslate = request.type != LinkType.ARTICLE || dictionary.isFolder(remove);
+                    boolean asyncTranslate = request.type != LinkType.ARTICLE || dictionary.hasHierarchy(remove);
                     getWordItem(remove, true, !asyncTranslate, !asyncTranslate,
                             TextUtils.isEmpty(request.label) ? null : new HeadwordItemMapper(this, request));
                 }
@@ -156,7 +156,7 @@ public class WordSearchFragment extends BreadcrumbSearchFragment {
             hideTabs();
     }
 
-    public static ListHelper getAdapter(WordSearchFragment fragment) {
+    public static SelectionHelper getAdapter(WordSearchFragment fragment) {
         return fragment.listHelper;
     }
 
@@ -175,8 +175,8 @@ public class WordSearchFragment extends BreadcrumbSearchFragment {
     @Override
     public boolean showSuggestions() {
         if (!(listHelper.getAdapter() instanceof AbstractWordListAdapter)) {
-            getDictionary().resetCurrentIndex();
-            listHelper.setAdapter(createWordHandler(activity, getDictionary()));
+            getDictionary().resetCatalog();
+            listHelper.setAdapter(createDictionaryAdapter(activity, getDictionary()));
             return true;
         }
         return false;
@@ -184,8 +184,8 @@ public class WordSearchFragment extends BreadcrumbSearchFragment {
 
     @Override
     public void showWordIfNeeded(WordItem item, boolean showWords) {
-        if (activity.articleView != null && item != null && !item.isInDictionary())
-            openWord(item, false);
+        if (activity.translationFragment != null && item != null && !item.isInDictionary())
+            showWord(item, false);
     }
 
     @Override
@@ -197,7 +197,7 @@ public class WordSearchFragment extends BreadcrumbSearchFragment {
     @Override
     public void applyDictionaryDirect(final Dictionary dictionary) {
         final int pathEntry = dictionary.getCurrentWordlist();
-        if (dictionary.getManager().getSpecialListIds().contains(pathEntry)) {
+        if (dictionary.getManager().getAdditionalInfoIndexes().contains(pathEntry)) {
             applyDictionary(dictionary);
         } else
             super.applyDictionaryDirect(dictionary);
@@ -205,7 +205,7 @@ public class WordSearchFragment extends BreadcrumbSearchFragment {
 
     @Override
     public void updateHint() {
-        searchButton.setImageResource(SearchType.HEADWORD.iconRes);
+        searchButton.setImageResource(SearchType.HEADWORD.getIconRes());
         searchInput.setHint(com.oup.elt.peu4e.R.string.search_hint);
     }
 }

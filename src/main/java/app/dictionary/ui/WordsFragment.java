@@ -22,6 +22,7 @@ import app.dictionary.PreferencesStore;
 import app.dictionary.common.util.KeyboardUtils;
 import app.dictionary.search.SearchType;
 import app.dictionary.ui2.BrandSpecs;
+import app.dictionary.view.AbstractWordListAdapter;
 import app.dictionary.view.BaseWordAdapter;
 import app.dictionary.view.IndexedWordAdapter;
 import app.dictionary.view.SelectionHelper;
@@ -173,6 +174,7 @@ public class WordsFragment extends WordsBaseFragment {
         searchInput.setOnEditorActionListener(new SearchEditorActionListener(this));
         clearButton.setOnClickListener(new ClearSearchListener(this));
         setupInputListeners();
+        setupSearchButton();
         return view;
     }
 
@@ -181,6 +183,25 @@ public class WordsFragment extends WordsBaseFragment {
     }
 
     public void setupInputListeners() {
+    }
+
+    /** The search button looks the typed text up. */
+    public void setupSearchButton() {
+        searchButton.setOnClickListener(new SearchButtonListener(this));
+    }
+
+    /** Sets the search up for the product: its search method. */
+    public void applyProduct(Product2 product) {
+        setFullTextMode(product);
+    }
+
+    public void setFullTextMode(Product2 product) {
+        updateHint();
+    }
+
+    /** The item as the list shows it; brands mark the items of their special lists. */
+    public WordItem prepareItem(WordItem item) {
+        return item;
     }
 
     @Override
@@ -421,6 +442,20 @@ public class WordsFragment extends WordsBaseFragment {
     /** Shows the results of a finished search of the given method. */
     public void applySearchType(SearchType type, Dictionary dictionary) {
         applyDictionary(type, dictionary);
+    }
+
+    /** Shows the word list in place of search results; false where it shows already. */
+    public boolean showSuggestions() {
+        if (!(listHelper.getAdapter() instanceof AbstractWordListAdapter)) {
+            listHelper.setAdapter(createIndexedAdapter(getDictionary().resetCatalog()));
+            return true;
+        }
+        return false;
+    }
+
+    /** Hides the row of result tabs. */
+    public void hideTabs() {
+        tabScroll.setVisibility(View.GONE);
     }
 
     public void showResultsList() {

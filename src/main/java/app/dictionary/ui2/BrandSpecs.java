@@ -1568,6 +1568,11 @@ public class BrandSpecs {
         return false;
     }
 
+    /** The pronunciation (variety) that words found in a list are shown in; null where the brand has no choice. */
+    public String getPronunciationMode() {
+        return null;
+    }
+
     /** Whether a typed headword is looked up in the engine directly rather than in the list shown. */
     public boolean isHeadwordEnabled() {
         return false;
