@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -38,6 +39,19 @@ public class SearchMethodsTest {
         Activity article = Start.tapRow(words, list, 1);
         assertEquals(TranslationActivity.class, article.getClass());
         assertTrue(Start.article(article, null).contains("<span class=\"S1\">either</span>"));
+    }
+
+    @Test
+    public void theSearchButtonOpensTheTypedWord() throws Exception {
+        Activity words = Start.fromLauncher();
+        type(words, "have");
+        words.findViewById(R.id.search_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent next = shadowOf(words).getNextStartedActivity();
+        Activity article = Start.launch(next);
+        assertEquals(TranslationActivity.class, article.getClass());
+        assertTrue(Start.article(article, null).contains("<span class=\"S1\">have</span>"));
     }
 
     @Test
