@@ -372,6 +372,11 @@ public class AppUtils {
 
     // ---------------------------------------------------------------- dialogs
 
+    /** Whether a sub-words state says the word has sub-words (1: hidden, 2: shown). */
+    public static boolean isOneOrTwo(int state) {
+        return state == 1 || state == 2;
+    }
+
     /** Puts the text in the field with the cursor after it. */
     public static void setTextWithCursor(EditText field, String text) {
         field.setText(text);

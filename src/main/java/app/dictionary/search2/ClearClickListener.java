@@ -12,7 +12,7 @@ public class ClearClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.openResults();
-        owner.triggerSearch();
+        owner.showSearchResults();
+        owner.searchTypedText();
     }
 }

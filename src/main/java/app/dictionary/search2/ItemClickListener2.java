@@ -19,8 +19,8 @@ public class ItemClickListener2 implements SelectionHelper.ItemClickListener {
 
     @Override
     public void onItemClick(SelectionHelper list, View view, int pos, long id) {
-        BaseWordAdapter adapter = owner.currentList();
-        WordItem wordItem = adapter.getItem(pos);
+        BaseWordAdapter adapter = owner.getAdapter();
+        WordItem wordItem = (WordItem) adapter.getItem(pos);
 
         if (wordItem != null) {
             boolean modified = false, final_ = true, showEntry = false;
@@ -28,10 +28,10 @@ public class ItemClickListener2 implements SelectionHelper.ItemClickListener {
                 if(((SubwordListAdapter)adapter).checkSubwordsState(pos) != 0) {
                     adapter.dictionary.uncoverHierarchy(pos);
                     adapter.notifyDataSetChanged();
-                    AppUtils.hideKeyboard(owner.textField());
+                    AppUtils.hideKeyboard(owner.searchInput);
                 } else {
-                    owner.selectItem(wordItem, true);
-                    owner.itemAt(pos, modified, final_, showEntry);
+                    owner.showWord(wordItem, true);
+                    owner.getWordItem(pos, modified, final_, showEntry);
                 }
                 return;
             }
@@ -48,7 +48,7 @@ public class ItemClickListener2 implements SelectionHelper.ItemClickListener {
             }
 
             if (alreadySelected) {
-                owner.setQueryText(text);
+                owner.updateQueryField(text);
                 if (BaseWordAdapter.ListType.SIMPLE_DICT.equals(adapter.listType)) {
                     AbstractWordListAdapter cast = (AbstractWordListAdapter) adapter;
                     if (cast.hasSelection()) {
@@ -57,16 +57,16 @@ public class ItemClickListener2 implements SelectionHelper.ItemClickListener {
                 }
                 adapter.notifyDataSetChanged();
                 owner.refreshList();
-                owner.searchFrom(text);
-                AppUtils.hideKeyboard(owner.editField());
+                owner.search(text, false);
+                AppUtils.hideKeyboard(owner.searchInput);
             } else {
                 if(BaseWordAdapter.ListType.FTS.equals(adapter.listType)) {
-                    owner.applyQuery(text);
+                    owner.updateQueryField(text);
                 } else {
                     owner.refreshList();
                 }
-                owner.searchFrom(text);
-                AppUtils.hideKeyboard(owner.searchField());
+                owner.search(text, false);
+                AppUtils.hideKeyboard(owner.searchInput);
             }
         }
     }

@@ -14,7 +14,7 @@ public class SearchClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AppUtils.hideKeyboard(owner.inputField());
-        owner.searchIfNeeded(owner.queryField().getText().toString());
+        AppUtils.hideKeyboard(owner.searchInput);
+        owner.searchIfNeeded(owner.searchInput.getText().toString());
     }
 }

@@ -18,6 +18,6 @@ public class ShowResultsRunnable implements Runnable {
         fragment.progressView.setVisibility(View.GONE);
         fragment.emptyView.setVisibility(View.VISIBLE);
         fragment.emptyView.findViewById(R.id.buyc).setVisibility(View.GONE);
-        fragment.updateResultsState(true, "");
+        fragment.setBreadCrumbsVisible(true, "");
     }
 }

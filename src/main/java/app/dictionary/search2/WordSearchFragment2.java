@@ -15,8 +15,7 @@ import app.dictionary.ui.WordsBaseFragment.WordHolder;
 import app.dictionary.ui.BaseSearchFragment;
 import app.dictionary.ui.WordListFragment.TabBar;
 import app.dictionary.PreferencesStore;
-import app.dictionary.data.SearchMode;
-import app.dictionary.data.WordSource;
+import app.dictionary.SearchResult;
 import app.dictionary.view.BaseWordAdapter;
 import app.dictionary.view.IndexedWordAdapter;
 import app.dictionary.view.SelectionHelper;
@@ -45,8 +44,8 @@ public class WordSearchFragment2 extends BaseSearchFragment {
     public TabBar.TabState listCache;
 
     @Override
-    public boolean onWordSelected(WordItem item, String word) {
-        if (item != null && !item.isEmpty()) {
+    public boolean onWordFound(WordItem item, String word) {
+        if (WordItem.isValid(item)) {
             TranslationFragment fragment = activity.translationFragment;
             if (fragment != null) {
                 fragment.setActive(false);
@@ -62,7 +61,6 @@ public class WordSearchFragment2 extends BaseSearchFragment {
         return 0;
     }
 
-    @Override
     public int getBackgroundDrawable() {
         return 0;
     }
@@ -105,7 +103,7 @@ public class WordSearchFragment2 extends BaseSearchFragment {
     public final void setBreadCrumbsVisible(boolean show, CharSequence text) {
         searchView.setVisibility(show ? View.VISIBLE : View.GONE);
         if (show) {
-            breadCrumbsView.setText(text);
+            breadCrumbsText.setText(text);
         }
     }
 
@@ -115,7 +113,7 @@ public class WordSearchFragment2 extends BaseSearchFragment {
 
     @Override
     public boolean onKeyPressed(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK && hasResults() && !activity.getLoaderState().isBusy()) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && hasResults() && !activity.getDrawerState().isOpen()) {
             showSearchResults();
             searchTypedText();
             return true;
@@ -124,7 +122,7 @@ public class WordSearchFragment2 extends BaseSearchFragment {
     }
 
     @Override
-    public IndexedWordAdapter createWordHandler(ActionBarActivity activity, Dictionary dict) {
+    public IndexedWordAdapter createDictionaryAdapter(ActionBarActivity activity, Dictionary dict) {
         if (listCache == null) {
             listCache = new TabBar.TabState(listHelper, createListHandler(activity, dict));
         } else {
@@ -138,8 +136,8 @@ public class WordSearchFragment2 extends BaseSearchFragment {
     }
 
     public final void searchTypedText() {
-        Dictionary dict = activity.dictionaryLoader.getCurrentDictionary();
-        searchInDictionary(searchInput.getText().toString().trim(), dict);
+        Dictionary dict = activity.dictionaryLoader.getDictionary();
+        runSearch(searchInput.getText().toString().trim(), false, 0, false);
     }
 
     public final void showSearchResults() {
@@ -147,11 +145,11 @@ public class WordSearchFragment2 extends BaseSearchFragment {
             pendingTask.counted = false;
         }
         setBreadCrumbsVisible(false, "");
-        BaseWordAdapter adapter = (BaseWordAdapter) listHelper.getCurrentAdapter();
+        BaseWordAdapter adapter = (BaseWordAdapter) listHelper.getAdapter();
         if (adapter == null ||
                 adapter.listType != BaseWordAdapter.ListType.SIMPLE_DICT) {
             WordsActivity order = activity;
-            Dictionary dict = order.dictionaryLoader.getCurrentDictionary();
+            Dictionary dict = order.dictionaryLoader.getDictionary();
             if (listCache == null) {
                 listCache = new TabBar.TabState(listHelper,
                         createListHandler(order, dict));
@@ -170,8 +168,8 @@ public class WordSearchFragment2 extends BaseSearchFragment {
     }
 
     @Override
-    public void onResumeContent() {
-        super.onResumeContent();
+    public void refreshOnResume() {
+        super.refreshOnResume();
         if (DrawerController.PendingAction.isPending(
                 new DrawerController.PendingAction[]{DrawerController.PendingAction.OPEN_CROSS_REF})) {
             WordHolder holder =
@@ -179,13 +177,12 @@ public class WordSearchFragment2 extends BaseSearchFragment {
             AdditionalListLink link = new AdditionalListLink(
                     LinkType.ARTICLE,
                     holder.item.getAltListId(),
-                    holder.item.getPosition(),
+                    holder.item.getIndex(),
                     null);
-            if (LaunchApplication.instance.getComponent().dictionaries.getIds()
-                    .contains(link.listId)) {
+            if (activity.product.dictionarySet.containsIndex(link.listId)) {
                 WissenwertesActivity.launchWithPath(activity, activity.getScreenType(), null, link);
             } else {
-                WordItem wd = getDictionary().doFullTextSearch(link.listId, link.entryId);
+                WordItem wd = getDictionary().getItemByIndex(link.listId, link.entryId);
                 if (!TextUtils.isEmpty(link.label)) {
                     wd.withTitle(link.label);
                 }
@@ -193,7 +190,7 @@ public class WordSearchFragment2 extends BaseSearchFragment {
                 if (!LinkType.ARTICLE_FROM_CROSS_REF.equals(link.type)) {
                     search(wd.getWord(), false);
                 }
-                wd.setDataSource((WordSource) null);
+                wd.setDataSource((SearchResult) null);
                 showWord(wd, false);
             }
         }
@@ -201,11 +198,10 @@ public class WordSearchFragment2 extends BaseSearchFragment {
 
     @Override
     public void onItemReady(AdditionalListLink link) {
-        if (LaunchApplication.instance.getComponent().dictionaries.getIds()
-                .contains(link.listId)) {
+        if (activity.product.dictionarySet.containsIndex(link.listId)) {
             WissenwertesActivity.launchWithPath(activity, activity.getScreenType(), null, link);
         } else {
-            WordItem wd = getDictionary().doFullTextSearch(link.listId, link.entryId);
+            WordItem wd = getDictionary().getItemByIndex(link.listId, link.entryId);
             if (!TextUtils.isEmpty(link.label)) {
                 wd.withTitle(link.label);
             }
@@ -213,7 +209,7 @@ public class WordSearchFragment2 extends BaseSearchFragment {
             if (!LinkType.ARTICLE_FROM_CROSS_REF.equals(link.type)) {
                 search(wd.getWord(), false);
             }
-            wd.setDataSource((WordSource) null);
+            wd.setDataSource((SearchResult) null);
             showWord(wd, false);
         }
     }
@@ -258,9 +254,9 @@ public class WordSearchFragment2 extends BaseSearchFragment {
         if (!blink && activity.translationFragment != null && item != null) {
             SubwordListAdapter adapter = null;
             if (BaseWordAdapter.ListType.CUSTOM_LIST.equals(getAdapter().listType)) {
-                adapter = (SubwordListAdapter) listHelper.getCurrentAdapter();
+                adapter = (SubwordListAdapter) listHelper.getAdapter();
             }
-            if (!(adapter != null && AppUtils.isOneOrTwo(adapter.dictionary.checkSubwordsState(item.getPosition())))) {
+            if (!(adapter != null && AppUtils.isOneOrTwo(adapter.dictionary.checkSubwordsState(item.getIndex())))) {
                 showWord(item, false);
             }
         }
@@ -270,14 +266,14 @@ public class WordSearchFragment2 extends BaseSearchFragment {
     public void searchIfNeeded(String s) {
         if (TextUtils.isEmpty(s)) return;
         if (listCache.history.isEmpty())
-            listCache.pushHistory(null, listHelper.getSavedState());
+            listCache.pushHistory(null, listHelper.saveState());
         search(s, true);
     }
 
     @Override
     public void applySearchType(SearchType sType, Dictionary dict) {
         BaseWordAdapter adapter = null;
-        if (JNIEngine.eWordListType.CUSTOM.equals(dict.getCurrentWordListInfo().getListType())) {
+        if (JNIEngine.eWordListType.CUSTOM.equals(dict.getCurrentWordListInfo().getType())) {
             adapter = new CustomWordList(this, activity, dict,
                     dict.getCurrentWordlist(), dict.getWordCount(), false);
         } else {
@@ -287,8 +283,8 @@ public class WordSearchFragment2 extends BaseSearchFragment {
                     dict.getWordCount() + 1, dict.getCurrentWordlist(),
                     query, Collections.emptySet());
             items.add(calculated);
-            adapter = createAdapterFor(dict, items);
-            adapter.sortOrder = SearchMode.SpellingSearch;
+            adapter = createSpellingAdapter(dict, items);
+            adapter.sortOrder = app.dictionary.SearchType.SpellingSearch;
         }
         setBreadCrumbsVisible(true, "");
         listHelper.setAdapter(adapter);

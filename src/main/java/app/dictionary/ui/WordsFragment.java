@@ -476,6 +476,16 @@ public class WordsFragment extends WordsBaseFragment {
         return false;
     }
 
+    /** A search of the given method asked for from outside the search field. */
+    public void onSearchRequested(SearchType type, String query) {
+        search(type, query, null);
+    }
+
+    /** Nothing matched the query. */
+    public void onEmptyList(String query) {
+        showEmptyState(query);
+    }
+
     public void showEmptyState(String query) {
         listHelper.view.setVisibility(View.GONE);
         progressView.setVisibility(View.GONE);
@@ -493,6 +503,17 @@ public class WordsFragment extends WordsBaseFragment {
     @Override
     public boolean isActive() {
         return !paused && isAdded();
+    }
+
+    /** The search field got or lost the focus. */
+    public void onFocusChanged(boolean focused) {
+        if (focused) {
+            updateClearButton(searchInput.getText().toString());
+        }
+    }
+
+    public boolean hasTabBar() {
+        return tabScroll != null;
     }
 
     public boolean isPenReaderVisible() {
