@@ -12,9 +12,9 @@ public class CheckedChangeTask implements Runnable {
 
     @Override
     public void run() {
-        if (WordListFragment.getSearchCache(this.listener.owner) != null) {
+        if (this.listener.owner.searchInput != null) {
             WordListFragment fragment = this.listener.owner;
-            WordListFragment.setSearchText(fragment, WordListFragment.getSearchBox(fragment).getText());
+            fragment.onQueryChanged(fragment.searchInput.getText(), false);
         }
 
         if (this.checked) {

@@ -46,18 +46,18 @@ public abstract class GridColumnFragment extends WordsFragment {
     }
 
     @Override
-    public void onResumeContent() {
-        super.onResumeContent();
+    public void refreshOnResume() {
+        super.refreshOnResume();
 
         if (activity != null) {
-            final Dictionary d = activity.dictionaryLoader.getCurrent();
-            d.resetCurrentIndex().openPath(savedIds);
+            final Dictionary d = activity.dictionaryLoader.getDictionary();
+            d.resetCatalog().addCustomLists(savedIds);
         }
     }
 
     @Override
     public void onConfigurationChanged(final Configuration newConfig) {
-        configurationChanged = true;
+        configChanged = true;
 
         new Handler().post(new TabButtonsRunnable(this));
 
@@ -77,7 +77,7 @@ public abstract class GridColumnFragment extends WordsFragment {
 
         final View layout = super.onCreateView(inflater, container, savedInstanceState);
         if (activity != null) {
-            final Dictionary d = activity.dictionaryLoader.getCurrent();
+            final Dictionary d = activity.dictionaryLoader.getDictionary();
             savedIds = d.getCurrentPath();
         }
 

@@ -25,18 +25,18 @@ public class ItemClickListener implements SelectionHelper.ItemClickListener {
 
     @Override
     public void onItemClick(SelectionHelper helper, View view, int position, long id) {
-        if (WordListFragment.getCurrentList(this.owner) != null) {
-            Dictionary dictionary = WordListFragment.getWordsActivity(this.owner).dictionaryLoader.getDictionary();
+        if (this.owner.getAdapter() != null) {
+            Dictionary dictionary = this.owner.activity.dictionaryLoader.getDictionary();
             if (dictionary != null) {
                 WordItem item = (WordItem) helper.getAdapter().getItem(position);
                 if (item.isLocked()) {
-                    if (Catalog.getInstance().getProductGroups().isRegistrationRequired()) {
+                    if (Catalog.getInstance().getProductGroups().hasPendingItems()) {
                         RegisterDialog.RegisterArgs args = new RegisterDialog.RegisterArgs();
                         args.setMessage(ResourceUtils.getStringByName("category_locked_header"));
                         args.subheader = ResourceUtils.getStringByName("category_locked_body");
                         args.dismissOnButton = false;
                         args.setButtons(DialogButton.OK, DialogButton.CANCEL, DialogButton.neutralRes(ResourceUtils.getStringId("reg_dlg_qr_code")));
-                        new RegisterDialog().show(this.owner.getHostActivity(), args, DialogTag.PD_REGISTER_DIALOG_TAG, null);
+                        new RegisterDialog().show(this.owner.activity, args, DialogTag.PD_REGISTER_DIALOG_TAG, null);
                     }
                 } else {
                     if (item.isFlagged()) {
@@ -50,9 +50,9 @@ public class ItemClickListener implements SelectionHelper.ItemClickListener {
                     }
 
                     if (!AppUtils.twelveWordsMode && item.isFlagged()) {
-                        WordListFragment.openWordDirectly(this.owner, item);
+                        this.owner.showWord(item, true);
                     } else {
-                        Intent intent = new Intent(WordListFragment.getContext(this.owner), WordsActivity.class);
+                        Intent intent = new Intent(this.owner.getContext(), WordsActivity.class);
                         List path = new ArrayList(1);
                         int listId = dictionary.getCurrentWordlist();
                         int subIndex = -1;
@@ -70,9 +70,9 @@ public class ItemClickListener implements SelectionHelper.ItemClickListener {
                             path.add(Integer.valueOf(position));
                         }
 
-                        intent.putExtras(WordsActivity.createLaunchBundle(LaunchApplication.getProduct(), listId, path, subIndex, null));
+                        intent.putExtras(WordsActivity.createLaunchBundle(LaunchApplication.getCurrentProduct(), listId, path, subIndex, null));
                         intent.putExtra("dont_reopen_engine", true);
-                        WordListFragment.getActivity(this.owner).startActivity(intent);
+                        this.owner.activity.startActivity(intent);
                     }
                 }
             }

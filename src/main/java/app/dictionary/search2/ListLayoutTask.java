@@ -5,8 +5,8 @@ public class ListLayoutTask implements Runnable {
 
     @Override
     public void run() {
-        WordListFragment.getListView(this.parent.owner)
-                .setAdapter(WordListFragment.getAdapter(this.parent.owner));
+        this.parent.owner.listHelper
+                .setAdapter(this.parent.owner.getAdapter());
     }
 
     public ListLayoutTask(PreDrawListener owner) {

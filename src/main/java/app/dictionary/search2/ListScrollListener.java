@@ -10,9 +10,9 @@ public class ListScrollListener implements SelectionHelper.ScrollListener {
     public final WordListFragment owner;
 
     @Override
-    public void onScrolled(SelectionHelper helper, int offset, int first, int count) {
+    public void onScroll(SelectionHelper helper, int offset, int first, int count) {
         if (offset != 0 && AppUtils.twelveWordsMode && this.touchScrolling) {
-            WordListFragment.updateScrollOffset(this.owner, offset);
+            this.owner.selectedIndex = offset;
         }
 
     }
@@ -26,7 +26,7 @@ public class ListScrollListener implements SelectionHelper.ScrollListener {
     public void onScrollStateChanged(SelectionHelper helper, int state) {
         this.touchScrolling = state == 1;
         if (this.touchScrolling) {
-            KeyboardUtils.hideKeyboard(WordListFragment.getSearchView(this.owner));
+            KeyboardUtils.hideKeyboard(this.owner.getSearchView());
         }
 
     }

@@ -24,7 +24,6 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import app.AppState;
 import app.dictionary.Language;
 import app.dictionary.PreferencesStore;
 import app.dictionary.search.SearchType;
@@ -78,8 +77,8 @@ public class WordListFragment extends GridColumnFragment {
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        if(AppState.twelveWordsMode) {
-            final ViewTreeObserver observer = listHelper.getView().getViewTreeObserver();
+        if(AppUtils.twelveWordsMode) {
+            final ViewTreeObserver observer = listHelper.view.getViewTreeObserver();
             observer.addOnPreDrawListener(new PreDrawListener(this, observer));
         }
         super.onConfigurationChanged(newConfig);
@@ -114,7 +113,7 @@ public class WordListFragment extends GridColumnFragment {
                     type = (SearchType) checked.getTag();
                 }
             }
-            searchWithType(type, query, null);
+            search(type, query, null);
         }
     }
 
@@ -160,8 +159,8 @@ public class WordListFragment extends GridColumnFragment {
                     layout.setOrientation(LinearLayout.VERTICAL);
 
                     Context context = activity;
-                    String fromCaption = Language.fromCode(currentLocale).getName();
-                    String toCaption = Language.fromCode(uiLocale).getName();
+                    String fromCaption = Language.fromId(currentLocale).getName();
+                    String toCaption = Language.fromId(uiLocale).getName();
 
                     final RadioGroup grp = new RadioGroup(context);
                     grp.setId(toggleViewId);
@@ -270,13 +269,13 @@ public class WordListFragment extends GridColumnFragment {
     }
 
     @Override
-    public IndexedWordAdapter createWordHandler(ActionBarActivity activtiy, Dictionary dict) {
+    public IndexedWordAdapter createDictionaryAdapter(ActionBarActivity activtiy, Dictionary dict) {
         return new WordListAdapter(this, activtiy, dict, dict.getCurrentWordlist(),
                 dict.getWordCount(), true);
     }
 
     @Override
-    public IndexedWordAdapter createHandlerFor(Dictionary handleDict) {
+    public IndexedWordAdapter createIndexedAdapter(Dictionary handleDict) {
         IndexedWordAdapter listHandler;
         listHandler = new WordItemAdapter(this, activity, handleDict, handleDict.getCurrentWordlist(),
                 handleDict.getWordCount(), true , true);

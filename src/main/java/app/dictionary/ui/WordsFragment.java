@@ -21,6 +21,7 @@ import app.dictionary.DictionaryTask;
 import app.dictionary.PreferencesStore;
 import app.dictionary.common.util.KeyboardUtils;
 import app.dictionary.search.SearchType;
+import app.dictionary.search.helper.ListHelper;
 import app.dictionary.ui2.BrandSpecs;
 import app.dictionary.view.AbstractWordListAdapter;
 import app.dictionary.view.BaseWordAdapter;
@@ -170,6 +171,7 @@ public class WordsFragment extends WordsBaseFragment {
         tabScroll = view.findViewById(R.id.tabs);
 
         listHelper.setOnItemClickListener(createTabListener());
+        listHelper.setOnScrollListener(createScrollListener());
         searchInput.addTextChangedListener(new SearchTextWatcher(this));
         searchInput.setOnEditorActionListener(new SearchEditorActionListener(this));
         clearButton.setOnClickListener(new ClearSearchListener(this));
@@ -197,6 +199,23 @@ public class WordsFragment extends WordsBaseFragment {
 
     public void setFullTextMode(Product2 product) {
         updateHint();
+    }
+
+    /** The list's scroll: the keyboard goes when the user scrolls. */
+    public SelectionHelper.ScrollListener createScrollListener() {
+        return new SearchKeyboardListener(this);
+    }
+
+    /** Colours the list for the query; the plain list keeps its colours. */
+    public void updateBackgroundColors(String query) {
+    }
+
+    /** A word of an extra result list was chosen: its article opens. */
+    public void setResultIndex(ListHelper helper, int index) {
+        final WordItem item = helper.getAdapter().getWordItem(index);
+        if (item != null) {
+            showWord(item, true);
+        }
     }
 
     /** The item as the list shows it; brands mark the items of their special lists. */

@@ -1573,6 +1573,13 @@ public class BrandSpecs {
         return null;
     }
 
+    /** The category of the locked item the user opened last, or null. */
+    public Integer lockedCategory;
+
+    public void setLockedCategory(Integer category) {
+        lockedCategory = category;
+    }
+
     /** Whether a typed headword is looked up in the engine directly rather than in the list shown. */
     public boolean isHeadwordEnabled() {
         return false;
