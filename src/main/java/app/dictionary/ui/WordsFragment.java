@@ -171,7 +171,6 @@ public class WordsFragment extends WordsBaseFragment {
         tabScroll = view.findViewById(R.id.tabs);
 
         listHelper.setOnItemClickListener(createTabListener());
-        listHelper.setOnScrollListener(createScrollListener());
         searchInput.addTextChangedListener(new SearchTextWatcher(this));
         searchInput.setOnEditorActionListener(new SearchEditorActionListener(this));
         clearButton.setOnClickListener(new ClearSearchListener(this));
