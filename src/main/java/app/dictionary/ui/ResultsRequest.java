@@ -18,6 +18,7 @@ import app.dictionary.common.util.KeyboardUtils;
 import app.dictionary.ui2.BrandSpecs;
 import app.dictionary.PreferencesStore;
 import app.dictionary.view.BaseWordAdapter;
+import app.dictionary.view.IndexedWordAdapter;
 import app.dictionary.view.SelectionHelper;
 import app.html.AdditionalListLink;
 import app.html.LinkType;
@@ -32,10 +33,10 @@ import com.evrivo.core.WordItem;
 import java.util.LinkedList;
 
 public class ResultsRequest extends WordsFragment {
-    public BaseWordAdapter sourceHandle;
+    public IndexedWordAdapter sourceHandle;
     public View breadCrumbsView;
     public View searchView;
-    public SearchHistory.State.TabState history;
+    public WordListFragment.TabBar.TabState history;
     public TextView breadCrumbsText;
     public Runnable pendingAction;
     public Boolean skipNextSearch;
@@ -44,8 +45,8 @@ public class ResultsRequest extends WordsFragment {
         com.evrivo.core.Dictionary d = fragment.getDictionary().resetCatalog();
         Parcelable state = fragment.history.dictionaryState.saveState();
 
-        if (item.hasCatalogPath()) {
-            for (int catalogItemId : item.getCatalogPath()) {
+        if (item.hasListIds()) {
+            for (int catalogItemId : item.getListIds()) {
                 fragment.history.pushHistory(d.getWordItem(null, catalogItemId, false, false), state);
                 d.setCatalog(catalogItemId);
                 state = null;
@@ -55,13 +56,13 @@ public class ResultsRequest extends WordsFragment {
 
         fragment.history.history.addFirst(new Pair<WordItem, Parcelable>(item, state));
 
-        fragment.showDictionary(d.openPath(fragment.history.pushPath(item.getCatalogPath(), item.getPosition())));
+        fragment.showDictionary(d.addCustomLists(fragment.history.pushPath(item.getListIds(), item.getIndex())));
         fragment.autoOpenFirstResult();
         KeyboardUtils.hideKeyboard(fragment.searchInput);
     }
 
     public final int getDictionaryId() {
-        return (Integer) activity.product.dictionaryRegistry.getIds().get(0);
+        return activity.product.dictionarySet.getDictionaryIndexes().get(0);
     }
 
     @Override
@@ -83,7 +84,7 @@ public class ResultsRequest extends WordsFragment {
 
     @Override
     public com.evrivo.core.Dictionary getDictionary() {
-        return activity.dictionaryLoader.getLoader().getDictionary(getDictionaryId());
+        return activity.product.getDictionaryForList(getDictionaryId());
     }
 
     @Override
@@ -91,7 +92,7 @@ public class ResultsRequest extends WordsFragment {
         return super.canShowHint() && searchView.getVisibility() == View.VISIBLE;
     }
 
-    public static SearchHistory.State.TabState getHistory(ResultsRequest fragment) {
+    public static WordListFragment.TabBar.TabState getHistory(ResultsRequest fragment) {
         return fragment.history;
     }
 
@@ -100,7 +101,7 @@ public class ResultsRequest extends WordsFragment {
         View root = super.onCreateView(inflater, container, savedInstanceState);
 
         searchView = root.findViewById(R.id.search_view);
-        history = new SearchHistory.State.TabState(null, null);
+        history = new WordListFragment.TabBar.TabState(null, null);
         breadCrumbsView = root.findViewById(R.id.bread_crumbs_view);
         breadCrumbsView.findViewById(R.id.bread_crumbs_view_clickable).setOnClickListener(new ResultsBreadcrumbClickListener(this));
         breadCrumbsText = (TextView) breadCrumbsView.findViewById(R.id.bread_crumbs_text);
@@ -120,7 +121,7 @@ public class ResultsRequest extends WordsFragment {
 
     @Override
     public boolean showSuggestions() {
-        final BaseWordAdapter listAdapter = createSearchSource(activity, getDictionary());
+        final IndexedWordAdapter listAdapter = createSearchSource(activity, getDictionary());
         listHelper.setAdapter(listAdapter);
         return true;
     }
@@ -133,23 +134,23 @@ public class ResultsRequest extends WordsFragment {
     }
 
     @Override
-    public BaseWordAdapter createSearchSource(ActionBarActivity activity, com.evrivo.core.Dictionary dictionary) {
+    public IndexedWordAdapter createSearchSource(ActionBarActivity activity, com.evrivo.core.Dictionary dictionary) {
         if (history.dictionaryState == null)
-            history = new SearchHistory.State.TabState(listHelper, null);
+            history = new WordListFragment.TabBar.TabState(listHelper, null);
         history.view = (super.createSearchSource(activity, dictionary));
         return history.view;
     }
 
     @Override
     public void onWordSelected(WordItem item) {
-        if (item.getCatalogPath().equals(history.path))
-            getWordItem(item.getPosition(), true /* select */, true, false);
+        if (item.getListIds().equals(history.path))
+            getWordItem(item.getIndex(), true /* select */, true, false);
         else
         {
             // Get entry
-            AdditionalListLink entry = new AdditionalListLink(LinkType.ARTICLE, item.getListId(), item.getGlobalIndex(), null);
+            AdditionalListLink entry = new AdditionalListLink(LinkType.ARTICLE, item.getRealListId(), item.getGlobalId(), null);
 
-            com.evrivo.core.Dictionary dData = activity.product.getDictionaryById(entry.listId).setCatalog(-1);
+            com.evrivo.core.Dictionary dData = activity.product.getDictionaryForList(entry.listId).setCatalog(-1);
 
             LinkedList<Integer> group = dData.getPathsByGlobalIndex(entry.entryId);
             if (!group.isEmpty()
@@ -216,7 +217,7 @@ public class ResultsRequest extends WordsFragment {
         if (activity.translationFragment == null)
             return;
 
-        if (!history.view.getItemAt(0).isInDictionary()) {
+        if (!history.view.getWordItem(0).isInDictionary()) {
             clearSuggestions();
             getWordItem(0, true /* select */, true, true);
         }
@@ -228,7 +229,7 @@ public class ResultsRequest extends WordsFragment {
         searchType = TextUtils.isEmpty(query) ? SearchType.HEADWORD : SearchType.WILDCARD;
         PreferencesStore.setSearchType(activity, searchType);
         getDictionary().resetCatalog();
-        activity.product.dictionaryRegistry.loader.getDictionary(getDictionaryId()).resetCatalog();
+        activity.product.getDictionaryForList(getDictionaryId()).resetCatalog();
         super.onQueryChanged(query, noOp);
         if (pendingAction != null) {
             pendingAction.run();
@@ -242,7 +243,7 @@ public class ResultsRequest extends WordsFragment {
             skipNextSearch = null;
             return 0;
         }
-        return BrandSpecs.getInstance().getDelayFor(activity, type);
+        return super.getFilterDelay(type);
     }
 
     @Override
@@ -256,7 +257,7 @@ public class ResultsRequest extends WordsFragment {
 
     public final void restoreSearchState() {
         final Pair<WordItem, Parcelable> prev = history.popHistory();
-        final Dictionary newDict = getDictionary().resetCatalog().openPath(history.popPath());
+        final Dictionary newDict = getDictionary().resetCatalog().addCustomLists(history.popPath());
 
         if (searchType != SearchType.HEADWORD && !history.hasPath()) {
             history.view = sourceHandle;
@@ -274,12 +275,12 @@ public class ResultsRequest extends WordsFragment {
                 getWordItem(current, false, false, false);
             }
             else if(restoreState == null)
-                history.dictionaryState.setPosition(prev.first.getPosition());
+                history.dictionaryState.moveSelection(prev.first.getIndex());
 
         }
         if (!history.hasPath() && searchInput != null) {
             DrawerController c = activity.getDrawerState();
-            if (c == null || !c.isDrawerOpen()) {
+            if (c == null || !c.isOpen()) {
                 searchInput.requestFocus();
                 if (canShowHint() && !skipResume) {
                     handler.postDelayed(focusRunnable, shownHint ? 1000L : 500L);
@@ -305,16 +306,16 @@ public class ResultsRequest extends WordsFragment {
     }
 
     @Override
-    public BaseWordAdapter createAdapter(com.evrivo.core.Dictionary dictionary) {
+    public IndexedWordAdapter createAdapter(com.evrivo.core.Dictionary dictionary) {
         if (history.dictionaryState == null)
-            history = new SearchHistory.State.TabState(listHelper, null);
+            history = new WordListFragment.TabBar.TabState(listHelper, null);
         history.view = sourceHandle = super.createAdapter(dictionary);
         return history.view;
     }
 
     @Override
     public void updateHint() {
-        searchButton.setImageResource(SearchType.HEADWORD.iconRes);
+        searchButton.setImageResource(SearchType.HEADWORD.getIconRes());
         searchInput.setHint(R.string.search_hint);
         if (BrandSpecs.getInstance().isCustomIcon()) {
             searchButton.setImageResource(getResources().getIdentifier("icn_search_headword_custom", "drawable", getActivity().getPackageName()));
@@ -324,7 +325,7 @@ public class ResultsRequest extends WordsFragment {
     @Override
     public void onItemReady(AdditionalListLink link) {
         // Get entry
-        com.evrivo.core.Dictionary dData = activity.product.getDictionaryById(link.listId).setCatalog(-1);
+        com.evrivo.core.Dictionary dData = activity.product.getDictionaryForList(link.listId).setCatalog(-1);
 
         LinkedList<Integer> group = dData.getPathsByGlobalIndex(link.entryId);
         if (!group.isEmpty()

@@ -69,6 +69,8 @@ public class WordsFragment extends WordsBaseFragment {
     public boolean skipNextSearch;
     public boolean paused;
     public boolean configChanged;
+    public boolean skipResume;
+    public final Runnable focusRunnable = new InputFocusRunnable(this);
     public final Runnable headwordSearch = new HeadwordSearchRunnable(this);
     public DictionaryTask searchTask;
 
@@ -284,6 +286,20 @@ public class WordsFragment extends WordsBaseFragment {
             dictionary.setCurrentWordlist(PreferencesStore.activeListIndex);
         }
         return createIndexedAdapter(dictionary);
+    }
+
+    /** The list of the current dictionary that a search or a path shows. */
+    public IndexedWordAdapter createSearchSource(ActionBarActivity activity, Dictionary dictionary) {
+        return createIndexedAdapter(dictionary);
+    }
+
+    public IndexedWordAdapter createAdapter(Dictionary dictionary) {
+        return createIndexedAdapter(dictionary);
+    }
+
+    /** The list shows no suggestion selected. */
+    public void clearSuggestions() {
+        listHelper.clearSelection();
     }
 
     public BaseWordAdapter createSpellingAdapter(Dictionary dictionary, List<WordInfo> items) {

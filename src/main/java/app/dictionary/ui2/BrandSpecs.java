@@ -1580,6 +1580,11 @@ public class BrandSpecs {
         lockedCategory = category;
     }
 
+    /** Whether the brand has its own search icon (drawable icn_search_headword_custom). */
+    public boolean isCustomIcon() {
+        return ResourceUtils.getDrawableId("icn_search_headword_custom") != 0;
+    }
+
     /** Whether a typed headword is looked up in the engine directly rather than in the list shown. */
     public boolean isHeadwordEnabled() {
         return false;
