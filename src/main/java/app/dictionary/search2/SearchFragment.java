@@ -10,19 +10,19 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import app.catalog.AppUtils;
-import app.dict.main.Pricing;
+import app.catalog.ProductFilter;
 import app.catalog.ProductFilter.PriceDetails;
 import app.catalog.ProductFilter.PriceInfo;
 import app.catalog2.Product2;
 import app.drawer.DrawerController;
 import app.dictionary.common.util.KeyboardUtils;
-import app.core.ui.AnchorScrollAction;
+import app.dictionary.ui.LinkedWordAction;
 import app.dictionary.ui.BreadcrumbSearchFragment;
 import app.dictionary.ui.WordListFragment;
 import app.dictionary.DictionaryController;
 import app.dictionary.PreferencesStore;
 import app.dictionary.TranslateArgs;
-import app.dictionary.search.helper.ListHelper;
+import app.dictionary.view.BaseWordAdapter;
 import app.dictionary.view.SelectionHelper;
 import app.html.AdditionalListLink;
 import app.html.LinkType;
@@ -66,16 +66,16 @@ public class SearchFragment extends BreadcrumbSearchFragment {
         }
         if (history.hasPath()) {
             item.setStarred(false);
-            item.getFormatting().matchType = TranslateArgs.MatchType.UNDEFINED;
+            item.getFormatting().mSearchType = TranslateArgs.SearchType.UNDEFINED;
         } else {
             item.setStarred(item.isInDictionary());
             if (queryHasWildcard) {
-                item.getFormatting().matchType = TranslateArgs.MatchType.WILDCARD;
+                item.getFormatting().mSearchType = TranslateArgs.SearchType.WILDCARD;
             } else {
-                item.getFormatting().matchType = TranslateArgs.MatchType.UNDEFINED;
+                item.getFormatting().mSearchType = TranslateArgs.SearchType.UNDEFINED;
             }
         }
-        final boolean showRunningHeads = BrandSpecs.getInstance().isRunningHeadsEnabled();
+        final boolean showRunningHeads = BrandSpecs.getInstance().showsRunningHeads();
         item.getFormatting().showRunningHeads = showRunningHeads;
         item.getFormatting().swipeAllow = showRunningHeads;
         return item;
@@ -93,25 +93,25 @@ public class SearchFragment extends BreadcrumbSearchFragment {
             }
         }
         final List<Integer> listIds = entry.getListIds();
-        final Dictionary dictionary = activity.dictionaryLoader.getCurrent();
+        final Dictionary dictionary = activity.dictionaryLoader.getDictionary();
         if (listIds.isEmpty() && history.hasPath()) {
             restoreHistoryEntry();
         } else {
-            dictionary.setActiveList(entry.getRealListId());
+            dictionary.setCurrentWordlist(entry.getRealListId());
             updateBreadCrumbs(buildHistory(dictionary, listIds));
         }
-        selectItem(entry.getPosition(), true, true, false);
+        getWordItem(entry.getIndex(), true, true, false);
         applyHeadwordFlags(entry);
     }
 
     @Override
     public void displayItem(WordItem item) {
         if (searchType == SearchType.HEADWORD) {
-            item = activity.product.resolveItem(item);
+            item = activity.product.resolveWord(item);
             applyHeadwordFlags(item);
         }
         if (AppUtils.twelveWordsMode) {
-            activity.translationFragment.showTranslation(Utils.createArgs(item.copy()));
+            activity.translationFragment.applyArguments(Utils.wordItemBundle(item.copy()));
         } else {
             Utils.startTranslationActivity(activity, item.copy());
         }
@@ -122,20 +122,20 @@ public class SearchFragment extends BreadcrumbSearchFragment {
         if (!hasResults(query, getDictionary())) {
             hideTabs();
             listHelper.view.setVisibility(View.GONE);
-            listHelper.setAdapter((SelectionHelper) null);
+            listHelper.setAdapter((BaseWordAdapter) null);
             progressView.setVisibility(View.GONE);
-            if (!TextUtils.isEmpty(query) && LaunchApplication.isPurchaseAvailable()
+            if (!TextUtils.isEmpty(query) && LaunchApplication.isDemo()
                     && BrandSpecs.getInstance().isPurchaseOffered()) {
-                final Product2 product = LaunchApplication.getProduct();
-                PriceInfo tp = Pricing.getPriceInfo(product);
+                final Product2 product = LaunchApplication.getCurrentProduct();
+                PriceInfo tp = ProductFilter.getPriceInfo(product);
 
-                if (product.hasDelegate()) {
-                    tp = product.delegate.apply(tp);
+                if (product.usesDelegate()) {
+                    tp = product.delegate.applyDiscount(tp);
                 }
                 final View buyView = emptyView.findViewById(R.id.buyc);
                 final Button buyButton = (Button) buyView.findViewById(R.id.buy);
                 buyButton.setText(tp.details == PriceDetails.DEFAULT
-                        ? getString(R.string.in_app_buy) : tp.details.label);
+                        ? getString(R.string.in_app_buy) : tp.details.text);
                 buyView.setVisibility(View.VISIBLE);
             } else {
                 emptyView.findViewById(R.id.buyc).setVisibility(View.GONE);
@@ -175,7 +175,7 @@ public class SearchFragment extends BreadcrumbSearchFragment {
                 if (!TextUtils.isEmpty(query)) {
                     method = SearchType.OXFORD_GRAMMAR;
                 } else {
-                    runHeadwordSearch(query, showSuggestions(), PreferencesStore.getSearchOptions(), fromUser);
+                    runSearch(query, showSuggestions(), PreferencesStore.getSearchFlags(), fromUser);
                     return;
                 }
             }
@@ -189,34 +189,34 @@ public class SearchFragment extends BreadcrumbSearchFragment {
     public void setSearchType(SearchType type) {
         final Dictionary dictionary = getDictionary();
         final int tabIndex = type == SearchType.CONTENTS ? 1 : 0;
-        final int listId = dictionary.getManager().getListIds().get(tabIndex);
-        activity.dictionaryLoader.setListId(listId);
+        final int listId = dictionary.getManager().getDictionaryIndexes().get(tabIndex);
+        activity.dictionaryLoader.selectWord(listId);
         if (searchType == null || type != searchType) {
             searchType = type;
             switch (searchType) {
                 case FULLTEXT:
-                    LaunchApplication.instance.getTracker().trackEvent("SEARCH_TYPE_FULLTEXT", null);
+                    LaunchApplication.instance.getAnalytics().logEvent("SEARCH_TYPE_FULLTEXT", null);
                     break;
                 case WILDCARD:
-                    LaunchApplication.instance.getTracker().trackEvent("SEARCH_TYPE_WILDCARD", null);
+                    LaunchApplication.instance.getAnalytics().logEvent("SEARCH_TYPE_WILDCARD", null);
                     break;
                 case HEADWORD:
-                    LaunchApplication.instance.getTracker().trackEvent("SEARCH_TYPE_HEADWORD", null);
+                    LaunchApplication.instance.getAnalytics().logEvent("SEARCH_TYPE_HEADWORD", null);
                     break;
                 case ANAGRAM:
-                    LaunchApplication.instance.getTracker().trackEvent("SEARCH_TYPE_ANAGRAM", null);
+                    LaunchApplication.instance.getAnalytics().logEvent("SEARCH_TYPE_ANAGRAM", null);
                     break;
-                case SIMILAR:
-                    LaunchApplication.instance.getTracker().trackEvent("SEARCH_TYPE_SIMILAR", null);
+                case FUZZY:
+                    LaunchApplication.instance.getAnalytics().logEvent("SEARCH_TYPE_SIMILAR", null);
                     break;
             }
             PreferencesStore.setSearchType(activity, searchType);
             updateHint();
-            activity.dictionaryLoader.reload();
+            activity.dictionaryLoader.reloadCurrentWord();
             if (Arrays.asList(SearchType.HEADWORD, SearchType.CONTENTS).contains(searchType)) {
                 final Dictionary d = getDictionary();
-                d.resetCurrentIndex();
-                listHelper.setAdapter(createAdapter(activity, d));
+                d.resetCatalog();
+                listHelper.setAdapter(createSearchSource(activity, d));
                 showResultsList();
             }
             onQueryChanged(searchInput.getText(), false);
@@ -229,19 +229,19 @@ public class SearchFragment extends BreadcrumbSearchFragment {
     @Override
     public void onItemReady(final AdditionalListLink item) {
         selectTabIndex(item.listId);
-        if (activity.product.config.getLocalListIds().contains(item.listId)) {
+        if (activity.product.dictionarySet.containsIndex(item.listId)) {
             KeyboardUtils.hideKeyboard(rootView);
             if (item.type != LinkType.ARTICLE) {
                 if (DictionaryController.ProductType.current() == DictionaryController.ProductType.PHRASEBOOK
-                        && activity.product.config.getPhrasebookListIds().contains(item.listId)) {
+                        && activity.product.dictionarySet.containsIndex(item.listId)) {
                     DrawerController.PendingAction.setPending(DrawerController.PendingAction.OPEN_PATH, item);
                     activity.finish();
                 }
                 return;
             }
-            final Dictionary d = activity.product.getDictionary(item.listId).setCatalog(-1);
-            final LinkedList<Integer> elements = d.parsePath(item.path);
-            if (!d.openPath(elements.subList(0, elements.size() - 1))
+            final Dictionary d = activity.product.getDictionaryForList(item.listId).setCatalog(-1);
+            final LinkedList<Integer> elements = d.getPathsByGlobalIndex(item.entryId);
+            if (!d.removeCustomLists(elements.subList(0, elements.size() - 1))
                     || elements.getLast() >= d.getWordCount()
                     || d.hasHierarchy(elements.getLast())) {
                 return;
@@ -250,43 +250,43 @@ public class SearchFragment extends BreadcrumbSearchFragment {
             if (w == null) {
                 w = d.getWordItem(null, elements.getLast(), false, true);
             }
-            if (!TextUtils.isEmpty(item.anchor)) {
-                w.setQuery(item.anchor);
+            if (!TextUtils.isEmpty(item.label)) {
+                w.withTitle(item.label);
             }
             final TranslationFragment fragment = activity.translationFragment;
             if (fragment == null) {
                 showWord(w, false);
             } else {
-                fragment.showTranslation(Utils.createArgs(w));
+                fragment.applyArguments(Utils.wordItemBundle(w));
             }
         } else {
-            final Dictionary d = activity.dictionaryLoader.getDictionary(item.listId).setCatalog(-1);
-            final LinkedList<Integer> elements = d.parsePath(item.path);
+            final Dictionary d = activity.dictionaryLoader.openWord(item.listId).setCatalog(-1);
+            final LinkedList<Integer> elements = d.getPathsByGlobalIndex(item.entryId);
             final boolean ok;
             if (item.type == LinkType.PATH) {
-                ok = d.openPath(elements);
+                ok = d.removeCustomLists(elements);
             } else {
-                ok = d.openPath(elements.subList(0, elements.size() - 1))
+                ok = d.removeCustomLists(elements.subList(0, elements.size() - 1))
                         && elements.getLast() < d.getWordCount();
             }
             if (!ok) {
                 return;
             }
             if (item.type == LinkType.PATH) {
-                d.resetCurrentIndex();
+                d.resetCatalog();
                 history.clearHistory();
                 for (int articleIndex : elements) {
                     history.pushHistory(d.getWordItem(null, articleIndex, false, false), null);
                     d.setCatalog(articleIndex);
                     history.path = d.getCurrentPath();
                 }
-                showCatalog(d);
+                applyDictionary(d);
                 ensureFirstItemShown();
             } else if (item.type == LinkType.ARTICLE || item.type == LinkType.SCROLL) {
                 final Integer catalogIndex = elements.removeLast();
                 if (elements.isEmpty()) {
-                    openArticle(d, catalogIndex, item.anchor);
-                    d.openPath(history.path);
+                    openArticle(d, catalogIndex, item.label);
+                    d.removeCustomLists(history.path);
                 } else {
                     final WordListFragment.TabBar.TabState state = buildHistory(d, elements);
                     final WordItem head = state.history.getFirst().first;
@@ -295,23 +295,23 @@ public class SearchFragment extends BreadcrumbSearchFragment {
                     if (EnumSet.of(SearchType.FULLTEXT, SearchType.WILDCARD, SearchType.ANAGRAM)
                             .contains(searchType) || wildcardQuery) {
                         applyHeadwordFlags(head);
-                        head.setStyle(activity.product.config.styleSettings.getStyle());
+                        head.getFormatting().highlighted = true;
                     }
                     updateBreadCrumbs(state);
                     final boolean showArticle = item.type == LinkType.ARTICLE && !d.hasHierarchy(catalogIndex);
-                    selectItemWithAction(catalogIndex,
+                    getWordItem(catalogIndex,
                             true,
                             showArticle,
                             showArticle,
-                            TextUtils.isEmpty(item.anchor) ? null : new AnchorScrollAction(this, item));
+                            TextUtils.isEmpty(item.label) ? null : new LinkedWordAction(this, item));
                 }
             } else {
-                showCatalog(d);
+                applyDictionary(d);
             }
         }
     }
 
-    public static ListHelper getAdapter(SearchFragment fragment) {
+    public static SelectionHelper getAdapter(SearchFragment fragment) {
         return fragment.listHelper;
     }
 
@@ -344,7 +344,7 @@ public class SearchFragment extends BreadcrumbSearchFragment {
     }
 
     public final void selectTabIndex(int id) {
-        final int index = getDictionary().getManager().getListIds().indexOf(id);
+        final int index = getDictionary().getManager().getDictionaryIndexes().indexOf(id);
         final SearchType type;
         if (index == 0) {
             type = SearchType.HEADWORD;
@@ -358,8 +358,8 @@ public class SearchFragment extends BreadcrumbSearchFragment {
 
     public final void openFirstResult(final Dictionary dictionary) {
         for (int i = 0; i < dictionary.getWordCount(); i++) {
-            if (dictionary.getSubItemCount(i) > 0) {
-                selectItem(i, false, true, true);
+            if (dictionary.getSubWordsCount(i) > 0) {
+                getWordItem(i, false, true, true);
                 break;
             }
         }
@@ -367,7 +367,7 @@ public class SearchFragment extends BreadcrumbSearchFragment {
 
     @Override
     public void updateHint() {
-        searchButton.setImageResource(searchType.iconResId);
+        searchButton.setImageResource(searchType.getIconRes());
         switch (searchType) {
             case CONTENTS:
                 searchInput.setVisibility(View.GONE);

@@ -19,7 +19,7 @@ public class SimpleDictTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        BaseWordAdapter adapter = (BaseWordAdapter) SearchFragment.getResultList(owner).getAdapter();
+        BaseWordAdapter adapter = (BaseWordAdapter) SearchFragment.getAdapter(owner).getAdapter();
 
         if (adapter != null) {
             if (adapter.listType == BaseWordAdapter.ListType.SIMPLE_DICT)

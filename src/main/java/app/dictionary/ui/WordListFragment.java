@@ -168,6 +168,7 @@ public class WordListFragment extends WordsBaseFragment {
 
         public static class TabState {
             public boolean restoring;
+            public boolean dirty;
             public LinkedList<Integer> path;
             public final LinkedList<Pair<WordItem, Parcelable>> history;
             public IndexedWordAdapter view;

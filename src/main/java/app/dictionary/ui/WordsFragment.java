@@ -19,6 +19,7 @@ import app.catalog.AppUtils;
 import app.catalog2.Product2;
 import app.dictionary.DictionaryTask;
 import app.dictionary.PreferencesStore;
+import app.dictionary.TranslateArgs;
 import app.dictionary.common.util.KeyboardUtils;
 import app.dictionary.search.SearchType;
 import app.dictionary.search.helper.ListHelper;
@@ -217,6 +218,22 @@ public class WordsFragment extends WordsBaseFragment {
         if (item != null) {
             showWord(item, true);
         }
+    }
+
+    /** Marks how the item was found; a plain list item carries no search marks. */
+    public WordItem applyHeadwordFlags(WordItem item) {
+        item.getFormatting().mSearchType = TranslateArgs.SearchType.UNDEFINED;
+        return item;
+    }
+
+    /** Opens the item's article. */
+    public void displayItem(WordItem item) {
+        showWord(item, false);
+    }
+
+    /** The product searched changed. */
+    public void onProductChanged(Product2 product) {
+        applyProduct(product);
     }
 
     /** The item as the list shows it; brands mark the items of their special lists. */
@@ -496,6 +513,20 @@ public class WordsFragment extends WordsBaseFragment {
         listHelper.view.setVisibility(View.VISIBLE);
         emptyView.setVisibility(View.GONE);
         progressView.setVisibility(View.GONE);
+    }
+
+    /**
+     * @return whether the dictionary's current list has words to show for the query
+     */
+    public boolean hasResults(String query, Dictionary dictionary) {
+        return dictionary.getWordCount() > 0;
+    }
+
+    /** Under the empty state: the spelling suggestions for the last query, where there are some. */
+    public void updateSuggestions(Dictionary dictionary) {
+        if (!TextUtils.isEmpty(lastQuery)) {
+            trySpellingSuggestion(lastQuery, dictionary);
+        }
     }
 
     /**

@@ -1585,6 +1585,21 @@ public class BrandSpecs {
         return ResourceUtils.getDrawableId("icn_search_headword_custom") != 0;
     }
 
+    /** Whether the empty state of a search offers the full version (where the app is a demo). */
+    public boolean isPurchaseOffered() {
+        return true;
+    }
+
+    /** Whether the words a wildcard query finds are marked as found, as full-text results are. */
+    public boolean highlightWildcardResults() {
+        return false;
+    }
+
+    /** The text of the empty state of a search. */
+    public CharSequence getEmptyMessage(Context context, SearchType type, String query) {
+        return context.getString(R.string.l1_words_no_match);
+    }
+
     /** Whether a typed headword is looked up in the engine directly rather than in the list shown. */
     public boolean isHeadwordEnabled() {
         return false;
