@@ -22,6 +22,7 @@ import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
@@ -393,6 +394,17 @@ public class AppUtils {
     }
 
     // ---------------------------------------------------------------- dialogs
+
+    /** Whether a sub-words state says the word has sub-words (1: hidden, 2: shown). */
+    public static boolean isOneOrTwo(int state) {
+        return state == 1 || state == 2;
+    }
+
+    /** Puts the text in the field with the cursor after it. */
+    public static void setTextWithCursor(EditText field, String text) {
+        field.setText(text);
+        field.setSelection(field.getText().length());
+    }
 
     public static void showToast(Context context, CharSequence text) {
         Toast.makeText(context, text, Toast.LENGTH_SHORT).show();

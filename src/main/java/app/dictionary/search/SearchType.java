@@ -27,6 +27,16 @@ public enum SearchType {
         this.key = key;
     }
 
+    /** The name of the method as the app shows it (string {@code search_type_KEY}). */
+    public String getTitle() {
+        return ResourceUtils.getStringByName("search_type_" + key);
+    }
+
+    /** The icon of the method's search button (drawable {@code icn_search_KEY}), 0 where the brand has none. */
+    public int getIconRes() {
+        return ResourceUtils.getDrawableId("icn_search_" + key);
+    }
+
     public static SearchType fromKey(String key, SearchType defaultType) {
         for (SearchType type : values()) {
             if (type.key.equals(key)) {

@@ -2,8 +2,10 @@ package app.dictionary.ui;
 
 import android.content.Context;
 import android.hardware.SensorManager;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -11,13 +13,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import app.catalog.AppUtils;
 import app.catalog2.Product2;
+import app.dictionary.DictionaryTask;
 import app.dictionary.PreferencesStore;
+import app.dictionary.TranslateArgs;
 import app.dictionary.common.util.KeyboardUtils;
 import app.dictionary.search.SearchType;
+import app.dictionary.search.helper.ListHelper;
 import app.dictionary.ui2.BrandSpecs;
+import app.dictionary.view.AbstractWordListAdapter;
 import app.dictionary.view.BaseWordAdapter;
 import app.dictionary.view.IndexedWordAdapter;
 import app.dictionary.view.SelectionHelper;
@@ -32,6 +40,7 @@ import com.torvibex.container.Utils;
 import com.torvibex.dictionary.TranslationFragment;
 import com.evrivo.core.Dictionary;
 import com.evrivo.core.WordItem;
+import com.evrivo.widget.TabButton;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -57,12 +66,95 @@ public class WordsFragment extends WordsBaseFragment implements ShakeDetector.Sh
     public List<SearchType> availableMethods;
     public SearchType searchType;
     public String lastQuery;
+    public SearchTask pendingTask;
     public boolean spellingSuggested;
     public boolean shownHint;
     public boolean skipNextSearch;
     public boolean paused;
+    public boolean configChanged;
+    public boolean skipResume;
+    public final Runnable focusRunnable = new InputFocusRunnable(this);
     public final Runnable headwordSearch = new HeadwordSearchRunnable(this);
     public ShakeDetector shakeListener;
+    public DictionaryTask searchTask;
+
+    /** Hears the answer to a search: the query, the position to show (or null), whether to open its article. */
+    public interface SearchCallback {
+        void onSearchResult(String query, Integer position, boolean navigate);
+    }
+
+    /** A search the fragment runs on the dictionary's task queue: its query, and what runs when it finds nothing. */
+    public static class SearchTask {
+        public boolean counted;
+        public final WordsFragment fragment;
+        public final String query;
+        public final Runnable fallback;
+
+        public SearchTask(WordsFragment fragment, String query, Runnable fallback) {
+            this.fragment = fragment;
+            this.query = query;
+            this.fallback = fallback;
+        }
+    }
+
+    public static class SearchRequest {
+        public static Runnable getFallback(SearchTask request) {
+            return request.fallback;
+        }
+    }
+
+    /** The choice of search methods: a list of the methods, and the pop-up that tells what a method does. */
+    public static class SearchPopup {
+        public interface ItemSelectListener {
+        }
+
+        public static class ListAdapter2 {
+            public interface ItemActionListener {
+                void onRefresh();
+
+                void onInfoReady(InfoPopup popup);
+
+                /** A method was chosen: the list shows the choice. */
+                default void onAction() {
+                    onRefresh();
+                }
+            }
+        }
+
+        /** The methods of the list; {@code data} is what the choice applies to. */
+        public static class TopItemAdapter {
+            public final Object data;
+            public final List<SearchType> items;
+            public final ListAdapter2.ItemActionListener listener;
+
+            public TopItemAdapter(Object data, List<SearchType> items, ListAdapter2.ItemActionListener listener) {
+                this.data = data;
+                this.items = items;
+                this.listener = listener;
+            }
+
+            public SearchType getItem(int position) {
+                return items.get(position);
+            }
+        }
+
+        /** Tells under the search button what the current search method does. */
+        public static class InfoPopup extends PopupWindow {
+            public InfoPopup(Context context, AttributeSet attrs) {
+                super(context, attrs);
+            }
+
+            public static void show(InfoPopup popup, SearchType type, View anchor) {
+                final TextView text = new TextView(anchor.getContext());
+                text.setText(type.getTitle());
+                popup.setContentView(text);
+                popup.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+                popup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+                popup.setOutsideTouchable(true);
+                popup.showAsDropDown(anchor);
+            }
+        }
+    }
 
     @Override
     public int getLayoutResId() {
@@ -89,6 +181,7 @@ public class WordsFragment extends WordsBaseFragment implements ShakeDetector.Sh
         searchInput.setOnEditorActionListener(new SearchEditorActionListener(this));
         clearButton.setOnClickListener(new ClearSearchListener(this));
         setupInputListeners();
+        setupSearchButton();
         return view;
     }
 
@@ -97,6 +190,58 @@ public class WordsFragment extends WordsBaseFragment implements ShakeDetector.Sh
     }
 
     public void setupInputListeners() {
+    }
+
+    /** The search button looks the typed text up. */
+    public void setupSearchButton() {
+        searchButton.setOnClickListener(new SearchButtonListener(this));
+    }
+
+    /** Sets the search up for the product: its search method. */
+    public void applyProduct(Product2 product) {
+        setFullTextMode(product);
+    }
+
+    public void setFullTextMode(Product2 product) {
+        updateHint();
+    }
+
+    /** The list's scroll: the keyboard goes when the user scrolls. */
+    public SelectionHelper.ScrollListener createScrollListener() {
+        return new SearchKeyboardListener(this);
+    }
+
+    /** Colours the list for the query; the plain list keeps its colours. */
+    public void updateBackgroundColors(String query) {
+    }
+
+    /** A word of an extra result list was chosen: its article opens. */
+    public void setResultIndex(ListHelper helper, int index) {
+        final WordItem item = helper.getAdapter().getWordItem(index);
+        if (item != null) {
+            showWord(item, true);
+        }
+    }
+
+    /** Marks how the item was found; a plain list item carries no search marks. */
+    public WordItem applyHeadwordFlags(WordItem item) {
+        item.getFormatting().mSearchType = TranslateArgs.SearchType.UNDEFINED;
+        return item;
+    }
+
+    /** Opens the item's article. */
+    public void displayItem(WordItem item) {
+        showWord(item, false);
+    }
+
+    /** The product searched changed. */
+    public void onProductChanged(Product2 product) {
+        applyProduct(product);
+    }
+
+    /** The item as the list shows it; brands mark the items of their special lists. */
+    public WordItem prepareItem(WordItem item) {
+        return item;
     }
 
     @Override
@@ -170,8 +315,22 @@ public class WordsFragment extends WordsBaseFragment implements ShakeDetector.Sh
         return createIndexedAdapter(dictionary);
     }
 
+    /** The list of the current dictionary that a search or a path shows. */
+    public IndexedWordAdapter createSearchSource(ActionBarActivity activity, Dictionary dictionary) {
+        return createIndexedAdapter(dictionary);
+    }
+
+    public IndexedWordAdapter createAdapter(Dictionary dictionary) {
+        return createIndexedAdapter(dictionary);
+    }
+
+    /** The list shows no suggestion selected. */
+    public void clearSuggestions() {
+        listHelper.clearSelection();
+    }
+
     public BaseWordAdapter createSpellingAdapter(Dictionary dictionary, List<WordInfo> items) {
-        return new CountingListAdapterHost(this, activity, dictionary, dictionary.getCurrentWordlist(), dictionary.getWordCount(), false);
+        return new ListAdapterHost(this, activity, dictionary, items, activity.product);
     }
 
     public void applyDictionary(SearchType type, Dictionary dictionary) {
@@ -255,12 +414,13 @@ public class WordsFragment extends WordsBaseFragment implements ShakeDetector.Sh
     }
 
     /**
-     * Moves the list to the word nearest to the query; a confirmed query opens its article.
+     * Moves the list to the word nearest to the query; a confirmed query opens its article. A query that no word
+     * starts with gets the spelling suggestions, or the empty state.
      */
     public void runSearch(String query, boolean exact, int flags, boolean confirmed) {
         final Dictionary dictionary = getHeadwordDictionary();
         final int index = dictionary.getMostSimilarWordByText(query);
-        if (index >= 0 && index < listHelper.getItemCount()) {
+        if (index >= 0 && index < listHelper.getItemCount() && isWordAvailable(query, dictionary, index)) {
             listHelper.moveSelection(index);
         } else if (!trySpellingSuggestion(query, dictionary)) {
             showEmptyState(query);
@@ -269,6 +429,38 @@ public class WordsFragment extends WordsBaseFragment implements ShakeDetector.Sh
         if (confirmed) {
             searchAndOpen(query, exact);
         }
+    }
+
+    /**
+     * @return whether the word at the index starts with the query
+     */
+    public boolean isWordAvailable(String query, Dictionary dictionary, int index) {
+        final String word = dictionary.getWordText(index);
+        return word != null && word.length() >= query.length()
+                && dictionary.compareIgnoreCase(word.substring(0, query.length()), query) == 0;
+    }
+
+    /**
+     * @return whether no word of the list starts with the (non-empty) query
+     */
+    public boolean isMissingWord(String query) {
+        if (TextUtils.isEmpty(query)) {
+            return false;
+        }
+        final Dictionary dictionary = getHeadwordDictionary();
+        final int index = dictionary.getMostSimilarWordByText(query);
+        return index < 0 || !isWordAvailable(query, dictionary, index);
+    }
+
+    /**
+     * @return whether the query is to be looked up as a whole headword: it names no word the list starts with
+     */
+    public boolean needsDirectLookup(String query) {
+        return isMissingWord(query == null ? null : query.trim());
+    }
+
+    public void selectWord(WordItem item) {
+        listHelper.selectPosition(item.getIndex());
     }
 
     public boolean searchAndOpen(String query, boolean exact) {
@@ -295,8 +487,86 @@ public class WordsFragment extends WordsBaseFragment implements ShakeDetector.Sh
         }
     }
 
+    /**
+     * Runs a search of the given method on the dictionary's task queue: its results replace the list, or, where it
+     * finds nothing, {@code fallback} runs (the empty state without one).
+     */
+    public void search(SearchType type, String query, Runnable fallback) {
+        runSearch(type, query, fallback);
+    }
+
+    public void runSearch(SearchType type, String query, Runnable fallback) {
+        final Dictionary dictionary = getDictionary();
+        pendingTask = new SearchTask(this, query, fallback);
+        if (searchTask != null) {
+            searchTask.cancel();
+        }
+        searchTask = new app.dictionary.ui.SearchTask(pendingTask, type, dictionary.getCurrentWordlist(), query, dictionary, type);
+        listHelper.view.setVisibility(View.GONE);
+        emptyView.setVisibility(View.GONE);
+        progressView.setVisibility(View.VISIBLE);
+        dictionary.enqueueTask(searchTask);
+    }
+
+    /** Shows the results of a finished search of the given method. */
+    public void applySearchType(SearchType type, Dictionary dictionary) {
+        applyDictionary(type, dictionary);
+    }
+
+    /** Shows the word list in place of search results; false where it shows already. */
+    public boolean showSuggestions() {
+        if (!(listHelper.getAdapter() instanceof AbstractWordListAdapter)) {
+            listHelper.setAdapter(createIndexedAdapter(getDictionary().resetCatalog()));
+            return true;
+        }
+        return false;
+    }
+
+    /** Hides the row of result tabs. */
+    public void hideTabs() {
+        tabScroll.setVisibility(View.GONE);
+    }
+
+    public void showResultsList() {
+        listHelper.view.setVisibility(View.VISIBLE);
+        emptyView.setVisibility(View.GONE);
+        progressView.setVisibility(View.GONE);
+    }
+
+    /**
+     * @return whether the dictionary's current list has words to show for the query
+     */
+    public boolean hasResults(String query, Dictionary dictionary) {
+        return dictionary.getWordCount() > 0;
+    }
+
+    /** Under the empty state: the spelling suggestions for the last query, where there are some. */
+    public void updateSuggestions(Dictionary dictionary) {
+        if (!TextUtils.isEmpty(lastQuery)) {
+            trySpellingSuggestion(lastQuery, dictionary);
+        }
+    }
+
+    /**
+     * @return whether the query is a word of the dictionary's current list
+     */
+    public boolean matchesDictionary(String query, Dictionary dictionary) {
+        final int index = dictionary.findTextIndex(query);
+        return index >= 0 && dictionary.compareIgnoreCase(dictionary.getWordText(index), query) == 0;
+    }
+
     public boolean trySpellingSuggestion(String text, Dictionary dictionary) {
         return false;
+    }
+
+    /** A search of the given method asked for from outside the search field. */
+    public void onSearchRequested(SearchType type, String query) {
+        search(type, query, null);
+    }
+
+    /** Nothing matched the query. */
+    public void onEmptyList(String query) {
+        showEmptyState(query);
     }
 
     public void showEmptyState(String query) {
@@ -318,8 +588,23 @@ public class WordsFragment extends WordsBaseFragment implements ShakeDetector.Sh
         return !paused && isAdded();
     }
 
+    /** The search field got or lost the focus. */
+    public void onFocusChanged(boolean focused) {
+        if (focused) {
+            updateClearButton(searchInput.getText().toString());
+        }
+    }
+
+    public boolean hasTabBar() {
+        return tabScroll != null;
+    }
+
     public boolean isPenReaderVisible() {
         return false;
+    }
+
+    public void hidePenReader() {
+        KeyboardUtils.hideKeyboard(searchInput);
     }
 
     public long getFilterDelay(SearchType type) {
@@ -477,6 +762,49 @@ public class WordsFragment extends WordsBaseFragment implements ShakeDetector.Sh
     public static void setCurrentWordlist(WordsFragment fragment, int index) {
         PreferencesStore.activeListIndex = index;
         fragment.applyDictionary(fragment.searchType, fragment.getDictionary());
+    }
+
+    public static void setSearchTask(WordsFragment fragment, DictionaryTask task) {
+        fragment.searchTask = task;
+    }
+
+    /** Looks the query up in the articles' text (the full-text search). */
+    public static void searchFullText(WordsFragment fragment, String query) {
+        fragment.search(SearchType.FULLTEXT, query, null);
+    }
+
+    /** The list shows its first word again, with nothing selected. */
+    public static void collapseList(WordsFragment fragment) {
+        fragment.listHelper.clearSelection();
+        fragment.listHelper.moveSelection(0);
+    }
+
+    /** A search method chosen from the list of methods. */
+    public static void selectItem(WordsFragment fragment, SearchType type, Product2 product, java.util.Collection items) {
+        fragment.setSearchType(type);
+    }
+
+    /** The tab buttons of the search results' lists, in the row of methods. */
+    public static List<TabButton> getTabItems(WordsFragment fragment) {
+        if (fragment.methodContainer == null) {
+            return null;
+        }
+        final List<TabButton> tabs = new ArrayList<TabButton>();
+        for (int i = 0; i < fragment.methodContainer.getChildCount(); i++) {
+            final View child = fragment.methodContainer.getChildAt(i);
+            if (child instanceof TabButton) {
+                tabs.add((TabButton) child);
+            }
+        }
+        return tabs;
+    }
+
+    /** Makes the tab the active one and brings it into view. */
+    public static void updateTabButton(WordsFragment fragment, TabButton tab) {
+        for (TabButton other : getTabItems(fragment)) {
+            other.setActive(other == tab);
+        }
+        tab.requestRectangleOnScreen(new Rect(0, 0, tab.getWidth(), tab.getHeight()));
     }
 
     public static void scheduleSearch(WordsFragment fragment) {

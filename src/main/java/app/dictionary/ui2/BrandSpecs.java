@@ -2581,6 +2581,36 @@ public class BrandSpecs {
         return item.getWord();
     }
 
+    /**
+     * @return the title of the tab that shows the dictionary's current list
+     */
+    public String getTabTitle(Dictionary dictionary, Context context) {
+        return dictionary.getListTitle(dictionary.getCurrentWordlist());
+    }
+
+    /**
+     * @return the list index of the product's only dictionary list, or null where it has several (one tab each)
+     */
+    public Integer getSingleDictionaryId(DictionaryController controller, LaunchApplication application) {
+        final List<Integer> indexes = controller.dictionarySet.getDictionaryIndexes();
+        return indexes.size() == 1 && controller.dictionarySet.getCatalogIndexes().isEmpty() ? indexes.get(0) : null;
+    }
+
+    /**
+     * @return the word as a search result list shows it
+     */
+    public CharSequence getItemStyle(WordItem item, Context context, Dictionary dictionary) {
+        final CharSequence label = getWordLabel(item, context, dictionary);
+        return TextUtils.isEmpty(label) ? item.getWord() : label;
+    }
+
+    /**
+     * @return words the brand highlights in search results besides those of the query
+     */
+    public Collection<String> getExtraWords() {
+        return Collections.<String>emptySet();
+    }
+
     public String getItemLabel(WordItem item) {
         return item.getLabel();
     }
@@ -3163,6 +3193,43 @@ public class BrandSpecs {
     }
 
     public boolean isSpellingEnabled() {
+        return false;
+    }
+
+    /** The pronunciation (variety) that words found in a list are shown in; null where the brand has no choice. */
+    public String getPronunciationMode() {
+        return null;
+    }
+
+    /** The category of the locked item the user opened last, or null. */
+    public Integer lockedCategory;
+
+    public void setLockedCategory(Integer category) {
+        lockedCategory = category;
+    }
+
+    /** Whether the brand has its own search icon (drawable icn_search_headword_custom). */
+    public boolean isCustomIcon() {
+        return ResourceUtils.getDrawableId("icn_search_headword_custom") != 0;
+    }
+
+    /** Whether the empty state of a search offers the full version (where the app is a demo). */
+    public boolean isPurchaseOffered() {
+        return true;
+    }
+
+    /** Whether the words a wildcard query finds are marked as found, as full-text results are. */
+    public boolean highlightWildcardResults() {
+        return false;
+    }
+
+    /** The text of the empty state of a search. */
+    public CharSequence getEmptyMessage(Context context, SearchType type, String query) {
+        return context.getString(R.string.l1_words_no_match);
+    }
+
+    /** Whether a typed headword is looked up in the engine directly rather than in the list shown. */
+    public boolean isHeadwordEnabled() {
         return false;
     }
 
