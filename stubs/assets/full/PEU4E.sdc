@@ -746,7 +746,7 @@ p See also [[after]] and [[before]].
 title Parts of an entry
 h Parts of an entry
 p Each part below can be shown in the entries or kept collapsed. Tap a part to switch it.
-note A note adds a detail or an exception to the rule.
+more More examples: further examples of the rule, after the main ones.
 
 @article practise-a-and-an
 title Practise: a and an

@@ -21,17 +21,25 @@ import app.article.block.TestInputBlock;
 import app.article.block.TextBlock;
 import app.article.block.TextRemainderBlock;
 import app.article.block.UrlBlock;
+import app.catalog.PrefStore;
+import app.catalog2.Product2;
 import app.dictionary.LocalHttpServer;
 import app.html.BlockList;
 import app.html.HtmlBuilder;
 import app.html.LinkType;
 import app.html.TemplateEditor;
 
+import com.evrivo.core.WordItem;
 import com.evrivo.translation.SldStyleInfo;
+import com.torvibex.dictionary.LaunchApplication;
 
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.Stack;
 
 /**
@@ -47,6 +55,8 @@ public class HtmlRenderer {
     public final Map<Integer, Integer> controlIndexById = new HashMap<>();
     public final Stack<SwitchStateBlock> stateStack = new Stack<>();
     public final Stack<Integer> switchCounts = new Stack<>();
+    /** The labels of the blocks My View shows expanded; null where the choice does not apply. */
+    public Set<String> shownBlocks;
     public boolean inQuizInput;
     public int noBreakDepth;
     public MediaContainerBlock openLink;
@@ -72,6 +82,25 @@ public class HtmlRenderer {
         inQuizInput = false;
         noBreakDepth = 0;
         openLink = null;
+        shownBlocks = readShownBlocks();
+    }
+
+    /**
+     * The My View choice (settings screen of the hidden blocks): the labels kept expanded, "label;" each, under
+     * "unc_" + product; the other blocks start collapsed. It does not apply to the hidden-blocks article itself, where
+     * the user makes the choice, nor to a base without one.
+     */
+    public Set<String> readShownBlocks() {
+        WordItem item = session.entry;
+        List<Integer> hideInfo = session.settings.dictionarySet == null ? null
+                : session.settings.dictionarySet.getArticlesHideInfoIndexes();
+        Product2 product = LaunchApplication.getCurrentProduct();
+        if (item == null || hideInfo == null || hideInfo.isEmpty() || hideInfo.contains(item.getRealListId()) || product == null) {
+            return null;
+        }
+        String value = PrefStore.getPreferences(LaunchApplication.instance, PrefStore.HideBlocks, true)
+                .getString("unc_" + product.key, "");
+        return new HashSet<>(Arrays.asList(value.split(";")));
     }
 
     /**
@@ -202,7 +231,12 @@ public class HtmlRenderer {
                 if (hide.closeFlag) {
                     out.append("</div>");
                 } else {
-                    out.append("<div shdd-hideblock='").append(hide.level).append("'>");
+                    out.append("<div name='hideblock' shdd-label='").append(escape(hide.styleName)).append("' shdd-hideblock='")
+                            .append(hide.level).append("'");
+                    if (shownBlocks != null && !shownBlocks.contains(hide.styleName)) {
+                        out.append(" style='display:none'");
+                    }
+                    out.append(">");
                 }
                 break;
             case EBlockTypeDividerHorizontal:

@@ -61,6 +61,7 @@ public class SettingsHideBlocksControlFragment extends Fragment {
     public DictionaryController controller;
     public String currentLabel;
     public boolean busy;
+    public int previousList = -1;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -84,6 +85,7 @@ public class SettingsHideBlocksControlFragment extends Fragment {
         if (!lists.isEmpty()) {
             busy = true;
             Dictionary dictionary = controller.getCurrentDictionary();
+            previousList = dictionary.getCurrentWordlist();
             dictionary.setCurrentWordlist(lists.get(0));
             controller.sendMessage(dictionary.getWordText(0), lists.get(0), 0, null);
         }
@@ -93,6 +95,10 @@ public class SettingsHideBlocksControlFragment extends Fragment {
     public void onDestroy() {
         if (controller != null && controller.resultView == renderer) {
             controller.setResultView((TranslationView) null);
+        }
+        // the word list goes on with the list it showed
+        if (controller != null && previousList >= 0) {
+            controller.getCurrentDictionary().setCurrentWordlist(previousList);
         }
         super.onDestroy();
     }

@@ -39,25 +39,25 @@ public class HideBlocksSettingsTest {
 
         // the blocks to choose from: the base's hidden-blocks article with its labelled parts
         String blocks = Start.article(settings, null);
-        assertTrue(blocks.contains("shdd-label='note'"));
+        assertTrue(blocks.contains("<div name='hideblock' shdd-label='more' shdd-hideblock='1'>"));
         WebView control = settings.findViewById(R.id.hide_blocks_web);
         assertTrue(shadowOf(control).getLastLoadedUrl().startsWith("javascript:{if (!('hbs' in window))"));
         assertTrue(shadowOf(control).getLastLoadedUrl().endsWith("hbs.control('');}"));
 
-        // the user taps the crossed-out note: the page's script tells the app it is no longer hidden
+        // the user taps the crossed-out examples: the page's script tells the app it is no longer hidden
         HideBlocksBridge hbs = (HideBlocksBridge) shadowOf(control).getJavascriptInterface("hbs");
-        hbs.changed("note", false);
+        hbs.changed("more", false);
         shadowOf(Looper.getMainLooper()).idle();
         Context app = RuntimeEnvironment.getApplication();
-        assertEquals("note;", PrefStore.getPreferences(app, PrefStore.HideBlocks).getString("unc_PEU4E", null));
+        assertEquals("more;", PrefStore.getPreferences(app, PrefStore.HideBlocks).getString("unc_PEU4E", null));
         WebView preview = settings.findViewById(R.id.hide_blocks_preview_web);
-        assertEquals("javascript:{hbs.hideAll('note', false);}", shadowOf(preview).getLastLoadedUrl());
+        assertEquals("javascript:{hbs.hideAll('more', false);}", shadowOf(preview).getLastLoadedUrl());
 
-        // tapped again, the note is collapsed again
-        hbs.changed("note", true);
+        // tapped again, they are collapsed again
+        hbs.changed("more", true);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("", PrefStore.getPreferences(app, PrefStore.HideBlocks).getString("unc_PEU4E", null));
-        assertEquals("javascript:{hbs.hideAll('note', true);}", shadowOf(preview).getLastLoadedUrl());
+        assertEquals("javascript:{hbs.hideAll('more', true);}", shadowOf(preview).getLastLoadedUrl());
     }
 
     @Test
@@ -66,7 +66,7 @@ public class HideBlocksSettingsTest {
         ListView list = words.findViewById(R.id.list);
         Activity article = Start.tapRow(words, list, 0);
         String html = Start.article(article, null);
-        assertTrue(html.contains("<div shdd-hideblock='1'><div class='S0' style=''><span shdd-cref><span class=\"S0\">More</span>"));
+        assertTrue(html.contains("<div name='hideblock' shdd-label='more' shdd-hideblock='1' style='display:none'><div class='S0' style=''><span shdd-cref><span class=\"S0\">More</span>"));
         WebView page = null;
         for (WebView view : Start.webViews(article.getWindow().getDecorView(), new ArrayList<>())) {
             if (shadowOf(view).getLastLoadDataWithBaseURL() != null && html.equals(shadowOf(view).getLastLoadDataWithBaseURL().data)) {
