@@ -129,7 +129,8 @@ public class HtmlRenderer {
                 inQuizInput = !input.closeFlag;
                 if (inQuizInput) {
                     out.append("<input type='text' class='INPUT' name='").append(escape(input.group))
-                            .append("' value='").append(escape(input.initValue)).append("'/>");
+                            .append("' value='").append(escape(input.initValue)).append("' shdd-answers='")
+                            .append(escape(input.answerList)).append("'/>");
                 }
                 break;
             case EBlockTypeParagraph:

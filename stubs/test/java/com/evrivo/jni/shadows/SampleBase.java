@@ -68,6 +68,8 @@ import java.util.TreeMap;
  *                                        (group gapN, the answers it accepts separated by |).
  * &#64;picture 0 48 32 iVBORw0...     a picture: index, width, height, the PNG file in base64
  * &#64;sound 0 8000 AAAB...           a sound: index, sample rate, 16-bit mono little-endian PCM in base64
+ * &#64;script                         the JavaScript of the articles' pages (getArticlesJavaScript): the lines up to the
+ *                                    next section
  * &#64;end
  * </pre>
  * Word forms (for the internal morphology natives and for the morphology-base natives getBaseForms and
@@ -95,6 +97,8 @@ public final class SampleBase {
     public final Map<String, Article> articlesByKey = new HashMap<>();
     public final Map<Integer, Picture> pictures = new TreeMap<>();
     public final Map<Integer, Sound> sounds = new TreeMap<>();
+    /** The articles' JavaScript (getArticlesJavaScript). */
+    public String script = "";
 
     public static class WordList {
         public int index;
@@ -358,6 +362,8 @@ public final class SampleBase {
                         base.pictures.put(picture.index, picture);
                         break;
                     }
+                    case "script":
+                        break;
                     case "sound": {
                         String[] p = arg.split("\\s+");
                         Sound sound = new Sound();
@@ -377,6 +383,8 @@ public final class SampleBase {
             String value = kv.length > 1 ? kv[1].trim() : "";
             if ("dictionary".equals(section)) {
                 base.readHeader(name, value);
+            } else if ("script".equals(section)) {
+                base.script += raw + "\n";
             } else if (list != null) {
                 if (inWords) {
                     readWord(list, raw, stack);

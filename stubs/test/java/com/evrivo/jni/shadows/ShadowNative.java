@@ -236,7 +236,8 @@ public class ShadowNative {
 
     @Implementation
     protected String getArticlesJavaScript(int nInstance) {
-        return "";
+        SampleEngine e = engine(nInstance);
+        return e == null ? "" : e.base.script;
     }
 
     // ---- registration: refused (the registration mode natives keep their defaults) --------------------------
