@@ -400,6 +400,8 @@ p *All* can be used before a noun, with or without *the*, before a pronoun with 
 ex All children like stories.
 ex All (of) the children in the class passed the test.
 ex All of us were tired.
+snd 1 all of us
+snd 2 all day
 ex We were all tired. They have all gone home.
 p With singular countable nouns we prefer *the whole*: the whole day rather than all the day, although all day is common.
 p Compare [[all and every]] and [[each and every]].
@@ -779,6 +781,9 @@ document.addEventListener('change', function(e) {
         checkGap(e.target);
     }
 });
+
+@sound-base PEUS
+all of us = 0
 
 @picture 0 160 100 iVBORw0KGgoAAAANSUhEUgAAAKAAAABkCAIAAACO1KzYAAABKElEQVR42u3asQ3CMBRFUY8TiY28EuswBAtRBwQVBVIKlCjvnau/wPeRK3usTc13VSsPwIABAwYMGDBgwIABAwYMGDBgwIABAwa8O/DjvgBO64X6awDH0pYwD7rZxoNutjFgwB26qcaAAQMGDBjwCXQjjd1gNxgwYMCAAQM+2jjyHAAD7jBOPQTvwd6Do5njd+/6k/XBrtq3DrgtwIAFWIAFWIAFWIABC7AAC7AAC7AigZd5220AAwYMGDBgwIABAwYMGDBgwIABAwYMGDBgwIAB/7vrvJiNAxgwYMCAAQMGDBjwdvK1oGO3BgwYMGDAgAEDBgwYMGDAgAEDBgwYMGDAgAEDBgwYMGDAgAEDBgwYMGDAgAEDBgwYsM4eYMACLMACLMACrK+elLMV01pCUnkAAAAASUVORK5CYII=
 

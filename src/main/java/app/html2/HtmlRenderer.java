@@ -24,10 +24,12 @@ import app.article.block.UrlBlock;
 import app.catalog.PrefStore;
 import app.catalog2.Product2;
 import app.dictionary.LocalHttpServer;
+import app.dictionary.ui2.BrandSpecs;
 import app.html.BlockList;
 import app.html.HtmlBuilder;
 import app.html.LinkType;
 import app.html.TemplateEditor;
+import app.util.DictionaryUtils;
 
 import com.evrivo.core.WordItem;
 import com.evrivo.translation.SldStyleInfo;
@@ -198,6 +200,10 @@ public class HtmlRenderer {
                 break;
             case EBlockTypeSound:
                 UrlBlock sound = (UrlBlock) block;
+                if (isExternalSound(sound)) {
+                    BrandSpecs.getInstance().playExtSpeakerAudio(session, sound, sound.title, sound.index, 0);
+                    break;
+                }
                 out.append("<a href='sound:/").append(session.entry.getRealListId()).append("?id=").append(sound.index);
                 if (!TextUtils.isEmpty(sound.targetUrl)) {
                     out.append("&lang=").append(Uri.encode(sound.targetUrl));
@@ -268,6 +274,12 @@ public class HtmlRenderer {
     public void closeLink() {
         ((TemplateEditor) session.consumer).buffer.append("</a>");
         openLink = null;
+    }
+
+    /** A sound of another base: the block names a base (its 4-letter id) other than the article's. */
+    public boolean isExternalSound(UrlBlock sound) {
+        return sound.title != null && sound.title.length() == 4
+                && !sound.title.equals(DictionaryUtils.formatId(session.getDictionary().getDictId()));
     }
 
     public LocalHttpServer pictureServer() {

@@ -3561,7 +3561,14 @@ public class BrandSpecs {
         return false;
     }
 
+    /**
+     * Writes the link of a sound kept in another base (a sound component, {@code dbId}): the article's word is looked
+     * up there, or asked of the sound server while that base is not downloaded (TranslationView.showExternalSound).
+     */
     public void playExtSpeakerAudio(HtmlBuilder builder, UrlBlock block, String dbId, int wordId, int forTranslation) {
+        builder.appendText("<a href='extsnd:/" + builder.entry.getRealListId() + "?id=" + wordId + "&extDixtId="
+                + Uri.encode(dbId) + "#" + Uri.encode(block.urlText == null ? "" : block.urlText) + "' shdd-sound='"
+                + wordId + "'>&#x1F50A;</a>");
     }
 
     public boolean playWordSound(DictionaryController dictionaryController, WordItem wordItem) {

@@ -214,7 +214,7 @@ public class SoundClient
 
     public void requestSound(Context context, String baseId, String soundText, Handler h)
     {
-        HttpRequest request = new HttpRequest(0, "http://sound-server.example/sound");
+        HttpRequest request = new HttpRequest(0, context.getString(R.string.sound_server));
         String baseVersion = null;
         ComponentItem e = LaunchApplication.getCurrentProduct().findItem(baseId, LaunchApplication.isDemo());
         RequestHolder holder = null;

@@ -58,7 +58,8 @@ import java.util.TreeMap;
  *   h a and an                       body lines, rendered in order through Native's builder callbacks:
  *   p We use *an* before a vowel sound.   h heading (style 1), sub sub-heading (5), p paragraph (0), ex example (2),
  *   ex an hour, a university             note a labelled note (label "note", "Note" in style 4), img N a picture
- *   img 0                                block, snd N text a sound block with its caption, info label an info block,
+ *   img 0                                block, snd N text a sound block with its caption (a sound N not in this base:
+ *                                        the sound base's), info label an info block,
  *   url startrecord://a Record           url ADDRESS text a link to the address (a URL block) around its text,
  *   more More examples: a year.          more text a paragraph in a block the reader may hide (label "more").
  *   snd 0 an apple                       In h/sub/p/ex/note text, *word* is emphasis (style 6) and [[target]] or
@@ -68,6 +69,9 @@ import java.util.TreeMap;
  *                                        (group gapN, the answers it accepts separated by |).
  * &#64;picture 0 48 32 iVBORw0...     a picture: index, width, height, the PNG file in base64
  * &#64;sound 0 8000 AAAB...           a sound: index, sample rate, 16-bit mono little-endian PCM in base64
+ * &#64;sound-base PEUS               the base's separate sound base (a sound N an article names that is not in this
+ *   all of us = 0                    base is that base's), which the sound server stand-in serves: one sound a line,
+ *                                    its text = the index of the @sound here that holds its samples
  * &#64;script                         the JavaScript of the articles' pages (getArticlesJavaScript): the lines up to the
  *                                    next section
  * &#64;end
@@ -82,6 +86,10 @@ public final class SampleBase {
     public static final String MAGIC = "SDC-TEXT 1";
 
     public String dictId = "NONE";
+    /** The id of the separate sound base that holds the sounds this base names but lacks (null: none). */
+    public String soundBase;
+    /** The sounds of that base by their text: indexes of {@link #sounds}. */
+    public final Map<String, Integer> soundBaseTexts = new HashMap<>();
     public int majorVersion = 1;
     public int minorVersion;
     public int brand;
@@ -364,6 +372,9 @@ public final class SampleBase {
                     }
                     case "script":
                         break;
+                    case "sound-base":
+                        base.soundBase = arg;
+                        break;
                     case "sound": {
                         String[] p = arg.split("\\s+");
                         Sound sound = new Sound();
@@ -385,6 +396,9 @@ public final class SampleBase {
                 base.readHeader(name, value);
             } else if ("script".equals(section)) {
                 base.script += raw + "\n";
+            } else if ("sound-base".equals(section)) {
+                String[] sound = line.split("\\s*=\\s*", 2);
+                base.soundBaseTexts.put(sound[0], Integer.parseInt(sound[1]));
             } else if (list != null) {
                 if (inWords) {
                     readWord(list, raw, stack);
@@ -415,6 +429,7 @@ public final class SampleBase {
             case "id":
                 dictId = value;
                 break;
+
             case "version":
                 majorVersion = Integer.parseInt(p[0]);
                 minorVersion = p.length > 1 ? Integer.parseInt(p[1]) : 0;

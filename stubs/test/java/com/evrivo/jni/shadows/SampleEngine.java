@@ -50,7 +50,8 @@ public final class SampleEngine {
 
         void image(int style, int pictureIndex, int width, int height);
 
-        void sound(int style, int soundIndex, String caption);
+        /** A sound of the base with the given id: this base, or its separate sound base. */
+        void sound(int style, int soundIndex, String baseId, String caption);
 
         void info(String label);
 
@@ -1104,7 +1105,9 @@ public final class SampleEngine {
             case "snd": {
                 String[] p = text.trim().split("\\s+", 2);
                 out.paragraph(STYLE_TEXT, false, 0);
-                out.sound(STYLE_TEXT, Integer.parseInt(p[0]), p.length > 1 ? p[1] : "");
+                int index = Integer.parseInt(p[0]);
+                String owner = base.sounds.containsKey(index) || base.soundBase == null ? base.dictId : base.soundBase;
+                out.sound(STYLE_TEXT, index, owner, p.length > 1 ? p[1] : "");
                 if (p.length > 1) {
                     out.text(" " + p[1], STYLE_EXAMPLE);
                 }

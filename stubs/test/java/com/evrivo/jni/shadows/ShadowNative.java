@@ -8,7 +8,10 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.annotation.Resetter;
 
 import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedList;
@@ -97,8 +100,8 @@ public class ShadowNative {
         }
 
         @Override
-        public void sound(int style, int soundIndex, String caption) {
-            realNative.buildSound(style, soundIndex, 0, "enUK", caption, soundIndex, caption);
+        public void sound(int style, int soundIndex, String baseId, String caption) {
+            realNative.buildSound(style, soundIndex, 0, "enUK", baseId, soundIndex, caption);
         }
 
         @Override
@@ -902,10 +905,47 @@ public class ShadowNative {
         return index >= 0 && e.playSound(index, callbacks) == 0;
     }
 
-    /** Hands the samples of the sound to {@code buildSound(byte[], sampleRate, 2)}; 0, or an error. */
+    /**
+     * Hands the samples of the sound to {@code buildSound(byte[], sampleRate, 2)}; 0, or an error. A sound fetched from
+     * the sound server ({@link #setSpeexBuffer}) is played instead of the base's, once.
+     */
     @Implementation
     protected int playSoundByIndex(int nInstance, int index, int type, int startTiming, int endTiming) {
+        byte[] fetched = fetchedSound;
+        if (fetched != null) {
+            fetchedSound = null;
+            return playWave(fetched);
+        }
         SampleEngine e = engine(nInstance);
         return e == null ? SampleEngine.ERROR : e.playSound(index, callbacks);
+    }
+
+    /** A sound the app fetched from the sound server, for the next play: the stand-in server sends WAV files. */
+    private byte[] fetchedSound;
+
+    @Implementation
+    protected void setSpeexBuffer(byte[] frame, int size) {
+        fetchedSound = Arrays.copyOf(frame, size);
+    }
+
+    /** The 16-bit PCM of a WAV file to buildSound; an error if it is not one. */
+    private int playWave(byte[] wav) {
+        ByteBuffer in = ByteBuffer.wrap(wav).order(ByteOrder.LITTLE_ENDIAN);
+        if (wav.length < 12 || in.getInt(0) != 0x46464952 || in.getInt(8) != 0x45564157) {
+            return SampleEngine.ERROR;
+        }
+        int rate = 0;
+        for (int at = 12; at + 8 <= wav.length; ) {
+            int id = in.getInt(at);
+            int size = in.getInt(at + 4);
+            if (id == 0x20746d66) {
+                rate = in.getInt(at + 12);
+            } else if (id == 0x61746164 && rate > 0) {
+                realNative.buildSound(Arrays.copyOfRange(wav, at + 8, Math.min(wav.length, at + 8 + size)), rate, 2);
+                return 0;
+            }
+            at += 8 + size + (size & 1);
+        }
+        return SampleEngine.ERROR;
     }
 }
