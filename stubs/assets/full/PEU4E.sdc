@@ -400,6 +400,8 @@ p *All* can be used before a noun, with or without *the*, before a pronoun with 
 ex All children like stories.
 ex All (of) the children in the class passed the test.
 ex All of us were tired.
+snd 1 all of us
+snd 2 all day
 ex We were all tired. They have all gone home.
 p With singular countable nouns we prefer *the whole*: the whole day rather than all the day, although all day is common.
 p Compare [[all and every]] and [[each and every]].
@@ -746,7 +748,7 @@ p See also [[after]] and [[before]].
 title Parts of an entry
 h Parts of an entry
 p Each part below can be shown in the entries or kept collapsed. Tap a part to switch it.
-note A note adds a detail or an exception to the rule.
+more More examples: further examples of the rule, after the main ones.
 
 @article practise-a-and-an
 title Practise: a and an
@@ -757,6 +759,31 @@ url startrecord://an-apple Record
 url stoprecord://an-apple Stop recording
 url startplay://an-apple Play back
 url stopplay://an-apple Stop
+
+@script
+// Exercises: a gap is an INPUT with the answers it accepts (shdd-answers, separated by |); the page checks the
+// reader's answer when it changes and marks the gap right or wrong.
+function checkGap(input) {
+    var value = input.value.trim().toLowerCase();
+    var answers = (input.getAttribute('shdd-answers') || '').split('|');
+    var right = false;
+    for (var i = 0; i < answers.length; i++) {
+        if (answers[i].trim().toLowerCase() === value) {
+            right = true;
+        }
+    }
+    var check = value === '' ? '' : (right ? 'right' : 'wrong');
+    input.setAttribute('shdd-check', check);
+    input.style.backgroundColor = check === '' ? '' : (right ? '#C8E6C9' : '#FFCDD2');
+}
+document.addEventListener('change', function(e) {
+    if (e.target.hasAttribute && e.target.hasAttribute('shdd-answers')) {
+        checkGap(e.target);
+    }
+});
+
+@sound-base PEUS
+all of us = 0
 
 @picture 0 160 100 iVBORw0KGgoAAAANSUhEUgAAAKAAAABkCAIAAACO1KzYAAABKElEQVR42u3asQ3CMBRFUY8TiY28EuswBAtRBwQVBVIKlCjvnau/wPeRK3usTc13VSsPwIABAwYMGDBgwIABAwYMGDBgwIABAwa8O/DjvgBO64X6awDH0pYwD7rZxoNutjFgwB26qcaAAQMGDBjwCXQjjd1gNxgwYMCAAQM+2jjyHAAD7jBOPQTvwd6Do5njd+/6k/XBrtq3DrgtwIAFWIAFWIAFWIABC7AAC7AAC7AigZd5220AAwYMGDBgwIABAwYMGDBgwIABAwYMGDBgwIAB/7vrvJiNAxgwYMCAAQMGDBjwdvK1oGO3BgwYMGDAgAEDBgwYMGDAgAEDBgwYMGDAgAEDBgwYMGDAgAEDBgwYMGDAgAEDBgwYsM4eYMACLMACLMACrK+elLMV01pCUnkAAAAASUVORK5CYII=
 
