@@ -15,6 +15,11 @@ public interface WordListInfo {
     JNIEngine.AdditionalInfoType getAdditionalInfoType();
 
     /**
+     * What a full-text search list searches (headwords, contents, examples...).
+     */
+    JNIEngine.FullTextSearchType getFullTextType();
+
+    /**
      * Key of the search direction the list belongs to.
      */
     int getKey();

@@ -47,7 +47,7 @@ public class CollocationsFragment extends BreadcrumbSearchFragment {
 
     class CollocationsHelper {
         public final int headwordListId() {
-            for (Integer listId : activity.product.wordLists.getListIds(JNIEngine.eWordListType.FULL_SEARCH_TEXT)) {
+            for (Integer listId : activity.product.dictionarySet.getListIndexes(JNIEngine.eWordListType.FULL_SEARCH_TEXT)) {
                 if (getDictionary().getWordListInfo(listId.intValue()).
                         getFullTextType() == JNIEngine.FullTextSearchType.FullTextSearchHeadword) {
                     return listId;
@@ -75,12 +75,12 @@ public class CollocationsFragment extends BreadcrumbSearchFragment {
     @Override
     public void searchIfNeeded(String s) {
         KeyboardUtils.hideKeyboard(searchInput);
-        new Handler().postDelayed(new DelayedSearch(this, s), getSearchDelay(searchType));
+        new Handler().postDelayed(new DelayedSearch(this, s), getFilterDelay(searchType));
     }
 
     @Override
     public void onItemReady(AdditionalListLink link) {
-        Dictionary mainDict = activity.dictionaryLoader.getDictionaryByName(link.listId);
+        Dictionary mainDict = activity.product.getDictionaryForList(link.listId);
         mainDict = mainDict.setCatalog(-1);
         LinkedList<Integer> path = mainDict.getPathsByGlobalIndex(link.entryId);
         if (link.type == LinkType.PATH) {
@@ -92,32 +92,32 @@ public class CollocationsFragment extends BreadcrumbSearchFragment {
             return;
         }
         if (link.type == LinkType.PATH) {
-            mainDict.resetCurrentIndex();
-            resultCache.clearHistory();
+            mainDict.resetCatalog();
+            history.clearHistory();
             for (Integer index : path) {
                 int position = index;
-                WordItem item = mainDict.getWordItemWithOptions(null, position, false, false);
-                resultCache.pushHistory(item, null);
+                WordItem item = mainDict.getWordItem(null, position, false, false);
+                history.pushHistory(item, null);
                 mainDict.setCatalog(position);
-                resultCache.path = mainDict.getCurrentPath();
+                history.path = mainDict.getCurrentPath();
             }
             applyDictionary(mainDict);
             ensureFirstItemShown();
         } else {
-            activity.translationFragment.openLink(link);
+            activity.translationFragment.onItemReady(link);
         }
     }
 
 
     @Override
-    public IndexedWordAdapter createHandlerFor(Dictionary dict) {
+    public IndexedWordAdapter createIndexedAdapter(Dictionary dict) {
         return new CollocationsList(this, activity, dict, dict.getCurrentWordlist(), dict.getWordCount(), true, false);
     }
 
     @Override
     public void applySearchType(SearchType sType, Dictionary dict) {
         IndexedWordAdapter adapter;
-        if (JNIEngine.eWordListType.CUSTOM.equals(dict.getCurrentWordListInfo().getListType())) {
+        if (JNIEngine.eWordListType.CUSTOM.equals(dict.getCurrentWordListInfo().getType())) {
             adapter = new CustomCollocationsList(this, activity, dict, dict.getCurrentWordlist(), dict.getWordCount(), false);
             ((CustomCollocationsList) adapter).highlightedWords = CollocationsHelper.collectWords(helper, lastQuery);
         } else {
@@ -128,7 +128,7 @@ public class CollocationsFragment extends BreadcrumbSearchFragment {
 
     @Override
     public void onSearchRequested(SearchType type, String query) {
-        runSearch(type, query, new SearchTask(this, type, query));
+        runSearch(type, query, new app.dictionary.search2.SearchTask(this, type, query));
     }
 
     @Override
@@ -137,18 +137,18 @@ public class CollocationsFragment extends BreadcrumbSearchFragment {
             if (BaseWordAdapter.ListType.CUSTOM_LIST.equals(getAdapter().listType)) {
                 SubwordListAdapter adapter = null;
                 if (BaseWordAdapter.ListType.CUSTOM_LIST.equals(getAdapter().listType)) {
-                    adapter = (SubwordListAdapter) listHelper.getCurrentAdapter();
+                    adapter = (SubwordListAdapter) listHelper.getAdapter();
                 }
-                if (adapter != null && AppUtils.isOneOrTwo(adapter.dictionary.checkSubwordsState(item.getPosition()))) {
+                if (adapter != null && AppUtils.isOneOrTwo(adapter.dictionary.checkSubwordsState(item.getIndex()))) {
                     return;
                 }
-                if (adapter == null || !adapter.dictionary.hasTranslation(item.getPosition())) {
+                if (adapter == null || !adapter.dictionary.hasTranslation(item.getIndex())) {
                     return;
                 }
             } else if (!BaseWordAdapter.ListType.SIMPLE_DICT.equals(getAdapter().listType)) {
                 return;
             } else if (item.isInDictionary()) {
-                item = activity.dictionaryLoader.getCurrentDictionary().resolveHierarchyItem(item);
+                item = activity.dictionaryLoader.getDictionary().resolveHierarchyItem(item);
             }
             showWord(item, false);
         }
@@ -158,9 +158,9 @@ public class CollocationsFragment extends BreadcrumbSearchFragment {
     public HashSet<String> collectWordVariants(WordItem item) {
         if (BrandSpecs.getInstance().hasFtsLimit() && hasWildcard(lastQuery)) {
             return new HashSet<String>();
-        } else if (BrandSpecs.getInstance().isAccessDenied(getDictionary(), lastQuery, item)) {
+        } else if (BrandSpecs.getInstance().matchesSearch(getDictionary(), lastQuery, item)) {
             return null;
-        } else if (activity.product.wordLists.getListIds(
+        } else if (activity.product.dictionarySet.getListIndexes(
                 JNIEngine.eWordListType.DICTIONARY).contains(item.getRealListId())) {
             return new HashSet<String>();
         } else {
@@ -190,13 +190,13 @@ public class CollocationsFragment extends BreadcrumbSearchFragment {
     }
 
     @Override
-    public void handleProduct(Product2 product) {
+    public void onProductChanged(Product2 product) {
         searchTypeTab.setVisibility(View.GONE);
         SearchType type;
         if (searchType.equals(SearchType.HEADWORD)) {
-            if (LaunchApplication.isFtsSupported() && FeatureFlag.isPromiseFtsInDemo(product)) {
-                AppUtils.showMessageWithButton((FragmentActivity) activity,
-                        (CharSequence) getString(R.string.full_search_buy),
+            if (LaunchApplication.isDemo() && FeatureFlag.isPromiseFtsInDemo(product)) {
+                AppUtils.showTitledMessageWithButton((FragmentActivity) activity, null,
+                        (CharSequence) getString(R.string.full_search_buy), true,
                         getString(R.string.in_app_buy), new ShowEntryTask(this, product));
             } else {
                 type = SearchType.COLLOCATIONS_FTS;
@@ -230,7 +230,7 @@ public class CollocationsFragment extends BreadcrumbSearchFragment {
     }
 
     static boolean checkWordAvailable(CollocationsFragment fragment, String query, Dictionary dictionary) {
-        return fragment.isWordAvailable(query, dictionary);
+        return fragment.matchesDictionary(query, dictionary);
     }
 
     static SelectionHelper listHelperOf(CollocationsFragment fragment) {
@@ -254,7 +254,7 @@ public class CollocationsFragment extends BreadcrumbSearchFragment {
     }
 
     static TabBar.TabState resultCacheOf(CollocationsFragment fragment) {
-        return fragment.resultCache;
+        return fragment.history;
     }
 
     static WordsActivity activityOf(CollocationsFragment fragment) {
@@ -278,7 +278,7 @@ public class CollocationsFragment extends BreadcrumbSearchFragment {
     }
 
     static void refreshItemOf(CollocationsFragment fragment, WordItem item) {
-        fragment.refreshItem(item);
+        fragment.pushHistory(item);
     }
 
     static void searchNow(CollocationsFragment fragment, String query) {

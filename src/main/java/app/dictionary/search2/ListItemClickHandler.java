@@ -5,7 +5,6 @@ import android.widget.EditText;
 
 import app.catalog.AppUtils;
 import app.dictionary.common.util.KeyboardUtils;
-import app.dictionary.data.SearchMode;
 import app.dictionary.view.BaseWordAdapter;
 import app.dictionary.view.SelectionHelper;
 import app.dictionary.view.SubwordListAdapter;
@@ -23,7 +22,7 @@ public class ListItemClickHandler implements SelectionHelper.ItemClickListener {
     @Override
     public void onItemClick(SelectionHelper selectionHelper, View v, int position, long id) {
         BaseWordAdapter listAdapter = CollocationsFragment.currentList(owner);
-        WordItem item = listAdapter.getItem(position);
+        WordItem item = (WordItem) listAdapter.getItem(position);
         if (item != null) {
             EditText input;
             if (BaseWordAdapter.ListType.CUSTOM_LIST.equals(listAdapter.listType)) {
@@ -48,7 +47,7 @@ public class ListItemClickHandler implements SelectionHelper.ItemClickListener {
                         item.getWord());
                 input = CollocationsFragment.searchInputOf(owner);
             } else if (BaseWordAdapter.ListType.FTS.equals(listAdapter.listType) &&
-                    SearchMode.SpellingSearch.equals(listAdapter.sortOrder)) {
+                    app.dictionary.SearchType.SpellingSearch.equals(listAdapter.sortOrder)) {
 
                 AppUtils.setTextWithCursor(CollocationsFragment.searchInputOf(owner),
                         item.getWord());

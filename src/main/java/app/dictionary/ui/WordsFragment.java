@@ -43,6 +43,7 @@ import com.evrivo.core.WordItem;
 import com.evrivo.widget.TabButton;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -599,6 +600,11 @@ public class WordsFragment extends WordsBaseFragment implements ShakeDetector.Sh
         return tabScroll != null;
     }
 
+    /** Whether the results can be sorted: as the brand says, yes where it says nothing. */
+    public boolean isSortable() {
+        return !Boolean.FALSE.equals(BrandSpecs.getInstance().isSortable());
+    }
+
     public boolean isPenReaderVisible() {
         return false;
     }
@@ -680,6 +686,7 @@ public class WordsFragment extends WordsBaseFragment implements ShakeDetector.Sh
         if (clear) {
             KeyboardUtils.hideKeyboard(searchInput);
         }
+        item.setVariants(collectWordVariants(item));
         final TranslationFragment translationFragment = activity.translationFragment;
         if (translationFragment != null) {
             translationFragment.applyArguments(Utils.wordItemBundle(item.copy()));
@@ -687,6 +694,11 @@ public class WordsFragment extends WordsBaseFragment implements ShakeDetector.Sh
             Utils.startTranslationActivity(activity, item.copy());
         }
         onWordOpened(item, clear);
+    }
+
+    /** The words the item's article marks (a search's words and their forms); null: none. */
+    public HashSet<String> collectWordVariants(WordItem item) {
+        return item.getVariants();
     }
 
     /** A shake picked a random word: its article opens. */

@@ -3223,6 +3223,11 @@ public class BrandSpecs {
         return false;
     }
 
+    /** Whether a wildcard query of the full-text search finds words without their forms: nothing to mark in the article. */
+    public boolean hasFtsLimit() {
+        return false;
+    }
+
     /** The text of the empty state of a search. */
     public CharSequence getEmptyMessage(Context context, SearchType type, String query) {
         return context.getString(R.string.l1_words_no_match);
