@@ -3,7 +3,7 @@ package app.dictionary.ui;
 import android.view.View;
 
 import app.catalog2.Product2;
-import app.dictionary.common.util.UiUtils;
+import app.dictionary.common.util.KeyboardUtils;
 
 import java.util.Collection;
 import java.util.LinkedList;
@@ -25,7 +25,7 @@ public class ActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View dummy) {
-        UiUtils.hideKeyboard(owner.searchInput);
+        KeyboardUtils.hideKeyboard(owner.searchInput);
         WordsFragment.setActiveChooser(owner, WordsFragment.openChooser(owner, owner.searchTypeButton, list, source, items));
     }
 }

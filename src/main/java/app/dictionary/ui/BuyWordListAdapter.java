@@ -17,13 +17,13 @@ public class BuyWordListAdapter extends WordListAdapter {
     public BuyWordListAdapter(WordsFragment host, ActionBarActivity activity, Dictionary dictionary, WordInfo words, DictionaryController controller) {
         super(activity, dictionary, words, controller);
         this.host = host;
-        if (LaunchApplication.isFullVersion() && !AppUtils.twelveWordsMode) {
+        if (!LaunchApplication.isDemo() && !AppUtils.twelveWordsMode) {
             setBuyItem(new WordItem.WordEntry("buy"));
         }
     }
 
     @Override
-    public ItemActionListener getItemListener() {
+    public ItemActionListener getSource() {
         return host;
     }
 }

@@ -4,9 +4,9 @@ import android.view.MotionEvent;
 import android.view.View;
 
 public class DismissTouchListener implements View.OnTouchListener {
-    public final WordsFragment.BasePopup dialog;
+    public final WordsFragment.SearchPopup.InfoPopup dialog;
 
-    public DismissTouchListener(WordsFragment.BasePopup popup) {
+    public DismissTouchListener(WordsFragment.SearchPopup.InfoPopup popup) {
         dialog = popup;
     }
 

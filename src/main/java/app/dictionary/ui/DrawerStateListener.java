@@ -9,7 +9,7 @@ import java.util.Collection;
 import java.util.LinkedList;
 
 import app.catalog2.Product2;
-import app.catalog.AppUtils;
+import app.util.AppUtils;
 
 public class DrawerStateListener extends DrawerLayout.SimpleDrawerListener {
 

@@ -11,7 +11,9 @@ import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseExpandableListAdapter;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -77,6 +79,7 @@ public class WordsFragment extends WordsBaseFragment implements ShakeDetector.Sh
     public final Runnable focusRunnable = new InputFocusRunnable(this);
     public final Runnable headwordSearch = new HeadwordSearchRunnable(this);
     public ShakeDetector shakeListener;
+    public PopupWindow activeChooser;
     public DictionaryTask searchTask;
 
     /** Hears the answer to a search: the query, the position to show (or null), whether to open its article. */
@@ -122,8 +125,8 @@ public class WordsFragment extends WordsBaseFragment implements ShakeDetector.Sh
             }
         }
 
-        /** The methods of the list; {@code data} is what the choice applies to. */
-        public static class TopItemAdapter {
+        /** The methods of the list, under one heading; {@code data} is what the choice applies to. */
+        public static class TopItemAdapter extends BaseExpandableListAdapter {
             public final Object data;
             public final List<SearchType> items;
             public final ListAdapter2.ItemActionListener listener;
@@ -136,6 +139,60 @@ public class WordsFragment extends WordsBaseFragment implements ShakeDetector.Sh
 
             public SearchType getItem(int position) {
                 return items.get(position);
+            }
+
+            @Override
+            public int getGroupCount() {
+                return 1;
+            }
+
+            @Override
+            public int getChildrenCount(int group) {
+                return items.size();
+            }
+
+            @Override
+            public Object getGroup(int group) {
+                return data;
+            }
+
+            @Override
+            public Object getChild(int group, int child) {
+                return getItem(child);
+            }
+
+            @Override
+            public long getGroupId(int group) {
+                return group;
+            }
+
+            @Override
+            public long getChildId(int group, int child) {
+                return child;
+            }
+
+            @Override
+            public boolean hasStableIds() {
+                return false;
+            }
+
+            @Override
+            public View getGroupView(int group, boolean expanded, View view, ViewGroup parent) {
+                final TextView text = view instanceof TextView ? (TextView) view : new TextView(parent.getContext());
+                text.setText(R.string.search_methods);
+                return text;
+            }
+
+            @Override
+            public View getChildView(int group, int child, boolean last, View view, ViewGroup parent) {
+                final TextView text = view instanceof TextView ? (TextView) view : new TextView(parent.getContext());
+                text.setText(getItem(child).getTitle());
+                return text;
+            }
+
+            @Override
+            public boolean isChildSelectable(int group, int child) {
+                return true;
             }
         }
 
@@ -793,7 +850,33 @@ public class WordsFragment extends WordsBaseFragment implements ShakeDetector.Sh
 
     /** A search method chosen from the list of methods. */
     public static void selectItem(WordsFragment fragment, SearchType type, Product2 product, java.util.Collection items) {
+        if (fragment.activeChooser != null) {
+            fragment.activeChooser.dismiss();
+        }
         fragment.setSearchType(type);
+    }
+
+    /** Fills the list with the search methods; a chosen one becomes the search's method. */
+    public static void setupDrawerList(WordsFragment fragment, ExpandableListView view, List<SearchType> methods, Product2 source,
+                                       java.util.Collection items, SearchPopup.ListAdapter2.ItemActionListener listener) {
+        final SearchPopup.TopItemAdapter adapter = new SearchPopup.TopItemAdapter(new SearchData(fragment, source, items), methods, listener);
+        view.setAdapter(adapter);
+        view.setOnChildClickListener(new ChildClickHandler(fragment, adapter));
+        view.expandGroup(0);
+    }
+
+    /** The list of search methods, dropped down under the anchor. */
+    public static PopupWindow openChooser(WordsFragment fragment, View anchor, List<SearchType> methods, Product2 source,
+                                          java.util.Collection items) {
+        final ExpandableListView view = new ExpandableListView(anchor.getContext());
+        setupDrawerList(fragment, view, methods, source, items, null);
+        final PopupWindow popup = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        popup.showAsDropDown(anchor);
+        return popup;
+    }
+
+    public static void setActiveChooser(WordsFragment fragment, PopupWindow chooser) {
+        fragment.activeChooser = chooser;
     }
 
     /** The tab buttons of the search results' lists, in the row of methods. */
@@ -817,6 +900,43 @@ public class WordsFragment extends WordsBaseFragment implements ShakeDetector.Sh
             other.setActive(other == tab);
         }
         tab.requestRectangleOnScreen(new Rect(0, 0, tab.getWidth(), tab.getHeight()));
+    }
+
+    public static View getTabScroll(WordsFragment fragment) {
+        return fragment.tabScroll;
+    }
+
+    /** Brings the tab (null: the active one) into view as the active tab. */
+    public static void selectTab(WordsFragment fragment, TabButton tab) {
+        final List<TabButton> tabs = getTabItems(fragment);
+        for (int i = 0; tab == null && tabs != null && i < tabs.size(); i++) {
+            tab = tabs.get(i).isActive() ? tabs.get(i) : null;
+        }
+        if (tab != null) {
+            updateTabButton(fragment, tab);
+        }
+    }
+
+    /** Another tab was chosen: it becomes the active one and its query is searched. */
+    public static void selectTabView(WordsFragment fragment, View view) {
+        final TabButton tab = (TabButton) view;
+        updateTabButton(fragment, tab);
+        handleQuery(fragment, tab.getListName());
+    }
+
+    /** Keeps the query of the chosen tab. */
+    public static void updateTabState(WordsFragment fragment) {
+        PreferencesStore.saveState(fragment.activity);
+    }
+
+    /** The article of the word the list has selected shows. */
+    public static void showTranslation(WordsFragment fragment) {
+        fragment.showCurrentWord(fragment.getDictionary());
+    }
+
+    /** The search button shows the icon of the current search method. */
+    public static void updateSearchIcon(WordsFragment fragment) {
+        fragment.searchButton.setImageResource(fragment.searchType.getIconRes());
     }
 
     public static void scheduleSearch(WordsFragment fragment) {
