@@ -35,9 +35,9 @@ public class PictureGridFragment extends GridColumnFragment {
                 searchInput.requestFocus();
 
                 if (canShowHint() && !skipResume) {
-                    long delay = WordsFragment.shownHint ? (long) 1000 : (long) 500;
+                    long delay = shownHint ? (long) 1000 : (long) 500;
                     handler.postDelayed(focusRunnable, delay);
-                    WordsFragment.shownHint = false;
+                    shownHint = false;
                 }
                 skipResume = false;
             }
@@ -63,7 +63,7 @@ public class PictureGridFragment extends GridColumnFragment {
         paused = true;
         savedState = listHelper.saveState();
 
-        ActivityManager mgr = (ActivityManager)LaunchApplication.context.getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager mgr = (ActivityManager)LaunchApplication.instance.getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
         mgr.getMemoryInfo(info);
         if(info.lowMemory) {
@@ -98,7 +98,7 @@ public class PictureGridFragment extends GridColumnFragment {
     }
 
     @Override
-    public IndexedWordAdapter createWordHandler(ActionBarActivity activtiy, Dictionary dictionary) {
+    public IndexedWordAdapter createDictionaryAdapter(ActionBarActivity activtiy, Dictionary dictionary) {
         int list = dictionary.getCurrentWordlist();
         activity.applyHierarchyPath(dictionary);
         return new ListDictAdapter(this, activtiy, dictionary, list, dictionary.getWordCount(), false);
@@ -112,7 +112,7 @@ public class PictureGridFragment extends GridColumnFragment {
         if(activity != null && wordIndex != null) {
             Dictionary dictionary = activity.dictionaryLoader.getDictionary();
             String text = dictionary.getWordText(wordIndex);
-            showListItem(text, true, wordIndex, false);
+            getWordItem(wordIndex, true, true, false);
         }
     }
 

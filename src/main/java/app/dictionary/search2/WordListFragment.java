@@ -24,6 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import app.catalog.AppUtils;
 import app.dictionary.Language;
 import app.dictionary.PreferencesStore;
 import app.dictionary.search.SearchType;
@@ -43,6 +44,8 @@ public class WordListFragment extends GridColumnFragment {
     public static final int toggleViewId = ResourceUtils.newViewId();
 
     public static boolean viewCreated;
+    // the list shows the words of the source language (the first toggle button)
+    public static boolean listReady = true;
 
     @Override
     public void showResultsList() {

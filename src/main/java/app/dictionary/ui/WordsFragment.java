@@ -332,12 +332,28 @@ public class WordsFragment extends WordsBaseFragment implements ShakeDetector.Sh
 
     @Override
     public void onPause() {
-        paused = true;
+        onPauseContent();
         cancelPendingSearch();
         if (shakeListener != null) {
             shakeListener.stop();
         }
         super.onPause();
+    }
+
+    /** The screen went to the background: no search shows while it is paused. */
+    public void onPauseContent() {
+        paused = true;
+    }
+
+    @Override
+    public void onStop() {
+        onStopContent();
+        super.onStop();
+    }
+
+    /** The screen is hidden. */
+    public void onStopContent() {
+        paused = true;
     }
 
     public Dictionary getDictionary() {
