@@ -1310,9 +1310,6 @@ public class BrandSpecs {
         }
     }
 
-    public void applyDrawerHeader(NavDrawerActivity nda, CharSequence productName, CharSequence productSignature, Product2 product) {
-    }
-
     public String getDrawerTitle() {
         return null;
     }
@@ -1479,7 +1476,7 @@ public class BrandSpecs {
     /**
      * Puts back the title and subtitle the action bar showed before a drawer took it over (the product then open).
      */
-    public void restoreActionBar(ActionBarActivity activity, CharSequence title, CharSequence subtitle, Product2 product) {
+    public void restoreActionBar(NavDrawerActivity activity, CharSequence title, CharSequence subtitle, Product2 product) {
         activity.getSupportActionBar().setDisplayUseLogoEnabled(false);
         activity.getSupportActionBar().setTitle(title);
         activity.getSupportActionBar().setSubtitle(subtitle);
@@ -2398,9 +2395,6 @@ public class BrandSpecs {
     }
 
     public void loadFavourites(Context context) {
-    }
-
-    public void showFavouritesToast(Context context, boolean flag) {
     }
 
     public boolean showsBookmarks() {
@@ -3798,10 +3792,6 @@ public class BrandSpecs {
         return null;
     }
 
-    public int getAccentColor(WordItem wordItem, Context ctx) {
-        return 0;
-    }
-
     public String getAcknowledgementsLabel(Context context) {
         return null;
     }
@@ -3824,10 +3814,6 @@ public class BrandSpecs {
 
     public String getDisabledColor(boolean isNightMode) {
         return null;
-    }
-
-    public int getEditTextColor() {
-        return 0;
     }
 
     public String getFindOnPageText(Context context, boolean b) {
@@ -3859,10 +3845,6 @@ public class BrandSpecs {
     }
 
     public String getTextAlignment() {
-        return null;
-    }
-
-    public ColorStateList getTextColorStates(WordItem item, Context context) {
         return null;
     }
 

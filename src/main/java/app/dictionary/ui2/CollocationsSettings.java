@@ -657,7 +657,7 @@ public class  CollocationsSettings extends DemoDictionaryConfig
     }
 
     @Override
-    public int getEditTextColor()
+    public int getNameEditColor()
     {
         return ResourceUtils.getColorByName("new_folder_edit_text_color");
     }

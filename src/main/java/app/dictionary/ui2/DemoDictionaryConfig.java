@@ -534,7 +534,7 @@ public class DemoDictionaryConfig extends BrandSpecs {
     }
 
     @Override
-    public int getAccentColor(final WordItem wordItem, Context ctx) {
+    public int getTextColor(final WordItem wordItem, Context ctx) {
         return ctx.getResources().getColor(R.color.words_list_accent_color);
     }
 

@@ -249,7 +249,7 @@ public class FavouritesImporter extends DemoDictionaryConfig {
     }
 
     @Override
-    public int getAccentColor(WordItem item, Context c) {
+    public int getTextColor(WordItem item, Context c) {
         return c.getResources().getColor(R.color.words_list_label_color);
     }
 

@@ -135,7 +135,7 @@ public class HistoryStyle extends DemoDictionaryConfig {
     }
 
     @Override
-    public ColorStateList getTextColorStates( final WordItem item, final Context context ) {
+    public ColorStateList getTextColorStateList( final WordItem item, final Context context ) {
         return new ColorStateList( colorStates, colorValues );
     }
 

@@ -804,7 +804,7 @@ public class OaldSettingsProvider extends DemoDictionaryConfig {
     }
 
     @Override
-    public void showFavouritesToast(Context context, boolean flag) {
+    public void onFolderSaved(Context context, boolean flag) {
         AppUtils.showToast(context, ResourceUtils.getStringByName("toast_info_favorites"));
     }
 

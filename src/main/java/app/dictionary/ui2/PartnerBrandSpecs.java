@@ -210,7 +210,7 @@ public class PartnerBrandSpecs extends BrandSpecs
 		return LaunchApplication.getCurrentProduct() != null && "12745".equals(LaunchApplication.getCurrentProduct().key);
 	}
 
-	@Override public void applyDrawerHeader(NavDrawerActivity nda, CharSequence productName, CharSequence productSignature, Product2 product) {
+	@Override public void restoreActionBar(NavDrawerActivity nda, CharSequence productName, CharSequence productSignature, Product2 product) {
 		ActionBar bar = nda.getSupportActionBar();
 		if (bar != null) {
 			bar.setDisplayShowHomeEnabled(true);
