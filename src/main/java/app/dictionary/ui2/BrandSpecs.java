@@ -657,10 +657,6 @@ public class BrandSpecs {
         return false;
     }
 
-    public boolean runRegisteredCallback(String key, DiscountLink.Discount discount) {
-        return false;
-    }
-
     public boolean shouldShowFlags() {
         return false;
     }
@@ -993,10 +989,6 @@ public class BrandSpecs {
         return false;
     }
 
-    public String getCatalogLabel(String locale, String langCode) {
-        return locale;
-    }
-
     public String getCatalogLabel2(Language language, String productId) {
         return productId;
     }
@@ -1006,10 +998,6 @@ public class BrandSpecs {
     }
 
     public String getNewTagText() {
-        return null;
-    }
-
-    public String[] getPackageNames() {
         return null;
     }
 
@@ -1112,9 +1100,6 @@ public class BrandSpecs {
             return new SpannableString(buy);
         }
         return new SpannableString(buy + " " + priceInfo.details.text);
-    }
-
-    public void bindDemoMessages(View demoView) {
     }
 
     public boolean checkProductPurchase(Product2 product, ActionBarActivity activity) {
@@ -1342,10 +1327,6 @@ public class BrandSpecs {
     }
 
     public boolean setupNavBar(ActionBarActivity activity) {
-        return false;
-    }
-
-    public boolean shouldShowDrawer(Activity activity) {
         return false;
     }
 
@@ -1698,10 +1679,6 @@ public class BrandSpecs {
         return 0;
     }
 
-    public int getListItemHeight(Context ctx) {
-        return 0;
-    }
-
     public int getPageSize() {
         return 0;
     }
@@ -1867,10 +1844,6 @@ public class BrandSpecs {
 
     public String addArabicFonts(String html) {
         return html;
-    }
-
-    public FontManager.FontInfo getDefaultFontInfo(boolean bold, boolean italic) {
-        return null;
     }
 
     public String getFontSize() {
@@ -2661,10 +2634,6 @@ public class BrandSpecs {
         return null;
     }
 
-    public String getPlaceholderValue(ComponentItem component) {
-        return null;
-    }
-
     public int getRowCount() {
         return 0;
     }
@@ -3210,9 +3179,6 @@ public class BrandSpecs {
         return false;
     }
 
-    public void removeLanguage(LinkedList<String> lngs) {
-    }
-
     public boolean showsLanguageLabels() {
         return false;
     }
@@ -3566,31 +3532,15 @@ public class BrandSpecs {
         return false;
     }
 
-    public List<ComponentItem> sortSoundDbs(List<ComponentItem> itemList) {
-        return itemList;
-    }
-
     public boolean supportsTts() {
         return false;
     }
 
-    public Intent createMailIntent(ActionBarActivity activity, String url) {
+    public Intent createMailIntent(Context context, String url) {
         return new Intent(Intent.ACTION_SENDTO, Uri.parse(url));
     }
 
-    public Intent buildFeedbackIntent(Context context, String recipients) {
-        return null;
-    }
-
     public Intent buildHomeIntent(Activity activity) {
-        return null;
-    }
-
-    public Intent buildMailIntent(Context appContext, String url) {
-        return null;
-    }
-
-    public Intent createShareIntent(Context context, String mailTo) {
         return null;
     }
 
@@ -3816,10 +3766,6 @@ public class BrandSpecs {
         return null;
     }
 
-    public String getFindOnPageText(Context context, boolean b) {
-        return null;
-    }
-
     public String getFooterText(ActionBarActivity activity) {
         return null;
     }
@@ -3964,10 +3910,6 @@ public class BrandSpecs {
     }
 
     public SpannableStringBuilder buildFlashcardEmptyMessage(Activity activity) {
-        return null;
-    }
-
-    public ImageView getFlashcardImage(ItemViewHolder itemViewHolder) {
         return null;
     }
 

@@ -328,7 +328,7 @@ public class CatalogWordsDelegate extends BrandSpecs {
     }
 
     @Override
-    public Intent buildMailIntent(Context appContext, String url) {
+    public Intent createMailIntent(Context appContext, String url) {
         final Uri data = Uri.parse(url);
         final Intent senderIntent = new Intent(Intent.ACTION_SENDTO, data);
         if (!url.contains("?")) {

@@ -587,7 +587,7 @@ public class DictionaryAppConfig2 extends BrandSpecs {
     }
 
     @Override
-    public Intent createShareIntent(Context context, String mailTo) {
+    public Intent createMailIntent(Context context, String mailTo) {
         return AppUtils.buildMailIntent(Catalog.getInstance().getSupportText(), AppUtils.buildMailSubject(context, null), AppUtils.buildDeviceInfo(context));
     }
 

@@ -276,7 +276,7 @@ public class DictionaryDisplayDelegate extends PhrasebookMode
     }
 
     @Override
-    public void removeLanguage(LinkedList<String> list)
+    public void setLanguages(LinkedList<String> list)
     {
         list.remove("en");
     }

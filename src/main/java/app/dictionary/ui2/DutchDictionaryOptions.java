@@ -82,7 +82,7 @@ public class DutchDictionaryOptions extends BrandSpecs {
     }
 
     @Override
-    public int getListItemHeight(Context ctx) {
+    public int getDrawerItemHeight(Context ctx) {
         // Cached in the inherited field; -1 when the theme gives no dimension
         if (listItemHeight == null) {
             listItemHeight = -1;
@@ -140,7 +140,7 @@ public class DutchDictionaryOptions extends BrandSpecs {
     }
 
     @Override
-    public FontInfo getDefaultFontInfo(boolean bold, boolean italic) {
+    public FontInfo getDrawerFont(boolean bold, boolean italic) {
         return FontManager.findFontWithFallback(FontManager.FontFamily.ATLAS_GROTESK_APP.familyName, bold, italic, true);
     }
 

@@ -467,7 +467,7 @@ public class HistoryStyle extends DemoDictionaryConfig {
     }
 
     @Override
-    public String[] getPackageNames() {
+    public String[] getDrmPackageNames() {
         return new String[] {
                 "com.oup.elt.oald9",
                 "com.oxford.oald.common.gp",

@@ -169,7 +169,7 @@ public class OaldSettingsProvider extends DemoDictionaryConfig {
     }
 
     @Override
-    public String getPlaceholderValue(ComponentItem component) {
+    public String getSoundLabel(ComponentItem component) {
         return soundDbByCode.get(component.productId);
     }
 
@@ -348,7 +348,7 @@ public class OaldSettingsProvider extends DemoDictionaryConfig {
     }
 
     @Override
-    public String getCatalogLabel(String locale, String langCode) {
+    public String getSoundLabel(String locale, String langCode) {
         return productsByCode.get(langCode).catalogName;
     }
 
@@ -404,7 +404,7 @@ public class OaldSettingsProvider extends DemoDictionaryConfig {
     }
 
     @Override
-    public void bindDemoMessages(View demoView) {
+    public void applyDemoStyle(View demoView) {
         Context context = demoView.getContext();
         Typeface typeface = FontManager.getDefaultTypeface(demoView.getContext());
 
@@ -770,7 +770,7 @@ public class OaldSettingsProvider extends DemoDictionaryConfig {
     }
 
     @Override
-    public boolean runRegisteredCallback(String key, DiscountLink.Discount discount) {
+    public boolean isDiscountEnabled(String key, DiscountLink.Discount discount) {
         Callable<Boolean> callable = callbacksByKey.get(key);
         try {
             return callable.call();
@@ -797,7 +797,7 @@ public class OaldSettingsProvider extends DemoDictionaryConfig {
     }
 
     @Override
-    public List<ComponentItem> sortSoundDbs(List<ComponentItem> itemList) {
+    public List<ComponentItem> toDownloadable(List<ComponentItem> itemList) {
         List<String> order = Arrays.asList(new String[] {"5499", "549B", "549A", "549C"});
         Collections.sort(itemList, new ListOrderComparator(this, order));
         return itemList;

@@ -228,7 +228,7 @@ public class PhrasebookMode extends BrandSpecs {
     }
 
     @Override
-    public void removeLanguage(LinkedList<String> lngs) {
+    public void setLanguages(LinkedList<String> lngs) {
         lngs.remove("de");
     }
 

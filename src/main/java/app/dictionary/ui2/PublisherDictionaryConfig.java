@@ -196,7 +196,7 @@ public class PublisherDictionaryConfig extends BrandSpecs {
   }
   
   @Override
-  public boolean shouldShowDrawer(final Activity activity) {
+  public boolean isDrawerAutoOpen(final Activity activity) {
     final SharedPreferences prefs = PreferencesStore.prefs(activity);
     final boolean boolean1 = prefs.getBoolean("WAS_DRAWER_PREVIOUSLY_OPENED", true);
     boolean b = true;
@@ -537,7 +537,7 @@ public class PublisherDictionaryConfig extends BrandSpecs {
   }
   
   @Override
-  public ImageView getFlashcardImage(final ItemViewHolder itemViewHolder) {
+  public ImageView getFlagView(final ItemViewHolder itemViewHolder) {
     return itemViewHolder.leftIcon;
   }
   
@@ -1047,7 +1047,7 @@ public class PublisherDictionaryConfig extends BrandSpecs {
   }
 
   @Override
-  public String getFindOnPageText(final Context context, final boolean b) {
+  public String getHintText(final Context context, final boolean b) {
     return context.getString((!b && Language.German.equals(Language.getCurrent())) ? context.getResources().getIdentifier("find_on_not_dictionary_page", "string", context.getPackageName()) : R.string.find_on_page);
   }
   

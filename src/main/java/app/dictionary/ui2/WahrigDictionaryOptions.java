@@ -125,7 +125,7 @@ public class WahrigDictionaryOptions extends BrandSpecs {
     }
 
     @Override
-    public Intent buildFeedbackIntent(Context context, String recipients) {
+    public Intent createMailIntent(Context context, String recipients) {
         Uri uri = Uri.parse(recipients);
         Intent intent =  new Intent(Intent.ACTION_SENDTO, uri);
         if (!recipients.contains("?")) {
