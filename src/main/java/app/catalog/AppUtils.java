@@ -838,9 +838,6 @@ public class AppUtils {
     // ---------------------------------------------------------------- words and dictionaries
 
     /**
-     * The open dictionary whose current list is in the language.
-     */
-    /**
      * Loads the history and favourites of the controller's dictionary, as when the dictionary opens.
      */
     public static void loadHistoryAndFavorites(DictionaryController controller) {
@@ -848,6 +845,9 @@ public class AppUtils {
         FavoritesStore.preloadFavorites(controller.context, controller.dictionarySet, false);
     }
 
+    /**
+     * The open dictionary whose current list is in the language.
+     */
     public static Dictionary getDictionaryForLanguage(String language) {
         final DictionaryController controller = LaunchApplication.instance.getDictionaryController();
         final WordListRegistry set = controller == null ? null : controller.dictionarySet;

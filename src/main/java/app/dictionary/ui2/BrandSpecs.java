@@ -2363,10 +2363,6 @@ public class BrandSpecs {
         return false;
     }
 
-    public boolean isImportRunning() {
-        return false;
-    }
-
     public void loadFavourites(Context context) {
     }
 
@@ -2379,9 +2375,6 @@ public class BrandSpecs {
     }
 
     public void stopFavouritesImport() {
-    }
-
-    public void stopImport() {
     }
 
     public boolean supportsBookmarks() {
@@ -2998,9 +2991,6 @@ public class BrandSpecs {
     public void applyDictionarySettings(Context context, Dictionary dictionary) {
     }
 
-    public void cancelInit() {
-    }
-
     public DictionaryHost createSession(Context context, Dictionary dictionary) {
         return null;
     }
@@ -3030,10 +3020,6 @@ public class BrandSpecs {
     }
 
     public boolean isInitialized() {
-        return false;
-    }
-
-    public boolean isInitializing() {
         return false;
     }
 
@@ -3739,10 +3725,6 @@ public class BrandSpecs {
     }
 
     public String getAccentColor() {
-        return null;
-    }
-
-    public String getAcknowledgementsLabel(Context context) {
         return null;
     }
 

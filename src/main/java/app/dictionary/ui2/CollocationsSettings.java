@@ -287,7 +287,7 @@ public class  CollocationsSettings extends DemoDictionaryConfig
 
 
     @Override
-    public boolean isImportRunning() {
+    public boolean isFavouritesRunning() {
         return importThread != null && importThread.isAlive();
     }
 
@@ -337,7 +337,7 @@ public class  CollocationsSettings extends DemoDictionaryConfig
 
     public Thread importThread;
     @Override
-    public void stopImport() {
+    public void stopFavouritesImport() {
         if(importThread != null && importThread.isAlive()){
             importThread.interrupt();
             importThread = null;

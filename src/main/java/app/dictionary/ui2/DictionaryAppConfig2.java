@@ -180,7 +180,7 @@ public class DictionaryAppConfig2 extends BrandSpecs {
         SharedPreferences sharedPreferences = LaunchApplication.instance.getSharedPreferences("INIT_FAVS_PREFS", Context.MODE_PRIVATE);
         boolean isInitialized = sharedPreferences.getBoolean("ALREADY_INITIALIZED" + getCurrentDictionaryId(), false);
 
-        if (!isInitialized && !isInitializing()) {
+        if (!isInitialized && !isFavouritesRunning()) {
             boolean useDemoEngine = TextUtils.isEmpty(getTopicSearchPath(LaunchApplication.getCurrentProduct()));
             Dictionary dictionary = null;
             if (!useDemoEngine) {
@@ -472,7 +472,7 @@ public class DictionaryAppConfig2 extends BrandSpecs {
     }
 
     @Override
-    public boolean isInitializing() {
+    public boolean isFavouritesRunning() {
         boolean isWaitingStart = false;
         String favId = getCurrentDictionaryId();
         Thread thread = initThreads.get(favId);
@@ -533,7 +533,7 @@ public class DictionaryAppConfig2 extends BrandSpecs {
     }
 
     @Override
-    public String getAcknowledgementsLabel(Context context) {
+    public String getAcknowledgementsTitle(Context context) {
         return ResourceUtils.getStringByName("drawer_acknowledgements");
     }
 
@@ -800,8 +800,8 @@ public class DictionaryAppConfig2 extends BrandSpecs {
     }
 
     @Override
-    public void cancelInit() {
-        if (isInitializing()) {
+    public void stopFavouritesImport() {
+        if (isFavouritesRunning()) {
             String favId = getCurrentDictionaryId();
             Thread thread = initThreads.get(favId);
             thread.interrupt();

@@ -144,7 +144,7 @@ public class FavouritesImporter extends DemoDictionaryConfig {
     }
 
     @Override
-    public boolean isImportRunning() {
+    public boolean isFavouritesRunning() {
         return importThread!=null && importThread.isAlive();
     }
 
