@@ -557,10 +557,6 @@ public class BrandSpecs {
         return null;
     }
 
-    public boolean isExampleVisible(SoundBlock soundBlock, WordItem wordItem, DictionaryController dictionary) {
-        return false;
-    }
-
     public boolean isExternalLinksEnabled() {
         return false;
     }
@@ -1583,10 +1579,6 @@ public class BrandSpecs {
     }
 
     public String getWordListTitle(Dictionary dictionary, Context context) {
-        return null;
-    }
-
-    public String getWordSubtitle(WordItem selected) {
         return null;
     }
 
@@ -2858,10 +2850,6 @@ public class BrandSpecs {
         return false;
     }
 
-    public boolean isItemEnabled(DictionaryController ctrl, WordItem selected) {
-        return false;
-    }
-
     public boolean isItemHidden(WordItem wordItem) {
         return false;
     }
@@ -2879,10 +2867,6 @@ public class BrandSpecs {
     }
 
     public boolean isListActionItem(MenuItem item) {
-        return false;
-    }
-
-    public boolean isNotTwelveWordsMode() {
         return false;
     }
 

@@ -54,7 +54,7 @@ import java.util.List;
 public class DictionaryAppConfig extends BrandSpecs {
 
     @Override
-    public boolean isItemEnabled(DictionaryController ctrl, WordItem selected) {
+    public boolean isItemVisible(DictionaryController ctrl, WordItem selected) {
         return WordItem.isValid(selected) && (!selected.isChecked() || (!selected.isLocked() && !selected.isCrossReference()));
     }
 
@@ -315,7 +315,7 @@ public class DictionaryAppConfig extends BrandSpecs {
     }
 
     @Override
-    public String getWordSubtitle(WordItem selected) {
+    public String getShareText(WordItem selected) {
         return WordListStore.encodeFields(new String[]{selected.getWord(), String.valueOf(selected.getGlobalId())});
     }
 

@@ -725,7 +725,7 @@ public class OaldSettingsProvider extends DemoDictionaryConfig {
     }
 
     @Override
-    public boolean isExampleVisible(SoundBlock soundBlock, WordItem wordItem, DictionaryController dictionary) {
+    public boolean canPlaySound(SoundBlock soundBlock, WordItem wordItem, DictionaryController dictionary) {
         return !TextUtils.isEmpty(soundBlock.soundName) && SoundBlock.isPronunciationControl(soundBlock.soundName);
     }
 

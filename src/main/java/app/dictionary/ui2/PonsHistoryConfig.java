@@ -45,7 +45,7 @@ public class PonsHistoryConfig extends PublisherDictionaryConfig {
     }
 
     @Override
-    public boolean isNotTwelveWordsMode() {
+    public boolean isLandscapeAllowed() {
         return !AppUtils.twelveWordsMode;
     }
     
