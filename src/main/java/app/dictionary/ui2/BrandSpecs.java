@@ -2770,10 +2770,6 @@ public class BrandSpecs {
         return false;
     }
 
-    public WordPairHolder.StringPair buildWordPair(WordItem phraseItem, WordItem wordItem, Boolean aBoolean) {
-        return null;
-    }
-
     public boolean canEditWord(ActionBarActivity host, DictionaryController dictionaryController) {
         return false;
     }
@@ -2782,7 +2778,7 @@ public class BrandSpecs {
         return null;
     }
 
-    public WordItem fillWordDetails(Dictionary dictionary, WordItem item) {
+    public WordItem resolveItem(Dictionary dictionary, WordItem item) {
         return item;
     }
 
@@ -2866,10 +2862,6 @@ public class BrandSpecs {
         return false;
     }
 
-    public boolean isListActionItem(MenuItem item) {
-        return false;
-    }
-
     public boolean isVisibleInList(Dictionary dictionary, WordEntry word) {
         return false;
     }
@@ -2880,10 +2872,6 @@ public class BrandSpecs {
 
     public boolean isWordVisible(WordItem item) {
         return false;
-    }
-
-    public WordItem mergeWordItem(Dictionary d, WordItem w) {
-        return w;
     }
 
     public boolean migrateItemPaths(Dictionary senseDictionary, Context applicationContext, String historyTableName) {
@@ -3528,10 +3516,6 @@ public class BrandSpecs {
 
     public String getSupportEmail() {
         return null;
-    }
-
-    public String injectReportSubject(Context context, String raw) {
-        return raw;
     }
 
     public boolean isWordShareable(WordItem item) {

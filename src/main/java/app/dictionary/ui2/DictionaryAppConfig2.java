@@ -632,7 +632,7 @@ public class DictionaryAppConfig2 extends BrandSpecs {
     }
 
     @Override
-    public WordItem mergeWordItem(Dictionary d, WordItem w) {
+    public WordItem resolveItem(Dictionary d, WordItem w) {
         JNIEngine.WordRange list = DictionaryController.findWordInList(d, w);
         if (list!=null) {
             WordItem words = d.getItemByIndex(list.start, list.end);

@@ -146,7 +146,7 @@ public class DictionaryDisplayConfig extends BrandSpecs {
     }
 
     @Override
-    public boolean isListActionItem(MenuItem item) {
+    public boolean isShownAsAction(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.flashcards_add:
             case R.id.flashcards_del:
@@ -322,7 +322,7 @@ public class DictionaryDisplayConfig extends BrandSpecs {
     }
 
     @Override
-    public WordItem fillWordDetails(Dictionary dictionary, WordItem item) {
+    public WordItem resolveItem(Dictionary dictionary, WordItem item) {
         JNIEngine.Span s = DictionaryController.findWordInList(dictionary, item);
         if (s!=null) {
             WordItem item2 = dictionary.getItemByIndex(s.start, s.end);

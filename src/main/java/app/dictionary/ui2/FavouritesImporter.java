@@ -118,7 +118,7 @@ public class FavouritesImporter extends DemoDictionaryConfig {
     }
 
     @Override
-    public StringPair buildWordPair(WordItem phraseItem, WordItem wordItem, Boolean aBoolean) {
+    public StringPair buildStringPair(WordItem phraseItem, WordItem wordItem, Boolean aBoolean) {
         String pos = wordItem.getPartOfSpeech();
         boolean posVisible = phraseItem.getWord().equals(wordItem.getWord()) && !TextUtils.isEmpty(pos);
         StringPair pair = new StringPair(wordItem.getWord(), posVisible ? pos : "");

@@ -160,7 +160,7 @@ public class PhrasebookMode extends BrandSpecs {
 
 
     @Override
-    public String injectReportSubject(Context context, String raw) {
+    public String fillReportSubject(Context context, String raw) {
         Product2 dictionary = AppUtils.isWordsOrAboutActivity((Activity) context) ? LaunchApplication.getCurrentProduct() : null;
         String subject = AppUtils.buildMailSubject(context, dictionary);
         return raw.replaceAll("\\$\\{report_subject\\}", subject);
