@@ -149,7 +149,7 @@ public class NavDrawerItems extends DrawerController {
             child.parent = item;
         }
 
-        if (BrandSpecs.getInstance().getEulaLinks().length > 0) {
+        if (BrandSpecs.getInstance().getEulaFiles().length > 0) {
             child = new ExpandableItem(AppProduct.INFO_EULA, null);
             item.children.add(child);
             child.parent = item;

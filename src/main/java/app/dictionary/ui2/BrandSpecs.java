@@ -470,7 +470,7 @@ public class BrandSpecs {
         return null;
     }
 
-    public String[] getTermsOfUseLinks() {
+    public String[] getTermsUrls() {
         return null;
     }
 
@@ -997,7 +997,7 @@ public class BrandSpecs {
         return null;
     }
 
-    public Map<String, String> getProductCodes() {
+    public Map<String, String> getProductIdMap() {
         return null;
     }
 
@@ -1522,7 +1522,7 @@ public class BrandSpecs {
         return newProduct;
     }
 
-    public String getMoreFromBrandTitle() {
+    public String getBrandWebTitle() {
         return null;
     }
 
@@ -2210,14 +2210,6 @@ public class BrandSpecs {
 
     public boolean allowsHistoryLink() {
         return false;
-    }
-
-    public int getHistoryLimit() {
-        return 0;
-    }
-
-    public int getMaxHistory() {
-        return 0;
     }
 
     public boolean hasHistoryFooter() {

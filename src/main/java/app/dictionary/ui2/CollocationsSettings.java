@@ -219,7 +219,7 @@ public class  CollocationsSettings extends DemoDictionaryConfig
     }
 
     @Override
-    public int getHistoryLimit()
+    public int getMaxHistorySize()
     {
         return 50;
     }

@@ -248,7 +248,7 @@ public class DemoDictionaryConfig extends BrandSpecs {
     }
 
     @Override
-    public int getHistoryLimit() {
+    public int getMaxHistorySize() {
         return 120;
     }
 

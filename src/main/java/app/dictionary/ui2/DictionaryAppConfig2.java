@@ -110,7 +110,7 @@ public class DictionaryAppConfig2 extends BrandSpecs {
     }
 
     @Override
-    public Map<String, String> getProductCodes() {
+    public Map<String, String> getProductIdMap() {
         if (productCodes == null) {
             productCodes = new HashMap<String, String>();
             productCodes.put("8ef89b2f-cda0-40c3-ae54-2702f0eddcd1", "12996");

@@ -238,7 +238,7 @@ public class HistoryStyle extends DemoDictionaryConfig {
     }
 
     @Override
-    public int getHistoryLimit() {
+    public int getMaxHistorySize() {
         return 45;
     }
 

@@ -499,7 +499,7 @@ public class OaldSettingsProvider extends DemoDictionaryConfig {
     }
 
     @Override
-    public int getHistoryLimit() {
+    public int getMaxHistorySize() {
         return 45;
     }
 

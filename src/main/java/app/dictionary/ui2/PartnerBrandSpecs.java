@@ -123,7 +123,7 @@ public class PartnerBrandSpecs extends BrandSpecs
 				now.get(Calendar.YEAR));
 	}
 
-	@Override public int	getMaxHistory() { return 105; }
+	@Override public int	getMaxHistorySize() { return 105; }
 	@Override public int	getSearchLimit() { return 20; }
 
 	@Override public boolean setupActionBarLogo(ActionBarActivity activity) {

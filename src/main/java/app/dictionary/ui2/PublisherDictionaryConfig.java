@@ -802,7 +802,7 @@ public class PublisherDictionaryConfig extends BrandSpecs {
   }
   
   @Override
-  public String[] getTermsOfUseLinks() {
+  public String[] getTermsUrls() {
     final Product2 currentProduct = LaunchApplication.getCurrentProduct();
     if (currentProduct != null && this.isLiteLicense(currentProduct)) {
       return new String[] { this.getTermsOfUseUrl(), "http://shop.example/daten/landingpages/Nutzungsbedingungen_APP_Wortwerk_Schuelerwoerterbuch.pdf" };
@@ -816,7 +816,7 @@ public class PublisherDictionaryConfig extends BrandSpecs {
   @Override
   public String replaceTermsOfUseLinks(final Context context, final String s) {
     final String[] termsOfUseTitles = this.getTermsOfUseTitles();
-    final String[] termsOfUseLinks = this.getTermsOfUseLinks();
+    final String[] termsOfUseLinks = this.getTermsUrls();
     if (termsOfUseLinks.length != termsOfUseTitles.length) {
       throw new IllegalStateException("Count of links not equals to count of titles");
     }
@@ -1417,7 +1417,7 @@ public class PublisherDictionaryConfig extends BrandSpecs {
   }
   
   @Override
-  public String getMoreFromBrandTitle() {
+  public String getBrandWebTitle() {
     return ResourceUtils.getFormattedStringById(R.string.more_from_brand, new Object[] { "Wortwerk" });
   }
   
