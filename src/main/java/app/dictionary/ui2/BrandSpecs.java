@@ -382,7 +382,7 @@ public class BrandSpecs {
         return null;
     }
 
-    public Pair<DrawerController.PendingAction, String> getCongratulationMessage() {
+    public Pair<DrawerController.PendingAction, String> getPendingAction() {
         return null;
     }
 

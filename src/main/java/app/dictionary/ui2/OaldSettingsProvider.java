@@ -602,7 +602,7 @@ public class OaldSettingsProvider extends DemoDictionaryConfig {
     }
 
     @Override
-    public Pair<DrawerController.PendingAction, String> getCongratulationMessage() {
+    public Pair<DrawerController.PendingAction, String> getPendingAction() {
         if (!LaunchApplication.isFullVersion()) {
             return null;
         }

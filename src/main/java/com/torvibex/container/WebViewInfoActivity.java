@@ -114,8 +114,8 @@ public class WebViewInfoActivity extends ActionBarActivity {
   public void applyActionBarStyle() {
     super.applyActionBarStyle();
 
-    if (BrandSpecs.getInstance().getWebViewTheme() != null && webView != null) {
-      BrandSpecs.getInstance().getWebViewTheme().apply(true, webView);
+    if (BrandSpecs.getInstance().getWebViewStyler() != null && webView != null) {
+      BrandSpecs.getInstance().getWebViewStyler().apply(true, webView);
     }
   }
 
