@@ -47,7 +47,7 @@ public class ReadPhoneStatePermission extends PermissionRequest {
                 {
                     StringBuilder builder = new StringBuilder();
                     builder.append( ResourceUtils.getStringById( R.string.explanation_read_phone_state_for_ivs_1 )
-                                                 .replace( "%ivs_my%", BrandSpecs.getInstance().getIvsName( serviceContext ) ) )
+                                                 .replace( "%ivs_my%", BrandSpecs.getInstance().getMyName( serviceContext ) ) )
                            .append( "\n\n" )
                            .append( ResourceUtils.getStringById( R.string.explanation_read_phone_state_for_ivs_2 ) );
                     explanation = builder.toString();

@@ -861,10 +861,6 @@ public class BrandSpecs {
         return context.getString(R.string.mapp_name_full);
     }
 
-    public String getIvsName(Context context) {
-        return getMyName(context);
-    }
-
     public String getPurchaseSuccessMessage() {
         return ResourceUtils.getStringByName("in_app_buy_successfull");
     }

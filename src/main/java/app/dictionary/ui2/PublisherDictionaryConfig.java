@@ -1302,7 +1302,7 @@ public class PublisherDictionaryConfig extends BrandSpecs {
   }
   
   @Override
-  public String getIvsName(final Context context) {
+  public String getMyName(final Context context) {
     return context.getString(R.string.ivs_my).replace("%brand%", "Wortwerk");
   }
   

@@ -36,7 +36,7 @@ public class SerialBrandSpecs extends BrandSpecs {
     }
 
     @Override
-    public String getIvsName(Context context) {
+    public String getMyName(Context context) {
         return context.getString(R.string.ivs_my);
     }
 

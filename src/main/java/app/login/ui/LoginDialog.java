@@ -51,7 +51,7 @@ public class LoginDialog extends app.purchase.dialog.LoginDialog {
 
         TextView text = content.findViewById(R.id.message);
         String loginMessage = activity.getString(R.string.ivs_login_message);
-        loginMessage = loginMessage.replace("%ivs_my%", BrandSpecs.getInstance().getIvsMyValue((Context) activity));
+        loginMessage = loginMessage.replace("%ivs_my%", BrandSpecs.getInstance().getMyName((Context) activity));
         text.setText(loginMessage);
 
         EditText login = content.findViewById(R.id.login);

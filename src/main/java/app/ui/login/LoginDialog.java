@@ -49,7 +49,7 @@ public class LoginDialog extends app.purchase.dialog.LoginDialog {
         View v = inflater.inflate(AppUtils.twelveWordsMode ? R.layout.ivs_login_land : R.layout.ivs_login, null);
         TextView messageTextView = v.findViewById(R.id.message);
         String message = activity.getString(R.string.ivs_login_message);
-        message = message.replace("%ivs_my%", BrandSpecs.getInstance().getIvsMyName(activity));
+        message = message.replace("%ivs_my%", BrandSpecs.getInstance().getMyName(activity));
         messageTextView.setText(message);
         EditText loginField = v.findViewById(R.id.login);
         FontApplier.applyTypeface(loginField, FontManager.getDefaultTypeface(activity));
