@@ -382,7 +382,7 @@ public class BrandSpecs {
         return null;
     }
 
-    public Pair<DrawerController.PendingAction, String> getCongratulationMessage() {
+    public Pair<DrawerController.PendingAction, String> getPendingAction() {
         return null;
     }
 
@@ -470,7 +470,7 @@ public class BrandSpecs {
         return null;
     }
 
-    public String[] getTermsOfUseLinks() {
+    public String[] getTermsUrls() {
         return null;
     }
 
@@ -555,10 +555,6 @@ public class BrandSpecs {
 
     public Boolean isEnabledByDefault() {
         return null;
-    }
-
-    public boolean isExampleVisible(SoundBlock soundBlock, WordItem wordItem, DictionaryController dictionary) {
-        return false;
     }
 
     public boolean isExternalLinksEnabled() {
@@ -654,10 +650,6 @@ public class BrandSpecs {
     }
 
     public boolean restrictHighest() {
-        return false;
-    }
-
-    public boolean runRegisteredCallback(String key, DiscountLink.Discount discount) {
         return false;
     }
 
@@ -869,10 +861,6 @@ public class BrandSpecs {
         return context.getString(R.string.mapp_name_full);
     }
 
-    public String getIvsName(Context context) {
-        return getMyName(context);
-    }
-
     public String getPurchaseSuccessMessage() {
         return ResourceUtils.getStringByName("in_app_buy_successfull");
     }
@@ -993,10 +981,6 @@ public class BrandSpecs {
         return false;
     }
 
-    public String getCatalogLabel(String locale, String langCode) {
-        return locale;
-    }
-
     public String getCatalogLabel2(Language language, String productId) {
         return productId;
     }
@@ -1009,11 +993,7 @@ public class BrandSpecs {
         return null;
     }
 
-    public String[] getPackageNames() {
-        return null;
-    }
-
-    public Map<String, String> getProductCodes() {
+    public Map<String, String> getProductIdMap() {
         return null;
     }
 
@@ -1112,9 +1092,6 @@ public class BrandSpecs {
             return new SpannableString(buy);
         }
         return new SpannableString(buy + " " + priceInfo.details.text);
-    }
-
-    public void bindDemoMessages(View demoView) {
     }
 
     public boolean checkProductPurchase(Product2 product, ActionBarActivity activity) {
@@ -1310,9 +1287,6 @@ public class BrandSpecs {
         }
     }
 
-    public void applyDrawerHeader(NavDrawerActivity nda, CharSequence productName, CharSequence productSignature, Product2 product) {
-    }
-
     public String getDrawerTitle() {
         return null;
     }
@@ -1345,10 +1319,6 @@ public class BrandSpecs {
     }
 
     public boolean setupNavBar(ActionBarActivity activity) {
-        return false;
-    }
-
-    public boolean shouldShowDrawer(Activity activity) {
         return false;
     }
 
@@ -1479,7 +1449,7 @@ public class BrandSpecs {
     /**
      * Puts back the title and subtitle the action bar showed before a drawer took it over (the product then open).
      */
-    public void restoreActionBar(ActionBarActivity activity, CharSequence title, CharSequence subtitle, Product2 product) {
+    public void restoreActionBar(NavDrawerActivity activity, CharSequence title, CharSequence subtitle, Product2 product) {
         activity.getSupportActionBar().setDisplayUseLogoEnabled(false);
         activity.getSupportActionBar().setTitle(title);
         activity.getSupportActionBar().setSubtitle(subtitle);
@@ -1548,7 +1518,7 @@ public class BrandSpecs {
         return newProduct;
     }
 
-    public String getMoreFromBrandTitle() {
+    public String getBrandWebTitle() {
         return null;
     }
 
@@ -1605,10 +1575,6 @@ public class BrandSpecs {
     }
 
     public String getWordListTitle(Dictionary dictionary, Context context) {
-        return null;
-    }
-
-    public String getWordSubtitle(WordItem selected) {
         return null;
     }
 
@@ -1698,10 +1664,6 @@ public class BrandSpecs {
     }
 
     public int getFooterHeight() {
-        return 0;
-    }
-
-    public int getListItemHeight(Context ctx) {
         return 0;
     }
 
@@ -1870,10 +1832,6 @@ public class BrandSpecs {
 
     public String addArabicFonts(String html) {
         return html;
-    }
-
-    public FontManager.FontInfo getDefaultFontInfo(boolean bold, boolean italic) {
-        return null;
     }
 
     public String getFontSize() {
@@ -2250,14 +2208,6 @@ public class BrandSpecs {
         return false;
     }
 
-    public int getHistoryLimit() {
-        return 0;
-    }
-
-    public int getMaxHistory() {
-        return 0;
-    }
-
     public boolean hasHistoryFooter() {
         return false;
     }
@@ -2393,14 +2343,7 @@ public class BrandSpecs {
         return false;
     }
 
-    public boolean isImportRunning() {
-        return false;
-    }
-
     public void loadFavourites(Context context) {
-    }
-
-    public void showFavouritesToast(Context context, boolean flag) {
     }
 
     public boolean showsBookmarks() {
@@ -2412,9 +2355,6 @@ public class BrandSpecs {
     }
 
     public void stopFavouritesImport() {
-    }
-
-    public void stopImport() {
     }
 
     public boolean supportsBookmarks() {
@@ -2697,10 +2637,6 @@ public class BrandSpecs {
         return null;
     }
 
-    public String getPlaceholderValue(ComponentItem component) {
-        return null;
-    }
-
     public int getRowCount() {
         return 0;
     }
@@ -2852,10 +2788,6 @@ public class BrandSpecs {
         return false;
     }
 
-    public WordPairHolder.StringPair buildWordPair(WordItem phraseItem, WordItem wordItem, Boolean aBoolean) {
-        return null;
-    }
-
     public boolean canEditWord(ActionBarActivity host, DictionaryController dictionaryController) {
         return false;
     }
@@ -2864,7 +2796,7 @@ public class BrandSpecs {
         return null;
     }
 
-    public WordItem fillWordDetails(Dictionary dictionary, WordItem item) {
+    public WordItem resolveItem(Dictionary dictionary, WordItem item) {
         return item;
     }
 
@@ -2932,10 +2864,6 @@ public class BrandSpecs {
         return false;
     }
 
-    public boolean isItemEnabled(DictionaryController ctrl, WordItem selected) {
-        return false;
-    }
-
     public boolean isItemHidden(WordItem wordItem) {
         return false;
     }
@@ -2952,14 +2880,6 @@ public class BrandSpecs {
         return false;
     }
 
-    public boolean isListActionItem(MenuItem item) {
-        return false;
-    }
-
-    public boolean isNotTwelveWordsMode() {
-        return false;
-    }
-
     public boolean isVisibleInList(Dictionary dictionary, WordEntry word) {
         return false;
     }
@@ -2970,10 +2890,6 @@ public class BrandSpecs {
 
     public boolean isWordVisible(WordItem item) {
         return false;
-    }
-
-    public WordItem mergeWordItem(Dictionary d, WordItem w) {
-        return w;
     }
 
     public boolean migrateItemPaths(Dictionary senseDictionary, Context applicationContext, String historyTableName) {
@@ -3065,9 +2981,6 @@ public class BrandSpecs {
     public void applyDictionarySettings(Context context, Dictionary dictionary) {
     }
 
-    public void cancelInit() {
-    }
-
     public DictionaryHost createSession(Context context, Dictionary dictionary) {
         return null;
     }
@@ -3097,10 +3010,6 @@ public class BrandSpecs {
     }
 
     public boolean isInitialized() {
-        return false;
-    }
-
-    public boolean isInitializing() {
         return false;
     }
 
@@ -3286,9 +3195,6 @@ public class BrandSpecs {
 
     public boolean isSpanishMatch(WordItem item, DictionaryController controller) {
         return false;
-    }
-
-    public void removeLanguage(LinkedList<String> lngs) {
     }
 
     public boolean showsLanguageLabels() {
@@ -3651,31 +3557,15 @@ public class BrandSpecs {
         return false;
     }
 
-    public List<ComponentItem> sortSoundDbs(List<ComponentItem> itemList) {
-        return itemList;
-    }
-
     public boolean supportsTts() {
         return false;
     }
 
-    public Intent createMailIntent(ActionBarActivity activity, String url) {
+    public Intent createMailIntent(Context context, String url) {
         return new Intent(Intent.ACTION_SENDTO, Uri.parse(url));
     }
 
-    public Intent buildFeedbackIntent(Context context, String recipients) {
-        return null;
-    }
-
     public Intent buildHomeIntent(Activity activity) {
-        return null;
-    }
-
-    public Intent buildMailIntent(Context appContext, String url) {
-        return null;
-    }
-
-    public Intent createShareIntent(Context context, String mailTo) {
         return null;
     }
 
@@ -3693,10 +3583,6 @@ public class BrandSpecs {
 
     public String getSupportEmail() {
         return null;
-    }
-
-    public String injectReportSubject(Context context, String raw) {
-        return raw;
     }
 
     public boolean isWordShareable(WordItem item) {
@@ -3877,14 +3763,6 @@ public class BrandSpecs {
         return null;
     }
 
-    public int getAccentColor(WordItem wordItem, Context ctx) {
-        return 0;
-    }
-
-    public String getAcknowledgementsLabel(Context context) {
-        return null;
-    }
-
     public int getBarColor(Resources resources) {
         return 0;
     }
@@ -3902,14 +3780,6 @@ public class BrandSpecs {
     }
 
     public String getDisabledColor(boolean isNightMode) {
-        return null;
-    }
-
-    public int getEditTextColor() {
-        return 0;
-    }
-
-    public String getFindOnPageText(Context context, boolean b) {
         return null;
     }
 
@@ -3938,10 +3808,6 @@ public class BrandSpecs {
     }
 
     public String getTextAlignment() {
-        return null;
-    }
-
-    public ColorStateList getTextColorStates(WordItem item, Context context) {
         return null;
     }
 
@@ -4061,10 +3927,6 @@ public class BrandSpecs {
     }
 
     public SpannableStringBuilder buildFlashcardEmptyMessage(Activity activity) {
-        return null;
-    }
-
-    public ImageView getFlashcardImage(ItemViewHolder itemViewHolder) {
         return null;
     }
 

@@ -219,7 +219,7 @@ public class  CollocationsSettings extends DemoDictionaryConfig
     }
 
     @Override
-    public int getHistoryLimit()
+    public int getMaxHistorySize()
     {
         return 50;
     }
@@ -287,7 +287,7 @@ public class  CollocationsSettings extends DemoDictionaryConfig
 
 
     @Override
-    public boolean isImportRunning() {
+    public boolean isFavouritesRunning() {
         return importThread != null && importThread.isAlive();
     }
 
@@ -337,7 +337,7 @@ public class  CollocationsSettings extends DemoDictionaryConfig
 
     public Thread importThread;
     @Override
-    public void stopImport() {
+    public void stopFavouritesImport() {
         if(importThread != null && importThread.isAlive()){
             importThread.interrupt();
             importThread = null;
@@ -657,7 +657,7 @@ public class  CollocationsSettings extends DemoDictionaryConfig
     }
 
     @Override
-    public int getEditTextColor()
+    public int getNameEditColor()
     {
         return ResourceUtils.getColorByName("new_folder_edit_text_color");
     }

@@ -110,7 +110,7 @@ public class DictionaryAppConfig2 extends BrandSpecs {
     }
 
     @Override
-    public Map<String, String> getProductCodes() {
+    public Map<String, String> getProductIdMap() {
         if (productCodes == null) {
             productCodes = new HashMap<String, String>();
             productCodes.put("8ef89b2f-cda0-40c3-ae54-2702f0eddcd1", "12996");
@@ -180,7 +180,7 @@ public class DictionaryAppConfig2 extends BrandSpecs {
         SharedPreferences sharedPreferences = LaunchApplication.instance.getSharedPreferences("INIT_FAVS_PREFS", Context.MODE_PRIVATE);
         boolean isInitialized = sharedPreferences.getBoolean("ALREADY_INITIALIZED" + getCurrentDictionaryId(), false);
 
-        if (!isInitialized && !isInitializing()) {
+        if (!isInitialized && !isFavouritesRunning()) {
             boolean useDemoEngine = TextUtils.isEmpty(getTopicSearchPath(LaunchApplication.getCurrentProduct()));
             Dictionary dictionary = null;
             if (!useDemoEngine) {
@@ -472,7 +472,7 @@ public class DictionaryAppConfig2 extends BrandSpecs {
     }
 
     @Override
-    public boolean isInitializing() {
+    public boolean isFavouritesRunning() {
         boolean isWaitingStart = false;
         String favId = getCurrentDictionaryId();
         Thread thread = initThreads.get(favId);
@@ -533,7 +533,7 @@ public class DictionaryAppConfig2 extends BrandSpecs {
     }
 
     @Override
-    public String getAcknowledgementsLabel(Context context) {
+    public String getAcknowledgementsTitle(Context context) {
         return ResourceUtils.getStringByName("drawer_acknowledgements");
     }
 
@@ -587,7 +587,7 @@ public class DictionaryAppConfig2 extends BrandSpecs {
     }
 
     @Override
-    public Intent createShareIntent(Context context, String mailTo) {
+    public Intent createMailIntent(Context context, String mailTo) {
         return AppUtils.buildMailIntent(Catalog.getInstance().getSupportText(), AppUtils.buildMailSubject(context, null), AppUtils.buildDeviceInfo(context));
     }
 
@@ -632,7 +632,7 @@ public class DictionaryAppConfig2 extends BrandSpecs {
     }
 
     @Override
-    public WordItem mergeWordItem(Dictionary d, WordItem w) {
+    public WordItem resolveItem(Dictionary d, WordItem w) {
         JNIEngine.WordRange list = DictionaryController.findWordInList(d, w);
         if (list!=null) {
             WordItem words = d.getItemByIndex(list.start, list.end);
@@ -800,8 +800,8 @@ public class DictionaryAppConfig2 extends BrandSpecs {
     }
 
     @Override
-    public void cancelInit() {
-        if (isInitializing()) {
+    public void stopFavouritesImport() {
+        if (isFavouritesRunning()) {
             String favId = getCurrentDictionaryId();
             Thread thread = initThreads.get(favId);
             thread.interrupt();

@@ -118,7 +118,7 @@ public class FavouritesImporter extends DemoDictionaryConfig {
     }
 
     @Override
-    public StringPair buildWordPair(WordItem phraseItem, WordItem wordItem, Boolean aBoolean) {
+    public StringPair buildStringPair(WordItem phraseItem, WordItem wordItem, Boolean aBoolean) {
         String pos = wordItem.getPartOfSpeech();
         boolean posVisible = phraseItem.getWord().equals(wordItem.getWord()) && !TextUtils.isEmpty(pos);
         StringPair pair = new StringPair(wordItem.getWord(), posVisible ? pos : "");
@@ -144,7 +144,7 @@ public class FavouritesImporter extends DemoDictionaryConfig {
     }
 
     @Override
-    public boolean isImportRunning() {
+    public boolean isFavouritesRunning() {
         return importThread!=null && importThread.isAlive();
     }
 
@@ -249,7 +249,7 @@ public class FavouritesImporter extends DemoDictionaryConfig {
     }
 
     @Override
-    public int getAccentColor(WordItem item, Context c) {
+    public int getTextColor(WordItem item, Context c) {
         return c.getResources().getColor(R.color.words_list_label_color);
     }
 

@@ -135,7 +135,7 @@ public class HistoryStyle extends DemoDictionaryConfig {
     }
 
     @Override
-    public ColorStateList getTextColorStates( final WordItem item, final Context context ) {
+    public ColorStateList getTextColorStateList( final WordItem item, final Context context ) {
         return new ColorStateList( colorStates, colorValues );
     }
 
@@ -238,7 +238,7 @@ public class HistoryStyle extends DemoDictionaryConfig {
     }
 
     @Override
-    public int getHistoryLimit() {
+    public int getMaxHistorySize() {
         return 45;
     }
 
@@ -467,7 +467,7 @@ public class HistoryStyle extends DemoDictionaryConfig {
     }
 
     @Override
-    public String[] getPackageNames() {
+    public String[] getDrmPackageNames() {
         return new String[] {
                 "com.oup.elt.oald9",
                 "com.oxford.oald.common.gp",

@@ -169,7 +169,7 @@ public class OaldSettingsProvider extends DemoDictionaryConfig {
     }
 
     @Override
-    public String getPlaceholderValue(ComponentItem component) {
+    public String getSoundLabel(ComponentItem component) {
         return soundDbByCode.get(component.productId);
     }
 
@@ -348,7 +348,7 @@ public class OaldSettingsProvider extends DemoDictionaryConfig {
     }
 
     @Override
-    public String getCatalogLabel(String locale, String langCode) {
+    public String getSoundLabel(String locale, String langCode) {
         return productsByCode.get(langCode).catalogName;
     }
 
@@ -404,7 +404,7 @@ public class OaldSettingsProvider extends DemoDictionaryConfig {
     }
 
     @Override
-    public void bindDemoMessages(View demoView) {
+    public void applyDemoStyle(View demoView) {
         Context context = demoView.getContext();
         Typeface typeface = FontManager.getDefaultTypeface(demoView.getContext());
 
@@ -499,7 +499,7 @@ public class OaldSettingsProvider extends DemoDictionaryConfig {
     }
 
     @Override
-    public int getHistoryLimit() {
+    public int getMaxHistorySize() {
         return 45;
     }
 
@@ -602,7 +602,7 @@ public class OaldSettingsProvider extends DemoDictionaryConfig {
     }
 
     @Override
-    public Pair<DrawerController.PendingAction, String> getCongratulationMessage() {
+    public Pair<DrawerController.PendingAction, String> getPendingAction() {
         if (!LaunchApplication.isFullVersion()) {
             return null;
         }
@@ -725,7 +725,7 @@ public class OaldSettingsProvider extends DemoDictionaryConfig {
     }
 
     @Override
-    public boolean isExampleVisible(SoundBlock soundBlock, WordItem wordItem, DictionaryController dictionary) {
+    public boolean canPlaySound(SoundBlock soundBlock, WordItem wordItem, DictionaryController dictionary) {
         return !TextUtils.isEmpty(soundBlock.soundName) && SoundBlock.isPronunciationControl(soundBlock.soundName);
     }
 
@@ -770,7 +770,7 @@ public class OaldSettingsProvider extends DemoDictionaryConfig {
     }
 
     @Override
-    public boolean runRegisteredCallback(String key, DiscountLink.Discount discount) {
+    public boolean isDiscountEnabled(String key, DiscountLink.Discount discount) {
         Callable<Boolean> callable = callbacksByKey.get(key);
         try {
             return callable.call();
@@ -797,14 +797,14 @@ public class OaldSettingsProvider extends DemoDictionaryConfig {
     }
 
     @Override
-    public List<ComponentItem> sortSoundDbs(List<ComponentItem> itemList) {
+    public List<ComponentItem> toDownloadable(List<ComponentItem> itemList) {
         List<String> order = Arrays.asList(new String[] {"5499", "549B", "549A", "549C"});
         Collections.sort(itemList, new ListOrderComparator(this, order));
         return itemList;
     }
 
     @Override
-    public void showFavouritesToast(Context context, boolean flag) {
+    public void onFolderSaved(Context context, boolean flag) {
         AppUtils.showToast(context, ResourceUtils.getStringByName("toast_info_favorites"));
     }
 

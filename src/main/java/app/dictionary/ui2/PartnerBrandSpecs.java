@@ -123,7 +123,7 @@ public class PartnerBrandSpecs extends BrandSpecs
 				now.get(Calendar.YEAR));
 	}
 
-	@Override public int	getMaxHistory() { return 105; }
+	@Override public int	getMaxHistorySize() { return 105; }
 	@Override public int	getSearchLimit() { return 20; }
 
 	@Override public boolean setupActionBarLogo(ActionBarActivity activity) {
@@ -210,7 +210,7 @@ public class PartnerBrandSpecs extends BrandSpecs
 		return LaunchApplication.getCurrentProduct() != null && "12745".equals(LaunchApplication.getCurrentProduct().key);
 	}
 
-	@Override public void applyDrawerHeader(NavDrawerActivity nda, CharSequence productName, CharSequence productSignature, Product2 product) {
+	@Override public void restoreActionBar(NavDrawerActivity nda, CharSequence productName, CharSequence productSignature, Product2 product) {
 		ActionBar bar = nda.getSupportActionBar();
 		if (bar != null) {
 			bar.setDisplayShowHomeEnabled(true);

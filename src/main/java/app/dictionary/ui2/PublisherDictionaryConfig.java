@@ -196,7 +196,7 @@ public class PublisherDictionaryConfig extends BrandSpecs {
   }
   
   @Override
-  public boolean shouldShowDrawer(final Activity activity) {
+  public boolean isDrawerAutoOpen(final Activity activity) {
     final SharedPreferences prefs = PreferencesStore.prefs(activity);
     final boolean boolean1 = prefs.getBoolean("WAS_DRAWER_PREVIOUSLY_OPENED", true);
     boolean b = true;
@@ -537,7 +537,7 @@ public class PublisherDictionaryConfig extends BrandSpecs {
   }
   
   @Override
-  public ImageView getFlashcardImage(final ItemViewHolder itemViewHolder) {
+  public ImageView getFlagView(final ItemViewHolder itemViewHolder) {
     return itemViewHolder.leftIcon;
   }
   
@@ -802,7 +802,7 @@ public class PublisherDictionaryConfig extends BrandSpecs {
   }
   
   @Override
-  public String[] getTermsOfUseLinks() {
+  public String[] getTermsUrls() {
     final Product2 currentProduct = LaunchApplication.getCurrentProduct();
     if (currentProduct != null && this.isLiteLicense(currentProduct)) {
       return new String[] { this.getTermsOfUseUrl(), "http://shop.example/daten/landingpages/Nutzungsbedingungen_APP_Wortwerk_Schuelerwoerterbuch.pdf" };
@@ -816,7 +816,7 @@ public class PublisherDictionaryConfig extends BrandSpecs {
   @Override
   public String replaceTermsOfUseLinks(final Context context, final String s) {
     final String[] termsOfUseTitles = this.getTermsOfUseTitles();
-    final String[] termsOfUseLinks = this.getTermsOfUseLinks();
+    final String[] termsOfUseLinks = this.getTermsUrls();
     if (termsOfUseLinks.length != termsOfUseTitles.length) {
       throw new IllegalStateException("Count of links not equals to count of titles");
     }
@@ -1047,7 +1047,7 @@ public class PublisherDictionaryConfig extends BrandSpecs {
   }
 
   @Override
-  public String getFindOnPageText(final Context context, final boolean b) {
+  public String getHintText(final Context context, final boolean b) {
     return context.getString((!b && Language.German.equals(Language.getCurrent())) ? context.getResources().getIdentifier("find_on_not_dictionary_page", "string", context.getPackageName()) : R.string.find_on_page);
   }
   
@@ -1302,7 +1302,7 @@ public class PublisherDictionaryConfig extends BrandSpecs {
   }
   
   @Override
-  public String getIvsName(final Context context) {
+  public String getMyName(final Context context) {
     return context.getString(R.string.ivs_my).replace("%brand%", "Wortwerk");
   }
   
@@ -1417,7 +1417,7 @@ public class PublisherDictionaryConfig extends BrandSpecs {
   }
   
   @Override
-  public String getMoreFromBrandTitle() {
+  public String getBrandWebTitle() {
     return ResourceUtils.getFormattedStringById(R.string.more_from_brand, new Object[] { "Wortwerk" });
   }
   
