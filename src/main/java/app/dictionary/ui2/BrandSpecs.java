@@ -1574,10 +1574,6 @@ public class BrandSpecs {
         return null;
     }
 
-    public String getWordListTitle(Dictionary dictionary, Context context) {
-        return null;
-    }
-
     public String getWordTitle(WordItem wordItem) {
         return null;
     }

@@ -65,7 +65,7 @@ import org.json.JSONObject;
 public class DutchDictionaryOptions extends BrandSpecs {
 
     @Override
-    public String getWordListTitle(Dictionary dictionary, Context context) {
+    public String getTabTitle(Dictionary dictionary, Context context) {
         int languageId = Language.current();
 
         String label1 = dictionary.getCurrentWordListInfo().getField(languageId, 2);
