@@ -8,6 +8,7 @@ SDC-TEXT 1
 # An entry whose Entries word has a lookup text (variant type 2) has a pronunciation practice page: the word with the
 # same lookup text in the interactive list (type 1280), with the model sound and record and play-back controls.
 # The hidden-blocks list (type 1537) holds the article that shows each labelled part an entry may collapse.
+# The quiz list (type 516, grammar tests) holds gap-fill questions in two folders; the quiz screens read it.
 
 @dictionary
 id PEU4
@@ -294,6 +295,23 @@ variants 0
 name Parts of an entry
 words
 Parts of an entry -> hide-blocks
+
+@list Quiz
+type 516
+from engl
+to engl
+sorted 0
+variants 0
+name Quiz
+words
+Articles and determiners
+  a or an? -> quiz-a-and-an
+  all or every? -> quiz-all-and-every
+  some or any? -> quiz-some-and-any
+Time and tense
+  ago -> quiz-ago
+  still, yet or already? -> quiz-still-yet-already
+  used to -> quiz-used-to
 
 @article about
 title About this dictionary
@@ -757,6 +775,48 @@ url startrecord://an-apple Record
 url stoprecord://an-apple Stop recording
 url startplay://an-apple Play back
 url stopplay://an-apple Stop
+
+@article quiz-a-and-an
+title a or an?
+h a or an?
+p Fill the gap.
+ex It took us {{an}} hour to get there.
+p See full entry: [[a and an]].
+
+@article quiz-all-and-every
+title all or every?
+h all or every?
+p Fill the gap.
+ex {{Every}} child needs love.
+p See full entry: [[all and every]].
+
+@article quiz-some-and-any
+title some or any?
+h some or any?
+p Fill the gap.
+ex Have you got {{any}} brothers or sisters?
+p See full entry: [[some and any]].
+
+@article quiz-ago
+title ago
+h ago
+p Fill the gap.
+ex I met her three years {{ago}}.
+p See full entry: [[ago]].
+
+@article quiz-still-yet-already
+title still, yet or already?
+h still, yet or already?
+p Fill the gap.
+ex Has the post come {{yet}}?
+p See full entry: [[still, yet and already]].
+
+@article quiz-used-to
+title used to
+h used to
+p Fill the gap.
+ex I {{used}} to smoke, but I stopped three years ago.
+p See full entry: [[used to]].
 
 @picture 0 160 100 iVBORw0KGgoAAAANSUhEUgAAAKAAAABkCAIAAACO1KzYAAABKElEQVR42u3asQ3CMBRFUY8TiY28EuswBAtRBwQVBVIKlCjvnau/wPeRK3usTc13VSsPwIABAwYMGDBgwIABAwYMGDBgwIABAwa8O/DjvgBO64X6awDH0pYwD7rZxoNutjFgwB26qcaAAQMGDBjwCXQjjd1gNxgwYMCAAQM+2jjyHAAD7jBOPQTvwd6Do5njd+/6k/XBrtq3DrgtwIAFWIAFWIAFWIABC7AAC7AAC7AigZd5220AAwYMGDBgwIABAwYMGDBgwIABAwYMGDBgwIAB/7vrvJiNAxgwYMCAAQMGDBjwdvK1oGO3BgwYMGDAgAEDBgwYMGDAgAEDBgwYMGDAgAEDBgwYMGDAgAEDBgwYMGDAgAEDBgwYsM4eYMACLMACLMACrK+elLMV01pCUnkAAAAASUVORK5CYII=
 

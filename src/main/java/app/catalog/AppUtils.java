@@ -69,6 +69,8 @@ import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.oup.elt.peu4e.R;
 import com.torvibex.ActionBarActivity;
 import com.torvibex.container.CatalogoActivity;
+import com.torvibex.container.daos_quiz.quiz_db.QuizDbHelper;
+import com.torvibex.container.daos_quiz.ui.DoasQuizMainActivity;
 import com.torvibex.container.CatalogoFragment;
 import com.torvibex.container.ProductActivity;
 import com.torvibex.container.SettingsActivity;
@@ -209,6 +211,10 @@ public class AppUtils {
 
             case FLASHCARD:
                 launchWithAdCheck(activity, new Intent(activity, FCMainActivity.class), target);
+                break;
+
+            case GAMES_DOAS_QUIZ:
+                launchWithAdCheck(activity, new Intent(activity, DoasQuizMainActivity.class), target);
                 break;
 
             case WISSENSWERTES:
@@ -699,6 +705,13 @@ public class AppUtils {
             notesDbHelper = OpenHelperManager.getHelper(context, NotesDbHelper.class);
         }
         return notesDbHelper;
+    }
+
+    public static QuizDbHelper getQuizDbHelper(Context context) {
+        if (QuizDbHelper.instance == null) {
+            QuizDbHelper.instance = new QuizDbHelper(context.getApplicationContext());
+        }
+        return QuizDbHelper.instance;
     }
 
     // ---------------------------------------------------------------- mail, device

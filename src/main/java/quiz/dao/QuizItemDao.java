@@ -17,7 +17,7 @@ public class QuizItemDao extends BaseDaoImpl<QuizItem, Integer> {
         for(WordItem word : selectedItems){
             try {
                 QuizItem quizItem = new QuizItem(word.getGlobalId(), word.getRealListId(),
-                                                 word.getListId(), word.getData(), word.getWord(), 0L, false, 0);
+                                                 word.getAltListId(), word.getData(), word.getWord(), 0L, false, 0);
                 create(quizItem);
             } catch (SQLException e) {
                 e.printStackTrace();

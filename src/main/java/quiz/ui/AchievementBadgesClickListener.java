@@ -14,6 +14,6 @@ public class AchievementBadgesClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        DoasQuizMainFragment.getListener(fragment).onAction(QuizMainAction.ACHIEVEMENTBADGES);
+        fragment.listener.onMenuAction(QuizMainAction.ACHIEVEMENTBADGES);
     }
 }

@@ -14,13 +14,13 @@ public class AchievementTabClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        DoasAchievementFragment.getAdapter(fragment).items = DoasAchievementFragment.getAchievementDao(fragment).getQuizAchievements();
-        DoasAchievementFragment.getAdapter(fragment).notifyDataSetChanged();
+        fragment.adapter.items = fragment.dao.getQuizAchievements();
+        fragment.adapter.notifyDataSetChanged();
 
-        DoasAchievementFragment.getCompleteActiveLayout(fragment).setVisibility(View.VISIBLE);
-        DoasAchievementFragment.getCompleteNotActiveLayout(fragment).setVisibility(View.GONE);
+        fragment.completeActiveLayout.setVisibility(View.VISIBLE);
+        fragment.completeNotActiveLayout.setVisibility(View.GONE);
 
-        DoasAchievementFragment.getCorrectNotActiveLayout(fragment).setVisibility(View.VISIBLE);
-        DoasAchievementFragment.getCorrectActiveLayout(fragment).setVisibility(View.GONE);
+        fragment.correctNotActiveLayout.setVisibility(View.VISIBLE);
+        fragment.correctActiveLayout.setVisibility(View.GONE);
     }
 }

@@ -14,9 +14,9 @@ public class ClearProgressClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        boolean quizExists = DoasQuizMainFragment.getQuizManager(fragment).paramDao.getParam().getQuizQty() != 0;
+        boolean quizExists = fragment.quizManager.paramDao.getParam().getQuizQty() != 0;
         if(quizExists){
-            DoasQuizMainFragment.getListener(fragment).onAction(QuizMainAction.CLEARPROGRESS);
+            fragment.listener.onMenuAction(QuizMainAction.CLEARPROGRESS);
         }
     }
 }

@@ -14,13 +14,13 @@ public class QuestTabClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        DoasAchievementFragment.getAdapter(fragment).items = DoasAchievementFragment.getAchievementDao(fragment).getPractiseAchievements();
-        DoasAchievementFragment.getAdapter(fragment).notifyDataSetChanged();
+        fragment.adapter.items = fragment.dao.getPractiseAchievements();
+        fragment.adapter.notifyDataSetChanged();
 
-        DoasAchievementFragment.getCompleteActiveLayout(fragment).setVisibility(View.GONE);
-        DoasAchievementFragment.getCompleteNotActiveLayout(fragment).setVisibility(View.VISIBLE);
+        fragment.completeActiveLayout.setVisibility(View.GONE);
+        fragment.completeNotActiveLayout.setVisibility(View.VISIBLE);
 
-        DoasAchievementFragment.getCorrectNotActiveLayout(fragment).setVisibility(View.GONE);
-        DoasAchievementFragment.getCorrectActiveLayout(fragment).setVisibility(View.VISIBLE);
+        fragment.correctNotActiveLayout.setVisibility(View.GONE);
+        fragment.correctActiveLayout.setVisibility(View.VISIBLE);
     }
 }

@@ -20,17 +20,17 @@ public class QuizAnswerRunnable implements Runnable {
 
     @Override
     public void run() {
-        Utils.startTranslationActivity(owner.fragment.getActivity(), DoasQuizFragment.getDictionary(owner.fragment).getWordItem(unitIndex, wordIndex));
-        if (!DoasQuizFragment.isBusy(owner.fragment)) {
-            QuizParam params = DoasQuizFragment.getQuizParamDao(owner.fragment).getParam();
+        Utils.startTranslationActivity(owner.fragment.getActivity(), owner.fragment.dictionary.getItemByIndex(unitIndex, wordIndex));
+        if (!owner.fragment.busy) {
+            QuizParam params = owner.fragment.quizParamDao.getParam();
             params.setQtySeeFullEntry(params.getQtySeeFullEntry() + 1);
             try {
-                DoasQuizFragment.getQuizParamDao(owner.fragment).update(params);
+                owner.fragment.quizParamDao.update(params);
             } catch (SQLException e) {
                 e.printStackTrace();
             }
-            DoasQuizFragment.showAchievementsOf(owner.fragment, DoasQuizFragment.getQuizController(owner.fragment).unlockForEntryViews());
-            DoasQuizFragment.setBusy(owner.fragment, true);
+            owner.fragment.showAchievements(owner.fragment.quizController.unlockForEntryViews());
+            owner.fragment.busy = true;
         }
     }
 }

@@ -15,8 +15,8 @@ public class QuizBackClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if(DoasQuizFragment.QuizState.IN_PROGRESS == DoasQuizActivity.getQuizFragment(activity).getState()){
-            DoasQuizActivity.triggerStopQuiz(activity);
+        if(DoasQuizFragment.QuizState.IN_PROGRESS == activity.quizFragment.getState()){
+            activity.showStopQuizDialog();
         }else{
             activity.onBackPressed();
         }

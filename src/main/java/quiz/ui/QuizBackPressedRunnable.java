@@ -16,6 +16,6 @@ public class QuizBackPressedRunnable implements Runnable {
 
     @Override
     public void run() {
-        BrandSpecs.getInstance().showDialog((ActionBarActivity) owner.fragment.getActivity(), DialogTag.TAG_STOP_QUIZ_BACK_PRESSED);
+        BrandSpecs.getInstance().showWarningDialog((ActionBarActivity) owner.fragment.getActivity(), DialogTag.TAG_STOP_QUIZ_BACK_PRESSED);
     }
 }

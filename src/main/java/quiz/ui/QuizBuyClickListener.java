@@ -17,7 +17,7 @@ public class QuizBuyClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if(!LaunchApplication.getInstance().isPurchased()){
+        if(LaunchApplication.isDemo()){
             BuyDialog instance = new BuyDialog();
             instance.show(fragment.getFragmentManager(), "buyDialog");
         }else{

@@ -21,9 +21,9 @@ public class QuizCompleteRunnable implements Runnable {
 
     @Override
     public void run() {
-        DoasQuizFragment.setState(owner.fragment, DoasQuizFragment.QuizState.COMPLETE);
-        QuizAchievements quizController = DoasQuizFragment.getQuizController(owner.fragment);
-        List<QuizItem> quizItems = DoasQuizFragment.getSelectedItems(owner.fragment);
+        owner.fragment.state = DoasQuizFragment.QuizState.COMPLETE;
+        QuizAchievements quizController = owner.fragment.quizController;
+        List<QuizItem> quizItems = owner.fragment.selectedItems;
         quizController.attemptCount++;
         for(AchievementItem item : quizController.achievementDao.getUnreceivedAchievements()){
             if(item.getAchId() == AchievementType.COMPLETE_1_QUIZ.typeId && quizController.attemptCount == 1 ||
@@ -39,21 +39,21 @@ public class QuizCompleteRunnable implements Runnable {
             }
         }
 
-        DoasQuizFragment.showAchievementsOf(owner.fragment, quizController.unlockedItems);
+        owner.fragment.showAchievements(quizController.unlockedItems);
 
         owner.webView.loadUrl("about:blank");
-        DoasQuizFragment.getWellDoneLayout(owner.fragment).setVisibility(View.VISIBLE);
-        DoasQuizFragment.getCardFrame(owner.fragment).setVisibility(View.GONE);
-        DoasQuizFragment.getProgressImage(owner.fragment).setVisibility(View.GONE);
+        owner.fragment.wellDoneLayout.setVisibility(View.VISIBLE);
+        owner.fragment.cardFrame.setVisibility(View.GONE);
+        owner.fragment.progressImage.setVisibility(View.GONE);
 
-        DoasQuizFragment.getScoreTextView(owner.fragment).setText(String.format("%d out of %d", DoasQuizFragment.countCorrect(owner.fragment), DoasQuizFragment.getSelectedItems(owner.fragment).size()));
+        owner.fragment.scoreTextView.setText(String.format("%d out of %d", owner.fragment.countCorrect(), owner.fragment.selectedItems.size()));
     }
 
     // Counts items answered on the first attempt
     private static int countTotalCorrectFirstTry(List<QuizItem> quizItems) {
         int count = 0;
         for (QuizItem quizItem : quizItems) {
-            if (quizItem.isAnswered() && quizItem.getAttemptCount() == 1) {
+            if (quizItem.isWasAnswer() && quizItem.getNumTry() == 1) {
                 count++;
             }
         }
@@ -63,7 +63,7 @@ public class QuizCompleteRunnable implements Runnable {
     private static int countTotalAnswered(List<QuizItem> quizItems) {
         int count = 0;
         for (QuizItem quizItem : quizItems) {
-            if (quizItem.isAnswered()) {
+            if (quizItem.isWasAnswer()) {
                 count++;
             }
         }

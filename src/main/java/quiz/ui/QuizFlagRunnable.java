@@ -14,6 +14,6 @@ public class QuizFlagRunnable implements Runnable {
 
     @Override
     public void run() {
-        DoasQuizFragment.recordAnswer(owner.fragment, flag);
+        owner.fragment.recordAnswer(flag);
     }
 }

@@ -17,8 +17,8 @@ public class QuizMainBackClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if(DoasQuizMainActivity.isQuizShownFor(activity) && DoasQuizFragment.QuizState.IN_PROGRESS == DoasQuizMainActivity.getQuizFragment(activity).getState()){
-            DoasQuizMainActivity.postTagFor(activity, DialogTag.TAG_STOP_QUIZ_BACK_PRESSED);
+        if(activity.isQuizShown() && DoasQuizFragment.QuizState.IN_PROGRESS == activity.quizFragment.getState()){
+            activity.postTag(DialogTag.TAG_STOP_QUIZ_BACK_PRESSED);
         }else{
             activity.onBackPressed();
         }

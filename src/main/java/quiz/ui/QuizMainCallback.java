@@ -4,7 +4,7 @@ import com.torvibex.container.daos_quiz.ui.DoasQuizMainFragment;
 
 public class QuizMainCallback implements DoasQuizMainFragment.QuizMenuMarker {
 
-    private final DoasQuizMainFragment fragment;
+    public final DoasQuizMainFragment fragment;
 
     public QuizMainCallback(DoasQuizMainFragment fragment) {
         this.fragment = fragment;

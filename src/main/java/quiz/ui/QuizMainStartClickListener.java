@@ -17,11 +17,11 @@ public class QuizMainStartClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (!LaunchApplication.getInstance().isPurchased()
-                && DoasQuizMainFragment.getQuizManager(fragment).achievementDao.getReceivedFirstQuizAchievements().size() > 0) {
+        if (LaunchApplication.isDemo()
+                && fragment.quizManager.achievementDao.getReceivedFirstQuizAchievements().size() > 0) {
             new BuyDialog().show(fragment.getFragmentManager(), "buyDialog");
         } else {
-            DoasQuizMainFragment.getListener(fragment).onAction(QuizMainAction.START);
+            fragment.listener.onMenuAction(QuizMainAction.START);
         }
     }
 }

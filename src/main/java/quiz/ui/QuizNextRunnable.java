@@ -12,9 +12,9 @@ public class QuizNextRunnable implements Runnable {
 
     @Override
     public void run() {
-        if(DoasQuizFragment.nextQuestionIndex(owner.fragment) < DoasQuizFragment.getSelectedItems(owner.fragment).size()){
-            DoasQuizFragment.showProgressImage(owner.fragment);
-            DoasQuizFragment.startQuestionAt(owner.fragment, DoasQuizFragment.getQuestionIndex(owner.fragment));
+        if(++owner.fragment.questionIndex < owner.fragment.selectedItems.size()){
+            owner.fragment.showProgressImage();
+            owner.fragment.startQuestionAt(owner.fragment.questionIndex);
         }
     }
 }

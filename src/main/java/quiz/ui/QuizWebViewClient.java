@@ -42,16 +42,16 @@ public class QuizWebViewClient extends WebViewClient {
         if(protocol == null){ protocol = ""; }
         switch (protocol) {
             case "link":
-                final WordItem language2 = DoasQuizFragment.getDictionary(fragment).getWordItem(dictId, entryId);
+                final WordItem language2 = fragment.dictionary.getItemByIndex(dictId, entryId);
                 if(!answered && binding == null) {
-                    QuizParam params = DoasQuizFragment.getQuizParamDao(fragment).getParam();
+                    QuizParam params = fragment.quizParamDao.getParam();
                     params.setQtySeeFullEntry(params.getQtySeeFullEntry() + 1);
                     try {
-                        DoasQuizFragment.getQuizParamDao(fragment).update(params);
+                        fragment.quizParamDao.update(params);
                     } catch (SQLException e) {
                         e.printStackTrace();
                     }
-                    DoasQuizFragment.showAchievementsOf(fragment, DoasQuizFragment.getQuizController(fragment).unlockForEntryViews());
+                    fragment.showAchievements(fragment.quizController.unlockForEntryViews());
                     answered = true;
                 }else{
                     language2.withTitle(binding);
@@ -59,10 +59,10 @@ public class QuizWebViewClient extends WebViewClient {
                 Utils.startTranslationActivity(fragment.getActivity(), language2);
                 break;
             case "sound":
-                TranslationView.playSound((ActionBarActivity) fragment.getActivity(), LaunchApplication.instance.getDictionaryManager(), dictId, Integer.valueOf(uri.getQueryParameter("id")), uri.getQueryParameter("lang"));
+                TranslationView.playSound((ActionBarActivity) fragment.getActivity(), LaunchApplication.instance.getDictionaryController(), dictId, Integer.valueOf(uri.getQueryParameter("id")), uri.getQueryParameter("lang"));
                 break;
             case "extsnd":
-                TranslationView.showExternalSound((ActionBarActivity) fragment.getActivity(), LaunchApplication.instance.getDictionaryManager(), uri, dictId, uri.getQueryParameter("extDixtId"));
+                TranslationView.showExternalSound((ActionBarActivity) fragment.getActivity(), LaunchApplication.instance.getDictionaryController(), uri, dictId, uri.getQueryParameter("extDixtId"));
                 break;
         }
         return true;

@@ -63,7 +63,7 @@ public class AchievementDialog extends androidx.fragment.app.DialogFragment impl
     }
 
     public final void showCurrentAchievement() {
-        achievementImage.setImageResource(currentAchievement.getType() == 0 ? R.drawable.mortarboard_rosette : R.drawable.wand_rosette);
-        achievementText.setText(currentAchievement.getText());
+        achievementImage.setImageResource(currentAchievement.getAchType() == 0 ? R.drawable.mortarboard_rosette : R.drawable.wand_rosette);
+        achievementText.setText(currentAchievement.getName());
     }
 }

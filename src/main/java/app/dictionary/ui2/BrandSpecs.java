@@ -303,6 +303,13 @@ public class BrandSpecs {
         return colorScheme;
     }
 
+    /**
+     * The brand's own toolbar of the quiz screens, or null where the action bar serves.
+     */
+    public app.catalog.main.ToolbarController getToolbarController() {
+        return null;
+    }
+
     public StyleProvider getStyleProvider() {
         return styleProvider;
     }

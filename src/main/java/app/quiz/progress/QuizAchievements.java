@@ -63,7 +63,7 @@ public class QuizAchievements {
                     || (unlockedItem.getAchId() == AchievementItem.AchievementType.ANSWER_100.typeId) && answeredCount >= 100
                     || (unlockedItem.getAchId() == AchievementItem.AchievementType.ANSWER_200.typeId) && answeredCount >= 200
                     || (unlockedItem.getAchId() == AchievementItem.AchievementType.ANSWER_300.typeId) && answeredCount >= 300
-                    || (unlockedItem.getAchId() == AchievementItem.AchievementType.ANSWER_ALL.typeId) && !LaunchApplication.isLimitedVersion() && answeredCount == questionCount
+                    || (unlockedItem.getAchId() == AchievementItem.AchievementType.ANSWER_ALL.typeId) && !LaunchApplication.isDemo() && answeredCount == questionCount
                     || (unlockedItem.getAchId() == AchievementItem.AchievementType.RIGHT_AT_LAST_ONCE.typeId) && matchesAttempt(2, quizItem)
                     || (unlockedItem.getAchId() == AchievementItem.AchievementType.RIGHT_AT_LAST_THREE.typeId) && matchesAttempt(4, quizItem)
                     || (unlockedItem.getAchId() == AchievementItem.AchievementType.RIGHT_AT_LAST_FIVE.typeId) && matchesAttempt(6, quizItem)
@@ -81,7 +81,7 @@ public class QuizAchievements {
 
     public final void unlock(AchievementItem achievementItem) {
         achievementItem.setReceived(true);
-        int res = achievementDao.update2(achievementItem);
+        int res = achievementDao.updateAchievement(achievementItem);
         if (res != 1) {
             Log.e("quiz", "updateAchievement: ");
             return;

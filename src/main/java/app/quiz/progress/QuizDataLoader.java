@@ -73,10 +73,10 @@ public class QuizDataLoader implements Runnable {
             manager.paramDao.insert(new QuizParam(0, 0, 1, 0, new Date()));
         }
 
-        final String key = "quiz_base_version_" + LaunchApplication.getProduct().id;
+        final String key = "quiz_base_version_" + LaunchApplication.getCurrentProduct().key;
         String dbQuizBaseVersion = PrefStore.getPreferences(LaunchApplication.instance, PrefStore.QuizBaseVersion).getString(key, null);
 
-        final Dictionary dictionary = LaunchApplication.instance.getDictionaryManager().current.dictionary;
+        final Dictionary dictionary = LaunchApplication.instance.getDictionaryController().getCurrentDictionary();
         manager.quizItems = manager.quizItemDao.getAll();
 
         if (dbQuizBaseVersion == null) {
@@ -89,11 +89,11 @@ public class QuizDataLoader implements Runnable {
             }
             manager.quizItemDao.createQuizItems(dictWords);
             manager.quizItems = manager.quizItemDao.getAll();
-            PrefStore.getPreferences(LaunchApplication.instance, PrefStore.QuizBaseVersion).edit().putString(key, dictionary.getVersionString() + LaunchApplication.appType).apply();
-        } else if (!dbQuizBaseVersion.equals(dictionary.getVersionString() + LaunchApplication.appType)) {
+            PrefStore.getPreferences(LaunchApplication.instance, PrefStore.QuizBaseVersion).edit().putString(key, dictionary.getVersionString() + LaunchApplication.openMode).apply();
+        } else if (!dbQuizBaseVersion.equals(dictionary.getVersionString() + LaunchApplication.openMode)) {
             manager.rebuildQuizItems(dictionary);
             manager.quizItems = manager.quizItemDao.getAll();
-            PrefStore.getPreferences(LaunchApplication.instance, PrefStore.QuizBaseVersion).edit().putString(key, dictionary.getVersionString() + LaunchApplication.appType).apply();
+            PrefStore.getPreferences(LaunchApplication.instance, PrefStore.QuizBaseVersion).edit().putString(key, dictionary.getVersionString() + LaunchApplication.openMode).apply();
         } else if (manager.resetPending) {
             for (QuizItem item : manager.quizItems) {
                 item.setNumTry(0);

@@ -33,34 +33,34 @@ public class QuizManager {
     public final Handler uiHandler;
 
     public QuizManager(Context context, DoasQuizMainFragment.QuizMenuMarker callback) {
-        LaunchApplication.appType.name();
+        LaunchApplication.openMode.name();
 
         quizItemDao = AppUtils.getQuizDbHelper(context).getQuizItemDao();
-        achievementDao = AppUtils.getQuizDbHelper(context).getAchievementDao();
-        paramDao = AppUtils.getQuizDbHelper(context).getParamDao();
+        achievementDao = AppUtils.getQuizDbHelper(context).getAchievementItemDao();
+        paramDao = AppUtils.getQuizDbHelper(context).getQuizParamDao();
 
         uiHandler = new QuizRefreshHandler(this, callback);
     }
 
     public final List<WordItem> collectWords(Dictionary dictionary) {
-        List<Integer> allLists = dictionary.getManager().getWordlistIds();
+        List<Integer> allLists = dictionary.getManager().getGrammarTestIndexes();
         List<WordItem> dictWords = new ArrayList<>();
 
-        dictionary.resetCurrentIndex();
+        dictionary.resetCatalog();
         dictionary.setCurrentWordlist(allLists.get(0));
         for (int i = 0; i < dictionary.getWordCount(); i++) {
             WordItem w = dictionary.getWordItem(null, i, false);
-            if ( w.isInDictionary() ) {
+            if ( w.isHierarchy() ) {
                 dictionary.setCatalog(i);
                 for (int j = 0; j < dictionary.getWordCount(); j++) {
                     w = dictionary.getWordItem(null, j, false);
-                    if (LaunchApplication.isLimitedVersion() && w.isLocked()) {
+                    if (LaunchApplication.isDemo() && w.isLocked()) {
                         continue;
                     }
                     dictWords.add(w);
                 }
             }
-            dictionary.resetCurrentIndex();
+            dictionary.resetCatalog();
         }
         return dictWords;
     }
@@ -69,7 +69,7 @@ public class QuizManager {
         List<QuizItem> quizItems = new ArrayList<>();
         final Set<Integer> addedItems = new HashSet<>();
 
-        dictionary.resetCurrentIndex();
+        dictionary.resetCatalog();
 
         // re-initialize them with actual current values of their word entries, drop ones that no longer exist
         for (QuizItem it : this.quizItems) {
@@ -79,7 +79,7 @@ public class QuizManager {
 
             it.setGlobalId(pos);
             it.setListId(w.getRealListId());
-            it.setWordId(w.getWordId());
+            it.setWordId(w.getGlobalId());
             it.setName(w.getWord());
             it.setBlob(w.getData());
 
@@ -95,27 +95,27 @@ public class QuizManager {
             }
         }
 
-        dictionary.resetCurrentIndex();
+        dictionary.resetCatalog();
 
-        List<Integer> allLists = dictionary.getManager().getWordlistIds();
+        List<Integer> allLists = dictionary.getManager().getGrammarTestIndexes();
         dictionary.setCurrentWordlist(allLists.get(0));
 
         // add the remaining available words that are not in the list yet
         for (int i = 0; i < dictionary.getWordCount(); i++) {
             WordItem w = dictionary.getWordItem(null, i, false);
-            if ( w.isInDictionary() ) {
+            if ( w.isHierarchy() ) {
                 dictionary.setCatalog(i);
                 for (int j = 0; j < dictionary.getWordCount(); j++) {
                     w = dictionary.getWordItem(null, j, false);
-                    if (addedItems.contains(w.getGlobalId()) || (w.isLocked() && LaunchApplication.isLimitedVersion())) {
+                    if (addedItems.contains(w.getGlobalId()) || (w.isLocked() && LaunchApplication.isDemo())) {
                         continue; // already exists or not available
                     }
                     QuizItem it = new QuizItem(w.getGlobalId(), w.getRealListId(),
-                            w.getWordId(), w.getData(), w.getWord(), (long) 0, false, 0);
+                            w.getGlobalId(), w.getData(), w.getWord(), (long) 0, false, 0);
                     quizItems.add(it);
                 }
             }
-            dictionary.resetCurrentIndex();
+            dictionary.resetCatalog();
         }
 
         DeleteBuilder<QuizItem, Integer> db = quizItemDao.deleteBuilder();

@@ -17,7 +17,7 @@ public class QuizRefreshHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         QuizMainCallback callback = (QuizMainCallback) fragment;
-        DoasQuizMainFragment.setListVisibleFor(callback.fragment, true);
+        callback.fragment.setListVisible(true);
         callback.fragment.updateStats();
     }
 }

@@ -20,7 +20,7 @@ public class QuizDbHelper extends OrmLiteSqliteOpenHelper {
     public static QuizDbHelper instance;
 
     public QuizDbHelper(final Context context) {
-        super(context, "quiz" + LaunchApplication.getAppInfo().id, null, 1);
+        super(context, "quiz" + LaunchApplication.getCurrentProduct().key, null, 1);
     }
 
     public QuizItemDao quizItemDao = null;

@@ -22,7 +22,7 @@ public class DoasQuizAchievementActivity extends ActionBarActivity {
     public static void start(Activity paramActivity) {
         Intent localIntent = new Intent(paramActivity, DoasQuizAchievementActivity.class);
         paramActivity.startActivityForResult(localIntent, 1);
-        LaunchApplication.instance.getEventTracker().trackEvent("START_FLASH_CARDS_QUIZ", null);
+        LaunchApplication.instance.getAnalytics().logEvent("START_FLASH_CARDS_QUIZ", null);
     }
 
 

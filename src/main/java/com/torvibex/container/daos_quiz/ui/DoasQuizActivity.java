@@ -27,7 +27,7 @@ public class DoasQuizActivity extends ActionBarActivity implements ContainerDial
     public static void start(Activity paramActivity) {
         Intent localIntent = new Intent(paramActivity, DoasQuizActivity.class);
         paramActivity.startActivityForResult(localIntent, 1);
-        LaunchApplication.instance.getEventTracker().trackEvent("START_FLASH_CARDS_QUIZ", null);
+        LaunchApplication.instance.getAnalytics().logEvent("START_FLASH_CARDS_QUIZ", null);
     }
 
 
@@ -37,7 +37,7 @@ public class DoasQuizActivity extends ActionBarActivity implements ContainerDial
     }
 
     public final void showStopQuizDialog() {
-        BrandSpecs.getInstance().showDialog(this, DialogTag.TAG_STOP_QUIZ_BACK_PRESSED);
+        BrandSpecs.getInstance().showWarningDialog(this, DialogTag.TAG_STOP_QUIZ_BACK_PRESSED);
     }
 
     @Override
@@ -79,9 +79,9 @@ public class DoasQuizActivity extends ActionBarActivity implements ContainerDial
         ImageView backButton = (ImageView) findViewById(R.id.back);
         backButton.setOnClickListener(new QuizBackClickListener(this));
         title.setText(R.string.take_a_quiz);
-        boolean isFms = BrandSpecs.getInstance().isFms(this);
+        boolean isFms = BrandSpecs.getInstance().hasBrandLogo(this);
         if (!isFms) {
-            getSupportActionBar().setIcon(LaunchApplication.getAppInfo().getActionBarBackground(getResources(), getPackageName()));
+            getSupportActionBar().setIcon(LaunchApplication.getCurrentProduct().resolveIconResId(getResources(), getPackageName()));
         }
         quizFragment = (DoasQuizFragment) getSupportFragmentManager().findFragmentById(R.id.quiz_fragment);
     }

@@ -124,14 +124,14 @@ public class DoasQuizFragment extends Fragment {
 
         };
 
-        dictionary = LaunchApplication.instance.getDictionaryManager().getCurrent().dictionary;
+        dictionary = LaunchApplication.instance.getDictionaryController().getCurrentDictionary();
 
         quizItemDao = AppUtils.getQuizDbHelper(this.getContext()).getQuizItemDao();
 
         rootView.findViewById(R.id.quiz_home).setOnClickListener(new QuizCloseClickListener(this));
         rootView.findViewById(R.id.another).setOnClickListener(new QuizBuyClickListener(this));
         quizParamDao = AppUtils.getQuizDbHelper(getContext()).getQuizParamDao();
-        quizController = new QuizAchievements(AppUtils.getQuizDbHelper(this.getContext()).getAchievementDao(), quizParamDao, quizItemDao.getAll().size());
+        quizController = new QuizAchievements(AppUtils.getQuizDbHelper(this.getContext()).getAchievementItemDao(), quizParamDao, quizItemDao.getAll().size());
         achievementDialog = new AchievementDialog();
 
         loadQuizzes();
@@ -177,7 +177,7 @@ public class DoasQuizFragment extends Fragment {
                     (i > allItems.size() && !allItems.get(index).isWasAnswer() && !selectedItems.contains(allItems.get(index))) ||
                     (i > allItems.size() * 2 && allItems.get(index).getLastTimeShow() + 86400000L < System.currentTimeMillis()
                             && !selectedItems.contains(allItems.get(index))) ||
-                    (LaunchApplication.isDemoMode() && !selectedItems.contains(allItems.get(index))) ||
+                    (LaunchApplication.isDemo() && !selectedItems.contains(allItems.get(index))) ||
                     (i > allItems.size() * 3 && !selectedItems.contains(allItems.get(index)))) {
                 selectedItems.add(allItems.get(index));
             }
@@ -208,20 +208,20 @@ public class DoasQuizFragment extends Fragment {
         // Render the article of the current word into the search
         try {
             dictionary.setCurrentWordlist(currentItem.getListId());
-            dictionary.resetCurrentIndex();
+            dictionary.resetCatalog();
             WordItem word = dictionary.getItemByIndex(currentItem.getListId(), currentItem.getGlobalId());
-            word.p(false);
-            word.d(true);
-            word.q(false);
-            word.o(false);
-            word.n(false);
-            word.B().a = false;
-            word.Q = true;
-            search.searcher.add(word);
-            dictionary.getEngine().parser.blockListener = search;
-            dictionary.b(dictionary.n(word.k()));
-            dictionary.translateWord(word.getWordIndex());
-            dictionary.getEngine().parser.blockListener = null;
+            word.setReversed(false);
+            word.setMarked(true);
+            word.withLoaded(false);
+            word.setVisible(false);
+            word.setEnabled(false);
+            word.getFormatting().highlighted = false;
+            word.exact = true;
+            search.searcher.startEntry(word);
+            dictionary.getEngine().settings.chainedSink = search;
+            dictionary.removeCustomLists(word.getListIds());
+            dictionary.translateWord(word.getIndex());
+            dictionary.getEngine().settings.chainedSink = null;
         } catch (Exception e) {
             Log.e("quiz", "startGame: ", e);
         }
@@ -262,11 +262,11 @@ public class DoasQuizFragment extends Fragment {
             return;
         }
 
-        achievementDialog.position = 0;
+        achievementDialog.index = 0;
         achievementDialog.achievements = achievements;
-        achievementDialog.achievement = achievements.get(achievementDialog.position);
+        achievementDialog.currentAchievement = achievements.get(achievementDialog.index);
         if (achievementDialog.isAdded()) {
-            achievementDialog.showAchievement();
+            achievementDialog.showCurrentAchievement();
         }
         achievementDialog.show(getFragmentManager(), "dialog");
     }
@@ -307,6 +307,7 @@ public class DoasQuizFragment extends Fragment {
 
 
     public class WebQuizBridge {
+        public final DoasQuizFragment fragment = DoasQuizFragment.this;
         public final Handler handler;
         public final WebView webView;
 

@@ -75,7 +75,7 @@ public class DoasQuizMainActivity extends ActionBarActivity implements DoasQuizM
                 tag = DialogTag.TAG_STOP_QUIZ_FOR_RESTART;
                 break;
 
-            case ACHIEVEMENT:
+            case ACHIEVEMENTBADGES:
                 if (null == quizFragment || DoasQuizFragment.QuizState.IN_PROGRESS != quizFragment.getState()) {
                     showAchievementsScreen();
                     return;
@@ -83,9 +83,9 @@ public class DoasQuizMainActivity extends ActionBarActivity implements DoasQuizM
                 tag = DialogTag.TAG_STOP_QUIZ_FOR_ACHIEVEMENTBADGES;
                 break;
 
-            case CLEAR_PROGRESS:
+            case CLEARPROGRESS:
                 if (null == quizFragment || DoasQuizFragment.QuizState.IN_PROGRESS != quizFragment.getState()) {
-                    BrandSpecs.getInstance().showDialog(this, DialogTag.TAG_CLEARPROGRESS);
+                    BrandSpecs.getInstance().showWarningDialog(this, DialogTag.TAG_CLEARPROGRESS);
                     return;
                 }
                 tag = DialogTag.TAG_STOP_QUIZ_FOR_CLEARPROGRESS;
@@ -131,7 +131,7 @@ public class DoasQuizMainActivity extends ActionBarActivity implements DoasQuizM
     }
 
     public final void postTag(DialogTag tag){
-        BrandSpecs.getInstance().postDialogTag(DoasQuizMainActivity.this, tag);
+        BrandSpecs.getInstance().showWarningDialog(DoasQuizMainActivity.this, tag);
     }
 
     @Override
@@ -155,7 +155,7 @@ public class DoasQuizMainActivity extends ActionBarActivity implements DoasQuizM
 
             case TAG_STOP_QUIZ_FOR_CLEARPROGRESS:
                 removeQuizFragments();
-                BrandSpecs.getInstance().showDialog(this, DialogTag.TAG_CLEARPROGRESS);
+                BrandSpecs.getInstance().showWarningDialog(this, DialogTag.TAG_CLEARPROGRESS);
                 break;
 
             case TAG_CLEARPROGRESS:

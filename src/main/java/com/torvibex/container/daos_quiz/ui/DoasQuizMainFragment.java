@@ -128,7 +128,7 @@ public class DoasQuizMainFragment extends Fragment {
         }
         answeredText.setText(String.format("%d/%d questions answered correctly",
                 quizManager.quizItemDao.getAnswered().size(),
-                LaunchApplication.isDemoMode() ? 385 : quizManager.quizItems.size()));
+                LaunchApplication.isDemo() ? 385 : quizManager.quizItems.size()));
     }
 
     public final void setListVisible(boolean visible){
@@ -144,9 +144,9 @@ public class DoasQuizMainFragment extends Fragment {
     }
 
     public void resetQuiz(){
-        quizManager.achievementDao.reset();
-        quizManager.paramDao.reset();
-        quizManager.needsReload = true;
+        quizManager.achievementDao.clearAll();
+        quizManager.paramDao.clearAll();
+        quizManager.resetPending = true;
         quizManager.startLoading();
         setListVisible(false);
     }

@@ -1,0 +1,93 @@
+package com.oup.elt.peu4e;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import app.catalog.AppUtils;
+import app.drawer.AppProduct;
+
+import com.torvibex.container.daos_quiz.ui.DoasQuizFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class DoasQuizTest {
+
+    /** The quiz menu, once its loader has read the base's quiz list into the progress database. */
+    static Activity quizMenu() throws Exception {
+        Activity words = Start.fromLauncher();
+        AppUtils.navigate(words, AppProduct.GAMES_DOAS_QUIZ, null);
+        Activity menu = Start.launch(shadowOf(words).getNextStartedActivity());
+        for (int i = 0; i < 400 && menu.findViewById(R.id.list).getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return menu;
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** What the quiz page calls when the user answers, asks for the next question or for the score. */
+    static DoasQuizFragment.WebQuizBridge page(Activity quiz) {
+        WebView web = quiz.findViewById(R.id.card_webview_one);
+        return (DoasQuizFragment.WebQuizBridge) shadowOf(web).getJavascriptInterface("Android");
+    }
+
+    static DialogFragment dialog(Activity a, String tag) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment f = ((FragmentActivity) a).getSupportFragmentManager().findFragmentByTag(tag);
+        return f instanceof DialogFragment && f.isAdded() ? (DialogFragment) f : null;
+    }
+
+    @Test
+    public void aQuizAsksFiveQuestionsOfTheBaseAndScoresTheAnswers() throws Exception {
+        Activity menu = quizMenu();
+        assertEquals("0/6 questions answered correctly", text(menu, R.id.answered_question));
+
+        menu.findViewById(R.id.take_quiz).performClick();
+        Activity quiz = Start.launch(shadowOf(menu).getNextStartedActivity());
+        String question = Start.article(quiz, null);
+        assertTrue(question, question.contains("Fill the gap") && question.contains("class='INPUT'"));
+
+        // right at the first attempt: stored, and an award
+        page(quiz).verifyTest(true);
+        assertTrue(text(dialog(quiz, "dialog").getDialog().getWindow().getDecorView(), R.id.achievement_text)
+                .startsWith("Right first time!"));
+        dialog(quiz, "dialog").getDialog().findViewById(R.id.ok).performClick();
+        for (int i = 1; i < 5; i++) {
+            page(quiz).next();
+            shadowOf(Looper.getMainLooper()).idle();
+            String next = Start.article(quiz, question);
+            assertTrue(next.contains("Fill the gap"));
+            question = next;
+            page(quiz).verifyTest(false);
+        }
+        page(quiz).score();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, quiz.findViewById(R.id.well_done_layout).getVisibility());
+        assertEquals("1 out of 5", text(quiz, R.id.score_text_view));
+        // the quiz completed: its award
+        assertEquals("Complete your first quiz", text(dialog(quiz, "dialog").getDialog().getWindow().getDecorView(), R.id.achievement_text));
+        assertEquals(1, AppUtils.getQuizDbHelper(quiz).getQuizItemDao().getAnswered().size());
+    }
+
+    static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+}
