@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -18,14 +19,22 @@ import androidx.fragment.app.FragmentActivity;
 import app.catalog.AppUtils;
 import app.drawer.AppProduct;
 
+import com.torvibex.container.daos_quiz.quiz_db.QuizDbHelper;
 import com.torvibex.container.daos_quiz.ui.DoasQuizFragment;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class DoasQuizTest {
+
+    /** Each test is a fresh install: the process-wide helper must not keep the database of the one before. */
+    @Before
+    public void freshDatabase() {
+        QuizDbHelper.instance = null;
+    }
 
     /** The quiz menu, once its loader has read the base's quiz list into the progress database. */
     static Activity quizMenu() throws Exception {
@@ -85,6 +94,43 @@ public class DoasQuizTest {
         // the quiz completed: its award
         assertEquals("Complete your first quiz", text(dialog(quiz, "dialog").getDialog().getWindow().getDecorView(), R.id.achievement_text));
         assertEquals(1, AppUtils.getQuizDbHelper(quiz).getQuizItemDao().getAnswered().size());
+    }
+
+    @Test
+    public void theAwardsScreenListsTheQuizAwardsThenTheQuestionAwards() throws Exception {
+        Activity menu = quizMenu();
+        menu.findViewById(R.id.achievement).performClick();
+        Activity awards = Start.launch(shadowOf(menu).getNextStartedActivity());
+        ListView list = awards.findViewById(R.id.achievement_list);
+        assertEquals("Complete your first quiz", Start.rows(list).get(0));
+        assertEquals(9, list.getAdapter().getCount());
+
+        awards.findViewById(R.id.correct_not_active).performClick();
+        assertEquals(View.VISIBLE, awards.findViewById(R.id.correct_active).getVisibility());
+        assertEquals("Answer 10 questions correctly", Start.rows(list).get(0));
+        assertEquals(14, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void clearingTheProgressForgetsTheAnswersAndTheAwards() throws Exception {
+        Activity menu = quizMenu();
+        menu.findViewById(R.id.take_quiz).performClick();
+        Activity quiz = Start.launch(shadowOf(menu).getNextStartedActivity());
+        Start.article(quiz, null);
+        page(quiz).verifyTest(true);
+        dialog(quiz, "dialog").getDialog().findViewById(R.id.ok).performClick();
+        assertEquals(1, AppUtils.getQuizDbHelper(quiz).getQuizItemDao().getAnswered().size());
+
+        menu.findViewById(R.id.clear_progress).performClick();
+        assertEquals("Clear your quiz progress?", Tips.message(menu));
+        Tips.ok(menu);
+        for (int i = 0; i < 400 && menu.findViewById(R.id.list).getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("0/6 questions answered correctly", text(menu, R.id.answered_question));
+        assertEquals(0, AppUtils.getQuizDbHelper(menu).getQuizItemDao().getAnswered().size());
+        assertTrue(AppUtils.getQuizDbHelper(menu).getAchievementItemDao().getReceivedFirstQuizAchievements().isEmpty());
     }
 
     static String text(View v, int id) {
