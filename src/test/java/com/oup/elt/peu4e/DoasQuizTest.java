@@ -1,6 +1,7 @@
 package com.oup.elt.peu4e;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,8 +20,13 @@ import androidx.fragment.app.FragmentActivity;
 import app.catalog.AppUtils;
 import app.drawer.AppProduct;
 
+import quiz.dao.AchievementDao;
+
+import com.torvibex.container.daos_quiz.quiz_db.AchievementItem;
 import com.torvibex.container.daos_quiz.quiz_db.QuizDbHelper;
 import com.torvibex.container.daos_quiz.ui.DoasQuizFragment;
+
+import com.torvibex.dictionary.LaunchApplication;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -131,6 +137,28 @@ public class DoasQuizTest {
         assertEquals("0/6 questions answered correctly", text(menu, R.id.answered_question));
         assertEquals(0, AppUtils.getQuizDbHelper(menu).getQuizItemDao().getAnswered().size());
         assertTrue(AppUtils.getQuizDbHelper(menu).getAchievementItemDao().getReceivedFirstQuizAchievements().isEmpty());
+    }
+
+    @Test
+    public void aDemoBaseOffersToBuyOnceTheFirstQuizIsDone() throws Exception {
+        Activity menu = quizMenu();
+        AchievementDao awards = AppUtils.getQuizDbHelper(menu).getAchievementItemDao();
+        for (AchievementItem award : awards.getAll()) {
+            if (award.getAchId() == AchievementItem.AchievementType.COMPLETE_1_QUIZ.typeId) {
+                award.setReceived(true);
+                awards.updateAchievement(award);
+            }
+        }
+        LaunchApplication.openMode = LaunchApplication.OpenMode.DEMO;
+        try {
+            menu.findViewById(R.id.take_quiz).performClick();
+            DialogFragment buy = dialog(menu, "buyDialog");
+            assertEquals("You need to purchase the dictionary to access more questions.",
+                    text(buy.getView(), R.id.message));
+            assertNull(shadowOf(menu).getNextStartedActivity());
+        } finally {
+            LaunchApplication.openMode = LaunchApplication.OpenMode.FULL;
+        }
     }
 
     static String text(View v, int id) {
