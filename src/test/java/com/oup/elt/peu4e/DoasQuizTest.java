@@ -32,6 +32,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class DoasQuizTest {
@@ -100,6 +101,34 @@ public class DoasQuizTest {
         // the quiz completed: its award
         assertEquals("Complete your first quiz", text(dialog(quiz, "dialog").getDialog().getWindow().getDecorView(), R.id.achievement_text));
         assertEquals(1, AppUtils.getQuizDbHelper(quiz).getQuizItemDao().getAnswered().size());
+    }
+
+    @Test
+    @Config(qualifiers = "sw720dp-land")
+    public void onALargeScreenTheQuizShowsBesideTheMenuAndTheCountFollowsTheAnswers() throws Exception {
+        Activity menu = quizMenu();
+        menu.findViewById(R.id.take_quiz).performClick();
+        assertNull(shadowOf(menu).getNextStartedActivity());
+        assertTrue(Start.article(menu, null).contains("Fill the gap"));
+
+        page(menu).verifyTest(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1/6 questions answered correctly", text(menu, R.id.answered_question));
+    }
+
+    @Test
+    public void aQuestionsReferenceOpensTheFullEntry() throws Exception {
+        Activity menu = quizMenu();
+        menu.findViewById(R.id.take_quiz).performClick();
+        Activity quiz = Start.launch(shadowOf(menu).getNextStartedActivity());
+        String question = Start.article(quiz, null);
+        String link = Start.link(question, "link:/0\\?id=[0-9]+[^']*");
+        String title = android.net.Uri.parse(link).getFragment();
+
+        Start.tapLink(quiz, question, link);
+        Activity entry = Start.launch(shadowOf(quiz).getNextStartedActivity());
+        // the entry the reference names: its heading
+        assertTrue(Start.article(entry, null).replaceAll("<[^>]*>", "").contains(title));
     }
 
     @Test
