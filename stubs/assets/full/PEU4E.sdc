@@ -8,6 +8,7 @@ SDC-TEXT 1
 # An entry whose Entries word has a lookup text (variant type 2) has a pronunciation practice page: the word with the
 # same lookup text in the interactive list (type 1280), with the model sound and record and play-back controls.
 # The hidden-blocks list (type 1537) holds the article that shows each labelled part an entry may collapse.
+# Some Index words carry a short definition (variant type 6), which the word quiz asks.
 # The quiz list (type 516, grammar tests) holds gap-fill questions in two folders; the quiz screens read it.
 
 @dictionary
@@ -35,20 +36,20 @@ type 1
 from engl
 to engl
 sorted 1
-variants 0 1 21
+variants 0 1 21 6
 name Index
 words
 a and an | 20 | 20 -> a-and-an
 about to | 9 | 9 -> about-to
 above and over | 37 | 37 -> above-and-over
 across and through | 38 | 38 -> across-and-through
-actually | 33 | 33 -> actually
-after | 12 | 12 -> after
-ago | 10 | 10 -> ago
+actually | 33 | 33 | in fact; used to say what is really true, often to correct someone -> actually
+after | 12 | 12 | later than something; following it in time -> after
+ago | 10 | 10 | before now; said after a period of time, as in three years ... -> ago
 all | 21 | 21 -> all
 all and every | 22 | 22 -> all-and-every
 almost and nearly | 34 | 34 -> almost-and-nearly
-already | 18 | 18 -> still-yet-already
+already | 18 | 18 | sooner than expected; before now -> still-yet-already
 also, as well and too | 35 | 35 -> also-as-well-too
 an | 20 | 20 -> a-and-an
 any | 23 | 23 -> any
@@ -57,8 +58,8 @@ as ... as | 42 | 42 -> as-as
 as well | 35 | 35 -> also-as-well-too
 be | 1 | 1 -> be
 because and because of | 40 | 40 -> because
-before | 11 | 11 -> before
-both | 25 | 25 -> both
+before | 11 | 11 | earlier than something -> before
+both | 25 | 25 | the two together; one and the other -> both
 can and could | 7 | 7 -> can-and-could
 come | 5 | 5 -> go-and-come
 could | 7 | 7 -> can-and-could
@@ -66,8 +67,8 @@ do | 3 | 3 -> do
 during and for | 15 | 15 -> during-and-for
 each and every | 26 | 26 -> each-and-every
 either | 27 | 27 -> either
-enough | 29 | 29 -> enough
-ever | 16 | 16 -> ever
+enough | 29 | 29 | as much or as many as is needed -> enough
+ever | 16 | 16 | at any time; used mostly in questions and negatives -> ever
 every | 26 | 26 -> each-and-every
 few and little | 30 | 30 -> few-and-little
 for (time) | 14 | 14 -> for-time
@@ -76,27 +77,27 @@ go | 5 | 5 -> go-and-come
 go and come | 5 | 5 -> go-and-come
 have | 2 | 2 -> have
 if | 41 | 41 -> if
-just | 17 | 17 -> just
+just | 17 | 17 | a very short time ago; only -> just
 like | 39 | 39 -> as-and-like
 little | 30 | 30 -> few-and-little
 make and do | 6 | 6 -> make-and-do
 many | 31 | 31 -> much-and-many
 much and many | 31 | 31 -> much-and-many
 nearly | 34 | 34 -> almost-and-nearly
-neither | 28 | 28 -> neither
+neither | 28 | 28 | not one and not the other of two -> neither
 no and none | 32 | 32 -> no-and-none
 none | 32 | 32 -> no-and-none
 over | 37 | 37 -> above-and-over
-since | 13 | 13 -> since
+since | 13 | 13 | from a point in past time until now -> since
 some and any | 24 | 24 -> some-and-any
 still, yet and already | 18 | 18 -> still-yet-already
 there is | 43 | 43 -> there-is
 through | 38 | 38 -> across-and-through
 too and very | 36 | 36 -> too-and-very
 used to | 8 | 8 -> used-to
-very | 36 | 36 -> too-and-very
-while | 19 | 19 -> while
-yet | 18 | 18 -> still-yet-already
+very | 36 | 36 | to a high degree; it makes an adjective or adverb stronger -> too-and-very
+while | 19 | 19 | during the time that something else happens -> while
+yet | 18 | 18 | until now; used in questions and negatives -> still-yet-already
 
 @list Contents
 type 2

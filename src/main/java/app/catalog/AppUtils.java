@@ -17,6 +17,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.util.Pair;
 import android.util.TypedValue;
 import android.view.View;
@@ -57,6 +59,7 @@ import app.drawer.ProductActivityOpener;
 import app.folder.FavoritesStore;
 import app.folder.FolderEntry;
 import app.folder.ListEntry;
+import app.folder.WordListStore;
 import app.folder.WordEntry;
 import app.notes.NotesDbHelper;
 import app.trainer.sync.model.ArticleRef;
@@ -71,6 +74,7 @@ import com.torvibex.ActionBarActivity;
 import com.torvibex.container.CatalogoActivity;
 import com.torvibex.container.daos_quiz.quiz_db.QuizDbHelper;
 import com.torvibex.container.daos_quiz.ui.DoasQuizMainActivity;
+import com.torvibex.container.games.PreviewActivity;
 import com.torvibex.container.CatalogoFragment;
 import com.torvibex.container.ProductActivity;
 import com.torvibex.container.SettingsActivity;
@@ -215,6 +219,13 @@ public class AppUtils {
 
             case GAMES_DOAS_QUIZ:
                 launchWithAdCheck(activity, new Intent(activity, DoasQuizMainActivity.class), target);
+                break;
+
+            case GAMES_WORDQUIZ:
+            case GAMES_PICTUREQUIZ:
+            case GAMES_HUNGMAN:
+                launchWithAdCheck(activity, new Intent(activity, PreviewActivity.class).putExtra(PreviewActivity.EXTRA_GAME_TYPE,
+                        target == AppProduct.GAMES_WORDQUIZ ? "WORDQUIZ" : target == AppProduct.GAMES_PICTUREQUIZ ? "PICTUREQUIZ" : "HANGMAN"), target);
                 break;
 
             case WISSENSWERTES:
@@ -707,6 +718,53 @@ public class AppUtils {
         return notesDbHelper;
     }
 
+    /**
+     * Adds a word to the favourites' root; a brand's note (a string resource, 0: none) tells where it went.
+     */
+    public static void addToFavourites(Activity activity, WordListStore store, WordItem item, int infoId) {
+        if (item != null && store.addItem(item) && infoId != 0) {
+            Toast.makeText(activity, infoId, Toast.LENGTH_LONG).show();
+        }
+    }
+
+    /**
+     * The activity's window as it is drawn now.
+     */
+    public static Bitmap captureScreen(Activity activity) {
+        final View root = activity.getWindow().getDecorView();
+        final Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    /**
+     * A box blur of the bitmap: each pixel the mean of the square of the given radius around it.
+     */
+    public static Bitmap blurBitmap(Bitmap source, int radius) {
+        final int w = source.getWidth();
+        final int h = source.getHeight();
+        final int[] pixels = new int[w * h];
+        source.getPixels(pixels, 0, w, 0, 0, w, h);
+        final int[] out = new int[w * h];
+        for (int y = 0; y < h; y++) {
+            for (int x = 0; x < w; x++) {
+                int a = 0, r = 0, g = 0, b = 0, n = 0;
+                for (int dy = Math.max(0, y - radius); dy <= Math.min(h - 1, y + radius); dy++) {
+                    for (int dx = Math.max(0, x - radius); dx <= Math.min(w - 1, x + radius); dx++) {
+                        final int c = pixels[dy * w + dx];
+                        a += c >>> 24;
+                        r += (c >> 16) & 0xff;
+                        g += (c >> 8) & 0xff;
+                        b += c & 0xff;
+                        n++;
+                    }
+                }
+                out[y * w + x] = ((a / n) << 24) | ((r / n) << 16) | ((g / n) << 8) | (b / n);
+            }
+        }
+        return Bitmap.createBitmap(out, w, h, Bitmap.Config.ARGB_8888);
+    }
+
     public static QuizDbHelper getQuizDbHelper(Context context) {
         if (QuizDbHelper.instance == null) {
             QuizDbHelper.instance = new QuizDbHelper(context.getApplicationContext());
@@ -812,6 +870,36 @@ public class AppUtils {
         } finally {
             Utils.closeQuietly(out);
         }
+    }
+
+    /**
+     * The JSON arrays of a games' word list files (see getDictionaryFiles): the words and their locations; empty
+     * arrays for a file that is not there or does not read.
+     */
+    public static Pair<JSONArray, JSONArray> loadWordsAndTopics(Pair<String, String> paths) {
+        return new Pair<JSONArray, JSONArray>(readJsonArray(paths.first), readJsonArray(paths.second));
+    }
+
+    public static JSONArray readJsonArray(String path) {
+        final File file = new File(path);
+        try {
+            return file.exists() ? new JSONArray(readFileAsString(file)) : new JSONArray();
+        } catch (Exception e) {
+            return new JSONArray();
+        }
+    }
+
+    /**
+     * A copy of the array without its item at the index.
+     */
+    public static JSONArray removeJsonItem(JSONArray array, int index) {
+        final JSONArray result = new JSONArray();
+        for (int i = 0; i < array.length(); i++) {
+            if (i != index) {
+                result.put(array.opt(i));
+            }
+        }
+        return result;
     }
 
     public static List<String> toStringList(JSONArray array) {

@@ -3968,6 +3968,13 @@ public class BrandSpecs {
         return R.string.flashcard_adding_info;
     }
 
+    /**
+     * A note shown when a game adds a word to the favourites (a string resource), 0 for none.
+     */
+    public int getFavouritesInfoId() {
+        return 0;
+    }
+
     public int getFlashcardSettingsInfoId() {
         return R.string.flashcard_settings_info;
     }

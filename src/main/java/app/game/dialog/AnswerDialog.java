@@ -33,7 +33,7 @@ public class AnswerDialog extends Dialog {
         FavoritesStore favourites;
         favourites = new FavoritesStore(activity.getApplicationContext());
         favourites.open();
-        final DictionaryController itemConverter = LaunchApplication.core.getDictionaryController(activity);
+        final DictionaryController itemConverter = LaunchApplication.instance.getDictionaryController(activity);
         int totalQuestions = 10;
 
         new JNIEngine();
@@ -53,10 +53,10 @@ public class AnswerDialog extends Dialog {
             StyleProvider.FontApplier.applyTypeface(answerTextView,
                     FontManager.getTypeface(activity, true, false));
             answerTextView.setText(answer);
-            Dictionary dictionary = LaunchApplication.core.getDictionaryManager().getDictionary();
+            Dictionary dictionary = LaunchApplication.instance.getDictionaryController().getMainDictionary();
             dictionary.setCurrentWordlist(0);
 
-            WordItem wordItem = dictionary.getWordItemWithOptions(answer, -1, false, false);
+            WordItem wordItem = dictionary.getWordItem(answer, -1, false, false);
 
             final ImageView favouriteIcon = (ImageView) view.findViewById(R.id.icon_favourites);
             final boolean contains = !favourites.containsInRoot(wordItem);

@@ -19,6 +19,6 @@ public class DictionariesExitListener implements View.OnClickListener {
     public void onClick(View v) {
         activity.finish();
         AppUtils.runOrDefer(null, activity, AppProduct.MY_DICTIONARIES_PRODUCT,
-                LaunchApplication.getLaunchOptions());
+                LaunchApplication.getCurrentProduct());
     }
 }

@@ -7,7 +7,8 @@ import app.catalog.AppUtils;
 import app.dictionary.DictionaryController;
 import app.dictionary.ui2.BrandSpecs;
 import app.folder.FavoritesStore;
-import app.pelnoria.listeners.SpellingResultsFragment;
+import com.torvibex.container.Utils;
+import shell.app.main.wordlist.WordListManager;
 
 import com.oup.elt.peu4e.R;
 import com.torvibex.dictionary.LaunchApplication;
@@ -26,9 +27,9 @@ public class LoseFavouriteListener implements View.OnClickListener {
         new JNIEngine();
         favourites.open();
 
-        Dictionary dictionary = LaunchApplication.core.getDictionaryManager().getDictionary();
+        Dictionary dictionary = LaunchApplication.instance.getDictionaryController().getMainDictionary();
         dictionary.setCurrentWordlist(0);
-        WordItem wordItem = dictionary.getWordItemWithOptions(word, -1, false, false);
+        WordItem wordItem = dictionary.getWordItem(word, -1, false, false);
 
         boolean contains = favourites.containsInRoot(wordItem);
         try {
@@ -37,14 +38,14 @@ public class LoseFavouriteListener implements View.OnClickListener {
                         itemConverter.resolveWord(wordItem),
                         BrandSpecs.getInstance().getFavouritesInfoId());
                 v.setBackgroundResource(R.drawable.remove_from_fav);
-                AppUtils.showFavouriteToast(activity, true,
-                        SpellingResultsFragment.WordListType.FAVOURITES);
+                Utils.showFavoriteToast(activity, true,
+                        WordListManager.WordListType.FAVORITE);
 
             } else {
                 favourites.removeItem(itemConverter.resolveWord(wordItem));
                 v.setBackgroundResource(R.drawable.add_to_fav);
-                AppUtils.showFavouriteToast(activity, false,
-                        SpellingResultsFragment.WordListType.FAVOURITES);
+                Utils.showFavoriteToast(activity, false,
+                        WordListManager.WordListType.FAVORITE);
             }
         } catch (Exception e){
             e.printStackTrace();

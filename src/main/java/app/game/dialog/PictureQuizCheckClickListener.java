@@ -45,7 +45,7 @@ public class PictureQuizCheckClickListener implements View.OnClickListener {
         Bitmap scaled = Bitmap.createScaledBitmap(src, src.getWidth() / 3, src.getHeight() / 3, false);
         Bitmap blurred = AppUtils.blurBitmap(scaled, 20);
         BitmapDrawable drawable = new BitmapDrawable(activity.getResources(), blurred);
-        activity.getAdController().hideAd();
+        activity.getSupportActionBar().hide();
         ((RelativeLayout) activity.findViewById(R.id.total)).removeAllViews();
         activity.findViewById(R.id.total).setBackgroundDrawable(drawable);
         dlg.setCancelable(false);

@@ -22,7 +22,7 @@ public class PictureQuizExitClickListener implements View.OnClickListener {
     public void onClick(View v) {
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(v.findViewById(R.id.exit_from_game).getWindowToken(), 0);
-        Dialog dlg = new AppUtils.ExitDialog(activity);
+        Dialog dlg = new ExitGameDialog(activity);
         dlg.setCancelable(false);
         dlg.show();
     }

@@ -22,7 +22,8 @@ import app.dictionary.DictionaryController;
 import app.dictionary.ui2.BrandSpecs;
 import app.folder.FavoritesStore;
 import app.folder.WordListStore;
-import app.pelnoria.listeners.SpellingResultsFragment;
+import com.torvibex.container.Utils;
+import shell.app.main.wordlist.WordListManager;
 
 import com.oup.elt.peu4e.R;
 import com.torvibex.dictionary.LaunchApplication;
@@ -59,7 +60,7 @@ public class ResultDialog extends Dialog {
         favouriteStore = new FavoritesStore(activity.getApplicationContext());
         favouriteStore.open();
         WordItem word;
-        Dictionary dictionary = LaunchApplication.core.getDictionaryManager().getDictionary();
+        Dictionary dictionary = LaunchApplication.instance.getDictionaryController().getMainDictionary();
         dictionary.setCurrentWordlist(0);
 
         LinearLayout listresults = (LinearLayout) findViewById(R.id.listresults);
@@ -78,7 +79,7 @@ public class ResultDialog extends Dialog {
                 ((TextView) rowView.findViewById(R.id.answer)).setTextColor(Color.parseColor("#FF0000"));
             }
 
-            word = dictionary.getWordItemWithOptions(answers.get(i), -1, false, false);
+            word = dictionary.getWordItem(answers.get(i), -1, false, false);
 
             if (!favouriteStore.containsInRoot(word)) {
                 rowView.findViewById(R.id.icon_favourites).setBackgroundResource(R.drawable.add_to_fav);
@@ -146,7 +147,7 @@ public class ResultDialog extends Dialog {
             this.favouritesStore = new FavoritesStore(this.activity.getApplicationContext());
             this.favouritesStore.open();
 
-            itemConverter = LaunchApplication.core.getDictionaryController(this.activity);
+            itemConverter = LaunchApplication.instance.getDictionaryController(this.activity);
 
             this.word = word;
 
@@ -155,10 +156,10 @@ public class ResultDialog extends Dialog {
 
         @Override
         public void onClick(View v) {
-            dictionary = LaunchApplication.core.getDictionaryManager().getDictionary();
+            dictionary = LaunchApplication.instance.getDictionaryController().getMainDictionary();
             dictionary.setCurrentWordlist(0);
 
-            wordItem = dictionary.getWordItemWithOptions(word, -1, false, false);
+            wordItem = dictionary.getWordItem(word, -1, false, false);
             boolean contains = favouritesStore.containsInRoot(wordItem);
             try {
                 if (!contains) {
@@ -166,14 +167,14 @@ public class ResultDialog extends Dialog {
                             itemConverter.resolveWord(wordItem),
                             BrandSpecs.getInstance().getFavouritesInfoId());
                     v.setBackgroundResource(R.drawable.remove_from_fav);
-                    AppUtils.showFavouriteToast(activity, true,
-                            SpellingResultsFragment.WordListType.FAVOURITES);
+                    Utils.showFavoriteToast(activity, true,
+                            WordListManager.WordListType.FAVORITE);
 
                 } else {
                     favouritesStore.removeItem(itemConverter.resolveWord(wordItem));
                     v.setBackgroundResource(R.drawable.add_to_fav);
-                    AppUtils.showFavouriteToast(activity, false,
-                            SpellingResultsFragment.WordListType.FAVOURITES);
+                    Utils.showFavoriteToast(activity, false,
+                            WordListManager.WordListType.FAVORITE);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

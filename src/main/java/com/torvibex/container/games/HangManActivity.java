@@ -104,7 +104,7 @@ public class HangManActivity extends ActionBarActivity {
 		try {
 			AssetFileDescriptor tmpAfd = getBaseContext().getAssets().openFd("games/54A7.mp3");
 			tmpOff = tmpAfd.getStartOffset();
-			mEngine.open(AppUtils.getApkPath(LaunchApplication.application), tmpOff, 0L);
+			mEngine.open(AppUtils.getApkPath(LaunchApplication.instance), tmpOff, 0L);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -161,7 +161,7 @@ public class HangManActivity extends ActionBarActivity {
 
         // Characters with a non-zero comparison result have to be guessed; the others are shown right away
         for (int i = test.length - 1; i > -1; i--) {
-			int index = LaunchApplication.application.getDictionaryEngine().getComparator().compare(Character.toString(test[i]), "");
+			int index = LaunchApplication.instance.getDictionaryController().getMainDictionary().compareStrings(Character.toString(test[i]), "");
 			if (index != 0) {
 				sb.append(Character.toString(test[i]));
 			} else {
@@ -261,7 +261,7 @@ public class HangManActivity extends ActionBarActivity {
         return hangManActivity.completed;
     }
 
-    public static ArrayList getFrameResIds(HangManActivity hangManActivity) {
+    public static ArrayList<Integer> getFrameResIds(HangManActivity hangManActivity) {
         return hangManActivity.frameResIds;
     }
 
@@ -273,7 +273,7 @@ public class HangManActivity extends ActionBarActivity {
         return hangManActivity.hiddenLetters;
     }
 
-    public static List getLetterCells(HangManActivity hangManActivity) {
+    public static List<View> getLetterCells(HangManActivity hangManActivity) {
         return hangManActivity.letterCells;
     }
 
