@@ -223,9 +223,8 @@ public class AppUtils {
 
             case GAMES_WORDQUIZ:
             case GAMES_PICTUREQUIZ:
-            case GAMES_HUNGMAN:
                 launchWithAdCheck(activity, new Intent(activity, PreviewActivity.class).putExtra(PreviewActivity.EXTRA_GAME_TYPE,
-                        target == AppProduct.GAMES_WORDQUIZ ? "WORDQUIZ" : target == AppProduct.GAMES_PICTUREQUIZ ? "PICTUREQUIZ" : "HANGMAN"), target);
+                        target == AppProduct.GAMES_WORDQUIZ ? "WORDQUIZ" : "PICTUREQUIZ"), target);
                 break;
 
             case WISSENSWERTES:
