@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import app.catalog.AppUtils;
 import app.game.dialog.CheckAnswerListener;
+import app.game.dialog.ExitGameDialog;
+import app.game.dialog.HideKeyboardListener;
 import app.game.dialog.HintClickListener;
 import app.game.dialog.KeyboardLayoutListener;
 import app.game.dialog.ShowKeyboardListener;
@@ -92,8 +94,15 @@ public class WordQuizActivity extends ActionBarActivity {
         input = findViewById(R.id.testedit);
         input.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
         input.addTextChangedListener(new WordQuizTextWatcher(this));
-        cells.setOnClickListener(new WordQuizInputClickListener(this, input));
-        findViewById(R.id.total).setOnClickListener(new ShowKeyboardListener(this, input));
+        definitionView.setOnClickListener(new WordQuizInputClickListener(this, input));
+        cells.setOnClickListener(new ShowKeyboardListener(this, input));
+        findViewById(R.id.total).setOnClickListener(new HideKeyboardListener(this));
+        findViewById(R.id.exit_from_game).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                new ExitGameDialog(WordQuizActivity.this).show();
+            }
+        });
 
         final TextView hint = findViewById(R.id.hint);
         hint.setOnClickListener(new HintClickListener(this, hint));

@@ -70,6 +70,23 @@ public class WordQuizTest {
     }
 
     @Test
+    public void leavingTheQuizGoesBackToTheDictionary() throws Exception {
+        Activity words = Start.fromLauncher();
+        AppUtils.navigate(words, AppProduct.GAMES_WORDQUIZ, null);
+        Activity preview = Start.launch(shadowOf(words).getNextStartedActivity());
+        preview.findViewById(R.id.start).performClick();
+        Activity question = Start.launch(shadowOf(preview).getNextStartedActivity());
+
+        question.findViewById(R.id.exit_from_game).performClick();
+        Dialog exit = ShadowDialog.getLatestDialog();
+        assertEquals("Leave the game?", Start.texts(exit.getWindow().getDecorView()).get(0));
+        exit.findViewById(R.id.yes).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(question.isFinishing());
+        assertEquals("com.torvibex.dictionary.WordsActivity", shadowOf(question).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void theWordQuizAsksTenDefinitionsAndCountsTheRightAnswers() throws Exception {
         Activity words = Start.fromLauncher();
         AppUtils.navigate(words, AppProduct.GAMES_WORDQUIZ, null);
