@@ -303,6 +303,13 @@ public class BrandSpecs {
         return colorScheme;
     }
 
+    /**
+     * The brand's own toolbar of the quiz screens, or null where the action bar serves.
+     */
+    public app.catalog.main.ToolbarController getToolbarController() {
+        return null;
+    }
+
     public StyleProvider getStyleProvider() {
         return styleProvider;
     }
@@ -3900,6 +3907,13 @@ public class BrandSpecs {
 
     public int getAddingInfoId() {
         return R.string.flashcard_adding_info;
+    }
+
+    /**
+     * A note shown when a game adds a word to the favourites (a string resource), 0 for none.
+     */
+    public int getFavouritesInfoId() {
+        return 0;
     }
 
     public int getFlashcardSettingsInfoId() {
