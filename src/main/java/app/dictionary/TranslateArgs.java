@@ -24,6 +24,7 @@ public class TranslateArgs implements Serializable {
     public boolean highlighted = false;
     public boolean italic = false;
     public boolean bold = false;
+    public boolean suppressSecondary = false;
 
     public TranslateArgs() {
     }
@@ -37,6 +38,7 @@ public class TranslateArgs implements Serializable {
         this.highlighted = prev.highlighted;
         this.italic = prev.italic;
         this.bold = prev.bold;
+        this.suppressSecondary = prev.suppressSecondary;
     }
 
     public SearchType getSearchType() {

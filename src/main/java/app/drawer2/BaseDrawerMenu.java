@@ -109,18 +109,18 @@ public class BaseDrawerMenu extends DrawerController
 	{
 		List<ExpandableItem> out = new ArrayList<>();
 
-		if (BaseState.ASSETS == baseState || BaseState.DOWNLOADED == baseState && LaunchApplication.instance.isDictionaryOpen())
+		if (BaseState.ASSETS == baseState || BaseState.DOWNLOADED == baseState && LaunchApplication.instance.isFullBaseOpened())
 		{
-			Dictionary helper = LaunchApplication.instance.getDictionaryManager().getDictionary();
-			List<Integer> list = helper.getLists().getListIds();
+			Dictionary helper = LaunchApplication.instance.getDictionaryController().getMainDictionary();
+			List<Integer> list = LaunchApplication.instance.getDictionaryController().dictionarySet.getAdditionalInfoIndexes();
 
 			if (! list.isEmpty())
 			{
-				helper.selectList(list.get(0));
+				helper.setCurrentWordlist(list.get(0));
 
-				for (int i = 0; i < helper.getEntryCount(); i++)
+				for (int i = 0; i < helper.getWordCount(); i++)
 				{
-					out.add(new ExpandableItem(AppProduct.INFO_SOFTWARE, null, helper.getEntryText(i), i));
+					out.add(new ExpandableItem(AppProduct.INFO_SOFTWARE, null, helper.getWordText(i), i));
 				}
 			}
 		}
@@ -153,7 +153,7 @@ public class BaseDrawerMenu extends DrawerController
 		info.children.add(rateApp);
 		rateApp.parent = info;
 
-		if (!TextUtils.isEmpty(Catalog.getInstance().getBrandWebUrl()))
+		if (!TextUtils.isEmpty(Catalog.getInstance().getText(BrandSpecs.getInstance().getBrandWebKey(), true)))
 		{
 			ExpandableItem diction = new ExpandableItem(AppProduct.INFO_ADDITIONAL_BRAND_WEB, null,
 					BrandSpecs.getInstance().getBrandWebTitle());

@@ -60,14 +60,14 @@ public class ProductDrawer extends BaseDrawerMenu {
     @Override
     public List<ExpandableItem> getSoftwareItems(BaseDownloadManager.BaseState baseState) {
         boolean found;
-        Dictionary dictionary = LaunchApplication.dictionaryManager.getActiveBase().getDictionary();
-        List<Integer> infoWordlists = dictionary.getWordlistIndex().getInfoWordlists();
+        Dictionary dictionary = LaunchApplication.instance.getDictionaryController().getMainDictionary();
+        List<Integer> infoWordlists = LaunchApplication.instance.getDictionaryController().dictionarySet.getAdditionalInfoIndexes();
         if (!infoWordlists.isEmpty()) {
             dictionary.setCurrentWordlist(infoWordlists.get(0).intValue());
             // Russian localization on Russian devices, English otherwise; first localization if missing
             Language language = Language.English;
             Locale locale = Locale.getDefault();
-            if (locale != null && TextUtils.equals(locale.getLanguage(), Language.Russian.getIsoCode())) {
+            if (locale != null && TextUtils.equals(locale.getLanguage(), Language.Russian.code)) {
                 language = Language.Russian;
             }
             int numberOfLocalization = dictionary.getNumberOfLocalization();
@@ -77,7 +77,7 @@ public class ProductDrawer extends BaseDrawerMenu {
                     if (index >= numberOfLocalization) {
                         found = false;
                         break;
-                    } else if (DictionaryUtils.reverseBytes(dictionary.getLocalizationCodeByIndex(index)) == language.numericCode) {
+                    } else if (DictionaryUtils.reverseBytes(dictionary.getLocalizationCodeByIndex(index)) == language.id) {
                         found = true;
                         break;
                     } else {
@@ -88,9 +88,9 @@ public class ProductDrawer extends BaseDrawerMenu {
             }
         }
         ArrayList arrayList = new ArrayList();
-        if (baseState == BaseDownloadManager.BaseState.ASSETS || (baseState == BaseDownloadManager.BaseState.DOWNLOADED && LaunchApplication.dictionaryManager.isFullBaseOpened())) {
-            Dictionary infoDictionary = LaunchApplication.dictionaryManager.getActiveBase().getDictionary();
-            List<Integer> wordlists = infoDictionary.getWordlistIndex().getInfoWordlists();
+        if (baseState == BaseDownloadManager.BaseState.ASSETS || (baseState == BaseDownloadManager.BaseState.DOWNLOADED && LaunchApplication.instance.isFullBaseOpened())) {
+            Dictionary infoDictionary = LaunchApplication.instance.getDictionaryController().getMainDictionary();
+            List<Integer> wordlists = LaunchApplication.instance.getDictionaryController().dictionarySet.getAdditionalInfoIndexes();
             if (!wordlists.isEmpty()) {
                 infoDictionary.setCurrentWordlist(wordlists.get(0).intValue());
                 for (int i = 0; i < infoDictionary.getWordCount(); i++) {

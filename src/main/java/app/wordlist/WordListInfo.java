@@ -15,6 +15,11 @@ public interface WordListInfo {
     JNIEngine.AdditionalInfoType getAdditionalInfoType();
 
     /**
+     * Kind of full-text search list (headword, example, phrase...), for lists of the full-text search.
+     */
+    JNIEngine.FullTextSearchType getFullTextSearchType();
+
+    /**
      * Key of the search direction the list belongs to.
      */
     int getKey();

@@ -1226,6 +1226,10 @@ public class BrandSpecs {
         return null;
     }
 
+    public CharSequence getBrandWebTitle() {
+        return AppProduct.INFO_ADDITIONAL_BRAND_WEB.getTitle();
+    }
+
     public String[] getEulaFiles() {
         return new String[0];
     }

@@ -157,9 +157,9 @@ public class DemoDictionaryConfig extends BrandSpecs {
         holder.text2View.setText(word);
         holder.displayMode = item.getIndex();
 
-        renderThumbnail(item, holder);
+        applyHolderStyle(item, holder);
 
-        if (controller.dictionarySet.find(item.getDetails()) != null) {
+        if (controller.dictionarySet.lookupIndex(item.getDetails()) != null) {
             holder.setClickAction(listener, item);
         }
 

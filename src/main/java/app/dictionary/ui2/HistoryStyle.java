@@ -110,7 +110,7 @@ public class HistoryStyle extends DemoDictionaryConfig {
         resetCacheIfSourceChanged();
 
         if ( primaryIndex < 0 || altIndex < 0 ) {
-            final List< Integer > list = LaunchApplication.instance.getDictionaryController().listInfo.getListIds();
+            final List< Integer > list = LaunchApplication.instance.getDictionaryController().dictionarySet.getDictionaryIndexes();
             primaryIndex = list.get( 0 );
             altIndex = list.get( 1 );
         }
@@ -120,7 +120,7 @@ public class HistoryStyle extends DemoDictionaryConfig {
         resetCacheIfSourceChanged();
 
         if ( styles == null ) {
-            styles = LaunchApplication.instance.getDictionaryController().getCurrentDictionary().getStyles();
+            styles = LaunchApplication.instance.getDictionaryController().getCurrentDictionary().getStyleInfos();
         }
     }
 
@@ -546,7 +546,7 @@ public class HistoryStyle extends DemoDictionaryConfig {
      */
     @Override
     public int findWordIndex( final Dictionary dictionary, final String inputText ) {
-        return dictionary.findWord( inputText, false, 1 );
+        return dictionary.getWordByTextExtended( inputText, false, 1 );
     }
 
     @Override

@@ -25,7 +25,7 @@ public class ItemOpenAction implements Utils.Condition {
 
     @Override
     public boolean check() {
-        if (item != null && item.getPosition() >= 0 && !item.isInDictionary() && !item.isChecked()) {
+        if (item != null && item.getIndex() >= 0 && !item.isInDictionary() && !item.isChecked()) {
             boolean secondTranslation = fragment.arguments != null && fragment.arguments.getBundle("flags") != null
                 && fragment.arguments.getBundle("flags").getBoolean("extra_second_translation_activity", false);
             eWordListType type = item.getWordListType();
@@ -35,7 +35,7 @@ public class ItemOpenAction implements Utils.Condition {
                     return true;
                 } else {
                     if (item.isLocked()) {
-                        CollocationsSettings.showDemoDialogFor(presenter, fragment);
+                        CollocationsSettings.openDemoDialog(presenter, fragment);
                     } else {
                         fragment.recordWord(item);
                     }
@@ -44,7 +44,7 @@ public class ItemOpenAction implements Utils.Condition {
                 }
             } else {
                 if (item.isLocked()) {
-                    CollocationsSettings.showDemoDialogFor(presenter, fragment);
+                    CollocationsSettings.openDemoDialog(presenter, fragment);
 
                     return false;
                 } else if (!type.equals(DICTIONARY) && secondTranslation == false) {

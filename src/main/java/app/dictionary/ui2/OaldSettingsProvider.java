@@ -576,7 +576,7 @@ public class OaldSettingsProvider extends DemoDictionaryConfig {
         viewHolder.text2View.setVisibility(View.VISIBLE);
         viewHolder.text2View.setText(summary);
         viewHolder.displayMode = wordItem.getIndex();
-        applyItemStyle(wordItem, viewHolder);
+        applyHolderStyle(wordItem, viewHolder);
 
         if (null != dictionary.wordIndex.lookup(wordItem.getDetails())) {
             viewHolder.setClickAction(listener, wordItem);

@@ -208,7 +208,7 @@ public class SearchItemRenderer extends FlashcardWordsHandler {
         int listId = item.getRealListId();
         item.getDetails();
         holder.displayMode = item.getIndex();
-        bindHolderState(item, holder);
+        applyHolderStyle(item, holder);
 
         if (controller.dictionarySet.lookupIndex(item.getDetails()) != null) {
             holder.setClickAction(listener, item);
@@ -523,7 +523,7 @@ public class SearchItemRenderer extends FlashcardWordsHandler {
     public void bindTextStyle(ItemViewHolder holder, WordItem data, ItemActionListener itemActionListener, Dictionary dictionary) {
         super.bindTextStyle(holder, data, itemActionListener, dictionary);
 
-        if (data.getPosition() < dictionary.getWordCount() && AppUtils.isOneOrTwo(dictionary.checkSubwordsState(data.getPosition()))) {
+        if (data.getIndex() < dictionary.getWordCount() && AppUtils.isOneOrTwo(dictionary.checkSubwordsState(data.getIndex()))) {
             holder.textView.setTextColor(highlightColor3);
             holder.textView.setTypeface(null, Typeface.BOLD);
         }

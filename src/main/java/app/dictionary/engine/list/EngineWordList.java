@@ -45,6 +45,11 @@ public class EngineWordList implements WordListInfo {
     }
 
     @Override
+    public JNIEngine.FullTextSearchType getFullTextSearchType() {
+        return JNIEngine.FullTextSearchType.fromListType(getHeaderInt(HEADER_USAGE));
+    }
+
+    @Override
     public int getKey() {
         return getHeaderInt(HEADER_KEY);
     }
