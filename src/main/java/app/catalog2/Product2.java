@@ -144,6 +144,20 @@ public class Product2 {
         return usesDelegate() ? delegate.applyDiscount(info) : info;
     }
 
+    /**
+     * Ids of the product's languages (from, to), as the word lists give them.
+     */
+    public List<Integer> getLanguageIds() {
+        final List<Integer> ids = new ArrayList<>();
+        for (String code : new String[] { langFrom, langTo }) {
+            final Language language = Language.fromCode(code);
+            if (language != null) {
+                ids.add(language.id);
+            }
+        }
+        return ids;
+    }
+
     public List<ComponentItem> getItems() {
         if (hasDiscount || isCollection())
             return Collections.emptyList();

@@ -909,6 +909,9 @@ public class BrandSpecs {
     public void prepareMenu(CatalogoFragment.Mode mode, Menu menu) {
     }
 
+    public void checkDeleteAll() {
+    }
+
     public boolean showsOptionsMenu() {
         return true;
     }

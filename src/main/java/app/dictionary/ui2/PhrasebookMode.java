@@ -74,7 +74,7 @@ public class PhrasebookMode extends BrandSpecs {
     @Override
     public String getActionBarTitle(Dictionary base, ActionBarActivity a) {
         configureActionBar(a);
-        if ((a instanceof TranslationActivity && !base.getProductInfo().getLanguageIds().contains(base.getLanguageId()))
+        if ((a instanceof TranslationActivity && !LaunchApplication.getCurrentProduct().getLanguageIds().contains(base.getCurrentLanguageCode()))
                 || (a instanceof WordsActivity && isStandardMode((WordsActivity) a))) {
             return base.getCurrentWordListInfo().getField(Language.current(), 1);
         } else {
