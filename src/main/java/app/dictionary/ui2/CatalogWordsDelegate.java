@@ -127,7 +127,7 @@ public class CatalogWordsDelegate extends BrandSpecs {
             Language language = Language.fromCode(entry.langTo);
             if (language == Language.English && !TextUtils.equals(entry.langTo, "en"))
                 continue;
-            if (language.numericCode == currentOSLocale)
+            if (language.id == currentOSLocale)
                 return entry;
         }
         return null;
@@ -158,15 +158,15 @@ public class CatalogWordsDelegate extends BrandSpecs {
         final ImageView cover = viewHolder.leftIcon;
         if (item.getItemId() >= 0) {
             cover.setVisibility(View.VISIBLE);
-            final ImageLoader.CoverFilter coverFilter = coverLoader.filter;
-            if (coverFilter != null && ((WordItemFilter) coverFilter).isShowCover(item)) {
-                Drawable drawable = coverLoader.cache.get(item.getItemId());
+            final ImageLoader.Callback coverFilter = coverLoader.callback;
+            if (coverFilter != null && ((WordItemFilter) coverFilter).isEligible(item)) {
+                Drawable drawable = coverLoader.drawableCache.get(item.getItemId());
                 if (drawable != null) {
                     cover.setImageDrawable(drawable);
                 }
                 else {
                     cover.setImageBitmap(senseDictionary.getPicture(item));
-                    coverLoader.cache.put(item.getItemId(), cover.getDrawable());
+                    coverLoader.drawableCache.put(item.getItemId(), cover.getDrawable());
                 }
             }
             else {
@@ -271,7 +271,7 @@ public class CatalogWordsDelegate extends BrandSpecs {
             viewHolder.text2View.setTypeface(null, Typeface.ITALIC);
 
             final Product2 dictionary = findPreferredEntry();
-            if (dictionary.langTo.equals(Language.Arabic.isoCode)) {
+            if (dictionary.langTo.equals(Language.Arabic.code)) {
 
                 viewHolder.text2View.setTextAlignment(View.TEXT_ALIGNMENT_VIEW_END);
 
@@ -282,19 +282,19 @@ public class CatalogWordsDelegate extends BrandSpecs {
     @Override
     public void initLanguages(Context appContext, Dictionary senseDictionary) {
         if (senseDictionary != null) {
-            final int russianCode = Language.Russian.numericCode;
-            final int wordListsCount = senseDictionary.getWordListCount();
+            final int russianCode = Language.Russian.id;
+            final int wordListsCount = senseDictionary.getWordListInfoCount();
             for (int i = 0; i < wordListsCount; i++) {
                 final WordListInfo wordListInfo1 = senseDictionary.getWordListInfo(i);
                 // list types by their declaration order
-                switch (wordListInfo1.getListType().ordinal()) {
+                switch (wordListInfo1.getType().ordinal()) {
                     case 1:
                     case 2:
                     case 16:
-                        final int reverseBytes = DictionaryUtils.reverseBytes(wordListInfo1.getLanguage());
+                        final int reverseBytes = DictionaryUtils.reverseBytes(wordListInfo1.getLanguageFrom());
                         if (russianCode == reverseBytes) {
-                            if (findPreferredEntry().langFrom.equals(Language.Russian.isoCode)) {
-                                if (findPreferredEntry().langTo.equals(Language.Russian.isoCode)) {
+                            if (findPreferredEntry().langFrom.equals(Language.Russian.code)) {
+                                if (findPreferredEntry().langTo.equals(Language.Russian.code)) {
                                     PreferencesStore.activeListIndex = 6;
                                     return;
                                 }
@@ -308,7 +308,7 @@ public class CatalogWordsDelegate extends BrandSpecs {
         }
         if (LaunchApplication.getCurrentProduct() == null) {
             Product2 entry = getCurrentDictionaryVersion();
-            LaunchApplication.launcher.launch(entry, LaunchApplication.LaunchType.DEMO, null, false);
+            LaunchApplication.instance.openProduct(entry, LaunchApplication.OpenMode.DEMO, null);
         }
         PreferencesStore.loadState(appContext);
         if (findPreferredEntry() == null) {
@@ -318,9 +318,9 @@ public class CatalogWordsDelegate extends BrandSpecs {
                 if (entry == BrandSpecs.getInstance().getCurrentDictionaryVersion())
                     continue;
                 Language language = Language.fromCode(entry.langTo);
-                if (language == Language.English && !TextUtils.equals(entry.langTo, Language.English.isoCode))
+                if (language == Language.English && !TextUtils.equals(entry.langTo, Language.English.code))
                     continue;
-                PreferencesStore.localizationCode = language.numericCode;
+                PreferencesStore.localizationCode = language.id;
                 PreferencesStore.saveState(appContext);
                 return;
             }
@@ -364,17 +364,17 @@ public class CatalogWordsDelegate extends BrandSpecs {
         final SQLiteDatabase db = wordListStore.db;
         if (historyTableName.equals(HistoryDatabaseHelper.tableNames[1])) {
             String dbPath = db.getPath();
-            if (dbPath.equals(LaunchApplication.launcher.getDatabasePath("items_12516").getPath())) {
+            if (dbPath.equals(LaunchApplication.instance.getDatabasePath("items_12516").getPath())) {
                 final Cursor cursor = db.query(historyTableName, null, null, null, null, null, null);
                 final ContentValues contentValues = new ContentValues();
                 for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
                     ListEntry entry = AppUtils.wordFromCursor(cursor);
                     if (entry.getKind() == ListEntry.Kind.Word) {
                         final WordEntry wordEntry = (WordEntry) entry;
-                        contentValues.put("language", Language.English.isoCode);
+                        contentValues.put("language", Language.English.code);
                         contentValues.put("list", 6);
                         contentValues.put("path",
-                            senseDictionary.getPathByIdAndList(
+                            senseDictionary.getPathByGlobalIndexAndList(
                                 6, wordEntry.wordId.intValue(), " / ", -1));
                         db.update(historyTableName, contentValues, "id = ?", new String[]{wordEntry.wordId.toString()});
                         contentValues.clear();
@@ -397,8 +397,8 @@ public class CatalogWordsDelegate extends BrandSpecs {
 
     @Override
     public void applyRussianFilter(Dictionary senseDictionary) {
-        if (findPreferredEntry().langFrom.equals(Language.Russian.isoCode)) {
-            if (findPreferredEntry().langTo.equals(Language.Russian.isoCode)) {
+        if (findPreferredEntry().langFrom.equals(Language.Russian.code)) {
+            if (findPreferredEntry().langTo.equals(Language.Russian.code)) {
                 senseDictionary.setLocalization(7);
             }
         }
@@ -410,8 +410,8 @@ public class CatalogWordsDelegate extends BrandSpecs {
         final String langFrom = findPreferredEntry().langFrom;
         if (WordListFragment.reverseSearch) {
             // a Russian-Russian dictionary searches in English instead
-            if (langFrom.equals(Language.Russian.isoCode) && langTo.equals(Language.Russian.isoCode)) {
-                return Language.English.isoCode;
+            if (langFrom.equals(Language.Russian.code) && langTo.equals(Language.Russian.code)) {
+                return Language.English.code;
             }
             return langFrom;
         }
@@ -434,7 +434,7 @@ public class CatalogWordsDelegate extends BrandSpecs {
         else {
             if (item.hasListIds()) {
                 final int[][] columnCounts = new int[3][2];
-                PictureGridFragment.initColumnCounts(columnCounts);
+                PictureGridFragment.setColumnSizes(columnCounts);
                 final int deviceIndex = AppUtils.twelveWordsMode ? (AppUtils.dataLoaded ? 2 : 1) : 0;
                 final int orientationIndex = appContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? 1 : 0;
                 int cellWidth = appContext.getResources().getConfiguration().screenWidthDp / columnCounts[deviceIndex][orientationIndex];
@@ -518,7 +518,7 @@ public class CatalogWordsDelegate extends BrandSpecs {
 
     @Override
     public FavoritesAdapter2 createAdapter(ActionBarActivity activity, Dictionary senseDictionary,
-                                           Cursor cursor, FavoritesActivity.ItemCallback itemCallback) {
+                                           Cursor cursor, FavoritesActivity.SortOrder itemCallback) {
         return new FavoritesAdapter(activity, senseDictionary, cursor, itemCallback);
     }
 
@@ -655,7 +655,7 @@ public class CatalogWordsDelegate extends BrandSpecs {
     public String getSubtitleText(Context appContext, Dictionary senseDictionary) {
         final DictionaryInfo dictionaryInfo = senseDictionary.getDictionaryInfo();
         final int localization = Language.current();
-        return ((DictionaryInfoImpl)dictionaryInfo).getLocalizedText(localization, 12);
+        return ((DictionaryInfoImpl)dictionaryInfo).formatTitle(Language.fromId(localization).code, 12);
     }
 
     @Override
@@ -739,11 +739,11 @@ public class CatalogWordsDelegate extends BrandSpecs {
 
         if (gridSpans == null) {
             gridSpans = new int[3][2];
-            PictureGridFragment.initColumnCounts(gridSpans);
+            PictureGridFragment.setColumnSizes(gridSpans);
         }
         final int columnCount = GridColumnFragment.lookupColumns(activity, gridSpans);
 
-        final ReorderGridLayout gridLayout = (ReorderGridLayout) finalSelectionHelper.layout;
+        final ReorderGridLayout gridLayout = (ReorderGridLayout) finalSelectionHelper.view;
         gridLayout.setColumnCount(columnCount);
 
         relayoutOnPreDraw(finalSelectionHelper);
@@ -753,7 +753,7 @@ public class CatalogWordsDelegate extends BrandSpecs {
      * registers a pre-draw listener on the helper's view
      */
     public static void relayoutOnPreDraw(SelectionHelper selectionHelper) {
-        final ViewTreeObserver viewTreeObserver = selectionHelper.getView().getViewTreeObserver();
+        final ViewTreeObserver viewTreeObserver = selectionHelper.view.getViewTreeObserver();
         viewTreeObserver.addOnPreDrawListener(new PostLayoutListener(selectionHelper));
     }
 
@@ -794,7 +794,7 @@ public class CatalogWordsDelegate extends BrandSpecs {
 
     @Override
     public void clearCoverCache(BaseWordAdapter aBaseWordAdapter) {
-        coverLoader.cache.clear();
+        coverLoader.drawableCache.clear();
     }
 
 }

@@ -8,7 +8,10 @@ import com.torvibex.dictionary.LaunchApplication;
 
 public class PackageReplacedReceiver extends BrandSpecs.IntentLauncher {
 
-    public PackageReplacedReceiver(DictionaryAppConfig2 dictionaryAppConfig2) {
+    public PackageReplacedReceiver() {
+    }
+
+    public PackageReplacedReceiver(BrandSpecs dictionaryAppConfig2) {
     }
 
     @Override

@@ -154,7 +154,7 @@ public class SearchItemRenderer extends FlashcardWordsHandler {
                     SpannableStringBuilder info = new SpannableStringBuilder();
 
                     if (provider.currentStyle != null) {
-                        provider.appendSeparator(", ", info);
+                        provider.appendStyled(", ", info);
                     }
 
                     text = text.append(info.append(provider.buildItemText(item, 19)));
@@ -172,7 +172,7 @@ public class SearchItemRenderer extends FlashcardWordsHandler {
                     SpannableStringBuilder info = new SpannableStringBuilder();
 
                     if (provider.currentStyle != null) {
-                        provider.appendSeparator(", ", info);
+                        provider.appendStyled(", ", info);
                     }
 
                     text = text.append(info.append(provider.buildItemText(item, 19)));
@@ -251,7 +251,7 @@ public class SearchItemRenderer extends FlashcardWordsHandler {
         String synonym = item.getPartOfSpeech();
         Spannable spannable;
 
-        if (!TextUtils.isEmpty(synonym) && !TextUtils.isEmpty(spannable = buildSpannable(context, " ", synonym + " "))) {
+        if (!TextUtils.isEmpty(synonym) && !TextUtils.isEmpty(spannable = formatSpaced(context, " ", synonym + " "))) {
             holder.text1View.setText(spannable);
             holder.text1View.setVisibility(View.VISIBLE);
         } else {
@@ -319,9 +319,9 @@ public class SearchItemRenderer extends FlashcardWordsHandler {
             WordItem replacement;
 
             if (thesuarusList.get(0) == selectedItem.getRealListId()) {
-                Dictionary dictionary = controller1.getDictionary();
+                Dictionary dictionary = controller1.getCurrentDictionary();
                 dictionary.setCurrentWordlist(dictionaries.get(0));
-                dictionary.resetCurrentIndex();
+                dictionary.resetCatalog();
                 int word = -1;
 
                 if (TextUtils.isEmpty(selectedItem.getField(1))) {
@@ -378,9 +378,9 @@ public class SearchItemRenderer extends FlashcardWordsHandler {
         WordItem replacement;
 
         if (thesuarusList.get(0) == selectedItem.getRealListId()) {
-            Dictionary dictionary = controller.getDictionary();
+            Dictionary dictionary = controller.getCurrentDictionary();
             dictionary.setCurrentWordlist(dictionaries.get(0));
-            dictionary.resetCurrentIndex();
+            dictionary.resetCatalog();
             int word = -1;
 
             if (TextUtils.isEmpty(selectedItem.getField(1))) {
@@ -455,9 +455,9 @@ public class SearchItemRenderer extends FlashcardWordsHandler {
             WordItem replacement;
 
             if (thesuarusList.get(0) == selectedItem.getRealListId()) {
-                Dictionary dictionary = controller1.getDictionary();
+                Dictionary dictionary = controller1.getCurrentDictionary();
                 dictionary.setCurrentWordlist(dictionaries.get(0));
-                dictionary.resetCurrentIndex();
+                dictionary.resetCatalog();
                 int word = -1;
 
                 if (TextUtils.isEmpty(selectedItem.getField(1))) {

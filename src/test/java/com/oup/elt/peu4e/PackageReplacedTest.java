@@ -1,0 +1,47 @@
+package com.oup.elt.peu4e;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class PackageReplacedTest {
+
+    static boolean initialized(SharedPreferences prefs) {
+        for (String key : prefs.getAll().keySet()) {
+            if (key.startsWith("ALREADY_INITIALIZED")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void afterAnUpdateTheFavouritesAreInitializedAgain() throws Exception {
+        Context ctx = RuntimeEnvironment.getApplication();
+        SharedPreferences prefs = ctx.getSharedPreferences("INIT_FAVS_PREFS", Context.MODE_PRIVATE);
+        // the flag the favourites' first import left in the version before
+        prefs.edit().putBoolean("ALREADY_INITIALIZED1234", true).apply();
+        Start.fromLauncher();
+
+        // another broadcast leaves the flags
+        ctx.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REPLACED).setPackage(ctx.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(initialized(prefs));
+
+        ctx.sendBroadcast(new Intent(Intent.ACTION_MY_PACKAGE_REPLACED).setPackage(ctx.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(initialized(prefs));
+        assertTrue(prefs.getBoolean("pacrephan", false));
+    }
+}
