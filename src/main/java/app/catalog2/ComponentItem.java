@@ -30,6 +30,8 @@ public abstract class ComponentItem implements Serializable {
 
     public final String version;
 
+    public final long timestamp;
+
     public final String url;
 
     public ComponentItem(JSONObject json, ComponentType type, boolean demo, ItemLoader loader) {
@@ -37,6 +39,7 @@ public abstract class ComponentItem implements Serializable {
         url = json.optString("url", json.optString("short_url"));
         size = json.optLong("size");
         version = json.optString("version");
+        timestamp = json.optLong("timestamp");
         this.type = type;
         this.demo = demo;
     }

@@ -3,6 +3,8 @@ package app.dictionary.ui;
 import android.graphics.drawable.Drawable;
 import android.util.SparseArray;
 
+import com.evrivo.core.WordItem;
+
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadFactory;
@@ -26,5 +28,7 @@ public class ImageLoader {
     }
 
     public interface Callback {
+        /** Whether the item's picture is loaded by this loader. */
+        boolean isEligible(WordItem item);
     }
 }

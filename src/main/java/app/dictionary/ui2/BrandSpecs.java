@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.content.res.ColorStateList;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.database.Cursor;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -76,6 +77,7 @@ import app.dictionary.ui.ContentListener;
 import app.dictionary.ui.WordsBaseFragment;
 import app.dictionary.view.BaseWordAdapter;
 import app.dictionary.view.CursorWordAdapter;
+import app.dictionary.view.FavoritesAdapter2;
 import app.dictionary.view.ItemViewHolder;
 import app.dictionary.view.SelectionHelper;
 import app.drawer.AppProduct;
@@ -1772,6 +1774,11 @@ public class BrandSpecs {
         return false;
     }
 
+    /** Whether the two panes of a tablet are parted by a splitter the user can slide. */
+    public boolean isSlidingSplitterEnabled() {
+        return false;
+    }
+
     public void setColumns(SelectionHelper selectionHelper, int columns) {
     }
 
@@ -2303,6 +2310,11 @@ public class BrandSpecs {
 
     public FavoritesActivity.SortOrder getFavoritesSortOrder() {
         return FavoritesActivity.SortOrder.ALPHABET_SORT_ASC;
+    }
+
+    public FavoritesAdapter2 createAdapter(ActionBarActivity activity, Dictionary dictionary, Cursor cursor,
+                                           FavoritesActivity.SortOrder sortOrder) {
+        return new FavoritesAdapter2(activity, dictionary, cursor, sortOrder);
     }
 
     public int getFavoritesMode() {

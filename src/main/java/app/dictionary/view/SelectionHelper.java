@@ -4,6 +4,7 @@ import android.os.Parcelable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.GridView;
 import android.widget.ListAdapter;
 
 import com.oup.elt.peu4e.R;
@@ -64,6 +65,15 @@ public abstract class SelectionHelper {
             return new ListViewSelectionHelper((AbsListView) view);
         }
         return null;
+    }
+
+    /** Lays the items out in the given number of columns, where the view is a grid. */
+    public void applyColumns(int columns) {
+        if (view instanceof ReorderGridLayout) {
+            ((ReorderGridLayout) view).setColumnCount(columns);
+        } else if (view instanceof GridView) {
+            ((GridView) view).setNumColumns(columns);
+        }
     }
 
     public Object getItemAt(int neighbor) {
