@@ -49,9 +49,9 @@ public class InfoDrawer extends DrawerController {
 
         public final void addSoftwareItems(ExpandableItem expandableItem, BaseDownloadManager.BaseState baseState) {
             ArrayList softwareItems = new ArrayList();
-            if (baseState == BaseDownloadManager.BaseState.ASSETS || (baseState == BaseDownloadManager.BaseState.DOWNLOADED && LaunchApplication.dictionaryManager.isFullBaseOpened())) {
-                Dictionary dictionary = LaunchApplication.dictionaryManager.getActiveBase().getDictionary();
-                List<Integer> infoWordlists = dictionary.getWordlistIndex().getInfoWordlists();
+            if (baseState == BaseDownloadManager.BaseState.ASSETS || (baseState == BaseDownloadManager.BaseState.DOWNLOADED && LaunchApplication.instance.isFullBaseOpened())) {
+                Dictionary dictionary = LaunchApplication.instance.getDictionaryController().getMainDictionary();
+                List<Integer> infoWordlists = LaunchApplication.instance.getDictionaryController().dictionarySet.getAdditionalInfoIndexes();
                 if (!infoWordlists.isEmpty()) {
                     dictionary.setCurrentWordlist(infoWordlists.get(0).intValue());
                     int i = 0;
@@ -90,18 +90,18 @@ public class InfoDrawer extends DrawerController {
                 BaseDownloadManager instance = BaseDownloadManager.getInstance();
                 Product2 product = helpLoader.product;
                 BaseDownloadManager.BaseState baseState = instance.getBaseState(product, product.getDictionaryItem(false));
-                if (baseState == BaseDownloadManager.BaseState.ASSETS || (baseState == BaseDownloadManager.BaseState.DOWNLOADED && LaunchApplication.dictionaryManager.isFullBaseOpened())) {
+                if (baseState == BaseDownloadManager.BaseState.ASSETS || (baseState == BaseDownloadManager.BaseState.DOWNLOADED && LaunchApplication.instance.isFullBaseOpened())) {
                     helpLoader.addSoftwareItems(infoItem, baseState);
                 } else {
-                    if (!LaunchApplication.dictionaryManager.isFullBaseOpened()) {
-                        LaunchApplication.dictionaryManager.openProduct(helpLoader.product, LaunchApplication.OpenMode.DEMO, null);
+                    if (!LaunchApplication.instance.isFullBaseOpened()) {
+                        LaunchApplication.instance.openProduct(helpLoader.product, LaunchApplication.OpenMode.DEMO, null);
                     }
                     helpLoader.addHowToUse(infoItem);
                 }
             } else {
                 ArrayList<Product2> products = Catalog.getInstance().getProducts();
                 HelpLoader helpLoader2 = new HelpLoader(products.get(0));
-                LaunchApplication.dictionaryManager.openProduct(helpLoader2.product, LaunchApplication.OpenMode.DEMO, null);
+                LaunchApplication.instance.openProduct(helpLoader2.product, LaunchApplication.OpenMode.DEMO, null);
                 helpLoader2.addHowToUse(infoItem);
             }
         } catch (Exception e) {
@@ -114,11 +114,11 @@ public class InfoDrawer extends DrawerController {
         rateAppItem.parent = infoItem;
         arrayList.addAll(Collections.singletonList(infoItem));
         Product2 currentProduct = LaunchApplication.getCurrentProduct();
-        List<Integer> quizWordlists = LaunchApplication.dictionaryManager.getActiveBase().getDictionary().getWordlistIndex().getQuizWordlists();
+        List<Integer> quizWordlists = LaunchApplication.instance.getDictionaryController().dictionarySet.getGrammarTestIndexes();
         List studyItems = this.emptyItems;
         if (currentProduct.isOwned()) {
             BaseDownloadManager.BaseState baseState2 = BaseDownloadManager.getInstance().getBaseState(currentProduct, currentProduct.getDictionaryItem(false));
-            if ((baseState2 == BaseDownloadManager.BaseState.ASSETS || (baseState2 == BaseDownloadManager.BaseState.DOWNLOADED && LaunchApplication.dictionaryManager.isFullBaseOpened())) && !quizWordlists.isEmpty()) {
+            if ((baseState2 == BaseDownloadManager.BaseState.ASSETS || (baseState2 == BaseDownloadManager.BaseState.DOWNLOADED && LaunchApplication.instance.isFullBaseOpened())) && !quizWordlists.isEmpty()) {
                 studyItems = Collections.singletonList(new ExpandableItem(AppProduct.GAMES_DOAS_QUIZ, Integer.valueOf(R.drawable.drawer_quiz_icon), "Quiz"));
             }
         } else if (!quizWordlists.isEmpty()) {
@@ -139,18 +139,18 @@ public class InfoDrawer extends DrawerController {
                 BaseDownloadManager instance = BaseDownloadManager.getInstance();
                 Product2 product = helpLoader.product;
                 BaseDownloadManager.BaseState baseState = instance.getBaseState(product, product.getDictionaryItem(false));
-                if (baseState == BaseDownloadManager.BaseState.ASSETS || (baseState == BaseDownloadManager.BaseState.DOWNLOADED && LaunchApplication.dictionaryManager.isFullBaseOpened())) {
+                if (baseState == BaseDownloadManager.BaseState.ASSETS || (baseState == BaseDownloadManager.BaseState.DOWNLOADED && LaunchApplication.instance.isFullBaseOpened())) {
                     helpLoader.addSoftwareItems(infoItem, baseState);
                 } else {
-                    if (!LaunchApplication.dictionaryManager.isFullBaseOpened()) {
-                        LaunchApplication.dictionaryManager.openProduct(helpLoader.product, LaunchApplication.OpenMode.DEMO, null);
+                    if (!LaunchApplication.instance.isFullBaseOpened()) {
+                        LaunchApplication.instance.openProduct(helpLoader.product, LaunchApplication.OpenMode.DEMO, null);
                     }
                     helpLoader.addHowToUse(infoItem);
                 }
             } else {
                 ArrayList<Product2> products = Catalog.getInstance().getProducts();
                 HelpLoader helpLoader2 = new HelpLoader(products.get(0));
-                LaunchApplication.dictionaryManager.openProduct(helpLoader2.product, LaunchApplication.OpenMode.DEMO, null);
+                LaunchApplication.instance.openProduct(helpLoader2.product, LaunchApplication.OpenMode.DEMO, null);
                 helpLoader2.addHowToUse(infoItem);
             }
         } catch (Exception e) {
@@ -168,10 +168,10 @@ public class InfoDrawer extends DrawerController {
     public Collection<? extends ExpandableItem> getStudyItems() {
         List arrayList;
         Product2 currentProduct = LaunchApplication.getCurrentProduct();
-        List<Integer> quizWordlists = LaunchApplication.dictionaryManager.getActiveBase().getDictionary().getWordlistIndex().getQuizWordlists();
+        List<Integer> quizWordlists = LaunchApplication.instance.getDictionaryController().dictionarySet.getGrammarTestIndexes();
         if (currentProduct.isOwned()) {
             BaseDownloadManager.BaseState baseState = BaseDownloadManager.getInstance().getBaseState(currentProduct, currentProduct.getDictionaryItem(false));
-            arrayList = (baseState == BaseDownloadManager.BaseState.ASSETS || (baseState == BaseDownloadManager.BaseState.DOWNLOADED && LaunchApplication.dictionaryManager.isFullBaseOpened())) && !quizWordlists.isEmpty() ? Collections.singletonList(new ExpandableItem(AppProduct.GAMES_DOAS_QUIZ, Integer.valueOf(R.drawable.drawer_quiz_icon), "Quiz")) : this.emptyItems;
+            arrayList = (baseState == BaseDownloadManager.BaseState.ASSETS || (baseState == BaseDownloadManager.BaseState.DOWNLOADED && LaunchApplication.instance.isFullBaseOpened())) && !quizWordlists.isEmpty() ? Collections.singletonList(new ExpandableItem(AppProduct.GAMES_DOAS_QUIZ, Integer.valueOf(R.drawable.drawer_quiz_icon), "Quiz")) : this.emptyItems;
         } else {
             arrayList = !quizWordlists.isEmpty() ? Collections.singletonList(new ExpandableItem(AppProduct.GAMES_DOAS_QUIZ, Integer.valueOf(R.drawable.drawer_quiz_icon), "Quiz")) : this.emptyItems;
         }

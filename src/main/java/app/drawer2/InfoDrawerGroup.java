@@ -30,10 +30,10 @@ public class InfoDrawerGroup extends BaseDrawerMenu
 		List<ExpandableItem> softwareItems = new ArrayList<ExpandableItem>();
 
 		if (dictionaryState == BaseState.ASSETS
-				|| (dictionaryState == BaseState.DOWNLOADED && LaunchApplication.instance.isDownloadedDictionaryReady()))
+				|| (dictionaryState == BaseState.DOWNLOADED && LaunchApplication.instance.isFullBaseOpened()))
 		{
-			Dictionary dictionary = LaunchApplication.instance.getDictionaryManager().getCurrentDictionary();
-			List<Integer> wordlists = dictionary.getWordlists().getIds();
+			Dictionary dictionary = LaunchApplication.instance.getDictionaryController().getCurrentDictionary();
+			List<Integer> wordlists = LaunchApplication.instance.getDictionaryController().dictionarySet.getAdditionalInfoIndexes();
 			if (!wordlists.isEmpty())
 			{
 				dictionary.setCurrentWordlist(wordlists.get(0));
@@ -81,10 +81,10 @@ public class InfoDrawerGroup extends BaseDrawerMenu
 		List<ExpandableItem> softwareItems = new ArrayList<ExpandableItem>();
 
 		if (dictionaryState == BaseState.ASSETS
-				|| (dictionaryState == BaseState.DOWNLOADED && LaunchApplication.instance.isDownloadedDictionaryReady()))
+				|| (dictionaryState == BaseState.DOWNLOADED && LaunchApplication.instance.isFullBaseOpened()))
 		{
-			Dictionary dictionary = LaunchApplication.instance.getDictionaryManager().getCurrentDictionary();
-			List<Integer> wordlists = dictionary.getWordlists().getIds();
+			Dictionary dictionary = LaunchApplication.instance.getDictionaryController().getCurrentDictionary();
+			List<Integer> wordlists = LaunchApplication.instance.getDictionaryController().dictionarySet.getAdditionalInfoIndexes();
 			if (!wordlists.isEmpty())
 			{
 				dictionary.setCurrentWordlist(wordlists.get(0));
@@ -106,6 +106,6 @@ public class InfoDrawerGroup extends BaseDrawerMenu
 	@Override
 	public boolean hasExtraEntries()
 	{
-		return LaunchApplication.hasExtraInfoEntries();
+		return LaunchApplication.isManageAvailable();
 	}
 }

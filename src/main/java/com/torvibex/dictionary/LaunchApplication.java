@@ -150,6 +150,11 @@ public class LaunchApplication extends Application {
         return Catalog.getInstance().hasExtraValue("login", Collections.singletonList("hidden"));
     }
 
+    /** Whether the drawer offers to manage the dictionaries: the catalogue holds more than one product. */
+    public static boolean isManageAvailable() {
+        return !Catalog.getInstance().hasSingleProduct();
+    }
+
     /** True until the first activity has started. */
     public static boolean isStarting() {
         return !ActionBarActivity.wasStarted;
