@@ -27,7 +27,7 @@ public class FindDictionaryNavItems extends NavDrawerItems {
             return emptyItems;
         }
         ExpandableItem fdItem = new ExpandableItem(AppProduct.FIND_DICTIONARY, null);
-        if (BrandSpecs.getInstance().isFindSectionShown()) {
+        if (BrandSpecs.getInstance().showFindFilters()) {
             ExpandableItem item;
             List<Product2> dictList = Catalog.getInstance().getSortedProducts(FilterManager.FilterType.ALL);
             for (Product2 dictionary : dictList) {

@@ -54,15 +54,15 @@ public class NavDrawerItems extends DrawerController {
     public Collection<? extends ExpandableItem> getStudyItems() {
         List<ExpandableItem> groups = new ArrayList<>();
 
-        if (!(BrandSpecs.getInstance().isStudyHidden()) && DictionaryController.ProductType.current().isDictionaryEnabled() && LaunchApplication.config.isStudyAllowed()) {
+        if (!(BrandSpecs.getInstance().isStudyHidden()) && DictionaryController.ProductType.current().isDictionaryEnabled() && LaunchApplication.instance.isStudyEnabled()) {
             ExpandableItem group = new ExpandableItem(AppProduct.STUDY, null);
-            if (BrandSpecs.getInstance().hasFlashcardsMode()) {
+            if (BrandSpecs.getInstance().hasFlashcards()) {
                 ExpandableItem child = new ExpandableItem(AppProduct.FLASHCARD, null);
                 group.children.add(child);
                 child.parent = group;
             }
 
-            List<GameType> data = LaunchApplication.getGameTypes().getSupportedGames(activity);
+            List<GameType> data = LaunchApplication.getCurrentProduct().getSupportedGames(activity);
             for (GameType item : data) {
                 // entries follow the declaration order of GameType; other games get no entry
                 ExpandableItem child;
@@ -100,10 +100,10 @@ public class NavDrawerItems extends DrawerController {
     public Collection<? extends ExpandableItem> getInfoItems() {
         ExpandableItem item = new ExpandableItem(AppProduct.INFO, null);
 
-        if (!(BrandSpecs.getInstance().hasHiddenAdditional()) && Utils.isDictionaryAvailable()) {
+        if (!(BrandSpecs.getInstance().hideWissenswertes()) && Utils.isDictionaryAvailable()) {
             List<WissenwertesActivity.WissenwertesItem> wissenwertesItems = new ArrayList<>();
-            wissenwertesItems.addAll(BrandSpecs.getInstance().getWissenwertesItems(
-                    LaunchApplication.config.getKey()));
+            wissenwertesItems.addAll(BrandSpecs.getInstance().getWissenwertesEntries(
+                    LaunchApplication.instance.getDictionaryController()));
 
             if (!wissenwertesItems.isEmpty()) {
                 int regularCount = 0;
@@ -149,7 +149,7 @@ public class NavDrawerItems extends DrawerController {
             child.parent = item;
         }
 
-        if (BrandSpecs.getInstance().getEulaLinks().length > 0) {
+        if (BrandSpecs.getInstance().getEulaFiles().length > 0) {
             child = new ExpandableItem(AppProduct.INFO_EULA, null);
             item.children.add(child);
             child.parent = item;
@@ -159,7 +159,7 @@ public class NavDrawerItems extends DrawerController {
         item.children.add(child);
         child.parent = item;
 
-        if (!Catalog.getInstance().getText(BrandSpecs.getInstance().getTextKey(), true).isEmpty()) {
+        if (!Catalog.getInstance().getText(BrandSpecs.getInstance().getHelpKey(), true).isEmpty()) {
             child = new ExpandableItem(AppProduct.INFO_HELP, null);
             item.children.add(child);
             child.parent = item;
@@ -183,7 +183,7 @@ public class NavDrawerItems extends DrawerController {
         item.children.add(child);
         child.parent = item;
 
-        if (!Catalog.getInstance().getText(BrandSpecs.getInstance().getTextKey(), true).isEmpty()) {
+        if (!Catalog.getInstance().getText(BrandSpecs.getInstance().getBrandWebKey(), true).isEmpty()) {
             child = new ExpandableItem(AppProduct.INFO_ADDITIONAL_BRAND_WEB, null);
             item.children.add(child);
             child.parent = item;
@@ -194,9 +194,9 @@ public class NavDrawerItems extends DrawerController {
 
     public static Collection<? extends ExpandableItem> buildWissenswertesItems() {
         List<ExpandableItem> items = new ArrayList<>();
-        if (!BrandSpecs.getInstance().hasHiddenAdditional() && Utils.isDictionaryAvailable()) {
+        if (!BrandSpecs.getInstance().hideWissenswertes() && Utils.isDictionaryAvailable()) {
             List<WissenwertesActivity.WissenwertesItem> dataList = new ArrayList<>();
-            dataList.addAll(BrandSpecs.getInstance().getWissenwertesItems(LaunchApplication.config.getKey()));
+            dataList.addAll(BrandSpecs.getInstance().getWissenwertesEntries(LaunchApplication.instance.getDictionaryController()));
 
             if (dataList.size() > 1) {
                 ExpandableItem item0 = new ExpandableItem(AppProduct.WISSENSWERTES_WRAPPER, null);

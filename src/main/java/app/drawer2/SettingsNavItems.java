@@ -40,7 +40,7 @@ public class SettingsNavItems extends DrawerController {
 
         List<ExpandableItem> groups0 = new ArrayList<>();
 
-        if (LaunchApplication.getGameTypes() != null && LaunchApplication.config.isLanguageSwitchAllowed()) {
+        if (LaunchApplication.getCurrentProduct() != null && !Catalog.getInstance().hasSingleProduct()) {
             groups0.add(new ExpandableItem(AppProduct.CHOOSE_LANGUAGE, null, ResourceUtils.getStringByName("select_language_header")));
         }
 
@@ -215,7 +215,7 @@ public class SettingsNavItems extends DrawerController {
     public Collection<? extends ExpandableItem> getPreItems() {
         List<ExpandableItem> items = new ArrayList<>();
 
-        if (LaunchApplication.getGameTypes() != null && LaunchApplication.config.isLanguageSwitchAllowed()) {
+        if (LaunchApplication.getCurrentProduct() != null && !Catalog.getInstance().hasSingleProduct()) {
             items.add(new ExpandableItem(AppProduct.CHOOSE_LANGUAGE, null, ResourceUtils.getStringByName("select_language_header")));
         }
 

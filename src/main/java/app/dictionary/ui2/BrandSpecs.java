@@ -1385,6 +1385,11 @@ public class BrandSpecs {
         return true;
     }
 
+    /** Whether the drawer leaves out the study group (flash cards, games). */
+    public boolean isStudyHidden() {
+        return false;
+    }
+
     public boolean hasFilterItems() {
         return true;
     }
