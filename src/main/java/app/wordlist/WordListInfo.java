@@ -15,9 +15,9 @@ public interface WordListInfo {
     JNIEngine.AdditionalInfoType getAdditionalInfoType();
 
     /**
-     * Kind of full-text search list (headword, example, phrase...), for lists of the full-text search.
+     * What a full-text search list searches (headwords, contents, examples...).
      */
-    JNIEngine.FullTextSearchType getFullTextSearchType();
+    JNIEngine.FullTextSearchType getFullTextType();
 
     /**
      * Key of the search direction the list belongs to.

@@ -44,9 +44,6 @@ public class WordListFragment extends GridColumnFragment {
 
     public static boolean viewCreated;
 
-    /** Whether the search runs from the translation side of the dictionary. */
-    public static boolean reverseSearch;
-
     @Override
     public void showResultsList() {
         columnTable = null;

@@ -408,7 +408,7 @@ public class CatalogWordsDelegate extends BrandSpecs {
     public String getSearchLanguage(DictionaryController controller) {
         final String langTo = findPreferredEntry().langTo;
         final String langFrom = findPreferredEntry().langFrom;
-        if (WordListFragment.reverseSearch) {
+        if (WordListFragment.listReady) {
             // a Russian-Russian dictionary searches in English instead
             if (langFrom.equals(Language.Russian.code) && langTo.equals(Language.Russian.code)) {
                 return Language.English.code;

@@ -135,7 +135,7 @@ public class DemoDictionaryConfig extends BrandSpecs {
     public void bindItem(ItemViewHolder holder, WordItem item, Context ctx, DictionaryController controller,
                             ItemActionListener listener, CharSequence example, CharSequence word) {
         final JNIEngine.FullTextSearchType fullTextSearchType = controller.getCurrentDictionary().getEngine()
-                .createListAccessor(item.getGroupIndex()).getFullTextSearchType();
+                .createListAccessor(item.getGroupIndex()).getFullTextType();
 
         int color = R.color.words_list_accent_color;
         // search types by position: 4 is misc, 6 and 7 are labels

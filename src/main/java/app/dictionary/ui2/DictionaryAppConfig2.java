@@ -301,7 +301,7 @@ public class DictionaryAppConfig2 extends BrandSpecs {
 
     @Override
     public void bindItem(ItemViewHolder holder, WordItem item, Context context, DictionaryController dictController, ItemActionListener itemActionListener, CharSequence wordAsCharSeq, CharSequence wordPropertiesCharSeq) {
-        JNIEngine.FullTextSearchType searchType = dictController.getCurrentDictionary().getEngine().createListAccessor(item.getGroupIndex()).getSearchType();
+        JNIEngine.FullTextSearchType searchType = dictController.getCurrentDictionary().getEngine().createListAccessor(item.getGroupIndex()).getFullTextType();
         int textColor = searchType.equals(JNIEngine.FullTextSearchType.FullTextSearchHeadword) ? R.color.words_list_label_color : R.color.words_list_misc_color;
         textColor = searchType.equals(JNIEngine.FullTextSearchType.FullTextSearchUndefined) ? R.color.words_list_label_color : textColor;
         Resources resources = LaunchApplication.getAppResources();

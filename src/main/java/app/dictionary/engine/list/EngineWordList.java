@@ -45,7 +45,7 @@ public class EngineWordList implements WordListInfo {
     }
 
     @Override
-    public JNIEngine.FullTextSearchType getFullTextSearchType() {
+    public JNIEngine.FullTextSearchType getFullTextType() {
         return JNIEngine.FullTextSearchType.fromListType(getHeaderInt(HEADER_USAGE));
     }
 
