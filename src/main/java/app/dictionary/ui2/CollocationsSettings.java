@@ -41,7 +41,7 @@ import app.dictionary.view.ItemViewHolder;
 import app.dictionary.view.SpanBuilder;
 import app.catalog.AppUtils;
 import app.catalog2.FeatureFlag;
-import app.catalog2.Morphology;
+import app.catalog2.ComponentItem;
 import app.catalog2.Product2;
 import app.drawer.AppProduct;
 import app.drawer.DrawerController;
@@ -54,7 +54,7 @@ import app.dictionary.search.SearchType;
 import app.dictionary.search.helpers.DictionaryResultsHelper;
 import app.dictionary.search.helper.ListHelper;
 import app.dictionary.search.helpers.MorphoHelper;
-import app.dictionary.search.helpers.SimpleListHelper;
+import app.dictionary.helpers.list.ExtrasHelper;
 
 import com.oup.elt.peu4e.R;
 import com.torvibex.ActionBarActivity;
@@ -176,18 +176,18 @@ public class  CollocationsSettings extends DemoDictionaryConfig
     @Override
     public WordItem findWordItem(Dictionary dictionary, String word, int index, int listIndex)
     {
-        if (index >= 0 && listIndex >= 0 && listIndex < dictionary.getListCount())
+        if (index >= 0 && listIndex >= 0 && listIndex < dictionary.getWordListInfoCount())
         {
-            dictionary.selectList(listIndex);
+            dictionary.setCurrentWordlist(listIndex);
             return dictionary.getWordItem(word, index, true);
         }
         // otherwise look the word up in the single list of popup articles
-        List<Integer> lists = LaunchApplication.instance.getCurrentDictionary().engine.getListIndices(JNIEngine.eWordListType.POPUP_ARTICLES);
+        List<Integer> lists = LaunchApplication.instance.getDictionaryController().dictionarySet.getListIndexes(JNIEngine.eWordListType.POPUP_ARTICLES);
         if (lists.size() != 1)
             throw new IllegalStateException("Collocations base must contains ONE list with popups");
         dictionary.getCurrentWordlist();
-        dictionary.reset();
-        dictionary.selectList(lists.get(0).intValue());
+        dictionary.resetCatalog();
+        dictionary.setCurrentWordlist(lists.get(0).intValue());
         return dictionary.getWordItem(word, -1, true);
     }
 
@@ -237,9 +237,9 @@ public class  CollocationsSettings extends DemoDictionaryConfig
     }
 
     @Override
-    public List<Morphology.Mode> getMorphologyModes()
+    public List<ComponentItem.ComponentType> getComponentTypes()
     {
-        return Arrays.asList(new Morphology.Mode[]{Morphology.Mode.WORDFORM});
+        return Arrays.asList(new ComponentItem.ComponentType[]{ComponentItem.ComponentType.WORDFORM});
     }
 
     @Override
@@ -294,7 +294,7 @@ public class  CollocationsSettings extends DemoDictionaryConfig
     @Override
     public void loadFavourites(Context context)
     {
-        if (isImportSuppressed())
+        if (isFavouritesInitialized())
             return;
         if (importThread != null && importThread.isAlive())
             return;
@@ -370,7 +370,7 @@ public class  CollocationsSettings extends DemoDictionaryConfig
         List<ListHelper> helpers = new LinkedList<>();
         helpers.add(new DictionaryResultsHelper(activity, controller));
         helpers.add(new MorphoHelper(contentListener, activity, controller));
-        helpers.add(new SimpleListHelper(activity));
+        helpers.add(new ExtrasHelper(activity));
         return helpers;
     }
 
@@ -682,10 +682,10 @@ public class  CollocationsSettings extends DemoDictionaryConfig
         {
             final TemplateEditor buffer = (TemplateEditor) builder.consumer;
             // turn the last cross-reference span opener into a plain span
-            int start = buffer.text.lastIndexOf("<span shdd-cref>");
+            int start = buffer.buffer.lastIndexOf("<span shdd-cref>");
             if (start != -1)
             {
-                buffer.text.replace(start, start + "<span shdd-cref>".length(), "<span>");
+                buffer.buffer.replace(start, start + "<span shdd-cref>".length(), "<span>");
             }
 
         }
