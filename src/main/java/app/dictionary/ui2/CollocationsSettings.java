@@ -141,7 +141,7 @@ public class  CollocationsSettings extends DemoDictionaryConfig
                 ? new SearchEngine(app, currentProduct) : null;
         if (searchEngine != null)
         {
-            searchEngine.closeEngine = false;
+            searchEngine.enabled = false;
         }
 
         final Dictionary dictionary = new Dictionary(
@@ -320,7 +320,7 @@ public class  CollocationsSettings extends DemoDictionaryConfig
                 ? new SearchEngine(app, currentProduct) : null;
         if (searchEngine != null)
         {
-            searchEngine.closeEngine = false;
+            searchEngine.enabled = false;
         }
 
         final Dictionary dictionary = new Dictionary(
@@ -432,7 +432,7 @@ public class  CollocationsSettings extends DemoDictionaryConfig
     @Override
     public void openArticle(DictionaryController controller, TranslationFragment fragment, WordItem clickedItem, WordItem currentWord)
     {
-        if (currentWord.isAvailable())
+        if (!currentWord.isLocked())
         {
             controller.openWord(clickedItem);
         }
@@ -518,7 +518,7 @@ public class  CollocationsSettings extends DemoDictionaryConfig
     public Drawable getItemBackground(WordItem item, Context context, Dictionary dictionary, int pos, BaseWordAdapter adapter)
     {
         final int subwordsState =  dictionary.checkSubwordsState(pos);
-        final boolean isSubhearder = dictionary.isSubheader(pos);
+        final boolean isSubhearder = dictionary.isSeparator(pos);
 
         if (AppUtils.isInRangeZeroToTwo(subwordsState) && AppUtils.isOneOrTwo(subwordsState))
         {
@@ -765,7 +765,7 @@ public class  CollocationsSettings extends DemoDictionaryConfig
     @Override
     public int findWordIndex(Dictionary dictionary, String word)
     {
-        if (dictionary.hasScrollIndex(dictionary.getCurrentWordlist()))
+        if (dictionary.isListSorted(dictionary.getCurrentWordlist()))
         {
             final JNIEngine engine = dictionary.getEngine();
             return engine.getScrollIndex(dictionary.getCurrentWordlist(), word);
