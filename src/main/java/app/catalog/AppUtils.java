@@ -748,10 +748,14 @@ public class AppUtils {
                 .toString();
     }
 
-    public static void sendMail(Context context, String recipient, String subject, String body) {
-        final Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + (recipient == null ? "" : recipient)))
+    public static Intent buildMailIntent(String recipient, String subject, String body) {
+        return new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + (recipient == null ? "" : recipient)))
                 .putExtra(Intent.EXTRA_SUBJECT, subject)
                 .putExtra(Intent.EXTRA_TEXT, body);
+    }
+
+    public static void sendMail(Context context, String recipient, String subject, String body) {
+        final Intent intent = buildMailIntent(recipient, subject, body);
         context.startActivity(Intent.createChooser(intent, null).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 

@@ -62,11 +62,11 @@ import app.folder.FolderSelection;
 import app.folder.HistoryStore;
 import app.folder.WordListStore;
 import app.dictionary.view.ItemViewHolder;
-import app.dictionary.html.HtmlBuffer;
+import app.html.TemplateEditor;
 import app.html.HtmlBuilder;
 import app.article.block.SoundBlock;
 import app.article.block.UrlBlock;
-import app.dictionary.lists.helper.ActivityHelper;
+import app.dictionary.helpers.list.ExtrasHelper;
 import app.dictionary.search.helpers.DictionaryResultsHelper;
 import app.dictionary.search.helper.ListHelper;
 import app.dictionary.search.helpers.MorphoHelper;
@@ -103,7 +103,7 @@ public class DictionaryAppConfig2 extends BrandSpecs {
 
     public final String getCurrentDictionaryId() {
         try {
-            return LaunchApplication.getCurrentProduct().getPrimaryItem().id;
+            return LaunchApplication.getCurrentProduct().getPrimaryItem().productId;
         } catch (Exception ex) {
             return "";
         }
@@ -127,7 +127,7 @@ public class DictionaryAppConfig2 extends BrandSpecs {
             for (String key : temp.keySet()) {
                 boolean idFoundInCatalogue = false;
                 for (Product2 product : firestoreProducts) {
-                    idFoundInCatalogue |= temp.get(key).equals(product.id);
+                    idFoundInCatalogue |= temp.get(key).equals(product.key);
                 }
                 if (!idFoundInCatalogue)
                     productCodes.remove(key);
@@ -203,7 +203,7 @@ public class DictionaryAppConfig2 extends BrandSpecs {
                 if (cache != null)
                     cache.enabled = false;
 
-                dictionary = new Dictionary(LaunchApplication.instance, engine, cache != null ? cache.cacheRoot : null, null, "predefined_fav_" + product.id);
+                dictionary = new Dictionary(LaunchApplication.instance, engine, cache != null ? cache.cacheRoot : null, null, "predefined_fav_" + product.key);
             }
 
             DictionaryHost task = BrandSpecs.getInstance().createSession(context, dictionary);
@@ -223,7 +223,7 @@ public class DictionaryAppConfig2 extends BrandSpecs {
         boolean result = false;
 
         if (item.getEntries() != null && !item.getEntries().isEmpty()) {
-            result = Language.English.equals(item.getDetails().language);
+            result = Language.English.equals(item.getDetails().first);
         }
         return result;
     }
@@ -238,15 +238,15 @@ public class DictionaryAppConfig2 extends BrandSpecs {
 
     @Override
     public ProgressDispatcher getProgressDispatcher() {
-        if ("12961".equals(LaunchApplication.getCurrentProduct().id)) {
+        if ("12961".equals(LaunchApplication.getCurrentProduct().key)) {
             return brazilianCache;
-        } else if ("12962".equals(LaunchApplication.getCurrentProduct().id)) {
+        } else if ("12962".equals(LaunchApplication.getCurrentProduct().key)) {
             return spanishCache;
-        } else if ("12994".equals(LaunchApplication.getCurrentProduct().id)) {
+        } else if ("12994".equals(LaunchApplication.getCurrentProduct().key)) {
             return catalanCache;
-        } else if ("12996".equals(LaunchApplication.getCurrentProduct().id)) {
+        } else if ("12996".equals(LaunchApplication.getCurrentProduct().key)) {
             return germanCache;
-        } else if ("13144".equals(LaunchApplication.getCurrentProduct().id)) {
+        } else if ("13144".equals(LaunchApplication.getCurrentProduct().key)) {
             return indonesianCache;
         } else {
             return defaultCache;
@@ -255,7 +255,7 @@ public class DictionaryAppConfig2 extends BrandSpecs {
 
     public final String getTopicSearchPath(Product2 product) {
         String localXml = "";
-        switch (product.id) {
+        switch (product.key) {
             case "12961":
                 localXml = "favourites/TopicSearchBr.xml";
                 break;
@@ -282,11 +282,11 @@ public class DictionaryAppConfig2 extends BrandSpecs {
 
     @Override
     public void injectStyles(HtmlBuilder bld) {
-        ((HtmlBuffer) bld.output).text.append("\n");
-        ((HtmlBuffer) bld.output).text.append(".oxf_audio_br_regular { display: inline-block; margin: 3px; background-size: cover; transition: 1s; background-repeat: no-repeat; background-image: url('file:///android_asset/sound/sound_blue.png'); }\n");
-        ((HtmlBuffer) bld.output).text.append(".oxf_audio_br_active { transition: 0.1s; background-repeat: no-repeat; background-image: url('file:///android_asset/sound/sound_blue_active.png'); }\n");
-        ((HtmlBuffer) bld.output).text.append(".oxf_audio_am_regular { display: inline-block; margin: 3px; background-size: cover; transition: 1s; background-repeat: no-repeat; background-image: url('file:///android_asset/sound/sound_red.png'); }\n");
-        ((HtmlBuffer) bld.output).text.append(".oxf_audio_am_active { transition: 0.1s; background-repeat: no-repeat; background-image: url('file:///android_asset/sound/sound_red_active.png'); }\n");
+        ((TemplateEditor) bld.consumer).buffer.append("\n");
+        ((TemplateEditor) bld.consumer).buffer.append(".oxf_audio_br_regular { display: inline-block; margin: 3px; background-size: cover; transition: 1s; background-repeat: no-repeat; background-image: url('file:///android_asset/sound/sound_blue.png'); }\n");
+        ((TemplateEditor) bld.consumer).buffer.append(".oxf_audio_br_active { transition: 0.1s; background-repeat: no-repeat; background-image: url('file:///android_asset/sound/sound_blue_active.png'); }\n");
+        ((TemplateEditor) bld.consumer).buffer.append(".oxf_audio_am_regular { display: inline-block; margin: 3px; background-size: cover; transition: 1s; background-repeat: no-repeat; background-image: url('file:///android_asset/sound/sound_red.png'); }\n");
+        ((TemplateEditor) bld.consumer).buffer.append(".oxf_audio_am_active { transition: 0.1s; background-repeat: no-repeat; background-image: url('file:///android_asset/sound/sound_red_active.png'); }\n");
     }
 
     @Override
@@ -314,9 +314,9 @@ public class DictionaryAppConfig2 extends BrandSpecs {
 
         holder.displayMode = item.getIndex();
 
-        updateIcon(item, holder);
+        applyHolderStyle(item, holder);
 
-        boolean isForeignWordEnabled = dictController.dictionarySet.get(item.getDetails()) != null;
+        boolean isForeignWordEnabled = dictController.dictionarySet.lookupIndex(item.getDetails()) != null;
         if (isForeignWordEnabled) {
             holder.setClickAction(itemActionListener, item);
         }
@@ -346,8 +346,8 @@ public class DictionaryAppConfig2 extends BrandSpecs {
             animationType = "oxf_audio_am_active";
         }
         extraHtml.appendText("<div class=\"" + className + "\" style=\" height: "+height_px+"px; width: "+width_px+"px;\"");
-        ((HtmlBuffer) extraHtml.output).text.append(" onclick=\"arguments[0].stopPropagation(); window.location='");
-        ((HtmlBuffer) extraHtml.output).text.append(url);
+        ((TemplateEditor) extraHtml.consumer).buffer.append(" onclick=\"arguments[0].stopPropagation(); window.location='");
+        ((TemplateEditor) extraHtml.consumer).buffer.append(url);
         extraHtml.appendText("'; animateSound(this, '"+animationType+"', '"+url+"');\"></div>");
     }
 
@@ -361,7 +361,7 @@ public class DictionaryAppConfig2 extends BrandSpecs {
     public void handleTranslationAction(ActionBarActivity titleActivity, Dictionary dictionary, WordItem item) {
         if (titleActivity instanceof ArticleActivity) return;
         if (!AppUtils.twelveWordsMode && titleActivity.getClass().equals(TranslationActivity.class) &&
-                !EnumSet.of(JNIEngine.eWordListType.INTERACTIVE_INFO, JNIEngine.eWordListType.ADDITIONAL_INFO, JNIEngine.eWordListType.POPUP_ARTICLES).contains(dictionary.getCurrentWordListInfo().getListType())) {
+                !EnumSet.of(JNIEngine.eWordListType.INTERACTIVE_INFO, JNIEngine.eWordListType.ADDITIONAL_INFO, JNIEngine.eWordListType.POPUP_ARTICLES).contains(dictionary.getCurrentWordListInfo().getType())) {
             String tabName = BrandSpecs.getInstance().getPopupText(dictionary, titleActivity, item);
             titleActivity.getSupportActionBar().setTitle(tabName);
         } else {
@@ -457,7 +457,7 @@ public class DictionaryAppConfig2 extends BrandSpecs {
     public String getProductTitle() {
         String productTitle = "";
         try {
-            String id = LaunchApplication.getCurrentProduct().id;
+            String id = LaunchApplication.getCurrentProduct().key;
             if ("12962".equals(id)) {
                 productTitle = "Diccionario Oxford Pocket";
             } else if ("12961".equals(id)) {
@@ -602,7 +602,7 @@ public class DictionaryAppConfig2 extends BrandSpecs {
 
         helpers.add(new DictionaryResultsHelper(activity, dictionaryController));
         helpers.add(new MorphoHelper(listener, activity, dictionaryController));
-        helpers.add(new ActivityHelper(activity));
+        helpers.add(new ExtrasHelper(activity));
 
         return helpers;
     }
@@ -633,7 +633,7 @@ public class DictionaryAppConfig2 extends BrandSpecs {
 
     @Override
     public WordItem mergeWordItem(Dictionary d, WordItem w) {
-        JNIEngine.WordRange list = DictionaryController.findWordInList(d, w);
+        JNIEngine.Span list = DictionaryController.findWordInList(d, w);
         if (list!=null) {
             WordItem words = d.getItemByIndex(list.start, list.end);
             if (w.getPartOfSpeech()==null) {
@@ -654,7 +654,7 @@ public class DictionaryAppConfig2 extends BrandSpecs {
 
     @Override
     public boolean isLocked() {
-        return !LaunchApplication.isUnlocked();
+        return LaunchApplication.isDemo();
     }
 
     @Override
@@ -704,7 +704,7 @@ public class DictionaryAppConfig2 extends BrandSpecs {
     @Override
     public String getDescription(Product2 product2) {
         String description = "";
-        String id = product2.id;
+        String id = product2.key;
         if ("12962".equals(id)) {
             description = "Diccionario Oxford Pocket para estudiantes de inglés";
         } else if ("12961".equals(id)) {
