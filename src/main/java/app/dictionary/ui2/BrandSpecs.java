@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.content.res.ColorStateList;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.database.Cursor;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -76,6 +77,7 @@ import app.dictionary.ui.ContentListener;
 import app.dictionary.ui.WordsBaseFragment;
 import app.dictionary.view.BaseWordAdapter;
 import app.dictionary.view.CursorWordAdapter;
+import app.dictionary.view.FavoritesAdapter2;
 import app.dictionary.view.ItemViewHolder;
 import app.dictionary.view.SelectionHelper;
 import app.drawer.AppProduct;
@@ -904,6 +906,9 @@ public class BrandSpecs {
     public void prepareMenu(CatalogoFragment.Mode mode, Menu menu) {
     }
 
+    public void checkDeleteAll() {
+    }
+
     public boolean showsOptionsMenu() {
         return true;
     }
@@ -1210,6 +1215,10 @@ public class BrandSpecs {
         return null;
     }
 
+    public CharSequence getBrandWebTitle() {
+        return AppProduct.INFO_ADDITIONAL_BRAND_WEB.getTitle();
+    }
+
     public String[] getEulaFiles() {
         return new String[0];
     }
@@ -1351,6 +1360,11 @@ public class BrandSpecs {
 
     public boolean hasFlashcards() {
         return true;
+    }
+
+    /** Whether the drawer leaves out the study group (flash cards, games). */
+    public boolean isStudyHidden() {
+        return false;
     }
 
     public boolean hasFilterItems() {
@@ -1727,6 +1741,11 @@ public class BrandSpecs {
     }
 
     public boolean isTablet() {
+        return false;
+    }
+
+    /** Whether the two panes of a tablet are parted by a splitter the user can slide. */
+    public boolean isSlidingSplitterEnabled() {
         return false;
     }
 
@@ -2249,6 +2268,11 @@ public class BrandSpecs {
 
     public FavoritesActivity.SortOrder getFavoritesSortOrder() {
         return FavoritesActivity.SortOrder.ALPHABET_SORT_ASC;
+    }
+
+    public FavoritesAdapter2 createAdapter(ActionBarActivity activity, Dictionary dictionary, Cursor cursor,
+                                           FavoritesActivity.SortOrder sortOrder) {
+        return new FavoritesAdapter2(activity, dictionary, cursor, sortOrder);
     }
 
     public int getFavoritesMode() {

@@ -135,7 +135,7 @@ public class DemoDictionaryConfig extends BrandSpecs {
     public void bindItem(ItemViewHolder holder, WordItem item, Context ctx, DictionaryController controller,
                             ItemActionListener listener, CharSequence example, CharSequence word) {
         final JNIEngine.FullTextSearchType fullTextSearchType = controller.getCurrentDictionary().getEngine()
-                .createListAccessor(item.getGroupIndex()).getFullTextSearchType();
+                .createListAccessor(item.getGroupIndex()).getFullTextType();
 
         int color = R.color.words_list_accent_color;
         // search types by position: 4 is misc, 6 and 7 are labels
@@ -157,9 +157,9 @@ public class DemoDictionaryConfig extends BrandSpecs {
         holder.text2View.setText(word);
         holder.displayMode = item.getIndex();
 
-        renderThumbnail(item, holder);
+        applyHolderStyle(item, holder);
 
-        if (controller.dictionarySet.find(item.getDetails()) != null) {
+        if (controller.dictionarySet.lookupIndex(item.getDetails()) != null) {
             holder.setClickAction(listener, item);
         }
 
