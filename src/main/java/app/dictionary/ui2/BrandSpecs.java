@@ -1539,10 +1539,6 @@ public class BrandSpecs {
         return newProduct;
     }
 
-    public String getBrandWebTitle() {
-        return null;
-    }
-
     public String getMorphoTitle(Context context, ContentSource source) {
         return null;
     }
