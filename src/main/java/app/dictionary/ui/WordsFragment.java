@@ -849,6 +849,17 @@ public class WordsFragment extends WordsBaseFragment implements ShakeDetector.Sh
         fragment.applyDictionary(fragment.searchType, fragment.getDictionary());
     }
 
+    /** A word chosen from a list dialog (WordSelectReceiver): its word list becomes current and the word opens. */
+    public static void openWordFromList(WordsFragment fragment, String word, int listIndex) {
+        setCurrentWordlist(fragment, listIndex);
+        fragment.searchAndOpen(word, true);
+    }
+
+    public static void openWordFromList(WordsFragment fragment, WordItem item, int listIndex) {
+        setCurrentWordlist(fragment, listIndex);
+        fragment.showWord(item, true);
+    }
+
     public static void setSearchTask(WordsFragment fragment, DictionaryTask task) {
         fragment.searchTask = task;
     }

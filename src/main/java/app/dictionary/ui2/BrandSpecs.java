@@ -1973,6 +1973,11 @@ public class BrandSpecs {
         return false;
     }
 
+    /** A word chosen from a list dialog comes as its WordItem rather than as its text (WordSelectReceiver). */
+    public boolean isExtendedSearch() {
+        return false;
+    }
+
     public boolean isHeadwordSearchEnabled() {
         return false;
     }
