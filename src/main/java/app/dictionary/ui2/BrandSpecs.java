@@ -3923,6 +3923,12 @@ public class BrandSpecs {
         return hasFlashcards();
     }
 
+    /** The message of the flashcards count dialog: how many card boxes are chosen for the quiz. */
+    public CharSequence formatMessage(FragmentActivity activity) {
+        return activity.getString(R.string.flashcard_count,
+                LaunchApplication.instance.getDictionaryController().getTranslatorEngine().countActive());
+    }
+
     public boolean canStartQuiz(FCMainActivity activity) {
         return true;
     }

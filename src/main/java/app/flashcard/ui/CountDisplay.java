@@ -18,7 +18,7 @@ public class CountDisplay extends MessageDialog {
         @Override
         public void onResultPrepared(int result) {
             if (result == -3) {
-                AppUtils.launchProduct(null, getActivity(), AppProduct.FLASHCARD, true);
+                AppUtils.navigate(null, getActivity(), AppProduct.FLASHCARD, true);
             }
         }
 }
