@@ -24,6 +24,7 @@ import android.text.style.CharacterStyle;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
 import android.util.Pair;
+import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -4086,8 +4087,25 @@ public class BrandSpecs {
         return null;
     }
 
+    /** The items of the flashcards home: choose the cards, start the quiz, delete all cards. */
     public ArrayList<SettingsFragment.SettingsItem> buildSettingsItems(Context context, LinearLayout layout, FCMainFragment.FlashcardCallback callback) {
-        return new ArrayList<>();
+        final LayoutInflater inflater = LayoutInflater.from(context);
+        final SettingsFragment.SettingsItem settings = new SettingsFragment.SettingsItem(ResourceUtils.getStringById(R.string.flashcard_main_settings),
+                ResourceUtils.getStringById(R.string.flashcard_main_settings_description), inflater, new OpenSettingsTask(this, callback));
+        settings.showChevron = true;
+        final SettingsFragment.SettingsItem start = new SettingsFragment.SettingsItem(ResourceUtils.getStringById(R.string.flashcard_main_start),
+                ResourceUtils.getStringById(R.string.flashcard_main_start_description), inflater, new StartTestRunnable(this, callback));
+        start.showChevron = true;
+        final SettingsFragment.SettingsItem deleteAll = new SettingsFragment.SettingsItem(
+                ResourceUtils.getStringById(R.string.flashcard_main_delete_all), "", inflater, new DeleteAllTask(this, callback));
+
+        final ArrayList<SettingsFragment.SettingsItem> list = new ArrayList<>(Arrays.asList(settings, start, deleteAll));
+        for (SettingsFragment.SettingsItem item : list) {
+            item.decorator = createItemDecorator();
+            layout.addView(item.inflateRow().rootView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                    LinearLayout.LayoutParams.WRAP_CONTENT));
+        }
+        return list;
     }
 
     public void onFragmentAttached(FCMainFragment.FlashcardCallback callback, Activity activity) {

@@ -10,8 +10,10 @@ import app.dictionary.DictionaryController;
 import app.dictionary.toolbar.AbstractToolbar;
 import app.dictionary.toolbar.TranslationContext;
 import app.dictionary.ui2.BrandSpecs;
+import app.flashcards.FlashcardManager;
 import app.folder.WordListStore;
 import app.html.TranslationView;
+import app.trainer.sync.model.CardGroup;
 import app.util.ResourceUtils;
 import com.oup.elt.peu4e.R;
 
@@ -123,6 +125,7 @@ public class ToolbarActionHelper {
         if (!noActions && item != null) {
             updateFavoriteItems(menu, item);
             updateNoteItems(menu, item);
+            updateFlashcardItems(menu, item);
         }
     }
 
@@ -144,6 +147,30 @@ public class ToolbarActionHelper {
         }
         yes.setVisible(hasNote);
         no.setVisible(allowed && !hasNote);
+    }
+
+    /**
+     * Shows "add to flashcards" or "remove from flashcards" where the brand has flashcards, as the toolbar's button:
+     * "remove" for an article whose one card is chosen for the quiz.
+     */
+    public void updateFlashcardItems(Menu menu, WordItem item) {
+        final MenuItem add = menu.findItem(R.id.flashcards_add);
+        final MenuItem del = menu.findItem(R.id.flashcards_del);
+        if (add == null || del == null) {
+            return;
+        }
+        final boolean allowed = BrandSpecs.getInstance().isFlashcardsEnabled() && canShowFlashcards(false, item)
+                && context.getActivePresenter().articleListener != null;
+        boolean contained = false;
+        if (allowed) {
+            final CardGroup.GroupType type = BrandSpecs.getInstance().resolveGroupType(
+                    context.getActivePresenter().articleListener.getFlashCardsLinks());
+            final FlashcardManager cards = context.getDictionaryController().getTranslatorEngine();
+            contained = type == CardGroup.GroupType.ONE_CARD_FOR_ARTICLE && cards.contains(item, type)
+                    && cards.findBoxFor(item, type).refreshEnabled();
+        }
+        add.setVisible(allowed && !contained);
+        del.setVisible(contained);
     }
 
     /**
