@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.widget.ListView;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -20,21 +21,25 @@ import app.trainer.sync.model.CardGroup;
 import com.torvibex.container.flashcard.ui.FCMainActivity;
 import com.torvibex.container.flashcard.ui.FCMainFragment;
 import com.torvibex.container.flashcard.ui.FCQuizActivity;
+import com.torvibex.container.flashcard.ui.FCSettingsActivity;
+import com.torvibex.container.flashcard.ui.FCSettingsFragment;
 import com.torvibex.dictionary.LaunchApplication;
 
 import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
 public class FlashcardsTest {
 
     /** The article of the first word with its card added by the article's "add to flashcards" handler. */
-    static Activity articleWithCard() throws Exception {
-        Activity article = FavouritesTest.article(1);
+    static Activity articleWithCard(int row) throws Exception {
+        Activity article = FavouritesTest.article(row);
         // PEU has no flashcards: the article's menu does not offer them (brands with flashcards do)
         assertFalse(FavouritesTest.menu(article).findItem(R.id.flashcards_add).isVisible());
         shadowOf(article).clickMenuItem(R.id.flashcards_add);
@@ -87,7 +92,7 @@ public class FlashcardsTest {
 
     @Test
     public void theQuizTurnsTheCardAndCountsTheAnswer() throws Exception {
-        FCMainActivity home = home(articleWithCard());
+        FCMainActivity home = home(articleWithCard(1));
         tapItem(home, "Start quiz");
         Activity quiz = Start.launch(shadowOf(home).getNextStartedActivity());
         assertEquals(FCQuizActivity.class, quiz.getClass());
@@ -108,5 +113,42 @@ public class FlashcardsTest {
         frames(quiz);
         assertTrue(page(front).contains("<p>Right: 1</p><p>Wrong: 0</p>"));
         assertEquals(View.VISIBLE, quiz.findViewById(R.id.panel_repeat).getVisibility());
+    }
+
+    @Test
+    public void theCardBoxesAreChosenForTheQuizAndDeleted() throws Exception {
+        articleWithCard(1);
+        FCMainActivity home = home(articleWithCard(2));
+        tapItem(home, "Select flashcards");
+        ActivityController<FCSettingsActivity> screen = Robolectric.buildActivity(FCSettingsActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup();
+        ListView list = screen.get().findViewById(R.id.list);
+        assertEquals(Arrays.asList("about to 0%", "above and over 0%"), Start.rows(list));
+        FlashcardManager cards = LaunchApplication.instance.getDictionaryController().getTranslatorEngine();
+
+        // a tap leaves a box out of the quiz, "select all" brings it back
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, list.getItemIdAtPosition(0));
+        assertEquals(1, cards.countActive());
+        shadowOf(screen.get()).clickMenuItem(R.id.select_all);
+        assertEquals(2, cards.countActive());
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, list.getItemIdAtPosition(1));
+
+        // a box checked in the selection mode is deleted when the user confirms
+        list.setItemChecked(0, true);
+        shadowOf(Looper.getMainLooper()).idle();
+        FCSettingsFragment fragment = (FCSettingsFragment) screen.get().getSupportFragmentManager().getFragments().get(0);
+        fragment.actionMode.getMenu().performIdentifierAction(R.id.delete, 0);
+        HistoryTest.answerYes(screen.get());
+        assertEquals(Arrays.asList("above and over 0%"), Start.rows(list));
+
+        // what the user chose is stored: the screen made anew, and the cards read again from storage, show it
+        screen.pause().stop();
+        screen.recreate();
+        assertEquals(Arrays.asList("above and over 0%"), Start.rows((ListView) screen.get().findViewById(R.id.list)));
+        FlashcardManager stored = new FlashcardManager(cards.product, cards.dictionary);
+        assertEquals(1, stored.cardBoxes.size());
+        CardGroup box = stored.cardBoxes.iterator().next();
+        assertEquals("above and over", box.parentArticle.headword);
+        assertFalse(box.enabled);
     }
 }
