@@ -116,6 +116,17 @@ public class FlashcardsTest {
     }
 
     @Test
+    public void deleteAllEmptiesTheStoredCardsWhenConfirmed() throws Exception {
+        FCMainActivity home = home(articleWithCard(1));
+        FlashcardManager cards = LaunchApplication.instance.getDictionaryController().getTranslatorEngine();
+        assertEquals(1, cards.cardBoxes.size());
+        tapItem(home, "Delete all flashcards?");
+        HistoryTest.answerYes(home);
+        assertTrue(cards.cardBoxes.isEmpty());
+        assertTrue(new FlashcardManager(cards.product, cards.dictionary).cardBoxes.isEmpty());
+    }
+
+    @Test
     public void theCardBoxesAreChosenForTheQuizAndDeleted() throws Exception {
         articleWithCard(1);
         FCMainActivity home = home(articleWithCard(2));
