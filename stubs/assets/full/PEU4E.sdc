@@ -295,6 +295,28 @@ name Parts of an entry
 words
 Parts of an entry -> hide-blocks
 
+@list Flashcard fronts
+type 1539
+from engl
+to engl
+sorted 0
+variants 0
+name Flashcard fronts
+words
+after: a future time -> card-after-future
+after: an earlier past -> card-after-past
+
+@list Flashcard backs
+type 1540
+from engl
+to engl
+sorted 0
+variants 0
+name Flashcard backs
+words
+after: a future time, answer -> card-after-future-answer
+after: an earlier past, answer -> card-after-past-answer
+
 @article about
 title About this dictionary
 info about
@@ -381,6 +403,24 @@ ex I'll phone you after I get home. (not after I will get home)
 p After a past event we often use the past perfect to show that one thing was finished before another began.
 ex After she had finished her exams, she went on holiday.
 p For other time words see [[before]], [[since]] and [[while]].
+card card-after-future card-after-future-answer
+card card-after-past card-after-past-answer
+
+@article card-after-future
+title after: a future time
+p I'll phone you after I ... home. (get / will get)
+
+@article card-after-future-answer
+title after: a future time, answer
+p I'll phone you after I *get* home: a present tense for the future after *after*.
+
+@article card-after-past
+title after: an earlier past
+p After she ... her exams, she went on holiday. (finished / had finished)
+
+@article card-after-past-answer
+title after: an earlier past, answer
+p After she *had finished* her exams, she went on holiday: the past perfect shows the earlier action.
 
 @article ago
 title ago

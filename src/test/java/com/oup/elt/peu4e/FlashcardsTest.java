@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.view.View;
 import android.webkit.WebView;
@@ -18,6 +19,7 @@ import app.drawer.AppProduct;
 import app.flashcards.FlashcardManager;
 import app.trainer.sync.model.CardGroup;
 
+import com.torvibex.container.flashcard.ui.FCAddingCardsActivity;
 import com.torvibex.container.flashcard.ui.FCMainActivity;
 import com.torvibex.container.flashcard.ui.FCMainFragment;
 import com.torvibex.container.flashcard.ui.FCQuizActivity;
@@ -124,6 +126,35 @@ public class FlashcardsTest {
         HistoryTest.answerYes(home);
         assertTrue(cards.cardBoxes.isEmpty());
         assertTrue(new FlashcardManager(cards.product, cards.dictionary).cardBoxes.isEmpty());
+    }
+
+    @Test
+    public void theChosenCardsOfAnArticleAreStored() throws Exception {
+        // an article with flashcards of its own: "add to flashcards" opens the choice of its cards
+        Activity article = FavouritesTest.article(5);
+        shadowOf(article).clickMenuItem(R.id.flashcards_add);
+        shadowOf(Looper.getMainLooper()).idle();
+        Activity add = Start.launch(shadowOf(article).getNextStartedActivity());
+        assertEquals(FCAddingCardsActivity.class, add.getClass());
+        frames(add);
+
+        // each card is drawn from its front and its back in the renderer's web view
+        String card = page((WebView) add.findViewById(R.id.flash_card_web_view1));
+        assertTrue(card.contains("I'll phone you after I ... home."));
+        assertTrue(card.contains("<span class=\"S6\">get</span>"));
+        GridView grid = add.findViewById(R.id.cards_grid);
+        assertEquals(2, grid.getChildCount());
+        grid.getChildAt(0).performClick();
+        assertEquals(View.VISIBLE, grid.getChildAt(0).findViewById(R.id.checkmark_is_card_selected).getVisibility());
+        shadowOf(add).clickMenuItem(android.R.id.home);
+
+        FlashcardManager cards = LaunchApplication.instance.getDictionaryController().getTranslatorEngine();
+        CardGroup box = new FlashcardManager(cards.product, cards.dictionary).cardBoxes.iterator().next();
+        assertEquals(CardGroup.GroupType.MANY_CARDS_FOR_ARTICLE, box.type);
+        assertEquals("after", box.parentArticle.headword);
+        assertEquals(2, box.cards.size());
+        assertTrue(box.cards.get(0).enabled);
+        assertFalse(box.cards.get(1).enabled);
     }
 
     @Test

@@ -66,6 +66,9 @@ import java.util.TreeMap;
  *                                        dictionary list (else of the first catalogue list); links use style 3.
  *   ex We waited for {{an|one}} hour.     {{answer|other answer}} is the gap of an exercise: an empty test input
  *                                        (group gapN, the answers it accepts separated by |).
+ *   card front-key back-key              a flashcard of the article: its front is the article the word of the first
+ *                                        list of type 1539 (flashcard fronts) points at, its back the one of the
+ *                                        first list of type 1540 (flashcard backs).
  * &#64;picture 0 48 32 iVBORw0...     a picture: index, width, height, the PNG file in base64
  * &#64;sound 0 8000 AAAB...           a sound: index, sample rate, 16-bit mono little-endian PCM in base64
  * &#64;end
@@ -639,6 +642,19 @@ public final class SampleBase {
     }
 
     /** The word a cross-reference names: in the first dictionary list, else the first catalogue list. */
+    /** The word of the first list of the type (1539 flashcard fronts, 1540 backs) that points at the article. */
+    public Node findWordOfArticle(int type, String articleKey) {
+        WordList list = firstListOfType(type);
+        if (list != null) {
+            for (Node node : list.all) {
+                if (articleKey.equals(node.articleKey)) {
+                    return node;
+                }
+            }
+        }
+        return null;
+    }
+
     public Node findLinkTarget(String target) {
         String k = key(target);
         for (int type : new int[]{1, 2}) {

@@ -58,6 +58,8 @@ public final class SampleEngine {
 
         void testInput(String group, String answers, boolean close);
 
+        void flashCardLink(int frontList, int frontIndex, int backList, int backIndex);
+
         void hideBlock(int style, boolean close, String label);
 
         void soundData(byte[] pcm, int sampleRate);
@@ -1119,6 +1121,14 @@ public final class SampleEngine {
                 paragraph(STYLE_TEXT, text, out);
                 out.hideBlock(STYLE_TEXT, true, "more");
                 break;
+            case "card": {
+                String[] p = text.trim().split("\\s+");
+                Node front = base.findWordOfArticle(1539, p[0]), back = base.findWordOfArticle(1540, p[1]);
+                if (front != null && back != null) {
+                    out.flashCardLink(front.list.index, front.global, back.list.index, back.global);
+                }
+                break;
+            }
             case "url": {
                 String[] p = text.trim().split("\\s+", 2);
                 out.paragraph(STYLE_TEXT, false, 0);

@@ -122,6 +122,11 @@ public class ShadowNative {
         }
 
         @Override
+        public void flashCardLink(int frontList, int frontIndex, int backList, int backIndex) {
+            realNative.addFlashCardsLink(frontList, frontIndex, backList, backIndex, SampleEngine.STYLE_TEXT, 0);
+        }
+
+        @Override
         public void soundData(byte[] pcm, int sampleRate) {
             realNative.buildSound(pcm, sampleRate, 2);
         }
