@@ -2556,6 +2556,14 @@ public class BrandSpecs {
         holder.textView.setText(group.parentArticle.headword);
         holder.selectionIcon.setVisibility(mode == FCSettingsFragment.SelectionMode.NORMAL ? View.INVISIBLE : View.VISIBLE);
         holder.percentageText.setText(group.percentText());
+        holder.markerIcon.setVisibility(group.refreshEnabled() && mode == FCSettingsFragment.SelectionMode.NORMAL
+                ? View.VISIBLE : View.INVISIBLE);
+        if (CardGroup.GroupType.MANY_CARDS_FOR_ARTICLE.equals(holder.cardMode)) {
+            // the box's own cards are chosen on the details screen
+            holder.detailsIcon.setVisibility(mode == FCSettingsFragment.SelectionMode.NORMAL ? View.VISIBLE : View.INVISIBLE);
+            holder.detailsIcon.setTag(position);
+            holder.detailsIcon.setOnClickListener(moreClickListener);
+        }
     }
 
     /**

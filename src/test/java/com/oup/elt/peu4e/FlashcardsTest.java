@@ -20,6 +20,7 @@ import app.flashcards.FlashcardManager;
 import app.trainer.sync.model.CardGroup;
 
 import com.torvibex.container.flashcard.ui.FCAddingCardsActivity;
+import com.torvibex.container.flashcard.ui.FCDetailSettingsActivity;
 import com.torvibex.container.flashcard.ui.FCMainActivity;
 import com.torvibex.container.flashcard.ui.FCMainFragment;
 import com.torvibex.container.flashcard.ui.FCQuizActivity;
@@ -128,15 +129,21 @@ public class FlashcardsTest {
         assertTrue(new FlashcardManager(cards.product, cards.dictionary).cardBoxes.isEmpty());
     }
 
-    @Test
-    public void theChosenCardsOfAnArticleAreStored() throws Exception {
-        // an article with flashcards of its own: "add to flashcards" opens the choice of its cards
-        Activity article = FavouritesTest.article(5);
+    /** The screen that chooses the cards of the article of the row, opened by the article's "add to flashcards". */
+    static Activity addingCards(int row) throws Exception {
+        Activity article = FavouritesTest.article(row);
         shadowOf(article).clickMenuItem(R.id.flashcards_add);
         shadowOf(Looper.getMainLooper()).idle();
         Activity add = Start.launch(shadowOf(article).getNextStartedActivity());
-        assertEquals(FCAddingCardsActivity.class, add.getClass());
         frames(add);
+        return add;
+    }
+
+    @Test
+    public void theChosenCardsOfAnArticleAreStored() throws Exception {
+        // an article with flashcards of its own: "add to flashcards" opens the choice of its cards
+        Activity add = addingCards(5);
+        assertEquals(FCAddingCardsActivity.class, add.getClass());
 
         // each card is drawn from its front and its back in the renderer's web view
         String card = page((WebView) add.findViewById(R.id.flash_card_web_view1));
@@ -155,6 +162,35 @@ public class FlashcardsTest {
         assertEquals(2, box.cards.size());
         assertTrue(box.cards.get(0).enabled);
         assertFalse(box.cards.get(1).enabled);
+    }
+
+    @Test
+    public void theCardsOfABoxAreRemovedOnItsDetails() throws Exception {
+        Activity add = addingCards(5);
+        ((GridView) add.findViewById(R.id.cards_grid)).getChildAt(0).performClick();
+        shadowOf(add).clickMenuItem(android.R.id.home);
+        FCMainActivity home = home(add);
+        tapItem(home, "Select flashcards");
+        Activity settings = Start.launch(shadowOf(home).getNextStartedActivity());
+
+        // a box of several cards opens its details, where each card can be removed
+        ListView list = settings.findViewById(R.id.list);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.iv_details).performClick();
+        Activity details = Start.launch(shadowOf(settings).getNextStartedActivity());
+        assertEquals(FCDetailSettingsActivity.class, details.getClass());
+        frames(details);
+        GridView grid = details.findViewById(R.id.cards_grid);
+        assertEquals(2, grid.getChildCount());
+        grid.getChildAt(1).findViewById(R.id.card_remove).performClick();
+        HistoryTest.answerYes(details);
+        frames(details);
+        assertEquals(1, grid.getChildCount());
+        shadowOf(details).clickMenuItem(android.R.id.home);
+
+        FlashcardManager cards = LaunchApplication.instance.getDictionaryController().getTranslatorEngine();
+        CardGroup box = new FlashcardManager(cards.product, cards.dictionary).cardBoxes.iterator().next();
+        assertEquals(1, box.cards.size());
+        assertTrue(box.cards.get(0).enabled);
     }
 
     @Test
