@@ -194,6 +194,26 @@ public class FlashcardsTest {
     }
 
     @Test
+    public void whatToDoExplainsTheChoiceOfCards() throws Exception {
+        Activity add = addingCards(5);
+        shadowOf(add).clickMenuItem(R.id.info);
+        shadowOf(Looper.getMainLooper()).idle();
+        java.util.List<String> texts = dialogTexts(add);
+        assertEquals("What to do", texts.get(0));
+        assertTrue(texts.get(1).contains("on a card to select it for the quiz"));
+    }
+
+    /** The texts of the dialog the activity shows. */
+    static java.util.List<String> dialogTexts(Activity a) {
+        for (androidx.fragment.app.Fragment f : ((FragmentActivity) a).getSupportFragmentManager().getFragments()) {
+            if (f instanceof app.dialog.ContainerDialog && f.isAdded()) {
+                return Start.texts(((app.dialog.ContainerDialog) f).getDialog().getWindow().getDecorView());
+            }
+        }
+        throw new AssertionError("no dialog is shown");
+    }
+
+    @Test
     public void theCardBoxesAreChosenForTheQuizAndDeleted() throws Exception {
         articleWithCard(1);
         FCMainActivity home = home(articleWithCard(2));
