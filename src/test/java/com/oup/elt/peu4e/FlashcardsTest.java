@@ -17,6 +17,7 @@ import androidx.fragment.app.FragmentActivity;
 import app.catalog.AppUtils;
 import app.drawer.AppProduct;
 import app.flashcards.FlashcardManager;
+import app.flashcards.FlashcardStorage;
 import app.trainer.sync.model.CardGroup;
 
 import com.torvibex.container.flashcard.ui.FCAddingCardsActivity;
@@ -46,7 +47,7 @@ public class FlashcardsTest {
         // PEU has no flashcards: the article's menu does not offer them (brands with flashcards do)
         assertFalse(FavouritesTest.menu(article).findItem(R.id.flashcards_add).isVisible());
         shadowOf(article).clickMenuItem(R.id.flashcards_add);
-        shadowOf(Looper.getMainLooper()).idle();
+        written();
         return article;
     }
 
@@ -76,6 +77,12 @@ public class FlashcardsTest {
         }
         shadowOf(Looper.getMainLooper()).idle();
         return page.data;
+    }
+
+    /** Waits until the cards are written to storage, and the app has heard that they changed. */
+    static void written() throws Exception {
+        FlashcardStorage.executor.submit(() -> { }).get();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static void frames(Activity a) throws InterruptedException {
@@ -125,6 +132,7 @@ public class FlashcardsTest {
         assertEquals(1, cards.cardBoxes.size());
         tapItem(home, "Delete all flashcards?");
         HistoryTest.answerYes(home);
+        written();
         assertTrue(cards.cardBoxes.isEmpty());
         assertTrue(new FlashcardManager(cards.product, cards.dictionary).cardBoxes.isEmpty());
     }
@@ -154,6 +162,7 @@ public class FlashcardsTest {
         grid.getChildAt(0).performClick();
         assertEquals(View.VISIBLE, grid.getChildAt(0).findViewById(R.id.checkmark_is_card_selected).getVisibility());
         shadowOf(add).clickMenuItem(android.R.id.home);
+        written();
 
         FlashcardManager cards = LaunchApplication.instance.getDictionaryController().getTranslatorEngine();
         CardGroup box = new FlashcardManager(cards.product, cards.dictionary).cardBoxes.iterator().next();
@@ -169,6 +178,7 @@ public class FlashcardsTest {
         Activity add = addingCards(5);
         ((GridView) add.findViewById(R.id.cards_grid)).getChildAt(0).performClick();
         shadowOf(add).clickMenuItem(android.R.id.home);
+        written();
         FCMainActivity home = home(add);
         tapItem(home, "Select flashcards");
         Activity settings = Start.launch(shadowOf(home).getNextStartedActivity());
@@ -183,9 +193,11 @@ public class FlashcardsTest {
         assertEquals(2, grid.getChildCount());
         grid.getChildAt(1).findViewById(R.id.card_remove).performClick();
         HistoryTest.answerYes(details);
+        written();
         frames(details);
         assertEquals(1, grid.getChildCount());
         shadowOf(details).clickMenuItem(android.R.id.home);
+        written();
 
         FlashcardManager cards = LaunchApplication.instance.getDictionaryController().getTranslatorEngine();
         CardGroup box = new FlashcardManager(cards.product, cards.dictionary).cardBoxes.iterator().next();
@@ -237,10 +249,12 @@ public class FlashcardsTest {
         FCSettingsFragment fragment = (FCSettingsFragment) screen.get().getSupportFragmentManager().getFragments().get(0);
         fragment.actionMode.getMenu().performIdentifierAction(R.id.delete, 0);
         HistoryTest.answerYes(screen.get());
+        written();
         assertEquals(Arrays.asList("above and over 0%"), Start.rows(list));
 
         // what the user chose is stored: the screen made anew, and the cards read again from storage, show it
         screen.pause().stop();
+        written();
         screen.recreate();
         assertEquals(Arrays.asList("above and over 0%"), Start.rows((ListView) screen.get().findViewById(R.id.list)));
         FlashcardManager stored = new FlashcardManager(cards.product, cards.dictionary);
