@@ -1,0 +1,52 @@
+package com.oup.elt.peu4e;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import app.flashcards.FlashcardManager;
+import app.trainer.sync.model.CardGroup;
+
+import com.torvibex.dictionary.LaunchApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "sw720dp-land")
+public class FlashcardsTwoPaneTest {
+
+    @Test
+    public void onALargeScreenTheCardsOfAnArticleAreChosenInAPopup() throws Exception {
+        Activity words = Start.fromLauncher();
+        ListView list = words.findViewById(R.id.list);
+        Start.tapRow(words, list, 5);
+        Start.article(words, null);
+        shadowOf(words).clickMenuItem(R.id.flashcards_add);
+        FlashcardsTest.frames(words);
+
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        GridView grid = popup.getContentView().findViewById(R.id.cards_grid);
+        assertEquals(2, grid.getChildCount());
+        grid.getChildAt(1).performClick();
+        popup.getContentView().findViewById(R.id.done).performClick();
+        FlashcardsTest.written();
+        assertFalse(popup.isShowing());
+
+        FlashcardManager cards = LaunchApplication.instance.getDictionaryController().getTranslatorEngine();
+        CardGroup box = new FlashcardManager(cards.product, cards.dictionary).cardBoxes.iterator().next();
+        assertEquals("after", box.parentArticle.headword);
+        assertFalse(box.cards.get(0).enabled);
+        assertTrue(box.cards.get(1).enabled);
+    }
+}
