@@ -2,10 +2,12 @@ package com.oup.elt.peu4e;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -13,6 +15,7 @@ import android.widget.PopupWindow;
 import app.flashcards.FlashcardManager;
 import app.trainer.sync.model.CardGroup;
 
+import com.torvibex.container.flashcard.ui.FCMainActivity;
 import com.torvibex.dictionary.LaunchApplication;
 
 import org.junit.Test;
@@ -48,5 +51,22 @@ public class FlashcardsTwoPaneTest {
         assertEquals("after", box.parentArticle.headword);
         assertFalse(box.cards.get(0).enabled);
         assertTrue(box.cards.get(1).enabled);
+    }
+
+    @Test
+    public void onALargeScreenTheQuizShowsBesideTheFlashcardsMenu() throws Exception {
+        Activity words = Start.fromLauncher();
+        ListView list = words.findViewById(R.id.list);
+        Start.tapRow(words, list, 1);
+        Start.article(words, null);
+        shadowOf(words).clickMenuItem(R.id.flashcards_add);
+        FlashcardsTest.written();
+        FCMainActivity home = FlashcardsTest.home(words);
+
+        FlashcardsTest.tapItem(home, "Start quiz");
+        FlashcardsTest.frames(home);
+        assertNull(shadowOf(home).getNextStartedActivity());
+        assertTrue(FlashcardsTest.page((WebView) home.findViewById(R.id.card_webview_one)).contains("about to"));
+        assertTrue(home.menuFragment.getView().isShown());
     }
 }
