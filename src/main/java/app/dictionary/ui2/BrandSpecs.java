@@ -25,6 +25,7 @@ import android.text.style.CharacterStyle;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
 import android.util.Pair;
+import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -2523,6 +2524,14 @@ public class BrandSpecs {
         holder.textView.setText(group.parentArticle.headword);
         holder.selectionIcon.setVisibility(mode == FCSettingsFragment.SelectionMode.NORMAL ? View.INVISIBLE : View.VISIBLE);
         holder.percentageText.setText(group.percentText());
+        holder.markerIcon.setVisibility(group.refreshEnabled() && mode == FCSettingsFragment.SelectionMode.NORMAL
+                ? View.VISIBLE : View.INVISIBLE);
+        if (CardGroup.GroupType.MANY_CARDS_FOR_ARTICLE.equals(holder.cardMode)) {
+            // the box's own cards are chosen on the details screen
+            holder.detailsIcon.setVisibility(mode == FCSettingsFragment.SelectionMode.NORMAL ? View.VISIBLE : View.INVISIBLE);
+            holder.detailsIcon.setTag(position);
+            holder.detailsIcon.setOnClickListener(moreClickListener);
+        }
     }
 
     /**
@@ -3896,6 +3905,12 @@ public class BrandSpecs {
         return hasFlashcards();
     }
 
+    /** The message of the flashcards count dialog: how many card boxes are chosen for the quiz. */
+    public CharSequence formatMessage(FragmentActivity activity) {
+        return activity.getString(R.string.flashcard_count,
+                LaunchApplication.instance.getDictionaryController().getTranslatorEngine().countActive());
+    }
+
     public boolean canStartQuiz(FCMainActivity activity) {
         return true;
     }
@@ -4056,8 +4071,25 @@ public class BrandSpecs {
         return null;
     }
 
+    /** The items of the flashcards home: choose the cards, start the quiz, delete all cards. */
     public ArrayList<SettingsFragment.SettingsItem> buildSettingsItems(Context context, LinearLayout layout, FCMainFragment.FlashcardCallback callback) {
-        return new ArrayList<>();
+        final LayoutInflater inflater = LayoutInflater.from(context);
+        final SettingsFragment.SettingsItem settings = new SettingsFragment.SettingsItem(ResourceUtils.getStringById(R.string.flashcard_main_settings),
+                ResourceUtils.getStringById(R.string.flashcard_main_settings_description), inflater, new OpenSettingsTask(this, callback));
+        settings.showChevron = true;
+        final SettingsFragment.SettingsItem start = new SettingsFragment.SettingsItem(ResourceUtils.getStringById(R.string.flashcard_main_start),
+                ResourceUtils.getStringById(R.string.flashcard_main_start_description), inflater, new StartTestRunnable(this, callback));
+        start.showChevron = true;
+        final SettingsFragment.SettingsItem deleteAll = new SettingsFragment.SettingsItem(
+                ResourceUtils.getStringById(R.string.flashcard_main_delete_all), "", inflater, new DeleteAllTask(this, callback));
+
+        final ArrayList<SettingsFragment.SettingsItem> list = new ArrayList<>(Arrays.asList(settings, start, deleteAll));
+        for (SettingsFragment.SettingsItem item : list) {
+            item.decorator = createItemDecorator();
+            layout.addView(item.inflateRow().rootView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                    LinearLayout.LayoutParams.WRAP_CONTENT));
+        }
+        return list;
     }
 
     public void onFragmentAttached(FCMainFragment.FlashcardCallback callback, Activity activity) {
