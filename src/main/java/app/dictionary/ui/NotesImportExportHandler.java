@@ -40,13 +40,13 @@ public class NotesImportExportHandler implements ImportCallbacks {
     public JSONObject getExportJson() {
         JSONObject result = new JSONObject();
         try {
-            NoteDao dao = AppUtils.getNotesDbHelper(LaunchApplication.context).getNoteDao();
+            NoteDao dao = AppUtils.getNotesDbHelper(LaunchApplication.instance).getNoteDao();
             List<Note> notes = dao.getAllNotes();
             if (notes != null && !notes.isEmpty()) {
                 JSONArray noteArray = new JSONArray();
                 for (Note note: notes) {
                     noteArray.put(note.toJson());
-                    result.putOpt(LaunchApplication.getProductInfo().key, noteArray);
+                    result.putOpt(LaunchApplication.getCurrentProduct().key, noteArray);
                 }
             }
         } catch (SQLException | JSONException e) {
@@ -64,9 +64,9 @@ public class NotesImportExportHandler implements ImportCallbacks {
     public String parseProductId(JSONObject productObject) throws JSONException {
         String productId = "";
         try {
-            NoteDao dao = AppUtils.getNotesDbHelper(LaunchApplication.context).getNoteDao();
+            NoteDao dao = AppUtils.getNotesDbHelper(LaunchApplication.instance).getNoteDao();
             List<Note> notes = new ArrayList<>();
-            JSONArray jsonArray = productObject.getJSONArray(LaunchApplication.getProductInfo().key);
+            JSONArray jsonArray = productObject.getJSONArray(LaunchApplication.getCurrentProduct().key);
             for (int j = 0; j < jsonArray.length(); j++) {
                 notes.add(Note.fromJson(jsonArray.getJSONObject(j)));
             }
