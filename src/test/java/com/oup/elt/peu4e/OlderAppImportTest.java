@@ -1,6 +1,7 @@
 package com.oup.elt.peu4e;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,7 +108,9 @@ public class OlderAppImportTest {
         } finally {
             genericData.remove("standalonePackageName");
         }
-        assertEquals("imported", app.getSharedPreferences("difs", 0).getString("state_" + LaunchApplication.getCurrentProduct().key, null));
+        String key = LaunchApplication.getCurrentProduct().key;
+        assertEquals("imported", app.getSharedPreferences("difs", 0).getString("state_" + key, null));
+        assertFalse(app.getSharedPreferences("difs", 0).getBoolean("nf_" + key, true));  // the imported words got their language
 
         // latest first, as the older app kept them
         List<String> history = Start.rows((ListView) HistoryTest.lookUpThenOpenHistory().findViewById(R.id.list));
