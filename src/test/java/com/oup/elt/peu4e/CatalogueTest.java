@@ -4,8 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
+import android.view.Menu;
+import android.view.View;
+import android.view.Window;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
+import app.catalog.AppUtils;
+import app.dialog.DialogTag;
+import app.drawer.AppProduct;
 
 import java.util.Arrays;
 
@@ -31,5 +44,48 @@ public class CatalogueTest {
         // the single product, free and bundled: its price label reads "Free", its button opens it
         assertEquals(Arrays.asList("Practical English Usage Fourth edition Free Open"), Start.rows(list));
         assertTrue(Start.texts(c.getWindow().getDecorView()).contains("Catalogue"));
+    }
+
+    @Test
+    public void managedCatalogueShowsHowTo() throws Exception {
+        // the article's "open dictionary manager" link and the drawer's manage item go this way
+        Activity a = Start.fromLauncher();
+        AppUtils.navigate(a, AppProduct.MY_DICTIONARY_MANAGE, null);
+        Activity c = Start.launch(Shadows.shadowOf(a).getNextStartedActivity());
+        Start.showFrames(c);
+        assertEquals(Arrays.asList("Practical English Usage Fourth edition Free Manage Open"),
+                Start.rows((ListView) c.findViewById(android.R.id.list)));
+
+        Menu menu = Shadows.shadowOf(c).getOptionsMenu();
+        assertTrue(menu.findItem(R.id.howto).isVisible());
+        assertTrue(menu.findItem(R.id.delete_all).isVisible());
+        c.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.findItem(R.id.howto));
+        Start.showFrames(c);
+
+        DialogFragment howTo = (DialogFragment) ((FragmentActivity) c).getSupportFragmentManager()
+                .findFragmentByTag(DialogTag.HOW_TO_MENU_TAG.name());
+        View dialog = howTo.getDialog().getWindow().getDecorView();
+        assertEquals("How to manage dictionaries", Start.texts(dialog).get(0));
+        // the icons of the manage row stand in the text for their placeholders
+        String text = Start.texts(dialog).get(1);
+        assertTrue(text.startsWith("Tap "));
+        Spanned spanned = (Spanned) findText(dialog, text).getText();
+        assertEquals(2, spanned.getSpans(0, spanned.length(), ImageSpan.class).length);
+    }
+
+    /** The text view that shows the given text. */
+    static TextView findText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return (TextView) v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                TextView found = findText(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
