@@ -904,7 +904,25 @@ public class BrandSpecs {
     public void setupHeader(ViewGroup header, ActionBarActivity activity, CatalogoFragment.Mode mode) {
     }
 
+    /**
+     * The catalogue's menu: while products are selected it acts on them, otherwise on the whole list.
+     */
     public void prepareMenu(CatalogoFragment.Mode mode, Menu menu) {
+        final CatalogoFragment catalog = CatalogoFragment.instance;
+        final int selected = catalog == null || catalog.selectedProducts == null ? 0 : catalog.selectedProducts.size();
+        for (int i = 0; i < menu.size(); i++) {
+            final MenuItem item = menu.getItem(i);
+            final int id = item.getItemId();
+            if (id == R.id.howto || id == R.id.delete_all) {
+                item.setVisible(selected == 0);
+            } else if (id == R.id.delete || id == R.id.home_screen_shortcut) {
+                item.setVisible(selected > 0);
+            } else if (id == R.id.manage) {
+                item.setVisible(selected == 1);
+            } else if (id == R.id.consume_purchases) {
+                item.setVisible(selected > 0 && CatalogoFragment.isTestPurchases(catalog));
+            }
+        }
     }
 
     public void checkDeleteAll() {

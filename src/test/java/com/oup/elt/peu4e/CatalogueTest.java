@@ -1,9 +1,12 @@
 package com.oup.elt.peu4e;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.preference.PreferenceManager;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.Menu;
@@ -23,10 +26,12 @@ import app.drawer.AppProduct;
 import java.util.Arrays;
 
 import com.torvibex.container.CatalogoActivity;
+import com.torvibex.container.CatalogoFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +76,33 @@ public class CatalogueTest {
         assertTrue(text.startsWith("Tap "));
         Spanned spanned = (Spanned) findText(dialog, text).getText();
         assertEquals(2, spanned.getSpans(0, spanned.length(), ImageSpan.class).length);
+    }
+
+    @Test
+    public void selectionModeActsOnTheSelectedProducts() throws Exception {
+        // the test-purchases switch of the test-mode settings lets the managed list select products
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("TEST_PURCHASES_DEVEL", true).commit();
+        Activity a = Start.fromLauncher();
+        AppUtils.navigate(a, AppProduct.MY_DICTIONARY_MANAGE, null);
+        Activity c = Start.launch(Shadows.shadowOf(a).getNextStartedActivity());
+        ListView list = c.findViewById(android.R.id.list);
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+        Start.showFrames(c);
+
+        CatalogoFragment catalog = ((CatalogoActivity) c).fragment;
+        assertEquals("1", catalog.actionMode.getTitle().toString());
+        Menu menu = catalog.actionMode.getMenu();
+        assertFalse(menu.findItem(R.id.howto).isVisible());
+        assertTrue(menu.findItem(R.id.delete).isVisible());
+        assertTrue(menu.findItem(R.id.manage).isVisible());
+        assertTrue(menu.findItem(R.id.home_screen_shortcut).isVisible());
+        assertTrue(menu.findItem(R.id.consume_purchases).isVisible());
+
+        // a tap on the selected row takes it out of the selection, which ends the selection mode
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Start.showFrames(c);
+        assertNull(catalog.actionMode);
     }
 
     /** The text view that shows the given text. */
