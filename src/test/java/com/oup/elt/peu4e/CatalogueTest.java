@@ -20,6 +20,9 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import app.catalog.AppUtils;
+import app.catalog2.Catalog;
+import app.catalog2.LanguageManager;
+import app.catalog2.Product2;
 import app.dialog.DialogTag;
 import app.drawer.AppProduct;
 
@@ -28,6 +31,7 @@ import java.util.Arrays;
 import com.torvibex.container.CatalogoActivity;
 import com.torvibex.container.CatalogoFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -103,6 +107,25 @@ public class CatalogueTest {
         list.performItemClick(list.getChildAt(0), 0, 0);
         Start.showFrames(c);
         assertNull(catalog.actionMode);
+    }
+
+    @Test
+    public void languagePairKeepsBothDirections() {
+        Product2 enDe = new Product2("en-de", "en", "de", null);
+        Product2 deEn = new Product2("de-en", "de", "en", null);
+        Product2 enFr = new Product2("en-fr", "en", "fr", null);
+        LanguageManager languages = LanguageManager.getInstance();
+        languages.setFromLang("en");
+        languages.setToLang("de");
+        assertEquals(Arrays.asList(enDe, deEn), languages.new PairFilter().filter(Arrays.asList(enDe, deEn, enFr)));
+        assertEquals(Arrays.asList(enFr), languages.new LanguageFilter("fr").filter(Arrays.asList(enDe, deEn, enFr)));
+        // the single product of the app gets no language bar
+        assertFalse(languages.shouldFilter(Catalog.getInstance().getProducts()));
+    }
+
+    @After
+    public void forgetTheLanguages() {
+        LanguageManager.instance = null;
     }
 
     /** The text view that shows the given text. */
