@@ -228,6 +228,11 @@ public class AppUtils {
                         target == AppProduct.GAMES_WORDQUIZ ? "WORDQUIZ" : "PICTUREQUIZ"), target);
                 break;
 
+            case GAMES_HUNGMAN:
+                launchWithAdCheck(activity, new Intent(activity, PreviewActivity.class).putExtra(PreviewActivity.EXTRA_GAME_TYPE,
+                        "HANGMAN"), target);
+                break;
+
             case WISSENSWERTES:
             case WISSENSWERTES_WRAPPER:
                 WissenwertesActivity.launch(activity, payload instanceof Integer ? (Integer) payload : null);

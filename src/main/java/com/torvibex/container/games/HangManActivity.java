@@ -161,7 +161,7 @@ public class HangManActivity extends ActionBarActivity {
 
         // Characters with a non-zero comparison result have to be guessed; the others are shown right away
         for (int i = test.length - 1; i > -1; i--) {
-			int index = LaunchApplication.instance.getDictionaryController().getMainDictionary().compareStrings(Character.toString(test[i]), "");
+			int index = LaunchApplication.instance.getDictionaryController().getMainDictionary().compareIgnoreCase(Character.toString(test[i]), "");
 			if (index != 0) {
 				sb.append(Character.toString(test[i]));
 			} else {

@@ -37,8 +37,12 @@ public class WordListExportTest {
         assertEquals("[]", read(new File(dir, "words.json")));
         assertEquals("[]", read(new File(dir, "locations.json")));
 
-        // PEU ships no word base for the games: asking for words leaves the files as they are
+        // asking for words writes the six words of the games base (stubs/assets/games/54A7.mp3) with their translations
         request("setseveralwords");
-        assertEquals("[]", read(new File(dir, "words.json")));
+        org.json.JSONArray words = new org.json.JSONArray(read(new File(dir, "words.json")));
+        assertEquals(6, words.length());
+        assertEquals("after", words.getJSONObject(0).getString("word"));
+        assertEquals("later than something; following it in time", words.getJSONObject(0).getJSONArray("wordtranslates").getString(0));
+        assertEquals("[]", read(new File(dir, "locations.json")));
     }
 }
