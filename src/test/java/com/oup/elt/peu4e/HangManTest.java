@@ -58,6 +58,10 @@ public class HangManTest {
         type(game, wrong);
         assertEquals(1, game.attempts);
         assertEquals("Z", ((TextView) game.findViewById(R.id.usedchars)).getText().toString().trim());
+        // the same wrong letter again costs nothing
+        type(game, wrong);
+        assertEquals(1, game.attempts);
+        assertEquals("Z", ((TextView) game.findViewById(R.id.usedchars)).getText().toString().trim());
 
         for (char c : word.replace(" ", "").toCharArray()) {
             type(game, c);
