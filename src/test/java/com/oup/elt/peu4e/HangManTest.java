@@ -63,7 +63,8 @@ public class HangManTest {
         assertEquals(1, game.attempts);
         assertEquals("Z", ((TextView) game.findViewById(R.id.usedchars)).getText().toString().trim());
 
-        for (char c : word.replace(" ", "").toCharArray()) {
+        // each letter once: a letter shows all its places, and the word is complete at its last new letter
+        for (char c : word.replace(" ", "").chars().distinct().mapToObj(x -> String.valueOf((char) x)).reduce("", String::concat).toCharArray()) {
             type(game, c);
         }
         assertEquals(1, game.attempts);
