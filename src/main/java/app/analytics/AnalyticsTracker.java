@@ -35,6 +35,20 @@ public abstract class AnalyticsTracker {
     public AnalyticsTracker(Application application) {
     }
 
+    /** The tracker of the type the catalogue names. */
+    public static AnalyticsTracker create(Application application, Type type) {
+        switch (type) {
+            case GA:
+                return new AnalyticsTracker2(application);
+            case APPSFLYER:
+                return new AppsFlyerAnalytics(application);
+            case FIREBASE:
+                return new FirebaseAnalyticsRouter(application);
+            default:
+                return new NoOpTracker(application);
+        }
+    }
+
     /**
      * The label of a restored purchase: which kinds of serial the catalogue offers.
      */

@@ -95,7 +95,7 @@ public class AnalyticsTracker2 extends AnalyticsTracker {
     public Tracker tracker;
 
     @Override
-    public boolean isTrackerAvailable() {
+    public boolean isEnabled() {
         return TrackerType.resolveTrackerId(TrackerType.APP, LaunchApplication.instance) > 0;
     }
 
@@ -104,7 +104,7 @@ public class AnalyticsTracker2 extends AnalyticsTracker {
     }
 
     @Override
-    public void initTracker(Application application, boolean resetTracker) {
+    public void init(Application application, boolean resetTracker) {
         GoogleAnalytics analytics = GoogleAnalytics.getInstance(application);
         tracker = resetTracker ? TrackerType.createTracker(TrackerType.APP, application, analytics) : null;
         if (tracker != null) {
@@ -114,7 +114,7 @@ public class AnalyticsTracker2 extends AnalyticsTracker {
     }
 
     @Override
-    public void sendCheckoutEvent(AnalyticsEvent event, AnalyticsAction action, String label) {
+    public void trackAction(AnalyticsEvent event, AnalyticsAction action, String label) {
         synchronized(this){ // sync
             if (tracker == null) return;
 
@@ -143,7 +143,7 @@ public class AnalyticsTracker2 extends AnalyticsTracker {
     }
 
     @Override
-    public void sendCouponEvent(AnalyticsEvent event, String eventName) {
+    public void trackCheckout(AnalyticsEvent event, String eventName) {
         synchronized(this){ // sync
             if (tracker == null) return;
 
@@ -170,10 +170,10 @@ public class AnalyticsTracker2 extends AnalyticsTracker {
         ProductFilter.PriceInfo priceInfo = ProductFilter.getPriceInfo(product);
 
         ProductFilter.PriceDetails priceDetails = (product.usesDelegate()
-                ? product.delegate.resolvePrice(priceInfo)
+                ? product.delegate.applyDiscount(priceInfo)
                 : priceInfo).details;
 
-        event.price = priceDetails.price;
+        event.price = priceDetails.micros / 1000000.0;
         event.state = priceDetails.currency;
         event.variant = result.transactionId;
 
@@ -190,7 +190,7 @@ public class AnalyticsTracker2 extends AnalyticsTracker {
     }
 
     @Override
-    public void sendScreenView(String screenName) {
+    public void trackScreen(String screenName) {
         synchronized(this) { // sync
             if (tracker == null) return;
 
@@ -200,7 +200,7 @@ public class AnalyticsTracker2 extends AnalyticsTracker {
     }
 
     @Override
-    public void sendScreenViewWithProduct(String screenName, AnalyticsEvent event, AnalyticsAction productStep) {
+    public void trackScreenAction(String screenName, AnalyticsEvent event, AnalyticsAction productStep) {
         synchronized(this) { // sync
             if (tracker == null) return;
 
@@ -224,7 +224,7 @@ public class AnalyticsTracker2 extends AnalyticsTracker {
     }
 
     @Override
-    public void sendEvent(String action, String label, String url) {
+    public void trackEvent(String action, String label, String url) {
         synchronized(this) { // sync
             if (tracker == null) return;
 
@@ -245,7 +245,7 @@ public class AnalyticsTracker2 extends AnalyticsTracker {
     }
 
     @Override
-    public void sendMigrationEvent(AnalyticsEvent analyticsEvent) {
+    public void trackMigration(AnalyticsEvent analyticsEvent) {
         synchronized(this) { // sync
             if (tracker == null) return;
 

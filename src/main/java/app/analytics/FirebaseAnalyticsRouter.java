@@ -100,11 +100,11 @@ public class FirebaseAnalyticsRouter extends AnalyticsTracker {
 
 			final ProductFilter.PriceInfo info = ProductFilter.getPriceInfo(product);
 			final ProductFilter.PriceInfo priceInfo = product.usesDelegate()
-					? product.delegate.resolvePrice(info)
+					? product.delegate.applyDiscount(info)
 					: info;
 			final ProductFilter.PriceDetails price = priceInfo.details;
 
-			final double total = price.price;
+			final double total = price.micros / 1000000.0;
 			final String currency = price.currency;
 			final String receiptId = purchase.receiptId;
 

@@ -805,6 +805,31 @@ public class AppUtils {
         return activity instanceof WordsActivity || activity instanceof AboutActivity;
     }
 
+    // the parameters of an analytics event (the keys the other trackers send too)
+
+    public static void putLabel(Bundle params, String label) {
+        if (!TextUtils.isEmpty(label)) {
+            params.putString("label", label);
+        }
+    }
+
+    public static void putReferredUri(Bundle params, String referredUri) {
+        if (!TextUtils.isEmpty(referredUri)) {
+            params.putString("referred_uri", referredUri);
+        }
+    }
+
+    public static void putProductInfo(Bundle params, app.analytics.AnalyticsEvent event) {
+        params.putString("product_id", event.productId);
+        params.putString("product_name", event.productName);
+        params.putString("brand_name", event.brand);
+    }
+
+    /** How the product is reached: its description, its demo, a promotion or the purchase. */
+    public static String accessTypeOf(app.analytics.AnalyticsAction action) {
+        return action == null ? null : action.name().toLowerCase(Locale.US);
+    }
+
     public static String buildMailSubject(Context context, Product2 product) {
         final StringBuilder subject = new StringBuilder(Catalog.getInstance().getAppName());
         if (product != null) {

@@ -16,6 +16,7 @@ public class SettingsActivity extends ChildDrawerActivity {
     /** The user agreed to analytics and ads. */
     public static void setAdsAgreed(boolean agreed) {
         LaunchApplication.instance.getPreferences().edit().putBoolean(ADS_AGREED_KEY, agreed).apply();
+        LaunchApplication.instance.getAnalytics().init(LaunchApplication.instance, agreed);
     }
 
     public static boolean isNewsEnabled() {

@@ -10,7 +10,6 @@ import android.net.Uri;
 import android.os.Process;
 
 import app.analytics.AnalyticsTracker;
-import app.analytics.NoOpTracker;
 import app.catalog.BaseDownloadManager;
 import app.catalog.ProductFilter;
 import app.catalog.PromoManager;
@@ -78,7 +77,7 @@ public class LaunchApplication extends Application {
         instance = this;
         super.onCreate();
         app.catalog.AppUtils.twelveWordsMode = getResources().getBoolean(com.oup.elt.peu4e.R.bool.two_panes);
-        analytics = new NoOpTracker(this);
+        analytics = AnalyticsTracker.create(this, Catalog.getInstance().getAnalyticType());
         analytics.init(this, isAnalyticsEnabled());
     }
 

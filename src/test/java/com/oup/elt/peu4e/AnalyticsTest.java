@@ -1,0 +1,90 @@
+package com.oup.elt.peu4e;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import app.analytics.AnalyticsTracker2;
+import app.billing.ScanEngine;
+import app.catalog2.Product2;
+
+import com.google.android.gms.analytics.Tracker;
+import com.torvibex.ActionBarActivity;
+import com.torvibex.container.SettingsActivity;
+import com.torvibex.dictionary.LaunchApplication;
+
+import extras.store.ui.purchase.launch.PurchaseFlow;
+
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class AnalyticsTest {
+
+    @Test
+    public void openingAScreenReachesTheCataloguesTracker() throws Exception {
+        Activity words = Start.fromLauncher();
+        // PEU's catalogue names Google Analytics
+        Tracker tracker = ((AnalyticsTracker2) LaunchApplication.instance.getAnalytics()).tracker;
+        Map<String, String> screen = find(tracker, "&cd", ((ActionBarActivity) words).getActivityName());
+        assertEquals("UA-00000000-1", screen.get("&tid"));
+        assertEquals("screenview", screen.get("&t"));
+        // the word list logs which product it opened
+        Map<String, String> event = find(tracker, "&ea", "OPEN_WORDS");
+        assertEquals("Action", event.get("&ec"));
+        assertEquals(LaunchApplication.getCurrentProduct().key, event.get("&el"));
+    }
+
+    static Map<String, String> find(Tracker tracker, String key, String value) {
+        for (Map<String, String> hit : tracker.hits) {
+            if (value.equals(hit.get(key))) {
+                return hit;
+            }
+        }
+        throw new AssertionError("no hit with " + key + "=" + value + " in " + tracker.hits);
+    }
+
+    @Test
+    public void aPurchaseReachesTheTrackerAsAnEcommerceHit() throws Exception {
+        ActionBarActivity words = (ActionBarActivity) Start.fromLauncher();
+        Product2 peu = LaunchApplication.getCurrentProduct();
+        ScanEngine.PurchaseResult purchase = new ScanEngine.PurchaseResult();
+        purchase.productId = peu.key;
+        purchase.code = "0";
+        purchase.transactionId = "GPA.1234";
+        new PurchaseFlow.PurchaseCallback(peu).onResult(words, Activity.RESULT_OK,
+                new Intent().putExtra("INAPP_PURCHASE_DATA", purchase));
+
+        Tracker tracker = ((AnalyticsTracker2) LaunchApplication.instance.getAnalytics()).tracker;
+        Map<String, String> hit = tracker.hits.get(tracker.hits.size() - 1);
+        assertEquals("purchase", hit.get("&pa"));
+        assertEquals("GPA.1234", hit.get("&ti"));
+        assertEquals(peu.key, hit.get("&pr1id"));
+        assertEquals("IAP", hit.get("&pr1ca"));
+        assertEquals("in_app", hit.get("&el"));
+    }
+
+    @Test
+    public void consentOffStopsTheHits() throws Exception {
+        Activity words = Start.fromLauncher();
+        AnalyticsTracker2 analytics = (AnalyticsTracker2) LaunchApplication.instance.getAnalytics();
+        Tracker tracker = analytics.tracker;
+        int sent = tracker.hits.size();
+
+        SettingsActivity.setAdsAgreed(false);
+        Start.launch(new Intent(words, SettingsActivity.class));
+        assertNull(analytics.tracker);
+        assertEquals(sent, tracker.hits.size());
+        assertTrue(!LaunchApplication.instance.isAnalyticsEnabled());
+
+        SettingsActivity.setAdsAgreed(true);
+        Start.launch(new Intent(words, SettingsActivity.class));
+        assertEquals("screenview", analytics.tracker.hits.get(0).get("&t"));
+    }
+}
