@@ -18,7 +18,7 @@ public class FontSizeSeekListener2 implements SeekBar.OnSeekBarChangeListener {
    }
 
    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-      float size = (SettingsFontFragment.maxFontSize - SettingsFontFragment.minFontSize) / SettingsFontFragment.stepCount * progress + SettingsFontFragment.minFontSize;
+      float size = (SettingsFontFragment.maxFontSize - SettingsFontFragment.minFontSize) / SettingsFontFragment.fontSizeSteps * progress + SettingsFontFragment.minFontSize;
       this.owner.preview.setTextSize(size);
       this.owner.preview.setText(BrandSpecs.getInstance().formatFontSize(size));
       if (fromUser) {

@@ -1875,6 +1875,11 @@ public class BrandSpecs {
         return "100%";
     }
 
+    /** An article font size (percent of the normal size) as the font settings show it. */
+    public String formatFontSize(float percent) {
+        return Math.round(percent) + "%";
+    }
+
     public void loadFonts(Context context) {
     }
 

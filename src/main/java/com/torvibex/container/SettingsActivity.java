@@ -1,12 +1,17 @@
 package com.torvibex.container;
 
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.oup.elt.peu4e.R;
 import com.torvibex.ChildDrawerActivity;
 import com.torvibex.dictionary.LaunchApplication;
 
 import app.drawer.AppProduct;
 
 /**
- * The settings screen (its list comes with the settings issue) and the settings the rest of the app reads.
+ * The settings screen ({@link SettingsFragment}) and the settings the rest of the app reads.
  */
 public class SettingsActivity extends ChildDrawerActivity {
 
@@ -25,6 +30,16 @@ public class SettingsActivity extends ChildDrawerActivity {
 
     public static void setNewsEnabled(boolean enabled) {
         LaunchApplication.instance.getPreferences().edit().putBoolean(NEWS_ENABLED_KEY, enabled).apply();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        View rootView = getLayoutInflater().inflate(R.layout.mdrawer_layout, null);
+        getLayoutInflater().inflate(R.layout.settings_activity, (ViewGroup) rootView.findViewById(R.id.content_frame), true);
+        setContentView(rootView);
+        onDrawerOpened2(rootView);
+        updateToolbar();
     }
 
     @Override

@@ -1,18 +1,73 @@
 package com.torvibex.container;
 
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import app.catalog.FontSettingsClickListener;
+import app.catalog.MyViewOpener;
+import app.catalog.ThemeClickListener;
+import app.catalog.ThemeSelector;
+import app.dictionary.PreferencesStore;
+import app.dictionary.ui2.BrandSpecs;
+
 import com.oup.elt.peu4e.R;
 
+import java.util.EnumSet;
+
 /**
- * The settings screen; its rows are {@link SettingsItem}s styled by the brand's {@link ItemDecorator}.
+ * The settings screen; its rows are {@link SettingsItem}s styled by the brand's {@link ItemDecorator}: the article
+ * font size, the theme where the brand has themes, and the optional sections the brand chooses.
  */
 public class SettingsFragment extends Fragment {
+
+    /** The id of the settings view, in its activity or inline in another one. */
+    public static final int generatedViewId = View.generateViewId();
+
+    public SettingsItem fontItem;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.settings_fragment, container, false);
+        rootView.setId(generatedViewId);
+        LinearLayout list = (LinearLayout) rootView.findViewById(R.id.settings_list);
+
+        fontItem = new SettingsItem(getString(R.string.settings_font_size_title), null, inflater, null).inflateRow();
+        fontItem.rootView.setOnClickListener(new FontSettingsClickListener(this));
+        list.addView(fontItem.rootView);
+
+        ThemeSelector themes = BrandSpecs.getInstance().getThemeSelector();
+        if (themes != null) {
+            SettingsItem theme = new SettingsItem(getString(R.string.settings_themes_title) + " - " + themes.selected,
+                    null, inflater, null).inflateRow();
+            theme.rootView.setOnClickListener(new ThemeClickListener(this, themes, theme.titleView, theme.rootView));
+            themes.applyTheme(false, theme.rootView);
+            list.addView(theme.rootView);
+        }
+
+        EnumSet<SettingsSection> sections = BrandSpecs.getInstance().getSettingsOptions();
+        if (sections != null && sections.contains(SettingsSection.MY_VIEW)) {
+            SettingsItem myView = new SettingsItem(getString(R.string.my_view_title), getString(R.string.my_view_hint),
+                    inflater, new MyViewOpener(this));
+            myView.showChevron = true;
+            list.addView(myView.inflateRow().rootView);
+        }
+        return rootView;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        PreferencesStore.loadFontSize(getContext());
+        fontItem.descriptionView.setText(BrandSpecs.getInstance().formatFontSize(PreferencesStore.fontSize));
+        fontItem.descriptionView.setVisibility(View.VISIBLE);
+    }
 
     /**
      * The optional sections of the settings screen a brand chooses.
