@@ -892,6 +892,11 @@ public class AppUtils {
     /**
      * The word list files the games read for a dictionary: its words and their locations, as JSON.
      */
+    /** The folder of the app's temporary files, in its own external files. */
+    public static File getTmpDir() {
+        return LaunchApplication.getPrimaryExternalDir("tmp");
+    }
+
     public static Pair<String, String> getDictionaryFiles(String dictionary) {
         final File dir = new File(new File(LaunchApplication.instance.getFilesDir(), "games"), dictionary);
         return new Pair<String, String>(new File(dir, "words.json").getPath(), new File(dir, "locations.json").getPath());

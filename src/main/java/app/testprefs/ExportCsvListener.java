@@ -29,7 +29,7 @@ public class ExportCsvListener implements Preference.OnPreferenceClickListener {
 
     @Override
     public boolean onPreferenceClick(Preference preference) {
-        Dictionary dictionary = LaunchApplication.instance.getDictionaryManager().getDictionary();
+        Dictionary dictionary = LaunchApplication.instance.getDictionaryController().getCurrentDictionary();
         Product2 product = LaunchApplication.getCurrentProduct();
         if (ProductFilter.forProduct(product) == ProductFilter.IN_APP) {
             if (product.hasUndownloadedSound()) {
@@ -37,18 +37,18 @@ public class ExportCsvListener implements Preference.OnPreferenceClickListener {
             } else {
                 int spinnerIndex = dictionary.getCurrentWordlist();
                 LinkedList<Integer> lists = dictionary.getCurrentPath();
-                for (int wl : dictionary.getWordlists().getTranslationIndices()) {
+                for (int wl : LaunchApplication.instance.getDictionaryController().dictionarySet.getDictionaryIndexes()) {
                     try {
                         PrintWriter writer = new PrintWriter(
                                 new OutputStreamWriter(
                                         new FileOutputStream(
                                                 StorageVolumes.getVolumesWithInternal(null)
-                                                        .getFirst().path + "/" + DictionaryUtils.intToString(dictionary.getDictId()) + "-" + dictionary.dictVersion + "_" +
-                                                        Language.fromCode(DictionaryUtils.extractLanguage(dictionary.getWordListInfo(wl).getLanguageFrom())).label + "-" +
-                                                        Language.fromCode(DictionaryUtils.extractLanguage(dictionary.getWordListInfo(wl).getLanguageTo())).label + ".csv")));
+                                                        .getFirst().path + "/" + DictionaryUtils.intToString(dictionary.getDictId()) + "-" + dictionary.getVersionString() + "_" +
+                                                        Language.fromCode(DictionaryUtils.extractLanguage(dictionary.getWordListInfo(wl).getLanguageFrom())).code + "-" +
+                                                        Language.fromCode(DictionaryUtils.extractLanguage(dictionary.getWordListInfo(wl).getLanguageTo())).code + ".csv")));
                         for (int i = 0; i < dictionary.getWordCount(); i++) {
                             for (int j = 0; j < dictionary.getVisibleNumberOfVariants(false); j++) {
-                                writer.append(dictionary.getEngine().getVariantText(i, j)).append(";");
+                                writer.append(dictionary.getEngine().getWordByIndex(i, j)).append(";");
                             }
                             writer.append(dictionary.getItemByGlobalIndex(wl, i, true).getIndex() != -1 ? "1" : "0").append(";");
                             writer.println();
@@ -63,7 +63,7 @@ public class ExportCsvListener implements Preference.OnPreferenceClickListener {
                 dictionary.setCurrentWordlist(spinnerIndex);
                 dictionary.resetCurrentIndex();
                 dictionary.removeCustomLists(lists);
-                TestModePrefs.setupSoundPathPreference(prefs);
+                TestModePrefs.showSoundOutputPath(prefs);
             }
         } else
             Toast.makeText(preference.getContext(), "Product is not bought.", Toast.LENGTH_LONG).show();

@@ -21,7 +21,7 @@ public class ResetTestKeysListener implements Preference.OnPreferenceClickListen
                 .remove("TEST_MODE_LOG_VERBOSE")
                 .remove("TEST_MODE_SAVE_SOUND_AVAILABLE")
                 .apply();
-        TestModePrefs.reopenTestMode(prefs);
+        TestModePrefs.restartScreen(prefs);
         return true;
     }
 }

@@ -215,6 +215,12 @@ public class DictionaryUtils {
     return result;
   }
 
+  /** The code of the language a word list names by its id. */
+  public static String extractLanguage(int languageId) {
+    Language language = Language.fromId(reverseBytes(languageId));
+    return language == null ? null : language.code;
+  }
+
   public static String intToString(int c) {
     StringBuilder sb = new StringBuilder();
     for (int i = 0; i < 4; ++i) {

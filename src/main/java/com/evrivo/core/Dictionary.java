@@ -255,6 +255,13 @@ public class Dictionary {
         }
     }
 
+    /** Goes back to the first word of the current list. */
+    public void resetCurrentIndex() {
+        synchronized (engine) {
+            engine.nativeEngine.goToByGlobalIndex(engine.getId(), 0, getCurrentWordlist());
+        }
+    }
+
     public String getWordByIndex(int index, int type) {
         synchronized (engine) {
             int variantIndex = getRealVariantIndex(type);

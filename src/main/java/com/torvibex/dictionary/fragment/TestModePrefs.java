@@ -42,7 +42,7 @@ public class TestModePrefs extends PreferenceFragment {
             prefs.getActivity().finish();
             TestModeActivity.start(prefs.getActivity());
         } else {
-            Toast.makeText(LaunchApplication.getContext(), "Oops. Activity is NULL for reopen test Mode screen", Toast.LENGTH_LONG).show();
+            Toast.makeText(LaunchApplication.instance, "Oops. Activity is NULL for reopen test Mode screen", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -61,7 +61,7 @@ public class TestModePrefs extends PreferenceFragment {
             ActionBarActivity activity = (ActionBarActivity) prefs.getActivity();
             List<CharSequence> retList = new ArrayList<>();
             LinkedList<Product2> productList = new LinkedList<>(Catalog.getInstance().getProducts());
-            Product2 active = LaunchApplication.getActiveProduct();
+            Product2 active = LaunchApplication.getCurrentProduct();
             if (null != active) {
                 productList.remove(active);
             }
@@ -150,7 +150,7 @@ public class TestModePrefs extends PreferenceFragment {
     public void onPause() {
         super.onPause();
 
-        Utils.Debug.VERBOSE = TestModePrefs.getPrefBoolean(LaunchApplication.getContext(), "TEST_MODE_LOG_VERBOSE", false);
+        Utils.Debug.VERBOSE = TestModePrefs.getPrefBoolean(LaunchApplication.instance, "TEST_MODE_LOG_VERBOSE", false);
     }
 
     public static boolean getPrefBoolean(Context context, String key, boolean defValue) {
