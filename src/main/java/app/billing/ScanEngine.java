@@ -1,21 +1,29 @@
 package app.billing;
 
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.RemoteException;
 import android.util.Pair;
+
+import com.android.vending.billing.IInAppBillingService;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Scans the in-app purchases the store reports. Google Play billing can't be reached from this build,
- * so the store's answer is the {@link #storePurchases} list: empty, "nothing purchased", unless a caller put a purchase in it.
+ * Scans the in-app purchases the store reports: binds the store's billing service and reads the purchases it owns
+ * (on a worker thread: the binding is delivered on the main thread).
  */
 public class ScanEngine {
-
-    public static final ArrayList<PurchaseResult> storePurchases = new ArrayList<>();
 
     public final Context context;
 
@@ -24,15 +32,62 @@ public class ScanEngine {
     }
 
     public Pair<ScanSummary, ArrayList<PurchaseResult>> scan(ScanCallback callback) {
-        ArrayList<PurchaseResult> found = new ArrayList<>();
-        synchronized (storePurchases) {
-            for (PurchaseResult purchase : storePurchases) {
-                if (callback.accepts(purchase)) {
-                    found.add(purchase);
-                }
-            }
+        Binding binding = new Binding();
+        Intent intent = new Intent("com.android.vending.billing.InAppBillingService.BIND");
+        intent.setPackage("com.android.vending");
+        if (!context.bindService(intent, binding, Context.BIND_AUTO_CREATE)) {
+            return Pair.create(ScanSummary.SERVICE_UNAVAILABLE, null);
         }
-        return Pair.create(ScanSummary.OK, found);
+        try {
+            if (!binding.latch.await(30, TimeUnit.SECONDS) || binding.service == null) {
+                return Pair.create(ScanSummary.SERVICE_UNAVAILABLE, null);
+            }
+            ArrayList<PurchaseResult> found = new ArrayList<>();
+            String continuationToken = null;
+            do {
+                Bundle response = binding.service.getPurchases(3, context.getPackageName(), "inapp", continuationToken);
+                int code = response.getInt("RESPONSE_CODE");
+                if (code != 0) {
+                    return Pair.create(ScanSummary.fromCode(code), null);
+                }
+                ArrayList<String> purchases = response.getStringArrayList("INAPP_PURCHASE_DATA_LIST");
+                ArrayList<String> signatures = response.getStringArrayList("INAPP_DATA_SIGNATURE_LIST");
+                for (int i = 0; i < purchases.size(); i++) {
+                    PurchaseResult purchase = PurchaseResult.fromJson(new JSONObject(purchases.get(i)));
+                    purchase.signature = signatures != null && i < signatures.size() ? signatures.get(i) : null;
+                    if (callback.accepts(purchase)) {
+                        found.add(purchase);
+                    }
+                }
+                continuationToken = response.getString("INAPP_CONTINUATION_TOKEN");
+            } while (continuationToken != null);
+            return Pair.create(ScanSummary.OK, found);
+        } catch (RemoteException e) {
+            return Pair.create(ScanSummary.REMOTE_EXCEPTION, null);
+        } catch (JSONException e) {
+            return Pair.create(ScanSummary.RESULT_ERROR, null);
+        } catch (InterruptedException e) {
+            return Pair.create(ScanSummary.UNKNOWN, null);
+        } finally {
+            context.unbindService(binding);
+        }
+    }
+
+    /** The binding of the billing service for one scan. */
+    public static class Binding implements ServiceConnection {
+        public final CountDownLatch latch = new CountDownLatch(1);
+        public volatile IInAppBillingService service;
+
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder binder) {
+            service = IInAppBillingService.Stub.asInterface(binder);
+            latch.countDown();
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+            service = null;
+        }
     }
 
     /** Chooses which of the store's purchases a scan returns. */

@@ -42,6 +42,7 @@ import app.dialog.ContainerDialog;
 import app.dialog.DialogTag;
 import app.dialog.IntExtraReceiver;
 import app.dialog.MessageDialog;
+import app.dialog.RestorePurchasesDialog;
 import app.dialog.StringListDialog;
 import app.dialog.SerialDialog;
 import app.dialog2.DialogMessages;
@@ -198,7 +199,7 @@ public class AppUtils {
 
             case MY_DICTIONARIES_RESTORE:
                 if (activity instanceof ActionBarActivity) {
-                    Utils.restorePurchases((ActionBarActivity) activity, true, null);
+                    Utils.restorePurchases((ActionBarActivity) activity, false, null);
                 }
                 break;
 
@@ -571,10 +572,11 @@ public class AppUtils {
                 products.add(product);
             }
         }
-        final MyDictionariesDialog.MyDictionariesBuilder builder = new MyDictionariesDialog.MyDictionariesBuilder();
-        builder.setDictionaries(products.toArray(new Product2[products.size()]));
+        final RestorePurchasesDialog.RestorePurchasesDialogBuilder builder = new RestorePurchasesDialog.RestorePurchasesDialogBuilder();
+        builder.setProducts(products.toArray(new Product2[products.size()]));
+        builder.setShowMoreInfoButton(true);
         builder.messageRes = messageRes;
-        new MyDictionariesDialog().show(activity, builder, tag, null);
+        new RestorePurchasesDialog().show(activity, builder, tag, null);
     }
 
     /**

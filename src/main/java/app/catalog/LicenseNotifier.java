@@ -29,6 +29,7 @@ import app.rules.Rule;
 import com.oup.elt.peu4e.R;
 import com.torvibex.ActionBarActivity;
 import com.torvibex.dictionary.LaunchApplication;
+import com.torvibex.vending.PurchaseActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -293,15 +294,16 @@ public class LicenseNotifier {
     }
 
     /**
-     * Consumes the store purchases of the products (a test build's action): they are no longer owned.
+     * Consumes the store purchases of the products (a test build's action): the billing activity hands each purchase's
+     * token to the store, and they are no longer owned.
      */
     public void consumePurchases(ContextWrapper context, ArrayList<String> productIds) {
-        synchronized (ScanEngine.storePurchases) {
-            Iterator<ScanEngine.PurchaseResult> it = ScanEngine.storePurchases.iterator();
-            while (it.hasNext()) {
-                if (productIds.contains(it.next().itemId)) {
-                    it.remove();
-                }
+        for (Pair<Product2, ScanEngine.PurchaseResult> purchase : ProductFilter.getPurchasedProducts()) {
+            if (productIds.contains(purchase.first.key) && purchase.second.purchaseToken != null) {
+                ArrayList<String> token = new ArrayList<>();
+                token.add(purchase.second.purchaseToken);
+                context.startActivity(new Intent(context, PurchaseActivity.class).putExtra("BILLING_ACTION", 1682)
+                        .putStringArrayListExtra("PURCHASE_INFO", token));
             }
         }
         ProductFilter.removePurchases(productIds);

@@ -52,7 +52,7 @@ public class RestoreCallback implements LicenseNotifier.RestoreListener {
   public final void cacheResult() {
     final Pair<DrawerController.PendingAction, String> pendingAction = BrandSpecs.getInstance().getPendingAction();
     if (pendingAction != null) {
-      DrawerController.PendingAction.pending = pendingAction;
+      DrawerController.PendingAction.pendingAction = pendingAction;
     }
   }
 }

@@ -1,6 +1,8 @@
 // Stand-in for the Google Play In-app Billing v3 service interface (IInAppBillingService.aidl), which no registry
 // serves and whose service can't be reached here. Stub.asInterface gives a service that answers as Play does for a
-// user who bought nothing: no purchases, no prices, and buying is unavailable.
+// user who bought nothing: no purchases, no prices, and buying is unavailable; so does the empty binding (no binder)
+// the host makes with no Play Store. A binder that is itself a billing service (one a test binds in its own call)
+// answers for itself, as a local AIDL binder does.
 package com.android.vending.billing;
 
 import android.os.Binder;
@@ -29,8 +31,8 @@ public interface IInAppBillingService extends IInterface {
         public static final int ITEM_NOT_OWNED = 8;
 
         public static IInAppBillingService asInterface(IBinder binder) {
-            if (binder == null) {
-                return null;
+            if (binder instanceof IInAppBillingService) {
+                return (IInAppBillingService) binder;
             }
             return new Unpaid();
         }

@@ -2,6 +2,7 @@ package extras.store.ui.purchase.launch;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.util.Pair;
 
 import app.billing.ScanEngine;
 import app.catalog.ActivityResultHandler;
@@ -9,6 +10,7 @@ import app.catalog.AppUtils;
 import app.catalog.ProductFilter;
 import app.catalog2.Catalog;
 import app.catalog2.Product2;
+import app.dictionary.ui2.BrandSpecs;
 
 import com.oup.elt.peu4e.R;
 import com.torvibex.ActionBarActivity;
@@ -48,6 +50,8 @@ public class PurchaseFlow {
                 purchase.signature = data.getStringExtra("signature");
                 ProductFilter.applyPurchase(product, purchase);
                 LaunchApplication.instance.getAnalytics().logPurchase(product, purchase, "in_app");
+                BrandSpecs.getInstance().showPurchasedItemsDialog(activity, product.getSummary(),
+                        Pair.create(BrandSpecs.getInstance().getPurchaseSuccessMessage(), (String) null), new Product2[] {product});
                 return product;
             }
             Object result = data == null ? null : data.getSerializableExtra("BILLING_RESULT");

@@ -1,0 +1,149 @@
+package com.oup.elt.peu4e;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
+import app.catalog.AppMode;
+import app.catalog.AppUtils;
+import app.catalog.LicenseNotifier;
+import app.catalog.ProductFilter;
+import app.catalog2.Catalog;
+import app.catalog2.Product2;
+import app.dialog.DialogTag;
+import app.dialog.RestorePurchasesDialog;
+import app.drawer.AppProduct;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+import com.torvibex.container.CatalogoActivity;
+import com.torvibex.container.restorepurchasesfaq.RestorePurchasesFAQActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Restore purchases: the store's purchases, read through the billing service, recorded and listed. */
+@RunWith(RobolectricTestRunner.class)
+public class RestorePurchasesTest {
+
+    @Test
+    public void restoreWithNothingBoughtSaysSoAndLeadsToTheFaq() throws Exception {
+        // the drawer's "Restore purchases" target; the billing stand-in owns nothing
+        Activity a = Start.fromLauncher();
+        AppUtils.navigate(a, AppProduct.MY_DICTIONARIES_RESTORE, null);
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress instanceof ProgressDialog && progress.isShowing());
+        assertTrue(Start.texts(progress.getWindow().getDecorView()).contains(a.getString(AppMode.Holder.INSTANCE.pick(
+                R.string.restore_purchasing_progress_text, R.string.restore_purchasing_progress_text_single_product))));
+
+        DialogFragment empty = await(a, DialogTag.PURCHASES_EMPTY_BOUGHT_TAG);
+        assertFalse(progress.isShowing());
+        assertTrue(Start.texts(empty.getDialog().getWindow().getDecorView()).contains(a.getString(
+                AppMode.Holder.INSTANCE.pick(R.string.restore_purchasing_empty, R.string.restore_purchasing_empty_standalone))));
+        assertTrue(ProductFilter.getPurchasedProducts().isEmpty());
+
+        empty.getDialog().findViewById(R.id.common_dialog_btn_neutral).performClick();
+        TestStore.idleUntil(() -> false);
+        Intent faq = shadowOf(a).getNextStartedActivity();
+        assertEquals(RestorePurchasesFAQActivity.class.getName(), faq.getComponent().getClassName());
+    }
+
+    @Test
+    public void restoreListsTheDictionaryTheStoreOwns() throws Exception {
+        TestStore store = TestStore.bind();
+        store.purchases.add(TestStore.purchase("PEU4E", "0", "token-1", "payload"));
+        Activity a = Start.fromLauncher();
+        AppUtils.navigate(a, AppProduct.MY_DICTIONARIES_RESTORE, null);
+
+        DialogFragment restored = await(a, DialogTag.TAG_PURCHASED_ITEMS_DIALOG);
+        assertTrue(restored instanceof RestorePurchasesDialog);
+        assertEquals(Collections.singletonList("Practical English Usage Fourth edition"),
+                names(restored.getDialog().getWindow().getDecorView()));
+        assertEquals("token-1", purchaseOf("PEU4E").purchaseToken);
+
+        // OK goes on to the managed catalogue of the restored dictionary
+        restored.getDialog().findViewById(R.id.common_dialog_btn_positive).performClick();
+        TestStore.idleUntil(() -> false);
+        assertEquals(CatalogoActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void storeReportingChangedPurchasesRestoresThemQuietly() throws Exception {
+        // PURCHASES_UPDATED from the store, heard by the screen's PurchaseReceiver
+        TestStore store = TestStore.bind();
+        store.purchases.add(TestStore.purchase("PEU4E", "0", "token-2", "payload"));
+        Activity a = Start.fromLauncher();
+        a.sendBroadcast(new Intent("com.android.vending.billing.PURCHASES_UPDATED"));
+        TestStore.idleUntil(() -> purchaseOf("PEU4E") != null);
+        assertEquals("token-2", purchaseOf("PEU4E").purchaseToken);
+        assertNull(((FragmentActivity) a).getSupportFragmentManager().findFragmentByTag(DialogTag.TAG_PURCHASED_ITEMS_DIALOG.name()));
+    }
+
+    @Test
+    public void aRefundedPurchaseIsTakenBack() throws Exception {
+        TestStore store = TestStore.bind();
+        store.purchases.add(TestStore.purchase("PEU4E", "0", "token-3", "payload"));
+        Activity a = Start.fromLauncher();
+        LicenseNotifier.getInstance().restoreFromList(a, new ArrayList<>(Collections.singleton("PEU4E")));
+        TestStore.idleUntil(() -> purchaseOf("PEU4E") != null);
+        assertNotNull(purchaseOf("PEU4E"));
+
+        store.purchases.set(0, TestStore.purchase("PEU4E", "2", "token-3", "payload"));
+        LicenseNotifier.getInstance().restoreFromList(a, new ArrayList<>(Collections.singleton("PEU4E")));
+        TestStore.idleUntil(() -> purchaseOf("PEU4E") == null);
+        assertNull(purchaseOf("PEU4E"));
+    }
+
+    @After
+    public void forgetThePurchases() {
+        ProductFilter.removePurchases(new ArrayList<>(Collections.singleton("PEU4E")));
+        LicenseNotifier.instance = null;
+    }
+
+    static app.billing.ScanEngine.PurchaseResult purchaseOf(String key) {
+        for (android.util.Pair<Product2, app.billing.ScanEngine.PurchaseResult> p : ProductFilter.getPurchasedProducts()) {
+            if (p.first.key.equals(key)) {
+                return p.second;
+            }
+        }
+        return null;
+    }
+
+    static DialogFragment await(Activity a, DialogTag tag) throws InterruptedException {
+        TestStore.idleUntil(() -> ((FragmentActivity) a).getSupportFragmentManager().findFragmentByTag(tag.name()) != null);
+        DialogFragment dialog = (DialogFragment) ((FragmentActivity) a).getSupportFragmentManager().findFragmentByTag(tag.name());
+        assertNotNull(tag.name(), dialog);
+        return dialog;
+    }
+
+    /** The product names of a dialog's list. */
+    static java.util.List<String> names(android.view.View v) {
+        java.util.List<String> out = new ArrayList<>();
+        if (v instanceof TextView && v.getId() == R.id.name) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                out.addAll(names(((android.view.ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+}
