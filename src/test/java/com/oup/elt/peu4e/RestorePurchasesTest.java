@@ -60,7 +60,7 @@ public class RestorePurchasesTest {
         assertTrue(ProductFilter.getPurchasedProducts().isEmpty());
 
         empty.getDialog().findViewById(R.id.common_dialog_btn_neutral).performClick();
-        TestStore.idleUntil(() -> false);
+        TestStore.idle();
         Intent faq = shadowOf(a).getNextStartedActivity();
         assertEquals(RestorePurchasesFAQActivity.class.getName(), faq.getComponent().getClassName());
     }
@@ -80,7 +80,7 @@ public class RestorePurchasesTest {
 
         // OK goes on to the managed catalogue of the restored dictionary
         restored.getDialog().findViewById(R.id.common_dialog_btn_positive).performClick();
-        TestStore.idleUntil(() -> false);
+        TestStore.idle();
         assertEquals(CatalogoActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 

@@ -38,6 +38,10 @@ final class TestStore extends IInAppBillingService.Stub {
                 .put("purchaseState", state).put("purchaseToken", token).put("developerPayload", payload).toString();
     }
 
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Runs the main looper until the condition holds (work on other threads posts its results there). */
     static void idleUntil(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {

@@ -1,0 +1,155 @@
+package com.oup.elt.peu4e;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ExpandableListView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
+import app.catalog.ProductFilter;
+import app.catalog2.Catalog;
+import app.catalog2.Product2;
+import app.dialog.DialogTag;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+import com.torvibex.ActionBarActivity;
+import com.torvibex.container.CatalogoActivity;
+import com.torvibex.container.Utils;
+import com.torvibex.vending.PurchaseActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Buying the dictionary in the store: Buy (the catalogue row's, the product page's) runs the billing activity. PEU's
+ * one product is free, so no screen of PEU shows Buy (the sample has no demo base an unbought product would open):
+ * the tests make Buy's call from the catalogue.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BuyTest {
+
+    @Test
+    public void buyingWhereTheStoreCannotSellSaysSo() throws Exception {
+        // the billing stand-in: buying is unavailable
+        Activity catalogue = openCatalogue();
+        PurchaseActivity billing = tapBuy(catalogue);
+        TestStore.idleUntil(billing::isFinishing);
+        answer(catalogue, billing);
+
+        DialogFragment error = RestorePurchasesTest.await(catalogue, DialogTag.TAG_ERROR);
+        assertTrue(Start.texts(error.getDialog().getWindow().getDecorView()).contains(catalogue.getString(
+                R.string.restore_purchasing_in_app_error, Catalog.getInstance().getSupportText())));
+        assertNull(RestorePurchasesTest.purchaseOf("PEU4E"));
+    }
+
+    @Test
+    public void aCancelledPurchaseLeavesTheDictionaryUnbought() throws Exception {
+        TestStore.bind();
+        Activity catalogue = openCatalogue();
+        PurchaseActivity billing = tapBuy(catalogue);
+        awaitPurchaseScreen(billing);
+        billing.onActivityResult(666, Activity.RESULT_CANCELED, new Intent().putExtra("RESPONSE_CODE", 1));
+        answer(catalogue, billing);
+
+        TestStore.idle();
+        assertNull(((FragmentActivity) catalogue).getSupportFragmentManager().findFragmentByTag(DialogTag.TAG_ERROR.name()));
+        assertNull(RestorePurchasesTest.purchaseOf("PEU4E"));
+    }
+
+    @Test
+    public void aBoughtDictionaryIsRecordedAndThanked() throws Exception {
+        TestStore store = TestStore.bind();
+        Activity catalogue = openCatalogue();
+        PurchaseActivity billing = tapBuy(catalogue);
+        awaitPurchaseScreen(billing);
+        String purchase = TestStore.purchase("PEU4E", "0", "token-b", billing.requestToken);
+        store.purchases.add(purchase);
+        billing.onActivityResult(666, Activity.RESULT_OK, new Intent().putExtra("RESPONSE_CODE", 0)
+                .putExtra("INAPP_PURCHASE_DATA", purchase).putExtra("INAPP_DATA_SIGNATURE", "signature"));
+        answer(catalogue, billing);
+
+        DialogFragment thanks = RestorePurchasesTest.await(catalogue, DialogTag.TAG_PURCHASED_ITEMS_DIALOG);
+        assertTrue(Start.texts(thanks.getDialog().getWindow().getDecorView()).contains(
+                catalogue.getString(R.string.in_app_buy_successfull)));
+        assertEquals("token-b", RestorePurchasesTest.purchaseOf("PEU4E").purchaseToken);
+
+        // the test-mode action "Consume purchases" hands the purchase back to the store
+        thanks.dismiss();
+        ArrayList<String> ids = new ArrayList<>(Collections.singleton("PEU4E"));
+        app.catalog.LicenseNotifier.getInstance().consumePurchases((CatalogoActivity) catalogue, ids);
+        PurchaseActivity consume = (PurchaseActivity) Start.launch(shadowOf(catalogue).getNextStartedActivity());
+        TestStore.idleUntil(consume::isFinishing);
+        assertEquals(Collections.singletonList("token-b"), store.consumed);
+        assertNull(RestorePurchasesTest.purchaseOf("PEU4E"));
+    }
+
+    @Test
+    public void aPurchaseForAnotherRequestIsRefused() throws Exception {
+        // the store's answer must carry the request's own payload, else nothing is recorded
+        TestStore.bind();
+        Activity catalogue = openCatalogue();
+        PurchaseActivity billing = tapBuy(catalogue);
+        awaitPurchaseScreen(billing);
+        billing.onActivityResult(666, Activity.RESULT_OK, new Intent().putExtra("RESPONSE_CODE", 0)
+                .putExtra("INAPP_PURCHASE_DATA", TestStore.purchase("PEU4E", "0", "token-f", "another-request")));
+        answer(catalogue, billing);
+
+        RestorePurchasesTest.await(catalogue, DialogTag.TAG_ERROR);
+        assertNull(RestorePurchasesTest.purchaseOf("PEU4E"));
+    }
+
+    @After
+    public void forgetThePurchase() {
+        ProductFilter.removePurchases(new ArrayList<>(Collections.singleton("PEU4E")));
+    }
+
+    static Product2 product() {
+        return Catalog.getInstance().findProductById("PEU4E");
+    }
+
+    /** Launcher -> drawer "Catalogue". */
+    static Activity openCatalogue() throws Exception {
+        Activity a = Start.fromLauncher();
+        ExpandableListView drawer = a.findViewById(R.id.left_drawer);
+        drawer.performItemClick(drawer.getChildAt(1), 1, drawer.getItemIdAtPosition(1));
+        Start.showFrames(a);
+        Activity c = Start.launch(shadowOf(a).getNextStartedActivity());
+        Start.showFrames(c);
+        return c;
+    }
+
+    /** Buy's call for the dictionary; returns the billing activity it starts. */
+    static PurchaseActivity tapBuy(Activity catalogue) throws Exception {
+        Utils.buyProduct((ActionBarActivity) catalogue, product());
+        Intent billing = shadowOf(catalogue).getNextStartedActivity();
+        assertNotNull(billing);
+        assertEquals(666, billing.getIntExtra("BILLING_ACTION", 0));
+        return Robolectric.buildActivity(PurchaseActivity.class, billing).setup().get();
+    }
+
+    /** Waits until the billing activity opens the store's purchase screen (the test answers for that screen). */
+    static void awaitPurchaseScreen(PurchaseActivity billing) throws InterruptedException {
+        TestStore.idleUntil(() -> shadowOf(billing).getLastIntentSenderRequest() != null);
+        assertEquals(666, shadowOf(billing).getLastIntentSenderRequest().requestCode);
+        assertFalse(billing.isFinishing());
+    }
+
+    /** Hands the billing activity's result to the catalogue that asked for it. */
+    static void answer(Activity catalogue, PurchaseActivity billing) {
+        assertTrue(billing.isFinishing());
+        shadowOf(catalogue).receiveResult(billing.getIntent(), shadowOf(billing).getResultCode(), shadowOf(billing).getResultIntent());
+    }
+}
