@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -28,10 +29,15 @@ import app.dialog.RestorePurchasesDialog;
 import app.drawer.AppProduct;
 
 import java.util.ArrayList;
+import quiz.dao.AchievementDao;
 import java.util.Collections;
 
 import com.torvibex.container.CatalogoActivity;
+import com.torvibex.container.daos_quiz.quiz_db.AchievementItem;
+import com.torvibex.container.daos_quiz.quiz_db.QuizDbHelper;
+import com.torvibex.dictionary.LaunchApplication;
 import com.torvibex.container.restorepurchasesfaq.RestorePurchasesFAQActivity;
+import com.torvibex.container.restorepurchasesfaq.RestorePurchasesFAQAnswerActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -63,6 +69,18 @@ public class RestorePurchasesTest {
         TestStore.idle();
         Intent faq = shadowOf(a).getNextStartedActivity();
         assertEquals(RestorePurchasesFAQActivity.class.getName(), faq.getComponent().getClassName());
+
+        // the FAQ's questions; the first answers how to restore what was bought in the app
+        Activity questions = Start.launch(faq);
+        ListView list = questions.findViewById(R.id.faq_questions_fragment);
+        String question = a.getString(AppMode.Holder.INSTANCE.pick(R.string.restore_purchase_inapp_title,
+                R.string.restore_purchase_inapp_title_standalone));
+        assertEquals(question, Start.texts(list.getAdapter().getView(0, null, list)).get(0));
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, list.getItemIdAtPosition(0));
+        TestStore.idle();
+        Activity answer = Start.launch(shadowOf(questions).getNextStartedActivity());
+        assertEquals(RestorePurchasesFAQAnswerActivity.class, answer.getClass());
+        assertTrue(Start.texts(answer.getWindow().getDecorView()).contains(question));
     }
 
     @Test
@@ -82,6 +100,33 @@ public class RestorePurchasesTest {
         restored.getDialog().findViewById(R.id.common_dialog_btn_positive).performClick();
         TestStore.idle();
         assertEquals(CatalogoActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theQuizBuyOffersRestoreWhichFindsThePurchase() throws Exception {
+        // a demo base's quiz offers to buy (DoasQuizTest); its "Restore" restores what the store owns
+        TestStore store = TestStore.bind();
+        store.purchases.add(TestStore.purchase("PEU4E", "0", "token-q", "payload"));
+        QuizDbHelper.instance = null;
+        Activity menu = DoasQuizTest.quizMenu();
+        AchievementDao awards = AppUtils.getQuizDbHelper(menu).getAchievementItemDao();
+        for (AchievementItem award : awards.getAll()) {
+            if (award.getAchId() == AchievementItem.AchievementType.COMPLETE_1_QUIZ.typeId) {
+                award.setReceived(true);
+                awards.updateAchievement(award);
+            }
+        }
+        LaunchApplication.openMode = LaunchApplication.OpenMode.DEMO;
+        try {
+            menu.findViewById(R.id.take_quiz).performClick();
+            DoasQuizTest.dialog(menu, "buyDialog").getView().findViewById(R.id.restore).performClick();
+            DialogFragment restored = await(menu, DialogTag.TAG_PURCHASED_ITEMS_DIALOG);
+            assertEquals(Collections.singletonList("Practical English Usage Fourth edition"),
+                    names(restored.getDialog().getWindow().getDecorView()));
+            assertEquals("token-q", purchaseOf("PEU4E").purchaseToken);
+        } finally {
+            LaunchApplication.openMode = LaunchApplication.OpenMode.FULL;
+        }
     }
 
     @Test
