@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -16,6 +17,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.provider.OpenableColumns;
 import android.text.TextUtils;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -864,6 +866,20 @@ public class AppUtils {
 
     public static String readFileAsString(File file) throws IOException {
         return readStream(true, new FileInputStream(file));
+    }
+
+    /** The size of the file or content a uri names, -1 when it is not known. */
+    public static long getFileSize(ContentResolver resolver, Uri uri) {
+        if (ContentResolver.SCHEME_FILE.equals(uri.getScheme())) {
+            final File file = new File(uri.getPath());
+            return file.exists() ? file.length() : -1;
+        }
+        final Cursor cursor = resolver.query(uri, new String[] {OpenableColumns.SIZE}, null, null, null);
+        try {
+            return cursor != null && cursor.moveToFirst() && !cursor.isNull(0) ? cursor.getLong(0) : -1;
+        } finally {
+            Utils.closeQuietly(cursor);
+        }
     }
 
     /**

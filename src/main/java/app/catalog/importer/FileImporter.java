@@ -18,6 +18,7 @@ import app.util.ResourceUtils;
 import app.dictionary.ui2.BrandSpecs;
 
 import com.oup.elt.peu4e.R;
+import com.torvibex.container.Utils;
 import com.torvibex.dictionary.LaunchApplication;
 
 import java.io.File;
@@ -86,7 +87,7 @@ public class FileImporter {
         String authority = packageName + ".export";
         File exportFolder = new File(LaunchApplication.instance.getFilesDir(), "export");
         exportFolder.mkdir();
-        String dateTime = LaunchApplication.getDictionaryManager().getSelectedName(" ", false);
+        String dateTime = LaunchApplication.getCurrentProduct().getSummaryWithSeparator(" ", false);
         // strip characters that are not safe in a file name
         Map<String, String> portabilityReplacementsMap = new HashMap<String, String>();
         portabilityReplacementsMap.put("&lt;", "");
@@ -106,7 +107,7 @@ public class FileImporter {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            AppUtils.closeQuietly(gzipOutputStream);
+            Utils.closeQuietly(gzipOutputStream);
         }
         Uri fileUri = FileProvider.getUriForFile(activity, authority, tempFile);
         IntentBuilder builder = new IntentBuilder(activity);

@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 
 import app.catalog.AppUtils;
 
+import com.torvibex.container.Utils;
 import com.torvibex.dictionary.LaunchApplication;
 
 import java.io.BufferedInputStream;
@@ -83,7 +84,7 @@ public class ImportFileTask extends AsyncTask<Intent, Void, Void> {
             errorKey = ERROR_UNKNOWN;
             e.printStackTrace();
         } finally {
-            AppUtils.closeQuietly(reader);
+            Utils.closeQuietly(reader);
         }
         return null;
     }
@@ -122,7 +123,7 @@ public class ImportFileTask extends AsyncTask<Intent, Void, Void> {
         } catch (IOException e) {
             throw new IOException(e);
         } finally {
-            AppUtils.closeQuietly(inputStream);
+            Utils.closeQuietly(inputStream);
         }
 
         return contentResolver.openInputStream(importUri);

@@ -871,6 +871,11 @@ public class BrandSpecs {
         return context.getString(R.string.mapp_name_full);
     }
 
+    /** The message for an imported file that another app's catalogue made. */
+    public int getAnotherCatalogMessageRes() {
+        return R.string.import_another_catalog;
+    }
+
     public String getPurchaseSuccessMessage() {
         return ResourceUtils.getStringByName("in_app_buy_successfull");
     }
