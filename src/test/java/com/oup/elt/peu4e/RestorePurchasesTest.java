@@ -156,6 +156,20 @@ public class RestorePurchasesTest {
         assertNull(purchaseOf("PEU4E"));
     }
 
+    @Test
+    public void aStoreThatCannotAnswerFailsTheRestore() throws Exception {
+        TestStore store = TestStore.bind();
+        store.purchases.add(TestStore.purchase("PEU4E", "0", "token-u", "payload"));
+        store.purchasesResponse = 3;
+        Activity a = Start.fromLauncher();
+        AppUtils.navigate(a, AppProduct.MY_DICTIONARIES_RESTORE, null);
+        DialogFragment error = await(a, DialogTag.TAG_ERROR);
+        assertTrue(Start.texts(error.getDialog().getWindow().getDecorView()).contains(a.getString(
+                AppMode.Holder.INSTANCE.pick(R.string.restore_purchasing_in_app_error, R.string.restore_purchasing_in_app_error_standalone),
+                Catalog.getInstance().getSupportText())));
+        assertNull(purchaseOf("PEU4E"));
+    }
+
     @After
     public void forgetThePurchases() {
         ProductFilter.removePurchases(new ArrayList<>(Collections.singleton("PEU4E")));

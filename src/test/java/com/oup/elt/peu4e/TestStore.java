@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 final class TestStore extends IInAppBillingService.Stub {
     final ArrayList<String> purchases = new ArrayList<>();
     final ArrayList<String> consumed = new ArrayList<>();
+    int purchasesResponse = 0;
 
     static TestStore bind() {
         TestStore store = new TestStore();
@@ -86,7 +87,7 @@ final class TestStore extends IInAppBillingService.Stub {
             signatures.add("signature");
         }
         Bundle result = new Bundle();
-        result.putInt("RESPONSE_CODE", 0);
+        result.putInt("RESPONSE_CODE", purchasesResponse);
         result.putStringArrayList("INAPP_PURCHASE_ITEM_LIST", items);
         result.putStringArrayList("INAPP_PURCHASE_DATA_LIST", new ArrayList<>(purchases));
         result.putStringArrayList("INAPP_DATA_SIGNATURE_LIST", signatures);
