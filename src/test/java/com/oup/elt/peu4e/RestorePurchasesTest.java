@@ -95,6 +95,9 @@ public class RestorePurchasesTest {
         assertEquals(Collections.singletonList("Practical English Usage Fourth edition"),
                 names(restored.getDialog().getWindow().getDecorView()));
         assertEquals("token-1", purchaseOf("PEU4E").purchaseToken);
+        // its second button explains where other purchases are (the FAQ)
+        assertEquals(a.getString(R.string.restore_more_purchases_instruction),
+                ((TextView) restored.getDialog().findViewById(R.id.common_dialog_btn_neutral)).getText().toString());
 
         // OK goes on to the managed catalogue of the restored dictionary
         restored.getDialog().findViewById(R.id.common_dialog_btn_positive).performClick();
