@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -16,6 +17,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.provider.OpenableColumns;
 import android.text.TextUtils;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -42,6 +44,7 @@ import app.dialog.ContainerDialog;
 import app.dialog.DialogTag;
 import app.dialog.IntExtraReceiver;
 import app.dialog.MessageDialog;
+import app.dialog.RestorePurchasesDialog;
 import app.dialog.StringListDialog;
 import app.dialog.SerialDialog;
 import app.dialog2.DialogMessages;
@@ -198,7 +201,7 @@ public class AppUtils {
 
             case MY_DICTIONARIES_RESTORE:
                 if (activity instanceof ActionBarActivity) {
-                    Utils.restorePurchases((ActionBarActivity) activity, true, null);
+                    Utils.restorePurchases((ActionBarActivity) activity, false, null);
                 }
                 break;
 
@@ -571,10 +574,11 @@ public class AppUtils {
                 products.add(product);
             }
         }
-        final MyDictionariesDialog.MyDictionariesBuilder builder = new MyDictionariesDialog.MyDictionariesBuilder();
-        builder.setDictionaries(products.toArray(new Product2[products.size()]));
+        final RestorePurchasesDialog.RestorePurchasesDialogBuilder builder = new RestorePurchasesDialog.RestorePurchasesDialogBuilder();
+        builder.setProducts(products.toArray(new Product2[products.size()]));
+        builder.setShowMoreInfoButton(true);
         builder.messageRes = messageRes;
-        new MyDictionariesDialog().show(activity, builder, tag, null);
+        new RestorePurchasesDialog().show(activity, builder, tag, null);
     }
 
     /**
@@ -887,6 +891,20 @@ public class AppUtils {
 
     public static String readFileAsString(File file) throws IOException {
         return readStream(true, new FileInputStream(file));
+    }
+
+    /** The size of the file or content a uri names, -1 when it is not known. */
+    public static long getFileSize(ContentResolver resolver, Uri uri) {
+        if (ContentResolver.SCHEME_FILE.equals(uri.getScheme())) {
+            final File file = new File(uri.getPath());
+            return file.exists() ? file.length() : -1;
+        }
+        final Cursor cursor = resolver.query(uri, new String[] {OpenableColumns.SIZE}, null, null, null);
+        try {
+            return cursor != null && cursor.moveToFirst() && !cursor.isNull(0) ? cursor.getLong(0) : -1;
+        } finally {
+            Utils.closeQuietly(cursor);
+        }
     }
 
     /**
