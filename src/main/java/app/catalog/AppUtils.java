@@ -49,6 +49,8 @@ import app.dialogs.MyDictionariesDialog;
 import app.dictionary.DictionaryController;
 import app.dictionary.Language;
 import app.dictionary.WordListRegistry;
+import app.dictionary.search.DictionaryEngine;
+import app.dictionary.search.DictionaryOpener;
 import app.dictionary.toolbar.WebViewSearchBar;
 import app.dictionary.ui2.BrandSpecs;
 import app.drawer.ActionDispatcher;
@@ -76,6 +78,7 @@ import com.torvibex.container.CatalogoActivity;
 import com.torvibex.container.daos_quiz.quiz_db.QuizDbHelper;
 import com.torvibex.container.daos_quiz.ui.DoasQuizMainActivity;
 import com.torvibex.container.games.PreviewActivity;
+import com.torvibex.container.pons_games.game_settings.SettingsGamesActivity;
 import com.torvibex.container.CatalogoFragment;
 import com.torvibex.container.ProductActivity;
 import com.torvibex.container.SettingsActivity;
@@ -231,6 +234,10 @@ public class AppUtils {
             case GAMES_HUNGMAN:
                 launchWithAdCheck(activity, new Intent(activity, PreviewActivity.class).putExtra(PreviewActivity.EXTRA_GAME_TYPE,
                         "HANGMAN"), target);
+                break;
+
+            case PONS_GAMES:
+                launchWithAdCheck(activity, new Intent(activity, SettingsGamesActivity.class), target);
                 break;
 
             case WISSENSWERTES:
@@ -668,6 +675,24 @@ public class AppUtils {
     }
 
     /**
+     * Tells that this is part of the full version.
+     */
+    public static class DemoDialog extends Dialog {
+        public DemoDialog(ActionBarActivity activity) {
+            super(activity, R.style.ContainerDialogTheme);
+            setContentView(R.layout.dialog_empty_set);
+            ((android.widget.TextView) findViewById(R.id.message)).setText(R.string.games_empty_set_locked);
+            findViewById(R.id.download).setVisibility(View.GONE);
+            findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    dismiss();
+                }
+            });
+        }
+    }
+
+    /**
      * Tells that a game has too few words in the chosen set; the download button goes to the games' settings.
      */
     public static class EmptySetDialog extends Dialog {
@@ -900,6 +925,82 @@ public class AppUtils {
         return new Pair<JSONArray, JSONArray>(readJsonArray(paths.first), readJsonArray(paths.second));
     }
 
+    /**
+     * The games' word files of a dictionary, made from its games base when there are none yet: every word of the
+     * base's first level that holds words.
+     */
+    public static Pair<JSONArray, JSONArray> syncAndLoadFiles(String dictionary, String langFrom, String langTo) {
+        final Pair<String, String> paths = getDictionaryFiles(dictionary);
+        if (!new File(paths.first).exists() && !new File(paths.second).exists()) {
+            final DictionaryEngine engine = DictionaryOpener.openLanguagePair(langFrom, langTo);
+            if (engine != null) {
+                final ArrayList<Integer> path = new ArrayList<Integer>();
+                List<app.dictionary.search.WordEntry> entries = engine.loadEntries(path);
+                while (entries != null && !entries.isEmpty() && !entries.get(0).hasTranslations()) {
+                    path.add(0);
+                    entries = engine.loadEntries(path);
+                }
+                engine.close();
+                final JSONArray words = new JSONArray();
+                for (int i = 0; entries != null && i < entries.size(); i++) {
+                    words.put(entries.get(i).toJson(langFrom, langTo));
+                }
+                writeTextFile(words.toString(), paths.first);
+                writeTextFile(new JSONArray().toString(), paths.second);
+            }
+        }
+        return loadWordsAndTopics(paths);
+    }
+
+    /**
+     * The words of the games: the chosen single words and every word under the chosen groups (their "ierarhy" is the
+     * path of indexes to them in the games base).
+     */
+    public static List<app.dictionary.search.WordEntry> buildWordTree(JSONArray words, JSONArray topics, String langFrom, String langTo) {
+        final List<app.dictionary.search.WordEntry> result = new ArrayList<app.dictionary.search.WordEntry>();
+        final DictionaryEngine engine = DictionaryOpener.openLanguagePair(langFrom, langTo);
+        if (engine == null) {
+            return result;
+        }
+        for (int i = 0; i < topics.length(); i++) {
+            collectWords(engine, toIndexList(topics.optJSONObject(i).optJSONArray("ierarhy")), result);
+        }
+        for (int i = 0; i < words.length(); i++) {
+            final List<Integer> path = toIndexList(words.optJSONObject(i).optJSONArray("ierarhy"));
+            if (path.isEmpty()) {
+                continue;
+            }
+            final int index = path.remove(path.size() - 1);
+            final List<app.dictionary.search.WordEntry> level = engine.loadEntries(path);
+            if (level != null && index < level.size() && level.get(index).hasTranslations()) {
+                result.add(level.get(index));
+            }
+        }
+        engine.close();
+        return result;
+    }
+
+    public static void collectWords(DictionaryEngine engine, List<Integer> path, List<app.dictionary.search.WordEntry> result) {
+        final List<app.dictionary.search.WordEntry> level = engine.loadEntries(path);
+        for (int i = 0; level != null && i < level.size(); i++) {
+            if (level.get(i).hasTranslations()) {
+                result.add(level.get(i));
+            } else {
+                final List<Integer> child = new ArrayList<Integer>(path);
+                child.add(i);
+                collectWords(engine, child, result);
+            }
+        }
+    }
+
+    public static List<Integer> toIndexList(JSONArray array) {
+        final List<Integer> list = new ArrayList<Integer>();
+        for (int i = 0; array != null && i < array.length(); i++) {
+            list.add(array.optInt(i));
+        }
+        return list;
+    }
+
     public static JSONArray readJsonArray(String path) {
         final File file = new File(path);
         try {
@@ -952,8 +1053,17 @@ public class AppUtils {
         }
     }
 
+    /** A path of indexes as the games compare them: each index followed by a dot ("2.0."). */
     public static String joinIndexes(List<Integer> indexes) {
-        return indexes == null ? "" : TextUtils.join(",", indexes);
+        final StringBuilder sb = new StringBuilder();
+        for (int i = 0; indexes != null && i < indexes.size(); i++) {
+            sb.append(indexes.get(i)).append('.');
+        }
+        return sb.toString();
+    }
+
+    public static String joinJsonArray(JSONArray indexes) {
+        return joinIndexes(toIndexList(indexes));
     }
 
     // ---------------------------------------------------------------- words and dictionaries

@@ -11,6 +11,6 @@ public class OptionsClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		board.getToolbar().onOptionsItemSelected(WordPathFragment.getNewGameItem(board));
+		board.getActivity().onOptionsItemSelected(WordPathFragment.getNewGameItem(board));
 	}
 }

@@ -26,14 +26,14 @@ public class OrientedArrowListener implements ViewTreeObserver.OnScrollChangedLi
                 : WordPathFragment.getScreenLong(board);
         if (scrollX + screenWidth - (WordPathFragment.getWinMargin(board) * 2)
                 >= WordPathFragment.getGameLayout(board).getWidth()) {
-            WordPathFragment.findViewInRoot(board, R.id.goRight).setVisibility(View.INVISIBLE);
+            WordPathFragment.findViewByIdOf(board, R.id.goRight).setVisibility(View.INVISIBLE);
         } else {
-            WordPathFragment.findViewInRoot(board, R.id.goRight).setVisibility(View.VISIBLE);
+            WordPathFragment.findViewByIdOf(board, R.id.goRight).setVisibility(View.VISIBLE);
         }
         if (scrollX == 0) {
-            WordPathFragment.findViewInRoot(board, R.id.goLeft).setVisibility(View.INVISIBLE);
+            WordPathFragment.findViewByIdOf(board, R.id.goLeft).setVisibility(View.INVISIBLE);
         } else {
-            WordPathFragment.findViewInRoot(board, R.id.goLeft).setVisibility(View.VISIBLE);
+            WordPathFragment.findViewByIdOf(board, R.id.goLeft).setVisibility(View.VISIBLE);
         }
     }
 }

@@ -10,7 +10,7 @@ public class RefreshBoardRunnable implements Runnable {
 
     @Override
     public void run() {
-        WordPathFragment.hideEmptyCells(board);
+        WordPathFragment.hideEmptyCellViewsOf(board);
     }
 
 }

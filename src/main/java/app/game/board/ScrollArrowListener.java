@@ -21,14 +21,14 @@ public class ScrollArrowListener implements ViewTreeObserver.OnScrollChangedList
         int scrollX = scrollView.getScrollX();
         if (WordPathFragment.getGameLayout(board).getWidth()
                 <= WordPathFragment.getScreenWidth(board) + scrollX) {
-            WordPathFragment.findViewInRoot(board, R.id.goRight).setVisibility(View.INVISIBLE);
+            WordPathFragment.findViewByIdOf(board, R.id.goRight).setVisibility(View.INVISIBLE);
         } else {
-            WordPathFragment.findViewInRoot(board, R.id.goRight).setVisibility(View.VISIBLE);
+            WordPathFragment.findViewByIdOf(board, R.id.goRight).setVisibility(View.VISIBLE);
         }
         if (scrollX == 0) {
-            WordPathFragment.findViewInRoot(board, R.id.goLeft).setVisibility(View.INVISIBLE);
+            WordPathFragment.findViewByIdOf(board, R.id.goLeft).setVisibility(View.INVISIBLE);
         } else {
-            WordPathFragment.findViewInRoot(board, R.id.goLeft).setVisibility(View.VISIBLE);
+            WordPathFragment.findViewByIdOf(board, R.id.goLeft).setVisibility(View.VISIBLE);
         }
     }
 

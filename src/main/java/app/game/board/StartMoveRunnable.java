@@ -27,7 +27,7 @@ public class StartMoveRunnable implements Runnable {
     public void run() {
 
         try {
-        	WordPathFragment.hideConnectors(board);
+        	WordPathFragment.hideAllConnectorsOf(board);
 
             Animation anim = new MoveAnimation(this);
             anim.setDuration(1000);

@@ -20,11 +20,11 @@ public class UnlockOrientationRunnable implements Runnable {
             WordPathFragment.setRestartVisibleOf(board, true);
             WordPathFragment.getNewGameItem(board).setVisible(true);
             if (WordPathFragment.getGameLayout(board).getWidth() < WordPathFragment.getScreenWidth(board)) {
-                WordPathFragment.findViewInRoot(board, R.id.goRight).setVisibility(View.INVISIBLE);
+                WordPathFragment.findViewByIdOf(board, R.id.goRight).setVisibility(View.INVISIBLE);
             } else {
-                WordPathFragment.findViewInRoot(board, R.id.goRight).setVisibility(View.VISIBLE);
+                WordPathFragment.findViewByIdOf(board, R.id.goRight).setVisibility(View.VISIBLE);
             }
-            WordPathFragment.findViewInRoot(board, R.id.goLeft).setVisibility(View.INVISIBLE);
+            WordPathFragment.findViewByIdOf(board, R.id.goLeft).setVisibility(View.INVISIBLE);
         } catch (Exception e) {
             // ignored
         }

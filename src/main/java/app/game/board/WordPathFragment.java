@@ -41,7 +41,6 @@ import app.game.menu.WordCombinatorFragment;
 import app.games.ui.AlphabetSoupFragment;
 import app.dictionary.search.DictionaryOpener;
 import app.util.DictionaryUtils;
-import app.core.main.util.PackageUtils;
 
 import com.oup.elt.peu4e.R;
 import com.torvibex.container.pons_games.GameActivity;
@@ -670,16 +669,16 @@ public class WordPathFragment extends GameHostFragment implements View.OnDragLis
             JNIEngine engine = new JNIEngine();
             AssetFileDescriptor dictionaryFileDescriptor = null;
             try {
-                dictionaryFileDescriptor = gameActivity.getAssets().openFd("games/" + puzzleInfo.assetName);
-                engine.open(PackageUtils.getApkPath(gameActivity), dictionaryFileDescriptor.getStartOffset(), 0);
+                dictionaryFileDescriptor = gameActivity.getAssets().openFd("games/" + puzzleInfo.currentEngineName);
+                engine.open(app.util.AppUtils.getApkPath(gameActivity), dictionaryFileDescriptor.getStartOffset(), 0);
                 dictionaryFileDescriptor.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
-            Language primaryLanguage = Language.fromId(DictionaryUtils.reverseBytes(engine.getPrimaryLanguageId()));
+            Language primaryLanguage = Language.fromId(DictionaryUtils.reverseBytes(engine.getLanguageFrom()));
 
-            Language secondaryLanguage = Language.fromId(DictionaryUtils.reverseBytes(engine.nativeEngine.getLanguageTo(engine.getDictionaryId())));
+            Language secondaryLanguage = Language.fromId(DictionaryUtils.reverseBytes(engine.nativeEngine.getLanguageTo(engine.getId())));
             engine.close();
 
             String currentDictLang;

@@ -18,7 +18,7 @@ public class ResetGameRunnable implements Runnable {
             WordCombinatorFragment.showConnectors(this.fragment);
             WordCombinatorFragment.setAllCellStates(this.fragment, WordCombinatorFragment.CellState.CELL_WIN);
             if (AppUtils.twelveWordsMode) {
-                WordCombinatorFragment.getGameActivity(this.fragment).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+                WordCombinatorFragment.getHostActivity(this.fragment).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
             }
         } catch (Exception e) {
             // ignored

@@ -16,7 +16,7 @@ public class ShowButtonsRunnable implements Runnable {
     public void run() {
         try {
             WordCombinatorFragment.getRestartButton(fragment).setVisibility(View.VISIBLE);
-            WordCombinatorFragment.getOwnerActivity(fragment).findViewById(R.id.action_new_game).setVisibility(View.VISIBLE);
+            WordCombinatorFragment.getContainerActivity(fragment).findViewById(R.id.action_new_game).setVisibility(View.VISIBLE);
         } catch (Exception e) {
             // ignored
         }

@@ -1034,7 +1034,7 @@ public class WordCombinatorFragment extends GameHostFragment implements
 				if (dragged == null) {
 					return true;
 				}
-				target.post(new DisconnectRunnable(this, dragged));
+				target.post(new ViewRunnable(this, dragged));
 				draggedView.setAlpha(1.0f);
 				draggedView = null;
 
@@ -1133,7 +1133,7 @@ public class WordCombinatorFragment extends GameHostFragment implements
 	private void animateTo(View view, View destination) {
 		FrameLayout.LayoutParams from = new FrameLayout.LayoutParams(view.getLeft(), view.getTop());
 		FrameLayout.LayoutParams to = new FrameLayout.LayoutParams(destination.getLeft(), destination.getTop());
-		Animation animation = new MoveAnimation(this, view, from, to);
+		Animation animation = new MoveViewAnimation(this, view, from, to);
 		animation.setDuration(1000L);
 		view.startAnimation(animation);
 	}
@@ -1213,9 +1213,9 @@ public class WordCombinatorFragment extends GameHostFragment implements
 						rightAnswer = matches.get(cell);
 						connectedAnswers.add(rightAnswer);
 					}
-					new Handler().postDelayed(new SolutionHandlerRunnable(this), 1000L);
+					new Handler().postDelayed(new ResetGameRunnable(this), 1000L);
 
-					v.postDelayed(new SolutionViewRunnable(this), 1000L);
+					v.postDelayed(new ShowButtonsRunnable(this), 1000L);
 
 					break;
 				case com.oup.elt.peu4e.R.id.check_button:
@@ -1290,7 +1290,7 @@ public class WordCombinatorFragment extends GameHostFragment implements
 							answerViews.get(i).setOnTouchListener(null);
 							questionViews.get(i).setOnTouchListener(null);
 						}
-						v.postDelayed(new WinRunnable(this), 1000L);
+						v.postDelayed(new StartNewGameRunnable(this), 1000L);
 						}
 					break;
 
@@ -1370,7 +1370,7 @@ public class WordCombinatorFragment extends GameHostFragment implements
 		if (gameOver) {
 			gameLayout.removeAllViews();
 			restartButton.setVisibility(View.INVISIBLE);
-			new Handler().postDelayed(new ConfigurationChangeRunnable(this, configuration), 500L);
+			new Handler().postDelayed(new RestoreLayoutRunnable(this, configuration), 500L);
 		} else {
 			updateSizes(configuration);
 			relayout(configuration);
@@ -1411,7 +1411,7 @@ public class WordCombinatorFragment extends GameHostFragment implements
 		}
 	}
 
-	public static Vector getConnectedAnswers(WordCombinatorFragment paramWordCombinatorFragment) {
+	public static Vector<View> getConnectedAnswers(WordCombinatorFragment paramWordCombinatorFragment) {
 		return paramWordCombinatorFragment.connectedAnswers;
 	}
 
@@ -1419,11 +1419,11 @@ public class WordCombinatorFragment extends GameHostFragment implements
 		return paramWordCombinatorFragment.gameLayout;
 	}
 
-	public static Vector getConnectedQuestions(WordCombinatorFragment paramWordCombinatorFragment) {
+	public static Vector<View> getConnectedQuestions(WordCombinatorFragment paramWordCombinatorFragment) {
 		return paramWordCombinatorFragment.connectedQuestions;
 	}
 
-	public static ArrayList getConnectorViews(WordCombinatorFragment paramWordCombinatorFragment) {
+	public static ArrayList<View> getConnectorViews(WordCombinatorFragment paramWordCombinatorFragment) {
 		return paramWordCombinatorFragment.connectorViews;
 	}
 

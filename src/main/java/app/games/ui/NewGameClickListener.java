@@ -13,6 +13,6 @@ public class NewGameClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AlphabetSoupFragment.getActivity(owner).findViewById(R.id.action_new_game).performClick();
+        AlphabetSoupFragment.getHostActivity(owner).findViewById(R.id.action_new_game).performClick();
     }
 }

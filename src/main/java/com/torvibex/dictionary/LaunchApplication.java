@@ -130,6 +130,22 @@ public class LaunchApplication extends Application {
         return openMode == OpenMode.DEMO;
     }
 
+    /** The licence the games check: the application itself (see isFullVersion, isUnlocked). */
+    public static LaunchApplication getLicense() {
+        return instance;
+    }
+
+    /** The product is open in full, not as a demo. */
+    public boolean isFullVersion() {
+        return !isDemo();
+    }
+
+    /** The open product is bought (or a game-only product). */
+    public boolean isUnlocked() {
+        Product2 product = getCurrentProduct();
+        return product != null && product.isOwned();
+    }
+
     public static boolean isPromo() {
         Product2 product = getCurrentProduct();
         return product != null && PromoManager.getInstance().isPromoProduct(product);

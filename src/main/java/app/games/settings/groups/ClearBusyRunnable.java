@@ -16,7 +16,7 @@ public class ClearBusyRunnable implements Runnable{
     @Override
     public void run() {
         try {
-            SettingsGamesActivity.setLanguageSelected(listener.activity, false);
+            listener.activity.languageSelected = false;
         } catch (Exception e) {
         }
     }

@@ -123,10 +123,10 @@ public class GameCatalogAdapter extends BaseAdapter{
             //set word difficulty
             final TextView textView10 = (TextView) view.findViewById(R.id.textView10);
             if (translatedWordEntry.secondaryWord.contains("1")){
-                textView10.setText(LaunchApplication.appContext.getResources().getString(R.string.word_difficulty_basic));
+                textView10.setText(LaunchApplication.instance.getResources().getString(R.string.word_difficulty_basic));
                 textView10.setTextColor(Color.parseColor("#81d797"));
             } else {
-                textView10.setText(LaunchApplication.appContext.getResources().getString(R.string.word_difficulty_advanced));
+                textView10.setText(LaunchApplication.instance.getResources().getString(R.string.word_difficulty_advanced));
                 textView10.setTextColor(Color.parseColor("#6c8fa8"));
             }
             //set the state

@@ -43,18 +43,18 @@ public class GameItemClickListener implements AdapterView.OnItemClickListener{
             }
         }
 
-        if (SettingsGamesActivity.isLanguageSelected(activity)){
+        if (activity.languageSelected){
             return;
         }
 
-        SettingsGamesActivity.setLanguageSelected(activity, true);
+        activity.languageSelected = true;
 
-        final Pair<JSONArray, JSONArray> data = AppUtils.syncAndLoadFiles(SettingsGamesActivity.getSelectionPrefKey(activity),
-                SettingsGamesActivity.getFirstLanguage(activity), SettingsGamesActivity.getSecondLanguage(activity));
+        final Pair<JSONArray, JSONArray> data = AppUtils.syncAndLoadFiles(activity.selectionPrefKey,
+                activity.firstLanguage, activity.secondLanguage);
 
         final List<WordEntry> items = AppUtils.buildWordTree(
                 data.first,
-                data.second, SettingsGamesActivity.getFirstLanguage(activity), SettingsGamesActivity.getSecondLanguage(activity));
+                data.second, activity.firstLanguage, activity.secondLanguage);
 
 
         final int minNumberInProduct = AppUtils.twelveWordsMode? 12 : 6;
@@ -66,19 +66,19 @@ public class GameItemClickListener implements AdapterView.OnItemClickListener{
         if (numberOfSet) {
             final Intent intent = new Intent(activity, GameActivity.class);
             Bundle bundle = new Bundle();
-            bundle.putString("gameClass", SettingsGamesActivity.getGameClasses(activity)[position].getCanonicalName());
-            bundle.putString("changedLangTo", SettingsGamesActivity.getFirstLanguage(activity));
-            bundle.putString("changedLangFrom", SettingsGamesActivity.getSecondLanguage(activity));
+            bundle.putString("gameClass", activity.gameClasses[position].getCanonicalName());
+            bundle.putString("changedLangTo", activity.firstLanguage);
+            bundle.putString("changedLangFrom", activity.secondLanguage);
             bundle.putBoolean("stateproduct", SettingsGamesActivity.gamesUnlocked);
-            bundle.putInt("typeofsample", SettingsGamesActivity.getPendingIndex(activity));
+            bundle.putInt("typeofsample", activity.pendingIndex);
             intent.putExtras(bundle);
             intent.putExtra("curgamenum", position);
             activity.startActivity(intent);
 
         } else {
             final Dialog textDialog = new AppUtils.EmptySetDialog(activity,
-                    SettingsGamesActivity.getFirstLanguage(activity), SettingsGamesActivity.getSecondLanguage(activity),
-                    !SettingsGamesActivity.gamesUnlocked, position, SettingsGamesActivity.getPendingIndex(activity));
+                    activity.firstLanguage, activity.secondLanguage,
+                    !SettingsGamesActivity.gamesUnlocked, position, activity.pendingIndex);
             textDialog.setCancelable(true);
             textDialog.show();
         }

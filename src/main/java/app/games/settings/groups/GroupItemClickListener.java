@@ -27,10 +27,10 @@ public class GroupItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Language fromLanguage = Language.from(groupsActivity.getFromLanguage());
-        Language toLanguage = Language.from(groupsActivity.getToLanguage());
-        if (!groupsActivity.getGroupManager().loadGroups(fromLanguage, toLanguage))
-            groupsActivity.getGroupManager().loadGroups(toLanguage, fromLanguage);
+        Language fromLanguage = Language.fromCode(groupsActivity.getFromLanguage());
+        Language toLanguage = Language.fromCode(groupsActivity.getToLanguage());
+        if (!groupsActivity.getGroupManager().selectEngine(fromLanguage, toLanguage))
+            groupsActivity.getGroupManager().selectEngine(toLanguage, fromLanguage);
 
         if (!view.getContentDescription().toString().contains("clicked"))
             view.setContentDescription(view.getContentDescription() + "clicked");
@@ -47,9 +47,9 @@ public class GroupItemClickListener implements AdapterView.OnItemClickListener {
                 JSONObject selectedJsonEntry = this.groupsActivity.encodeGroup(this.groupsActivity.getGroupItems().get(position));
 
                 if (!groupsActivity.removeMatchingEntryOf(selectedJsonEntry, SettingsGamesActivityGroups.ItemType.TYPE_WORD)
-                        && !groupsActivity.hasMatchingEntryOf(groupsActivity.getTopicsJson(), groupsActivity.getHierarchy())) {
+                        && !groupsActivity.getAdapter().hasMatchingHierarchy(groupsActivity.getTopicsJson(), groupsActivity.getHierarchy())) {
                     groupsActivity.getWordsJson().put(selectedJsonEntry);
-                    this.groupsActivity.getAdapter().setItemState(position,
+                    this.groupsActivity.getAdapter().setRowState(position,
                             SettingsGamesActivityGroups.SelectionState.STATE_GREEN, true);
 
                     List<Integer> hierarchyList = new ArrayList<>();
@@ -59,9 +59,9 @@ public class GroupItemClickListener implements AdapterView.OnItemClickListener {
                         if (hierarchyList.size() == 0)
                             break;
 
-                        FCSettingsFragment.updateMenuItem(groupsActivity.getSelectMenuItem(), false);
+                        FCSettingsFragment.updateSelectAllItem(groupsActivity.getSelectMenuItem(), false);
 
-                        groupsActivity.setGroupItems(hierarchyList);
+                        groupsActivity.setGroupItems(groupsActivity.getGroupManager().loadEntries(hierarchyList));
                         // get parent hierarchy
                         List<Integer> parentHierarchy = new ArrayList<>();
                         for (int i = 0; i < hierarchyList.size() - 1; i++)
@@ -69,14 +69,14 @@ public class GroupItemClickListener implements AdapterView.OnItemClickListener {
 
                         int index = hierarchyList.get(hierarchyList.size() - 1);
                         List<WordEntry> siblings = new ArrayList<>();
-                        siblings.addAll(groupsActivity.getGroupManager().getGroups(parentHierarchy));
+                        siblings.addAll(groupsActivity.getGroupManager().loadEntries(parentHierarchy));
                         groupsActivity.getTopicsJson().put(groupsActivity.encodeGroup(siblings.get(index)));
                         hierarchyList.remove(hierarchyList.size() - 1);
                     }
                     selected = true;
                 } else if (!groupsActivity.removeMatchingEntryOf(selectedJsonEntry, SettingsGamesActivityGroups.ItemType.TYPE_WORD)
-                        && groupsActivity.hasMatchingEntryOf(groupsActivity.getTopicsJson(), groupsActivity.getHierarchy())) {
-                    FCSettingsFragment.updateMenuItem(groupsActivity.getSelectMenuItem(), true);
+                        && groupsActivity.getAdapter().hasMatchingHierarchy(groupsActivity.getTopicsJson(), groupsActivity.getHierarchy())) {
+                    FCSettingsFragment.updateSelectAllItem(groupsActivity.getSelectMenuItem(), true);
 
                     List<Integer> topicsToRemove = new ArrayList();
                     // break all sets
@@ -85,7 +85,7 @@ public class GroupItemClickListener implements AdapterView.OnItemClickListener {
                         try {
                             JSONArray hierarchy = groupsActivity.getTopicsJson().getJSONObject(i).getJSONArray("ierarhy");
                             if (currentWordHierarchyString.startsWith(AppUtils.joinJsonArray(hierarchy))) {
-                                groupsActivity.setTopicsJson(groupsActivity.removeElement(groupsActivity.getTopicsJson(), i));
+                                groupsActivity.setTopicsJson(AppUtils.removeJsonItem(groupsActivity.getTopicsJson(), i));
                                 for (int x = 0; x < hierarchy.length(); x++)
                                     topicsToRemove.add(hierarchy.getInt(x));
                             }
@@ -105,7 +105,7 @@ public class GroupItemClickListener implements AdapterView.OnItemClickListener {
                     int exceptIndex = position;
                     while (fromHierarchy.size() != topicsToRemove.size() - 1) {
                         List<WordEntry> siblings = new ArrayList<>();
-                        siblings.addAll(groupsActivity.getGroupManager().getGroups(fromHierarchy));
+                        siblings.addAll(groupsActivity.getGroupManager().loadEntries(fromHierarchy));
 
                         for (int i = 0; i < siblings.size(); i++) {
                             if (i != exceptIndex)
@@ -119,34 +119,34 @@ public class GroupItemClickListener implements AdapterView.OnItemClickListener {
                         fromHierarchy.remove(fromHierarchy.size() - 1);
                     }
                 } else
-                    FCSettingsFragment.updateMenuItem(groupsActivity.getSelectMenuItem(), true);
+                    FCSettingsFragment.updateSelectAllItem(groupsActivity.getSelectMenuItem(), true);
             } else {
                 // topic
                 JSONObject selectedJsonEntry = groupsActivity.encodeGroup(groupsActivity.getGroupItems().get(position));
 
                 if (!groupsActivity.removeMatchingEntryOf(selectedJsonEntry, SettingsGamesActivityGroups.ItemType.TYPE_TOPIC)
-                        && !groupsActivity.hasMatchingEntryOf(groupsActivity.getTopicsJson(), groupsActivity.getHierarchy())) {
+                        && !groupsActivity.getAdapter().hasMatchingHierarchy(groupsActivity.getTopicsJson(), groupsActivity.getHierarchy())) {
                     groupsActivity.pruneChildrenOf(position);
 
                     groupsActivity.getTopicsJson().put(selectedJsonEntry);
-                    groupsActivity.getAdapter().setItemState(position,
+                    groupsActivity.getAdapter().setRowState(position,
                             SettingsGamesActivityGroups.SelectionState.STATE_GREEN, true);
 
                     List<Integer> hierarchyList = new ArrayList<>();
                     hierarchyList.addAll(groupsActivity.getHierarchy());
                     if (groupsActivity.matchesAllChildren(groupsActivity.getWordsJson(), groupsActivity.getTopicsJson(), hierarchyList, true) ||
                             groupsActivity.matchesAllChildren(groupsActivity.getWordsJson(), groupsActivity.getTopicsJson(), hierarchyList, false) ||
-                            groupsActivity.hasMatchingEntryOf(groupsActivity.getTopicsJson(), groupsActivity.getHierarchy()))
-                        FCSettingsFragment.updateMenuItem(groupsActivity.getSelectMenuItem(), false);
+                            groupsActivity.getAdapter().hasMatchingHierarchy(groupsActivity.getTopicsJson(), groupsActivity.getHierarchy()))
+                        FCSettingsFragment.updateSelectAllItem(groupsActivity.getSelectMenuItem(), false);
 
                     while (groupsActivity.matchesAllChildren(groupsActivity.getWordsJson(), groupsActivity.getTopicsJson(), hierarchyList, true) ||
                             groupsActivity.matchesAllChildren(groupsActivity.getWordsJson(), groupsActivity.getTopicsJson(), hierarchyList, false)) {
                         if (hierarchyList.size() == 0)
                             break;
 
-                        FCSettingsFragment.updateMenuItem(groupsActivity.getSelectMenuItem(), false);
+                        FCSettingsFragment.updateSelectAllItem(groupsActivity.getSelectMenuItem(), false);
                         if (groupsActivity.getHierarchy().size() != 0) {
-                            groupsActivity.setGroupItems(hierarchyList);
+                            groupsActivity.setGroupItems(groupsActivity.getGroupManager().loadEntries(hierarchyList));
                             // get parent hierarchy
                             List<Integer> parentHierarchy = new ArrayList<>();
                             for (int i = 0; i < hierarchyList.size() - 1; i++)
@@ -154,15 +154,15 @@ public class GroupItemClickListener implements AdapterView.OnItemClickListener {
 
                             int index = hierarchyList.get(hierarchyList.size() - 1);
                             List<WordEntry> siblings = new ArrayList<>();
-                            siblings.addAll(groupsActivity.getGroupManager().getGroups(parentHierarchy));
+                            siblings.addAll(groupsActivity.getGroupManager().loadEntries(parentHierarchy));
                             groupsActivity.getTopicsJson().put(groupsActivity.encodeGroup(siblings.get(index)));
                         }
                         hierarchyList.remove(hierarchyList.size() - 1);
                     }
                     selected = true;
                 } else if (!groupsActivity.removeMatchingEntryOf(selectedJsonEntry, SettingsGamesActivityGroups.ItemType.TYPE_TOPIC)
-                        && groupsActivity.hasMatchingEntryOf(groupsActivity.getTopicsJson(), groupsActivity.getHierarchy())) {
-                    FCSettingsFragment.updateMenuItem(groupsActivity.getSelectMenuItem(), true);
+                        && groupsActivity.getAdapter().hasMatchingHierarchy(groupsActivity.getTopicsJson(), groupsActivity.getHierarchy())) {
+                    FCSettingsFragment.updateSelectAllItem(groupsActivity.getSelectMenuItem(), true);
 
                     String hierarchyString = AppUtils.joinIndexes(groupsActivity.getHierarchy());
                     List<Integer> topicsToRemove = new ArrayList();
@@ -170,7 +170,7 @@ public class GroupItemClickListener implements AdapterView.OnItemClickListener {
                         try {
                             JSONArray hierarchy = groupsActivity.getTopicsJson().getJSONObject(i).getJSONArray("ierarhy");
                             if (hierarchyString.startsWith(AppUtils.joinJsonArray(hierarchy))) {
-                                groupsActivity.setTopicsJson(groupsActivity.removeElement(groupsActivity.getTopicsJson(), i));
+                                groupsActivity.setTopicsJson(AppUtils.removeJsonItem(groupsActivity.getTopicsJson(), i));
                                 for (int x = 0; x < hierarchy.length(); x++)
                                     topicsToRemove.add(hierarchy.getInt(x));
                             }
@@ -189,7 +189,7 @@ public class GroupItemClickListener implements AdapterView.OnItemClickListener {
 
                     int exceptIndex = position;
                     while (parentHierarchy.size() != topicsToRemove.size() - 1) {
-                        groupsActivity.setGroupItems(groupsActivity.getGroupManager().getGroups(parentHierarchy));
+                        groupsActivity.setGroupItems(groupsActivity.getGroupManager().loadEntries(parentHierarchy));
                         for (int y = 0; y < groupsActivity.getGroupItems().size(); y++) {
                             if (y != exceptIndex)
                                 groupsActivity.getTopicsJson().put(groupsActivity.encodeGroup(groupsActivity.getGroupItems().get(y)));
@@ -199,14 +199,14 @@ public class GroupItemClickListener implements AdapterView.OnItemClickListener {
                         parentHierarchy.remove(parentHierarchy.size() - 1);
                     }
                 } else
-                    FCSettingsFragment.updateMenuItem(groupsActivity.getSelectMenuItem(), true);
+                    FCSettingsFragment.updateSelectAllItem(groupsActivity.getSelectMenuItem(), true);
             }
 
             if (!selected)
-                this.groupsActivity.getAdapter().setItemState(position,
+                this.groupsActivity.getAdapter().setRowState(position,
                         SettingsGamesActivityGroups.SelectionState.STATE_GREY, true);
-            groupsActivity.getAdapter().topicsJson = groupsActivity.getTopicsJson();
-            groupsActivity.getAdapter().wordsJson = groupsActivity.getWordsJson();
+            groupsActivity.getAdapter().catalog = groupsActivity.getTopicsJson();
+            groupsActivity.getAdapter().words = groupsActivity.getWordsJson();
         }
     }
 }

@@ -22,18 +22,18 @@ public class OpenGroupsClickListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
 
-        if (SettingsGamesActivity.isLanguageSelected(activity)){
+        if (activity.languageSelected){
             return;
         }
 
         activity.startActivity(SettingsGamesActivityGroups.createIntent(
                 activity, new ArrayList<Integer>(),
-                SettingsGamesActivity.getFirstLanguage(activity), SettingsGamesActivity.getSecondLanguage(activity),
+                activity.firstLanguage, activity.secondLanguage,
                 !SettingsGamesActivity.gamesUnlocked.booleanValue(),
-                SettingsGamesActivity.getPendingIndex(activity))
+                activity.pendingIndex)
         );
 
-        SettingsGamesActivity.applyTransition(SettingsGamesActivity.Transition.SlideLeft);
+        GameCatalogAdapter.selectTransition(SettingsGamesActivity.Transition.SlideLeft);
         activity.overridePendingTransition(R.anim.settings_slide_left_in, R.anim.settings_slide_left_out);
 
     }

@@ -291,7 +291,7 @@ public class QuizFragment extends GameHostFragment implements TextWatcher, View.
 
 			case R.id.check_button: {
 				boolean userGuess = false;
-				final Dictionary currentDictionary = LaunchApplication.instance.getDictionaryProvider().getCurrentDictionary();
+				final Dictionary currentDictionary = LaunchApplication.instance.getDictionaryController().getMainDictionary();
 				if (currentDictionary != null) {
 					for (int i = 0; i < answers.size(); i++) {
 						if (Character.isUpperCase(answers.get(i).trim().charAt(0))) {

@@ -249,7 +249,7 @@ public class GameActivity extends ActionBarActivity implements AdapterView.OnIte
     getSupportActionBar().setHomeButtonEnabled(true);
     getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-    dictionaryName = LaunchApplication.getDictionary().name;
+    dictionaryName = LaunchApplication.getCurrentProduct().key;
     wayTranslations = new ArrayList<Boolean>();
     translations = new ArrayList<ArrayList<String>>();
     prefixes = new ArrayList<String>();

@@ -71,8 +71,8 @@ public class SettingsGamesActivity extends MainNavDrawerActivity implements Draw
             }
             TextView setButton = (TextView) findViewById(R.id.settings_change_own_vocabulary);
             setButton.setEnabled(true);
-            firstLanguage = LaunchApplication.getCurrentDictionary().sourceLanguage;
-            secondLanguage = LaunchApplication.getCurrentDictionary().targetLanguage;
+            firstLanguage = LaunchApplication.getCurrentProduct().langFrom;
+            secondLanguage = LaunchApplication.getCurrentProduct().langTo;
             pendingIndex = index;
             SharedPreferences.Editor editor = getPreferences(Context.MODE_PRIVATE).edit();
             editor.putString(selectionPrefKey, "" + index);
@@ -89,18 +89,18 @@ public class SettingsGamesActivity extends MainNavDrawerActivity implements Draw
         super.onCreate(savedInstanceState);
 // provide compatibility with old key
         final SharedPreferences sp = getPreferences(Context.MODE_PRIVATE);
-        if (sp.contains(LaunchApplication.getCurrentDictionary().sourceLanguage + LaunchApplication.getCurrentDictionary().targetLanguage)) {
+        if (sp.contains(LaunchApplication.getCurrentProduct().langFrom + LaunchApplication.getCurrentProduct().langTo)) {
             SharedPreferences stuff = getPreferences(Context.MODE_PRIVATE);
-            String selLang = stuff.getString(LaunchApplication.getCurrentDictionary().sourceLanguage + LaunchApplication.getCurrentDictionary().targetLanguage, "0");
+            String selLang = stuff.getString(LaunchApplication.getCurrentProduct().langFrom + LaunchApplication.getCurrentProduct().langTo, "0");
             SharedPreferences.Editor editor = stuff.edit();
-            editor.putString(LaunchApplication.getCurrentDictionary().settingsKey, selLang);
-            editor.remove(LaunchApplication.getCurrentDictionary().sourceLanguage + LaunchApplication.getCurrentDictionary().targetLanguage);
+            editor.putString(LaunchApplication.getCurrentProduct().key, selLang);
+            editor.remove(LaunchApplication.getCurrentProduct().langFrom + LaunchApplication.getCurrentProduct().langTo);
             editor.apply();
         }
-        String selectedLanguage = sp.getString(LaunchApplication.getCurrentDictionary().settingsKey, "0");
+        String selectedLanguage = sp.getString(LaunchApplication.getCurrentProduct().key, "0");
         selectedLanguageIndex = Integer.parseInt(selectedLanguage);
-        gamesUnlocked = !LaunchApplication.getCurrentDictionary().isLocked() && !LaunchApplication.getCurrentDictionary().isTrial();
-        selectionPrefKey = LaunchApplication.getCurrentDictionary().settingsKey;
+        gamesUnlocked = LaunchApplication.getCurrentProduct().isOwned() && !LaunchApplication.isDemo();
+        selectionPrefKey = LaunchApplication.getCurrentProduct().key;
         gameClasses = new Class[] { MemoryGameFragment.class,
                 WordCombinatorFragment.class,
                 WordPathFragment.class,
@@ -149,8 +149,8 @@ public class SettingsGamesActivity extends MainNavDrawerActivity implements Draw
         } else {
             changeLang = getLayoutInflater().inflate(R.layout.settings_changelang_smart, null);
         }
-        String id = LaunchApplication.getCurrentDictionary().sourceLanguage;
-        String od = LaunchApplication.getCurrentDictionary().targetLanguage;
+        String id = LaunchApplication.getCurrentProduct().langFrom;
+        String od = LaunchApplication.getCurrentProduct().langTo;
         if ("de".equals(od)) {
             String swap = id;
             id = od;
@@ -217,7 +217,7 @@ public class SettingsGamesActivity extends MainNavDrawerActivity implements Draw
     @Override
     public void onResume() {
         super.onResume();
-        gamesUnlocked = !LaunchApplication.getCurrentDictionary().isLocked() && !LaunchApplication.getCurrentDictionary().isTrial();
+        gamesUnlocked = LaunchApplication.getCurrentProduct().isOwned() && !LaunchApplication.isDemo();
         gameListAdapter = new GameNameAdapter(this, gameNames);
         gamesListView.setAdapter(gameListAdapter);
     }
