@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,7 +16,9 @@ import androidx.fragment.app.Fragment;
 import app.catalog.AppUtils;
 import app.drawer.AppProduct;
 import app.games.WinFragment;
+import app.games.ui.AlphabetSoupFragment;
 import app.memory.cards.MemoryGameFragment;
+import app.pons.game.answer.QuizFragment;
 
 import com.torvibex.container.pons_games.GameActivity;
 import com.torvibex.container.pons_games.game_settings.SettingsGamesActivity;
@@ -68,4 +71,109 @@ public class PonsGamesTest {
         assertTrue(String.valueOf(win), win instanceof WinFragment);
         assertEquals("You have solved Memory.", ((TextView) win.getView().findViewById(R.id.congrtext)).getText().toString());
     }
+
+    static QuizFragment quiz() throws Exception {
+        GameActivity game = game(settings(), 4);
+        assertEquals("Type the translation", game.getSupportActionBar().getTitle().toString());
+        return (QuizFragment) shown(game);
+    }
+
+    @Test
+    public void typingTheWordOfTheDefinitionWinsTheQuiz() throws Exception {
+        QuizFragment quiz = quiz();
+        GameActivity game = (GameActivity) quiz.getActivity();
+        String definition = ((TextView) quiz.getView().findViewById(R.id.question_text_view)).getText().toString();
+        // the question is a word's definition in the games base, the answer the word
+        int index = java.util.Arrays.asList(DEFINITIONS).indexOf(definition);
+        assertTrue(definition, index >= 0);
+        assertEquals(java.util.Collections.singletonList(WORDS[index]), quiz.answers);
+        ((EditText) quiz.getView().findViewById(R.id.answer_text_field)).setText(WORDS[index].toUpperCase());
+        quiz.getView().findViewById(R.id.check_button).performClick();
+        idle(1500);
+        Fragment win = shown(game);
+        assertTrue(String.valueOf(win), win instanceof WinFragment);
+        assertEquals("You have solved Type the translation.", ((TextView) win.getView().findViewById(R.id.congrtext)).getText().toString());
+    }
+
+    @Test
+    public void aWrongWordIsClearedAndTheSolutionEndsTheQuiz() throws Exception {
+        QuizFragment quiz = quiz();
+        GameActivity game = (GameActivity) quiz.getActivity();
+        EditText field = (EditText) quiz.getView().findViewById(R.id.answer_text_field);
+        field.setText("elephant");
+        quiz.getView().findViewById(R.id.check_button).performClick();
+        assertEquals(R.drawable.alphabet_soup_input_incorrect, shadowOf(field.getBackground()).getCreatedFromResId());
+        idle(1500);
+        assertEquals("", field.getText().toString());
+        assertTrue(shown(game) == quiz);
+
+        quiz.getView().findViewById(R.id.solution_button).performClick();
+        assertEquals(quiz.answers.get(0), field.getText().toString());
+        assertEquals(View.VISIBLE, quiz.getView().findViewById(R.id.button_restart_profi).getVisibility());
+        assertEquals(View.GONE, quiz.getView().findViewById(R.id.check_button).getVisibility());
+    }
+
+    static AlphabetSoupFragment soup() throws Exception {
+        GameActivity game = game(settings(), 3);
+        assertEquals("Alphabet soup", game.getSupportActionBar().getTitle().toString());
+        return (AlphabetSoupFragment) shown(game);
+    }
+
+    /** Taps, for each letter of the text, a cell of that letter not yet tapped. */
+    static void tapLetters(AlphabetSoupFragment soup, String text) {
+        java.util.List<View> free = new java.util.ArrayList<>(soup.cells);
+        for (char c : text.toCharArray()) {
+            for (View cell : free) {
+                if (((TextView) cell).getText().charAt(0) == c) {
+                    cell.performClick();
+                    free.remove(cell);
+                    break;
+                }
+            }
+        }
+    }
+
+    @Test
+    public void tappingTheLettersOfTheWordWinsTheAlphabetSoup() throws Exception {
+        AlphabetSoupFragment soup = soup();
+        GameActivity game = (GameActivity) soup.getActivity();
+        int index = java.util.Arrays.asList(DEFINITIONS).indexOf(
+                ((TextView) soup.getView().findViewById(R.id.question_text_view)).getText().toString());
+        assertTrue(index >= 0);
+        assertEquals(WORDS[index], soup.answer);
+        assertEquals(WORDS[index].length(), soup.cells.size());
+        tapLetters(soup, WORDS[index]);
+        EditText field = (EditText) soup.getView().findViewById(R.id.answer_text_field);
+        assertEquals(WORDS[index], field.getText().toString());
+        soup.getView().findViewById(R.id.check_button).performClick();
+        idle(1500);
+        Fragment win = shown(game);
+        assertTrue(String.valueOf(win), win instanceof WinFragment);
+    }
+
+    @Test
+    public void aWrongOrderIsUndoneAndTheSolutionEndsTheAlphabetSoup() throws Exception {
+        AlphabetSoupFragment soup = soup();
+        GameActivity game = (GameActivity) soup.getActivity();
+        String reversed = new StringBuilder(soup.answer).reverse().toString();
+        tapLetters(soup, reversed);
+        EditText field = (EditText) soup.getView().findViewById(R.id.answer_text_field);
+        soup.getView().findViewById(R.id.check_button).performClick();
+        assertEquals(R.drawable.alphabet_soup_input_incorrect, shadowOf(field.getBackground()).getCreatedFromResId());
+        idle(1500);
+        assertEquals("", field.getText().toString());
+        assertTrue(shown(game) == soup);
+
+        soup.getView().findViewById(R.id.solution_button).performClick();
+        idle(200L * soup.cells.size() + 500);
+        assertEquals(soup.answer, field.getText().toString());
+        assertEquals(View.VISIBLE, soup.getView().findViewById(R.id.button_restart_profi).getVisibility());
+        assertTrue(shown(game) == soup);
+    }
+
+    /** The word list of the games base (stubs/assets/games/54A7.mp3) with each word's definition. */
+    static final String[] WORDS = {"after", "already", "before", "enough", "since", "while"};
+    static final String[] DEFINITIONS = {"later than something; following it in time", "sooner than expected; before now",
+            "earlier than something", "as much or as many as is needed", "from a point in past time until now",
+            "during the time that something else happens"};
 }
