@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.DragEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -15,6 +17,8 @@ import androidx.fragment.app.Fragment;
 
 import app.catalog.AppUtils;
 import app.drawer.AppProduct;
+import app.game.board.WordPathFragment;
+import app.game.menu.WordCombinatorFragment;
 import app.games.WinFragment;
 import app.games.ui.AlphabetSoupFragment;
 import app.memory.cards.MemoryGameFragment;
@@ -169,6 +173,121 @@ public class PonsGamesTest {
         assertEquals(soup.answer, field.getText().toString());
         assertEquals(View.VISIBLE, soup.getView().findViewById(R.id.button_restart_profi).getVisibility());
         assertTrue(shown(game) == soup);
+    }
+
+    static WordPathFragment path() throws Exception {
+        GameActivity game = game(settings(), 2);
+        assertEquals("Word path", game.getSupportActionBar().getTitle().toString());
+        return (WordPathFragment) shown(game);
+    }
+
+    /** A drag event as the system hands it to a view. */
+    static DragEvent dragEvent(int action) throws Exception {
+        for (java.lang.reflect.Method m : DragEvent.class.getMethods()) {
+            if (m.getName().equals("obtain") && m.getParameterCount() == 12) {
+                return (DragEvent) m.invoke(null, action, 0f, 0f, 0f, 0f, 0, null, null, null, null, null,
+                        action == DragEvent.ACTION_DRAG_ENDED);
+            }
+        }
+        throw new IllegalStateException();
+    }
+
+    /** Drags a finger over the cells: the drag enters each of them in turn, then ends. */
+    static void drag(java.util.List<View> cells) throws Exception {
+        for (View cell : cells) {
+            cell.dispatchDragEvent(dragEvent(DragEvent.ACTION_DRAG_ENTERED));
+        }
+        cells.get(cells.size() - 1).dispatchDragEvent(dragEvent(DragEvent.ACTION_DRAG_ENDED));
+    }
+
+    @Test
+    public void followingTheWordsLettersWinsTheWordPath() throws Exception {
+        WordPathFragment path = path();
+        GameActivity game = (GameActivity) path.getActivity();
+        int index = java.util.Arrays.asList(DEFINITIONS).indexOf(
+                ((TextView) path.getView().findViewById(R.id.question_text_view)).getText().toString());
+        assertTrue(index >= 0);
+        assertEquals(WORDS[index], path.answer);
+        StringBuilder letters = new StringBuilder();
+        for (View cell : path.answerCells) {
+            letters.append(((TextView) cell).getText());
+        }
+        assertEquals(path.answer, letters.toString());
+        drag(path.answerCells);
+        idle(1000);
+        Fragment win = shown(game);
+        assertTrue(String.valueOf(win), win instanceof WinFragment);
+    }
+
+    @Test
+    public void aWrongPathFailsAndTheSolutionEndsTheWordPath() throws Exception {
+        WordPathFragment path = path();
+        GameActivity game = (GameActivity) path.getActivity();
+        drag(path.answerCells.subList(0, path.answerCells.size() - 1));
+        assertEquals(2, path.answerCells.get(0).getBackground().getLevel());
+        idle(1000);
+        assertEquals(0, path.answerCells.get(0).getBackground().getLevel());
+        assertTrue(shown(game) == path);
+
+        path.getView().findViewById(R.id.solution_button).performClick();
+        idle(200L * (path.answerCells.size() + 7));
+        assertEquals(View.VISIBLE, path.getView().findViewById(R.id.button_restart_profi).getVisibility());
+        assertEquals(3, path.answerCells.get(0).getBackground().getLevel());
+        assertTrue(shown(game) == path);
+    }
+
+    static WordCombinatorFragment combinator() throws Exception {
+        GameActivity game = game(settings(), 1);
+        assertEquals("Word combinator", game.getSupportActionBar().getTitle().toString());
+        return (WordCombinatorFragment) shown(game);
+    }
+
+    /** Touches the cell and drops it on the other one. */
+    static void join(View cell, View onto) throws Exception {
+        cell.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        onto.dispatchDragEvent(dragEvent(DragEvent.ACTION_DRAG_ENTERED));
+        onto.dispatchDragEvent(dragEvent(DragEvent.ACTION_DROP));
+        onto.dispatchDragEvent(dragEvent(DragEvent.ACTION_DRAG_ENDED));
+    }
+
+    @Test
+    public void joiningEachWordToItsDefinitionWinsTheWordCombinator() throws Exception {
+        WordCombinatorFragment combinator = combinator();
+        GameActivity game = (GameActivity) combinator.getActivity();
+        assertEquals(6, combinator.matches.size());
+        for (Map.Entry<View, View> pair : combinator.matches.entrySet()) {
+            int index = java.util.Arrays.asList(DEFINITIONS).indexOf(((TextView) pair.getKey()).getText().toString());
+            assertEquals(WORDS[index], ((TextView) pair.getValue()).getText().toString());
+            join(pair.getKey(), pair.getValue());
+        }
+        combinator.getView().findViewById(R.id.check_button).performClick();
+        idle(1500);
+        Fragment win = shown(game);
+        assertTrue(String.valueOf(win), win instanceof WinFragment);
+        assertEquals("You have solved Word combinator.", ((TextView) win.getView().findViewById(R.id.congrtext)).getText().toString());
+    }
+
+    @Test
+    public void wrongPairsFailAndTheSolutionEndsTheWordCombinator() throws Exception {
+        WordCombinatorFragment combinator = combinator();
+        GameActivity game = (GameActivity) combinator.getActivity();
+        java.util.List<View> questions = new java.util.ArrayList<>(combinator.matches.keySet());
+        join(questions.get(0), combinator.matches.get(questions.get(1)));
+        join(questions.get(1), combinator.matches.get(questions.get(0)));
+        for (int i = 2; i < questions.size(); i++) {
+            join(questions.get(i), combinator.matches.get(questions.get(i)));
+        }
+        combinator.getView().findViewById(R.id.check_button).performClick();
+        assertEquals(2, questions.get(0).getBackground().getLevel());
+        assertEquals(3, questions.get(2).getBackground().getLevel());
+        idle(1500);
+        assertTrue(shown(game) == combinator);
+
+        combinator.getView().findViewById(R.id.solution_button).performClick();
+        idle(1500);
+        assertEquals(View.VISIBLE, combinator.getView().findViewById(R.id.button_restart_profi).getVisibility());
+        assertEquals(3, questions.get(0).getBackground().getLevel());
+        assertTrue(shown(game) == combinator);
     }
 
     /** The word list of the games base (stubs/assets/games/54A7.mp3) with each word's definition. */
