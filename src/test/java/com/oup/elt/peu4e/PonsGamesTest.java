@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.DragEvent;
 import android.view.MotionEvent;
@@ -16,6 +18,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import app.catalog.AppUtils;
+import app.catalog.ProductFilter;
 import app.drawer.AppProduct;
 import app.game.board.WordPathFragment;
 import app.game.menu.WordCombinatorFragment;
@@ -26,13 +29,18 @@ import app.pons.game.answer.QuizFragment;
 
 import com.torvibex.container.pons_games.GameActivity;
 import com.torvibex.container.pons_games.game_settings.SettingsGamesActivity;
+import com.torvibex.container.pons_games.game_settings.SettingsGamesActivityGroups;
+import com.torvibex.dictionary.LaunchApplication;
 
 import java.time.Duration;
 import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class PonsGamesTest {
@@ -74,6 +82,78 @@ public class PonsGamesTest {
         Fragment win = shown(game);
         assertTrue(String.valueOf(win), win instanceof WinFragment);
         assertEquals("You have solved Memory.", ((TextView) win.getView().findViewById(R.id.congrtext)).getText().toString());
+
+        // "new game" starts the game again
+        win.getView().findViewById(R.id.button_restart_profi).performClick();
+        assertTrue(game.isFinishing());
+        Intent again = shadowOf(game).getNextStartedActivity();
+        assertEquals(MemoryGameFragment.class.getCanonicalName(), again.getStringExtra("gameClass"));
+        assertTrue(shown((GameActivity) Start.launch(again)) instanceof MemoryGameFragment);
+    }
+
+    @Test
+    public void aWordLeftOutOfTheGroupsLeavesTooFewWordsForMemory() throws Exception {
+        SettingsGamesActivity settings = settings();
+        settings.findViewById(R.id.settings_change_own_vocabulary).performClick();
+        ActivityController<SettingsGamesActivityGroups> controller = Robolectric.buildActivity(SettingsGamesActivityGroups.class,
+                shadowOf(settings).getNextStartedActivity()).setup();
+        SettingsGamesActivityGroups groups = controller.get();
+        ListView list = (ListView) groups.findViewById(R.id.groups_list);
+        // the word files start with every word of the games base
+        assertEquals(java.util.Arrays.asList(WORDS), rowWords(list));
+        assertEquals(6, groups.getWordsJson().length());
+        int since = java.util.Arrays.asList(WORDS).indexOf("since");
+        list.performItemClick(list.getAdapter().getView(since, null, list), since, since);
+        assertEquals(5, groups.getWordsJson().length());
+        controller.pause().stop().destroy();
+        String key = LaunchApplication.getCurrentProduct().key;
+        assertEquals(5, AppUtils.readJsonArray(AppUtils.getDictionaryFiles(key).first).length());
+
+        // memory needs six words
+        ListView games = settings.gamesListView;
+        games.performItemClick(games.getAdapter().getView(0, null, games), 0, 0);
+        assertEquals(null, shadowOf(settings).getNextStartedActivity());
+        Dialog empty = ShadowDialog.getLatestDialog();
+        assertTrue(String.valueOf(empty), empty instanceof AppUtils.EmptySetDialog && empty.isShowing());
+        empty.findViewById(R.id.cancel).performClick();
+        idle(1100);
+        // the quiz asks the five words left
+        GameActivity quiz = game(settings, 4);
+        assertEquals(5, quiz.entries.size());
+        for (app.dictionary.search.WordEntry entry : quiz.entries) {
+            assertTrue(entry.word, !entry.word.equals("since"));
+        }
+    }
+
+    static java.util.List<String> rowWords(ListView list) {
+        java.util.List<String> words = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getCount(); i++) {
+            words.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.wordname)).getText().toString());
+        }
+        return words;
+    }
+
+    @Test
+    public void theFreeVersionOffersOnlyMemory() throws Exception {
+        SettingsGamesActivity settings = settings();
+        String key = LaunchApplication.getCurrentProduct().key;
+        LaunchApplication.openMode = LaunchApplication.OpenMode.DEMO;
+        ProductFilter.cache.put(key, ProductFilter.UNKNOWN);
+        try {
+            ListView games = settings.gamesListView;
+            View quiz = games.getAdapter().getView(4, null, games);
+            assertEquals(R.drawable.icon_lock, shadowOf(quiz.findViewById(R.id.game_status).getBackground()).getCreatedFromResId());
+            games.performItemClick(quiz, 4, 4);
+            assertEquals(null, shadowOf(settings).getNextStartedActivity());
+            Dialog demo = ShadowDialog.getLatestDialog();
+            assertTrue(String.valueOf(demo), demo instanceof AppUtils.DemoDialog && demo.isShowing());
+            assertEquals("This game is part of the full version.", ((TextView) demo.findViewById(R.id.message)).getText().toString());
+            demo.findViewById(R.id.cancel).performClick();
+            assertTrue(shown(game(settings, 0)) instanceof MemoryGameFragment);
+        } finally {
+            LaunchApplication.openMode = LaunchApplication.OpenMode.FULL;
+            ProductFilter.cache.remove(key);
+        }
     }
 
     static QuizFragment quiz() throws Exception {
@@ -97,6 +177,33 @@ public class PonsGamesTest {
         Fragment win = shown(game);
         assertTrue(String.valueOf(win), win instanceof WinFragment);
         assertEquals("You have solved Type the translation.", ((TextView) win.getView().findViewById(R.id.congrtext)).getText().toString());
+    }
+
+    @Test
+    public void translationToWordAsksTheWordAndTakesItsDefinition() throws Exception {
+        SettingsGamesActivity settings = settings();
+        settings.findViewById(R.id.varthree).performClick();
+        QuizFragment quiz = (QuizFragment) shown(game(settings, 4));
+        String word = ((TextView) quiz.getView().findViewById(R.id.question_text_view)).getText().toString();
+        int index = java.util.Arrays.asList(WORDS).indexOf(word);
+        assertTrue(word, index >= 0);
+        assertEquals(java.util.Collections.singletonList(DEFINITIONS[index]), quiz.answers);
+    }
+
+    @Test
+    public void theMenuExplainsTheGameAndStartsANewOne() throws Exception {
+        QuizFragment quiz = quiz();
+        GameActivity game = (GameActivity) quiz.getActivity();
+        shadowOf(game).clickMenuItem(R.id.action_help);
+        game.getSupportFragmentManager().executePendingTransactions();
+        Fragment help = game.getSupportFragmentManager().findFragmentByTag(app.dialog.DialogTag.GAMES_HELP.name());
+        assertTrue(String.valueOf(help), help instanceof app.dialog.DescriptionDialog);
+        String text = String.join(" ", Start.texts(((androidx.fragment.app.DialogFragment) help).getDialog().getWindow().getDecorView()));
+        assertTrue(text, text.contains("Type the translation of the word, then tap"));
+
+        shadowOf(game).clickMenuItem(R.id.action_new_game);
+        Fragment next = shown(game);
+        assertTrue(next instanceof QuizFragment && next != quiz);
     }
 
     @Test
