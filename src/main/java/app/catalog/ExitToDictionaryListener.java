@@ -18,6 +18,6 @@ public class ExitToDictionaryListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         this.activity.finish();
-        AppUtils.runOrDefer(null, this.activity, AppProduct.MY_DICTIONARIES_PRODUCT, LaunchApplication.getLaunchData());
+        AppUtils.runOrDefer(null, this.activity, AppProduct.MY_DICTIONARIES_PRODUCT, LaunchApplication.getCurrentProduct());
     }
 }

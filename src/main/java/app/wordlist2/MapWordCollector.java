@@ -1,6 +1,6 @@
 package app.wordlist2;
 
-import app.catalog.AppUtils;
+import app.dictionary.ui2.BrandSpecs;
 
 import com.evrivo.core.WordItem;
 
@@ -16,7 +16,7 @@ public final class MapWordCollector implements WordCollector {
 
     @Override
     public void add(WordItem item) {
-        words.put(AppUtils.formatWordKey(item), item);
+        words.put(BrandSpecs.getInstance().formatWordKey(item), item);
     }
 
 }
