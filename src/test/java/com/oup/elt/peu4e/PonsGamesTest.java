@@ -91,21 +91,42 @@ public class PonsGamesTest {
         assertTrue(shown((GameActivity) Start.launch(again)) instanceof MemoryGameFragment);
     }
 
+    static ActivityController<SettingsGamesActivityGroups> groups(Intent intent) {
+        return Robolectric.buildActivity(SettingsGamesActivityGroups.class, intent).setup();
+    }
+
+    static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    static int state(View row) {
+        return shadowOf(((android.widget.ImageView) row.findViewById(R.id.settings_game_catalog_status)).getDrawable()).getCreatedFromResId();
+    }
+
     @Test
-    public void aWordLeftOutOfTheGroupsLeavesTooFewWordsForMemory() throws Exception {
+    public void theWordGroupsChooseTheWordsOfTheGames() throws Exception {
         SettingsGamesActivity settings = settings();
         settings.findViewById(R.id.settings_change_own_vocabulary).performClick();
-        ActivityController<SettingsGamesActivityGroups> controller = Robolectric.buildActivity(SettingsGamesActivityGroups.class,
-                shadowOf(settings).getNextStartedActivity()).setup();
-        SettingsGamesActivityGroups groups = controller.get();
-        ListView list = (ListView) groups.findViewById(R.id.groups_list);
-        // the word files start with every word of the games base
+        ActivityController<SettingsGamesActivityGroups> root = groups(shadowOf(settings).getNextStartedActivity());
+        ListView list = (ListView) root.get().findViewById(R.id.groups_list);
+        // the groups of the games base; the word files start with the words of the first group
+        assertEquals(2, list.getCount());
+        assertEquals("Common words", ((TextView) row(list, 0).findViewById(R.id.settings_game_catalog_name)).getText().toString());
+        assertEquals(R.drawable.state_yellow, state(row(list, 0)));
+        assertEquals(R.drawable.state_grey, state(row(list, 1)));
+        row(list, 0).findViewById(R.id.settings_go_to_subcatalog).performClick();
+        Intent open = shadowOf(root.get()).getNextStartedActivity();
+        root.pause().stop().destroy();
+
+        ActivityController<SettingsGamesActivityGroups> common = groups(open);
+        assertEquals("Common words", common.get().getSupportActionBar().getTitle().toString());
+        list = (ListView) common.get().findViewById(R.id.groups_list);
         assertEquals(java.util.Arrays.asList(WORDS), rowWords(list));
-        assertEquals(6, groups.getWordsJson().length());
+        assertEquals(R.drawable.state_green, state(row(list, 4)));
         int since = java.util.Arrays.asList(WORDS).indexOf("since");
-        list.performItemClick(list.getAdapter().getView(since, null, list), since, since);
-        assertEquals(5, groups.getWordsJson().length());
-        controller.pause().stop().destroy();
+        list.performItemClick(row(list, since), since, since);
+        assertEquals(5, common.get().getWordsJson().length());
+        common.pause().stop().destroy();
         String key = LaunchApplication.getCurrentProduct().key;
         assertEquals(5, AppUtils.readJsonArray(AppUtils.getDictionaryFiles(key).first).length());
 
@@ -117,18 +138,27 @@ public class PonsGamesTest {
         assertTrue(String.valueOf(empty), empty instanceof AppUtils.EmptySetDialog && empty.isShowing());
         empty.findViewById(R.id.cancel).performClick();
         idle(1100);
-        // the quiz asks the five words left
+
+        // a whole group: its words join the games
+        settings.findViewById(R.id.settings_change_own_vocabulary).performClick();
+        root = groups(shadowOf(settings).getNextStartedActivity());
+        list = (ListView) root.get().findViewById(R.id.groups_list);
+        list.performItemClick(row(list, 1), 1, 1);
+        assertEquals(1, root.get().getTopicsJson().length());
+        assertEquals(R.drawable.state_green, state(row(list, 1)));
+        root.pause().stop().destroy();
         GameActivity quiz = game(settings, 4);
-        assertEquals(5, quiz.entries.size());
+        java.util.List<String> words = new java.util.ArrayList<>();
         for (app.dictionary.search.WordEntry entry : quiz.entries) {
-            assertTrue(entry.word, !entry.word.equals("since"));
+            words.add(entry.word);
         }
+        assertEquals(java.util.Arrays.asList("ever", "just", "yet", "after", "already", "before", "enough", "while"), words);
     }
 
     static java.util.List<String> rowWords(ListView list) {
         java.util.List<String> words = new java.util.ArrayList<>();
         for (int i = 0; i < list.getCount(); i++) {
-            words.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.wordname)).getText().toString());
+            words.add(((TextView) row(list, i).findViewById(R.id.wordname)).getText().toString());
         }
         return words;
     }
