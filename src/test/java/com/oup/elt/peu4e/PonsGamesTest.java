@@ -155,6 +155,23 @@ public class PonsGamesTest {
         assertEquals(java.util.Arrays.asList("ever", "just", "yet", "after", "already", "before", "enough", "while"), words);
     }
 
+    @Test
+    public void selectAllChoosesEveryGroupOfTheLevelOrNone() throws Exception {
+        SettingsGamesActivity settings = settings();
+        settings.findViewById(R.id.settings_change_own_vocabulary).performClick();
+        ActivityController<SettingsGamesActivityGroups> root = groups(shadowOf(settings).getNextStartedActivity());
+        ListView list = (ListView) root.get().findViewById(R.id.groups_list);
+        shadowOf(root.get()).clickMenuItem(R.id.select_all);
+        // the groups stand for their words
+        assertEquals(2, root.get().getTopicsJson().length());
+        assertEquals(0, root.get().getWordsJson().length());
+        assertEquals(R.drawable.state_green, state(row(list, 0)));
+        assertEquals(R.drawable.state_green, state(row(list, 1)));
+        shadowOf(root.get()).clickMenuItem(R.id.select_all);
+        assertEquals(0, root.get().getTopicsJson().length());
+        assertEquals(R.drawable.state_grey, state(row(list, 0)));
+    }
+
     static java.util.List<String> rowWords(ListView list) {
         java.util.List<String> words = new java.util.ArrayList<>();
         for (int i = 0; i < list.getCount(); i++) {

@@ -87,9 +87,8 @@ public class SettingsGamesActivityGroups extends ActionBarActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(R.menu.flashcard_settings, menu);
+        getMenuInflater().inflate(R.menu.settings_games_groups, menu);
         selectMenuItem = menu.findItem(R.id.select_all);
-        menu.removeItem(R.id.info);
         FCSettingsFragment.updateSelectAllItem(selectMenuItem, !matchesAllChildren(wordsJson, topicsJson, hierarchy, true)
                 && !matchesAllChildren(wordsJson, topicsJson, hierarchy, false) && !adapter.hasMatchingHierarchy(topicsJson, hierarchy));
         return true;
