@@ -83,6 +83,7 @@ import com.torvibex.container.Utils;
 import com.torvibex.container.WissenwertesActivity;
 import com.torvibex.container.flashcard.ui.FCMainActivity;
 import com.torvibex.container.irr_verbs.IrregularVerbsHtmlActivity;
+import com.torvibex.container.NewsActivity;
 import com.torvibex.dictionary.AboutActivity;
 import com.torvibex.dictionary.LaunchApplication;
 import com.torvibex.dictionary.NotesActivity;
@@ -261,6 +262,10 @@ public class AppUtils {
                 }
                 break;
             }
+
+            case INFO_NEWS:
+                launchWithAdCheck(activity, new Intent(activity, NewsActivity.class), target);
+                break;
 
             case INFO_REPORT_PROBLEM:
                 sendMail(activity, Catalog.getInstance().getSupportText(),

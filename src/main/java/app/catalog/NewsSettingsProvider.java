@@ -17,7 +17,6 @@ import com.oup.elt.peu4e.R;
 import com.torvibex.container.NewsActivity;
 import com.torvibex.container.SettingsActivity;
 import com.torvibex.dictionary.LaunchApplication;
-import com.torvibex.dictionary.fragment.TestModePrefs;
 
 import java.lang.ref.WeakReference;
 
@@ -89,7 +88,7 @@ public final class NewsSettingsProvider implements NewsSettings {
    }
 
    public boolean isDevelopmentMode() {
-      return TestModePrefs.getPrefBoolean(this.getContext(), "KEY_NEWS_DEVEL", false);
+      return AppUtils.getPrefBoolean("KEY_NEWS_DEVEL", false);
    }
 
    public boolean isNewsEnabled() {

@@ -13,6 +13,7 @@ import app.dictionary.ui2.BrandSpecs;
 import app.drawer.AppProduct;
 import app.drawer.DrawerController;
 import app.drawer.ExpandableItem;
+import app.news.NewsManager;
 
 import com.oup.elt.peu4e.R;
 import com.torvibex.MainNavDrawerActivity;
@@ -46,6 +47,9 @@ public class CatalogoActivity extends MainNavDrawerActivity implements CatalogoF
         setupDrawer(frameView);
         syncDrawerToggles();
         updateViews();
+        if (savedInstanceState == null) {
+            NewsManager.getInstance().sync(this);
+        }
     }
 
     @Override

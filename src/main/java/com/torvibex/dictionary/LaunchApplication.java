@@ -10,6 +10,8 @@ import android.net.Uri;
 import android.os.Process;
 
 import app.analytics.AnalyticsTracker;
+import app.catalog.NewsSettingsProvider;
+import app.news.NewsManager;
 import app.analytics.NoOpTracker;
 import app.catalog.BaseDownloadManager;
 import app.catalog.ProductFilter;
@@ -80,6 +82,7 @@ public class LaunchApplication extends Application {
         app.catalog.AppUtils.twelveWordsMode = getResources().getBoolean(com.oup.elt.peu4e.R.bool.two_panes);
         analytics = new NoOpTracker(this);
         analytics.init(this, isAnalyticsEnabled());
+        NewsManager.getInstance().init(new NewsSettingsProvider(this));
     }
 
     public static Product2 getCurrentProduct() {
