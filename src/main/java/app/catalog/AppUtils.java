@@ -80,6 +80,7 @@ import com.torvibex.container.CatalogoFragment;
 import com.torvibex.container.ProductActivity;
 import com.torvibex.container.SettingsActivity;
 import com.torvibex.container.Utils;
+import com.torvibex.container.WebViewInfoActivity;
 import com.torvibex.container.WissenwertesActivity;
 import com.torvibex.container.flashcard.ui.FCMainActivity;
 import com.torvibex.container.irr_verbs.IrregularVerbsHtmlActivity;
@@ -254,6 +255,12 @@ public class AppUtils {
                 final int index = payload instanceof Integer ? (Integer) payload
                         : findInfoArticle(payload == null ? null : payload.toString());
                 if (index < 0) {
+                    if (target == AppProduct.INFO_ACKNOWLEDGEMENTS) {
+                        // a base without such an article: the app's own page
+                        launchWithAdCheck(activity, new Intent(activity, WebViewInfoActivity.class)
+                                .putExtra("assets_path", "info/acknowledgements.html")
+                                .putExtra("title", BrandSpecs.getInstance().getAcknowledgementsTitle(activity)), target);
+                    }
                     break;
                 }
                 final Intent intent = BrandSpecs.getInstance().createInfoArticleIntent(activity, index);

@@ -171,7 +171,7 @@ public class NewsManager {
                 connection.disconnect();
             }
         } catch (Exception e) {
-            e.printStackTrace();
+            // no connection: the kept news stay
             return null;
         }
     }
