@@ -85,6 +85,7 @@ import com.torvibex.container.WissenwertesActivity;
 import com.torvibex.container.flashcard.ui.FCMainActivity;
 import com.torvibex.container.irr_verbs.IrregularVerbsHtmlActivity;
 import com.torvibex.container.NewsActivity;
+import com.torvibex.container.OnStartPrivacyPolicyActivity;
 import com.torvibex.dictionary.AboutActivity;
 import com.torvibex.dictionary.LaunchApplication;
 import com.torvibex.dictionary.NotesActivity;
@@ -342,6 +343,10 @@ public class AppUtils {
         if (state != null && state.isOneOf(BaseDownloadManager.BaseState.ASSETS, BaseDownloadManager.BaseState.DOWNLOADED)) {
             launchWithAdCheck(activity, new Intent(activity, WordsActivity.class)
                     .putExtras(WordsActivity.createLaunchBundle(product, -1, null)), target);
+            if (activity instanceof CatalogoActivity && product.shouldShowPrivacyPolicy()) {
+                // the start of the app: the policy over the dictionary
+                activity.startActivity(new Intent(activity, OnStartPrivacyPolicyActivity.class));
+            }
         } else {
             new ProductActivityOpener(activity, target).run();
         }

@@ -1,12 +1,16 @@
 package com.torvibex.container;
 
+import android.os.Bundle;
+import android.view.View;
+
+import com.oup.elt.peu4e.R;
 import com.torvibex.ActionBarActivity;
 import com.torvibex.dictionary.LaunchApplication;
 
 /**
- * The privacy policy shown once, before an owned product is first opened (its page comes with its issue).
+ * The privacy policy shown once, over the dictionary when an owned product is first opened, until the user accepts it.
  */
-public class OnStartPrivacyPolicyActivity extends ActionBarActivity {
+public class OnStartPrivacyPolicyActivity extends ActionBarActivity implements View.OnClickListener {
 
     public static final String POLICY_ACCEPTED_KEY = "privacy_policy_accepted";
 
@@ -17,6 +21,23 @@ public class OnStartPrivacyPolicyActivity extends ActionBarActivity {
 
     public static void setPolicyAccepted(boolean accepted) {
         LaunchApplication.instance.getPreferences().edit().putBoolean(POLICY_ACCEPTED_KEY, accepted).apply();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.on_start_privacy_policy);
+        getSupportActionBar().setTitle(R.string.privacy_policy);
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.privacy_container, new PrivacyPolicyFragment()).commit();
+        }
+        findViewById(R.id.accept).setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        setPolicyAccepted(true);
+        finish();
     }
 
     @Override
