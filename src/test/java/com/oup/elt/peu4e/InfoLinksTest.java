@@ -6,6 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import com.evrivo.translation.ShddJSEngine;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,9 +35,14 @@ public class InfoLinksTest {
     public void rateThisAppOpensTheAppsStorePage() throws Exception {
         Activity info = AboutTest.openAcknowledgements();
         String html = AboutTest.page(info);
-        Start.tapLink(info, html, Start.link(html, "market:[^']*"));
+        // the link's script calls the page's app interface
+        assertEquals("javascript:_shdd_js_engine.goMarket()", Start.link(html, "javascript:[^']*"));
+        WebView web = info.findViewById(R.id.translate_web);
+        ((ShddJSEngine) shadowOf(web).getJavascriptInterface("_shdd_js_engine")).goMarket();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent store = shadowOf(info).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
-        assertEquals("market://details?id=com.oup.elt.peu4e", store.getDataString());
+        // not installed from the store app: its web page
+        assertEquals("http://market.android.com/details?id=com.oup.elt.peu4e", store.getDataString());
     }
 }
