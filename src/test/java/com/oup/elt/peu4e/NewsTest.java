@@ -15,6 +15,10 @@ import android.webkit.WebView;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.catalog.AppUtils;
+import app.drawer.AppProduct;
 import app.news.NewsManager;
 
 import com.evrivo.server.SampleNewsServer;
@@ -102,6 +106,21 @@ public class NewsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, notifications(0).size());
         assertTrue(NewsManager.getInstance().getNews().isEmpty());
+    }
+
+    @Test
+    public void withoutTheServerTheNewsScreenSaysThereIsNoNews() throws Exception {
+        server.stop();
+        Activity words = Start.fromLauncher();
+        AppUtils.navigate(words, AppProduct.INFO_NEWS, null);
+        Activity news = Start.launch(shadowOf(words).getNextStartedActivity());
+        SwipeRefreshLayout refresh = news.findViewById(R.id.swipe_refresh);
+        for (int i = 0; i < 300 && refresh.isRefreshing(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(refresh.isRefreshing());
+        assertEquals(Arrays.asList("There is no news."), Start.texts(news.findViewById(R.id.empty)));
     }
 
     /** The notifications shown, once there are as many as expected (or after three seconds). */
