@@ -86,9 +86,12 @@ import com.torvibex.container.CatalogoFragment;
 import com.torvibex.container.ProductActivity;
 import com.torvibex.container.SettingsActivity;
 import com.torvibex.container.Utils;
+import com.torvibex.container.WebViewInfoActivity;
 import com.torvibex.container.WissenwertesActivity;
 import com.torvibex.container.flashcard.ui.FCMainActivity;
 import com.torvibex.container.irr_verbs.IrregularVerbsHtmlActivity;
+import com.torvibex.container.NewsActivity;
+import com.torvibex.container.OnStartPrivacyPolicyActivity;
 import com.torvibex.dictionary.AboutActivity;
 import com.torvibex.dictionary.LaunchApplication;
 import com.torvibex.dictionary.NotesActivity;
@@ -263,6 +266,12 @@ public class AppUtils {
                 final int index = payload instanceof Integer ? (Integer) payload
                         : findInfoArticle(payload == null ? null : payload.toString());
                 if (index < 0) {
+                    if (target == AppProduct.INFO_ACKNOWLEDGEMENTS) {
+                        // a base without such an article: the app's own page
+                        launchWithAdCheck(activity, new Intent(activity, WebViewInfoActivity.class)
+                                .putExtra("assets_path", "info/acknowledgements.html")
+                                .putExtra("title", BrandSpecs.getInstance().getAcknowledgementsTitle(activity)), target);
+                    }
                     break;
                 }
                 final Intent intent = BrandSpecs.getInstance().createInfoArticleIntent(activity, index);
@@ -271,6 +280,10 @@ public class AppUtils {
                 }
                 break;
             }
+
+            case INFO_NEWS:
+                launchWithAdCheck(activity, new Intent(activity, NewsActivity.class), target);
+                break;
 
             case INFO_REPORT_PROBLEM:
                 sendMail(activity, Catalog.getInstance().getSupportText(),
@@ -340,6 +353,10 @@ public class AppUtils {
         if (state != null && state.isOneOf(BaseDownloadManager.BaseState.ASSETS, BaseDownloadManager.BaseState.DOWNLOADED)) {
             launchWithAdCheck(activity, new Intent(activity, WordsActivity.class)
                     .putExtras(WordsActivity.createLaunchBundle(product, -1, null)), target);
+            if (activity instanceof CatalogoActivity && product.shouldShowPrivacyPolicy()) {
+                // the start of the app: the policy over the dictionary
+                activity.startActivity(new Intent(activity, OnStartPrivacyPolicyActivity.class));
+            }
         } else {
             new ProductActivityOpener(activity, target).run();
         }

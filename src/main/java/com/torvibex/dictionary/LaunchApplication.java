@@ -10,6 +10,8 @@ import android.net.Uri;
 import android.os.Process;
 
 import app.analytics.AnalyticsTracker;
+import app.catalog.NewsSettingsProvider;
+import app.news.NewsManager;
 import app.catalog.BaseDownloadManager;
 import app.catalog.ProductFilter;
 import app.catalog.PromoManager;
@@ -79,6 +81,7 @@ public class LaunchApplication extends Application {
         app.catalog.AppUtils.twelveWordsMode = getResources().getBoolean(com.oup.elt.peu4e.R.bool.two_panes);
         analytics = AnalyticsTracker.create(this, Catalog.getInstance().getAnalyticType());
         analytics.init(this, isAnalyticsEnabled());
+        NewsManager.getInstance().init(new NewsSettingsProvider(this));
     }
 
     public static Product2 getCurrentProduct() {
