@@ -35,7 +35,8 @@ done
 
 ASSETS=""
 if [ -d "$B/src/main/assets" ]; then ASSETS="-A $B/src/main/assets"; fi
-# the sample dictionary base of the engine stand-in ships as an asset too, stored uncompressed (-0 sdc) like a real base
+# the sample dictionary base of the engine stand-in ships as an asset too, stored uncompressed (-0 sdc) like a real base,
+# and so does the pen reader's placeholder recognition data (-0 dt)
 if [ -d "$B/stubs/assets" ]; then ASSETS="$ASSETS -A $B/stubs/assets"; fi
 
 TMP="$T/r.tmp"
@@ -46,7 +47,7 @@ aapt package -f -m --auto-add-overlay \
   -M "$B/src/main/AndroidManifest.xml" \
   -S "$B/src/main/res" $RES \
   -I "$FRAMEWORK" \
-  -J "$TMP" --extra-packages "$PKGS" -0 sdc \
+  -J "$TMP" --extra-packages "$PKGS" -0 sdc -0 dt \
   $ASSETS -F "$T/resources.ap_"
 
 # copy only R.java files that changed, so an unchanged build doesn't recompile every class

@@ -1,6 +1,7 @@
 package app.dictionary;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.MotionEvent;
 
 import app.dictionary.search.helpers.MorphoHelper;
@@ -9,6 +10,7 @@ import app.util.DictionaryUtils;
 import app.dictionary.ui.DictionarySource;
 import app.dictionary.ui.WordsFragment;
 
+import com.application.PenReaderInApp.PenReaderSettings;
 import com.cyrilor.PenNative.IPenreaderInput;
 import com.cyrilor.PenNative.PenReaderDictData;
 import com.torvibex.dictionary.LaunchApplication;
@@ -101,12 +103,13 @@ public class PenInput implements IPenreaderInput {
 
     @Override
     public void callPenReaderSettings() {
+        ((DictionarySource) host).reader.startActivity(new Intent(((DictionarySource) host).reader.getActivity(), PenReaderSettings.class));
     }
 
     @Override
     public String getLanguageIsoCode() {
         Dictionary dictionary = ((DictionarySource) host).getDictionary();
-        return dictionary.getCurrentLanguagePair().language.isoCode;
+        return dictionary.getCurrentLanguagePair().first.code;
     }
 
     @Override
@@ -133,22 +136,22 @@ public class PenInput implements IPenreaderInput {
                     event.getEdgeFlags());
 
             DictionarySource reader = (DictionarySource) this.host;
-            reader.reader.listHelper.listView.dispatchTouchEvent(buffer);
-            reader.reader.listHelper.listView.dispatchTouchEvent(event);
+            reader.reader.listHelper.view.dispatchTouchEvent(buffer);
+            reader.reader.listHelper.view.dispatchTouchEvent(event);
 
         }
     }
 
     @Override
     public PenReaderDictData getPenReaderDictData() {
-        LaunchApplication app = LaunchApplication.getInstance();
-        String isoCode = dictionary.getCurrentLanguagePair().language.isoCode;
+        LaunchApplication app = LaunchApplication.instance;
+        String isoCode = dictionary.getCurrentLanguagePair().first.code;
 
         ComponentItem match = MorphoHelper.findComponent(app, isoCode);
         if (match == null) return null;
 
         String name = match.versionedFileName();
-        boolean flag = match.variantName() != null;
+        boolean flag = match.assetName() != null;
 
         return new PenReaderDictData(name, flag);
     }

@@ -9,6 +9,6 @@ public class ReaderRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        WordsFragment.openSelectedWord(reader);
+        WordsFragment.showTranslation(reader);
     }
 }

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import app.catalog.AppUtils;
 import app.catalog2.Product2;
 import app.dictionary.DictionaryTask;
+import app.dictionary.PenInput;
 import app.dictionary.PreferencesStore;
 import app.dictionary.TranslateArgs;
 import app.dictionary.common.util.KeyboardUtils;
@@ -36,6 +37,7 @@ import app.html.AdditionalListLink;
 import app.html.LinkType;
 import app.shake.ShakeDetector;
 
+import com.cyrilor.PenNative.IParentApplication;
 import com.oup.elt.peu4e.R;
 import com.torvibex.ActionBarActivity;
 import com.torvibex.container.Utils;
@@ -59,6 +61,9 @@ public class WordsFragment extends WordsBaseFragment implements ShakeDetector.Sh
     public EditText searchInput;
     public ImageView searchButton;
     public View clearButton;
+    public View penButton;
+    public ViewGroup penContainer;
+    public VisibilityAwareReaderView penReader;
     public View searchTypeButton;
     public View searchTypeTab;
     public ViewGroup methodContainer;
@@ -238,6 +243,11 @@ public class WordsFragment extends WordsBaseFragment implements ShakeDetector.Sh
         searchInput.addTextChangedListener(new SearchTextWatcher(this));
         searchInput.setOnEditorActionListener(new SearchEditorActionListener(this));
         clearButton.setOnClickListener(new ClearSearchListener(this));
+        penButton = view.findViewById(R.id.pen_button);
+        penContainer = (ViewGroup) view.findViewById(R.id.pen_reader_container);
+        if (penButton != null) {
+            penButton.setOnClickListener(new PenButtonListener(this));
+        }
         setupInputListeners();
         setupSearchButton();
         return view;
@@ -679,11 +689,25 @@ public class WordsFragment extends WordsBaseFragment implements ShakeDetector.Sh
     }
 
     public boolean isPenReaderVisible() {
-        return false;
+        return penContainer != null && penContainer.getVisibility() == View.VISIBLE;
     }
 
     public void hidePenReader() {
         KeyboardUtils.hideKeyboard(searchInput);
+        penContainer.setVisibility(View.GONE);
+    }
+
+    /** The handwriting pane over the list: what it recognises goes into the search field. */
+    public void showPenReader() {
+        if (penReader == null) {
+            penReader = new VisibilityAwareReaderView(this, activity, new PenInput(activity, new DictionarySource(this, null)),
+                    activity.getFilesDir().getAbsolutePath(), ((IParentApplication) activity.getApplication()).PenReaderDatFileInAssets(),
+                    activity.getPackageResourcePath(), true, 0, 0);
+            penReader.setExternalEditText(searchInput);
+            penContainer.addView(penReader);
+        }
+        KeyboardUtils.hideKeyboard(searchInput);
+        penContainer.setVisibility(View.VISIBLE);
     }
 
     public long getFilterDelay(SearchType type) {
@@ -969,6 +993,12 @@ public class WordsFragment extends WordsBaseFragment implements ShakeDetector.Sh
     public static void scheduleSearch(WordsFragment fragment) {
         fragment.handler.removeCallbacks(fragment.headwordSearch);
         fragment.handler.postDelayed(fragment.headwordSearch, fragment.getFilterDelay(fragment.searchType));
+    }
+
+    /** Whether the list shows the dictionary's list of that index. */
+    public static boolean isSameList(WordsFragment fragment, int listIndex) {
+        final BaseWordAdapter adapter = fragment.getListAdapter();
+        return adapter instanceof IndexedWordAdapter && ((IndexedWordAdapter) adapter).index == listIndex;
     }
 
     public static boolean isListReady(WordsFragment fragment) {

@@ -16,12 +16,12 @@ public final class ChineseModeToggleListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View some_view) {
 
-		if (PenReaderView.readLanguage(view) == HardcodedConstants$crmLanguage.crmLanguageChinese.getCode()) {
-			PenReaderView.setLanguage(view, HardcodedConstants$crmLanguage.crmLanguageChinesePinyin.getCode());
-		} else if (PenReaderView.readLanguage(view) == HardcodedConstants$crmLanguage.crmLanguageChinesePinyin.getCode()) {
-			PenReaderView.setLanguage(view, HardcodedConstants$crmLanguage.crmLanguageChinese.getCode());
+		if (PenReaderView.getCurrentLanguage(view) == crmLanguage.crmLanguageChinese.getCode()) {
+			PenReaderView.setCurrentLanguage(view, crmLanguage.crmLanguageChinesePinyin.getCode());
+		} else if (PenReaderView.getCurrentLanguage(view) == crmLanguage.crmLanguageChinesePinyin.getCode()) {
+			PenReaderView.setCurrentLanguage(view, crmLanguage.crmLanguageChinese.getCode());
 		}
 		view.updateLanguageButton();
-		PenReaderView.loadDictionaryFor(view);
+		PenReaderView.reloadDictionary(view);
 	}
 }

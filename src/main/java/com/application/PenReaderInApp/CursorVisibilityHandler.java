@@ -23,7 +23,7 @@ public final class CursorVisibilityHandler extends Handler {
             }
 
             case 1111: {
-                PenReaderView.notifyDirectionChangedFor(view);
+                PenReaderView.informDirectionChanged(view);
                 break;
             }
 

@@ -87,6 +87,11 @@ public class InputView extends DrawInputViewBase {
         active = v;
     }
 
+    // strokes still wait for recognition: a text change now makes their result stale
+    public final boolean getSuppressTextUpdate() {
+        return recognizedStrokes != null && !recognizedStrokes.isEmpty();
+    }
+
     @Override
     public final boolean startStroke(float x, float y) {
         boolean res = super.startStroke(x, y);
@@ -118,9 +123,9 @@ public class InputView extends DrawInputViewBase {
 
     @Override
     public final boolean shouldSkipRecognition() {
-        char lang = pv.getCurrentLanguage();
-        boolean rtl = lang == HardcodedConstants$crmLanguage.crmLanguageArabic.getCode()
-                || lang == HardcodedConstants$crmLanguage.crmLanguageHebrew.getCode();
+        char lang = pv.getLanguage();
+        boolean rtl = lang == crmLanguage.crmLanguageArabic.getCode()
+                || lang == crmLanguage.crmLanguageHebrew.getCode();
         LanguageParametersBase.selectLanguage(lang);
         if (isLikelyGesture(rtl)) {
             pendingRecognition = false;

@@ -41,6 +41,7 @@ public class PenReaderView extends RelativeLayout {
 	public ImageButton actionButton;
 	public ImageButton settingsButton;
 	public Button languageButton;
+	public View clearLayout;
 	
 	/*
 	 * Current recognition language
@@ -160,6 +161,7 @@ public class PenReaderView extends RelativeLayout {
 		RelativeLayout.LayoutParams btnLayout;
 		inputView = new InputView(context, this, prefixListManager);
 		inputView.setId(inputViewId);
+		clearLayout = inputView.getPreviewView();
 		this.addView(inputView, linear);
 		if (btPanel) {		
 			btnLayout =	new RelativeLayout.LayoutParams(			 
@@ -278,10 +280,12 @@ public class PenReaderView extends RelativeLayout {
 	}
 	
 	private void loadDictionary() {
-		inputView.stopRecognitionIfRunning();
+		inputView.stopRecognition();
 		char [] newActiveCharSets = null;
 		char [] activeLanguageCodes = new char [] {currentLanguage};
 		PenReaderDictData currentDictData = penReaderInput.getPenReaderDictData();
+		if (currentDictData == null)
+			currentDictData = new PenReaderDictData("", false);
 		if  (currentDictData != null)
 			inputView.setActive(currentDictData.filename.length() > 0);
 		try {
@@ -571,7 +575,7 @@ public class PenReaderView extends RelativeLayout {
 	        settings.recognition_delay = 30 * pref.getInt("seek_bar_timeout", 10);
 		}
 		if (inputView != null)
-			inputView.applySettings(settings);
+			inputView.setProperties(settings);
 	}
 	
 	public final float measureTextWidth() {

@@ -67,9 +67,9 @@ public class SelectCBLang extends Activity {
                 if (code1 > 0) {
                     langsArrSize = 1;
 
-                    if(code1==HardcodedConstants$crmLanguage.crmLanguageChinese.getCode()) {
+                    if(code1==crmLanguage.crmLanguageChinese.getCode()) {
 
-                        code1P = HardcodedConstants$crmLanguage.crmLanguageChinesePinyin.getCode();
+                        code1P = crmLanguage.crmLanguageChinesePinyin.getCode();
                         langsArrSize = langsArrSize +1;
 
                     }
@@ -94,9 +94,9 @@ public class SelectCBLang extends Activity {
                 if (code2 > 0 && code2 != code1) {
                     langsArrSize = langsArrSize +1;
 
-                    if(code2==HardcodedConstants$crmLanguage.crmLanguageChinese.getCode()) {
+                    if(code2==crmLanguage.crmLanguageChinese.getCode()) {
 
-                        code2P = HardcodedConstants$crmLanguage.crmLanguageChinesePinyin.getCode();
+                        code2P = crmLanguage.crmLanguageChinesePinyin.getCode();
                         langsArrSize = langsArrSize +1;
                     }
                 } else {

@@ -63,6 +63,9 @@ public class DrawInputViewBase extends View {
 	public boolean useWordAccumulator = false;
 	public boolean useDictFunction = false;
 	public boolean dictFunctionDisabled = false;
+	public boolean active = true;
+	public String recognizedText = "";
+	public Recognizer recognizer = new Recognizer(this);
 
 	public boolean shouldRecognize = false;
 	public boolean finished = false;
@@ -235,6 +238,40 @@ public class DrawInputViewBase extends View {
 	}
 
 	
+	// the main recognition: each finished stroke goes to the input pane, whose text is recognised anew
+	public static class Recognizer {
+		public final DrawInputViewBase view;
+		public final RecognizeParameters parameters = new RecognizeParameters();
+		public int shortDelayMs = 300;
+
+		public Recognizer(DrawInputViewBase view) {
+			this.view = view;
+		}
+
+		public void recognize(ArrayList stroke) {
+			int pointCount = stroke.size();
+			long[][] strokes = new long[1][pointCount * 2 + 2];
+			for (int i = 0; i < pointCount; i++) {
+				strokes[0][i * 2] = (long) ((point) stroke.get(i)).x;
+				strokes[0][i * 2 + 1] = (long) ((point) stroke.get(i)).y;
+			}
+			strokes[0][pointCount * 2] = ((point) stroke.get(0)).time;
+			strokes[0][pointCount * 2 + 1] = ((point) stroke.get(pointCount - 1)).time;
+			view.fillParameters(parameters);
+			if (!view.active)
+				parameters.use_dict = 0;
+			char[] text = new char[256];
+			synchronized (view.nativeLock) {
+				NativeFunctionsHolder.crAddStroke(strokes, 1, view.getStartIndex(), view.getEndIndex(), parameters.pane_content, (short) 0);
+				NativeFunctionsHolder.crRecognize(text, view.megaGraph, shortDelayMs, view.prefixListManager, view.positionResults, parameters, (short) 0);
+			}
+			int length = 0;
+			while (length < text.length && text[length] != 0)
+				length++;
+			view.recognizedText = new String(text, 0, length);
+		}
+	}
+
 	public static void setPaneData(DrawInputViewBase dv, long[][] paneData) {
 		dv.paneData = paneData;
 	}
@@ -305,6 +342,8 @@ public class DrawInputViewBase extends View {
 		activePath = null;
 		((point) currentStroke.get(currentStroke.size() - 1)).time = SystemClock.elapsedRealtime();
 		previewHolder.addStroke(currentStroke);
+		if (!behaveAsIgnore)
+			recognizer.recognize(currentStroke);
 		
 		synchronized (strokeLock) {
 			if (recognitionRunning) {
@@ -463,7 +502,7 @@ public class DrawInputViewBase extends View {
 			DrawInputViewBase dviv = dv.get();
 			if (dviv != null) {
 				if (SystemClock.elapsedRealtime() > dviv.delayMs + dviv.lastTouchTime)
-					processStrokes(dviv);
+					dviv.handler.sendEmptyMessage(1111);
 			}
 		}
 	}

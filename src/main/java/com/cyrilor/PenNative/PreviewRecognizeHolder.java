@@ -17,8 +17,8 @@ public class PreviewRecognizeHolder {
     DrawInputViewBase drawInputView;
     
     private boolean enabled = false;
-    private boolean offsetEnabled = false;
-    private int strokeWidth = 1;
+    boolean offsetEnabled = false;
+    int strokeWidth = 1;
     private int strokeColor = Color.BLACK;
     PreviewCorrections corrections = new PreviewCorrections();
     ArrayList strokes = new ArrayList(); //elements are ArrayLists with elements of type DrawInputViewBase.point

@@ -79,6 +79,10 @@ public class CBLettersViewHandler {
 		context = newContext;
 	}
 
+	public static View buildCharGrid(CBLettersViewHandler handler, int lang, char[] charset, int charsetSize) {
+		return handler.buildCharGrid(lang, charset, charsetSize);
+	}
+
 	private View buildCharGrid(int lang, char[] charset, int charsetSize) {
 		
 		currentLang = lang;

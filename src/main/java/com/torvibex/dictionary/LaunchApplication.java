@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
+import android.content.res.TypedArray;
 import android.net.Uri;
 import android.os.Process;
 
@@ -23,6 +24,8 @@ import app.dictionary.ui2.BrandSpecs;
 import app.drawer.DrawerController;
 import app.html.AdditionalListLink;
 
+import com.cyrilor.PenNative.IParentApplication;
+import com.oup.elt.peu4e.R;
 import com.torvibex.ActionBarActivity;
 
 import java.io.File;
@@ -32,7 +35,7 @@ import java.util.Collections;
  * The application: holds the product that is open, the mode it was opened in
  * (full or demo base), the dictionary controller of that product and the analytics tracker.
  */
-public class LaunchApplication extends Application {
+public class LaunchApplication extends Application implements IParentApplication {
 
     public enum OpenMode {
         FULL, DEMO
@@ -182,6 +185,31 @@ public class LaunchApplication extends Application {
 
     public static File getPrimaryExternalDir(String type) {
         return instance.getExternalFilesDir(type);
+    }
+
+    /** The pen reader screens' resources by index, as res/values/penreader.xml lists them. */
+    @Override
+    public int getResource(int index) {
+        final TypedArray resources = getResources().obtainTypedArray(R.array.penreader_resources);
+        final int id = resources.getResourceId(index, 0);
+        resources.recycle();
+        return id;
+    }
+
+    /** 21 and 22: the ISO codes of the open product's languages, whose letters the copy-book offers. */
+    @Override
+    public String getStringById(int index) {
+        final Product2 product = getCurrentProduct();
+        if (product == null) {
+            return null;
+        }
+        return index == 21 ? product.langFrom : index == 22 ? product.langTo : null;
+    }
+
+    /** The recognition data (pprsm.dt) ships in the assets. */
+    @Override
+    public boolean PenReaderDatFileInAssets() {
+        return true;
     }
 
     public DictionaryController getDictionaryController() {

@@ -1,8 +1,11 @@
 package app.dictionary.search.helpers;
 
+import app.catalog2.ComponentItem;
+import app.catalog2.Product2;
 import app.dictionary.DictionaryController;
 import app.dictionary.ui.ContentListener;
 
+import com.torvibex.dictionary.LaunchApplication;
 import com.torvibex.dictionary.WordsActivity;
 
 /**
@@ -19,5 +22,19 @@ public class MorphoHelper extends DictionaryResultsHelper {
     @Override
     public Type getType() {
         return Type.MORPHOLOGY;
+    }
+
+    /** The current product's pen reader data for the language (ISO code), or null. */
+    public static ComponentItem findComponent(LaunchApplication app, String lang) {
+        final Product2 product = LaunchApplication.getCurrentProduct();
+        if (product == null) {
+            return null;
+        }
+        for (ComponentItem item : product.getItemsOfType(ComponentItem.ComponentType.PENREADER)) {
+            if (item.getLang().equals(lang)) {
+                return item;
+            }
+        }
+        return null;
     }
 }
