@@ -220,6 +220,7 @@ public class PenReaderView extends RelativeLayout {
 		Drawable delButtonToOverride = context.getResources().getDrawable(android.R.drawable.ic_menu_close_clear_cancel);
 		delButton.setImageDrawable(delButtonToOverride);
 		
+		switchLangButton.setImageResource(android.R.drawable.ic_media_previous);
 		Drawable settingsButtonToOverride = context.getResources().getDrawable(android.R.drawable.ic_menu_preferences);
 		settingsButton.setImageDrawable(settingsButtonToOverride);
 		
@@ -262,6 +263,8 @@ public class PenReaderView extends RelativeLayout {
         innerLayout.addView(spaceButton, innerBtnLayout);
         innerLayout.addView(actionButton, innerBtnLayout);
         innerLayout.addView(languageButton, innerBtnLayout);
+        innerLayout.addView(switchLangButton, innerBtnLayout);
+        innerLayout.addView(settingsButton, innerBtnLayout);
         
         this.addView(innerLayout, btnLayout);
         if (btPanel) {

@@ -4,21 +4,32 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.preference.Preference;
+import android.preference.PreferenceActivity;
+import android.preference.PreferenceManager;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.application.PenReaderInApp.InputView;
+import com.application.PenReaderInApp.PenReaderSettings;
 import com.application.PenReaderInApp.PenReaderView;
+import com.application.PenReaderInApp.SeekBarPreferenceDialog;
 
 import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The pen button of the search screen: handwriting into the search field, its keys, its settings and the copy-book. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,5 +82,75 @@ public class PenReaderTest {
         assertEquals("get", ((EditText) words.findViewById(R.id.search_input)).getText().toString());
         ListView list = words.findViewById(R.id.list);
         assertEquals("get", Start.rows(list).get(list.getSelectedItemPosition()));
+    }
+
+    @Test
+    public void spaceBackspaceAndCursorKeysEditTheSearchField() throws Exception {
+        Activity words = Start.fromLauncher();
+        PenReaderView pen = openPen(words);
+        write(pen, G, E, T);
+        EditText search = words.findViewById(R.id.search_input);
+
+        pen.spaceButton.performClick();
+        assertEquals("get ", search.getText().toString());
+
+        // held down, the backspace key deletes a letter each tenth of a second until it is let go
+        pen.actionButton.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+        pen.actionButton.dispatchTouchEvent(MotionEvent.obtain(0, 150, MotionEvent.ACTION_UP, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("ge", search.getText().toString());
+
+        pen.switchLangButton.performClick();
+        assertEquals(1, search.getSelectionStart());
+        write(pen, T);
+        assertEquals("gte", search.getText().toString());
+    }
+
+    static Activity next(Activity from) throws ClassNotFoundException {
+        shadowOf(Looper.getMainLooper()).idle();
+        Activity a = Start.launch(shadowOf(from).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idle();
+        return a;
+    }
+
+    static Activity openSettings(Activity words) throws ClassNotFoundException {
+        openPen(words).settingsButton.performClick();
+        return next(words);
+    }
+
+    /** Taps the row of the settings list that shows the title. */
+    static void tapSetting(PreferenceActivity settings, String title) {
+        ListView list = settings.getListView();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof Preference && title.equals(String.valueOf(((Preference) item).getTitle()))) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError(title);
+    }
+
+    @Test
+    public void thePenSettingsSetTheRecognitionDelayOfThePane() throws Exception {
+        Activity words = Start.fromLauncher();
+        PreferenceActivity settings = (PreferenceActivity) openSettings(words);
+        assertEquals(PenReaderSettings.class, settings.getClass());
+        assertEquals("Pen settings", ((TextView) settings.findViewById(android.R.id.title)).getText().toString());
+
+        tapSetting(settings, "Recognition delay");
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        SeekBar seekBar = ((SeekBarPreferenceDialog) settings.findPreference("seek_bar_timeout")).seekBar;
+        for (int i = 0; i < 2; i++) {
+            seekBar.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        }
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(20, PreferenceManager.getDefaultSharedPreferences(settings).getInt("seek_bar_timeout", 0));
+        PenReaderView pen = (PenReaderView) ((ViewGroup) words.findViewById(R.id.pen_reader_container)).getChildAt(0);
+        assertEquals(600, pen.inputView.delayMs);
     }
 }
