@@ -27,7 +27,7 @@ public final class LetterFilterEditText extends EditText implements TextWatcher 
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         View newView = null;
 
-        if (lettersHandler.contentView != null) {
+        if (lettersHandler != null && lettersHandler.contentView != null) {
             lettersHandler.filterText = s.toString().toLowerCase();
             if (lettersHandler.filterText.length() > 0) {
                 int idx = 0;

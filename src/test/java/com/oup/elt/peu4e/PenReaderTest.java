@@ -13,6 +13,7 @@ import android.preference.PreferenceActivity;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -20,11 +21,20 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.application.PenReaderInApp.InputView;
+import com.application.PenReaderInApp.PRCopyBookLetter;
+import com.application.PenReaderInApp.PRCopyBookVariant;
 import com.application.PenReaderInApp.PenReaderSettings;
 import com.application.PenReaderInApp.PenReaderView;
 import com.application.PenReaderInApp.SeekBarPreferenceDialog;
 
+import com.cyrilor.PenRSettingsViews.CBLettersViewHandler;
+import com.cyrilor.PenRSettingsViews.LetterCell;
+import com.cyrilor.PenRSettingsViews.VariantTrajectoryView;
+
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -152,5 +162,90 @@ public class PenReaderTest {
         assertEquals(20, PreferenceManager.getDefaultSharedPreferences(settings).getInt("seek_bar_timeout", 0));
         PenReaderView pen = (PenReaderView) ((ViewGroup) words.findViewById(R.id.pen_reader_container)).getChildAt(0);
         assertEquals(600, pen.inputView.delayMs);
+    }
+
+    /** The view of the screen that shows the text. */
+    static View withText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = withText(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    static ListView listIn(View v) {
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            ListView found = listIn(((ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return v instanceof ListView ? (ListView) v : null;
+    }
+
+    /** From the pen settings to the shapes of a letter of the dictionary's language. */
+    static PRCopyBookVariant letterShapes(Activity copyBook, char letter) throws ClassNotFoundException {
+        withText(copyBook.getWindow().getDecorView(), "Letters").performClick();
+        Activity languages = next(copyBook);
+        ListView list = listIn(languages.getWindow().getDecorView());
+        assertEquals(Arrays.asList("English"), Start.rows(list));
+        PRCopyBookLetter letters = (PRCopyBookLetter) Start.tapRow(languages, list, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // a touch on the letter's cell of the grid
+        CBLettersViewHandler grid = letters.handler;
+        for (int row = 0; row < grid.rowCount; row++) {
+            for (View cell : (View[]) grid.rowViews.get(row)) {
+                if (((LetterCell) cell).symbol == letter) {
+                    float x = cell.getLeft() + grid.padding + cell.getWidth() / 2f;
+                    float y = (cell.getHeight() + grid.minColumns) * row + grid.minColumns + cell.getHeight() / 2f;
+                    ((ViewGroup) grid.contentView).getChildAt(0).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+                }
+            }
+        }
+        return (PRCopyBookVariant) next(letters);
+    }
+
+    static List<Integer> usages(PRCopyBookVariant shapes) {
+        List<Integer> out = new ArrayList<>();
+        for (int row = 0; row < shapes.handler.rowCount; row++) {
+            for (View cell : (View[]) shapes.handler.rowViews.get(row)) {
+                if (((VariantTrajectoryView) cell).symbol != 0) {
+                    out.add(((VariantTrajectoryView) cell).usage);
+                }
+            }
+        }
+        return out;
+    }
+
+    @Test
+    public void theCopyBookStoresHowOftenAShapeOfALetterIsWritten() throws Exception {
+        Activity words = Start.fromLauncher();
+        PreferenceActivity settings = (PreferenceActivity) openSettings(words);
+        tapSetting(settings, "Copy-book");
+        Activity copyBook = next(settings);
+        PRCopyBookVariant shapes = letterShapes(copyBook, 't');
+        assertEquals(Arrays.asList(0, 1), usages(shapes));
+
+        // held, the second shape asks how often it is written: never
+        View second = ((View[]) shapes.handler.rowViews.get(0))[1];
+        second.performLongClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getListView().performItemClick(null, 2, 2);
+        shapes.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(Arrays.asList(0, 2), usages((PRCopyBookVariant) Start.launch(shapes.getIntent())));
+
+        // the defaults come back
+        withText(copyBook.getWindow().getDecorView(), "Restore the defaults").performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList(0, 1), usages((PRCopyBookVariant) Start.launch(shapes.getIntent())));
     }
 }
