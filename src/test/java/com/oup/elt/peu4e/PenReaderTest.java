@@ -1,6 +1,7 @@
 package com.oup.elt.peu4e;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -247,5 +248,24 @@ public class PenReaderTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList(0, 1), usages((PRCopyBookVariant) Start.launch(shapes.getIntent())));
+    }
+
+    @Test
+    public void aTapOnThePaneWithoutWritingOpensTheWordUnderIt() throws Exception {
+        Activity words = Start.fromLauncher();
+        PenReaderView pen = openPen(words);
+        ListView list = words.findViewById(R.id.list);
+        View row = list.getChildAt(1);
+        float x = row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+
+        long down = SystemClock.uptimeMillis();
+        pen.inputView.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        pen.inputView.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        Activity article = Start.launch(shadowOf(words).getNextStartedActivity());
+        String text = Start.article(article, null).replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ");
+        assertTrue(text.contains("Be about to + infinitive means that something will happen very soon"));
     }
 }
