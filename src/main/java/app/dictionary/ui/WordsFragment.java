@@ -694,7 +694,9 @@ public class WordsFragment extends WordsBaseFragment implements ShakeDetector.Sh
 
     public void hidePenReader() {
         KeyboardUtils.hideKeyboard(searchInput);
-        penContainer.setVisibility(View.GONE);
+        if (penContainer != null) {
+            penContainer.setVisibility(View.GONE);
+        }
     }
 
     /** The handwriting pane over the list: what it recognises goes into the search field. */

@@ -241,7 +241,6 @@ public class DrawInputViewBase extends View {
 	// the main recognition: each finished stroke goes to the input pane, whose text is recognised anew
 	public static class Recognizer {
 		public final DrawInputViewBase view;
-		public final RecognizeParameters parameters = new RecognizeParameters();
 		public int shortDelayMs = 300;
 
 		public Recognizer(DrawInputViewBase view) {
@@ -257,6 +256,7 @@ public class DrawInputViewBase extends View {
 			}
 			strokes[0][pointCount * 2] = ((point) stroke.get(0)).time;
 			strokes[0][pointCount * 2 + 1] = ((point) stroke.get(pointCount - 1)).time;
+			RecognizeParameters parameters = new RecognizeParameters();
 			view.fillParameters(parameters);
 			if (!view.active)
 				parameters.use_dict = 0;
