@@ -41,6 +41,7 @@ public class PenReaderView extends RelativeLayout {
 	public ImageButton actionButton;
 	public ImageButton settingsButton;
 	public Button languageButton;
+	public View clearLayout;
 	
 	/*
 	 * Current recognition language
@@ -160,6 +161,7 @@ public class PenReaderView extends RelativeLayout {
 		RelativeLayout.LayoutParams btnLayout;
 		inputView = new InputView(context, this, prefixListManager);
 		inputView.setId(inputViewId);
+		clearLayout = inputView.getPreviewView();
 		this.addView(inputView, linear);
 		if (btPanel) {		
 			btnLayout =	new RelativeLayout.LayoutParams(			 
@@ -218,6 +220,7 @@ public class PenReaderView extends RelativeLayout {
 		Drawable delButtonToOverride = context.getResources().getDrawable(android.R.drawable.ic_menu_close_clear_cancel);
 		delButton.setImageDrawable(delButtonToOverride);
 		
+		switchLangButton.setImageResource(android.R.drawable.ic_media_previous);
 		Drawable settingsButtonToOverride = context.getResources().getDrawable(android.R.drawable.ic_menu_preferences);
 		settingsButton.setImageDrawable(settingsButtonToOverride);
 		
@@ -260,6 +263,8 @@ public class PenReaderView extends RelativeLayout {
         innerLayout.addView(spaceButton, innerBtnLayout);
         innerLayout.addView(actionButton, innerBtnLayout);
         innerLayout.addView(languageButton, innerBtnLayout);
+        innerLayout.addView(switchLangButton, innerBtnLayout);
+        innerLayout.addView(settingsButton, innerBtnLayout);
         
         this.addView(innerLayout, btnLayout);
         if (btPanel) {
@@ -278,10 +283,12 @@ public class PenReaderView extends RelativeLayout {
 	}
 	
 	private void loadDictionary() {
-		inputView.stopRecognitionIfRunning();
+		inputView.stopRecognition();
 		char [] newActiveCharSets = null;
 		char [] activeLanguageCodes = new char [] {currentLanguage};
 		PenReaderDictData currentDictData = penReaderInput.getPenReaderDictData();
+		if (currentDictData == null)
+			currentDictData = new PenReaderDictData("", false);
 		if  (currentDictData != null)
 			inputView.setActive(currentDictData.filename.length() > 0);
 		try {
@@ -571,7 +578,7 @@ public class PenReaderView extends RelativeLayout {
 	        settings.recognition_delay = 30 * pref.getInt("seek_bar_timeout", 10);
 		}
 		if (inputView != null)
-			inputView.applySettings(settings);
+			inputView.setProperties(settings);
 	}
 	
 	public final float measureTextWidth() {
