@@ -4,18 +4,22 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import app.catalog.CheckboxToggleListener;
 import app.catalog.FontSettingsClickListener;
 import app.catalog.MyViewOpener;
+import app.catalog.NewsToggleListener;
 import app.catalog.ThemeClickListener;
 import app.catalog.ThemeSelector;
 import app.dictionary.PreferencesStore;
 import app.dictionary.ui2.BrandSpecs;
+import app.news.NewsManager;
 
 import com.oup.elt.peu4e.R;
 
@@ -31,6 +35,11 @@ public class SettingsFragment extends Fragment {
     public static final int generatedViewId = View.generateViewId();
 
     public SettingsItem fontItem;
+    public CheckBox newsCheckBox;
+
+    public static CheckBox getNewsCheckBox(SettingsFragment fragment) {
+        return fragment.newsCheckBox;
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -49,6 +58,17 @@ public class SettingsFragment extends Fragment {
             theme.rootView.setOnClickListener(new ThemeClickListener(this, themes, theme.titleView, theme.rootView));
             themes.applyTheme(false, theme.rootView);
             list.addView(theme.rootView);
+        }
+
+        NewsManager news = NewsManager.getInstance();
+        if (news.settings != null && news.settings.isNewsSupported()) {
+            SettingsItem newsItem = new SettingsItem(getString(R.string.news_title), null, inflater, null).inflateRow();
+            newsCheckBox = new CheckBox(getContext());
+            newsCheckBox.setChecked(SettingsActivity.isNewsEnabled());
+            newsCheckBox.setOnCheckedChangeListener(new NewsToggleListener(this, getContext()));
+            ((ViewGroup) newsItem.rootView).addView(newsCheckBox);
+            newsItem.rootView.setOnClickListener(new CheckboxToggleListener(this));
+            list.addView(newsItem.rootView);
         }
 
         EnumSet<SettingsSection> sections = BrandSpecs.getInstance().getSettingsOptions();

@@ -1,6 +1,7 @@
 package com.oup.elt.peu4e;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ImageButton;
@@ -16,11 +18,14 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentActivity;
 
 import app.dictionary.PreferencesStore;
+import app.news.NewsManager;
 
 import com.torvibex.container.SettingsActivity;
 import com.torvibex.container.SettingsFontActivity;
+import com.torvibex.container.SettingsFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -84,5 +89,22 @@ public class SettingsTest {
         Activity article = Start.tapRow(words, list, list.getSelectedItemPosition());
         assertTrue(Start.article(article, null).contains("font-size: 120%"));
         assertEquals(120, PreferencesStore.mainPrefs(article).getInt("font_size", 0));
+    }
+
+    @Test
+    public void theNewsSwitchedOffInTheSettingsStaysOffAndStopsTheNews() throws Exception {
+        Activity words = Start.fromLauncher();
+        CheckBox news = newsCheckBox(openSettings(words));
+        assertTrue(news.isChecked());
+        ((View) news.getParent()).performClick();
+        assertFalse(news.isChecked());
+        assertFalse(NewsManager.getInstance().isEnabled());
+
+        assertFalse(newsCheckBox(Start.launch(new Intent(words, SettingsActivity.class))).isChecked());
+    }
+
+    static CheckBox newsCheckBox(Activity settings) {
+        return SettingsFragment.getNewsCheckBox((SettingsFragment) ((FragmentActivity) settings)
+                .getSupportFragmentManager().getFragments().get(0));
     }
 }
