@@ -75,6 +75,7 @@ import com.torvibex.ActionBarActivity;
 import com.torvibex.container.CatalogoActivity;
 import com.torvibex.container.daos_quiz.quiz_db.QuizDbHelper;
 import com.torvibex.container.daos_quiz.ui.DoasQuizMainActivity;
+import com.torvibex.container.evrivo_games.HangmanStartActivity;
 import com.torvibex.container.games.PreviewActivity;
 import com.torvibex.container.CatalogoFragment;
 import com.torvibex.container.ProductActivity;
@@ -231,6 +232,10 @@ public class AppUtils {
             case GAMES_HUNGMAN:
                 launchWithAdCheck(activity, new Intent(activity, PreviewActivity.class).putExtra(PreviewActivity.EXTRA_GAME_TYPE,
                         "HANGMAN"), target);
+                break;
+
+            case HANGMAN:
+                launchWithAdCheck(activity, new Intent(activity, HangmanStartActivity.class), target);
                 break;
 
             case WISSENSWERTES:
@@ -976,7 +981,7 @@ public class AppUtils {
             return null;
         }
         for (Dictionary d : new Dictionary[]{set.dictionary, set.secondDictionary, set.translationDictionary, set.searchDictionary}) {
-            if (d != null && DictionaryUtils.reverseBytes(d.getLanguageCode(d.getCurrentWordlist())) == Language.fromCode(language).id) {
+            if (d != null && d.getLanguageCode(d.getCurrentWordlist()) == Language.fromCode(language).id) {
                 return d;
             }
         }
