@@ -77,6 +77,7 @@ import com.torvibex.container.daos_quiz.quiz_db.QuizDbHelper;
 import com.torvibex.container.daos_quiz.ui.DoasQuizMainActivity;
 import com.torvibex.container.evrivo_games.HangmanStartActivity;
 import com.torvibex.container.games.PreviewActivity;
+import com.torvibex.container.spell_game.PelnoRiaStartActivityCat;
 import com.torvibex.container.CatalogoFragment;
 import com.torvibex.container.ProductActivity;
 import com.torvibex.container.SettingsActivity;
@@ -236,6 +237,10 @@ public class AppUtils {
 
             case HANGMAN:
                 launchWithAdCheck(activity, new Intent(activity, HangmanStartActivity.class), target);
+                break;
+
+            case SPELLING_GAME:
+                launchWithAdCheck(activity, new Intent(activity, PelnoRiaStartActivityCat.class), target);
                 break;
 
             case WISSENSWERTES:
@@ -669,6 +674,31 @@ public class AppUtils {
             setMessage(message);
             setIndeterminate(true);
             setCanceledOnTouchOutside(false);
+        }
+    }
+
+    /**
+     * Tells that the demo does not have what was asked for.
+     */
+    public static class DemoDialog extends android.app.AlertDialog {
+        public DemoDialog(Activity activity) {
+            super(activity);
+            setMessage(activity.getString(R.string.demo_content_buy_dictionary));
+            setButton(BUTTON_POSITIVE, activity.getString(android.R.string.ok), (DialogInterface.OnClickListener) null);
+        }
+    }
+
+    /**
+     * Tells that the spelling words and sounds of a language are not on the device.
+     */
+    public static class MissingSoundDialog extends android.app.AlertDialog {
+        public final String language;
+
+        public MissingSoundDialog(Activity activity, String language) {
+            super(activity);
+            this.language = language;
+            setMessage(activity.getString(R.string.spelling_words_missing, Language.fromCode(language).getName()));
+            setButton(BUTTON_POSITIVE, activity.getString(android.R.string.ok), (DialogInterface.OnClickListener) null);
         }
     }
 

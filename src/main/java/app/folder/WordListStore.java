@@ -741,7 +741,7 @@ public class WordListStore
                 e.printStackTrace();
             }
         }
-        return nv;
+        return nv.trim();
     }
 
 

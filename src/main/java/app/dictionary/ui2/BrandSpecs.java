@@ -3202,8 +3202,9 @@ public class BrandSpecs {
         return false;
     }
 
+    /** The words of the brand's dictionaries can be put on the spelling list (where the game is offered, isSpellingEnabled). */
     public boolean isSpellingSupported() {
-        return false;
+        return true;
     }
 
     public String getLocaleKey(app.dictionary.Language language, String dictionaryId) {

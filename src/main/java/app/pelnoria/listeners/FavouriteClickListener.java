@@ -12,6 +12,7 @@ import com.torvibex.container.Utils;
 import com.torvibex.container.spell_game.GameActivity;
 import com.torvibex.dictionary.LaunchApplication;
 import com.evrivo.core.WordItem;
+import shell.app.main.wordlist.WordListManager;
 
 public class FavouriteClickListener implements View.OnClickListener {
 
@@ -30,23 +31,23 @@ public class FavouriteClickListener implements View.OnClickListener {
 
         boolean added = false;
         GameActivity gameActivity = null;
-        if (!SpellingResultsFragment.getFavourites(fragment).contains(wordItem)) {
-            if (LaunchApplication.isDemo() && AppUtils.isWordInDictionary(wordItem, AppUtils.getDictionaryForLanguage(GameActivity.currentLanguage))) {
+        if (!SpellingResultsFragment.getFavourites(fragment).containsItem(wordItem)) {
+            if (LaunchApplication.isDemo() && AppUtils.findWordItem(AppUtils.getDictionaryForLanguage(GameActivity.language), wordItem.getWord(), GameActivity.language) != null) {
                 Dialog demoDialog = new AppUtils.DemoDialog((ActionBarActivity)fragment.getActivity());
                 demoDialog.setCancelable(true);
                 demoDialog.show();
                 return;
             } else {
-                SpellingResultsFragment.getFavourites(fragment).add(wordItem);
+                SpellingResultsFragment.getFavourites(fragment).addItem(wordItem);
                 added = true;
                 favouriteIcon.setImageResource(R.drawable.icn_add_favorites_dis);
                 gameActivity = SpellingResultsFragment.getGameActivity(fragment);
             }
         } else {
-            SpellingResultsFragment.getFavourites(fragment).remove(wordItem);
+            SpellingResultsFragment.getFavourites(fragment).removeItem(wordItem);
             gameActivity = SpellingResultsFragment.getGameActivity(fragment);
             favouriteIcon.setImageResource(R.drawable.icn_add_favorites);
         }
-        Utils.showFavoriteToast(gameActivity, added, SpellingResultsFragment.WordListType.FAVOURITES);
+        Utils.showFavoriteToast(gameActivity, added, WordListManager.WordListType.FAVORITE);
     }
 }

@@ -17,9 +17,9 @@ public class HintClickListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         final SpellStatisticsStore spellStatisticsStore =
-                SpellingResultsFragment.getGameActivity(fragment).statisticsStore;
+                SpellingResultsFragment.getGameActivity(fragment).statistics;
 
-        final String language = GameActivity.currentLanguage;
+        final String language = GameActivity.language;
         int selected = spellStatisticsStore.countSelected(language);
         int hintsRemaining = selected > 9 ? 10 : selected;
         SpellingResultsFragment.getGameActivity(fragment).showHints(hintsRemaining);

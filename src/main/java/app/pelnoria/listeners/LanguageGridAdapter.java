@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
+import app.catalog.AppUtils;
 import app.catalog.BaseDownloadManager;
 import app.catalog2.ComponentItem;
 import app.catalog2.Product2;
@@ -23,7 +24,7 @@ public class LanguageGridAdapter extends BaseAdapter {
 
     public final ArrayList<String> languages;
 
-    public final ArrayList<Boolean> enabled = new ArrayList<>();
+    public final ArrayList<Boolean> availability = new ArrayList<>();
 
     public final LayoutInflater inflater;
 
@@ -32,18 +33,18 @@ public class LanguageGridAdapter extends BaseAdapter {
         languages = languages2;
         inflater = (LayoutInflater) context2.getSystemService("layout_inflater");
         for (int i = 0; i < languages.size(); i++) {
-            ComponentItem component = Product2.findGame(LaunchApplication.getProduct(), languages.get(i));
+            ComponentItem component = Product2.findGame(LaunchApplication.getCurrentProduct(), languages.get(i));
             if (component != null) {
-                Product2 product = LaunchApplication.getProduct();
+                Product2 product = LaunchApplication.getCurrentProduct();
                 BaseDownloadManager.BaseState state = BaseDownloadManager.getInstance().getBaseState(product, component);
                 // Only downloaded games whose dictionary file verifies are enabled; bundled assets are not
                 if (state != BaseDownloadManager.BaseState.ASSETS && state == BaseDownloadManager.BaseState.DOWNLOADED && Utils.verifyDictionaryFile(component, BaseDownloadManager.getInstance().getFileInfo(component), null, null)) {
-                    enabled.add(true);
+                    availability.add(true);
                 } else {
-                    enabled.add(false);
+                    availability.add(false);
                 }
             } else {
-                enabled.add(false);
+                availability.add(AppUtils.getDictionaryForLanguage(languages.get(i)) != null);
             }
         }
     }
@@ -71,7 +72,7 @@ public class LanguageGridAdapter extends BaseAdapter {
         if (iconId > 0) {
             iconHost.setImageResource(iconId);
         }
-        float alpha = enabled.get(i) ? 1.0f : 0.3f;
+        float alpha = availability.get(i) ? 1.0f : 0.3f;
         aView.setAlpha(alpha);
         return aView;
     }

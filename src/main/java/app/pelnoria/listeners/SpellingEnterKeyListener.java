@@ -19,7 +19,7 @@ public class SpellingEnterKeyListener implements View.OnKeyListener {
             return false;
         }
         if (SpellingGameFragment.getAnswerField(game).getText().length() != 0) {
-            SpellingGameFragment.findViewInRoot(game, R.id.spelling_game_next_button).performClick();
+            SpellingGameFragment.findViewOf(game, R.id.spelling_game_next_button).performClick();
         }
         return true;
     }

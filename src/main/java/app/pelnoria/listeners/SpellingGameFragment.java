@@ -147,10 +147,10 @@ public class SpellingGameFragment extends androidx.fragment.app.Fragment impleme
         int id = view.getId();
         switch (id) {
             case R.id.spelling_game_play_sound:
-                if ((!GameActivity.currentLanguage.equals(Language.Chinese.code))) {
+                if ((!GameActivity.language.equals(Language.Chinese.code))) {
                     gameActivity.playSound(soundIds[currentQuestionIndex]);
                 } else {
-                    String pinyinWord = BrandSpecs.getInstance().getShowSecondary(1, answers[currentQuestionIndex]);
+                    String pinyinWord = BrandSpecs.getInstance().getWordKey(1, answers[currentQuestionIndex]);
                     if (TextUtils.isEmpty(pinyinWord)) {
                         Log.w("shdd", "Mark spelling base to reset after restart", new IllegalStateException("answer.showSecondary should not be empty"));
                         PrefStore.Spelling.getPreferences().edit().remove(SpellStatisticsStore.getStatsKey()).apply();
@@ -218,46 +218,46 @@ public class SpellingGameFragment extends androidx.fragment.app.Fragment impleme
         String userAnswer = userAnswers[currentQuestionIndex];
         String correctAnswer = answers[currentQuestionIndex];
 
-        boolean noDb = !LaunchApplication.getInstance().hasSpellingBase();
+        boolean noDb = !LaunchApplication.instance.hasSpellingBase();
         boolean isSingleWordCorrect = false;
         if (noDb) {
 
-            final Dictionary dictionary = AppUtils.getDictionaryForLanguage(GameActivity.currentLanguage);
+            final Dictionary dictionary = AppUtils.getDictionaryForLanguage(GameActivity.language);
 
             ArrayList<String> expandedAnswers = new ArrayList<String>();
             expandedAnswers.addAll(WordListStore.decodeList(answers[currentQuestionIndex]));
             final WordItem rightWord;
 
-            if (JNIEngine.languageCodes.contains(Language.fromCode(GameActivity.currentLanguage))) {
+            if (JNIEngine.languageCodes.contains(Language.fromCode(GameActivity.language))) {
                 rightWord = dictionary.getWordItem(null, AppUtils.findWordIndex(dictionary, expandedAnswers, true), false, false);
             } else {
                 rightWord = dictionary.getWordItem(answers[currentQuestionIndex], -1, false, false);
                 String headword = AppUtils.stripSpacesFromWord(rightWord, dictionary);
-                rightWord.setHeadword(headword);
+                rightWord.withWord(headword);
             }
 
             boolean isSingleWordCorrect2 = false;
             for (String oneOfCorrectAnswers : expandedAnswers) {
                 if (userAnswer.length() == oneOfCorrectAnswers.length() &&
-                        dictionary.getComparator().compare(AppUtils.stripAccents(oneOfCorrectAnswers), AppUtils.stripAccents(userAnswer.trim())) == 0) {
+                        dictionary.compareIgnoreCase(AppUtils.stripAccents(oneOfCorrectAnswers), AppUtils.stripAccents(userAnswer.trim())) == 0) {
                     isSingleWordCorrect2 = true;
                 }
             }
 
             isSingleWordCorrect = isSingleWordCorrect2;
-            gameActivity.statisticsStore.saveResult(rightWord, isSingleWordCorrect2, false);
+            gameActivity.statistics.recordAnswer(rightWord, isSingleWordCorrect2, false);
         } else {
 
-            SpellStatisticsStore statisticsStore = gameActivity.statisticsStore;
+            SpellStatisticsStore statisticsStore = gameActivity.statistics;
             Cursor cur = null;
             ContentValues values = null;
             long res = 0l;
-            String language = GameActivity.currentLanguage;
+            String language = GameActivity.language;
             int sound_id = soundIds[currentQuestionIndex];
             final String whereClause = statisticsStore.buildWhereClause(correctAnswer, language);
 
             try {
-                cur = statisticsStore.query(whereClause, SpellStatisticsStore.SortOrder.ALPHABET);
+                cur = statisticsStore.queryStats(whereClause, SpellStatisticsStore.SortOrder.ALPHABET);
                 //if this row exists - update data values to database
                 isSingleWordCorrect = (userAnswer.equalsIgnoreCase(correctAnswer)) ? true : false;
                 if (!cur.moveToFirst()) {

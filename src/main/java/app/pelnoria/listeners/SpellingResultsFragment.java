@@ -30,6 +30,7 @@ import com.torvibex.dictionary.LaunchApplication;
 import com.evrivo.core.Dictionary;
 import com.evrivo.core.WordItem;
 import com.evrivo.wrappers.engine.JNIEngine;
+import shell.app.main.wordlist.WordListManager;
 
 public class SpellingResultsFragment extends androidx.fragment.app.Fragment {
 
@@ -88,15 +89,15 @@ public class SpellingResultsFragment extends androidx.fragment.app.Fragment {
 		@Override
 		public void onClick(View v)
 		{
-			if (getGameActivity(SpellingResultsFragment.this).statistics.toggleSelected(answer, GameActivity.language, index))
+			if (getGameActivity(SpellingResultsFragment.this).statistics.recordResult(answer, GameActivity.language, index))
 			{
 				((ImageView) v).setImageResource(com.oup.elt.peu4e.R.drawable.spelling_remove);
-                Utils.trackWordListChange(SpellingResultsFragment.this.getActivity(), true, WordListType.SPELLING);
+                Utils.showFavoriteToast(SpellingResultsFragment.this.getActivity(), true, WordListManager.WordListType.SPELLING);
 			}
 			else
 			{
 				((ImageView) v).setImageResource(com.oup.elt.peu4e.R.drawable.spelling_add);
-                Utils.trackWordListChange(SpellingResultsFragment.this.getActivity(), false, WordListType.SPELLING);
+                Utils.showFavoriteToast(SpellingResultsFragment.this.getActivity(), false, WordListManager.WordListType.SPELLING);
 			}
 
 			int spellWordsAmount = getGameActivity(SpellingResultsFragment.this).statistics.countSelected(GameActivity.language);
@@ -110,7 +111,7 @@ public class SpellingResultsFragment extends androidx.fragment.app.Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
 
         favourites = new FavoritesStore(getActivity());
-        favourites.load();
+        favourites.open();
 
         int successCount = 0;
         for (int i : markerStates) {
@@ -118,7 +119,7 @@ public class SpellingResultsFragment extends androidx.fragment.app.Fragment {
         }
 
         int successRate = 100 * successCount / markerStates.length;
-        LaunchApplication.components.getAnalytics().trackEvent("SPELLING_GAME_COMPLETE", String.format("SUCCESS_RATE_%d", successRate));
+        LaunchApplication.instance.getAnalytics().logEvent("SPELLING_GAME_COMPLETE", String.format("SUCCESS_RATE_%d", successRate));
 
         findViewInRoot(com.oup.elt.peu4e.R.id.spelling_game_congrats).setVisibility((successCount == GameActivity.questionCount) ? View.VISIBLE : View.GONE);
 
@@ -172,35 +173,35 @@ public class SpellingResultsFragment extends androidx.fragment.app.Fragment {
             list.addView(listItem);
 
 
-            if (LaunchApplication.getInstance().isGameOnly()) {
+            if (LaunchApplication.instance.isGameOnly()) {
                 ivFavourites.setVisibility(View.GONE);
             } else {
 
                 final Dictionary d = AppUtils.getDictionaryForLanguage(GameActivity.language);
 
-                if (GameActivity.language.equals(Language.Chinese.code) && d.getAlphabet(d.getCurrentList()) !=  JNIEngine.Alphabet.EAlphabet_Chin_Hierogliph) {
-                    for (int d_i = 0; d_i < d.getListCount(); d_i++) {
-                        if(d.getAlphabet(d_i) == JNIEngine.Alphabet.EAlphabet_Chin_Hierogliph) {
-                            d.setCurrentList(d_i);
+                if (GameActivity.language.equals(Language.Chinese.code) && d.getAlphabetType(d.getCurrentWordlist()) !=  JNIEngine.Alphabet.EAlphabet_Chin_Hierogliph) {
+                    for (int d_i = 0; d_i < d.getWordListInfoCount(); d_i++) {
+                        if(d.getAlphabetType(d_i) == JNIEngine.Alphabet.EAlphabet_Chin_Hierogliph) {
+                            d.setCurrentWordlist(d_i);
                             break;
                         }
                     }
                 }
 
-                final WordItem wordItem = LaunchApplication.components.getWordStore().toWordItem(
-                        LaunchApplication.components.getWordStore().resolveEntry(
+                final WordItem wordItem = (
+                        (
                                 GameActivity.language.equals(Language.Chinese.code) ?
-                                        d.getEntry(null, AppUtils.findWordIndex(d,
+                                        d.getWordItem(null, AppUtils.findWordIndex(d,
                                                 WordListStore.decodeList(answers[i]),JNIEngine.languageCodes.contains(Language.fromCode(GameActivity.language))), false, false) :
-                                        d.findEntry(answers[i], -1, false)));
+                                        d.getWordItem(answers[i], -1, false)));
 
-                if (wordItem == null || ! (wordItem.getIndex() >= 0) || (AppUtils.findWordVariant(wordItem, Language.fromCode(GameActivity.language).variantKey) == null)) {
+                if (wordItem == null || ! (wordItem.getIndex() >= 0) || (AppUtils.findWordItem(d, wordItem.getWord(), GameActivity.language) == null)) {
                     ivFavourites.setEnabled(false);
                 } else {
-                    ivFavourites.setImageResource(favourites.contains(wordItem) ? com.oup.elt.peu4e.R.drawable.icn_add_favorites_dis : com.oup.elt.peu4e.R.drawable.icn_add_favorites);
+                    ivFavourites.setImageResource(favourites.containsItem(wordItem) ? com.oup.elt.peu4e.R.drawable.icn_add_favorites_dis : com.oup.elt.peu4e.R.drawable.icn_add_favorites);
                 }
 
-                ivFavourites.setOnClickListener(new FavouriteToggleListener(this, wordItem, ivFavourites));
+                ivFavourites.setOnClickListener(new FavouriteClickListener(this, wordItem, ivFavourites));
 
             }
 
@@ -209,12 +210,12 @@ public class SpellingResultsFragment extends androidx.fragment.app.Fragment {
                 ivSpelling.setImageResource(com.oup.elt.peu4e.R.drawable.icon_lock);
             } else {
 
-                SpellStatisticsStore statistics = gameActivity.statistics;
+                SpellStatisticsStore statistics = new SpellStatisticsStore(getActivity()).open();
 
 
                 int selectedValue;
 
-                String whereClause = statistics.buildWhere(answers[i], GameActivity.language);
+                String whereClause = statistics.buildWhereClause(answers[i], GameActivity.language);
 
                 Cursor r = null;
                 try {
@@ -223,7 +224,7 @@ public class SpellingResultsFragment extends androidx.fragment.app.Fragment {
 
                     selectedValue = r.getInt(r.getColumnIndex("selected"));
                     r.close();
-                    statistics.closeDatabase();
+                    statistics.close();
                 } catch (Throwable ex) {
                     if (r != null) { r.close(); }
                     throw ex;
@@ -251,8 +252,8 @@ public class SpellingResultsFragment extends androidx.fragment.app.Fragment {
 			}
 		} else {
 			rootView = getActivity().getLayoutInflater().inflate(com.oup.elt.peu4e.R.layout.spelling_game_results, container, false);
-            if(BrandSpecs.getInstance().getViewDecorator() != null)
-                BrandSpecs.getInstance().getViewDecorator().decorate(false,rootView);
+            if(BrandSpecs.getInstance().getThemeSelector() != null)
+                BrandSpecs.getInstance().getThemeSelector().applyTheme(false,rootView);
 		}
 
         restartButton = (Button)findViewInRoot(com.oup.elt.peu4e.R.id.restart_game);

@@ -49,8 +49,8 @@ public class StatisticsAdapter
             switch(order.ordinal())
             {
             case 0:
-                result = engine.compareWords(BrandSpecs.getInstance().getWordForFilter(0, word1.word),
-                        BrandSpecs.getInstance().getWordForFilter(0, word2.word));
+                result = engine.compareIgnoreCase(BrandSpecs.getInstance().getWordKey(0, word1.word),
+                        BrandSpecs.getInstance().getWordKey(0, word2.word));
                 break;
             case 1:
                 result = word1.percent - word2.percent;
@@ -64,12 +64,12 @@ public class StatisticsAdapter
         public WordComparator(SortOrder order, String selectedLanguage)
         {
 
-            if (!LaunchApplication.getInstance().isGameOnly()) {
+            if (!LaunchApplication.instance.isGameOnly()) {
                 engine = AppUtils.getDictionaryForLanguage(selectedLanguage).getEngine();
             } else {
                 try {
                     engine = DictionaryLoader.openEngine(StatisticsAdapter.activity, selectedLanguage);
-                    engine.selectList(0);
+                    engine.setCurrentWordlist(0);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -138,7 +138,7 @@ public class StatisticsAdapter
         }));
         vh.accuracyView.setTextColor(AppUtils.getScoreColor(context, stat.percent));
         vh.markerView.setVisibility(stat.selected ? View.VISIBLE : View.INVISIBLE);
-        if(!LaunchApplication.getInstance().isGameOnly())
+        if(!LaunchApplication.instance.isGameOnly())
         {
             WordItem word = activity.getWordItem(i, false);
             vh.secondaryView.setVisibility(word.getSecondaryText() != null? View.VISIBLE : View.GONE);
@@ -148,7 +148,7 @@ public class StatisticsAdapter
 
             if(favourites != null)
             {
-                boolean fvTrue = favourites.contains(word);
+                boolean fvTrue = favourites.containsItem(word);
                 listItem.setBackgroundColor(activity.getResources().getColor(fvTrue ? R.color.list_item_active : android.R.color.transparent));
             }
         }

@@ -14,7 +14,7 @@ public class StatisticsCheckedChangeListener implements RadioGroup.OnCheckedChan
 
   @Override
   public void onCheckedChanged(RadioGroup group, int checkedId) {
-    StatisticsActivity.getStatisticsAdapter(activity).update(StatisticsActivity.getListMode(activity));
+    StatisticsActivity.getStatisticsAdapter(activity).sortBy(StatisticsActivity.getListMode(activity));
   }
 
 }

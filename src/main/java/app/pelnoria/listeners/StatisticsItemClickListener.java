@@ -17,9 +17,9 @@ public class StatisticsItemClickListener implements AdapterView.OnItemClickListe
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		String word = ((WordStat) ((StatisticsAdapter) StatisticsActivity.getStatisticsList(activity).getAdapter())
 				.getItem(position)).word;
-		boolean state = !((WordStat) StatisticsActivity.getStatisticsAdapter(activity).getItems().get(position)).selected;
+		boolean state = !((WordStat) StatisticsActivity.getStatisticsAdapter(activity).copyItems().get(position)).selected;
 		((WordStat) StatisticsActivity.getStatisticsAdapter(activity).getItem(position)).selected = state;
-		StatisticsActivity.setSelection(activity, StatisticsActivity.getStatisticsAdapter(activity).getSelection());
+		StatisticsActivity.setSelection(activity, StatisticsActivity.getStatisticsAdapter(activity).copyItems());
 		StatisticsActivity.updateItemView(activity, view, state);
 	}
 }

@@ -22,10 +22,10 @@ public class StatisticsItemLongClickListener implements AdapterView.OnItemLongCl
 
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-		if (LaunchApplication.getInstance().isRestricted()) return true;
+		if (LaunchApplication.isDemo()) return true;
 		WordItem word = activity.getWordItem(position, false);
 		if (word != null && word.getGlobalId() >= 0
-				&& AppUtils.findWordDictionary(word, Language.fromCode(StatisticsActivity.getLanguage(activity)).id) != null) {
+				&& AppUtils.getDictionaryForLanguage(Language.fromCode(StatisticsActivity.getLanguage(activity)).code) != null) {
 			int state = StatisticsActivity.changeWordState(activity, activity, word);
 			if (state != -1) {
 				StatisticsActivity.showWordState(activity, view, state);

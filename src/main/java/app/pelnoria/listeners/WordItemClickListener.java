@@ -30,7 +30,7 @@ public class WordItemClickListener implements AdapterView.OnItemClickListener  {
             }
 
         } else {
-            Dialog dialog = (Product2.findGame(LaunchApplication.getInstance(), (String) PelnoRiaStartActivityCat.getLanguages(activity).get(position)) == null && LaunchApplication.isDemo()) ?
+            Dialog dialog = (Product2.findGame(LaunchApplication.getCurrentProduct(), (String) PelnoRiaStartActivityCat.getLanguages(activity).get(position)) == null && LaunchApplication.isDemo()) ?
                     new AppUtils.DemoDialog(activity) :
                     new AppUtils.MissingSoundDialog(activity, (String) PelnoRiaStartActivityCat.getLanguages(activity).get(position));
 

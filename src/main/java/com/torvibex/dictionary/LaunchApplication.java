@@ -221,6 +221,25 @@ public class LaunchApplication extends Application {
                 || (product != null && product.hasItemOfType(ComponentItem.ComponentType.GAME));
     }
 
+    /** The open product is a game without a dictionary. */
+    public boolean isGameOnly() {
+        return DictionaryController.ProductType.current() == DictionaryController.ProductType.GAME;
+    }
+
+    /** A spelling game base (a game component of the product) is there; else the games use the dictionary. */
+    public boolean hasSpellingBase() {
+        Product2 product = getCurrentProduct();
+        if (product != null) {
+            for (ComponentItem item : product.getItemsOfType(ComponentItem.ComponentType.GAME)) {
+                BaseDownloadManager.BaseState state = BaseDownloadManager.getInstance().getBaseState(product, item);
+                if (state != null && state.isOneOf(BaseDownloadManager.BaseState.ASSETS, BaseDownloadManager.BaseState.DOWNLOADED)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     public AnalyticsTracker getAnalytics() {
         return analytics;
     }

@@ -6,11 +6,13 @@ import android.view.MenuItem;
 import android.view.View;
 
 import app.catalog.AppUtils;
+import app.catalog2.GameType;
 import app.dictionary.DictionaryController;
 import app.dictionary.toolbar.AbstractToolbar;
 import app.dictionary.toolbar.TranslationContext;
 import app.dictionary.ui2.BrandSpecs;
 import app.flashcards.FlashcardManager;
+import app.folder.SpellStatisticsStore;
 import app.folder.WordListStore;
 import app.html.TranslationView;
 import app.trainer.sync.model.CardGroup;
@@ -126,6 +128,7 @@ public class ToolbarActionHelper {
             updateFavoriteItems(menu, item);
             updateNoteItems(menu, item);
             updateFlashcardItems(menu, item);
+            updateSpellingItems(menu, item);
         }
     }
 
@@ -169,6 +172,26 @@ public class ToolbarActionHelper {
             contained = type == CardGroup.GroupType.ONE_CARD_FOR_ARTICLE && cards.contains(item, type)
                     && cards.findBoxFor(item, type).refreshEnabled();
         }
+        add.setVisible(allowed && !contained);
+        del.setVisible(contained);
+    }
+
+    /**
+     * Shows "add to the spelling list" or "remove from it" where the brand has the spelling game, as the toolbar's
+     * button: for a word of a Latin-script language, "remove" while the word is on the list.
+     */
+    public void updateSpellingItems(Menu menu, WordItem item) {
+        final MenuItem add = menu.findItem(R.id.spelling_add);
+        final MenuItem del = menu.findItem(R.id.spelling_del);
+        if (add == null || del == null) {
+            return;
+        }
+        final WordItem spellItem = BrandSpecs.getInstance().isSpellingEnabled()
+                ? SpellStatisticsStore.resolveWordItem(item, context.getDictionaryController()) : null;
+        final boolean allowed = spellItem != null && canShowSpelling(spellItem)
+                && GameType.latinLanguages.contains(spellItem.getDetails().first.code);
+        final boolean contained = allowed && context.getWordSelector().hasEntry(spellItem)
+                && context.getWordSelector().isWordSelected(spellItem);
         add.setVisible(allowed && !contained);
         del.setVisible(contained);
     }

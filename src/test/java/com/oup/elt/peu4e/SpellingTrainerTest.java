@@ -1,0 +1,110 @@
+package com.oup.elt.peu4e;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import app.catalog.AppUtils;
+import app.drawer.AppProduct;
+import app.pelnoria.listeners.SpellingGameFragment;
+
+import com.torvibex.container.spell_game.GameActivity;
+import com.torvibex.container.spell_game.PelnoRiaStartActivityCat;
+import com.torvibex.container.spell_game.StatisticsActivity;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SpellingTrainerTest {
+
+    /** Opens the article of each word and adds it to the spelling list from the article's menu. */
+    static Activity addWords(String... words) throws Exception {
+        Activity list = Start.fromLauncher();
+        for (String word : words) {
+            ListView rows = list.findViewById(R.id.list);
+            ((EditText) list.findViewById(R.id.search_input)).setText(word);
+            shadowOf(Looper.getMainLooper()).idle();
+            Activity article = Start.tapRow(list, rows, rows.getSelectedItemPosition());
+            Start.article(article, null);
+            // PEU's brand does not offer the spelling game: the article hides its menu items, as its toolbar does
+            assertFalse(shadowOf(article).getOptionsMenu().findItem(R.id.spelling_add).isVisible());
+            shadowOf(article).clickMenuItem(R.id.spelling_add);
+        }
+        return list;
+    }
+
+    static PelnoRiaStartActivityCat open(Activity words) throws Exception {
+        AppUtils.navigate(words, AppProduct.SPELLING_GAME, null);
+        return (PelnoRiaStartActivityCat) Start.launch(shadowOf(words).getNextStartedActivity());
+    }
+
+    static void answer(SpellingGameFragment game, String text) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        game.answerField.setText(text);
+        game.findView(R.id.spelling_game_next_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void wordsAddedFromTheArticleAreSpelledAndScored() throws Exception {
+        PelnoRiaStartActivityCat start = open(addWords("enough", "before"));
+        // PEU's one language is chosen at once
+        assertEquals("English", ((TextView) start.findViewById(R.id.choose_language)).getText().toString());
+        assertEquals(View.VISIBLE, start.findViewById(R.id.game_panel).getVisibility());
+        assertTrue(start.findViewById(R.id.start_game).isEnabled());
+
+        start.findViewById(R.id.start_game).performClick();
+        GameActivity game = (GameActivity) Start.launch(shadowOf(start).getNextStartedActivity());
+        SpellingGameFragment play = (SpellingGameFragment) game.getSupportFragmentManager().findFragmentById(R.id.fragment_parent);
+        assertEquals(2, play.questionCount);
+        List<String> answers = Arrays.asList(play.answers);
+        assertTrue(answers.toString(), answers.containsAll(Arrays.asList("enough", "before")));
+        // "before" is spelled right (in capitals), "enough" wrong, in the order the game asks them
+        for (int i = 0; i < 2; i++) {
+            answer(play, play.answers[play.currentQuestionIndex].equals("before") ? "BEFORE" : "enuff");
+        }
+
+        View results = game.findViewById(R.id.spelling_game_results_title);
+        assertEquals("You spelled 1/2 words right", ((TextView) results).getText().toString());
+        assertEquals(View.GONE, game.findViewById(R.id.spelling_game_congrats).getVisibility());
+        LinearLayout lines = game.findViewById(R.id.spelling_game_results_markers);
+        int before = answers.indexOf("before");
+        assertEquals("before", ((TextView) lines.getChildAt(before).findViewById(R.id.answer)).getText().toString());
+        assertEquals("enuff enough", ((TextView) lines.getChildAt(1 - before).findViewById(R.id.answer)).getText().toString());
+
+        // the statistics list each word with its share of right answers
+        start.findViewById(R.id.statistics).performClick();
+        StatisticsActivity stats = (StatisticsActivity) Start.launch(shadowOf(start).getNextStartedActivity());
+        ListView list = stats.findViewById(R.id.statistics_list);
+        assertEquals(Arrays.asList("before", "100%", "enough", "0%"), rows(list));
+        stats.findViewById(R.id.sort_score).performClick();
+        assertEquals(Arrays.asList("enough", "0%", "before", "100%"), rows(list));
+    }
+
+    static List<String> rows(ListView list) {
+        List<String> texts = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            texts.add(((TextView) row.findViewById(R.id.word_name)).getText().toString());
+            texts.add(((TextView) row.findViewById(R.id.word_accuracy)).getText().toString());
+        }
+        return texts;
+    }
+}
