@@ -76,6 +76,9 @@ public class SpellingTrainerTest {
         assertEquals(2, play.questionCount);
         List<String> answers = Arrays.asList(play.answers);
         assertTrue(answers.toString(), answers.containsAll(Arrays.asList("enough", "before")));
+        // the word is read out (the sample base has no recording of it) once the speech engine is ready
+        shadowOf(game.speech).getOnInitListener().onInit(android.speech.tts.TextToSpeech.SUCCESS);
+        assertEquals(play.answers[0], shadowOf(game.speech).getLastSpokenText());
         // "before" is spelled right (in capitals), "enough" wrong, in the order the game asks them
         for (int i = 0; i < 2; i++) {
             answer(play, play.answers[play.currentQuestionIndex].equals("before") ? "BEFORE" : "enuff");
@@ -96,6 +99,53 @@ public class SpellingTrainerTest {
         assertEquals(Arrays.asList("before", "100%", "enough", "0%"), rows(list));
         stats.findViewById(R.id.sort_score).performClick();
         assertEquals(Arrays.asList("enough", "0%", "before", "100%"), rows(list));
+    }
+
+    static SpellingGameFragment play(GameActivity game) {
+        return (SpellingGameFragment) game.getSupportFragmentManager().findFragmentById(R.id.fragment_parent);
+    }
+
+    @Test
+    public void aSkippedWordIsAskedAgainAndAllRightIsCongratulated() throws Exception {
+        PelnoRiaStartActivityCat start = open(addWords("enough", "before"));
+        start.findViewById(R.id.start_game).performClick();
+        GameActivity game = (GameActivity) Start.launch(shadowOf(start).getNextStartedActivity());
+        SpellingGameFragment play = play(game);
+        String first = play.answers[0];
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        play.findView(R.id.skip_button).performClick();
+        assertEquals(1, play.currentQuestionIndex);
+        answer(play, play.answers[1]);
+        // the skipped word comes back once the others are answered
+        assertEquals(0, play.currentQuestionIndex);
+        answer(play, first);
+        assertEquals("You spelled 2/2 words right", ((TextView) game.findViewById(R.id.spelling_game_results_title)).getText().toString());
+        assertEquals(View.VISIBLE, game.findViewById(R.id.spelling_game_congrats).getVisibility());
+
+        // "new game" asks the words of the list again
+        game.findViewById(R.id.restart_game).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        SpellingGameFragment again = play(game);
+        assertTrue(again != play);
+        assertEquals(2, again.questionCount);
+    }
+
+    @Test
+    public void aWordTakenOffTheListInTheStatisticsIsNoLongerAsked() throws Exception {
+        Activity words = addWords("before");
+        PelnoRiaStartActivityCat start = open(words);
+        start.findViewById(R.id.statistics).performClick();
+        StatisticsActivity stats = (StatisticsActivity) Start.launch(shadowOf(start).getNextStartedActivity());
+        ListView list = stats.findViewById(R.id.statistics_list);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.select_marker).getVisibility());
+        list.performItemClick(row, 0, 0);
+        assertEquals(View.INVISIBLE, row.findViewById(R.id.select_marker).getVisibility());
+
+        // no word is left on the list: the game cannot start, the statistics still show the word
+        PelnoRiaStartActivityCat again = open(words);
+        assertFalse(again.findViewById(R.id.start_game).isEnabled());
+        assertTrue(again.findViewById(R.id.statistics).isEnabled());
     }
 
     static List<String> rows(ListView list) {
