@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.speech.tts.TextToSpeech;
 
 import app.catalog.AppUtils;
+import app.catalog.Dialogs;
 import app.catalog.PrefStore;
 import app.folder.FavoritesStore;
 import app.folder.SpellStatisticsStore;
@@ -60,6 +61,16 @@ public class GameActivity extends ActionBarActivity {
         }
         statistics.close();
         super.onDestroy();
+    }
+
+    /** Leaving a game in play asks first. */
+    @Override
+    public void onBackPressed() {
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment_parent) instanceof SpellingGameFragment) {
+            new Dialogs.ExitPelnoRiaDialog(this).show();
+        } else {
+            super.onBackPressed();
+        }
     }
 
     /**

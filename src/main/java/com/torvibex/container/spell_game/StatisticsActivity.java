@@ -2,11 +2,14 @@ package com.torvibex.container.spell_game;
 
 import android.graphics.Color;
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 
 import app.catalog.AppUtils;
+import app.catalog.Dialogs;
 import app.folder.FavoritesStore;
 import app.folder.SpellStatisticsStore;
 import app.pelnoria.listeners.StatisticsAdapter;
@@ -25,7 +28,7 @@ import java.util.ArrayList;
 /**
  * The spelling statistics of a language (the extra "changedLang"): each word with its share of right answers,
  * sorted by word or by score; a tap puts the word on the spelling list or takes it off, a long press adds it to
- * the favourites or removes it.
+ * the favourites or removes it; the menu clears the statistics.
  */
 public class StatisticsActivity extends ActionBarActivity {
 
@@ -57,6 +60,21 @@ public class StatisticsActivity extends ActionBarActivity {
     public void onDestroy() {
         statistics.close();
         super.onDestroy();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.spelling_statistics, menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.clear_statistics) {
+            new Dialogs.ClearStatisticsDialog(this, language, statisticsList).show();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     public WordItem getWordItem(int position, boolean fill) {

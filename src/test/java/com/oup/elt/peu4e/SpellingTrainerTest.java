@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -30,6 +31,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SpellingTrainerTest {
@@ -146,6 +148,27 @@ public class SpellingTrainerTest {
         PelnoRiaStartActivityCat again = open(words);
         assertFalse(again.findViewById(R.id.start_game).isEnabled());
         assertTrue(again.findViewById(R.id.statistics).isEnabled());
+
+        // clearing the statistics asks first, then forgets the language's words
+        shadowOf(stats).clickMenuItem(R.id.clear_statistics);
+        Dialog ask = ShadowDialog.getLatestDialog();
+        ask.findViewById(R.id.yes).performClick();
+        assertTrue(stats.isFinishing());
+        assertFalse(open(words).findViewById(R.id.statistics).isEnabled());
+    }
+
+    @Test
+    public void leavingAGameInPlayAsksFirst() throws Exception {
+        PelnoRiaStartActivityCat start = open(addWords("before"));
+        start.findViewById(R.id.start_game).performClick();
+        GameActivity game = (GameActivity) Start.launch(shadowOf(start).getNextStartedActivity());
+        game.onBackPressed();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        ask.findViewById(R.id.no).performClick();
+        assertFalse(game.isFinishing());
+        game.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        assertTrue(game.isFinishing());
     }
 
     static List<String> rows(ListView list) {
