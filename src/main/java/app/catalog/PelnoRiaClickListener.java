@@ -17,7 +17,7 @@ public class PelnoRiaClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        LaunchApplication.instance.openProduct(binder.fragment.product, LaunchApplication.Mode.FULL, "null");
+        LaunchApplication.instance.openProduct(binder.fragment.product, LaunchApplication.OpenMode.FULL, "null");
         Navigator.startActivityClearTop(binder.fragment.getActivity(), new Intent(binder.fragment.getActivity(), PelnoRiaStartActivityCat.class));
     }
 }
