@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SpellingTrainerTest {
@@ -108,7 +109,7 @@ public class SpellingTrainerTest {
     }
 
     @Test
-    public void aSkippedWordIsAskedAgainAndAllRightIsCongratulated() throws Exception {
+    public void aSkippedWordIsAskedAgainAndAllRightIsCongratulatedAndAResultLineTakesAWordOffTheList() throws Exception {
         PelnoRiaStartActivityCat start = open(addWords("enough", "before"));
         start.findViewById(R.id.start_game).performClick();
         GameActivity game = (GameActivity) Start.launch(shadowOf(start).getNextStartedActivity());
@@ -124,12 +125,15 @@ public class SpellingTrainerTest {
         assertEquals("You spelled 2/2 words right", ((TextView) game.findViewById(R.id.spelling_game_results_title)).getText().toString());
         assertEquals(View.VISIBLE, game.findViewById(R.id.spelling_game_congrats).getVisibility());
 
-        // "new game" asks the words of the list again
+        // a result line takes its word off the spelling list; "new game" asks as many words as the list holds
+        LinearLayout lines = game.findViewById(R.id.spelling_game_results_markers);
+        lines.getChildAt(0).findViewById(R.id.add_to_spelling).performClick();
+        assertEquals(Arrays.asList("Removed from the spelling list"), Start.texts(ShadowToast.getLatestToast().getView()));
         game.findViewById(R.id.restart_game).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         SpellingGameFragment again = play(game);
         assertTrue(again != play);
-        assertEquals(2, again.questionCount);
+        assertEquals(1, again.questionCount);
     }
 
     @Test
