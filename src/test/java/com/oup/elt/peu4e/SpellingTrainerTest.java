@@ -94,6 +94,13 @@ public class SpellingTrainerTest {
         int before = answers.indexOf("before");
         assertEquals("before", ((TextView) lines.getChildAt(before).findViewById(R.id.answer)).getText().toString());
         assertEquals("enuff enough", ((TextView) lines.getChildAt(1 - before).findViewById(R.id.answer)).getText().toString());
+        // a result line adds its word to the favourites, and takes it off again
+        lines.getChildAt(before).findViewById(R.id.icon_favourites).performClick();
+        assertEquals(Arrays.asList("Added to favourites"), Start.texts(ShadowToast.getLatestToast().getView()));
+        assertTrue(game.favourites.containsItem(AppUtils.findWordItem(AppUtils.getDictionaryForLanguage("en"), "before", "en")));
+        lines.getChildAt(before).findViewById(R.id.icon_favourites).performClick();
+        assertEquals(Arrays.asList("Removed from favourites"), Start.texts(ShadowToast.getLatestToast().getView()));
+        assertFalse(game.favourites.containsItem(AppUtils.findWordItem(AppUtils.getDictionaryForLanguage("en"), "before", "en")));
 
         // the statistics list each word with its share of right answers
         start.findViewById(R.id.statistics).performClick();
