@@ -80,8 +80,10 @@ import com.torvibex.ActionBarActivity;
 import com.torvibex.container.CatalogoActivity;
 import com.torvibex.container.daos_quiz.quiz_db.QuizDbHelper;
 import com.torvibex.container.daos_quiz.ui.DoasQuizMainActivity;
+import com.torvibex.container.evrivo_games.HangmanStartActivity;
 import com.torvibex.container.games.PreviewActivity;
 import com.torvibex.container.pons_games.game_settings.SettingsGamesActivity;
+import com.torvibex.container.spell_game.PelnoRiaStartActivityCat;
 import com.torvibex.container.CatalogoFragment;
 import com.torvibex.container.ProductActivity;
 import com.torvibex.container.SettingsActivity;
@@ -244,6 +246,14 @@ public class AppUtils {
 
             case PONS_GAMES:
                 launchWithAdCheck(activity, new Intent(activity, SettingsGamesActivity.class), target);
+                break;
+
+            case HANGMAN:
+                launchWithAdCheck(activity, new Intent(activity, HangmanStartActivity.class), target);
+                break;
+
+            case SPELLING_GAME:
+                launchWithAdCheck(activity, new Intent(activity, PelnoRiaStartActivityCat.class), target);
                 break;
 
             case WISSENSWERTES:
@@ -699,7 +709,7 @@ public class AppUtils {
      * Tells that this is part of the full version.
      */
     public static class DemoDialog extends Dialog {
-        public DemoDialog(ActionBarActivity activity) {
+        public DemoDialog(Activity activity) {
             super(activity, R.style.ContainerDialogTheme);
             setContentView(R.layout.dialog_empty_set);
             ((android.widget.TextView) findViewById(R.id.message)).setText(R.string.games_empty_set_locked);
@@ -710,6 +720,20 @@ public class AppUtils {
                     dismiss();
                 }
             });
+        }
+    }
+
+    /**
+     * Tells that the spelling words and sounds of a language are not on the device.
+     */
+    public static class MissingSoundDialog extends android.app.AlertDialog {
+        public final String language;
+
+        public MissingSoundDialog(Activity activity, String language) {
+            super(activity);
+            this.language = language;
+            setMessage(activity.getString(R.string.spelling_words_missing, Language.fromCode(language).getName()));
+            setButton(BUTTON_POSITIVE, activity.getString(android.R.string.ok), (DialogInterface.OnClickListener) null);
         }
     }
 
@@ -1151,7 +1175,7 @@ public class AppUtils {
             return null;
         }
         for (Dictionary d : new Dictionary[]{set.dictionary, set.secondDictionary, set.translationDictionary, set.searchDictionary}) {
-            if (d != null && DictionaryUtils.reverseBytes(d.getLanguageCode(d.getCurrentWordlist())) == Language.fromCode(language).id) {
+            if (d != null && d.getLanguageCode(d.getCurrentWordlist()) == Language.fromCode(language).id) {
                 return d;
             }
         }
