@@ -61,6 +61,9 @@ import app.folder.FavoritesStore;
 import app.folder.FolderEntry;
 import app.folder.ListEntry;
 import app.folder.WordListStore;
+import app.core.common.account.eac.response.ErrorList;
+import app.core.common.account.eac.response.LoginException;
+import app.core.common.account.eac.response.ServerException;
 import app.folder.WordEntry;
 import app.notes.NotesDbHelper;
 import app.trainer.sync.model.ArticleRef;
@@ -91,6 +94,11 @@ import com.torvibex.dictionary.WordsActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.ksoap2.SoapFault;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
+import org.xmlpull.v1.XmlPullParserException;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -1120,6 +1128,61 @@ public class AppUtils {
 
     public static boolean isInRangeZeroToTwo(int value) {
         return value >= 0 && value <= 2;
+    }
+
+    public static boolean equalsNullSafe(Object a, Object b) {
+        return a == null ? b == null : a.equals(b);
+    }
+
+    // ---------------------------------------------------------------- SOAP calls of the account server
+
+    public static SoapObject addSoapElement(SoapObject parent, String namespace, String name) {
+        SoapObject element = new SoapObject(namespace, name);
+        parent.addSoapObject(element);
+        return element;
+    }
+
+    public static void addSoapAttribute(SoapObject element, String namespace, String name, String value) {
+        element.addProperty(name, value == null ? "" : value);
+    }
+
+    public static SoapSerializationEnvelope createSoapCall(SoapObject request) {
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
+        envelope.setOutputSoapObject(request);
+        return envelope;
+    }
+
+    public static HttpTransportSE createTrialServer() {
+        return new HttpTransportSE(LaunchApplication.instance.getString(R.string.eac_server));
+    }
+
+    /** Sends the call and gives the answer's element of that name; a SOAP Fault is a ServerException. */
+    public static SoapObject sendSoapRequest(HttpTransportSE server, SoapSerializationEnvelope envelope, String responseName)
+            throws IOException, XmlPullParserException, ServerException {
+        try {
+            server.call(((SoapObject) envelope.bodyOut).getName(), envelope);
+        } catch (SoapFault fault) {
+            throw new ServerException(fault);
+        }
+        SoapObject response = (SoapObject) envelope.bodyIn;
+        if (response == null || !responseName.equals(response.getName())) {
+            throw new ServerException(new SoapFault("Client", "Unexpected answer: " + (response == null ? null : response.getName())));
+        }
+        return response;
+    }
+
+    /** An answer that lists errors means the server refused the request (as for wrong credentials). */
+    public static void checkSoapError(SoapObject response) throws LoginException {
+        Object errors = response.getPropertySafely("errors", null);
+        if (errors instanceof SoapObject) {
+            ErrorList list = new ErrorList();
+            list.messages = new ArrayList<String>();
+            SoapObject items = (SoapObject) errors;
+            for (int i = 0; i < items.getPropertyCount(); i++) {
+                list.messages.add(String.valueOf(items.getProperty(i)));
+            }
+            throw new LoginException(TextUtils.join("\n", list.messages));
+        }
     }
 
     public static int getScoreColor(Context context, int percent) {

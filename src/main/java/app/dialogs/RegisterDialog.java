@@ -25,7 +25,6 @@ import app.catalog.LoadTaskManager;
 import app.catalog.ProductFilter;
 import app.catalog.LicenseNotifier;
 import app.catalog.ScanLauncher;
-import app.dialog.Args;
 import app.dialog.ContainerDialog;
 import app.catalog2.Catalog;
 import app.catalog2.Product2;
@@ -344,7 +343,7 @@ public class RegisterDialog extends ContainerDialog implements
 				String serial = this.serialEdit.get().getText().toString();
 				if (AppUtils.validateSerial(
 						((ActionBarActivity) this.getActivity()),
-						this.dialogTag, serial)) {
+						this.getDialog(), serial)) {
 					closeDialog(false);
 				}
 			}
@@ -404,12 +403,12 @@ public class RegisterDialog extends ContainerDialog implements
 	}
 
 	@Override
-	public void onProductsChanged(HashSet<Product2> changedProducts) {
+	public void onSuccess(HashSet<Product2> changedProducts) {
 		if (this.pendingProduct != null
 				&& ((this.selectedId == RegisterDialog.rb1Id && !changedProducts
 						.contains(this.pendingProduct)) || (this.selectedId == RegisterDialog.rb2Id && changedProducts
 						.size() < Catalog.getInstance().getProducts().size()))) {
-			Utils.purchase(((ActionBarActivity) this.getActivity()),
+			Utils.buyProduct(((ActionBarActivity) this.getActivity()),
 					this.pendingProduct);
 		}
 	}
@@ -424,7 +423,7 @@ public class RegisterDialog extends ContainerDialog implements
 			btn.setLayoutParams(new LinearLayout.LayoutParams(
 					ViewGroup.LayoutParams.WRAP_CONTENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT));
-			btn.setVisibility(((Camera.getNumberOfCameras() != 0) && QRCodeScanner.isAvailable())
+			btn.setVisibility(((Camera.getNumberOfCameras() != 0) && QRCodeScanner.isSupported())
 					? View.VISIBLE : View.GONE);
 		}
 		return rootView;
@@ -433,7 +432,7 @@ public class RegisterDialog extends ContainerDialog implements
 	@Override
 	public void onRestoreFinished() {
 		if (this.pendingProduct != null) {
-			Utils.purchase(((ActionBarActivity) this.getActivity()),
+			Utils.buyProduct(((ActionBarActivity) this.getActivity()),
 					this.pendingProduct);
 		}
 	}
@@ -452,7 +451,11 @@ public class RegisterDialog extends ContainerDialog implements
 	}
 
 	@Override
-	public void onDone() {
+	public void onEmpty() {
+	}
+
+	@Override
+	public void onCatalogReloaded(boolean rebuild) {
 		TextView singlePrice = (TextView) getActivity().findViewById(ResourceUtils
 				.getViewId("reg_dlg_single_product_text"));
 		setPriceText(singlePrice, findProduct(RegisterDialog.rb1Id),

@@ -66,16 +66,16 @@ public class DrmChecker extends LicenseNotifier.DrmScanner {
     }
 
     @Override
-    public void scanInstalledPackages(final ScanEngine.PurchaseList result, final HashSet<Product2> gplayItems) {
+    public void scanInstalledPackages(final ScanEngine.ScanResult result, final HashSet<Product2> gplayItems) {
         final HashSet<Product2> installedItems = new HashSet<Product2>();
-        for (final ScanEngine.PurchaseResult purchaseResult : result.purchases) {
+        for (final ScanEngine.PurchaseResult purchaseResult : result.items) {
             final String purchaseProductId = String.valueOf(purchaseResult.productId);
             final Product2 item = Catalog.getInstance().findProductById(purchaseProductId);
             if (item == null) continue;
             if ("0".equals(purchaseResult.purchaseState)) installedItems.add(item);
         }
         if (!installedItems.isEmpty()) {
-            ((ScanResultHandler) callback).handleResults(new HashMap<Product2, Boolean>(), new LinkedList<String>());
+            ((ScanResultHandler) callback).onScanFinished(new HashMap<Product2, Boolean>(), new LinkedList<String>());
             return;
         }
         final PackageManager pm = context.getPackageManager();
@@ -109,7 +109,7 @@ public class DrmChecker extends LicenseNotifier.DrmScanner {
             }
         }
         if (resultPackages.isEmpty()) {
-            ((ScanResultHandler) callback).handleResults(new HashMap<Product2, Boolean>(), new LinkedList<String>());
+            ((ScanResultHandler) callback).onScanFinished(new HashMap<Product2, Boolean>(), new LinkedList<String>());
         } else {
             pendingPackages.addAll(resultPackages);
             checkNextPackage();
@@ -128,13 +128,13 @@ public class DrmChecker extends LicenseNotifier.DrmScanner {
     @Override
     public void onResult(final LicenseResponse response) {
         if (cancelled) return;
-        Log.e("shdd", "Check drm '" + currentCheck.packageName + "' is purchased '" + response.licensed + "'");
+        Log.e("shdd", "Check drm '" + currentCheck.packagePrefix + "' is purchased '" + response.licensed + "'");
         synchronized (DrmChecker.class) {
-            purchased.put(currentCheck.packageName, response.licensed);
+            purchased.put(currentCheck.packagePrefix, response.licensed);
         }
         // check next one or handle
         if (pendingPackages.isEmpty()) {
-            ((ScanResultHandler) callback).handleResults(new HashMap<Product2, Boolean>(), new LinkedList<String>());
+            ((ScanResultHandler) callback).onScanFinished(new HashMap<Product2, Boolean>(), new LinkedList<String>());
         } else {
             checkNextPackage();
         }

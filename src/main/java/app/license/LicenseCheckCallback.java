@@ -15,14 +15,19 @@ public class LicenseCheckCallback implements LicenseNotifier.RestoreCallback
     }
 
     @Override
-    public void onResponse( HashSet<Product2> result )
+    public void onSuccess( HashSet<Product2> result )
     {
         verifier.allow( 256 );
     }
 
     @Override
-    public void onFailure()
+    public void onEmpty()
     {
         verifier.dontAllow( 561 );
+    }
+
+    @Override
+    public void onRestoreFinished()
+    {
     }
 }

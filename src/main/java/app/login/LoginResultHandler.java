@@ -26,7 +26,7 @@ public class LoginResultHandler implements ResultCallback {
         ResultDialog dialog;
         if (result.errorMessage != null) {
             dialog = (ResultDialog) AccountManagerBase.instance.createMessageDialog(activity, result.errorMessage);
-            dialog.dismissListener = new ResultDialogListener(this);
+            dialog.listener = new ResultDialogListener(this);
         } else {
             CharSequence title = activity.getText(R.string.ivs_error);
             if (result.licenses != null && !result.licenses.isEmpty()) {

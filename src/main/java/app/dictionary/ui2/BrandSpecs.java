@@ -332,6 +332,11 @@ public class BrandSpecs {
         return getProduct();
     }
 
+    /** The product the register dialog offers to buy. */
+    public Product2 getPurchaseProduct() {
+        return getProduct();
+    }
+
     public List<Product2> getCatalogProducts() {
         return Catalog.getInstance().getProducts();
     }

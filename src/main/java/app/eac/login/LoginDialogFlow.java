@@ -12,7 +12,6 @@ import app.core.common.account.eac.response.AccountEntry;
 import app.ui.login.LoginDialog;
 import app.ui.login.LogoutDialog;
 import app.catalog2.Product2;
-import app.core.base.util.NetworkUtils;
 import app.analytics.AnalyticsEvent;
 import app.analytics.Environment2;
 
@@ -60,7 +59,7 @@ public class LoginDialogFlow extends AccountManagerBase {
     @Override
     public void refreshAccount(Context appContext, boolean migration) {
         if (!loading.get() && !LicenseNotifier.getInstance().isRunning() &&
-                NetworkUtils.isNetworkConnected(appContext) && (migration || isAccountCheckDue())) {
+                app.util.AppUtils.isNetworkConnected(appContext) && (migration || isAccountCheckDue())) {
             setLoading();
             Utils.executeParallel(new AuthenticateTask(new ProductSyncHandler(this)), new Void[0]);
         }

@@ -2,7 +2,7 @@ package app.login.ui;
 
 import android.view.View;
 
-import app.core.common.util.SystemUtils;
+import app.util.AppUtils;
 
 public class ForgotPasswordListener implements View.OnClickListener {
 
@@ -11,6 +11,6 @@ public class ForgotPasswordListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        SystemUtils.openUrl(v.getContext(), "https://login.example/recuperaPassword");
+        AppUtils.openUrl(v.getContext(), "https://login.example/recuperaPassword");
     }
 }

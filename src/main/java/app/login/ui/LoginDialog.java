@@ -16,7 +16,6 @@ import app.login.LoginTask;
 import app.login.ResultCallback;
 import app.util.FontManager;
 import app.util.ResourceUtils;
-import app.core.common.util.SystemUtils;
 import app.dictionary.ui2.BrandSpecs;
 
 import com.oup.elt.peu4e.R;
@@ -36,7 +35,7 @@ public class LoginDialog extends app.purchase.dialog.LoginDialog {
 
     @Override
     public void performLogin(ActionBarActivity activity, String login, String password) {
-        if (!SystemUtils.isNetworkAvailable()) {
+        if (!app.util.AppUtils.isNetworkAvailable()) {
             Toast.makeText(LaunchApplication.instance, R.string.ivs_check_connection, Toast.LENGTH_SHORT).show();
         } else {
             Utils.executeParallel(new LoginTask(login, password, callback), new Void[0]);
@@ -55,10 +54,10 @@ public class LoginDialog extends app.purchase.dialog.LoginDialog {
         text.setText(loginMessage);
 
         EditText login = content.findViewById(R.id.login);
-        StyleProvider.Typefaces.applyTypeface(login, FontManager.getDefaultTypeface(activity));
+        StyleProvider.FontApplier.applyTypeface(login, FontManager.getDefaultTypeface(activity));
 
         passwordField = content.findViewById(R.id.password);
-        StyleProvider.Typefaces.applyTypeface(passwordField, FontManager.getDefaultTypeface(activity));
+        StyleProvider.FontApplier.applyTypeface(passwordField, FontManager.getDefaultTypeface(activity));
 
         View ok = content.findViewById(R.id.ok);
         ok.setOnClickListener(createLoginListener(activity, content, login, passwordField));

@@ -18,7 +18,6 @@ import app.eac.login.AuthenticateTask;
 import app.eac.login.LoginListener;
 import app.util.FontManager;
 import app.util.ResourceUtils;
-import app.core.common.util.SystemUtils;
 import app.dictionary.ui2.BrandSpecs;
 
 import com.oup.elt.peu4e.R;
@@ -34,8 +33,8 @@ public class LoginDialog extends app.purchase.dialog.LoginDialog {
 	
     @Override
     public void performLogin(ActionBarActivity activity, String loginStr, String passwordStr) {
-        if (!SystemUtils.isNetworkAvailable()) {
-            Toast.makeText(LaunchApplication.appContext, R.string.ivs_check_connection, Toast.LENGTH_SHORT).show();
+        if (!app.util.AppUtils.isNetworkAvailable()) {
+            Toast.makeText(LaunchApplication.instance, R.string.ivs_check_connection, Toast.LENGTH_SHORT).show();
         } else {
             AuthenticateTask task = new AuthenticateTask(loginStr, passwordStr, callback);
 			Utils.executeParallel(task, new Void[0]);

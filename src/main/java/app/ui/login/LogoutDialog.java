@@ -18,7 +18,7 @@ import java.util.regex.Matcher;
 
 public class LogoutDialog extends LogoutConfirmDialog {
   @Override public Spanned getMessage(ActionBarActivity activity) {
-    SharedPreferences buyState = PrefStore.getPreferences(LaunchApplication.appContext, PrefStore.BuyState,
+    SharedPreferences buyState = PrefStore.getPreferences(LaunchApplication.instance, PrefStore.BuyState,
                                                           true);
 
     String username = buyState.getString("user_login", "");
@@ -37,7 +37,7 @@ public class LogoutDialog extends LogoutConfirmDialog {
     for (Product2 product2 : AccountManagerBase.instance.getOwnedProducts()) {
       AccountManagerBase.instance.onProductRemoved(product2);
     }
-    AccountManagerBase.instance.notifier.notifyListeners();
+    AccountManagerBase.instance.accountListeners.notifyLogOut();
   }
 
   public LogoutDialog(ActionBarActivity activity) {

@@ -17,7 +17,6 @@ import app.catalog2.Catalog;
 import app.catalog2.Product2;
 import app.util.FontManager;
 import app.util.ResourceUtils;
-import app.core.common.util.SystemUtils;
 
 import com.oup.elt.peu4e.R;
 import com.torvibex.ActionBarActivity;
@@ -51,8 +50,8 @@ public class ResetPasswordDialog extends Dialog {
 	}
 	
 	public final void requestReset(ActionBarActivity activity, String login) {
-        if (!SystemUtils.isNetworkAvailable()) {
-            Toast.makeText(LaunchApplication.appContext, R.string.ivs_check_connection, Toast.LENGTH_SHORT).show();
+        if (!app.util.AppUtils.isNetworkAvailable()) {
+            Toast.makeText(LaunchApplication.instance, R.string.ivs_check_connection, Toast.LENGTH_SHORT).show();
         } else {
             ResetPasswordTask task = new ResetPasswordTask(login, callback);
             Utils.executeParallel(task, new Void[0]);

@@ -3,7 +3,7 @@ package app.ui.login;
 import android.view.View;
 import android.widget.EditText;
 
-import app.core.common.util.SystemUtils;
+import app.util.AppUtils;
 
 import com.oup.elt.peu4e.R;
 import com.torvibex.ActionBarActivity;
@@ -23,7 +23,7 @@ public class ResetSubmitListener implements View.OnClickListener {
 	public void onClick(View v) {
 		String login = textField.getText().toString().trim();
 		if (login.length() > 0) {
-			SystemUtils.hideKeyboard(textField);
+			AppUtils.hideKeyboard(textField);
 			ResetPasswordDialog.requestResetFor(dialog, activity, login);
 		} else if (login.length() == 0){
 			textField.requestFocus();

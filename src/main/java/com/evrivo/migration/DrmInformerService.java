@@ -14,7 +14,7 @@ import app.license.LicenseChecker;
 import app.license.LicenseManager;
 import app.catalog2.Catalog;
 import app.drm2.LicenseResponse;
-import app.thirdparty.market.license.callback.LicenseCallback;
+import com.google.android.vending.licensing.LicenseCheckerCallback;
 
 public class DrmInformerService extends Service {
 
@@ -55,7 +55,7 @@ public class DrmInformerService extends Service {
 
                 if ("drminfo".equals(authority)) {
                     final ReplyCallback callback = new ReplyCallback(msg.replyTo, source);
-                    callback.licenseSource.check(callback);
+                    callback.licenseSource.checkAccess(callback);
                 } else {
                     sendResult(LicenseResponse.DrmError.INVALID_RESPONSE_FORMAT, msg.replyTo);
                 }
@@ -79,7 +79,7 @@ public class DrmInformerService extends Service {
             }
         }
 
-        public static class ReplyCallback implements LicenseCallback {
+        public static class ReplyCallback implements LicenseCheckerCallback {
 
             public final Messenger replyMessenger;
             public final LicenseManager.LicensePolicy licenseSource;
@@ -90,12 +90,12 @@ public class DrmInformerService extends Service {
             }
 
             @Override
-            public void onSuccess(final int code) {
+            public void allow(final int code) {
                 replyLicensed(true);
             }
 
             @Override
-            public void onFail(final int code) {
+            public void dontAllow(final int code) {
                 replyLicensed(false);
             }
 
@@ -107,7 +107,7 @@ public class DrmInformerService extends Service {
             }
 
             @Override
-            public void onError(final int code) {
+            public void applicationError(final int code) {
                 sendMessage(LicenseResponse.buildErrorUri(code), "result_error");
             }
 

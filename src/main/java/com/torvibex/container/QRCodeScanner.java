@@ -1,18 +1,100 @@
 package com.torvibex.container;
 
+import android.app.Activity;
 import android.content.pm.PackageManager;
+import android.hardware.Camera;
+import android.os.Bundle;
+import android.os.Message;
+
+import app.catalog.ScanResultHandler2;
 
 import com.torvibex.ActionBarActivity;
 import com.torvibex.dictionary.LaunchApplication;
 
 /**
- * Scans the QR code of a serial and returns it in the extra "result_key" (its camera view comes with its issue).
+ * Scans the QR code of a serial with the camera and returns it in the extra "result_key". Each code read from
+ * the camera's preview goes to {@link ScanResultHandler2} as message 0 with the text in "result": a serial is
+ * returned, anything else is shown as "not our code" (at most every 2 s for the same code) and scanning resumes.
+ * Without a camera the screen closes with no code.
  */
 public class QRCodeScanner extends ActionBarActivity {
+
+    /** Whether the preview may hand the next code it reads to the handler. */
+    public static boolean resumeScan = true;
+
+    public Camera camera;
+    public ScanResultHandler2 handler;
+    public String lastResult;
+    public long resultExpiry;
 
     /** Scanning needs a camera. */
     public static boolean isSupported() {
         return LaunchApplication.instance.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        handler = new ScanResultHandler2(this);
+        resumeScan = true;
+        try {
+            camera = Camera.getNumberOfCameras() == 0 ? null : Camera.open();
+        } catch (RuntimeException e) {
+            camera = null;
+        }
+        if (camera == null) {
+            setResult(Activity.RESULT_CANCELED);
+            finish();
+            return;
+        }
+        camera.startPreview();
+    }
+
+    /** A code read from the camera. */
+    public void onCodeRead(String text) {
+        if (!resumeScan) {
+            return;
+        }
+        resumeScan = false;
+        Message msg = handler.obtainMessage(0);
+        msg.getData().putString("result", text);
+        msg.sendToTarget();
+    }
+
+    @Override
+    public void onDestroy() {
+        stopScanner(this);
+        releaseScanner(this);
+        super.onDestroy();
+    }
+
+    public static void stopScanner(QRCodeScanner scanner) {
+        if (scanner.camera != null) {
+            scanner.camera.stopPreview();
+        }
+    }
+
+    public static void releaseScanner(QRCodeScanner scanner) {
+        if (scanner.camera != null) {
+            scanner.camera.release();
+            scanner.camera = null;
+        }
+    }
+
+    public static String getLastResult(QRCodeScanner scanner) {
+        return scanner.lastResult;
+    }
+
+    public static void setLastResult(QRCodeScanner scanner, String result) {
+        scanner.lastResult = result;
+    }
+
+    public static long getResultExpiry(QRCodeScanner scanner) {
+        return scanner.resultExpiry;
+    }
+
+    public static void setResultExpiry(QRCodeScanner scanner, long expiry) {
+        scanner.resultExpiry = expiry;
     }
 
     @Override

@@ -17,6 +17,24 @@ public class SoapObject {
         this.name = name;
     }
 
+    public SoapObject addProperty(String name, Object value) {
+        propertyNames.add(name);
+        properties.add(value);
+        return this;
+    }
+
+    public SoapObject addSoapObject(SoapObject child) {
+        return addProperty(child.name, child);
+    }
+
+    public String getNamespace() {
+        return namespace;
+    }
+
+    public String getName() {
+        return name;
+    }
+
     public int getPropertyCount() {
         return properties.size();
     }
