@@ -481,6 +481,7 @@ public class ActionBarActivity extends AppCompatActivity implements LicenseManag
     public void onResume() {
         super.onResume();
         instance = this;
+        app.license.LicenseManager.setCurrentActivity(this);
         showStartupDialogs();
         new Handler().post(new ResumeRunnable(this));
         applyActionBarStyle();
@@ -750,6 +751,7 @@ public class ActionBarActivity extends AppCompatActivity implements LicenseManag
     public void onPause() {
 
         super.onPause();
+        app.license.LicenseManager.setCurrentActivity(null);
 
         if (pendingRunnable != null) {
             Runnable runnable = pendingRunnable.get();
