@@ -63,6 +63,24 @@ public class LoginTest {
     }
 
     @Test
+    public void resettingThePasswordOfAnUnknownUserIsRefused() throws Exception {
+        server = SampleAccountServer.start(8791);
+        Activity words = Start.fromLauncher();
+        Dialog login = new LoginDialogFlow().createDefaultDialog((ActionBarActivity) words);
+        login.show();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) login.findViewById(R.id.login)).setText("reader@example.com");
+        login.findViewById(R.id.additional_text).performClick();
+        Dialog reset = ShadowDialog.getLatestDialog();
+        assertEquals("reader@example.com", ((EditText) reset.findViewById(R.id.login)).getText().toString());
+        reset.findViewById(R.id.ok).performClick();
+
+        ResultDialog result = (ResultDialog) waitForDialog(ResultDialog.class);
+        assertEquals(words.getString(R.string.eac_reset_password_error), result.messageView.getText().toString());
+        assertEquals(Arrays.asList("ResetPassword"), server.requests);
+    }
+
+    @Test
     public void signingOutOfThePublisherAccountAsksFirstNamingTheUser() throws Exception {
         Activity words = Start.fromLauncher();
         PrefStore.BuyState.getPreferences().edit().putString("user_login", "reader@example.com").commit();
