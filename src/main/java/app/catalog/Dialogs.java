@@ -2,14 +2,20 @@ package app.catalog;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.Button;
 import android.widget.ListView;
 
+import app.catalog2.Product2;
+
 import com.oup.elt.peu4e.R;
+import com.torvibex.ActionBarActivity;
+import com.torvibex.dictionary.LaunchApplication;
 
 /**
- * Dialogs of the spelling trainer.
+ * Dialogs of the spelling trainer and of the catalogue.
  */
 public class Dialogs {
 
@@ -36,6 +42,36 @@ public class Dialogs {
             view.findViewById(R.id.yes).setOnClickListener(new FinishClickListener(this, activity));
             view.findViewById(R.id.no).setOnClickListener(v -> dismiss());
             setContentView(view);
+        }
+    }
+
+    /**
+     * The trial offer of the open product: its buy button, and the progress of the trial's start. While shown it
+     * follows the reloads of the catalogue: once the product is owned the offer is over.
+     */
+    public static class TrialDialog extends ProgressDialog implements LoadTaskManager.LoadListener {
+        public final ActionBarActivity activity;
+        public Button buyButton;
+
+        public TrialDialog(ActionBarActivity activity) {
+            super(activity);
+            this.activity = activity;
+            setOnShowListener(new DialogShowListener(this));
+            setOnDismissListener(new DialogDismissListener(this));
+        }
+
+        @Override
+        public void onStart() {
+            super.onStart();
+            buyButton = getButton(BUTTON_POSITIVE);
+        }
+
+        @Override
+        public void onCatalogReloaded(boolean rebuild) {
+            Product2 product = LaunchApplication.getCurrentProduct();
+            if (product != null && product.isOwned()) {
+                dismiss();
+            }
         }
     }
 }
