@@ -14,7 +14,7 @@ public class ActionBroadcastReceiver extends BroadcastReceiver {
 
   @Override
   public void onReceive(Context ctxt, Intent intent) {
-    StorageVolumes.volumes = null;
+    StorageVolumes.cachedVolumes = null;
     BaseDownloadManager.clearFileCache();
     BroadcastDispatcher dispatcher = this.dispatcher;
     String action = intent.getAction();

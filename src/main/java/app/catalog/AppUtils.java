@@ -372,9 +372,8 @@ public class AppUtils {
             return;
         }
         if (product == LaunchApplication.getCurrentProduct()
-                && (activity.getScreenType() != ActionBarActivity.ScreenType.CONTAINER
-                || activity.getIntent().hasExtra(CatalogoFragment.EXTRA_MODE))) {
-            // a screen of this dictionary is on top already, or the user asked for the catalogue
+                && activity.getScreenType() != ActionBarActivity.ScreenType.CONTAINER) {
+            // a screen of this dictionary is on top already
             return;
         }
         openProduct(activity, AppProduct.MY_DICTIONARIES_PRODUCT, product);

@@ -26,6 +26,6 @@ public final class FileCopyTask extends AsyncTask<String, Void, Object> {
 
   @Override
   public Object doInBackground(String... params) {
-    return AssetUtils.copyAssetToFile(context, base.variantName() + File.separator + base.fileName(), new File(params[0], base.versionedFileName()), true);
+    return AssetUtils.copyAssetToFile(context, base.assetName() + File.separator + base.fileName(), new File(params[0], base.versionedFileName()), true);
   }
 }

@@ -14,6 +14,6 @@ public class ManageDictionariesRunnable implements Runnable {
 
     @Override
     public void run() {
-        Navigator.navigate(null, ProductFragment.getHostActivity(fragment.fragment), AppProduct.MY_DICTIONARIES_MANAGE, null);
+        AppUtils.navigate(null, ProductFragment.getHostActivity(fragment.fragment), AppProduct.MY_DICTIONARIES_MANAGE, null);
     }
 }

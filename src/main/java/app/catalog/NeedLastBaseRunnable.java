@@ -17,7 +17,7 @@ public final class NeedLastBaseRunnable implements Runnable {
 
     @Override
     public void run() {
-        BrandSpecs.getInstance().showMessageWithOk(activity,
+        AppUtils.showMessageWithOk(activity,
                 activity.getString(R.string.need_download_last_base_before_continue), task);
     }
 }

@@ -10,6 +10,7 @@ import app.account.AccountManagerBase;
 import app.catalog2.Catalog;
 import app.dictionary.ui2.BrandSpecs;
 import app.dictionary.ui2.FragmentTarget;
+import app.drawer.AppProduct;
 import app.store.panel.DownloadButtons;
 import app.store.panel.PriceLabels;
 import app.store.panel.PurchasePanel;
@@ -46,7 +47,7 @@ public class ProductBinder implements Runnable {
 
         // Promo
         boolean isCollection = fragment.product.isCollection();
-        final boolean isOwned = isCollection ? !Catalog.getInstance().getProductGroups().hasUnownedProducts() : fragment.product.isOwned();
+        final boolean isOwned = isCollection ? !Catalog.getInstance().getProductGroups().hasPendingItems() : fragment.product.isOwned();
         final boolean isCollectionItem = fragment.product.isPromoOnly();
 
         View promoView = view.findViewById(R.id.promo);
@@ -54,7 +55,7 @@ public class ProductBinder implements Runnable {
         TextView textView = promoView instanceof TextView ? (TextView) promoView : (TextView) promoView.findViewById(R.id.text);
         TextView smallTextView = promoView instanceof TextView ? null : (TextView) promoView.findViewById(R.id.text_extra);
         if (isCollectionItem) {
-            textView.setText(BrandSpecs.getInstance().getPromoText(resources, fragment.product.getPurchaseManager().getPromoId()));
+            textView.setText(BrandSpecs.getInstance().getPromoTexts(resources, fragment.product.getPurchaseManager().getEndDate())[0]);
             promoView.setVisibility(View.VISIBLE);
         }
 
@@ -80,9 +81,9 @@ public class ProductBinder implements Runnable {
             DownloadButtons[] buttons = DownloadButtons.createButtons(fragment.product, view);
 
             purchasePanel.buttons.setViewVisible(purchasePanel.buttons.appButton, View.VISIBLE);
-            purchasePanel.buttons.appButton.setText(BrandSpecs.getInstance().getLaunchButtonText(fragment.product));
+            purchasePanel.buttons.appButton.setText(BrandSpecs.getInstance().getProductTitle(fragment.product));
             // here we redefine the action to open game only
-            purchasePanel.buttons.appButton.setOnClickListener(new PelnoRiaClickListener(this));
+            purchasePanel.buttons.appButton.setOnClickListener(v -> AppUtils.navigate(fragment.getActivity(), AppProduct.SPELLING_GAME, fragment.product));
             return;
         } else {
             DownloadButtons downloadButtons = new DownloadButtons(purchasePanel.root, (DownloadButton) purchasePanel.root.findViewById(R.id.dictionary), fragment.product.getDictionaryItem(false));

@@ -27,7 +27,7 @@ public final class ProductOpenRunnable implements Runnable {
         if (base.demo) {
             BaseDownloadManager.downloadDictionary(activity, product);
         } else {
-            BaseDownloadManager.downloadToStorage(activity, base, new BaseInstallCallback(this));
+            BaseDownloadManager.downloadToFolderOrStorage(activity, base, new BaseInstallCallback(this));
         }
     }
 }

@@ -12,6 +12,9 @@ import app.dictionary.ui2.BrandSpecs;
 
 import app.util.AssetUtils;
 
+import com.oup.elt.peu4e.R;
+import com.torvibex.dictionary.LaunchApplication;
+
 import java.io.File;
 import java.io.Serializable;
 import java.util.Locale;
@@ -36,12 +39,17 @@ public abstract class ComponentItem implements Serializable {
 
     public ComponentItem(JSONObject json, ComponentType type, boolean demo, ItemLoader loader) {
         productId = json.optString("prc_id", json.optString("sdc_id", null));
-        url = json.optString("url", json.optString("short_url"));
+        url = serverUrl(json.optString("url", json.optString("short_url")));
         size = json.optLong("size");
         version = json.optString("version");
         timestamp = json.optLong("timestamp");
         this.type = type;
         this.demo = demo;
+    }
+
+    /** A short address (a path, no scheme) is one on the download server the string download_server names. */
+    public static String serverUrl(String url) {
+        return url.isEmpty() || url.contains("://") ? url : LaunchApplication.instance.getString(R.string.download_server) + url;
     }
 
     public long remainingBytes(StorageVolumes.StorageVolume rootDir) {

@@ -65,6 +65,16 @@ public class CatalogoActivity extends MainNavDrawerActivity implements CatalogoF
         updateViews();
     }
 
+    /**
+     * The catalogue the user asked for (CatalogoFragment.EXTRA_MODE) is not left for the dictionary on its own.
+     */
+    @Override
+    public void refreshState() {
+        if (!getIntent().hasExtra(CatalogoFragment.EXTRA_MODE)) {
+            super.refreshState();
+        }
+    }
+
     public boolean isManageMode() {
         return fragment != null && fragment.mode == CatalogoFragment.Mode.MANAGE;
     }

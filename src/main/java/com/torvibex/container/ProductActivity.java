@@ -42,6 +42,17 @@ public class ProductActivity extends ActionBarActivity {
         }
     }
 
+    /** The product page is a screen of the catalogue. */
+    @Override
+    public ScreenType getScreenType() {
+        return ScreenType.CONTAINER;
+    }
+
+    /** The page is left only by the user, not for the dictionary on its own. */
+    @Override
+    public void refreshState() {
+    }
+
     /**
      * The page goes back to the screen it was opened from, unless it is the first screen of the task.
      */

@@ -5,27 +5,31 @@ import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import app.catalog.AppUtils;
 import app.catalog.BaseDownloadManager;
+import app.catalog.ProductBinder;
 import app.catalog2.Catalog;
 import app.catalog2.Product2;
+import app.download2.DownloadResult;
+import app.download2.DownloadStatus;
 
 import com.oup.elt.peu4e.R;
 import com.torvibex.ActionBarActivity;
 
 /**
- * A product's page: its icon, name and description, and the button that opens its dictionary when the product is
- * owned and its base is present.
+ * A product's page: its icon, name, tags, promo and description, the panel that buys or opens it, and a download
+ * button for each of its components (ProductBinder), brought up to date as its downloads go on.
  */
-public class ProductFragment extends Fragment implements View.OnClickListener {
+public class ProductFragment extends Fragment implements BaseDownloadManager.DownloadListener {
 
     public Product2 product;
+    public View manageView;
+    public final ProductBinder binder = new ProductBinder(this);
 
     public static ProductFragment newInstance(Product2 product) {
         ProductFragment fragment = new ProductFragment();
@@ -44,6 +48,28 @@ public class ProductFragment extends Fragment implements View.OnClickListener {
      */
     public static void setProductName(Product2 product, TextView view, boolean multiline) {
         view.setText(Html.fromHtml(product.getSummaryWithSeparator(multiline ? "<br/>" : " ", false)));
+    }
+
+    public static ScrollView getScrollView(ProductFragment fragment) {
+        return (ScrollView) fragment.getView();
+    }
+
+    public static View getManageView(ProductFragment fragment) {
+        return fragment.manageView;
+    }
+
+    public static void setManageView(ProductFragment fragment, View view) {
+        fragment.manageView = view;
+    }
+
+    /** What the page's buttons run once they have started something: the page is bound again. */
+    public static Runnable getPackageSelection(ProductFragment fragment) {
+        return fragment.binder;
+    }
+
+    /** A page that is being left is not brought up to date. */
+    public static boolean isUpdateSuppressed(ProductFragment fragment) {
+        return fragment.isRemoving() || fragment.getActivity() == null || fragment.getActivity().isFinishing();
     }
 
     @Override
@@ -65,19 +91,58 @@ public class ProductFragment extends Fragment implements View.OnClickListener {
         ((ImageView) view.findViewById(R.id.icon)).setImageResource(product.getIconResId());
         setProductName(product, (TextView) view.findViewById(R.id.name), true);
         ((TextView) view.findViewById(R.id.description)).setText(Html.fromHtml(product.getDescription()));
-        Button open = (Button) view.findViewById(R.id.app);
-        open.setOnClickListener(this);
-        open.setVisibility(product.isAccessible() && getBaseState() != null
-                && getBaseState().isOneOf(BaseDownloadManager.BaseState.ASSETS, BaseDownloadManager.BaseState.DOWNLOADED)
-                ? View.VISIBLE : View.GONE);
-    }
-
-    public BaseDownloadManager.BaseState getBaseState() {
-        return BaseDownloadManager.getInstance().getBaseState(product, product.getPrimaryItem());
     }
 
     @Override
-    public void onClick(View v) {
-        AppUtils.selectDictionary(getHostActivity(this), product, getBaseState());
+    public void onStart() {
+        super.onStart();
+        BaseDownloadManager.getInstance().downloader.addListener(this);
+        binder.run();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        BaseDownloadManager.getInstance().downloader.removeListener(this);
+    }
+
+    @Override
+    public void refresh() {
+        binder.run();
+    }
+
+    @Override
+    public void setActive(boolean isActive) {
+        binder.run();
+    }
+
+    @Override
+    public void onEvent(DownloadStatus status, EventType eventType) {
+        if (getView() == null) {
+            return;
+        }
+        binder.run();
+        if (eventType != EventType.STATE || !status.result.isError() || !status.shouldShowError()) {
+            return;
+        }
+        BaseDownloadManager.getInstance().downloader.remove(status.task);
+        CatalogoFragment.ErrorDialog.show(getActivity(), product, getString(errorText(status.result)));
+    }
+
+    /** The message of a failed download, by its result. */
+    public static int errorText(DownloadResult result) {
+        switch (result) {
+            case NETWORK_UNAVAILABLE:
+            case CONNECTION_TIMEOUT:
+                return R.string.cant_download_base_check_network;
+            case STORAGE_ERROR:
+                return R.string.cant_download_base_fs_error;
+            case STORAGE_INSUFFICIENT_SPACE:
+                return R.string.cant_download_base_ext_storage_insufficient_space;
+            case UNKNOWN_ERROR:
+                return R.string.cant_download_base;
+            default:
+                return R.string.cant_download_base_try_later;
+        }
     }
 }
