@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +25,10 @@ import com.torvibex.dictionary.LaunchApplication;
 import com.torvibex.dictionary.WordsActivity;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.util.Arrays;
+import java.util.LinkedList;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -30,6 +37,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +46,7 @@ public class DownloadTest {
     static final File BASE = new File("stubs/assets/full/PEU4E.sdc");
 
     SampleDownloadServer server;
+    ServerSocket silentServer;
     Product2 product;
     List<ComponentItem> items;
 
@@ -47,22 +56,33 @@ public class DownloadTest {
         server = SampleDownloadServer.start("stubs/assets/full", 8782);
         product = app.catalog2.Catalog.getInstance().getProducts().get(0);
         items = product.getItems();
-        productWithoutBase(product, BASE.length());
+        baseOnTheServer("PEU4E.sdc");
+        StorageVolumes.cachedVolumes = new LinkedList<>();
         // the device's internal storage (the folder of the first run's app, kept by the volume list) has room
-        new File(StorageVolumes.internalVolume.path).mkdirs();
-        ShadowStatFs.registerStats(StorageVolumes.internalVolume.path, 100000, 50000, 50000);
+        room(StorageVolumes.internalVolume.path);
     }
 
-    static void productWithoutBase(Product2 product, long size) throws Exception {
+    void baseOnTheServer(String path) throws Exception {
         product.items = null;
         product.components = new JSONObject("{\"dict\": {\"sdc_id\": \"PEU4E\", \"from_lang\": \"en\", \"to_lang\": \"en\","
-                + " \"version\": \"1\", \"size\": " + size + ", \"short_url\": \"PEU4E.sdc\"}}");
+                + " \"version\": \"1\", \"size\": " + BASE.length() + ", \"short_url\": \"" + path + "\"}}");
         BaseDownloadManager.getInstance().baseStates.put(product.getDictionaryItem(false).url, BaseDownloadManager.BaseState.MISSED);
     }
 
+    static void room(String path) {
+        new File(path).mkdirs();
+        ShadowStatFs.registerStats(path, 100000, 50000, 50000);
+    }
+
     @After
-    public void stopTheServer() {
-        server.stop();
+    public void stopTheServer() throws Exception {
+        if (server != null) {
+            server.stop();
+        }
+        if (silentServer != null) {
+            silentServer.close();
+        }
+        StorageVolumes.cachedVolumes = null;
         ComponentItem base = product.getDictionaryItem(false);
         BaseDownloadManager.getInstance().deleteBase(product, base);
         BaseDownloadManager.getInstance().baseStates.remove(base.url);
@@ -85,6 +105,75 @@ public class DownloadTest {
         assertEquals(file.getPath(), LaunchApplication.basePath);
         assertEquals(BASE.length(), file.length());
         assertTrue(Start.rows((ListView) w.findViewById(R.id.list)).size() > 10);
+    }
+
+    @Test
+    public void aBaseTheServerLacksIsReportedAsAFailedDownload() throws Exception {
+        baseOnTheServer("peu4e/PEU4E_2.sdc");
+        Activity c = Start.fromLauncher();
+        tap(c, "Download dictionary (");
+        for (int i = 0; i < 2000 && SoundServerTest.title(c) == null; i++) {
+            Thread.sleep(10);
+        }
+        assertEquals("The download server is not available. Please try again later.", Tips.message(c));
+        assertEquals("Download failed", lastNotification(c).extras.getString(Notification.EXTRA_TEXT));
+        Tips.ok(c);
+        assertEquals(BaseDownloadManager.BaseState.MISSED, BaseDownloadManager.getInstance().getBaseState(product, product.getDictionaryItem(false)));
+    }
+
+    @Test
+    public void theUserChoosesTheStorageOfTheDownload() throws Exception {
+        StorageVolumes.StorageVolume card = new StorageVolumes.StorageVolume(
+                new File(StorageVolumes.internalVolume.path).getParent() + "/sdcard", false, true);
+        StorageVolumes.cachedVolumes = new LinkedList<>(Arrays.asList(card));
+        room(card.path);
+        Activity c = Start.fromLauncher();
+        tap(c, "Download dictionary (");
+        // the SD card and the internal storage are offered
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(Start.texts(dialog).toString(), Start.texts(dialog).containsAll(Arrays.asList("SD card", "Internal storage")));
+        View row = find(dialog, "SD card");
+        while (!(row.getTag() instanceof StorageVolumes.StorageVolume)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        dialog.findViewById(R.id.ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(c, "Open");
+        assertEquals(BASE.length(), new File(card.path, "PEU4E_1.sdc").length());
+        assertEquals("The dictionary is ready to use.", lastNotification(c).extras.getString(Notification.EXTRA_TEXT));
+    }
+
+    @Test
+    public void theProductPageShowsTheRunningDownloadUntilItIsPaused() throws Exception {
+        // a server that takes the request and sends nothing: the download stays running
+        server.stop();
+        server = null;
+        silentServer = new ServerSocket(8782, 5, InetAddress.getByName("127.0.0.1"));
+        new Thread(() -> {
+            try {
+                silentServer.accept();
+            } catch (Exception ignored) {
+            }
+        }).start();
+        Activity c = Start.fromLauncher();
+        Activity p = Start.tapRow(c, (ListView) c.findViewById(android.R.id.list), 0);
+        tap(p, "Download dictionary (");
+        waitFor(p, "Pause");
+        assertTrue(Start.texts(p.findViewById(R.id.content_frame)).contains("Downloading…"));
+        Notification running = lastNotification(p);
+        assertEquals("Downloading…", running.extras.getString(Notification.EXTRA_TEXT));
+        assertTrue((running.flags & Notification.FLAG_ONGOING_EVENT) != 0);
+        // the paused download stops; it is kept to go on later
+        tap(p, "Pause");
+        assertTrue(BaseDownloadManager.getInstance().downloader.running.isEmpty());
+        assertEquals(app.download2.DownloadResult.PAUSED, BaseDownloadManager.getInstance().downloader.tracked.get(product.getDictionaryItem(false).url).result);
+        assertTrue((lastNotification(p).flags & Notification.FLAG_ONGOING_EVENT) == 0);
+    }
+
+    static Notification lastNotification(Activity a) {
+        List<Notification> all = shadowOf((NotificationManager) a.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        return all.get(all.size() - 1);
     }
 
     static void tap(Activity a, String text) {
