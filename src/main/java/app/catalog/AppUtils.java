@@ -704,6 +704,39 @@ public class AppUtils {
         }
     }
 
+    /**
+     * The word base of a spelling-game language is not downloaded: the dialog offers its download (or the product's
+     * page when the product has none for the language); once it is in, the product's audio follows.
+     */
+    public static class MissingSoundDialog extends Dialog {
+        public MissingSoundDialog(ActionBarActivity activity, String language) {
+            super(activity, R.style.ContainerDialogTheme);
+            final Product2 product = LaunchApplication.getCurrentProduct();
+            setContentView(R.layout.dialog_empty_set);
+            ((android.widget.TextView) findViewById(R.id.message)).setText(activity.getString(R.string.missing_sound_download,
+                    activity.getString(app.util.ResourceUtils.getStringId(Language.fromCode(language).nameKey))));
+            findViewById(R.id.download).setOnClickListener(new ProductClickListener(this, Product2.findGame(product, language),
+                    activity, product));
+            findViewById(R.id.cancel).setOnClickListener(new DismissClickListener(this));
+        }
+
+        /** Downloads the component afresh, to the storage the user picks. */
+        public static void downloadComponent(MissingSoundDialog dialog, ActionBarActivity activity, Product2 product, ComponentItem item) {
+            new ProductOpenRunnable(product, item, activity).run();
+        }
+
+        /** The game's base is in: the product's audio not yet downloaded follows. */
+        public static void downloadSound(MissingSoundDialog dialog, ActionBarActivity activity, ComponentItem base) {
+            final Product2 product = LaunchApplication.getCurrentProduct();
+            for (ComponentItem sound : product.getItemsOfType(ComponentItem.ComponentType.SOUND)) {
+                if (BaseDownloadManager.getInstance().getBaseState(product, sound) == BaseDownloadManager.BaseState.MISSED) {
+                    downloadComponent(dialog, activity, product, sound);
+                }
+            }
+            dialog.dismiss();
+        }
+    }
+
     // ---------------------------------------------------------------- preferences, broadcasts
 
     public static SharedPreferences getDefaultPreferences() {

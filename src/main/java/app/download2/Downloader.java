@@ -170,9 +170,6 @@ public class Downloader {
     public final void finish(DownloadStatus status, DownloadResult result) {
         synchronized (tracked) {
             running.remove(status.task.key);
-            if (result == DownloadResult.SUCCESSFULL || result.isError()) {
-                tracked.remove(status.task.key);
-            }
         }
         status.result = result;
         updateService();
@@ -185,6 +182,14 @@ public class Downloader {
             public void run() {
                 if (eventHandler != null) {
                     eventHandler.onEvent(status, type);
+                }
+                if (status.result == DownloadResult.SUCCESSFULL || status.result.isError()) {
+                    // a finished task is known up to its last event, which brings the manager's state up to date
+                    synchronized (tracked) {
+                        if (tracked.get(status.task.key) == status) {
+                            tracked.remove(status.task.key);
+                        }
+                    }
                 }
                 for (DownloadListener listener : getListeners()) {
                     listener.onEvent(status, type);

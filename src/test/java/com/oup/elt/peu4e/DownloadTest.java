@@ -27,6 +27,7 @@ import com.torvibex.dictionary.WordsActivity;
 import java.io.File;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.Arrays;
 import java.util.LinkedList;
 import java.util.List;
@@ -47,6 +48,7 @@ public class DownloadTest {
 
     SampleDownloadServer server;
     ServerSocket silentServer;
+    volatile Socket accepted;
     Product2 product;
     List<ComponentItem> items;
 
@@ -56,7 +58,11 @@ public class DownloadTest {
         server = SampleDownloadServer.start("stubs/assets/full", 8782);
         product = app.catalog2.Catalog.getInstance().getProducts().get(0);
         items = product.getItems();
+        BaseDownloadManager.clearFileCache();
         baseOnTheServer("PEU4E.sdc");
+        // the download manager outlives the tests: the screens of earlier ones no longer listen
+        BaseDownloadManager.getInstance().downloader.listeners.clear();
+        BaseDownloadManager.getInstance().pendingCallbacks.clear();
         StorageVolumes.cachedVolumes = new LinkedList<>();
         // the device's internal storage (the folder of the first run's app, kept by the volume list) has room
         room(StorageVolumes.internalVolume.path);
@@ -81,6 +87,9 @@ public class DownloadTest {
         }
         if (silentServer != null) {
             silentServer.close();
+            if (accepted != null) {
+                accepted.close();
+            }
         }
         StorageVolumes.cachedVolumes = null;
         ComponentItem base = product.getDictionaryItem(false);
@@ -152,7 +161,7 @@ public class DownloadTest {
         silentServer = new ServerSocket(8782, 5, InetAddress.getByName("127.0.0.1"));
         new Thread(() -> {
             try {
-                silentServer.accept();
+                accepted = silentServer.accept();
             } catch (Exception ignored) {
             }
         }).start();
@@ -191,7 +200,7 @@ public class DownloadTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         if (find(a.getWindow().getDecorView(), text) == null) {
-            throw new AssertionError("no " + text + " in " + Start.texts(a.getWindow().getDecorView()) + " " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " " + StorageVolumes.getVolumes(null).size() + BaseDownloadManager.getInstance().pendingCallbacks);
+            throw new AssertionError("no " + text + " in " + Start.texts(a.getWindow().getDecorView()));
         }
     }
 

@@ -55,6 +55,9 @@ public class ManageDictionariesTest {
                 + " \"version\": \"1\", \"size\": " + DownloadTest.BASE.length() + ", \"short_url\": \"PEU4E.sdc\"}}");
         BaseDownloadManager.getInstance().baseStates.put(base().url, BaseDownloadManager.BaseState.MISSED);
         BaseDownloadManager.clearFileCache();
+        // the download manager outlives the tests: the screens of earlier ones no longer listen
+        BaseDownloadManager.getInstance().downloader.listeners.clear();
+        BaseDownloadManager.getInstance().pendingCallbacks.clear();
         StorageVolumes.cachedVolumes = new LinkedList<>();
         DownloadTest.room(StorageVolumes.internalVolume.path);
         downloaded = BaseDownloadManager.fileFor(base(), StorageVolumes.internalVolume);
