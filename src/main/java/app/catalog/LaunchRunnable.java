@@ -10,6 +10,6 @@ public class LaunchRunnable implements Runnable {
     @Override
     public void run() {
         DownloadProgressListener downloadProgressListener = this.listener;
-        AppUtils.MissingSoundDialog.downloadComponent(downloadProgressListener.statusCallback, downloadProgressListener.activity, downloadProgressListener.product, downloadProgressListener.base);
+        AppUtils.MissingSoundDialog.downloadComponent(downloadProgressListener.missingSoundDialog, downloadProgressListener.activity, downloadProgressListener.product, downloadProgressListener.base);
     }
 }
