@@ -417,9 +417,8 @@ public class AppUtils {
             return;
         }
         if (product == LaunchApplication.getCurrentProduct()
-                && (activity.getScreenType() != ActionBarActivity.ScreenType.CONTAINER
-                || activity.getIntent().hasExtra(CatalogoFragment.EXTRA_MODE))) {
-            // a screen of this dictionary is on top already, or the user asked for the catalogue
+                && activity.getScreenType() != ActionBarActivity.ScreenType.CONTAINER) {
+            // a screen of this dictionary is on top already
             return;
         }
         openProduct(activity, AppProduct.MY_DICTIONARIES_PRODUCT, product);
@@ -732,20 +731,6 @@ public class AppUtils {
     }
 
     /**
-     * Tells that the spelling words and sounds of a language are not on the device.
-     */
-    public static class MissingSoundDialog extends android.app.AlertDialog {
-        public final String language;
-
-        public MissingSoundDialog(Activity activity, String language) {
-            super(activity);
-            this.language = language;
-            setMessage(activity.getString(R.string.spelling_words_missing, Language.fromCode(language).getName()));
-            setButton(BUTTON_POSITIVE, activity.getString(android.R.string.ok), (DialogInterface.OnClickListener) null);
-        }
-    }
-
-    /**
      * Tells that a game has too few words in the chosen set; the download button goes to the games' settings.
      */
     public static class EmptySetDialog extends Dialog {
@@ -780,6 +765,39 @@ public class AppUtils {
             if (intent.resolveActivity(activity.getPackageManager()) != null) {
                 activity.startActivity(intent);
             }
+        }
+    }
+
+    /**
+     * The word base of a spelling-game language is not downloaded: the dialog offers its download (or the product's
+     * page when the product has none for the language); once it is in, the product's audio follows.
+     */
+    public static class MissingSoundDialog extends Dialog {
+        public MissingSoundDialog(ActionBarActivity activity, String language) {
+            super(activity, R.style.ContainerDialogTheme);
+            final Product2 product = LaunchApplication.getCurrentProduct();
+            setContentView(R.layout.dialog_empty_set);
+            ((android.widget.TextView) findViewById(R.id.message)).setText(activity.getString(R.string.missing_sound_download,
+                    activity.getString(app.util.ResourceUtils.getStringId(Language.fromCode(language).nameKey))));
+            findViewById(R.id.download).setOnClickListener(new ProductClickListener(this, Product2.findGame(product, language),
+                    activity, product));
+            findViewById(R.id.cancel).setOnClickListener(new DismissClickListener(this));
+        }
+
+        /** Downloads the component afresh, to the storage the user picks. */
+        public static void downloadComponent(MissingSoundDialog dialog, ActionBarActivity activity, Product2 product, ComponentItem item) {
+            new ProductOpenRunnable(product, item, activity).run();
+        }
+
+        /** The game's base is in: the product's audio not yet downloaded follows. */
+        public static void downloadSound(MissingSoundDialog dialog, ActionBarActivity activity, ComponentItem base) {
+            final Product2 product = LaunchApplication.getCurrentProduct();
+            for (ComponentItem sound : product.getItemsOfType(ComponentItem.ComponentType.SOUND)) {
+                if (BaseDownloadManager.getInstance().getBaseState(product, sound) == BaseDownloadManager.BaseState.MISSED) {
+                    downloadComponent(dialog, activity, product, sound);
+                }
+            }
+            dialog.dismiss();
         }
     }
 

@@ -1,0 +1,224 @@
+package com.oup.elt.peu4e;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import app.catalog.BaseDownloadManager;
+import app.catalog.StorageVolumes;
+import app.catalog2.ComponentItem;
+import app.catalog2.Product2;
+
+import com.evrivo.server.SampleDownloadServer;
+import com.torvibex.container.CatalogoActivity;
+import com.torvibex.dictionary.LaunchApplication;
+import com.torvibex.dictionary.WordsActivity;
+
+import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.Arrays;
+import java.util.LinkedList;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
+
+@RunWith(RobolectricTestRunner.class)
+public class DownloadTest {
+
+    static final File BASE = new File("stubs/assets/full/PEU4E.sdc");
+
+    SampleDownloadServer server;
+    ServerSocket silentServer;
+    volatile Socket accepted;
+    Product2 product;
+    List<ComponentItem> items;
+
+    /** The app's catalogue with its base on the download server (short address PEU4E.sdc) and not in the app. */
+    @Before
+    public void serveTheBase() throws Exception {
+        server = SampleDownloadServer.start("stubs/assets/full", 8782);
+        product = app.catalog2.Catalog.getInstance().getProducts().get(0);
+        items = product.getItems();
+        BaseDownloadManager.clearFileCache();
+        baseOnTheServer("PEU4E.sdc");
+        // the download manager outlives the tests: the screens of earlier ones no longer listen
+        BaseDownloadManager.getInstance().downloader.listeners.clear();
+        BaseDownloadManager.getInstance().pendingCallbacks.clear();
+        StorageVolumes.cachedVolumes = new LinkedList<>();
+        // the device's internal storage (the folder of the first run's app, kept by the volume list) has room
+        room(StorageVolumes.internalVolume.path);
+    }
+
+    void baseOnTheServer(String path) throws Exception {
+        product.items = null;
+        product.components = new JSONObject("{\"dict\": {\"sdc_id\": \"PEU4E\", \"from_lang\": \"en\", \"to_lang\": \"en\","
+                + " \"version\": \"1\", \"size\": " + BASE.length() + ", \"short_url\": \"" + path + "\"}}");
+        BaseDownloadManager.getInstance().baseStates.put(product.getDictionaryItem(false).url, BaseDownloadManager.BaseState.MISSED);
+    }
+
+    static void room(String path) {
+        new File(path).mkdirs();
+        ShadowStatFs.registerStats(path, 100000, 50000, 50000);
+    }
+
+    @After
+    public void stopTheServer() throws Exception {
+        if (server != null) {
+            server.stop();
+        }
+        if (silentServer != null) {
+            silentServer.close();
+            if (accepted != null) {
+                accepted.close();
+            }
+        }
+        StorageVolumes.cachedVolumes = null;
+        ComponentItem base = product.getDictionaryItem(false);
+        BaseDownloadManager.getInstance().deleteBase(product, base);
+        BaseDownloadManager.getInstance().baseStates.remove(base.url);
+        // the catalogue outlives the test: later runs find the app's own base
+        product.items = items;
+        LaunchApplication.instance.openProduct(product, LaunchApplication.OpenMode.FULL, null);
+    }
+
+    @Test
+    public void theBaseDownloadedFromTheCatalogueOpensInTheDictionary() throws Exception {
+        Activity c = Start.fromLauncher();
+        assertEquals(CatalogoActivity.class, c.getClass());
+        tap(c, "Download dictionary (");
+        waitFor(c, "Open");
+        tap(c, "Open");
+        Activity w = Start.launch(shadowOf(c).getNextStartedActivity());
+        assertEquals(WordsActivity.class, w.getClass());
+        // the dictionary reads the downloaded file, a copy of the server's
+        File file = new File(BaseDownloadManager.getInstance().getFileInfo(product.getDictionaryItem(false)).id);
+        assertEquals(file.getPath(), LaunchApplication.basePath);
+        assertEquals(BASE.length(), file.length());
+        assertTrue(Start.rows((ListView) w.findViewById(R.id.list)).size() > 10);
+    }
+
+    @Test
+    public void aBaseTheServerLacksIsReportedAsAFailedDownload() throws Exception {
+        baseOnTheServer("peu4e/PEU4E_2.sdc");
+        Activity c = Start.fromLauncher();
+        tap(c, "Download dictionary (");
+        for (int i = 0; i < 2000 && SoundServerTest.title(c) == null; i++) {
+            Thread.sleep(10);
+        }
+        assertEquals("The download server is not available. Please try again later.", Tips.message(c));
+        assertEquals("Download failed", lastNotification(c).extras.getString(Notification.EXTRA_TEXT));
+        Tips.ok(c);
+        assertEquals(BaseDownloadManager.BaseState.MISSED, BaseDownloadManager.getInstance().getBaseState(product, product.getDictionaryItem(false)));
+    }
+
+    @Test
+    public void theUserChoosesTheStorageOfTheDownload() throws Exception {
+        StorageVolumes.StorageVolume card = new StorageVolumes.StorageVolume(
+                new File(StorageVolumes.internalVolume.path).getParent() + "/sdcard", false, true);
+        StorageVolumes.cachedVolumes = new LinkedList<>(Arrays.asList(card));
+        room(card.path);
+        Activity c = Start.fromLauncher();
+        tap(c, "Download dictionary (");
+        // the SD card and the internal storage are offered
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(Start.texts(dialog).toString(), Start.texts(dialog).containsAll(Arrays.asList("SD card", "Internal storage")));
+        View row = find(dialog, "SD card");
+        while (!(row.getTag() instanceof StorageVolumes.StorageVolume)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        dialog.findViewById(R.id.ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(c, "Open");
+        assertEquals(BASE.length(), new File(card.path, "PEU4E_1.sdc").length());
+        assertEquals("The dictionary is ready to use.", lastNotification(c).extras.getString(Notification.EXTRA_TEXT));
+    }
+
+    @Test
+    public void theProductPageShowsTheRunningDownloadUntilItIsPaused() throws Exception {
+        // a server that takes the request and sends nothing: the download stays running
+        server.stop();
+        server = null;
+        silentServer = new ServerSocket(8782, 5, InetAddress.getByName("127.0.0.1"));
+        new Thread(() -> {
+            try {
+                accepted = silentServer.accept();
+            } catch (Exception ignored) {
+            }
+        }).start();
+        Activity c = Start.fromLauncher();
+        Activity p = Start.tapRow(c, (ListView) c.findViewById(android.R.id.list), 0);
+        tap(p, "Download dictionary (");
+        waitFor(p, "Pause");
+        assertTrue(Start.texts(p.findViewById(R.id.content_frame)).contains("Downloading…"));
+        Notification running = lastNotification(p);
+        assertEquals("Downloading…", running.extras.getString(Notification.EXTRA_TEXT));
+        assertTrue((running.flags & Notification.FLAG_ONGOING_EVENT) != 0);
+        // the paused download stops; it is kept to go on later
+        tap(p, "Pause");
+        assertTrue(BaseDownloadManager.getInstance().downloader.running.isEmpty());
+        assertEquals(app.download2.DownloadResult.PAUSED, BaseDownloadManager.getInstance().downloader.tracked.get(product.getDictionaryItem(false).url).result);
+        assertTrue((lastNotification(p).flags & Notification.FLAG_ONGOING_EVENT) == 0);
+    }
+
+    static Notification lastNotification(Activity a) {
+        List<Notification> all = shadowOf((NotificationManager) a.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        return all.get(all.size() - 1);
+    }
+
+    static void tap(Activity a, String text) {
+        View v = find(a.getWindow().getDecorView(), text);
+        if (v == null) {
+            throw new AssertionError("no " + text + " in " + Start.texts(a.getWindow().getDecorView()));
+        }
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void waitFor(Activity a, String text) throws InterruptedException {
+        for (int i = 0; i < 2000 && find(a.getWindow().getDecorView(), text) == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        if (find(a.getWindow().getDecorView(), text) == null) {
+            throw new AssertionError("no " + text + " in " + Start.texts(a.getWindow().getDecorView()));
+        }
+    }
+
+    static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().toString().startsWith(text)) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
