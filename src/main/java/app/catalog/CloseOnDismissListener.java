@@ -17,6 +17,6 @@ public class CloseOnDismissListener implements DialogInterface.OnDismissListener
 
   @Override
   public void onDismiss(DialogInterface dialog) {
-    this.dialog.close();
+    this.dialog.releaseDb();
   }
 }

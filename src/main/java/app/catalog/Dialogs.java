@@ -4,9 +4,15 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
+import app.folder.FavoritesStore;
+
+import com.evrivo.core.WordItem;
 import com.oup.elt.peu4e.R;
+import com.torvibex.container.Utils;
+import shell.app.main.wordlist.WordListManager;
 
 /**
  * Dialogs of the spelling trainer.
@@ -36,6 +42,35 @@ public class Dialogs {
             view.findViewById(R.id.yes).setOnClickListener(new FinishClickListener(this, activity));
             view.findViewById(R.id.no).setOnClickListener(v -> dismiss());
             setContentView(view);
+        }
+    }
+
+    /**
+     * The results of a game, a row a word: its star adds the word to the favourites or takes it off.
+     */
+    public static class ResultDialog extends Dialog {
+        public final FavoritesStore favourites;
+
+        public ResultDialog(Activity activity, FavoritesStore favourites) {
+            super(activity);
+            this.favourites = favourites;
+            setOnDismissListener(new CloseOnDismissListener(this, favourites));
+        }
+
+        /** Whether the star would add a word of the dictionary (index in its list; -1: none), one not yet a favourite. */
+        public static boolean isFavouriteWord(ResultDialog dialog, WordItem item, int index) {
+            return index >= 0 && !dialog.favourites.containsItem(item);
+        }
+
+        public static void toggleFavourite(ResultDialog dialog, Activity activity, FavoritesStore store, WordItem item, ImageView icon) {
+            final boolean add = !store.containsItem(item);
+            if (add) {
+                store.addItem(item);
+            } else {
+                store.removeItem(item);
+            }
+            icon.setImageResource(add ? R.drawable.icn_add_favorites_dis : R.drawable.icn_add_favorites);
+            Utils.showFavoriteToast(activity, add, WordListManager.WordListType.FAVORITE);
         }
     }
 }

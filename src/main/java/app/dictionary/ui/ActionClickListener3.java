@@ -27,11 +27,11 @@ public class ActionClickListener3 implements View.OnClickListener {
         fragment.searchButton.setEnabled(false);
         AppUtils.hideKeyboard(fragment.searchInput);
         if(enabledFlag) {
-            fragment.showItem(item);
+            fragment.applyProduct(item);
         }
         else {
-            WordsFragment.openResult(fragment,
-                    WordsFragment.createResult(fragment, list, item));
+            WordsFragment.setActiveChooser(fragment,
+                    WordsFragment.openChooser(fragment, view, list, item, null));
         }
         new Handler().postDelayed(new EnableButtonRunnable(this), (long)300);
     }

@@ -16,7 +16,7 @@ public class FavoritesPickCallback extends DefaultTranslationCallbacks {
 
     @Override
     public void onWordSelected(WordItem item) {
-        FavoritesActivity.getPicker(activity).pick(item);
+        FavoritesActivity.getFolderList(activity).updateSelectionState(item);
     }
 
     @Override

@@ -23,9 +23,9 @@ public class VoiceActionClickListener implements View.OnClickListener {
     public void onClick(View v) {
         KeyboardUtils.hideKeyboard(reader.searchInput);
         if (voice) {
-            WordsFragment.showSearch(reader, SearchType.VOICE, null, items);
+            WordsFragment.selectItem(reader, SearchType.VOICE, null, items);
         } else {
-            WordsFragment.showResults(reader, WordsFragment.filterItems(reader, new LinkedList(reader.availableMethods), items));
+            WordsFragment.setActiveChooser(reader, WordsFragment.openChooser(reader, v, new LinkedList(reader.availableMethods), null, items));
         }
     }
 }

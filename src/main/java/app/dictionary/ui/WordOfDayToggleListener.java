@@ -24,13 +24,13 @@ public class WordOfDayToggleListener implements View.OnClickListener {
         }
         final View dayContainer;
         if (AppUtils.twelveWordsMode) {
-            WordsFragment.openSelectedWord(searchFragment);
+            WordsFragment.showTranslation(searchFragment);
             WordsActivity activity = (WordsActivity) searchFragment.getActivity();
             TranslationSwipeFragment fragment = (TranslationSwipeFragment) activity.translationFragment;
-            dayContainer = fragment.getSwipeHelper().getSwitcher().container.findViewById(R.id.header_word_of_day);
+            dayContainer = fragment.getSwipeHelper().switcher.findViewById(R.id.header_word_of_day);
         } else {
-            WordsFragment.getRootView(searchFragment).findViewById(R.id.list_of_words).setVisibility(View.VISIBLE);
-            dayContainer = WordsFragment.getRootView(searchFragment).findViewById(R.id.word_day_lay);
+            searchFragment.rootView.findViewById(R.id.list_of_words).setVisibility(View.VISIBLE);
+            dayContainer = searchFragment.rootView.findViewById(R.id.word_day_lay);
         }
         dayContainer.setVisibility(View.GONE);
         WordsFragment.setPendingRefresh(searchFragment, true);

@@ -982,6 +982,12 @@ public class WordsFragment extends WordsBaseFragment implements ShakeDetector.Sh
         PreferencesStore.saveState(fragment.activity);
     }
 
+    /** Whether the search list shows the word of the day's panel. */
+    public static boolean isWordOfDayVisible(WordsFragment fragment) {
+        final View panel = fragment.rootView.findViewById(R.id.word_day_lay);
+        return panel != null && panel.getVisibility() == View.VISIBLE;
+    }
+
     /** The article of the word the list has selected shows. */
     public static void showTranslation(WordsFragment fragment) {
         fragment.showCurrentWord(fragment.getDictionary());

@@ -159,6 +159,12 @@ public class FavoritesActivity extends ChildDrawerActivity {
         }
     }
 
+    /** The sort toggle: the alphabetical order becomes the newest-first one, and back. */
+    public static void onToggleClicked(FavoritesActivity activity) {
+        final SortOrder order = activity.sortOrder.ordinal() < SortOrder.DATE_SORT_ASC.ordinal() ? SortOrder.DATE_SORT_DESC : SortOrder.ALPHABET_SORT_ASC;
+        new FavoritesOrderItemClickListener(activity, new OrderAdapter(activity)).onItemClick(null, null, order.ordinal(), 0);
+    }
+
     public static void refreshViews(FavoritesActivity activity) {
         updateEmptyView(activity);
         updateMenu(activity);
