@@ -15,7 +15,7 @@ import com.torvibex.container.Utils;
 import shell.app.main.wordlist.WordListManager;
 
 /**
- * Dialogs of the spelling trainer.
+ * Dialogs of the games: the spelling trainer's and a game's results.
  */
 public class Dialogs {
 
