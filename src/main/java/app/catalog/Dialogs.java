@@ -6,16 +6,21 @@ import android.app.ProgressDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import app.catalog2.Product2;
+import app.folder.FavoritesStore;
 
+import com.evrivo.core.WordItem;
 import com.oup.elt.peu4e.R;
 import com.torvibex.ActionBarActivity;
+import com.torvibex.container.Utils;
 import com.torvibex.dictionary.LaunchApplication;
+import shell.app.main.wordlist.WordListManager;
 
 /**
- * Dialogs of the spelling trainer and of the catalogue.
+ * Dialogs of the games (the spelling trainer's and a game's results) and of the catalogue.
  */
 public class Dialogs {
 
@@ -72,6 +77,35 @@ public class Dialogs {
             if (product != null && product.isOwned()) {
                 dismiss();
             }
+        }
+    }
+
+    /**
+     * The results of a game, a row a word: its star adds the word to the favourites or takes it off.
+     */
+    public static class ResultDialog extends Dialog {
+        public final FavoritesStore favourites;
+
+        public ResultDialog(Activity activity, FavoritesStore favourites) {
+            super(activity);
+            this.favourites = favourites;
+            setOnDismissListener(new CloseOnDismissListener(this, favourites));
+        }
+
+        /** Whether the star would add a word of the dictionary (index in its list; -1: none), one not yet a favourite. */
+        public static boolean isFavouriteWord(ResultDialog dialog, WordItem item, int index) {
+            return index >= 0 && !dialog.favourites.containsItem(item);
+        }
+
+        public static void toggleFavourite(ResultDialog dialog, Activity activity, FavoritesStore store, WordItem item, ImageView icon) {
+            final boolean add = !store.containsItem(item);
+            if (add) {
+                store.addItem(item);
+            } else {
+                store.removeItem(item);
+            }
+            icon.setImageResource(add ? R.drawable.icn_add_favorites_dis : R.drawable.icn_add_favorites);
+            Utils.showFavoriteToast(activity, add, WordListManager.WordListType.FAVORITE);
         }
     }
 }

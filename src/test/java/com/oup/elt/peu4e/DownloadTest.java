@@ -18,6 +18,7 @@ import app.catalog.BaseDownloadManager;
 import app.catalog.StorageVolumes;
 import app.catalog2.ComponentItem;
 import app.catalog2.Product2;
+import app.license.LicenseManager;
 
 import com.evrivo.server.SampleDownloadServer;
 import com.torvibex.container.CatalogoActivity;
@@ -92,6 +93,9 @@ public class DownloadTest {
             }
         }
         StorageVolumes.cachedVolumes = null;
+        // a download starts the licence check, whose "not licensed" outlives the test
+        LicenseManager.notPurchased = false;
+        LicenseManager.setCurrentActivity(null);
         ComponentItem base = product.getDictionaryItem(false);
         BaseDownloadManager.getInstance().deleteBase(product, base);
         BaseDownloadManager.getInstance().baseStates.remove(base.url);
