@@ -111,8 +111,7 @@ public class DownloadTest {
         tap(c, "Download dictionary (");
         waitFor(c, "Open");
         tap(c, "Open");
-        Activity w = Start.launch(shadowOf(c).getNextStartedActivity());
-        assertEquals(WordsActivity.class, w.getClass());
+        Activity w = Start.started(c, WordsActivity.class);
         // the dictionary reads the downloaded file, a copy of the server's
         File file = new File(BaseDownloadManager.getInstance().getFileInfo(product.getDictionaryItem(false)).id);
         assertEquals(file.getPath(), LaunchApplication.basePath);

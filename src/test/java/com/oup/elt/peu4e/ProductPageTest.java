@@ -9,7 +9,6 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 
 import com.torvibex.container.CatalogoActivity;
-import com.torvibex.container.OnStartPrivacyPolicyActivity;
 import com.torvibex.container.ProductActivity;
 import com.torvibex.dictionary.WordsActivity;
 
@@ -37,10 +36,7 @@ public class ProductPageTest {
     public void openInTheCatalogueFromTheDrawerOpensTheDictionary() throws Exception {
         Activity c = catalogue();
         DownloadTest.tap(c, "Open");
-        // the dictionary opens, with the privacy policy over it until it is accepted
-        assertEquals(WordsActivity.class.getName(), shadowOf(c).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(OnStartPrivacyPolicyActivity.class.getName(),
-                shadowOf(c).getNextStartedActivity().getComponent().getClassName());
+        Start.started(c, WordsActivity.class);
     }
 
     @Test

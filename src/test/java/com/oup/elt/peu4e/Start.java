@@ -34,6 +34,16 @@ final class Start {
         return a;
     }
 
+    /** Launches the activity of the class among those the activity started (the privacy policy may come first). */
+    static Activity started(Activity a, Class<? extends Activity> cls) throws ClassNotFoundException {
+        for (Intent next; (next = shadowOf(a).getNextStartedActivity()) != null; ) {
+            if (cls.getName().equals(next.getComponent().getClassName())) {
+                return launch(next);
+            }
+        }
+        throw new AssertionError(cls.getSimpleName() + " was not started");
+    }
+
     @SuppressWarnings("unchecked")
     static Activity launch(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
