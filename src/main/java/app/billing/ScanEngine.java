@@ -157,7 +157,7 @@ public class ScanEngine {
             result.signature = json.optString("signature", null);
             result.receiptId = result.orderId;
             result.transactionId = result.orderId;
-            result.code = json.optString("developerPayload", null);
+            result.code = result.purchaseState;
             return result;
         }
 
@@ -170,7 +170,6 @@ public class ScanEngine {
                 json.put("purchaseToken", purchaseToken);
                 json.put("purchaseState", status);
                 json.put("signature", signature);
-                json.put("developerPayload", code);
             } catch (JSONException e) {
                 throw new IllegalStateException(e);
             }

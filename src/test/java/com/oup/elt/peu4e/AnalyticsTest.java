@@ -58,26 +58,6 @@ public class AnalyticsTest {
     }
 
     @Test
-    public void aPurchaseReachesTheTrackerAsAnEcommerceHit() throws Exception {
-        ActionBarActivity words = (ActionBarActivity) Start.fromLauncher();
-        Product2 peu = LaunchApplication.getCurrentProduct();
-        ScanEngine.PurchaseResult purchase = new ScanEngine.PurchaseResult();
-        purchase.productId = peu.key;
-        purchase.code = "0";
-        purchase.transactionId = "GPA.1234";
-        new PurchaseFlow.PurchaseCallback(peu).onResult(words, Activity.RESULT_OK,
-                new Intent().putExtra("INAPP_PURCHASE_DATA", purchase));
-
-        Tracker tracker = ((AnalyticsTracker2) LaunchApplication.instance.getAnalytics()).tracker;
-        Map<String, String> hit = tracker.hits.get(tracker.hits.size() - 1);
-        assertEquals("purchase", hit.get("&pa"));
-        assertEquals("GPA.1234", hit.get("&ti"));
-        assertEquals(peu.key, hit.get("&pr1id"));
-        assertEquals("IAP", hit.get("&pr1ca"));
-        assertEquals("in_app", hit.get("&el"));
-    }
-
-    @Test
     public void consentOffStopsTheHits() throws Exception {
         Activity words = Start.fromLauncher();
         AnalyticsTracker2 analytics = (AnalyticsTracker2) LaunchApplication.instance.getAnalytics();

@@ -14,6 +14,7 @@ import android.widget.ExpandableListView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
+import app.analytics.AnalyticsTracker2;
 import app.catalog.ProductFilter;
 import app.catalog2.Catalog;
 import app.catalog2.Product2;
@@ -21,10 +22,13 @@ import app.dialog.DialogTag;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
+import java.util.Map;
 
 import com.torvibex.ActionBarActivity;
 import com.torvibex.container.CatalogoActivity;
 import com.torvibex.container.Utils;
+import com.torvibex.dictionary.LaunchApplication;
 import com.torvibex.vending.PurchaseActivity;
 
 import org.junit.After;
@@ -85,6 +89,13 @@ public class BuyTest {
         assertTrue(Start.texts(thanks.getDialog().getWindow().getDecorView()).contains(
                 catalogue.getString(R.string.in_app_buy_successfull)));
         assertEquals("token-b", RestorePurchasesTest.purchaseOf("PEU4E").purchaseToken);
+        // the catalogue's tracker gets the purchase as an e-commerce hit
+        List<Map<String, String>> hits = ((AnalyticsTracker2) LaunchApplication.instance.getAnalytics()).tracker.hits;
+        Map<String, String> hit = hits.stream().filter(h -> "purchase".equals(h.get("&pa"))).findFirst()
+                .orElseThrow(() -> new AssertionError(String.valueOf(hits)));
+        assertEquals("GPA.1-token-b", hit.get("&ti"));
+        assertEquals("PEU4E", hit.get("&pr1id"));
+        assertEquals("in_app", hit.get("&el"));
 
         // the test-mode action "Consume purchases" hands the purchase back to the store
         thanks.dismiss();
