@@ -160,7 +160,7 @@ public class ResultDialog extends Dialog {
             dictionary.setCurrentWordlist(0);
 
             wordItem = dictionary.getWordItem(word, -1, false, false);
-            boolean contains = favouritesStore.containsInRoot(wordItem);
+            boolean contains = favouritesStore.containsInRoot(itemConverter.resolveWord(wordItem));
             try {
                 if (!contains) {
                     AppUtils.addToFavourites(activity, favouritesStore,

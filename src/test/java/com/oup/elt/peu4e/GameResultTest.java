@@ -58,8 +58,9 @@ public class GameResultTest {
         assertEquals("You got 0 of 10 right", WordQuizTest.text(result.getWindow().getDecorView(), R.id.resultview));
 
         View row = ((ViewGroup) result.findViewById(R.id.listresults)).getChildAt(0);
-        Dictionary dictionary = LaunchApplication.instance.getDictionaryController().getMainDictionary();
-        WordItem word = dictionary.getWordItem(WordQuizTest.text(row, R.id.answer), -1, false, false);
+        Dictionary dictionary = LaunchApplication.instance.getDictionaryController().getMainDictionary().setCurrentWordlist(0);
+        WordItem word = LaunchApplication.instance.getDictionaryController()
+                .resolveWord(dictionary.getWordItem(WordQuizTest.text(row, R.id.answer), -1, false, false));
         FavoritesStore favourites = new FavoritesStore(question).open();
         assertFalse(favourites.containsInRoot(word));
         row.findViewById(R.id.icon_favourites).performClick();
