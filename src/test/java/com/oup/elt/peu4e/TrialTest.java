@@ -15,6 +15,7 @@ import android.text.format.DateUtils;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
+import app.catalog.LoadTaskManager;
 import app.catalog.ProductFilter;
 import app.catalog2.Catalog;
 import app.catalog2.Product2;
@@ -40,7 +41,8 @@ public class TrialTest {
 
     /** A catalogue that offers a week's trial of its product, which the user does not own. */
     private void offerAWeeksTrial() throws Exception {
-        // the catalogue is read at the start: change it after the launcher has run
+        // the catalogue is read at the start: change it after the launcher has run, and its purchase scan has ended
+        TestStore.idleUntil(() -> !LoadTaskManager.getInstance().isRunning());
         product = Catalog.getInstance().getProducts().get(0);
         Catalog.getInstance().genericData.put("trial", "7");
         ProductFilter.cache.put(product.key, ProductFilter.UNKNOWN);
