@@ -4,7 +4,7 @@ import java.io.File;
 import java.net.MalformedURLException;
 import java.net.URL;
 
-public class DownloadInfo {
+public class DownloadInfo extends DownloadStatus {
 	public final DownloadTask request;
 	public boolean acceptsRanges;
     public int errorCode;
@@ -18,7 +18,6 @@ public class DownloadInfo {
     public long lastUpdate;
     public String errorMessage;
     public boolean notifyOnComplete;
-    public long speed;
     public boolean ready;
     public long startTime;
     public long pausedTime;
@@ -36,6 +35,7 @@ public class DownloadInfo {
     }
 
 	public DownloadInfo(DownloadTask request) {
+        super(request);
         this.request = request;
         this.targetFile = new File(request.file, request.fileName);
         try {
@@ -51,6 +51,14 @@ public class DownloadInfo {
 
     public boolean isRunning() {
         return state == DownloadState.DOWNLOADING && ready;
+    }
+
+    public boolean hasSpeed() {
+        return speed > 0;
+    }
+
+    public boolean hasRemaining() {
+        return hasSpeed() && task.size > downloaded;
     }
 
     public boolean claimNotification() {
@@ -76,6 +84,8 @@ public class DownloadInfo {
         info.lastUpdate = lastUpdate;
         info.errorMessage = errorMessage;
         info.notifyOnComplete = notifyOnComplete;
+        info.result = result;
+        info.downloaded = downloaded;
         info.speed = speed;
         info.ready = ready;
         info.startTime = startTime;

@@ -13,6 +13,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
+import app.catalog.BaseDownloadManager;
 import app.storage.StorageUtils;
 
 public class DownloadManager {
@@ -31,7 +32,7 @@ public class DownloadManager {
     public PowerManager.WakeLock wakeLock;
     public DownloadListener foregroundListener;
 
-	public DownloadManager(Context context, NotificationText notificationText) {
+	public DownloadManager(Context context, BaseDownloadManager.StatusTextProvider notificationText) {
         // check thread
         StorageUtils.checkThread();
 

@@ -10,19 +10,19 @@ public class StorageChecker {
     public StorageChecker(Context context) {
     }
 
-    public void checkFreeSpace(DownloadEntry entry, long contentLength) throws HttpResponseException {
+    public void checkFreeSpace(DownloadInfo entry, long contentLength) throws HttpResponseException {
         status = 0;
 
         if (contentLength == 0)
             return;
 
-        long freeBytes = StorageUtils.getFreeBytes(entry.path);
+        long freeBytes = StorageUtils.getFreeSpace(entry.targetFile);
 
-        long sizeRemaining = entry.task.size - entry.path.length();
+        long sizeRemaining = entry.task.size - entry.targetFile.length();
         if (freeBytes < Math.max(contentLength, sizeRemaining)) {
             throw new HttpResponseException(
-                DownloadError.STORAGE_INSUFFICIENT_SPACE,
-                "Not enough free space (" + freeBytes + " bytes) in the filesystem root of the file: " + entry.path
+                DownloadResult.STORAGE_INSUFFICIENT_SPACE,
+                "Not enough free space (" + freeBytes + " bytes) in the filesystem root of the file: " + entry.targetFile
             );
         }
     }

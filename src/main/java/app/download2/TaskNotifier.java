@@ -5,22 +5,22 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Build;
 
-import app.catalog.BaseDownloadManager.NotificationTextProvider;
 import app.catalog.BaseDownloadManager.StatusTextProvider;
 import app.catalog.NotificationFactory;
+import app.catalog.Stage;
 
 public class TaskNotifier {
 
     public static boolean channelCreated;
     public Context context;
-    public final ChannelProvider channelProvider;
+    public final NotificationProvider channelProvider;
     public StatusTextProvider textProvider;
     public NotificationManager notificationManager;
 
     public TaskNotifier(Context context, StatusTextProvider textProvider) {
         this.context = context;
         this.textProvider = textProvider;
-        channelProvider = ((NotificationTextProvider) textProvider).getChannelProvider();
+        channelProvider = textProvider.createNotificationProvider();
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
         if (!channelCreated) {
@@ -34,26 +34,26 @@ public class TaskNotifier {
         }
     }
 
-    public final Notification buildNotification(DownloadEntry entry, Downloader.DownloadAction action, boolean ongoing) {
+    public final Notification buildNotification(DownloadInfo entry, DownloadListener.EventType action, boolean ongoing) {
         Notification.Builder builder = new Notification.Builder(context);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             builder.setChannelId(((NotificationFactory) channelProvider).getChannelId());
         }
 
-        final DownloadEntry parent = entry.parent;
-        long lastUpdated = parent.lastUpdated;
+        final DownloadInfo parent = entry.source;
+        long lastUpdated = parent.lastUpdate;
         if (lastUpdated == 0) {
             lastUpdated = System.currentTimeMillis();
-            parent.lastUpdated = lastUpdated;
+            parent.lastUpdate = lastUpdated;
         }
         builder.setWhen(lastUpdated);
 
-        builder.setContentIntent(((NotificationFactory) channelProvider).createContentIntent(entry, action));
+        builder.setContentIntent(((NotificationFactory) channelProvider).createContentIntent(entry));
 
         builder.setLargeIcon(((NotificationFactory) channelProvider).getLargeIcon(entry));
 
-        builder.setContentTitle(((NotificationTextProvider) textProvider).getText(entry, StatusTextProvider.TextField.TITLE));
-        builder.setContentText(((NotificationTextProvider) textProvider).getText(entry, StatusTextProvider.TextField.TEXT));
+        builder.setContentTitle(textProvider.getStatusText(entry, Stage.RUNNING));
+        builder.setContentText(textProvider.getStatusText(entry, Stage.STARTED));
 
         builder.setOnlyAlertOnce(true);
 
@@ -62,9 +62,9 @@ public class TaskNotifier {
             builder.setSmallIcon(((NotificationFactory) channelProvider).getIconResource(entry));
             builder.setShowWhen(false);
 
-            if (DownloadEntry.hasProgress(entry)) {
+            if (DownloadStatus.isProgressAvailable(entry)) {
                 if (entry.hasSpeed()) {
-                    builder.setContentTitle(((NotificationTextProvider) textProvider).getText(entry, StatusTextProvider.TextField.TITLE) + " (" + ((NotificationTextProvider) textProvider).getText(entry, StatusTextProvider.TextField.SPEED) + ")");
+                    builder.setContentTitle(textProvider.getStatusText(entry, Stage.RUNNING) + " (" + textProvider.getStatusText(entry, Stage.STATISTIC_SPEED) + ")");
                 }
 
                 double downloaded = (double) entry.downloaded;
@@ -73,8 +73,8 @@ public class TaskNotifier {
                 builder.setProgress(100, progress, false);
 
                 if (entry.hasRemaining()) {
-                    builder.setContentInfo(((NotificationTextProvider) textProvider).getText(entry, StatusTextProvider.TextField.REMAINING));
-                    builder.setContentText(((NotificationTextProvider) textProvider).getText(entry, StatusTextProvider.TextField.SIZE));
+                    builder.setContentInfo(textProvider.getStatusText(entry, Stage.STATISTIC_REMAIN));
+                    builder.setContentText(textProvider.getStatusText(entry, Stage.PROGRESS));
                 }
             } else {
                 builder.setProgress(100, 0, true);
@@ -82,7 +82,7 @@ public class TaskNotifier {
         } else {
             builder.setAutoCancel(true);
             builder.setSmallIcon(((NotificationFactory) channelProvider).getIconResource(entry));
-            String subText = ((NotificationTextProvider) textProvider).getText(entry, StatusTextProvider.TextField.SUB_TEXT);
+            String subText = textProvider.getStatusText(entry, Stage.FINISHED);
             if (subText != null)
                 builder.setSubText(subText);
         }
@@ -90,8 +90,8 @@ public class TaskNotifier {
         return builder.build();
     }
 
-    public void updateNotification(DownloadEntry entry, Downloader.DownloadAction action) {
-        int ordinal = entry.state.ordinal();
+    public void updateNotification(DownloadInfo entry, DownloadListener.EventType action) {
+        int ordinal = entry.result.ordinal();
         // the first two states get the ongoing notification, the next two are not expected here
         if (ordinal == 0 || ordinal == 1) {
             notificationManager.cancel("complete", entry.task.key.hashCode());
