@@ -32,10 +32,10 @@ public class InfoDrawerFull extends StandaloneDrawerController {
     public Collection<? extends ExpandableItem> getInfoItems() {
         final ExpandableItem info = new ExpandableItem(AppProduct.INFO, null);
 
-        if (!BrandSpecs.getInstance().isImpressumHidden()) {
+        if (!BrandSpecs.getInstance().hideWissenswertes()) {
             if (Utils.isDictionaryAvailable()) {
                 final ArrayList products = new ArrayList<>();
-                products.addAll(BrandSpecs.getInstance().getImpressumEntries(LaunchApplication.instance.getCurrentLocale()));
+                products.addAll(BrandSpecs.getInstance().getWissenwertesEntries(LaunchApplication.instance.getDictionaryController()));
                 if (!products.isEmpty()) {
                     final ExpandableItem imple = new ExpandableItem(AppProduct.IMPRESSUM, null);
                     info.children.add(imple);

@@ -756,6 +756,11 @@ public class BrandSpecs {
         return null;
     }
 
+    /** The messages shown when the activation server refuses a registration code. */
+    public String[] getSerialErrorMessages(Activity activity, app.license.activation.XmlLicenseParser serialStatus) {
+        return new String[] { activity.getString(R.string.enter_serial_invalid) };
+    }
+
     public String getPrivacyPolicyUrl() {
         return null;
     }
@@ -1418,6 +1423,12 @@ public class BrandSpecs {
                     registry.dictionary.getWordListInfo(index).getAdditionalInfoType()));
         }
         return entries;
+    }
+
+    /** The extra-content entry of the list {@code index} of the dictionary. */
+    public WissenwertesItem createWissenwertesInfo(int index, Dictionary dictionary, Language language) {
+        return new WissenwertesItem(false, index, dictionary.getListTitle(index),
+                dictionary.getWordListInfo(index).getAdditionalInfoType());
     }
 
     /**
@@ -3437,6 +3448,11 @@ public class BrandSpecs {
      */
     public int getDefaultBlockState(int block) {
         return 0;
+    }
+
+    /** The state the hidden blocks of an article start in. */
+    public app.article.block.HideBlock.State getHideBlockState() {
+        return app.article.block.HideBlock.State.Open;
     }
 
     /**

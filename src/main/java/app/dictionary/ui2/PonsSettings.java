@@ -37,18 +37,18 @@ public class PonsSettings extends PublisherDictionaryConfig
         {
             if (!isSchoolEdition())
             {
-                String result = getStateDescription(LaunchApplication.instance, dictionary) + creditsPostfix;
+                String result = getMorphoTitle(LaunchApplication.instance, dictionary) + creditsPostfix;
                 return result;
             }
             else
             {
-                String lang = Language.fromCode(DictionaryUtils.reverseBytes(dictionary.getIndex())).code;
+                String lang = Language.fromId(DictionaryUtils.reverseBytes(dictionary.getIndex())).code;
                 String langName = ResourceUtils.getStringByName("lang_" + lang);
                 String result = "Flexionsfunktion " + langName + "<br/>von Example Software, 2003-" + "2019";
                 return result;
             }
         }
-        return getStateDescription(LaunchApplication.instance, dictionary) + "<br/>\u00a9 Example Software, 2003-2019";
+        return getMorphoTitle(LaunchApplication.instance, dictionary) + "<br/>\u00a9 Example Software, 2003-2019";
     }
 
     @Override
@@ -77,15 +77,15 @@ public class PonsSettings extends PublisherDictionaryConfig
         {
             if (!isSchoolEdition())
             {
-                return dictionary.getInfo().getString(Language.getCurrent().infoKey, 0) + "<br/>\u00a9 Example Software, 2019";
+                return dictionary.dictionary.jniEngine.getDictionaryInfo().formatTitle(Language.getCurrent().code, 0) + "<br/>\u00a9 Example Software, 2019";
             }
-            String lang = Language.fromCode(dictionary.source.getContent().getLanguageId()).code;
+            String lang = Language.fromId(DictionaryUtils.reverseBytes(dictionary.getDictionary().getLanguageId())).code;
             String langName = ResourceUtils.getStringByName("lang_" + lang);
-            String vendor = Brand.eBrand_PONS != dictionary.source.brandInfo.getBrand() ? "Example Software" : publisher;
+            String vendor = Brand.eBrand_PONS != dictionary.dictionary.jniEngine.getBrand() ? "Example Software" : publisher;
             return "Sprachausgabe " + langName + "<br/>von " + vendor;
         }
-        return dictionary.getInfo().getString(Language.getCurrent().infoKey, 0) + "<br/>\u00a9 "
-                + (Brand.eBrand_PONS != dictionary.source.brandInfo.getBrand() ? "Example Software" : publisher) + ", " + "2019";
+        return dictionary.dictionary.jniEngine.getDictionaryInfo().formatTitle(Language.getCurrent().code, 0) + "<br/>\u00a9 "
+                + (Brand.eBrand_PONS != dictionary.dictionary.jniEngine.getBrand() ? "Example Software" : publisher) + ", " + "2019";
     }
 
     @Override

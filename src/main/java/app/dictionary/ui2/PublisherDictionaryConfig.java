@@ -44,7 +44,7 @@ import app.drawer.DrawerController;
 import app.drawer.ExpandableItem;
 import app.drawer2.NavDrawerItems;
 import app.dictionary.DictionaryController;
-import app.dictionary.DictionaryLookup;
+import app.lookup.DictionaryLookup;
 import app.dictionary.DictionarySearch;
 import app.dictionary.ItemActionListener;
 import app.dictionary.Language;
@@ -52,13 +52,11 @@ import app.dictionary.PreferencesStore;
 import app.dictionary.WordListRegistry;
 import app.dictionary.core.ContentSource;
 import app.dictionary.brands.Brand;
-import app.dictionary.lookup.DictionaryLoader;
 import app.dictionary.view.ItemViewHolder;
 import app.dictionary.ui.ContentListener;
-import app.dictionary.ui2.options.BrandOptions;
-import app.engine.EngineDictionaryInfo;
+import app.tabs.FlagDrawableProvider;
+import app.dictionary.engine.info.DictionaryInfo;
 import app.dictionary.engine.list.EngineWordList;
-import app.engine.EngineWordListInfo;
 import app.folder.HistoryStore;
 import app.folder.WordListStore;
 import app.html.HtmlBuilder;
@@ -69,8 +67,7 @@ import app.dictionary.search.SearchType;
 import app.dictionary.search.helpers.DictionaryResultsHelper;
 import app.dictionary.search.helper.ListHelper;
 import app.dictionary.search.helpers.MorphoHelper;
-import app.serial.SerialStatus;
-import app.speech.SpeechProvider;
+import app.license.activation.XmlLicenseParser;
 import app.util.DictionaryUtils;
 import app.util.ResourceUtils;
 import app.util.TextFormat;
@@ -118,14 +115,14 @@ public class PublisherDictionaryConfig extends BrandSpecs {
     if (product == null) {
       return "980".equals(Catalog.getInstance().catalogId);
     } else {
-      return Arrays.asList("5194", "5256", "5257").contains(product.id);
+      return Arrays.asList("5194", "5256", "5257").contains(product.key);
     }
   }
   
   public final boolean hasAdvancedGermanEdition(final DictionaryController controller) {
-    if (Utils.isSchoolBuild()) {
+    if (isSchoolEdition()) {
       final int id = DictionaryUtils.reverseBytes(Language.fromCode("de").id);
-      return ((EngineWordListInfo) controller.getCurrentDictionary().getDictionaryInfo()).getFieldValue(id, 5).equals("Advanced");
+      return controller.getCurrentDictionary().getDictionaryInfo().formatTitle(Language.fromId(DictionaryUtils.reverseBytes(id)).code, 5).equals("Advanced");
     }
     return false;
   }
@@ -135,7 +132,7 @@ public class PublisherDictionaryConfig extends BrandSpecs {
     boolean advanced = false;
     if (LaunchApplication.instance.isFullVersion()) {
       final int id = DictionaryUtils.reverseBytes(Language.German.id);
-      final String edition = ((EngineWordListInfo) LaunchApplication.instance.getDictionaryController().getCurrentDictionary().getDictionaryInfo()).getFieldValue(id, 5);
+      final String edition = LaunchApplication.instance.getDictionaryController().getCurrentDictionary().getDictionaryInfo().formatTitle(Language.fromId(DictionaryUtils.reverseBytes(id)).code, 5);
       if ("Advanced".equalsIgnoreCase(edition) || "Premium".equalsIgnoreCase(edition)) {
         advanced = true;
       }
@@ -211,7 +208,7 @@ public class PublisherDictionaryConfig extends BrandSpecs {
   
   @Override
   public void updateDictionaryIndex(final Dictionary dictionary, final WordItem wordItem) {
-    if (!"5324".equalsIgnoreCase(DictionaryUtils.toHexId(dictionary.getDictionaryId())) && !"532B".equalsIgnoreCase(DictionaryUtils.toHexId(dictionary.getDictionaryId()))) {
+    if (!"5324".equalsIgnoreCase(DictionaryUtils.formatId(dictionary.getDictionaryId())) && !"532B".equalsIgnoreCase(DictionaryUtils.formatId(dictionary.getDictionaryId()))) {
       final int currentWordlist = dictionary.getCurrentWordlist();
       final LinkedList<Integer> currentPath = dictionary.getCurrentPath();
       final JNIEngine.Span wordInList = DictionaryController.findWordInList(dictionary, wordItem);
@@ -229,17 +226,17 @@ public class PublisherDictionaryConfig extends BrandSpecs {
       }
       dictionary.setCurrentWordlist(n);
       dictionary.resetCurrentIndex();
-      if ("52D4".equalsIgnoreCase(DictionaryUtils.toHexId(dictionary.getDictionaryId())) && Language.German.equals(dictionary.getLanguagePair().first)) {
+      if ("52D4".equalsIgnoreCase(DictionaryUtils.formatId(dictionary.getDictionaryId())) && Language.German.equals(dictionary.getCurrentLanguagePair().first)) {
         this.updateWordIndex(dictionary, wordItem);
         return;
       }
       if (isEnglishDictionary(wordItem, dictionary)) {
         int currentListIndex = -1;
-        if (!TextUtils.isEmpty(dictionary.getParentWordText(n2))) {
-          currentListIndex = dictionary.getCurrentListIndex();
+        if (!TextUtils.isEmpty(dictionary.getWordTextByGlobalIndex(n2))) {
+          currentListIndex = dictionary.getCurrentIndex();
         }
         if (currentListIndex > 0) {
-          if (dictionary.getCurrentStyle() != null) {
+          if (dictionary.getCurrentWordStylizedVariant(0) != null) {
             wordItem.setFavorite(true);
           } else {
             currentListIndex = -1;
@@ -267,8 +264,8 @@ public class PublisherDictionaryConfig extends BrandSpecs {
       dictionary.setCurrentWordlist(n3);
       dictionary.resetCurrentIndex();
       int index = -1;
-      if (!TextUtils.isEmpty(dictionary.getParentWordText(n4))) {
-        index = dictionary.getCurrentListIndex();
+      if (!TextUtils.isEmpty(dictionary.getWordTextByGlobalIndex(n4))) {
+        index = dictionary.getCurrentIndex();
       }
       Integer lookupIndex;
       if (wordInList2 == null && index < 0 && wordItem.getWordListType() == JNIEngine.eWordListType.REGULAR_SEARCH && !manager.getDictionaryIndexes().contains(wordItem.getRealListId())) {
@@ -277,14 +274,14 @@ public class PublisherDictionaryConfig extends BrandSpecs {
           final int previousWordlist = dictionary.getCurrentWordlist();
           dictionary.setCurrentWordlist(lookupIndex);
           dictionary.getMostSimilarWordByText(wordItem.getWord());
-          index = dictionary.getCurrentListIndex();
+          index = dictionary.getCurrentIndex();
           dictionary.setCurrentWordlist(previousWordlist);
         }
       } else {
         lookupIndex = null;
       }
       if (index == -1) {
-        index = this.findWordIndex(dictionary, wordItem, wordItem.getWord());
+        index = this.findWordIndex(dictionary, wordItem.getWord());
       }
       List<Integer> additionalInfoIndexes = null;
       if (manager != null) {
@@ -296,7 +293,7 @@ public class PublisherDictionaryConfig extends BrandSpecs {
         }
         if (lookupIndex != null && manager.getDictionaryIndexes().contains(lookupIndex)) {
           dictionary.setCurrentWordlist(lookupIndex);
-          index = this.findWordIndex(dictionary, wordItem, wordItem.getWord());
+          index = this.findWordIndex(dictionary, wordItem.getWord());
         }
       }
       wordItem.setIndex(index);
@@ -306,7 +303,7 @@ public class PublisherDictionaryConfig extends BrandSpecs {
   }
   
   public final boolean isEnglishDictionary(final WordItem wordItem, final Dictionary dictionary) {
-    return dictionary != null && wordItem != null && wordItem.getDetails() != null && "52D4".equalsIgnoreCase(DictionaryUtils.toHexId(dictionary.getDictionaryId())) && Language.English.equals(wordItem.getDetails().first);
+    return dictionary != null && wordItem != null && wordItem.getDetails() != null && "52D4".equalsIgnoreCase(DictionaryUtils.formatId(dictionary.getDictionaryId())) && Language.English.equals(wordItem.getDetails().first);
   }
   
   public final void updateWordIndex(final Dictionary dictionary, final WordItem wordItem) {
@@ -333,7 +330,7 @@ public class PublisherDictionaryConfig extends BrandSpecs {
         final int previousWordlist = dictionary.getCurrentWordlist();
         dictionary.setCurrentWordlist(lookupIndex);
         dictionary.getMostSimilarWordByText(wordItem.getWord());
-        index = dictionary.getCurrentListIndex();
+        index = dictionary.getCurrentIndex();
         dictionary.setCurrentWordlist(previousWordlist);
       } else {
         index = -1;
@@ -341,14 +338,14 @@ public class PublisherDictionaryConfig extends BrandSpecs {
     } else {
       dictionary.setCurrentWordlist(n);
       dictionary.resetCurrentIndex();
-      if (!TextUtils.isEmpty(dictionary.getParentWordText(n2))) {
-        index = dictionary.getCurrentListIndex();
+      if (!TextUtils.isEmpty(dictionary.getWordTextByGlobalIndex(n2))) {
+        index = dictionary.getCurrentIndex();
       } else {
         index = -1;
       }
     }
     if (index > 0) {
-      index = this.findWordIndex(dictionary, wordItem, wordItem.getWord());
+      index = this.findWordIndex(dictionary, wordItem.getWord());
       List<Integer> additionalInfoIndexes = null;
       if (manager != null) {
         additionalInfoIndexes = manager.getAdditionalInfoIndexes();
@@ -357,7 +354,7 @@ public class PublisherDictionaryConfig extends BrandSpecs {
         final Integer lookupIndex = manager.lookupIndex(wordItem.getDetails());
         if (lookupIndex != null && manager.getDictionaryIndexes().contains(lookupIndex)) {
           dictionary.setCurrentWordlist(lookupIndex);
-          index = this.findWordIndex(dictionary, wordItem, wordItem.getWord());
+          index = this.findWordIndex(dictionary, wordItem.getWord());
         }
       }
     }
@@ -367,12 +364,12 @@ public class PublisherDictionaryConfig extends BrandSpecs {
   @Override
   public WordItem findWordInList(final WordListRegistry list, final WordItem wordItem, final int i, final DictionaryController dictionaryController) {
     if (LaunchApplication.instance.getDictionaryController().getProduct() != DictionaryController.ProductType.GRAMMATIK && !hasAdvancedGermanEdition(dictionaryController)) {
-      final Dictionary dictionary = list.mainDictionary;
+      final Dictionary dictionary = list.dictionary;
       final int currentWordlist = dictionary.getCurrentWordlist();
-      final LinkedList<Integer> lists = new LinkedList<>(list.getListsForLanguage(DictionaryUtils.reverseBytes(i)));
+      final LinkedList<Integer> lists = new LinkedList<>(list.getIndexesByKey(DictionaryUtils.reverseBytes(i)));
       do {
         dictionary.setCurrentWordlist(lists.remove());
-        final int index = dictionary.findWord(wordItem.getWord(), wordItem.getPartOfSpeech(), wordItem.getPronunciation(), true);
+        final int index = dictionary.getWordByVariants(wordItem.getWord(), wordItem.getPartOfSpeech(), wordItem.getPronunciation(), true);
         if (index != -1) {
           final WordItem found = dictionary.getWordItem(wordItem.getWord(), index, true);
           dictionary.setCurrentWordlist(currentWordlist);
@@ -419,7 +416,7 @@ public class PublisherDictionaryConfig extends BrandSpecs {
   
   public final boolean isLanguageLicensed(final Language language) {
     final Product2 currentProduct = LaunchApplication.getCurrentProduct();
-    return Arrays.asList(currentProduct.sourceLanguage, currentProduct.targetLanguage).contains(language.code);
+    return Arrays.asList(currentProduct.langFrom, currentProduct.langTo).contains(language.code);
   }
   
   public final boolean isAnyLanguageLicensed() {
@@ -441,7 +438,7 @@ public class PublisherDictionaryConfig extends BrandSpecs {
       return html;
     }
     try {
-      return AppUtils.readStream(LaunchApplication.instance.getAssets().open("hideblocks/" + Language.getCurrent().code + "." + LaunchApplication.getCurrentProduct().id + ".html"));
+      return AppUtils.readStream(LaunchApplication.instance.getAssets().open("hideblocks/" + Language.getCurrent().code + "." + LaunchApplication.getCurrentProduct().key + ".html"));
     }
     catch (IOException ex) {
       try {
@@ -449,7 +446,7 @@ public class PublisherDictionaryConfig extends BrandSpecs {
       }
       catch (IOException ex2) {
         try {
-          html = AppUtils.readStream(LaunchApplication.instance.getAssets().open("hideblocks/" + Catalog.getInstance().locale.code + ".html"));
+          html = AppUtils.readStream(LaunchApplication.instance.getAssets().open("hideblocks/" + Catalog.getInstance().locale.defaultLocale + ".html"));
         }
         catch (IOException ex3) {
           // no asset for this locale: the given html is kept
@@ -495,7 +492,7 @@ public class PublisherDictionaryConfig extends BrandSpecs {
     itemViewHolder.text3View.setVisibility(View.GONE);
     if (LaunchApplication.instance.getDictionaryController().getProduct() == DictionaryController.ProductType.GRAMMATIK) {
       if (wordItem.isFlagged()) {
-        final String text2 = this.getFlashcardWord(wordItem).getText();
+        final String text2 = wordItem.getPaths();
         if (!TextUtils.isEmpty(text2)) {
           itemViewHolder.pathView.setText(text2);
           itemViewHolder.pathView.setVisibility(View.VISIBLE);
@@ -523,10 +520,10 @@ public class PublisherDictionaryConfig extends BrandSpecs {
         final int length = wordItem.getPronunciation().length();
         final Spannable spannable = new SpannableString(wordItem.getPronunciation());
         spannable.setSpan(new RelativeSizeSpan(0.7f), 0, length, 33);
-        itemViewHolder.subtitleView.setText(spannable);
-        itemViewHolder.subtitleView.setVisibility(View.VISIBLE);
+        itemViewHolder.text3View.setText(spannable);
+        itemViewHolder.text3View.setVisibility(View.VISIBLE);
       } else {
-        itemViewHolder.subtitleView.setVisibility(View.GONE);
+        itemViewHolder.text3View.setVisibility(View.GONE);
       }
     }
   }
@@ -543,7 +540,7 @@ public class PublisherDictionaryConfig extends BrandSpecs {
   
   @Override
   public void bindLockIcon(final ItemViewHolder itemViewHolder, final WordItem wordItem) {
-    if (LaunchApplication.instance.getDictionaryController().getProduct() == DictionaryController.ProductType.GRAMMATIK && itemViewHolder.lockIcon != null && LaunchApplication.isDrmEnabled() && wordItem.isLocked()) {
+    if (LaunchApplication.instance.getDictionaryController().getProduct() == DictionaryController.ProductType.GRAMMATIK && itemViewHolder.lockIcon != null && LaunchApplication.isDemo() && wordItem.isLocked()) {
       itemViewHolder.lockIcon.setImageResource(R.drawable.lock);
       itemViewHolder.lockIcon.setVisibility(View.VISIBLE);
     } else {
@@ -562,31 +559,31 @@ public class PublisherDictionaryConfig extends BrandSpecs {
   }
   
   @Override
-  public String[] getSerialErrorMessages(final Activity activity, final SerialStatus serialStatus) {
-    switch (serialStatus.reason.ordinal()) {
+  public String[] getSerialErrorMessages(final Activity activity, final XmlLicenseParser serialStatus) {
+    switch (serialStatus.rejectReason.ordinal()) {
       case 0: {
         return new String[] { activity.getString(R.string.enter_serial_invalid), ResourceUtils.getStringByName("enter_serial_invalid_title") };
       }
       case 1: {
-        return new String[] { activity.getString(R.string.enter_serial_activation_period_expired, new Object[] { formatDate(serialStatus.activationDate) }) };
+        return new String[] { activity.getString(R.string.enter_serial_activation_period_expired, new Object[] { formatDate(serialStatus.activateNotAfter) }) };
       }
       case 2: {
-        return new String[] { activity.getString(R.string.enter_serial_usage_period_expired, new Object[] { formatDate(serialStatus.usageDate) }) };
+        return new String[] { activity.getString(R.string.enter_serial_usage_period_expired, new Object[] { formatDate(serialStatus.validUntil) }) };
       }
       case 3: {
         return new String[] { activity.getString(R.string.enter_serial_max_users_exceeded), ResourceUtils.getStringByName("enter_serial_max_users_exceeded_title") };
       }
       default: {
         String[] messages;
-        switch (serialStatus.reason.ordinal()) {
+        switch (serialStatus.rejectReason.ordinal()) {
           case 0:
             messages = new String[] { activity.getString(R.string.enter_serial_invalid) };
             break;
           case 1:
-            messages = new String[] { activity.getString(R.string.enter_serial_activation_period_expired, serialStatus.activationDate) };
+            messages = new String[] { activity.getString(R.string.enter_serial_activation_period_expired, serialStatus.activateNotAfter) };
             break;
           case 2:
-            messages = new String[] { activity.getString(R.string.enter_serial_usage_period_expired, serialStatus.usageDate) };
+            messages = new String[] { activity.getString(R.string.enter_serial_usage_period_expired, serialStatus.validUntil) };
             break;
           case 3:
             messages = new String[] { activity.getString(R.string.enter_serial_max_users_exceeded) };
@@ -611,14 +608,14 @@ public class PublisherDictionaryConfig extends BrandSpecs {
       return lastContainer.getSummaryWithSeparator(" ", true).replace(ResourceUtils.getStringByName("state_aeb") + " ", "");
     }
     this.lastContainer = lastContainer;
-    final Dictionary remoteDictionary = DictionaryLoader.createRemoteDictionary(actionBarActivity, lastContainer, null);
+    final Dictionary remoteDictionary = app.dictionary.lookup.DictionaryLookup.createRemoteDictionary(actionBarActivity, lastContainer, null);
     if (remoteDictionary != null) {
       String concat = this.getActionBarTitle(remoteDictionary, actionBarActivity);
       final String itemTitle = this.getPopupText(remoteDictionary, actionBarActivity, null);
       if (!TextUtils.isEmpty(itemTitle)) {
         concat = concat + " " + itemTitle;
       }
-      remoteDictionary.close();
+      remoteDictionary.refreshViews();
       return concat;
     }
     return lastContainer.getSummaryWithSeparator(" ", true);
@@ -636,9 +633,9 @@ public class PublisherDictionaryConfig extends BrandSpecs {
   }
   
   @Override
-  public WissenwertesActivity.Item createWissenwertesInfo(final int n, final Dictionary dictionary, final Language language) {
-    final boolean b = dictionary.getKind() == 1 && !dictionary.hasWordList(0);
-    return new WissenwertesActivity.Item(!b, n, dictionary.getWordListInfo().getFieldValue(DictionaryUtils.reverseBytes(language.id), 2), dictionary.getWordListInfo().getWordList());
+  public WissenwertesActivity.WissenwertesItem createWissenwertesInfo(final int n, final Dictionary dictionary, final Language language) {
+    final boolean b = dictionary.getCurrentListType() == JNIEngine.eWordListType.DICTIONARY && dictionary.getWordCount() == 0;
+    return new WissenwertesActivity.WissenwertesItem(!b, n, dictionary.getWordListInfo(n).getField(DictionaryUtils.reverseBytes(language.id), 2), dictionary.getWordListInfo(n).getAdditionalInfoType());
   }
   
   @Override
@@ -695,7 +692,7 @@ public class PublisherDictionaryConfig extends BrandSpecs {
       super.handleTemplateBlock(htmlBuilder, urlBlock, s, n, n2);
       return;
     }
-    if (dictionary.lookupDictionary(entry.getDetails().first) == null) {
+    if (dictionary.getLookupForLanguage(entry.getDetails().first) == null) {
       return;
     }
     super.handleTemplateBlock(htmlBuilder, urlBlock, s, n, n2);
@@ -703,8 +700,8 @@ public class PublisherDictionaryConfig extends BrandSpecs {
   
   @Override
   public boolean containsText(final Context context, final Dictionary dictionary) {
-    final EngineWordList list = (EngineWordList) dictionary.getWordListInfo();
-    return JNIEngine.getNative(list.handle).getListHeaderInt(list.handle.getId(), list.index, 12) == 771 || "Hide blocks help".equals(this.getDictionaryLabel(dictionary, context));
+    final EngineWordList list = (EngineWordList) dictionary.getCurrentWordListInfo();
+    return JNIEngine.getNative(list.handle).getListHeaderInt(list.handle.getId(), list.index, 12) == 771 || "Hide blocks help".equals(this.getTabTitle(dictionary, context));
   }
   
   @Override
@@ -735,7 +732,7 @@ public class PublisherDictionaryConfig extends BrandSpecs {
     }
     if (b) {
       final Product2 currentProduct = LaunchApplication.getCurrentProduct();
-      if (currentProduct != null && "10504".equals(currentProduct.id)) {
+      if (currentProduct != null && "10504".equals(currentProduct.key)) {
         if (!(b = soundBlock.soundName.startsWith("wordforms_verb"))) {
           wordItem.setEnabled(false);
         }
@@ -841,11 +838,11 @@ public class PublisherDictionaryConfig extends BrandSpecs {
   }
   
   public final boolean isLiteLicense(final Product2 product2) {
-    return Arrays.asList("12151", "12152", "12153", "12154").contains(product2.id);
+    return Arrays.asList("12151", "12152", "12153", "12154").contains(product2.key);
   }
   
   public final boolean isPdlLicense(final Product2 product2) {
-    return "12975".equals(product2.id);
+    return "12975".equals(product2.key);
   }
   
   @Override
@@ -898,17 +895,17 @@ public class PublisherDictionaryConfig extends BrandSpecs {
   @Override
   public String getFlexionInfo(final ContentSource contentSource) {
     if (!isSchoolEdition()) {
-      return getContentInfo(LaunchApplication.instance, contentSource) + "<br/>© Lexicon Labs, 2019";
+      return getMorphoTitle(LaunchApplication.instance, contentSource) + "<br/>© Lexicon Labs, 2019";
     }
     return new StringBuilder("Flexionsfunktion ").append(ResourceUtils.getStringByName(new StringBuilder("lang_").append(Language.fromId(DictionaryUtils.reverseBytes(contentSource.getIndex())).code).toString())).append("<br/>von Lexicon Labs, 2003-").append("2019").toString();
   }
   
   @Override
-  public String getSpeechInfo(final SpeechProvider speechProvider) {
+  public String getSpeechInfo(final DictionaryLookup speechProvider) {
     if (!this.isSchoolEdition()) {
-      return speechProvider.getDictionary().getStringOf(Language.getCurrent().id, 0) + "<br/>© Lexicon Labs, 2019";
+      return speechProvider.dictionary.jniEngine.getDictionaryInfo().formatTitle(Language.getCurrent().code, 0) + "<br/>© Lexicon Labs, 2019";
     }
-    return new StringBuilder("Sprachausgabe ").append(ResourceUtils.getStringByName(new StringBuilder("lang_").append(Language.fromId(speechProvider.dictionary.getDictionary().getDictId()).code).toString())).append("<br/>von ").append((Brand.eBrand_PONS == speechProvider.dictionary.brand.getBrandType()) ? "Wortwerk GmbH" : "Lexicon Labs").toString();
+    return new StringBuilder("Sprachausgabe ").append(ResourceUtils.getStringByName(new StringBuilder("lang_").append(speechProvider.language.code).toString())).append("<br/>von ").append((Brand.eBrand_PONS == speechProvider.dictionary.jniEngine.getBrand()) ? "Wortwerk GmbH" : "Lexicon Labs").toString();
   }
   
   @Override
@@ -1081,12 +1078,12 @@ public class PublisherDictionaryConfig extends BrandSpecs {
     switch (DictionaryController.ProductType.current().ordinal()) {
       case 2:
       case 3: {
-        final int h = Language.currentIndex();
-        return ((EngineWordListInfo) dictionary.getDictionaryInfo()).getFieldValue(h, 11);
+        final String h = Language.getCurrentCode();
+        return dictionary.getDictionaryInfo().formatTitle(h, 11);
       }
       case 5: {
         final ComponentItem primaryItem = LaunchApplication.getCurrentProduct().getPrimaryItem();
-        return ResourceUtils.getStringByName(new StringBuilder("lang_").append(Language.parse(primaryItem.getToLang()).getKey()).toString());
+        return ResourceUtils.getStringByName(new StringBuilder("lang_").append(Language.fromCode(primaryItem.getToLang()).code).toString());
       }
       default: {
         return super.getPopupText(dictionary, actionBarActivity, null);
@@ -1119,11 +1116,11 @@ public class PublisherDictionaryConfig extends BrandSpecs {
           return ResourceUtils.getStringById(R.string.shdd_menu_dict);
         }
         if (this.hasSchoolBundleProduct()) {
-          return Catalog.getInstance().findProductById(LaunchApplication.getCurrentProduct().toolbarTitle);
+          return Catalog.getInstance().getText(LaunchApplication.getCurrentProduct().toolbarTitle);
         }
-        final EngineDictionaryInfo info = dictionary.getDictionaryInfo();
-        final int h = Language.currentIndex();
-        final String fieldValue = ((EngineWordListInfo) info).getFieldValue(h, 5);
+        final DictionaryInfo info = dictionary.getDictionaryInfo();
+        final String h = Language.getCurrentCode();
+        final String fieldValue = info.formatTitle(h, 5);
         return actionBarActivity.getString(R.string.shdd_menu_dict) + " " + (TextUtils.isEmpty(fieldValue) ? dictionary.getBrandName(actionBarActivity) : fieldValue);
       }
     }
@@ -1142,7 +1139,7 @@ public class PublisherDictionaryConfig extends BrandSpecs {
   @Override
   public boolean hasSchoolBundleProduct() {
     final Product2 currentProduct = LaunchApplication.getCurrentProduct();
-    return (currentProduct != null && Arrays.asList("12999", "13008", "13002", "13005").contains(currentProduct.id)) && !this.isSchoolEdition();
+    return (currentProduct != null && Arrays.asList("12999", "13008", "13002", "13005").contains(currentProduct.key)) && !this.isSchoolEdition();
   }
   
   @Override
@@ -1230,13 +1227,13 @@ public class PublisherDictionaryConfig extends BrandSpecs {
     int goToByGlobalIndex = searchDictionary.goToByGlobalIndex(start, n);
     if (goToByGlobalIndex < 0) {
       searchDictionary.resetCurrentIndex();
-      goToByGlobalIndex = wordItem.getPosition();
+      goToByGlobalIndex = wordItem.getIndex();
     }
     final HtmlBuilder searcher = soundBlockFinder.searcher;
     searcher.loadEntry(searcher.getDictionary(), wordItem);
-    searchDictionary.getEngine().settings.soundFinder = soundBlockFinder;
+    searchDictionary.getEngine().settings.chainedSink = soundBlockFinder;
     searchDictionary.translateWord(goToByGlobalIndex);
-    searchDictionary.getEngine().settings.soundFinder = null;
+    searchDictionary.getEngine().settings.chainedSink = null;
     final UrlBlock soundBlock = soundBlockFinder.soundBlock;
     searchDictionary.setCurrentWordlist(currentWordlist);
     searchDictionary.resetCurrentIndex();
@@ -1244,7 +1241,7 @@ public class PublisherDictionaryConfig extends BrandSpecs {
     if (soundBlock != null && !TextUtils.isEmpty(soundBlock.urlText) && !TextUtils.isEmpty(soundBlock.title)) {
       final int reverseBytes = DictionaryUtils.reverseBytes(DictionaryUtils.bytesToInt(soundBlock.title));
       final String urlText = soundBlock.urlText;
-      dictionaryController.scrollToWord(currentDictionary.findPictureByIndex(reverseBytes), urlText);
+      dictionaryController.scrollToWord(dictionaryController.dictionarySet.getListIdByDictId(reverseBytes), urlText);
       return true;
     }
     return false;
@@ -1418,7 +1415,7 @@ public class PublisherDictionaryConfig extends BrandSpecs {
   
   @Override
   public String getBrandWebTitle() {
-    return ResourceUtils.getFormattedStringById(R.string.more_from_brand, new Object[] { "Wortwerk" });
+    return ResourceUtils.getFormattedString(R.string.more_from_brand, new Object[] { "Wortwerk" });
   }
   
   @Override
@@ -1452,8 +1449,8 @@ public class PublisherDictionaryConfig extends BrandSpecs {
   }
   
   @Override
-  public BrandOptions createBrandOptions() {
-    return new PublisherBrandOptions(this);
+  public FlagDrawableProvider createDrawableProvider() {
+    return new RegularDrawableProvider(this);
   }
   
   @Override

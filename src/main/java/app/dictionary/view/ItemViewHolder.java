@@ -30,6 +30,7 @@ public class ItemViewHolder {
 	public ImageView topIcon;
 	public ImageView logoView;
 	public ImageView secondaryLogoView;
+	public ImageView lockIcon;
 	public LinearLayout parentLayout;
 	public TextView[] textViews;
 	
@@ -62,6 +63,7 @@ public class ItemViewHolder {
 		topIcon = (ImageView)itemView.findViewById(ResourceUtils.getViewId("icon_top"));
 		logoView = (ImageView)itemView.findViewById(ResourceUtils.getViewId("logo"));
 		secondaryLogoView = (ImageView)itemView.findViewById(ResourceUtils.getViewId("logo_secondary"));
+		lockIcon = (ImageView)itemView.findViewById(ResourceUtils.getViewId("lock"));
 		parentLayout = (LinearLayout)itemView.findViewById(R.id.parent);
 	}
 	
