@@ -98,6 +98,7 @@ import com.torvibex.container.irr_verbs.IrregularVerbsHtmlActivity;
 import com.torvibex.container.NewsActivity;
 import com.torvibex.container.OnStartPrivacyPolicyActivity;
 import com.torvibex.dictionary.AboutActivity;
+import com.torvibex.dictionary.DownloadUtilsDialog;
 import com.torvibex.dictionary.LaunchApplication;
 import com.torvibex.dictionary.NotesActivity;
 import com.torvibex.dictionary.TranslationFragment;
@@ -509,6 +510,29 @@ public class AppUtils {
         final MessageDialog.MessageArgs args = messageArgs(title, message);
         args.cancelable = cancelable;
         showDialog(activity, args.setButtons(ContainerDialog.DialogButton.positiveText(button)), DialogTag.TAG_MESSAGE_WITH_BUTTON, onButton);
+    }
+
+    public static void showDialogWithActions(FragmentActivity activity, boolean cancelable, String title, CharSequence message,
+                                             String button, DialogTag tag, Runnable onButton) {
+        final MessageDialog.MessageArgs args = messageArgs(title, message);
+        args.cancelable = cancelable;
+        showDialog(activity, args.setButtons(ContainerDialog.DialogButton.positiveText(button)), tag, onButton);
+    }
+
+    public static void showNetworkError(FragmentActivity activity, Runnable retry, String message) {
+        showDialogWithActions(activity, true, activity.getString(R.string.shdd_error), message,
+                activity.getString(R.string.try_again), DialogTag.DOWNLOAD_DIALOG_ERROR_TAG, retry);
+    }
+
+    /**
+     * Downloads a file from the address in a progress dialog; the receiver hears the file's path or the error.
+     */
+    public static void startDownload(FragmentActivity activity, String url, File file, long size, DownloadUtilsDialog.Receiver receiver) {
+        final DownloadUtilsDialog.DownloadArgs args = new DownloadUtilsDialog.DownloadArgs();
+        args.url = url;
+        args.file = file;
+        args.fileSize = size;
+        new DownloadUtilsDialog().show(activity, args.setButtons(), DialogTag.UNKNOWN, receiver);
     }
 
     public static void showMessageDialog(FragmentActivity activity, String title, CharSequence message,

@@ -58,7 +58,7 @@ public class DownloadProgressListener implements DownloadListener {
         // DownloadResult ordinals
         switch (status.result.ordinal()) {
             case 0:
-                sizeText.setText(BrandSpecs.getInstance().getLoadingText());
+                sizeText.setText(BrandSpecs.getInstance().getDownloadStatusText());
                 progressBar.setIndeterminate(true);
                 percentText.setVisibility(View.INVISIBLE);
 
@@ -75,7 +75,7 @@ public class DownloadProgressListener implements DownloadListener {
                     progressBar.setIndeterminate(false);
                     progressBar.setProgress(finished);
                 } else {
-                    sizeText.setText(BrandSpecs.getInstance().getLoadingText());
+                    sizeText.setText(BrandSpecs.getInstance().getDownloadStatusText());
                     progressBar.setIndeterminate(true);
                     percentText.setVisibility(View.INVISIBLE);
                 }

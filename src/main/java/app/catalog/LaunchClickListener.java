@@ -21,7 +21,7 @@ public class LaunchClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    Utils.openDictionary(activity, LaunchApplication.k());
+    Utils.openDictionary(activity, LaunchApplication.getCurrentProduct());
     dialog.dismiss();
   }
 }

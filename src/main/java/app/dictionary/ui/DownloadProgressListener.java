@@ -8,12 +8,12 @@ import com.oup.elt.peu4e.R;
 import com.torvibex.dictionary.DownloadUtilsDialog;
 
 import app.dictionary.ui2.BrandSpecs;
-import app.download2.DownloadState;
-import download.engine.core.api.ProgressListener;
+import app.download2.DownloadListener;
+import app.download2.DownloadStatus;
 import app.util.ResourceUtils;
 import app.util.TextFormat;
 
-public class DownloadProgressListener implements ProgressListener {
+public class DownloadProgressListener implements DownloadListener {
 
     public final TextView statusText;
     public final ProgressBar progressBar;
@@ -28,11 +28,11 @@ public class DownloadProgressListener implements ProgressListener {
     }
 
     @Override
-    public void onProgress(DownloadState info, final ProgressListener.Report resolution) {
+    public void onEvent(DownloadStatus info, EventType eventType) {
         String err = null;
-        switch(info.status.ordinal()) {
+        switch(info.result.ordinal()) {
             case 0: {
-                statusText.setText(BrandSpecs.getInstance().getWaitText());
+                statusText.setText(BrandSpecs.getInstance().getDownloadStatusText());
                 progressBar.setIndeterminate(true);
                 percentText.setVisibility(View.INVISIBLE);
                 break;
@@ -40,12 +40,12 @@ public class DownloadProgressListener implements ProgressListener {
 
             case 1:
 
-                if(DownloadState.hasProgress(info)) {
-                    double progress = (double)info.bytes / info.info.total * 100;
+                if(DownloadStatus.isProgressAvailable(info)) {
+                    double progress = (double)info.downloaded / info.task.size * 100;
                     int pcProgress = (int)progress;
 
-                    String part1 = TextFormat.formatFileSize(info.bytes);
-                    String part2 = TextFormat.formatFileSize(info.info.total);
+                    String part1 = TextFormat.formatFileSize(info.downloaded);
+                    String part2 = TextFormat.formatFileSize(info.task.size);
                     statusText.setText(ResourceUtils.getFormattedString(
                                     R.string.download_size_of, part1, part2));
 
@@ -57,7 +57,7 @@ public class DownloadProgressListener implements ProgressListener {
                 }
 
                 // no known size yet: show an indeterminate progress instead
-                statusText.setText(BrandSpecs.getInstance().getWaitText());
+                statusText.setText(BrandSpecs.getInstance().getDownloadStatusText());
                 progressBar.setIndeterminate(true);
                 percentText.setVisibility(View.INVISIBLE);
                 break;
@@ -68,7 +68,7 @@ public class DownloadProgressListener implements ProgressListener {
 
             case 4:
                 DownloadCompleteAction completeAction = new DownloadCompleteAction(this);
-                DownloadUtilsDialog.runWhenReady(dialog, completeAction);
+                DownloadUtilsDialog.scheduleCallback(dialog, completeAction);
                 break;
 
             case 5:
@@ -104,7 +104,7 @@ public class DownloadProgressListener implements ProgressListener {
 
         if(err != null) {
             ShowErrorAction action = new ShowErrorAction(this, err);
-            DownloadUtilsDialog.runWhenReady(dialog, action);
+            DownloadUtilsDialog.scheduleCallback(dialog, action);
         }
     }
 

@@ -15,7 +15,7 @@ public class ShowErrorAction extends DownloadUtilsDialog.ReadyCallback {
 
     @Override
     public void onReady(DownloadUtilsDialog downloadUtilsDialog) {
-        downloadUtilsDialog.setBusy(false);
+        downloadUtilsDialog.closeDialog(false);
         final Intent intent = DownloadUtilsDialog
                 .buildIntent(downloadUtilsDialog, DownloadUtilsDialog.onConnectionUnavailableKey)
                 .putExtra(DownloadUtilsDialog.itemErrorMessageKey, message);

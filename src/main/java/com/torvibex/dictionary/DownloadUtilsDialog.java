@@ -18,7 +18,7 @@ import app.catalog.BaseDownloadManager;
 import app.dialog.ContainerDialog;
 import app.dictionary.ui.DownloadProgressListener;
 
-import download.core.engine.queue.DownloadManager;
+import app.download2.Downloader;
 import app.download2.DownloadTask;
 
 import com.oup.elt.peu4e.R;
@@ -35,7 +35,7 @@ public class DownloadUtilsDialog extends ContainerDialog {
     
     public static final String itemErrorMessageKey = StringUtils.concat(ContainerDialog.class, ".item_error_message");
 
-    public DownloadManager downloader;
+    public Downloader downloader;
     
     public DownloadTask downloadItem;
     
@@ -78,7 +78,7 @@ public class DownloadUtilsDialog extends ContainerDialog {
         
         if (downloader == null) {
             
-            downloader = new DownloadManager(getContext(), new BaseDownloadManager.StatusTextProvider(getContext().getApplicationContext()));
+            downloader = new Downloader(getContext(), new BaseDownloadManager.StatusTextProvider(getContext().getApplicationContext()));
 
             downloadItem = new DownloadTask();
             downloadItem.file = ((DownloadArgs) args).file.getParentFile();
@@ -88,7 +88,7 @@ public class DownloadUtilsDialog extends ContainerDialog {
             downloadItem.resumable = true;
             downloadItem.paused = false;
 
-            downloader.enqueue(downloadItem);
+            downloader.start(downloadItem);
 
             ProgressBar progress = (ProgressBar) rootView.findViewById(R.id.progress_bar);
 
@@ -96,7 +96,7 @@ public class DownloadUtilsDialog extends ContainerDialog {
 
             TextView statusRight = (TextView) rootView.findViewById(R.id.status_right);
 
-            downloader.progressListener = new DownloadProgressListener(this, statusLeft, progress, statusRight);
+            downloader.addListener(new DownloadProgressListener(this, statusLeft, progress, statusRight));
         }
         
         return rootView;
