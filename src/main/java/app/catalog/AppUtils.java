@@ -101,6 +101,7 @@ import com.torvibex.dictionary.AboutActivity;
 import com.torvibex.dictionary.DownloadUtilsDialog;
 import com.torvibex.dictionary.LaunchApplication;
 import com.torvibex.dictionary.NotesActivity;
+import com.torvibex.dictionary.TermsOfUseActivity;
 import com.torvibex.dictionary.TranslationFragment;
 import com.torvibex.dictionary.WordsActivity;
 
@@ -302,6 +303,10 @@ public class AppUtils {
 
             case INFO_NEWS:
                 launchWithAdCheck(activity, new Intent(activity, NewsActivity.class), target);
+                break;
+
+            case INFO_EULA:
+                launchWithAdCheck(activity, new Intent(activity, TermsOfUseActivity.class), target);
                 break;
 
             case INFO_REPORT_PROBLEM:
