@@ -87,6 +87,15 @@ public class FavoritesStore extends WordListStore
     }
 
 
+    /** Whether the folder holds the word (under any list). */
+    public boolean containsWord(String word, List<String> path)
+    {
+        final String where = buildWhereClause(null, path) + " AND word=" + DatabaseUtils.sqlEscapeString(word)
+                + " AND folder_flag=0";
+        return DatabaseUtils.queryNumEntries(db, tableName, where) > 0;
+    }
+
+
     /** Forgets the folder ids looked up so far (the folders may have changed). */
     public void refresh()
     {

@@ -42,6 +42,7 @@ import androidx.fragment.app.FragmentActivity;
 import app.account.AccountManagerBase;
 import app.ivs.activation.IvsManager;
 import app.article.block.BaseBlock;
+import app.base.core.settings.ViewOptions;
 import app.article.block.FlashCardLinkBlock;
 import app.article.block.ImageBlock;
 import app.article.block.SoundBlock;
@@ -75,6 +76,7 @@ import app.dictionary.search.helpers.DictionaryResultsHelper;
 import app.dictionary.search.helpers.MorphoHelper;
 import app.dictionary.helpers.list.ExtrasHelper;
 import app.dictionary.ui.ContentListener;
+import app.dictionary.ui.DictionaryFragment;
 import app.dictionary.ui.WordsBaseFragment;
 import app.dictionary.view.BaseWordAdapter;
 import app.dictionary.view.CursorWordAdapter;
@@ -117,6 +119,7 @@ import com.torvibex.container.flashcard.ui.FCSettingsFragment;
 import com.torvibex.dictionary.ArticleActivity;
 import com.torvibex.dictionary.FavoritesActivity;
 import com.torvibex.dictionary.LaunchApplication;
+import com.torvibex.dictionary.ShareActivity;
 import com.torvibex.dictionary.TranslationFragment;
 import com.torvibex.dictionary.TranslationMorphoActivity;
 import com.torvibex.dictionary.WordsActivity;
@@ -2983,6 +2986,9 @@ public class BrandSpecs {
     public void shareWord(Activity activity, WordItem item, String shareWord) {
     }
 
+    public void onShare(ShareActivity shareActivity, Dictionary d, DictionaryFragment fragment) {
+    }
+
     public boolean showsWordLinks() {
         return false;
     }
@@ -3580,6 +3586,10 @@ public class BrandSpecs {
 
     public Spannable highlightPartOfSpeech(Context ctx, CharSequence itemDescription, String partOfSpeech) {
         return null;
+    }
+
+    /** Presets the brand's view options (the base leaves them as they are). */
+    public void configureViewOptions(ViewOptions.Editor editor) {
     }
 
     public boolean isAudioEnabled() {

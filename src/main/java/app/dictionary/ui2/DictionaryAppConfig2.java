@@ -354,7 +354,7 @@ public class DictionaryAppConfig2 extends BrandSpecs {
     @Override
     public void onShare(ShareActivity shareActivity, Dictionary d, DictionaryFragment fragment) {
         shareActivity.getSupportActionBar().setTitle("");
-        if (!AppUtils.twelveWordsMode && fragment != null) fragment.bindDictionary(d);
+        if (!AppUtils.twelveWordsMode && fragment != null) fragment.showDictionary(d);
     }
 
     @Override

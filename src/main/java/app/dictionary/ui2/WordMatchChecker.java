@@ -17,12 +17,12 @@ public class WordMatchChecker extends FavouritesInitializer{
         boolean result = false;
         try{
             if(item.wordItem != null){
-                result = WordChecker.containsItem(item.wordItem, item.folderItems);
+                result = favouritesStore.containsItemIn(item.wordItem, item.folderItems);
             } else {
                 String key = item.folderName;
-                result = WordChecker.containsFolder(key, item.folderItems);
+                result = favouritesStore.containsFolder(key, item.folderItems);
                 if(!result){
-                    result = WordChecker.containsWord(item.folderName, item.folderItems);
+                    result = favouritesStore.containsWord(item.folderName, item.folderItems);
                 }
             }
         }catch(Exception ex){
