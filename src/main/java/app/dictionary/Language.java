@@ -15,6 +15,8 @@ import java.util.Locale;
  */
 public enum Language {
     English("en", "engl"),
+    English_British("en", "engl", "British English"),
+    English_American("en", "engl", "American English"),
     German("de", "germ"),
     French("fr", "fren"),
     Spanish("es", "span"),
@@ -39,8 +41,15 @@ public enum Language {
     public final int id;
     public final String nameKey;
     public final String resourceName;
+    /** The name the catalogue gives the language (OALD's British and American sound bases). */
+    public final String catalogName;
 
     Language(String code, String longCode) {
+        this(code, longCode, new Locale(code).getDisplayLanguage(Locale.ENGLISH));
+    }
+
+    Language(String code, String longCode, String catalogName) {
+        this.catalogName = catalogName;
         this.code = code;
         this.longCode = longCode;
         this.id = (longCode.charAt(0) << 24) | (longCode.charAt(1) << 16) | (longCode.charAt(2) << 8) | longCode.charAt(3);

@@ -64,7 +64,7 @@ public class UpgradeDrawerMenu extends BaseDrawerMenu
 			info.children.add(rateApp);
 			rateApp.parent = info;
 
-			if (!TextUtils.isEmpty(Catalog.getInstance().getBrandWebUrl()))
+			if (!TextUtils.isEmpty(Catalog.getInstance().getText(BrandSpecs.getInstance().getBrandWebKey(), true)))
 			{
 				ExpandableItem psychEffect = new ExpandableItem(AppProduct.INFO_ADDITIONAL_BRAND_WEB, null,
 						BrandSpecs.getInstance().getBrandWebTitle());

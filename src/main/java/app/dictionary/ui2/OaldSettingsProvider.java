@@ -374,8 +374,8 @@ public class OaldSettingsProvider extends DemoDictionaryConfig {
 
     @Override
     public void playExtSpeakerAudio(HtmlBuilder builder, UrlBlock block, String dbId, int wordId, int forTranslation) {
-        boolean audioBre = AppUtils.getPrefBooleanDefault("key_speaker_bre");
-        boolean audioAm  = AppUtils.getPrefBooleanDefault("key_speaker_name");
+        boolean audioBre = AppUtils.getPrefBoolean("key_speaker_bre", false);
+        boolean audioAm  = AppUtils.getPrefBoolean("key_speaker_name", false);
         boolean forbiddenRule = (audioBre && "549A".equals(block.title))
                 || (audioAm && "549C".equals(block.title));
 
@@ -456,7 +456,7 @@ public class OaldSettingsProvider extends DemoDictionaryConfig {
         if (DrmChecker.hasPurchased()){
             return false;
         } else {
-            Utils.showFavoriteToast(activity, true, new ProductActionTask(this, product, activity));
+            Utils.restorePurchases(activity, true, new ProductActionTask(this, product, activity));
             return true;
         }
     }
@@ -557,7 +557,7 @@ public class OaldSettingsProvider extends DemoDictionaryConfig {
         else if (priceInfo.count > 0) {
             return TextFormat.styleTitle(priceInfo, 11);
         }
-        return new SpannableString(details.label);
+        return new SpannableString(details.text);
     }
 
     @Override
@@ -578,7 +578,7 @@ public class OaldSettingsProvider extends DemoDictionaryConfig {
         viewHolder.displayMode = wordItem.getIndex();
         applyHolderStyle(wordItem, viewHolder);
 
-        if (null != dictionary.wordIndex.lookup(wordItem.getDetails())) {
+        if (null != dictionary.dictionarySet.lookupIndex(wordItem.getDetails())) {
             viewHolder.setClickAction(listener, wordItem);
         }
 
@@ -603,7 +603,7 @@ public class OaldSettingsProvider extends DemoDictionaryConfig {
 
     @Override
     public Pair<DrawerController.PendingAction, String> getPendingAction() {
-        if (!LaunchApplication.isFullVersion()) {
+        if (!LaunchApplication.instance.isFullVersion()) {
             return null;
         }
 
@@ -750,7 +750,7 @@ public class OaldSettingsProvider extends DemoDictionaryConfig {
     public JSONObject getHowToUseLinks() {
         JSONObject howToUseLinks = new JSONObject();
         try {
-            howToUseLinks.put(Language.English.helpPage, "OALD9.how_to_use.html");
+            howToUseLinks.put(Language.English.code, "OALD9.how_to_use.html");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -793,7 +793,7 @@ public class OaldSettingsProvider extends DemoDictionaryConfig {
 
     @Override
     public boolean isDemoExpired() {
-        return !LaunchApplication.isFullVersion();
+        return !LaunchApplication.instance.isFullVersion();
     }
 
     @Override
@@ -839,8 +839,8 @@ public class OaldSettingsProvider extends DemoDictionaryConfig {
     @Override
     public boolean isProductAvailable(Product2 product) {
         boolean known = ProductFilter.forProduct(product) != ProductFilter.UNKNOWN;
-        BaseDownloadManager.BaseState baseState = BaseDownloadManager.getInstance().getBaseState(product, product.getMainItem(false));
-        return LaunchApplication.isStarted() && known
+        BaseDownloadManager.BaseState baseState = BaseDownloadManager.getInstance().getBaseState(product, product.getDictionaryItem(false));
+        return !LaunchApplication.isStarting() && known
                 && (baseState == BaseDownloadManager.BaseState.ASSETS || baseState == BaseDownloadManager.BaseState.DOWNLOADED);
     }
 

@@ -22,6 +22,7 @@ import app.catalog2.Product2;
 import app.dictionary.DictionaryController;
 import app.dictionary.DictionaryLoader;
 import app.dictionary.ui2.BrandSpecs;
+import app.drm.DrmChecker;
 import app.drawer.DrawerController;
 import app.html.AdditionalListLink;
 
@@ -174,6 +175,11 @@ public class LaunchApplication extends Application implements IParentApplication
     /** Whether the drawer offers to manage the dictionaries: the catalogue holds more than one product. */
     public static boolean isManageAvailable() {
         return !Catalog.getInstance().hasSingleProduct();
+    }
+
+    /** The drawer offers the upgrade from the earlier edition: its app is installed and licensed (DRM). */
+    public static boolean isUpgradeOffered() {
+        return DrmChecker.hasPurchased();
     }
 
     /** True until the first activity has started. */
