@@ -15,8 +15,6 @@ import java.util.Locale;
  */
 public enum Language {
     English("en", "engl"),
-    English_British("en", "engl", "British English"),
-    English_American("en", "engl", "American English"),
     German("de", "germ"),
     French("fr", "fren"),
     Spanish("es", "span"),
@@ -34,7 +32,10 @@ public enum Language {
     Hindi("hi", "hind"),
     Thai("th", "thai"),
     Vietnamese("vi", "viet"),
-    Burmese("my", "burm");
+    Burmese("my", "burm"),
+    // OALD's British and American English (last: ordinals are compared in MorphoMatcher, SldStyleInfo)
+    English_British("en", "engl", "British English"),
+    English_American("en", "engl", "American English");
 
     public final String code;
     public final String longCode;
