@@ -32,15 +32,25 @@ public enum Language {
     Hindi("hi", "hind"),
     Thai("th", "thai"),
     Vietnamese("vi", "viet"),
-    Burmese("my", "burm");
+    Burmese("my", "burm"),
+    // OALD's British and American English (last: ordinals are compared in MorphoMatcher, SldStyleInfo)
+    English_British("en", "engl", "British English"),
+    English_American("en", "engl", "American English");
 
     public final String code;
     public final String longCode;
     public final int id;
     public final String nameKey;
     public final String resourceName;
+    /** The name the catalogue gives the language (OALD's British and American sound bases). */
+    public final String catalogName;
 
     Language(String code, String longCode) {
+        this(code, longCode, new Locale(code).getDisplayLanguage(Locale.ENGLISH));
+    }
+
+    Language(String code, String longCode, String catalogName) {
+        this.catalogName = catalogName;
         this.code = code;
         this.longCode = longCode;
         this.id = (longCode.charAt(0) << 24) | (longCode.charAt(1) << 16) | (longCode.charAt(2) << 8) | longCode.charAt(3);
