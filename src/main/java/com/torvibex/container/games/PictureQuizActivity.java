@@ -2,11 +2,7 @@ package com.torvibex.container.games;
 
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.text.InputType;
-import android.util.TypedValue;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -21,8 +17,6 @@ import app.game.dialog.PictureQuizTextWatcher;
 
 import com.evrivo.core.Dictionary;
 import com.oup.elt.peu4e.R;
-import com.torvibex.ActionBarActivity;
-import com.torvibex.dictionary.LaunchApplication;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -32,37 +26,18 @@ import java.util.List;
  * One question of the picture quiz: the picture of a word of the dictionary, and a cell for each of its letters to
  * type it in. Like the word quiz, each question is an activity of its own that gets the quiz so far in its extras.
  */
-public class PictureQuizActivity extends ActionBarActivity {
-    public int questionNumber = 1;
-    public final ArrayList<String> answers = new ArrayList<String>();
-    public final ArrayList<Boolean> correctness = new ArrayList<Boolean>();
-    public final ArrayList<Integer> indexes = new ArrayList<Integer>();
+public class PictureQuizActivity extends QuizQuestionActivity {
 
-    public String answerWord;
-    public int answerLength;
-    public boolean hintUsed;
     public boolean layoutProcessed;
     public boolean keyboardVisible;
     public int keyboardHeight;
-    public int cellSize;
-
-    public final List<View> cellViews = new ArrayList<View>();
-    public EditText input;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.picture_quiz);
 
-        questionNumber = getIntent().getIntExtra("numberofquestion", 1);
-        if (getIntent().hasExtra("answers")) {
-            answers.addAll(getIntent().getStringArrayListExtra("answers"));
-            correctness.addAll((ArrayList<Boolean>) getIntent().getSerializableExtra("correctornotanswers"));
-            indexes.addAll(getIntent().getIntegerArrayListExtra("indexes"));
-        }
-
-        final Dictionary dictionary = LaunchApplication.instance.getDictionaryController().getMainDictionary();
-        dictionary.setCurrentWordlist(dictionary.getManager().getFirstIndex());
+        final Dictionary dictionary = readQuiz();
         if (indexes.isEmpty()) {
             indexes.addAll(pickWords(dictionary));
         }
@@ -75,20 +50,7 @@ public class PictureQuizActivity extends ActionBarActivity {
             ((ImageView) findViewById(R.id.picture)).setImageBitmap(BitmapFactory.decodeByteArray(png, 0, png.length));
         }
 
-        cellSize = getResources().getDisplayMetrics().widthPixels / (answerWord.length() + 2);
-        final LinearLayout cells = findViewById(R.id.question_layout);
-        for (int i = 0; i < answerWord.length(); i++) {
-            final View cell = getLayoutInflater().inflate(R.layout.cell_white, cells, false);
-            final TextView text = cell.findViewById(R.id.cell_text_view);
-            text.getLayoutParams().width = cellSize;
-            text.getLayoutParams().height = cellSize;
-            text.setTextSize(TypedValue.COMPLEX_UNIT_PX, cellSize * 3 / 4);
-            cellViews.add(cell);
-            cells.addView(cell);
-        }
-
-        input = findViewById(R.id.testedit);
-        input.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        final LinearLayout cells = addCells();
         input.addTextChangedListener(new PictureQuizTextWatcher(this));
         cells.setOnClickListener(new PictureQuizInputClickListener(this, input));
         findViewById(R.id.picture).setOnClickListener(new PictureQuizFocusClickListener(this, input));
@@ -119,37 +81,9 @@ public class PictureQuizActivity extends ActionBarActivity {
         return candidates.subList(0, Math.min(WordQuizActivity.QUESTIONS, candidates.size()));
     }
 
-    public static String getAnswerWord(PictureQuizActivity activity) {
-        return activity.answerWord;
-    }
-
     /** The word the cells must spell. */
     public static String getAnswerView(PictureQuizActivity activity) {
         return activity.answerWord;
-    }
-
-    public static int getAnswerLength(PictureQuizActivity activity) {
-        return activity.answerLength;
-    }
-
-    public static void onLetterAdded(PictureQuizActivity activity) {
-        activity.answerLength++;
-    }
-
-    public static void onLetterRemoved(PictureQuizActivity activity) {
-        activity.answerLength = Math.max(0, activity.answerLength - 1);
-    }
-
-    public static List<View> getCellViews(PictureQuizActivity activity) {
-        return activity.cellViews;
-    }
-
-    public static boolean isFirstLetterRevealed(PictureQuizActivity activity) {
-        return activity.hintUsed;
-    }
-
-    public static void setHintUsed(PictureQuizActivity activity, boolean used) {
-        activity.hintUsed = used;
     }
 
     public static boolean isLayoutProcessed(PictureQuizActivity activity) {

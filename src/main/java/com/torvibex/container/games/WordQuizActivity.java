@@ -1,12 +1,10 @@
 package com.torvibex.container.games;
 
 import android.os.Bundle;
-import android.text.InputType;
 import android.util.Pair;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -22,7 +20,6 @@ import app.game.dialog.WordQuizTextWatcher;
 
 import com.evrivo.core.Dictionary;
 import com.oup.elt.peu4e.R;
-import com.torvibex.ActionBarActivity;
 import com.torvibex.dictionary.LaunchApplication;
 
 import java.util.ArrayList;
@@ -34,25 +31,13 @@ import java.util.List;
  * type it in. The quiz asks {@link #QUESTIONS} words; each question is an activity of its own, which gets the
  * answers so far, whether they were right and the chosen words in its extras.
  */
-public class WordQuizActivity extends ActionBarActivity {
+public class WordQuizActivity extends QuizQuestionActivity {
     public static final int QUESTIONS = 10;
     /** The variant of a word that holds its definition. */
     public static final int DEFINITION_VARIANT = 6;
 
-    public int questionNumber = 1;
-    public final ArrayList<String> answers = new ArrayList<String>();
-    public final ArrayList<Boolean> correctness = new ArrayList<Boolean>();
-    public final ArrayList<Integer> indexes = new ArrayList<Integer>();
-
-    public String answerWord;
-    /** The length of the typed text, which tells a typed letter from a deleted one. */
-    public int answerLength;
-    public boolean hintUsed;
     public boolean keyboardShown;
-    public int cellSize;
 
-    public final List<View> cellViews = new ArrayList<View>();
-    public EditText input;
     public TextView definitionView;
 
     @Override
@@ -60,15 +45,7 @@ public class WordQuizActivity extends ActionBarActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.word_quiz);
 
-        questionNumber = getIntent().getIntExtra("numberofquestion", 1);
-        if (getIntent().hasExtra("answers")) {
-            answers.addAll(getIntent().getStringArrayListExtra("answers"));
-            correctness.addAll((ArrayList<Boolean>) getIntent().getSerializableExtra("correctornotanswers"));
-            indexes.addAll(getIntent().getIntegerArrayListExtra("indexes"));
-        }
-
-        final Dictionary dictionary = LaunchApplication.instance.getDictionaryController().getMainDictionary();
-        dictionary.setCurrentWordlist(dictionary.getManager().getFirstIndex());
+        final Dictionary dictionary = readQuiz();
         if (indexes.isEmpty()) {
             indexes.addAll(pickWords(dictionary));
         }
@@ -79,20 +56,7 @@ public class WordQuizActivity extends ActionBarActivity {
         definitionView = findViewById(R.id.definition);
         definitionView.setText(dictionary.getWordByIndex(index, DEFINITION_VARIANT));
 
-        cellSize = getResources().getDisplayMetrics().widthPixels / (answerWord.length() + 2);
-        final LinearLayout cells = findViewById(R.id.question_layout);
-        for (int i = 0; i < answerWord.length(); i++) {
-            final View cell = getLayoutInflater().inflate(R.layout.cell_white, cells, false);
-            final TextView text = cell.findViewById(R.id.cell_text_view);
-            text.getLayoutParams().width = cellSize;
-            text.getLayoutParams().height = cellSize;
-            text.setTextSize(TypedValue.COMPLEX_UNIT_PX, cellSize * 3 / 4);
-            cellViews.add(cell);
-            cells.addView(cell);
-        }
-
-        input = findViewById(R.id.testedit);
-        input.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        final LinearLayout cells = addCells();
         input.addTextChangedListener(new WordQuizTextWatcher(this));
         definitionView.setOnClickListener(new WordQuizInputClickListener(this, input));
         cells.setOnClickListener(new ShowKeyboardListener(this, input));
@@ -142,36 +106,8 @@ public class WordQuizActivity extends ActionBarActivity {
         }
     }
 
-    public static String getAnswerWord(WordQuizActivity activity) {
-        return activity.answerWord;
-    }
-
-    public static int getAnswerLength(WordQuizActivity activity) {
-        return activity.answerLength;
-    }
-
-    public static void onLetterAdded(WordQuizActivity activity) {
-        activity.answerLength++;
-    }
-
-    public static void onLetterRemoved(WordQuizActivity activity) {
-        activity.answerLength = Math.max(0, activity.answerLength - 1);
-    }
-
-    public static List<View> getCellViews(WordQuizActivity activity) {
-        return activity.cellViews;
-    }
-
     public static List<View> getLetterCells(WordQuizActivity activity) {
         return activity.cellViews;
-    }
-
-    public static boolean isFirstLetterRevealed(WordQuizActivity activity) {
-        return activity.hintUsed;
-    }
-
-    public static void setHintUsed(WordQuizActivity activity, boolean used) {
-        activity.hintUsed = used;
     }
 
     public static boolean isKeyboardShown(WordQuizActivity activity) {
