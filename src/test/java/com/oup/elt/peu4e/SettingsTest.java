@@ -2,6 +2,7 @@ package com.oup.elt.peu4e;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -21,6 +23,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentActivity;
 
 import app.dictionary.PreferencesStore;
+import app.dictionary.ui2.BrandSpecs;
 import app.news.NewsManager;
 
 import com.torvibex.container.SettingsActivity;
@@ -32,6 +35,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -101,6 +108,18 @@ public class SettingsTest {
         assertFalse(NewsManager.getInstance().isEnabled());
 
         assertFalse(newsCheckBox(Start.launch(new Intent(words, SettingsActivity.class))).isChecked());
+    }
+
+    @Test
+    public void peusSettingsAreTheFontSizeAndTheNewsWithNoThemeRow() throws Exception {
+        // PEU's brand has no theme selector (PeuDictionaryConfig keeps BrandSpecs' none), so no theme row shows
+        assertNull(BrandSpecs.getInstance().getThemeSelector());
+        ViewGroup list = openSettings(Start.fromLauncher()).findViewById(R.id.settings_list);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            titles.add(((TextView) list.getChildAt(i).findViewById(R.id.title)).getText().toString());
+        }
+        assertEquals(Arrays.asList("Article font size", "News"), titles);
     }
 
     static CheckBox newsCheckBox(Activity settings) {
