@@ -301,6 +301,17 @@ public class AppUtils {
                 break;
             }
 
+            case INFO_HELP: {
+                // the catalogue's help names the page: an address, else a page of the app's assets
+                final String help = Catalog.getInstance().getText(Catalog.getInstance().getInfo().help);
+                if (!TextUtils.isEmpty(help)) {
+                    launchWithAdCheck(activity, new Intent(activity, WebViewInfoActivity.class)
+                            .putExtra(help.contains("://") ? "http_url" : "assets_path", help)
+                            .putExtra("title", activity.getString(R.string.help)), target);
+                }
+                break;
+            }
+
             case INFO_NEWS:
                 launchWithAdCheck(activity, new Intent(activity, NewsActivity.class), target);
                 break;

@@ -217,7 +217,9 @@ public class Downloader {
     }
 
     public final void showNotification(DownloadStatus status) {
-        if (notificationProvider == null || status.result == DownloadResult.CANCELED) {
+        // the texts and the content intent are those of a catalogue component: a file of no product (a terms
+        // document) shows its progress in its own dialog only
+        if (notificationProvider == null || status.result == DownloadResult.CANCELED || status.task.extras.get("base") == null) {
             return;
         }
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -489,7 +489,7 @@ public class BrandSpecs {
     }
 
     public String[] getTermsUrls() {
-        return null;
+        return new String[] { LaunchApplication.instance.getString(R.string.terms_of_use_url) };
     }
 
     public String getTopOffset() {
@@ -1615,7 +1615,7 @@ public class BrandSpecs {
     }
 
     public String[] getTermsOfUseTitles() {
-        return null;
+        return new String[] { LaunchApplication.instance.getString(R.string.terms_of_use) };
     }
 
     public String getTitle() {

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.webkit.WebView;
 
@@ -14,6 +16,9 @@ import com.evrivo.translation.ShddJSEngine;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 @RunWith(RobolectricTestRunner.class)
 public class InfoLinksTest {
@@ -44,5 +49,43 @@ public class InfoLinksTest {
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         // not installed from the store app: its web page
         assertEquals("http://market.android.com/details?id=com.oup.elt.peu4e", store.getDataString());
+    }
+
+    @Test
+    public void tellAFriendWritesAMailWithTheAppsAddress() throws Exception {
+        Activity help = HelpTest.openHelp();
+        Matcher link = Pattern.compile("javascript:_shdd_js_engine.mailTo\\('([^']*)', '([^']*)'\\)").matcher(AboutTest.page(help));
+        assertTrue(link.find());
+        engine(help).mailTo(link.group(1), link.group(2));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent mail = shadowOf(help).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals("Practical English Usage, a guide to English usage: http://market.android.com/details?id=com.oup.elt.peu4e",
+                mail.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("App: com.oup.elt.peu4e 1.0\nDevice: "));
+    }
+
+    @Test
+    public void theCompanionAppOpensOrItsStorePageWhenMissing() throws Exception {
+        Activity help = HelpTest.openHelp();
+        Matcher link = Pattern.compile("javascript:_shdd_js_engine.openApp\\('([^']*)'\\)").matcher(AboutTest.page(help));
+        assertTrue(link.find());
+        engine(help).openApp(link.group(1));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("http://market.android.com/details?id=com.example.companion", shadowOf(help).getNextStartedActivity().getDataString());
+        // installed: its launcher screen
+        ComponentName main = new ComponentName("com.example.companion", "com.example.companion.Main");
+        shadowOf(help.getPackageManager()).addActivityIfNotPresent(main);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(help.getPackageManager()).addIntentFilterForActivity(main, launcher);
+        engine(help).openApp(link.group(1));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(main, shadowOf(help).getNextStartedActivity().getComponent());
+    }
+
+    static ShddJSEngine engine(Activity info) {
+        WebView web = info.findViewById(R.id.translate_web);
+        return (ShddJSEngine) shadowOf(web).getJavascriptInterface("_shdd_js_engine");
     }
 }

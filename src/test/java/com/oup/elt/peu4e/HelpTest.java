@@ -1,0 +1,48 @@
+package com.oup.elt.peu4e;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ExpandableListView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.catalog.AppUtils;
+import app.drawer.AppProduct;
+
+import com.torvibex.container.WebViewInfoActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class HelpTest {
+
+    @Test
+    public void helpShowsThePageTheCatalogueNames() throws Exception {
+        Activity help = openHelp();
+        String html = AboutTest.page(help);
+        assertEquals("Help", ((AppCompatActivity) help).getSupportActionBar().getTitle());
+        assertTrue(html.contains("<p>Type a word in the search field"));
+        assertTrue(html.contains("<p>For help with this app, use Report a problem in the menu.</p>"));
+        assertFalse(html.contains("${"));
+    }
+
+    /** PEU's drawer has no Help (its drawer lists the base's info articles): the drawer item's own target. */
+    static Activity openHelp() throws Exception {
+        Activity words = Start.fromLauncher();
+        ExpandableListView drawer = words.findViewById(R.id.left_drawer);
+        drawer.performItemClick(drawer.getChildAt(4), 4, drawer.getItemIdAtPosition(4));
+        Start.showFrames(words);
+        assertFalse(DrawerTest.rows(drawer).contains("Help"));
+        AppUtils.navigate(words, AppProduct.INFO_HELP, null);
+        Intent next = shadowOf(words).getNextStartedActivity();
+        assertEquals(WebViewInfoActivity.class.getName(), next.getComponent().getClassName());
+        return Start.launch(next);
+    }
+}
