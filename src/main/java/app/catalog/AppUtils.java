@@ -685,7 +685,10 @@ public class AppUtils {
         final ArrayList<DialogMessages.DialogButton> buttons = new ArrayList<DialogMessages.DialogButton>();
         switch (reason) {
             case HOW_MAKE_CARDS:
-                messages = new DialogMessages(reason, res.getString(R.string.flashcard_how_make_cards));
+                messages = new DialogMessages(reason, res.getString(R.string.flashcard_how_make_card));
+                // numbered steps: the dialog draws their icons
+                messages.numerations = new String[]{res.getString(R.string.flashcard_how_make_cards_0),
+                        res.getString(R.string.flashcard_how_make_cards), res.getString(R.string.flashcard_how_make_cards_2)};
                 buttons.add(new DialogMessages.DialogButton(250, res.getString(android.R.string.ok)));
                 break;
             case NO_CARDS_ADDED:
@@ -1306,10 +1309,10 @@ public class AppUtils {
     }
 
     /**
-     * Whether the article a reference points at is open to the user (not locked in a demo).
+     * Whether the article a reference points at is a demo article: one a demo opens to the user (a full base has none).
      */
     public static boolean applyWordFlags(ArticleRef ref, Dictionary dictionary) {
-        if (ref == null || dictionary == null) {
+        if (ref == null || dictionary == null || !LaunchApplication.isDemo()) {
             return false;
         }
         final WordItem item = dictionary.getItemForArticleRef(ref);

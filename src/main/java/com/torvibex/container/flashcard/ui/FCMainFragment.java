@@ -2,8 +2,12 @@ package com.torvibex.container.flashcard.ui;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -11,18 +15,28 @@ import android.widget.ScrollView;
 
 import androidx.fragment.app.Fragment;
 
+import app.account.AccountManagerBase;
+import app.catalog.AppUtils;
+import app.catalog.importer.FileImporter;
+import app.dialog.ContainerDialog;
+import app.dialog.DialogTag;
+import app.dialog.MessageDialog;
 import app.dictionary.ui2.BrandSpecs;
 import app.flashcard.ui.HomeItem;
 import app.flashcard.ui.MainFragmentListener;
+import app.flashcards.FlashcardTransferHandler;
 
+import com.oup.elt.peu4e.R;
 import com.torvibex.container.HelpItemsActivity;
 import com.torvibex.container.SettingsFragment;
+import com.torvibex.dictionary.LaunchApplication;
 
 import java.util.ArrayList;
 
 /**
  * The flashcards home menu: the brand's items (start the quiz, settings, how to make cards, ...), each
- * handed to the hosting activity's {@link FlashcardCallback} when clicked.
+ * handed to the hosting activity's {@link FlashcardCallback} when clicked; its options import and export
+ * a flashcard file and send the cards to the vocabulary trainer.
  */
 public class FCMainFragment extends Fragment {
 
@@ -38,6 +52,8 @@ public class FCMainFragment extends Fragment {
     public LinearLayout itemsLayout;
     public ArrayList<SettingsFragment.SettingsItem> items = new ArrayList<>();
     public boolean itemsEnabled = true;
+    // the file chooser's and the share screen's results come back through the activity (onActivityResult)
+    public final FileImporter fileImporter = new FileImporter(new FlashcardTransferHandler());
 
     @Override
     public void onAttach(Context context) {
@@ -49,6 +65,12 @@ public class FCMainFragment extends Fragment {
         }
         callback = (FlashcardCallback) activity;
         BrandSpecs.getInstance().onFragmentAttached(itemListener, activity);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -66,6 +88,57 @@ public class FCMainFragment extends Fragment {
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         refresh(true);
         return scrollView;
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        inflater.inflate(R.menu.flashcard_main, menu);
+    }
+
+    @Override
+    public void onPrepareOptionsMenu(Menu menu) {
+        menu.setGroupVisible(R.id.export_group,
+                !LaunchApplication.instance.getDictionaryController().getTranslatorEngine().cardBoxes.isEmpty());
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        final int id = item.getItemId();
+        if (id == R.id.import_cards) {
+            fileImporter.chooseFile(getActivity());
+        } else if (id == R.id.export_cards) {
+            fileImporter.exportData(getActivity());
+        } else if (id == R.id.export_vocabulary_trainer) {
+            exportToTrainer((FCMainActivity) getActivity());
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        fileImporter.onActivityResult(getActivity(), requestCode, resultCode, data);
+    }
+
+    /**
+     * Asks a signed-in user to confirm the upload of the cards to the vocabulary trainer, others to sign in
+     * first (or to read the user guide, where the brand has one); the activity hears the answer by the tag.
+     */
+    public static void exportToTrainer(FCMainActivity activity) {
+        if (AccountManagerBase.instance.isLoggedIn(activity)) {
+            AppUtils.showTaggedConfirmation(activity, activity.getString(R.string.vokabeltrainer_export_confirm),
+                    DialogTag.TAG_FLASHCARDS_DIALOG_VOKABELTRAINER_EXPORT);
+            return;
+        }
+        final MessageDialog.MessageArgs args = AppUtils.messageArgs(null, activity.getString(R.string.vokabeltrainer_signin));
+        final ContainerDialog.DialogButton signIn = ContainerDialog.DialogButton.positiveText(activity.getString(R.string.vokabeltrainer_signin_button));
+        if (HelpItemsActivity.pageFor(BrandSpecs.getInstance().getUserGuide()) != null) {
+            args.setButtons(signIn, ContainerDialog.DialogButton.neutralRes(R.string.vokabeltrainer_user_guide), ContainerDialog.DialogButton.CANCEL);
+        } else {
+            args.setButtons(signIn, ContainerDialog.DialogButton.CANCEL);
+        }
+        AppUtils.showDialog(activity, args, DialogTag.TAG_FLASHCARDS_DIALOG_VOKABELTRAINER_SIGNIN, null);
     }
 
     /**
