@@ -82,6 +82,23 @@ public class FlashcardsHelpTest {
     }
 
     @Test
+    public void aSignedInUsersTrainerExportEndsOnTheErrorOfTheUnreachableService() throws Exception {
+        FCMainActivity home = FlashcardsTest.home(FlashcardsTest.articleWithCard(1));
+        // an account kept from an earlier sign-in (the sign-in stand-ins refuse every new one)
+        new app.ivs.activation.IvsConfig(home).prefs.edit().putString("mLogin", "reader").putString("mPassHash", "0f").commit();
+        shadowOf(home).clickMenuItem(R.id.export_vocabulary_trainer);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList(home.getString(R.string.vokabeltrainer_export_confirm), "Cancel", "OK"),
+                FlashcardsTest.dialogTexts(home));
+        HistoryTest.answerYes(home);
+        for (int i = 0; i < 100 && home.uploadTask != null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(Arrays.asList("Error", home.getString(R.string.ivs_error), "OK"), FlashcardsTest.dialogTexts(home));
+    }
+
+    @Test
     public void openingTheTrainerAppThatIsNotInstalledOpensItsStorePage() throws Exception {
         FCMainActivity home = FlashcardsTest.home(FlashcardsTest.articleWithCard(1));
         // the dialog after an upload the trainer service took (no such service answers here)

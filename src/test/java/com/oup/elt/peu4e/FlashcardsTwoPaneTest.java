@@ -16,7 +16,10 @@ import app.flashcards.FlashcardManager;
 import app.trainer.sync.model.CardGroup;
 
 import com.torvibex.container.flashcard.ui.FCMainActivity;
+import com.torvibex.container.flashcard.ui.FCQuizFragment;
 import com.torvibex.dictionary.LaunchApplication;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,5 +71,25 @@ public class FlashcardsTwoPaneTest {
         assertNull(shadowOf(home).getNextStartedActivity());
         assertTrue(FlashcardsTest.page((WebView) home.findViewById(R.id.card_webview_one)).contains("about to"));
         assertTrue(home.menuFragment.getView().isShown());
+    }
+
+    @Test
+    public void onALargeScreenHowToMakeCardsStopsTheRunningQuizFirst() throws Exception {
+        Activity words = Start.fromLauncher();
+        Start.tapRow(words, (ListView) words.findViewById(R.id.list), 1);
+        Start.article(words, null);
+        shadowOf(words).clickMenuItem(R.id.flashcards_add);
+        FlashcardsTest.written();
+        FCMainActivity home = FlashcardsTest.home(words);
+        FlashcardsTest.tapItem(home, "Start quiz");
+        FlashcardsTest.frames(home);
+
+        // the item of the brands with flashcards (PEU's home has none): the quiz is stopped when the user agrees
+        new app.dictionary.ui2.HowToMakeCardTask(null, home.menuFragment.itemListener).run();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("Stop the quiz?", "Cancel", "OK"), FlashcardsTest.dialogTexts(home));
+        HistoryTest.answerYes(home);
+        assertTrue(Start.texts(home.findViewById(R.id.right_panel)).contains("1. Open an entry of the dictionary."));
+        assertNull(home.getSupportFragmentManager().findFragmentByTag(FCQuizFragment.class.getCanonicalName()));
     }
 }
