@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ShortcutInfo;
+import android.content.pm.ShortcutManager;
 import android.preference.PreferenceManager;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
@@ -27,6 +30,7 @@ import app.dialog.DialogTag;
 import app.drawer.AppProduct;
 
 import java.util.Arrays;
+import java.util.List;
 
 import com.torvibex.container.CatalogoActivity;
 import com.torvibex.container.CatalogoFragment;
@@ -106,6 +110,29 @@ public class CatalogueTest {
         // a tap on the selected row takes it out of the selection, which ends the selection mode
         list.performItemClick(list.getChildAt(0), 0, 0);
         Start.showFrames(c);
+        assertNull(catalog.actionMode);
+    }
+
+    @Test
+    public void theSelectionsShortcutPinsItsDictionary() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("TEST_PURCHASES_DEVEL", true).commit();
+        Activity a = Start.fromLauncher();
+        AppUtils.navigate(a, AppProduct.MY_DICTIONARY_MANAGE, null);
+        Activity c = Start.launch(Shadows.shadowOf(a).getNextStartedActivity());
+        ListView list = c.findViewById(android.R.id.list);
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+        CatalogoFragment catalog = ((CatalogoActivity) c).fragment;
+        catalog.actionModeCallback.onActionItemClicked(catalog.actionMode,
+                catalog.actionMode.getMenu().findItem(R.id.home_screen_shortcut));
+
+        List<ShortcutInfo> pinned = c.getSystemService(ShortcutManager.class).getPinnedShortcuts();
+        assertEquals(1, pinned.size());
+        assertEquals(c.getString(R.string.app_name), pinned.get(0).getShortLabel().toString());
+        // the shortcut starts the launcher with the product to open (HomeShortcutTest follows such an intent)
+        Intent shortcut = pinned.get(0).getIntent();
+        assertEquals(c.getPackageName(), shortcut.getPackage());
+        assertEquals(Catalog.getInstance().getProducts().get(0).key, shortcut.getStringExtra("launch_state_product"));
         assertNull(catalog.actionMode);
     }
 

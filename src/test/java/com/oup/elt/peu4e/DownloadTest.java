@@ -92,13 +92,13 @@ public class DownloadTest {
                 accepted.close();
             }
         }
-        StorageVolumes.cachedVolumes = null;
         // a download starts the licence check, whose "not licensed" outlives the test
         LicenseManager.notPurchased = false;
         LicenseManager.setCurrentActivity(null);
         ComponentItem base = product.getDictionaryItem(false);
         BaseDownloadManager.getInstance().deleteBase(product, base);
         BaseDownloadManager.getInstance().baseStates.remove(base.url);
+        StorageVolumes.cachedVolumes = null;
         // the catalogue outlives the test: later runs find the app's own base
         product.items = items;
         LaunchApplication.instance.openProduct(product, LaunchApplication.OpenMode.FULL, null);
