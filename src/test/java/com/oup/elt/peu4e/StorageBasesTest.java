@@ -2,22 +2,28 @@ package com.oup.elt.peu4e;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
 import android.view.Menu;
+import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ListView;
 
 import app.catalog.AppUtils;
 import app.catalog.BaseDownloadManager;
+import app.catalog.LoadTaskManager;
+import app.catalog.ProductFilter;
 import app.catalog.StorageVolumes;
 import app.catalog2.ComponentItem;
 import app.catalog2.Product2;
 import app.drawer.AppProduct;
 
+import com.evrivo.widget.SnackbarLayout;
 import com.torvibex.dictionary.LaunchApplication;
 import com.torvibex.dictionary.WordsActivity;
 
@@ -118,5 +124,45 @@ public class StorageBasesTest {
         assertFalse(onCard.exists());
         assertFalse(older.exists());
         assertTrue(other.exists());
+    }
+
+    @Test
+    public void theManagedCatalogueDeletesTheBaseOfADictionaryNoLongerOwned() throws Exception {
+        File onCard = copyOnto(card, "PEU4E_1.sdc");
+        Activity a = Start.fromLauncher();
+        // the purchase is taken back (a refund): the product is no longer owned, its base is still on the card
+        TestStore.idleUntil(() -> !LoadTaskManager.getInstance().isRunning());
+        product.items = null;
+        String dict = "\"sdc_id\": \"PEU4E\", \"from_lang\": \"en\", \"to_lang\": \"en\", \"version\": \"1\"";
+        product.components = new JSONObject("{\"dict\": {" + dict + ", \"size\": " + DownloadTest.BASE.length()
+                + ", \"short_url\": \"PEU4E.sdc\"}, \"demo_dict\": {" + dict + ", \"size\": 100, \"short_url\": \"PEU4E_demo.sdc\"}}");
+        ProductFilter.cache.put(product.key, ProductFilter.UNKNOWN);
+        try {
+            AppUtils.navigate(a, AppProduct.MY_DICTIONARY_MANAGE, null);
+            Activity c = Start.launch(shadowOf(a).getNextStartedActivity());
+            SnackbarLayout bar = snackbar(c.getWindow().getDecorView());
+            assertEquals("Files no longer needed take up 60 KB.", bar.getMessageView().getText().toString());
+            bar.getActionView().performClick();
+            TestStore.idleUntil(() -> !onCard.exists());
+            assertFalse(onCard.exists());
+            assertNull(snackbar(c.getWindow().getDecorView()));
+        } finally {
+            ProductFilter.cache.remove(product.key);
+        }
+    }
+
+    static SnackbarLayout snackbar(View v) {
+        if (v instanceof SnackbarLayout) {
+            return (SnackbarLayout) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                SnackbarLayout found = snackbar(((ViewGroup) v).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
