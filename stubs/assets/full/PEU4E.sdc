@@ -252,6 +252,7 @@ are | be | present
 been | be | past participle
 being | be | -ing form
 came | come | past
+come | come | past participle
 comes | come | present, third person
 coming | come | -ing form
 could | can | past

@@ -724,8 +724,9 @@ public class BrandSpecs {
         return Collections.emptyList();
     }
 
+    /** The components opened as morphology bases (SearchEngine): the dictionary's own and the word-form bases. */
     public Iterable<ComponentItem.ComponentType> getComponentTypes() {
-        return EnumSet.allOf(ComponentItem.ComponentType.class);
+        return EnumSet.of(ComponentItem.ComponentType.DICT, ComponentItem.ComponentType.WORDFORM, ComponentItem.ComponentType.MORPHO);
     }
 
     // ---------------------------------------------------------------------------------------------------------------
