@@ -239,6 +239,7 @@ get | verb
 go | verb
 have | verb
 make | verb
+want | verb
 
 @list Word forms
 type 515
@@ -274,6 +275,7 @@ is | be | present, third person
 made | make | past; past participle
 makes | make | present, third person
 making | make | -ing form
+wanted | want | past; past participle
 was | be | past, singular
 went | go | past
 were | be | past, plural

@@ -40,12 +40,15 @@ public class IrregularVerbsTest {
         IrregularVerbsHtmlActivity verbs = (IrregularVerbsHtmlActivity) Start.launch(shadowOf(words).getNextStartedActivity());
         String table = Start.article(verbs, null);
         assertEquals("Irregular verbs", verbs.getSupportActionBar().getTitle().toString());
-        // the verbs of the base's morphology with their past forms (the modal "can" is no verb there)
+        // the irregular verbs of the base's morphology with their past forms
         String rows = table.replaceAll("<span[^>]*>|</span>", "");
         assertTrue(rows.contains("<tr><th>Infinitive</th><th>Past simple</th><th>Past participle</th></tr>"
                 + "<tr><td>be</td><td>was / were</td><td>been</td></tr><tr><td>come</td><td>came</td><td>come</td></tr>"));
         assertTrue(rows.contains("<tr><td>get</td><td>got</td><td>got / gotten</td></tr><tr><td>go</td><td>went</td><td>gone</td></tr>"));
+        assertTrue(rows.contains("<tr><td>make</td><td>made</td><td>made</td></tr></table>"));
+        // neither the modal "can" (no verb there) nor the regular "want" (wanted)
         assertFalse(rows.contains("<td>can</td>"));
+        assertFalse(rows.contains("<td>want</td>"));
         assertTrue(table.contains("<span class='S0' onclick='Android.translate(this.textContent, this.className)'>went</span>"));
 
         // a tap on a verb: the page hands the word and its style to the app (no script runs here); its entry opens here
