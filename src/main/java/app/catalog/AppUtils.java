@@ -60,8 +60,10 @@ import app.drawer.ActionDispatcher;
 import app.drawer.AppProduct;
 import app.drawer.DrawerController;
 import app.drawer.FavoritesActivityOpener;
+import app.drawer.FavoritesMenuAction;
 import app.drawer.HistoryActivityOpener;
 import app.drawer.ProductActivityOpener;
+import app.favourites.ImportFavouritesDialog;
 import app.folder.FavoritesStore;
 import app.folder.FolderEntry;
 import app.folder.ListEntry;
@@ -224,7 +226,11 @@ public class AppUtils {
                 break;
 
             case FAVORITES:
-                new FavoritesActivityOpener(activity, target).run();
+                if (BrandSpecs.getInstance().useFavouritesDialog()) {
+                    new ImportFavouritesDialog(activity, new FavoritesMenuAction(activity, target)).show();
+                } else {
+                    new FavoritesActivityOpener(activity, target).run();
+                }
                 break;
 
             case HISTORY:

@@ -1,13 +1,18 @@
 package com.torvibex.dictionary;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
 import app.catalog.AppUtils;
+import app.catalog.importer.FileImporter;
 import app.dictionary.DictionaryController;
 import app.dictionary.DictionaryLoader;
 import app.dictionary.ui.NotesItemClickListener;
+import app.dictionary.ui.NotesImportExportHandler;
 import app.dictionary.ui.NotesItemLongClickListener;
 import app.dictionary.ui.NotesRefreshTask;
 import app.dictionary.ui.RunnableWrapper;
@@ -33,6 +38,7 @@ public class NotesActivity extends ChildDrawerActivity {
     public NotesListAdapter notesController;
     public SelectionHelper listHelper;
     public HistoryStore historyStore;
+    public final FileImporter importer = new FileImporter(new NotesImportExportHandler());
 
     public static NotesListAdapter getNotesController(NotesActivity activity) {
         return activity.notesController;
@@ -109,6 +115,37 @@ public class NotesActivity extends ChildDrawerActivity {
         if (notesController != null) {
             new NotesRefreshTask(this).run();
         }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        super.onCreateOptionsMenu(menu);
+        getMenuInflater().inflate(R.menu.notes, menu);
+        if (notesController != null) {
+            // an import ends by invalidating this menu: the list shows the notes as they are stored now
+            notesController.notifyDataSetChanged();
+            findViewById(R.id.empty).setVisibility(notesController.getCount() == 0 ? View.VISIBLE : View.GONE);
+            menu.findItem(R.id.notes_export).setEnabled(notesController.getCount() > 0);
+        }
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.notes_export) {
+            importer.exportData(this);
+            return true;
+        } else if (item.getItemId() == R.id.notes_import) {
+            importer.chooseFile(this);
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        importer.onActivityResult(this, requestCode, resultCode, data);
     }
 
     @Override

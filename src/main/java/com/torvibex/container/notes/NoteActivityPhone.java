@@ -2,6 +2,8 @@ package com.torvibex.container.notes;
 
 import android.os.Bundle;
 
+import androidx.fragment.app.Fragment;
+
 import app.notes.NoteFragment;
 
 import com.oup.elt.peu4e.R;
@@ -13,23 +15,25 @@ import com.torvibex.NavDrawerActivity;
  */
 public class NoteActivityPhone extends NavDrawerActivity {
 
-    public NoteFragment noteFragment;
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.note_activity);
         getSupportActionBar().setTitle(getIntent().getStringExtra("word"));
-        noteFragment = (NoteFragment) getSupportFragmentManager().findFragmentById(R.id.note_container);
-        if (noteFragment == null) {
+        if (getSupportFragmentManager().findFragmentById(R.id.note_container) == null) {
             Bundle args = new Bundle();
             args.putInt("global_id", getIntent().getIntExtra("notes_gid", -1));
             args.putInt("list_id", getIntent().getIntExtra("notes_lid", -1));
             args.putByteArray("blob", getIntent().getByteArrayExtra("notes_blob"));
-            noteFragment = new NoteFragment();
-            noteFragment.setArguments(args);
-            getSupportFragmentManager().beginTransaction().add(R.id.note_container, noteFragment).commit();
+            Fragment editor = createEditor();
+            editor.setArguments(args);
+            getSupportFragmentManager().beginTransaction().add(R.id.note_container, editor).commit();
         }
+    }
+
+    /** The fragment the note is edited in. */
+    public Fragment createEditor() {
+        return new NoteFragment();
     }
 
     @Override
