@@ -2,9 +2,11 @@ package com.torvibex;
 
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import app.catalog.AppUtils;
 import app.drawer.DrawerController;
 import app.drawer.ExpandableItem;
 import app.dictionary.ui2.BrandSpecs;
@@ -27,6 +29,18 @@ public abstract class ChildDrawerActivity extends MainNavDrawerActivity
     @Override
     public void onItemSelected2(ExpandableItem sub) {
         updateToolbar();
+    }
+
+    /**
+     * The frame of the drawer layout the screen's list goes in: on a large screen (two panes) the list stands beside
+     * an article pane, where its entries open.
+     */
+    public ViewGroup getListFrame(View drawer) {
+        ViewGroup frame = drawer.findViewById(R.id.content_frame);
+        if (AppUtils.twelveWordsMode) {
+            frame = getLayoutInflater().inflate(R.layout.list_activity_twopanes, frame, true).findViewById(R.id.list_pane);
+        }
+        return frame;
     }
 
     public void onDrawerOpened2(View drawer) {

@@ -229,7 +229,7 @@ public class FavoritesActivity extends ChildDrawerActivity {
         }
         dictionary = controller.getCurrentDictionary();
         View rootView = getLayoutInflater().inflate(R.layout.mdrawer_layout, null);
-        getLayoutInflater().inflate(R.layout.favorites_activity, (ViewGroup) rootView.findViewById(R.id.content_frame), true);
+        getLayoutInflater().inflate(R.layout.favorites_activity, getListFrame(rootView), true);
         setContentView(rootView);
         onDrawerOpened2(rootView);
         updateToolbar();

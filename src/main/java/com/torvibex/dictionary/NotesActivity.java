@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 
 import app.catalog.AppUtils;
 import app.catalog.importer.FileImporter;
@@ -89,7 +88,7 @@ public class NotesActivity extends ChildDrawerActivity {
             return;
         }
         View rootView = getLayoutInflater().inflate(R.layout.mdrawer_layout, null);
-        getLayoutInflater().inflate(R.layout.notes_activity, (ViewGroup) rootView.findViewById(R.id.content_frame), true);
+        getLayoutInflater().inflate(R.layout.notes_activity, getListFrame(rootView), true);
         setContentView(rootView);
         onDrawerOpened2(rootView);
         updateToolbar();

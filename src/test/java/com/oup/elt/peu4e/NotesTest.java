@@ -69,6 +69,8 @@ public class NotesTest {
         assertEquals(NotesActivity.class, notes.getClass());
         ListView list = notes.findViewById(R.id.list);
         assertEquals(Collections.singletonList("about to Note: Compare with 'about to'."), Start.rows(list));
+        Activity opened = Start.tapRow(notes, list, 0);
+        assertTrue(Start.article(opened, null).contains("<span class=\"S1\">about</span>"));
         list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(0, null, list), 0, 0);
         HistoryTest.answerYes(notes);
         assertEquals(0, list.getCount());

@@ -12,6 +12,9 @@ import android.widget.ListView;
 
 import androidx.appcompat.widget.Toolbar;
 
+import app.catalog.AppUtils;
+import app.drawer.AppProduct;
+
 import com.torvibex.container.notes.NoteActivityTablet;
 
 import org.junit.Test;
@@ -43,5 +46,13 @@ public class NotesTwoPaneTest {
 
         NoteActivityTablet again = Robolectric.buildActivity(NoteActivityTablet.class, editor).setup().get();
         assertEquals("Both are articles.", ((EditText) again.findViewById(R.id.note_et)).getText().toString());
+
+        // the notes screen (a drawer target of brands with notes) opens the entry in its article pane
+        AppUtils.navigate(words, AppProduct.NOTES, null);
+        Activity notes = Start.launch(shadowOf(words).getNextStartedActivity());
+        ListView rows = notes.findViewById(R.id.list);
+        assertEquals(notes, Start.tapRow(notes, rows, 0));
+        assertTrue(Start.article(notes, null).contains("<span class=\"S1\">about</span>"));
+        assertTrue(rows.isShown());
     }
 }
