@@ -138,9 +138,11 @@ public class ToolbarController {
         navigator.items.clear();
         navigator.index = 0;
 
-        handheldBar.inlineSearch.updateVisibility(
-                host.getActivePresenter().canGoBack(),
-                host.getActivePresenter().canGoForward());
+        if (handheldBar != null) {
+            handheldBar.inlineSearch.updateVisibility(
+                    host.getActivePresenter().canGoBack(),
+                    host.getActivePresenter().canGoForward());
+        }
     }
 
 

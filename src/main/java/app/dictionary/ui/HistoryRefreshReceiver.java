@@ -18,7 +18,7 @@ public class HistoryRefreshReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         HistoryActivity.refreshHistory(this.activity);
-        if (HistoryActivity.getHistoryStore(this.activity).hasEntries() && this.activity.getSupportFragmentManager().findFragmentById(R.id.translation_fragment) != null)
+        if (!HistoryActivity.getHistoryStore(this.activity).hasEntries() && this.activity.getSupportFragmentManager().findFragmentById(R.id.translation_fragment) != null)
             ((TranslationFragment) this.activity.getSupportFragmentManager().findFragmentById(R.id.translation_fragment)).closeArticle();
     }
 }

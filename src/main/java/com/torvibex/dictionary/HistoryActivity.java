@@ -111,7 +111,7 @@ public class HistoryActivity extends ChildDrawerActivity {
         }
         dictionary = controller.getCurrentDictionary();
         View rootView = getLayoutInflater().inflate(R.layout.mdrawer_layout, null);
-        getLayoutInflater().inflate(R.layout.history_activity, (ViewGroup) rootView.findViewById(R.id.content_frame), true);
+        getLayoutInflater().inflate(R.layout.history_activity, getListFrame(rootView), true);
         setContentView(rootView);
         onDrawerOpened2(rootView);
         updateToolbar();
