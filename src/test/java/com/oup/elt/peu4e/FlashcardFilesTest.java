@@ -68,6 +68,7 @@ public class FlashcardFilesTest {
 
     @Test
     public void theCardsAreExportedAsAFileToShare() throws Exception {
+        Start.freshFileProvider();
         FCMainActivity home = FlashcardsTest.home(FlashcardsTest.articleWithCard(1));
         shadowOf(home).clickMenuItem(R.id.export_cards);
         Intent chooser = shadowOf(home).getNextStartedActivity();

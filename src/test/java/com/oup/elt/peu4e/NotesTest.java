@@ -78,6 +78,7 @@ public class NotesTest {
 
     @Test
     public void theNotesAreExportedToAFileAndImportedFromIt() throws Exception {
+        Start.freshFileProvider();
         NotesActivity notes = noteThenOpenNotes(1, "Compare with 'about to'.");
         ListView list = notes.findViewById(R.id.list);
 
