@@ -1,11 +1,13 @@
 package com.torvibex.container;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.widget.FrameLayout;
 
 import androidx.fragment.app.FragmentManager;
 
+import app.catalog.ActivityResultHandler;
 import app.catalog2.Catalog;
 import app.catalog2.Product2;
 
@@ -58,6 +60,13 @@ public class ProductActivity extends ActionBarActivity {
      */
     public boolean hasBackNavigation() {
         return getIntent().getBooleanExtra("as_child", false) || !isTaskRoot();
+    }
+
+    /** A purchase started by the page's Buy answers here, as on the catalogue. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        ActivityResultHandler.getInstance().handleResult(this, requestCode, resultCode, data);
     }
 
     @Override

@@ -9,16 +9,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.preference.Preference;
+import android.view.View;
 import android.widget.ExpandableListView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import app.analytics.AnalyticsTracker2;
+import app.catalog.AppUtils;
 import app.catalog.ProductFilter;
 import app.catalog2.Catalog;
 import app.catalog2.Product2;
 import app.dialog.DialogTag;
+import app.drawer.AppProduct;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -26,9 +30,10 @@ import java.util.List;
 import java.util.Map;
 
 import com.torvibex.ActionBarActivity;
-import com.torvibex.container.CatalogoActivity;
+import com.torvibex.container.ProductActivity;
 import com.torvibex.container.Utils;
 import com.torvibex.dictionary.LaunchApplication;
+import com.torvibex.dictionary.TestModeActivity;
 import com.torvibex.vending.PurchaseActivity;
 
 import org.junit.After;
@@ -36,11 +41,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Buying the dictionary in the store: Buy (the catalogue row's, the product page's) runs the billing activity. PEU's
  * one product is free, so no screen of PEU shows Buy (the sample has no demo base an unbought product would open):
- * the tests make Buy's call from the catalogue.
+ * the tests tap the product page's hidden Buy, or make its call from the catalogue.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BuyTest {
@@ -96,15 +102,6 @@ public class BuyTest {
         assertEquals("GPA.1-token-b", hit.get("&ti"));
         assertEquals("PEU4E", hit.get("&pr1id"));
         assertEquals("in_app", hit.get("&el"));
-
-        // the test-mode action "Consume purchases" hands the purchase back to the store
-        thanks.dismiss();
-        ArrayList<String> ids = new ArrayList<>(Collections.singleton("PEU4E"));
-        app.catalog.LicenseNotifier.getInstance().consumePurchases((CatalogoActivity) catalogue, ids);
-        PurchaseActivity consume = (PurchaseActivity) Start.launch(shadowOf(catalogue).getNextStartedActivity());
-        TestStore.idleUntil(consume::isFinishing);
-        assertEquals(Collections.singletonList("token-b"), store.consumed);
-        assertNull(RestorePurchasesTest.purchaseOf("PEU4E"));
     }
 
     @Test
@@ -122,8 +119,54 @@ public class BuyTest {
         assertNull(RestorePurchasesTest.purchaseOf("PEU4E"));
     }
 
+    @Test
+    public void theProductPagesBuyBuysTheDictionary() throws Exception {
+        // PEU's product is free: its page shows no Buy, so the test taps the page's own hidden button
+        TestStore store = TestStore.bind();
+        Activity page = productPage();
+        View buy = page.findViewById(R.id.buy);
+        assertEquals(View.GONE, buy.getVisibility());
+        buy.performClick();
+        PurchaseActivity billing = billing(page);
+        awaitPurchaseScreen(billing);
+        String purchase = TestStore.purchase("PEU4E", "0", "token-p", billing.requestToken);
+        store.purchases.add(purchase);
+        billing.onActivityResult(666, Activity.RESULT_OK, new Intent().putExtra("RESPONSE_CODE", 0)
+                .putExtra("INAPP_PURCHASE_DATA", purchase).putExtra("INAPP_DATA_SIGNATURE", "signature"));
+        answer(page, billing);
+
+        DialogFragment thanks = RestorePurchasesTest.await(page, DialogTag.TAG_PURCHASED_ITEMS_DIALOG);
+        assertTrue(Start.texts(thanks.getDialog().getWindow().getDecorView()).contains(
+                page.getString(R.string.in_app_buy_successfull)));
+        assertEquals("token-p", RestorePurchasesTest.purchaseOf("PEU4E").purchaseToken);
+    }
+
+    @Test
+    public void theTestModeConsumesTheTestPurchase() throws Exception {
+        // the store's purchase, restored (drawer target), taken as bought in the app (PEU's product is free)
+        TestStore store = TestStore.bind();
+        store.purchases.add(TestStore.purchase("PEU4E", "0", "token-t", "payload"));
+        Activity words = Start.fromLauncher();
+        AppUtils.navigate(words, AppProduct.MY_DICTIONARIES_RESTORE, null);
+        RestorePurchasesTest.await(words, DialogTag.TAG_PURCHASED_ITEMS_DIALOG);
+        ProductFilter.cache.put("PEU4E", ProductFilter.IN_APP);
+
+        // no first-commit screen opens the test mode (TestModeTest); PEU's single product turns its purchases group off
+        Activity test = Start.launch(new Intent(words, TestModeActivity.class));
+        assertFalse(TestModeTest.pref(test, "TEST_PURCHASES_DEVEL").isEnabled());
+        Preference consume = TestModeTest.pref(test, "pref_test_mode_article_purchases_consume");
+        consume.getOnPreferenceClickListener().onPreferenceClick(consume);
+        assertEquals("Consuming purchase", ShadowToast.getTextOfLatestToast());
+        assertTrue(test.isFinishing());
+        PurchaseActivity billing = (PurchaseActivity) Start.launch(shadowOf(test).getNextStartedActivity());
+        TestStore.idleUntil(billing::isFinishing);
+        assertEquals(Collections.singletonList("token-t"), store.consumed);
+        assertNull(RestorePurchasesTest.purchaseOf("PEU4E"));
+    }
+
     @After
     public void forgetThePurchase() {
+        ProductFilter.cache.remove("PEU4E");
         ProductFilter.removePurchases(new ArrayList<>(Collections.singleton("PEU4E")));
     }
 
@@ -142,10 +185,24 @@ public class BuyTest {
         return c;
     }
 
+    /** Launcher -> drawer "Catalogue" -> the dictionary's row: its product page. */
+    static Activity productPage() throws Exception {
+        Activity c = openCatalogue();
+        Activity page = Start.tapRow(c, c.findViewById(android.R.id.list), 0);
+        assertEquals(ProductActivity.class, page.getClass());
+        Start.showFrames(page);
+        return page;
+    }
+
     /** Buy's call for the dictionary; returns the billing activity it starts. */
     static PurchaseActivity tapBuy(Activity catalogue) throws Exception {
         Utils.buyProduct((ActionBarActivity) catalogue, product());
-        Intent billing = shadowOf(catalogue).getNextStartedActivity();
+        return billing(catalogue);
+    }
+
+    /** The billing activity the screen started for a purchase. */
+    static PurchaseActivity billing(Activity screen) {
+        Intent billing = shadowOf(screen).getNextStartedActivity();
         assertNotNull(billing);
         assertEquals(666, billing.getIntExtra("BILLING_ACTION", 0));
         return Robolectric.buildActivity(PurchaseActivity.class, billing).setup().get();

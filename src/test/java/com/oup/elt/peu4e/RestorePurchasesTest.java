@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -43,6 +44,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Restore purchases: the store's purchases, read through the billing service, recorded and listed. */
@@ -81,6 +83,27 @@ public class RestorePurchasesTest {
         Activity answer = Start.launch(shadowOf(questions).getNextStartedActivity());
         assertEquals(RestorePurchasesFAQAnswerActivity.class, answer.getClass());
         assertTrue(Start.texts(answer.getWindow().getDecorView()).contains(question));
+    }
+
+    @Test
+    public void theCatalogueMenusRestoreSaysWhenNothingWasBought() throws Exception {
+        // the catalogue's menu offers restore_product only while a bundle is unowned; PEU has no bundle: the item's handler
+        Activity c = BuyTest.openCatalogue();
+        android.view.Menu menu = shadowOf(c).getOptionsMenu();
+        assertNotNull(menu);
+        assertNull(menu.findItem(R.id.restore_product));
+        assertTrue(((CatalogoActivity) c).fragment.onOptionsItemSelected(new RoboMenuItem(R.id.restore_product)));
+        assertNothingFound(c);
+    }
+
+    @Test
+    public void theProductPagesRestoreSaysWhenNothingWasBought() throws Exception {
+        // the page shows Restore only for a product not owned (PEU's is free): the test taps the page's hidden button
+        Activity page = BuyTest.productPage();
+        View restore = page.findViewById(R.id.restore);
+        assertEquals(View.GONE, restore.getVisibility());
+        restore.performClick();
+        assertNothingFound(page);
     }
 
     @Test
@@ -177,6 +200,13 @@ public class RestorePurchasesTest {
     public void forgetThePurchases() {
         ProductFilter.removePurchases(new ArrayList<>(Collections.singleton("PEU4E")));
         LicenseNotifier.instance = null;
+    }
+
+    static void assertNothingFound(Activity a) throws InterruptedException {
+        DialogFragment empty = await(a, DialogTag.PURCHASES_EMPTY_BOUGHT_TAG);
+        assertTrue(Start.texts(empty.getDialog().getWindow().getDecorView()).contains(a.getString(
+                AppMode.Holder.INSTANCE.pick(R.string.restore_purchasing_empty, R.string.restore_purchasing_empty_standalone))));
+        assertTrue(ProductFilter.getPurchasedProducts().isEmpty());
     }
 
     static app.billing.ScanEngine.PurchaseResult purchaseOf(String key) {
