@@ -739,8 +739,9 @@ public class BrandSpecs {
         return true;
     }
 
+    /** The store's accounts are read for a restore once the user grants them (the restore FAQ asks for them). */
     public boolean isAccountsSupported() {
-        return false;
+        return true;
     }
 
     public JSONObject getAppsPageUrls() {

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.preference.Preference;
 import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
@@ -29,8 +30,12 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
+import quiz.dao.AchievementDao;
+
 import com.torvibex.ActionBarActivity;
 import com.torvibex.container.ProductActivity;
+import com.torvibex.container.daos_quiz.quiz_db.AchievementItem;
+import com.torvibex.container.daos_quiz.quiz_db.QuizDbHelper;
 import com.torvibex.container.Utils;
 import com.torvibex.dictionary.LaunchApplication;
 import com.torvibex.dictionary.TestModeActivity;
@@ -139,6 +144,27 @@ public class BuyTest {
         assertTrue(Start.texts(thanks.getDialog().getWindow().getDecorView()).contains(
                 page.getString(R.string.in_app_buy_successfull)));
         assertEquals("token-p", RestorePurchasesTest.purchaseOf("PEU4E").purchaseToken);
+    }
+
+    @Test
+    public void peusFreeProductOffersNoBuyInTheArticleNorTheQuiz() throws Exception {
+        // the article's banner and the quiz's buy dialog are for a demo (an unbought product); PEU opens in full
+        Activity words = Start.fromLauncher();
+        assertFalse(LaunchApplication.isDemo());
+        ListView list = words.findViewById(R.id.list);
+        Activity article = Start.tapRow(words, list, 0);
+        Start.article(article, null);
+        assertEquals(View.GONE, article.findViewById(R.id.demo).getVisibility());
+
+        QuizDbHelper.instance = null;
+        Activity menu = DoasQuizTest.quizMenu();
+        AchievementDao awards = AppUtils.getQuizDbHelper(menu).getAchievementItemDao();
+        for (AchievementItem award : awards.getAll()) {
+            award.setReceived(true);
+            awards.updateAchievement(award);
+        }
+        menu.findViewById(R.id.take_quiz).performClick();
+        assertNull(DoasQuizTest.dialog(menu, "buyDialog"));
     }
 
     @Test

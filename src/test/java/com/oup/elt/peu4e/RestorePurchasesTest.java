@@ -3,15 +3,19 @@ package com.oup.elt.peu4e;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -44,6 +48,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -83,6 +88,28 @@ public class RestorePurchasesTest {
         Activity answer = Start.launch(shadowOf(questions).getNextStartedActivity());
         assertEquals(RestorePurchasesFAQAnswerActivity.class, answer.getClass());
         assertTrue(Start.texts(answer.getWindow().getDecorView()).contains(question));
+
+        // the second answer (bought as a separate app) asks for the accounts; once granted, the FAQ's opener restores again
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, list.getItemIdAtPosition(1));
+        TestStore.idle();
+        answer = Start.launch(shadowOf(questions).getNextStartedActivity());
+        assertTrue(Start.texts(answer.getWindow().getDecorView()).contains(a.getString(R.string.explanation_get_accounts)));
+        View grant = answer.findViewById(R.id.grant);
+        assertEquals(View.VISIBLE, grant.getVisibility());
+        grant.performClick();
+        String accounts = android.Manifest.permission.GET_ACCOUNTS;
+        assertEquals(accounts, shadowOf(answer).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(accounts);
+        shadowOf(AccountManager.get(a)).addAccount(new Account("user@example.com", "com.google"));
+        answer.onRequestPermissionsResult(shadowOf(answer).getLastRequestedPermission().requestCode,
+                new String[] {accounts}, new int[] {PackageManager.PERMISSION_GRANTED});
+        assertTrue(answer.isFinishing());
+        shadowOf(questions).receiveResult(answer.getIntent(), shadowOf(answer).getResultCode(), null);
+        assertTrue(questions.isFinishing());
+        shadowOf(a).receiveResult(faq, shadowOf(questions).getResultCode(), null);
+        assertNotSame(progress, ShadowDialog.getLatestDialog());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertNothingFound(a);
     }
 
     @Test
