@@ -19,6 +19,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.analytics.AnalyticsTracker2;
 import app.catalog.AppUtils;
+import app.catalog.LoadTaskManager;
 import app.catalog.ProductFilter;
 import app.catalog2.Catalog;
 import app.catalog2.Product2;
@@ -32,11 +33,9 @@ import java.util.Map;
 
 import quiz.dao.AchievementDao;
 
-import com.torvibex.ActionBarActivity;
 import com.torvibex.container.ProductActivity;
 import com.torvibex.container.daos_quiz.quiz_db.AchievementItem;
 import com.torvibex.container.daos_quiz.quiz_db.QuizDbHelper;
-import com.torvibex.container.Utils;
 import com.torvibex.dictionary.LaunchApplication;
 import com.torvibex.dictionary.TestModeActivity;
 import com.torvibex.vending.PurchaseActivity;
@@ -50,8 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Buying the dictionary in the store: Buy (the catalogue row's, the product page's) runs the billing activity. PEU's
- * one product is free, so no screen of PEU shows Buy (the sample has no demo base an unbought product would open):
- * the tests tap the product page's hidden Buy, or make its call from the catalogue.
+ * one product is free, so neither shows Buy (the sample has no unbought product): the tests tap the hidden buttons.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BuyTest {
@@ -175,6 +173,7 @@ public class BuyTest {
         Activity words = Start.fromLauncher();
         AppUtils.navigate(words, AppProduct.MY_DICTIONARIES_RESTORE, null);
         RestorePurchasesTest.await(words, DialogTag.TAG_PURCHASED_ITEMS_DIALOG);
+        TestStore.idleUntil(() -> !LoadTaskManager.getInstance().isRunning());
         ProductFilter.cache.put("PEU4E", ProductFilter.IN_APP);
 
         // no first-commit screen opens the test mode (TestModeTest); PEU's single product turns its purchases group off
@@ -220,9 +219,12 @@ public class BuyTest {
         return page;
     }
 
-    /** Buy's call for the dictionary; returns the billing activity it starts. */
+    /** The catalogue row's Buy (hidden: PEU's product is free); returns the billing activity it starts. */
     static PurchaseActivity tapBuy(Activity catalogue) throws Exception {
-        Utils.buyProduct((ActionBarActivity) catalogue, product());
+        ListView list = catalogue.findViewById(android.R.id.list);
+        View buy = list.getAdapter().getView(0, null, list).findViewById(R.id.buy);
+        assertEquals(View.GONE, buy.getVisibility());
+        buy.performClick();
         return billing(catalogue);
     }
 

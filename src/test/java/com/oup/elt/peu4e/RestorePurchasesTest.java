@@ -58,8 +58,9 @@ public class RestorePurchasesTest {
 
     @Test
     public void restoreWithNothingBoughtSaysSoAndLeadsToTheFaq() throws Exception {
-        // the drawer's "Restore purchases" target; the billing stand-in owns nothing
+        // the drawer's "Restore purchases" target (PEU's drawer has no such row); the billing stand-in owns nothing
         Activity a = Start.fromLauncher();
+        assertFalse(DrawerTest.rows(a.findViewById(R.id.left_drawer)).contains(a.getString(R.string.drawer_restore_purchases)));
         AppUtils.navigate(a, AppProduct.MY_DICTIONARIES_RESTORE, null);
         Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue(progress instanceof ProgressDialog && progress.isShowing());

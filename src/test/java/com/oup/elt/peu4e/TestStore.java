@@ -97,6 +97,7 @@ final class TestStore extends IInAppBillingService.Stub {
     @Override
     public int consumePurchase(int apiVersion, String packageName, String purchaseToken) {
         consumed.add(purchaseToken);
+        purchases.removeIf(purchase -> purchase.contains("\"purchaseToken\":\"" + purchaseToken + "\""));
         return 0;
     }
 }
