@@ -107,6 +107,7 @@ public class RestorePurchasesTest {
         assertTrue(answer.isFinishing());
         shadowOf(questions).receiveResult(answer.getIntent(), shadowOf(answer).getResultCode(), null);
         assertTrue(questions.isFinishing());
+        assertNull(((FragmentActivity) a).getSupportFragmentManager().findFragmentByTag(DialogTag.PURCHASES_EMPTY_BOUGHT_TAG.name()));
         shadowOf(a).receiveResult(faq, shadowOf(questions).getResultCode(), null);
         assertNotSame(progress, ShadowDialog.getLatestDialog());
         assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing());
