@@ -3,15 +3,20 @@ package com.oup.elt.peu4e;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -43,6 +48,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Restore purchases: the store's purchases, read through the billing service, recorded and listed. */
@@ -51,8 +58,9 @@ public class RestorePurchasesTest {
 
     @Test
     public void restoreWithNothingBoughtSaysSoAndLeadsToTheFaq() throws Exception {
-        // the drawer's "Restore purchases" target; the billing stand-in owns nothing
+        // the drawer's "Restore purchases" target (PEU's drawer has no such row); the billing stand-in owns nothing
         Activity a = Start.fromLauncher();
+        assertFalse(DrawerTest.rows(a.findViewById(R.id.left_drawer)).contains(a.getString(R.string.drawer_restore_purchases)));
         AppUtils.navigate(a, AppProduct.MY_DICTIONARIES_RESTORE, null);
         Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue(progress instanceof ProgressDialog && progress.isShowing());
@@ -81,6 +89,50 @@ public class RestorePurchasesTest {
         Activity answer = Start.launch(shadowOf(questions).getNextStartedActivity());
         assertEquals(RestorePurchasesFAQAnswerActivity.class, answer.getClass());
         assertTrue(Start.texts(answer.getWindow().getDecorView()).contains(question));
+
+        // the second answer (bought as a separate app) asks for the accounts; once granted, the FAQ's opener restores again
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, list.getItemIdAtPosition(1));
+        TestStore.idle();
+        answer = Start.launch(shadowOf(questions).getNextStartedActivity());
+        assertTrue(Start.texts(answer.getWindow().getDecorView()).contains(a.getString(R.string.explanation_get_accounts)));
+        View grant = answer.findViewById(R.id.grant);
+        assertEquals(View.VISIBLE, grant.getVisibility());
+        grant.performClick();
+        String accounts = android.Manifest.permission.GET_ACCOUNTS;
+        assertEquals(accounts, shadowOf(answer).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(accounts);
+        shadowOf(AccountManager.get(a)).addAccount(new Account("user@example.com", "com.google"));
+        answer.onRequestPermissionsResult(shadowOf(answer).getLastRequestedPermission().requestCode,
+                new String[] {accounts}, new int[] {PackageManager.PERMISSION_GRANTED});
+        assertTrue(answer.isFinishing());
+        shadowOf(questions).receiveResult(answer.getIntent(), shadowOf(answer).getResultCode(), null);
+        assertTrue(questions.isFinishing());
+        assertNull(((FragmentActivity) a).getSupportFragmentManager().findFragmentByTag(DialogTag.PURCHASES_EMPTY_BOUGHT_TAG.name()));
+        shadowOf(a).receiveResult(faq, shadowOf(questions).getResultCode(), null);
+        assertNotSame(progress, ShadowDialog.getLatestDialog());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertNothingFound(a);
+    }
+
+    @Test
+    public void theCatalogueMenusRestoreSaysWhenNothingWasBought() throws Exception {
+        // the catalogue's menu offers restore_product only while a bundle is unowned; PEU has no bundle: the item's handler
+        Activity c = BuyTest.openCatalogue();
+        android.view.Menu menu = shadowOf(c).getOptionsMenu();
+        assertNotNull(menu);
+        assertNull(menu.findItem(R.id.restore_product));
+        assertTrue(((CatalogoActivity) c).fragment.onOptionsItemSelected(new RoboMenuItem(R.id.restore_product)));
+        assertNothingFound(c);
+    }
+
+    @Test
+    public void theProductPagesRestoreSaysWhenNothingWasBought() throws Exception {
+        // the page shows Restore only for a product not owned (PEU's is free): the test taps the page's hidden button
+        Activity page = BuyTest.productPage();
+        View restore = page.findViewById(R.id.restore);
+        assertEquals(View.GONE, restore.getVisibility());
+        restore.performClick();
+        assertNothingFound(page);
     }
 
     @Test
@@ -177,6 +229,13 @@ public class RestorePurchasesTest {
     public void forgetThePurchases() {
         ProductFilter.removePurchases(new ArrayList<>(Collections.singleton("PEU4E")));
         LicenseNotifier.instance = null;
+    }
+
+    static void assertNothingFound(Activity a) throws InterruptedException {
+        DialogFragment empty = await(a, DialogTag.PURCHASES_EMPTY_BOUGHT_TAG);
+        assertTrue(Start.texts(empty.getDialog().getWindow().getDecorView()).contains(a.getString(
+                AppMode.Holder.INSTANCE.pick(R.string.restore_purchasing_empty, R.string.restore_purchasing_empty_standalone))));
+        assertTrue(ProductFilter.getPurchasedProducts().isEmpty());
     }
 
     static app.billing.ScanEngine.PurchaseResult purchaseOf(String key) {
