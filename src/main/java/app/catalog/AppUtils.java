@@ -35,6 +35,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import app.account.AccountManagerBase;
 import app.catalog2.Catalog;
 import app.catalog2.ComponentItem;
 import app.catalog2.EntryListener;
@@ -214,6 +215,18 @@ public class AppUtils {
             case FIND_DICTIONARY_SERIAL:
                 if (activity instanceof ActionBarActivity) {
                     new SerialDialog((ActionBarActivity) activity).show();
+                }
+                break;
+
+            case IVS_LOGIN:
+                // the item's value is the login state: signed in, it offers to sign out
+                if (activity instanceof ActionBarActivity) {
+                    final Dialog account = Boolean.TRUE.equals(payload)
+                            ? AccountManagerBase.instance.createInfoDialog((ActionBarActivity) activity)
+                            : AccountManagerBase.instance.createDefaultDialog((ActionBarActivity) activity);
+                    if (account != null) {
+                        account.show();
+                    }
                 }
                 break;
 

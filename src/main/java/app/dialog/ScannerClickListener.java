@@ -7,7 +7,7 @@ import android.widget.ImageButton;
 import com.torvibex.container.QRCodeScanner;
 
 /**
- * The QR code button of the serial dialog: opens the scanner, whose result (request 5567) the activity checks.
+ * The QR code button of the serial dialog: opens the scanner, whose result (request 5566) the drawer activity checks.
  */
 public class ScannerClickListener implements View.OnClickListener {
     public final SerialDialog dialog;
@@ -20,6 +20,6 @@ public class ScannerClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        SerialDialog.getActivity(dialog).startActivityForResult(new Intent(v.getContext(), QRCodeScanner.class), 5567);
+        SerialDialog.getActivity(dialog).startActivityForResult(new Intent(v.getContext(), QRCodeScanner.class), 5566);
     }
 }
