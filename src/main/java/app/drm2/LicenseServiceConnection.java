@@ -52,6 +52,7 @@ public class LicenseServiceConnection implements ServiceConnection {
             if (!result) {
                 final LicenseResponse.DrmError errorCode = LicenseResponse.DrmError.IPC_ERROR;
                 final Handler licensingServiceHandler = new Handler();
+                handler = new ResponseHandler(callback, this);
                 licensingServiceHandler.post(new ErrorDelivery(this, errorCode));
             }
         }

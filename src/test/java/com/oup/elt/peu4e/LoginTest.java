@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -150,11 +151,12 @@ public class LoginTest {
         Dialog logout = waitForDialog(LogoutDialog.class);
         assertEquals("You are signed in as reader@example.com.\n\nDo you want to sign out?",
                 ((TextView) logout.findViewById(R.id.message)).getText().toString());
+        // offline: the request to remove this device from the account waits for a connection
+        shadowOf((ConnectivityManager) words.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         logout.findViewById(R.id.yes).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(logout.isShowing());
         assertTrue(Credentials.loadFromPrefs(config).isEmpty());
-        // the server is asked to remove this device from the account (kept until it answers)
         SharedPreferences ivs = words.getSharedPreferences("IVS", Context.MODE_PRIVATE);
         assertEquals("reader@example.com", ivs.getString("PENDING_DELETE_REQUEST_USER_KEY", null));
         ivs.edit().clear().commit();

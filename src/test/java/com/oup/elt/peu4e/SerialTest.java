@@ -8,37 +8,46 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.hardware.Camera;
 import android.os.Looper;
-import android.os.Message;
+import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import app.catalog.AppUtils;
-import app.catalog.ScanResultHandler2;
+import app.catalog.LoadTaskManager;
+import app.catalog.PrefStore;
+import app.catalog.ProductFilter;
+import app.catalog2.Catalog;
+import app.catalog2.Product2;
 import app.dialog.DialogTag;
 import app.dialog.SerialDialog;
 import app.drawer.AppProduct;
 
 import com.torvibex.container.QRCodeScanner;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SerialTest {
+    private Product2 product;
 
     @Test
     public void aWellFormedSerialIsRefusedByTheEngineAndAShortOneCannotBeSent() throws Exception {
         Activity words = Start.fromLauncher();
-        // what the drawer's "Enter registration code" item does
-        AppUtils.navigate(words, AppProduct.FIND_DICTIONARY_SERIAL, null);
-        shadowOf(Looper.getMainLooper()).idle();
-        SerialDialog dialog = (SerialDialog) ShadowDialog.getLatestDialog();
+        SerialDialog dialog = openSerialDialog(words);
         assertTrue(dialog.isShowing());
         dialog.part1Edit.setText("AB12CD");
         dialog.part2Edit.setText("12345");
@@ -57,9 +66,17 @@ public class SerialTest {
         assertTrue(dialog.isShowing());
     }
 
+    /** The serial dialog, as the drawer's "Enter registration code" item opens it. */
+    static SerialDialog openSerialDialog(Activity words) {
+        AppUtils.navigate(words, AppProduct.FIND_DICTIONARY_SERIAL, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        return (SerialDialog) ShadowDialog.getLatestDialog();
+    }
+
     @Test
-    public void theScannerWithoutACameraGivesNoCode() throws Exception {
+    public void withoutACameraTheDialogHidesTheScannerWhichGivesNoCode() throws Exception {
         Activity words = Start.fromLauncher();
+        assertEquals(View.INVISIBLE, openSerialDialog(words).findViewById(R.id.qr_code).getVisibility());
         QRCodeScanner scanner = Robolectric.buildActivity(QRCodeScanner.class, new Intent(words, QRCodeScanner.class))
                 .setup().get();
         assertTrue(scanner.isFinishing());
@@ -68,20 +85,75 @@ public class SerialTest {
     }
 
     @Test
-    public void aScannedCodeIsReturnedOnlyInTheSerialFormat() throws Exception {
-        Start.fromLauncher();
-        QRCodeScanner scanner = Robolectric.buildActivity(QRCodeScanner.class).setup().get();
-        ScanResultHandler2 handler = new ScanResultHandler2(scanner);
-        Message other = handler.obtainMessage(0);
-        other.getData().putString("result", "https://example.com/AB12CD-12345-12345-12345");
-        handler.handleMessage(other);
-        assertEquals(scanner.getString(R.string.qrcode_not_our), ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(scanner).getResultIntent());
+    public void aScannedSerialGoesBackToTheDialogAndIsRefusedByTheEngine() throws Exception {
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        Activity words = Start.fromLauncher();
+        shadowOf(words.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
+        SerialDialog dialog = openSerialDialog(words);
+        View qr = dialog.findViewById(R.id.qr_code);
+        assertEquals(View.VISIBLE, qr.getVisibility());
+        qr.performClick();
+        ShadowActivity.IntentForResult scan = shadowOf(words).getNextStartedActivityForResult();
+        QRCodeScanner scanner = (QRCodeScanner) Robolectric.buildActivity(QRCodeScanner.class, scan.intent).setup().get();
 
-        Message serial = handler.obtainMessage(0);
-        serial.getData().putString("result", "AB12CD-12345-12345-12345");
-        handler.handleMessage(serial);
-        assertEquals(Activity.RESULT_OK, shadowOf(scanner).getResultCode());
-        assertEquals("AB12CD-12345-12345-12345", shadowOf(scanner).getResultIntent().getStringExtra("result_key"));
+        // the camera reads a code of another kind, then a serial
+        scanner.onCodeRead("https://example.com/AB12CD-12345-12345-12345");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(scanner.getString(R.string.qrcode_not_our), ShadowToast.getTextOfLatestToast());
+        assertFalse(scanner.isFinishing());
+        scanner.onCodeRead("AB12CD-12345-12345-12345");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(scanner.isFinishing());
+        shadowOf(words).receiveResult(scan.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        DialogFragment error = (DialogFragment) ((FragmentActivity) words).getSupportFragmentManager()
+                .findFragmentByTag(DialogTag.TAG_ERROR.name());
+        assertTrue(Start.texts(error.getDialog().getWindow().getDecorView())
+                .contains(words.getString(R.string.enter_serial_invalid)));
+    }
+
+    /**
+     * Starts the words screen again with the product no longer owned. PEU's product is free, and PEU has no demo base
+     * for an unowned one: the screen is built while it is usable and counts it unowned from its resume, where the
+     * start's notices show.
+     */
+    private Activity startUnowned(Activity first) {
+        ProductFilter.cache.remove(product.key);
+        ActivityController<? extends Activity> next = Robolectric.buildActivity(first.getClass(),
+                new Intent(first, first.getClass())).create().start();
+        ProductFilter.cache.put(product.key, ProductFilter.UNKNOWN);
+        Activity words = next.postCreate(null).resume().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return words;
+    }
+
+    @Test
+    public void aSerialWhosePeriodHasEndedIsNoticedOnceAtTheStart() throws Exception {
+        Activity first = Start.fromLauncher();
+        TestStore.idleUntil(() -> !LoadTaskManager.getInstance().isRunning());
+        // the product was registered with a serial whose period has ended
+        product = Catalog.getInstance().getProducts().get(0);
+        ProductFilter.storeSerial(product, "AB12CD-12345-12345-12345", "2020-01-01");
+        Activity words = startUnowned(first);
+        DialogFragment notice = (DialogFragment) ((FragmentActivity) words).getSupportFragmentManager()
+                .findFragmentByTag(DialogTag.TAG_MESSAGE_DIALOG.name());
+        assertTrue(Start.texts(notice.getDialog().getWindow().getDecorView())
+                .contains("The licence for " + product.getSummaryWithSeparator(" ", false) + "\n\nhas expired."));
+        notice.getDialog().findViewById(R.id.common_dialog_btn_positive).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Activity again = startUnowned(first);
+        assertNull(((FragmentActivity) again).getSupportFragmentManager().findFragmentByTag(DialogTag.TAG_MESSAGE_DIALOG.name()));
+    }
+
+    @After
+    public void forgetTheSerial() {
+        if (product != null) {
+            ProductFilter.serialPrefs.edit().remove(ProductFilter.serialIdsKey).remove("serial_" + product.key)
+                    .remove("serial_expiry_" + product.key).commit();
+            ProductFilter.refresh();
+            PrefStore.getPreferences(RuntimeEnvironment.getApplication(), PrefStore.SerialExpNotifier).edit().clear().commit();
+        }
     }
 }
