@@ -20,7 +20,6 @@ import app.account.AccountManagerBase;
 import app.catalog.AppUtils;
 import app.catalog.PrefStore;
 import app.drawer.AppProduct;
-import app.drawer.DrawerController;
 import app.ivs.activation.IvsConfig;
 import app.ivs.session.login.LoginDialog;
 import app.ivs.session.login.LogoutDialog;
@@ -130,7 +129,7 @@ public class LoginTest {
     public void theShopAccountLoginFromItsDrawerTargetHasNoServerInPeuAndEndsOnTheError() throws Exception {
         Activity words = Start.fromLauncher();
         // PEU's catalogue has no account (has_account), so its drawer has no sign-in item
-        assertFalse(DrawerController.isIvsEnabled());
+        assertFalse(DrawerTest.rows(words.findViewById(R.id.left_drawer)).contains(words.getString(R.string.ivs_login)));
         shadowOf(words.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         // what the item does, signed out
         AppUtils.navigate(words, AppProduct.IVS_LOGIN, false);

@@ -68,6 +68,8 @@ public class SerialTest {
 
     /** The serial dialog, as the drawer's "Enter registration code" item opens it. */
     static SerialDialog openSerialDialog(Activity words) {
+        // PEU's catalogue offers no serials (enterSerial "none"): its drawer has no such item
+        assertFalse(DrawerTest.rows(words.findViewById(R.id.left_drawer)).contains(words.getString(R.string.enter_serial)));
         AppUtils.navigate(words, AppProduct.FIND_DICTIONARY_SERIAL, null);
         shadowOf(Looper.getMainLooper()).idle();
         return (SerialDialog) ShadowDialog.getLatestDialog();
