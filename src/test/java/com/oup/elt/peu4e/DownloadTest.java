@@ -60,7 +60,7 @@ public class DownloadTest {
         product = app.catalog2.Catalog.getInstance().getProducts().get(0);
         items = product.getItems();
         BaseDownloadManager.clearFileCache();
-        baseOnTheServer("PEU4E.sdc");
+        baseOnTheServer(product, "PEU4E.sdc");
         // the download manager outlives the tests: the screens of earlier ones no longer listen
         BaseDownloadManager.getInstance().downloader.listeners.clear();
         BaseDownloadManager.getInstance().pendingCallbacks.clear();
@@ -69,7 +69,8 @@ public class DownloadTest {
         room(StorageVolumes.internalVolume.path);
     }
 
-    void baseOnTheServer(String path) throws Exception {
+    /** The catalogue names the product's base at this path of the download server; no copy of it is known. */
+    static void baseOnTheServer(Product2 product, String path) throws Exception {
         product.items = null;
         product.components = new JSONObject("{\"dict\": {\"sdc_id\": \"PEU4E\", \"from_lang\": \"en\", \"to_lang\": \"en\","
                 + " \"version\": \"1\", \"size\": " + BASE.length() + ", \"short_url\": \"" + path + "\"}}");
@@ -121,7 +122,7 @@ public class DownloadTest {
 
     @Test
     public void aBaseTheServerLacksIsReportedAsAFailedDownload() throws Exception {
-        baseOnTheServer("peu4e/PEU4E_2.sdc");
+        baseOnTheServer(product, "peu4e/PEU4E_2.sdc");
         Activity c = Start.fromLauncher();
         tap(c, "Download dictionary (");
         for (int i = 0; i < 2000 && SoundServerTest.title(c) == null; i++) {

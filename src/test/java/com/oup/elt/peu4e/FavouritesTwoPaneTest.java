@@ -21,10 +21,7 @@ public class FavouritesTwoPaneTest {
 
     @Test
     public void onALargeScreenAFavouriteOpensBesideTheFavourites() throws Exception {
-        Activity words = Start.fromLauncher();
-        ListView list = words.findViewById(R.id.list);
-        Start.tapRow(words, list, 2);
-        Start.article(words, null);
+        Activity words = FavouritesTest.article(2);
         shadowOf(words).clickMenuItem(R.id.favorites_add);
         HistoryTest.answerYes(words);  // the first-use tip
 

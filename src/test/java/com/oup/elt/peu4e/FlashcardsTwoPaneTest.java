@@ -33,10 +33,7 @@ public class FlashcardsTwoPaneTest {
 
     @Test
     public void onALargeScreenTheCardsOfAnArticleAreChosenInAPopup() throws Exception {
-        Activity words = Start.fromLauncher();
-        ListView list = words.findViewById(R.id.list);
-        Start.tapRow(words, list, 5);
-        Start.article(words, null);
+        Activity words = FavouritesTest.article(5);
         shadowOf(words).clickMenuItem(R.id.flashcards_add);
         FlashcardsTest.frames(words);
 
@@ -58,10 +55,7 @@ public class FlashcardsTwoPaneTest {
 
     @Test
     public void onALargeScreenTheQuizShowsBesideTheFlashcardsMenu() throws Exception {
-        Activity words = Start.fromLauncher();
-        ListView list = words.findViewById(R.id.list);
-        Start.tapRow(words, list, 1);
-        Start.article(words, null);
+        Activity words = FavouritesTest.article(1);
         shadowOf(words).clickMenuItem(R.id.flashcards_add);
         FlashcardsTest.written();
         FCMainActivity home = FlashcardsTest.home(words);

@@ -25,10 +25,7 @@ public class HistoryTwoPaneTest {
 
     @Test
     public void onALargeScreenAWordOfTheHistoryOpensBesideItAndClearAllClosesIt() throws Exception {
-        Activity words = Start.fromLauncher();
-        ListView list = words.findViewById(R.id.list);
-        Start.tapRow(words, list, 2);
-        Start.article(words, null);
+        Activity words = FavouritesTest.article(2);
 
         ExpandableListView drawer = words.findViewById(R.id.left_drawer);
         int row = DrawerTest.rows(drawer).indexOf("History");

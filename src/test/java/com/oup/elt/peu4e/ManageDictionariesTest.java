@@ -29,7 +29,6 @@ import java.util.Arrays;
 import java.util.LinkedList;
 import java.util.List;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -50,10 +49,7 @@ public class ManageDictionariesTest {
     public void downloadedBase() throws Exception {
         product = app.catalog2.Catalog.getInstance().getProducts().get(0);
         items = product.getItems();
-        product.items = null;
-        product.components = new JSONObject("{\"dict\": {\"sdc_id\": \"PEU4E\", \"from_lang\": \"en\", \"to_lang\": \"en\","
-                + " \"version\": \"1\", \"size\": " + DownloadTest.BASE.length() + ", \"short_url\": \"PEU4E.sdc\"}}");
-        BaseDownloadManager.getInstance().baseStates.put(base().url, BaseDownloadManager.BaseState.MISSED);
+        DownloadTest.baseOnTheServer(product, "PEU4E.sdc");
         BaseDownloadManager.clearFileCache();
         // the download manager outlives the tests: the screens of earlier ones no longer listen
         BaseDownloadManager.getInstance().downloader.listeners.clear();

@@ -29,10 +29,7 @@ public class NotesTwoPaneTest {
 
     @Test
     public void onALargeScreenTheNoteIsWrittenInTheTabletEditorAndSavedFromItsToolbar() throws Exception {
-        Activity words = Start.fromLauncher();
-        ListView list = words.findViewById(R.id.list);
-        Start.tapRow(words, list, 1);
-        Start.article(words, null);
+        Activity words = FavouritesTest.article(1);
         // the article pane's handler of the note item (PEU's menu hides it) opens the tablet editor
         shadowOf(words).clickMenuItem(R.id.note_no);
         Intent editor = shadowOf(words).getNextStartedActivity();

@@ -53,10 +53,7 @@ public class StorageBasesTest {
     public void aBaseNotInTheApp() throws Exception {
         product = app.catalog2.Catalog.getInstance().getProducts().get(0);
         items = product.getItems();
-        product.items = null;
-        product.components = new JSONObject("{\"dict\": {\"sdc_id\": \"PEU4E\", \"from_lang\": \"en\", \"to_lang\": \"en\","
-                + " \"version\": \"1\", \"size\": " + DownloadTest.BASE.length() + ", \"short_url\": \"PEU4E.sdc\"}}");
-        BaseDownloadManager.getInstance().baseStates.put(base().url, BaseDownloadManager.BaseState.MISSED);
+        DownloadTest.baseOnTheServer(product, "PEU4E.sdc");
         BaseDownloadManager.clearFileCache();
         BaseDownloadManager.getInstance().downloader.listeners.clear();
         BaseDownloadManager.getInstance().pendingCallbacks.clear();
