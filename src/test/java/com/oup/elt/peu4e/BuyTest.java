@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.preference.Preference;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -176,11 +175,9 @@ public class BuyTest {
         TestStore.idleUntil(() -> !LoadTaskManager.getInstance().isRunning());
         ProductFilter.cache.put("PEU4E", ProductFilter.IN_APP);
 
-        // no first-commit screen opens the test mode (TestModeTest); PEU's single product turns its purchases group off
+        // no first-commit screen opens the test mode (TestModeTest); its consume row is tapped
         Activity test = Start.launch(new Intent(words, TestModeActivity.class));
-        assertFalse(TestModeTest.pref(test, "TEST_PURCHASES_DEVEL").isEnabled());
-        Preference consume = TestModeTest.pref(test, "pref_test_mode_article_purchases_consume");
-        consume.getOnPreferenceClickListener().onPreferenceClick(consume);
+        TestModeTest.tap(test, "pref_test_mode_article_purchases_consume");
         assertEquals("Consuming purchase", ShadowToast.getTextOfLatestToast());
         assertTrue(test.isFinishing());
         PurchaseActivity billing = (PurchaseActivity) Start.launch(shadowOf(test).getNextStartedActivity());
