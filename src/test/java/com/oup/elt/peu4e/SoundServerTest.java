@@ -60,7 +60,8 @@ public class SoundServerTest {
         // the first time, the app says the sound comes from the internet
         assertEquals("The audio is played from the internet. An internet connection is needed.", Tips.message(article));
         Tips.ok(article);
-        for (int i = 0; i < 300 && !AudioPlayer.getInstance(article).playing; i++) {
+        // the fetch waits its turn on AsyncTask's shared queue, where an earlier test's task may still run
+        for (int i = 0; i < 1000 && !AudioPlayer.getInstance(article).playing; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
