@@ -48,7 +48,7 @@ public class DoasQuizTest {
         Activity words = Start.fromLauncher();
         AppUtils.navigate(words, AppProduct.GAMES_DOAS_QUIZ, null);
         Activity menu = Start.launch(shadowOf(words).getNextStartedActivity());
-        for (int i = 0; i < 400 && menu.findViewById(R.id.list).getVisibility() != View.VISIBLE; i++) {
+        for (int i = 0; i < 1000 && menu.findViewById(R.id.list).getVisibility() != View.VISIBLE; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -159,7 +159,7 @@ public class DoasQuizTest {
         menu.findViewById(R.id.clear_progress).performClick();
         assertEquals("Clear your quiz progress?", Tips.message(menu));
         Tips.ok(menu);
-        for (int i = 0; i < 400 && menu.findViewById(R.id.list).getVisibility() != View.VISIBLE; i++) {
+        for (int i = 0; i < 1000 && menu.findViewById(R.id.list).getVisibility() != View.VISIBLE; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

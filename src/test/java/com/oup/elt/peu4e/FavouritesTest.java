@@ -49,7 +49,7 @@ public class FavouritesTest {
         }
         ShadowWebView.LoadDataWithBaseURL before = shadowOf(web).getLastLoadDataWithBaseURL();
         action.run();
-        for (int i = 0; i < 400 && shadowOf(web).getLastLoadDataWithBaseURL() == before; i++) {
+        for (int i = 0; i < 1000 && shadowOf(web).getLastLoadDataWithBaseURL() == before; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }

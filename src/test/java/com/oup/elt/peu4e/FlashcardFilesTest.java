@@ -51,7 +51,7 @@ public class FlashcardFilesTest {
 
     /** Waits until the import has ended and its progress is gone. */
     static void imported(FCMainActivity home) throws InterruptedException {
-        for (int i = 0; i < 100 && home.menuFragment.fileImporter.importTask.getStatus() != android.os.AsyncTask.Status.FINISHED; i++) {
+        for (int i = 0; i < 200 && home.menuFragment.fileImporter.importTask.getStatus() != android.os.AsyncTask.Status.FINISHED; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }

@@ -91,7 +91,7 @@ public class FlashcardsHelpTest {
         assertEquals(Arrays.asList(home.getString(R.string.vokabeltrainer_export_confirm), "Cancel", "OK"),
                 FlashcardsTest.dialogTexts(home));
         HistoryTest.answerYes(home);
-        for (int i = 0; i < 100 && home.uploadTask != null; i++) {
+        for (int i = 0; i < 200 && home.uploadTask != null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

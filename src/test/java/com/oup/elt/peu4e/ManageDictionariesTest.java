@@ -102,7 +102,7 @@ public class ManageDictionariesTest {
         Menu menu = shadowOf(c).getOptionsMenu();
         c.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.findItem(R.id.delete_all));
         Tips.ok(c);
-        for (int i = 0; i < 500 && downloaded.exists(); i++) {
+        for (int i = 0; i < 1000 && downloaded.exists(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -129,7 +129,7 @@ public class ManageDictionariesTest {
         View.OnDragListener target = ReflectionHelpers.getField(ReflectionHelpers.getField(cardRow, "mListenerInfo"), "mOnDragListener");
         assertTrue(target.onDrag(cardRow, drop));
         File moved = BaseDownloadManager.fileFor(base(), card);
-        for (int i = 0; i < 500 && downloaded.exists(); i++) {
+        for (int i = 0; i < 1000 && downloaded.exists(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

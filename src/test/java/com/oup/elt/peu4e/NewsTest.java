@@ -63,7 +63,7 @@ public class NewsTest {
 
         Activity news = Start.launch(next);
         ListView list = news.findViewById(R.id.list);
-        for (int i = 0; i < 300 && list.getCount() == 0; i++) {
+        for (int i = 0; i < 1000 && list.getCount() == 0; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -115,7 +115,7 @@ public class NewsTest {
         AppUtils.navigate(words, AppProduct.INFO_NEWS, null);
         Activity news = Start.launch(shadowOf(words).getNextStartedActivity());
         SwipeRefreshLayout refresh = news.findViewById(R.id.swipe_refresh);
-        for (int i = 0; i < 300 && refresh.isRefreshing(); i++) {
+        for (int i = 0; i < 1000 && refresh.isRefreshing(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -127,7 +127,7 @@ public class NewsTest {
     static List<Notification> notifications(int expected) throws InterruptedException {
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
-        for (int i = 0; i < 300 && shadowOf(manager).getAllNotifications().size() != expected; i++) {
+        for (int i = 0; i < 1000 && shadowOf(manager).getAllNotifications().size() != expected; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

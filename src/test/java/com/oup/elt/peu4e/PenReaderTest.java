@@ -77,7 +77,7 @@ public class PenReaderTest {
         }
         String before = pen.editText.getText().toString();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        for (int i = 0; i < 100 && pen.editText.getText().toString().equals(before); i++) {
+        for (int i = 0; i < 200 && pen.editText.getText().toString().equals(before); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

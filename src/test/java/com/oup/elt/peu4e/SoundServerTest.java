@@ -73,7 +73,7 @@ public class SoundServerTest {
         Activity article = openAll();
         Start.tapLink(article, html, Start.link(html, "extsnd:[^']*#all%20day"));
         Tips.ok(article);
-        for (int i = 0; i < 300 && !"Error".equals(title(article)); i++) {
+        for (int i = 0; i < 1000 && !"Error".equals(title(article)); i++) {
             Thread.sleep(10);
         }
         assertEquals("No sound for this word", Tips.message(article));

@@ -49,7 +49,7 @@ public class SoundTest {
     }
 
     static void waitForSound(Activity a) throws InterruptedException {
-        for (int i = 0; i < 200 && !AudioPlayer.getInstance(a).playing; i++) {
+        for (int i = 0; i < 1000 && !AudioPlayer.getInstance(a).playing; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

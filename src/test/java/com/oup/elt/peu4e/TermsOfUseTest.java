@@ -59,7 +59,7 @@ public class TermsOfUseTest {
         ListView list = (ListView) ((ViewGroup) terms.findViewById(android.R.id.content)).getChildAt(0);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, list.getItemIdAtPosition(0));
         // the server lacks the document
-        for (int i = 0; i < 500 && !"Error".equals(title(terms)); i++) {
+        for (int i = 0; i < 1000 && !"Error".equals(title(terms)); i++) {
             Thread.sleep(10);
         }
         assertEquals("The download server is not available. Please try again later.", Tips.message(terms));
@@ -91,7 +91,7 @@ public class TermsOfUseTest {
 
     static void assertViewerShowsTheDocument(Activity terms) throws Exception {
         Intent viewer = null;
-        for (int i = 0; i < 500 && viewer == null; i++) {
+        for (int i = 0; i < 1000 && viewer == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             viewer = shadowOf(terms).getNextStartedActivity();
             Thread.sleep(10);

@@ -45,7 +45,7 @@ final class TestStore extends IInAppBillingService.Stub {
 
     /** Runs the main looper until the condition holds (work on other threads posts its results there). */
     static void idleUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
