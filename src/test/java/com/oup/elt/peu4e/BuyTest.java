@@ -85,18 +85,7 @@ public class BuyTest {
     public void aBoughtDictionaryIsRecordedAndThanked() throws Exception {
         TestStore store = TestStore.bind();
         Activity catalogue = openCatalogue();
-        PurchaseActivity billing = tapBuy(catalogue);
-        awaitPurchaseScreen(billing);
-        String purchase = TestStore.purchase("PEU4E", "0", "token-b", billing.requestToken);
-        store.purchases.add(purchase);
-        billing.onActivityResult(666, Activity.RESULT_OK, new Intent().putExtra("RESPONSE_CODE", 0)
-                .putExtra("INAPP_PURCHASE_DATA", purchase).putExtra("INAPP_DATA_SIGNATURE", "signature"));
-        answer(catalogue, billing);
-
-        DialogFragment thanks = RestorePurchasesTest.await(catalogue, DialogTag.TAG_PURCHASED_ITEMS_DIALOG);
-        assertTrue(Start.texts(thanks.getDialog().getWindow().getDecorView()).contains(
-                catalogue.getString(R.string.in_app_buy_successfull)));
-        assertEquals("token-b", RestorePurchasesTest.purchaseOf("PEU4E").purchaseToken);
+        sells(store, catalogue, tapBuy(catalogue), "token-b");
         // the catalogue's tracker gets the purchase as an e-commerce hit
         List<Map<String, String>> hits = ((AnalyticsTracker2) LaunchApplication.instance.getAnalytics()).tracker.hits;
         Map<String, String> hit = hits.stream().filter(h -> "purchase".equals(h.get("&pa"))).findFirst()
@@ -129,18 +118,22 @@ public class BuyTest {
         View buy = page.findViewById(R.id.buy);
         assertEquals(View.GONE, buy.getVisibility());
         buy.performClick();
-        PurchaseActivity billing = billing(page);
+        sells(store, page, billing(page), "token-p");
+    }
+
+    /** The store sells the dictionary on its purchase screen; the screen that asked thanks the user, and it is recorded. */
+    static void sells(TestStore store, Activity from, PurchaseActivity billing, String token) throws Exception {
         awaitPurchaseScreen(billing);
-        String purchase = TestStore.purchase("PEU4E", "0", "token-p", billing.requestToken);
+        String purchase = TestStore.purchase("PEU4E", "0", token, billing.requestToken);
         store.purchases.add(purchase);
         billing.onActivityResult(666, Activity.RESULT_OK, new Intent().putExtra("RESPONSE_CODE", 0)
                 .putExtra("INAPP_PURCHASE_DATA", purchase).putExtra("INAPP_DATA_SIGNATURE", "signature"));
-        answer(page, billing);
+        answer(from, billing);
 
-        DialogFragment thanks = RestorePurchasesTest.await(page, DialogTag.TAG_PURCHASED_ITEMS_DIALOG);
+        DialogFragment thanks = RestorePurchasesTest.await(from, DialogTag.TAG_PURCHASED_ITEMS_DIALOG);
         assertTrue(Start.texts(thanks.getDialog().getWindow().getDecorView()).contains(
-                page.getString(R.string.in_app_buy_successfull)));
-        assertEquals("token-p", RestorePurchasesTest.purchaseOf("PEU4E").purchaseToken);
+                from.getString(R.string.in_app_buy_successfull)));
+        assertEquals(token, RestorePurchasesTest.purchaseOf("PEU4E").purchaseToken);
     }
 
     @Test

@@ -59,14 +59,18 @@ public class DownloadTest {
         server = SampleDownloadServer.start("stubs/assets/full", 8782);
         product = app.catalog2.Catalog.getInstance().getProducts().get(0);
         items = product.getItems();
-        BaseDownloadManager.clearFileCache();
         baseOnTheServer(product, "PEU4E.sdc");
-        // the download manager outlives the tests: the screens of earlier ones no longer listen
-        BaseDownloadManager.getInstance().downloader.listeners.clear();
-        BaseDownloadManager.getInstance().pendingCallbacks.clear();
+        freshManager();
         StorageVolumes.cachedVolumes = new LinkedList<>();
         // the device's internal storage (the folder of the first run's app, kept by the volume list) has room
         room(StorageVolumes.internalVolume.path);
+    }
+
+    /** The download manager outlives the tests: its file cache goes, and the screens of earlier ones no longer listen. */
+    static void freshManager() {
+        BaseDownloadManager.clearFileCache();
+        BaseDownloadManager.getInstance().downloader.listeners.clear();
+        BaseDownloadManager.getInstance().pendingCallbacks.clear();
     }
 
     /** The catalogue names the product's base at this path of the download server; no copy of it is known. */

@@ -50,10 +50,7 @@ public class ManageDictionariesTest {
         product = app.catalog2.Catalog.getInstance().getProducts().get(0);
         items = product.getItems();
         DownloadTest.baseOnTheServer(product, "PEU4E.sdc");
-        BaseDownloadManager.clearFileCache();
-        // the download manager outlives the tests: the screens of earlier ones no longer listen
-        BaseDownloadManager.getInstance().downloader.listeners.clear();
-        BaseDownloadManager.getInstance().pendingCallbacks.clear();
+        DownloadTest.freshManager();
         StorageVolumes.cachedVolumes = new LinkedList<>();
         DownloadTest.room(StorageVolumes.internalVolume.path);
         downloaded = BaseDownloadManager.fileFor(base(), StorageVolumes.internalVolume);

@@ -66,6 +66,13 @@ public class PonsGamesTest {
         return game.getSupportFragmentManager().findFragmentById(R.id.fragment_pons_game);
     }
 
+    /** The game is won: its win page shows. */
+    static Fragment won(GameActivity game) {
+        Fragment win = shown(game);
+        assertTrue(String.valueOf(win), win instanceof WinFragment);
+        return win;
+    }
+
     @Test
     public void memoryMatchesEveryPairToAWin() throws Exception {
         SettingsGamesActivity settings = settings();
@@ -79,8 +86,7 @@ public class PonsGamesTest {
             pair.getValue().performClick();
             idle(1500);
         }
-        Fragment win = shown(game);
-        assertTrue(String.valueOf(win), win instanceof WinFragment);
+        Fragment win = won(game);
         assertEquals("You have solved Memory.", ((TextView) win.getView().findViewById(R.id.congrtext)).getText().toString());
 
         // "new game" starts the game again
@@ -221,8 +227,7 @@ public class PonsGamesTest {
         ((EditText) quiz.getView().findViewById(R.id.answer_text_field)).setText(WORDS[index].toUpperCase());
         quiz.getView().findViewById(R.id.check_button).performClick();
         idle(1500);
-        Fragment win = shown(game);
-        assertTrue(String.valueOf(win), win instanceof WinFragment);
+        Fragment win = won(game);
         assertEquals("You have solved Type the translation.", ((TextView) win.getView().findViewById(R.id.congrtext)).getText().toString());
     }
 
@@ -305,8 +310,7 @@ public class PonsGamesTest {
         assertEquals(WORDS[index], field.getText().toString());
         soup.getView().findViewById(R.id.check_button).performClick();
         idle(1500);
-        Fragment win = shown(game);
-        assertTrue(String.valueOf(win), win instanceof WinFragment);
+        won(game);
     }
 
     @Test
@@ -369,8 +373,7 @@ public class PonsGamesTest {
         assertEquals(path.answer, letters.toString());
         drag(path.answerCells);
         idle(1000);
-        Fragment win = shown(game);
-        assertTrue(String.valueOf(win), win instanceof WinFragment);
+        won(game);
     }
 
     @Test
@@ -416,8 +419,7 @@ public class PonsGamesTest {
         }
         combinator.getView().findViewById(R.id.check_button).performClick();
         idle(1500);
-        Fragment win = shown(game);
-        assertTrue(String.valueOf(win), win instanceof WinFragment);
+        Fragment win = won(game);
         assertEquals("You have solved Word combinator.", ((TextView) win.getView().findViewById(R.id.congrtext)).getText().toString());
     }
 

@@ -54,9 +54,7 @@ public class StorageBasesTest {
         product = app.catalog2.Catalog.getInstance().getProducts().get(0);
         items = product.getItems();
         DownloadTest.baseOnTheServer(product, "PEU4E.sdc");
-        BaseDownloadManager.clearFileCache();
-        BaseDownloadManager.getInstance().downloader.listeners.clear();
-        BaseDownloadManager.getInstance().pendingCallbacks.clear();
+        DownloadTest.freshManager();
         card = new StorageVolumes.StorageVolume(new File(StorageVolumes.internalVolume.path).getParent() + "/sdcard", false, true);
         StorageVolumes.cachedVolumes = new LinkedList<>(Arrays.asList(card));
         DownloadTest.room(card.path);
