@@ -8,6 +8,11 @@ import android.os.Message;
 
 import app.catalog.ScanResultHandler2;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.PlanarYUVLuminanceSource;
+import com.google.zxing.ReaderException;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.torvibex.ActionBarActivity;
 import com.torvibex.dictionary.LaunchApplication;
 
@@ -15,9 +20,9 @@ import com.torvibex.dictionary.LaunchApplication;
  * Scans the QR code of a serial with the camera and returns it in the extra "result_key". Each code read from
  * the camera's preview goes to {@link ScanResultHandler2} as message 0 with the text in "result": a serial is
  * returned, anything else is shown as "not our code" (at most every 2 s for the same code) and scanning resumes.
- * Without a camera the screen closes with no code.
+ * Without a camera the screen closes with no code. The preview's frames (NV21) are decoded with zxing.
  */
-public class QRCodeScanner extends ActionBarActivity {
+public class QRCodeScanner extends ActionBarActivity implements Camera.PreviewCallback {
 
     /** Whether the preview may hand the next code it reads to the handler. */
     public static boolean resumeScan = true;
@@ -47,7 +52,20 @@ public class QRCodeScanner extends ActionBarActivity {
             finish();
             return;
         }
+        camera.setPreviewCallback(this);
         camera.startPreview();
+    }
+
+    /** Reads a QR code from the luminance plane of a preview frame. */
+    @Override
+    public void onPreviewFrame(byte[] data, Camera camera) {
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        try {
+            onCodeRead(new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new PlanarYUVLuminanceSource(data,
+                    size.width, size.height, 0, 0, size.width, size.height, false)))).getText());
+        } catch (ReaderException e) {
+            // no code in this frame
+        }
     }
 
     /** A code read from the camera. */

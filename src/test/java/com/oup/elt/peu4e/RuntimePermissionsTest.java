@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -18,6 +19,7 @@ import android.widget.ListView;
 
 import java.util.ArrayList;
 
+import com.torvibex.container.QRCodeScanner;
 import com.torvibex.container.restorepurchasesfaq.RestorePurchasesFAQActivity;
 
 import org.junit.Test;
@@ -81,6 +83,33 @@ public class RuntimePermissionsTest {
         assertFalse(again.isFinishing());
         assertEquals(View.GONE, again.findViewById(R.id.grant).getVisibility());
         assertFalse(Start.texts(again.findViewById(R.id.answer)).contains(again.getString(R.string.explanation_get_accounts)));
+    }
+
+    @Test
+    public void theQrButtonAsksForTheCameraRefusedStartsNothingGrantedStartsTheScanner() throws Exception {
+        Activity words = Start.fromLauncher();
+        View qr = SerialTest.withCamera(words).findViewById(R.id.qr_code);
+        qr.performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(words).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CAMERA, asked.requestedPermissions[0]);
+        words.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_DENIED});
+        assertFalse(scannerStarted(words));
+
+        qr.performClick();
+        asked = shadowOf(words).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        words.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_GRANTED});
+        assertTrue(scannerStarted(words));
+    }
+
+    private static boolean scannerStarted(Activity a) {
+        boolean started = false;
+        for (Intent next; (next = shadowOf(a).getNextStartedActivity()) != null; ) {
+            started |= new ComponentName(a, QRCodeScanner.class).equals(next.getComponent());
+        }
+        return started;
     }
 
     private static Activity standaloneAnswer(Activity from) throws Exception {
