@@ -1,16 +1,23 @@
 package app.catalog;
 
+import android.app.Activity;
 import android.content.Context;
 import android.util.Pair;
 
+import app.dictionary.ui2.BrandSpecs;
+import app.license.activation.LicenseChecker;
+import app.license.activation.LicenseRequest;
+import app.license.activation.LicenseResult;
+import app.license.activation.ProtocolVersion;
 import app.license.activation.ResultLoader;
+import app.license.activation.XmlLicenseParser;
 
-import com.evrivo.jni.engine.Native;
 import com.oup.elt.peu4e.R;
 
 /**
- * Checks a serial for the products of a serial dialog task: the engine checks its form, then the activation
- * server must accept it. The activation server can't be reached from this build, so no serial is accepted.
+ * Sends the serial of a serial dialog task, which the engine has accepted (AppUtils.validateSerial), to the
+ * activation server (string activation_server) and gives its refusal in the brand's messages, or "no network".
+ * An accepted answer is not handled yet: the server's stand-in refuses every serial.
  */
 public class SerialLoader implements ResultLoader {
 
@@ -23,9 +30,13 @@ public class SerialLoader implements ResultLoader {
     }
 
     public Pair<RestoreResult, String[]> load() {
-        if (task.serial == null || !Native.isSerialCorrect(task.serial)) {
-            return new Pair<>(RestoreResult.ERROR, new String[]{context.getString(R.string.enter_serial_invalid)});
+        LicenseRequest request = new LicenseRequest();
+        request.protocol = ProtocolVersion.V4;
+        request.addParam("serial", task.serial, false);
+        LicenseResult result = new LicenseChecker().new LicenseCheckTask(null).fetchLicense(request);
+        if (result.error != LicenseResult.ErrorType.NO_ERROR) {
+            return new Pair<>(RestoreResult.ERROR, new String[]{context.getString(R.string.enter_serial_no_network_connection)});
         }
-        return new Pair<>(RestoreResult.ERROR, new String[]{context.getString(R.string.enter_serial_no_network_connection)});
+        return new Pair<>(RestoreResult.ERROR, BrandSpecs.getInstance().getSerialErrorMessages((Activity) context, (XmlLicenseParser) result.parser));
     }
 }

@@ -5,6 +5,9 @@ import java.net.URLEncoder;
 
 import app.storage.StorageUtils;
 
+import com.oup.elt.peu4e.R;
+import com.torvibex.dictionary.LaunchApplication;
+
 public class LicenseRequest {
 
   public StringBuffer params = new StringBuffer();
@@ -36,7 +39,7 @@ public class LicenseRequest {
   }
 
   public String buildUrl() {
-    return "http://sld1.licensing.example/fcgid/sld1_android.fcg?" + params.toString();
+    return LaunchApplication.instance.getString(R.string.activation_server) + "?" + params.toString();
   }
 
 }

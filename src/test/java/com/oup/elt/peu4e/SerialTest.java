@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -20,13 +21,23 @@ import app.catalog.AppUtils;
 import app.catalog.LoadTaskManager;
 import app.catalog.PrefStore;
 import app.catalog.ProductFilter;
+import app.catalog.ProductNotifier;
 import app.catalog2.Catalog;
 import app.catalog2.Product2;
 import app.dialog.DialogTag;
 import app.dialog.SerialDialog;
 import app.drawer.AppProduct;
+import app.permission.PermissionHolder;
 
+import com.evrivo.server.SampleActivationServer;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.torvibex.ActionBarActivity;
 import com.torvibex.container.QRCodeScanner;
+
+import java.util.LinkedList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -59,11 +70,14 @@ public class SerialTest {
         dialog.okButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
+        assertTrue(errorShown(words).contains(words.getString(R.string.enter_serial_invalid)));
+        assertTrue(dialog.isShowing());
+    }
+
+    static List<String> errorShown(Activity words) {
         DialogFragment error = (DialogFragment) ((FragmentActivity) words).getSupportFragmentManager()
                 .findFragmentByTag(DialogTag.TAG_ERROR.name());
-        assertTrue(Start.texts(error.getDialog().getWindow().getDecorView())
-                .contains(words.getString(R.string.enter_serial_invalid)));
-        assertTrue(dialog.isShowing());
+        return error == null ? List.of() : Start.texts(error.getDialog().getWindow().getDecorView());
     }
 
     /** The serial dialog, as the drawer's "Enter registration code" item opens it. */
@@ -73,6 +87,23 @@ public class SerialTest {
         AppUtils.navigate(words, AppProduct.FIND_DICTIONARY_SERIAL, null);
         shadowOf(Looper.getMainLooper()).idle();
         return (SerialDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** The serial dialog on a device with a camera. */
+    static SerialDialog withCamera(Activity words) {
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        shadowOf(words.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
+        return openSerialDialog(words);
+    }
+
+    /** A preview frame (NV21 at the camera's 640x480) showing a QR code of the text. */
+    static byte[] frame(String text) throws Exception {
+        BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 640, 480);
+        byte[] nv21 = new byte[640 * 480 * 3 / 2];
+        for (int i = 0; i < 640 * 480; i++) {
+            nv21[i] = (byte) (code.get(i % 640, i / 640) ? 0 : 255);
+        }
+        return nv21;
     }
 
     @Test
@@ -88,31 +119,44 @@ public class SerialTest {
 
     @Test
     public void aScannedSerialGoesBackToTheDialogAndIsRefusedByTheEngine() throws Exception {
-        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
         Activity words = Start.fromLauncher();
-        shadowOf(words.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
-        SerialDialog dialog = openSerialDialog(words);
-        View qr = dialog.findViewById(R.id.qr_code);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        View qr = withCamera(words).findViewById(R.id.qr_code);
         assertEquals(View.VISIBLE, qr.getVisibility());
         qr.performClick();
         ShadowActivity.IntentForResult scan = shadowOf(words).getNextStartedActivityForResult();
         QRCodeScanner scanner = (QRCodeScanner) Robolectric.buildActivity(QRCodeScanner.class, scan.intent).setup().get();
 
-        // the camera reads a code of another kind, then a serial
-        scanner.onCodeRead("https://example.com/AB12CD-12345-12345-12345");
+        // the camera shows a code of another kind, then a serial
+        ShadowCamera camera = shadowOf(scanner.camera);
+        camera.invokePreviewCallback(frame("https://example.com/AB12CD-12345-12345-12345"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(scanner.getString(R.string.qrcode_not_our), ShadowToast.getTextOfLatestToast());
         assertFalse(scanner.isFinishing());
-        scanner.onCodeRead("AB12CD-12345-12345-12345");
+        camera.invokePreviewCallback(frame("AB12CD-12345-12345-12345"));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(scanner.isFinishing());
         shadowOf(words).receiveResult(scan.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
 
-        DialogFragment error = (DialogFragment) ((FragmentActivity) words).getSupportFragmentManager()
-                .findFragmentByTag(DialogTag.TAG_ERROR.name());
-        assertTrue(Start.texts(error.getDialog().getWindow().getDecorView())
-                .contains(words.getString(R.string.enter_serial_invalid)));
+        assertTrue(errorShown(words).contains(words.getString(R.string.enter_serial_invalid)));
+    }
+
+    @Test
+    public void aSerialTheEngineAcceptedGoesToTheActivationServerWhoseRefusalIsShown() throws Exception {
+        Activity words = Start.fromLauncher();
+        SerialDialog dialog = openSerialDialog(words);
+        SampleActivationServer server = SampleActivationServer.start(8793);
+        try {
+            // the step behind the engine's check (AppUtils.validateSerial), which refuses every serial here
+            new ProductNotifier.SerialCheckTask((ActionBarActivity) words, dialog, new LinkedList<>(Catalog.getInstance()
+                    .getProducts()), "AB12CD-12345-12345-12345").request(PermissionHolder.RequestState.GRANTED);
+            TestStore.idleUntil(() -> !errorShown(words).isEmpty());
+        } finally {
+            server.stop();
+        }
+        assertEquals(List.of("AB12CD-12345-12345-12345"), server.serials);
+        assertTrue(errorShown(words).contains(words.getString(R.string.enter_serial_invalid)));
     }
 
     /**
