@@ -36,9 +36,9 @@ public class PictureQuizCheckClickListener implements View.OnClickListener {
         }
         Dialog dlg = null;
         if (str.equals(AppUtils.stripAccents(PictureQuizActivity.getAnswerView(activity).toString()).toUpperCase())) {
-            dlg = new AnswerDialog(activity, PictureQuizActivity.getAnswerWord(activity), true, 1, PictureQuizActivity.getDialogTitle(activity), PictureQuizActivity.getDialogMessage(activity), PictureQuizActivity.getResultIconRes(activity), null);
+            dlg = new AnswerDialog(activity, PictureQuizActivity.getAnswerWord(activity), true, 1, PictureQuizActivity.getDialogTitle(activity), PictureQuizActivity.getDialogMessage(activity), PictureQuizActivity.getResultIconRes(activity), activity.indexes);
         } else {
-            dlg = new AnswerDialog(activity, PictureQuizActivity.getAnswerWord(activity), false, 1, PictureQuizActivity.getDialogTitle(activity), PictureQuizActivity.getDialogMessage(activity), PictureQuizActivity.getResultIconRes(activity), null);
+            dlg = new AnswerDialog(activity, PictureQuizActivity.getAnswerWord(activity), false, 1, PictureQuizActivity.getDialogTitle(activity), PictureQuizActivity.getDialogMessage(activity), PictureQuizActivity.getResultIconRes(activity), activity.indexes);
         }
         // blurred screenshot of the game as the background behind the dialog
         Bitmap src = AppUtils.captureScreen(activity);

@@ -41,5 +41,18 @@ public class PictureQuizTest {
         shadowOf(Looper.getMainLooper()).idle();
         Dialog answer = ShadowDialog.getLatestDialog();
         assertEquals("Right!", Start.texts(answer.getWindow().getDecorView()).get(0));
+
+        // Next goes on through the questions (the base pictures one word, so each asks it again) to the result
+        for (int n = 2; n <= 10; n++) {
+            answer.findViewById(R.id.new_game).performClick();
+            question = Start.launch(shadowOf(question).getNextStartedActivity());
+            assertEquals("Question " + n + " of 10", WordQuizTest.text(question.getWindow().getDecorView(), R.id.title));
+            WordQuizTest.type(question, "q");
+            answer = WordQuizTest.check(question);
+            assertEquals("over", WordQuizTest.text(answer.getWindow().getDecorView(), R.id.answer));
+        }
+        answer.findViewById(R.id.new_game).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("You got 1 of 10 right", WordQuizTest.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.resultview));
     }
 }
