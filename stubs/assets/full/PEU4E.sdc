@@ -837,6 +837,31 @@ function checkGap(input) {
     var check = value === '' ? '' : (right ? 'right' : 'wrong');
     input.setAttribute('shdd-check', check);
     input.style.backgroundColor = check === '' ? '' : (right ? '#C8E6C9' : '#FFCDD2');
+    if (check !== '' && quizPage()) {
+        Android.verifyTest(right);
+        showNext();
+    }
+}
+// A quiz page's bridge (window.Android) takes the answer, and goes on to the next question or, after the last, the score.
+function quizPage() {
+    return typeof Android !== 'undefined' && Android !== null && typeof Android.verifyTest === 'function';
+}
+function showNext() {
+    if (document.getElementById('quiz-next')) {
+        return;
+    }
+    var last = Android.lastQuestion();
+    var button = document.createElement('button');
+    button.id = 'quiz-next';
+    button.textContent = last ? 'See your score' : 'Next question';
+    button.onclick = function() {
+        if (last) {
+            Android.score();
+        } else {
+            Android.next();
+        }
+    };
+    document.body.appendChild(button);
 }
 document.addEventListener('change', function(e) {
     if (e.target.hasAttribute && e.target.hasAttribute('shdd-answers')) {

@@ -1,6 +1,7 @@
 package com.oup.elt.peu4e;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -80,6 +81,10 @@ public class DoasQuizTest {
         Activity quiz = Start.launch(shadowOf(menu).getNextStartedActivity());
         String question = Start.article(quiz, null);
         assertTrue(question, question.contains("Fill the gap") && question.contains("class='INPUT'"));
+        // the page's script (the base's) answers through the bridge, and its button asks for the next question or the score
+        for (String call : new String[] {"Android.verifyTest(right)", "Android.lastQuestion()", "Android.next()", "Android.score()"}) {
+            assertTrue(call, question.contains(call));
+        }
 
         // right at the first attempt: stored, and an award
         page(quiz).verifyTest(true);
@@ -87,6 +92,7 @@ public class DoasQuizTest {
                 .startsWith("Right first time!"));
         dialog(quiz, "dialog").getDialog().findViewById(R.id.ok).performClick();
         for (int i = 1; i < 5; i++) {
+            assertFalse(page(quiz).lastQuestion());
             page(quiz).next();
             shadowOf(Looper.getMainLooper()).idle();
             String next = Start.article(quiz, question);
@@ -94,6 +100,7 @@ public class DoasQuizTest {
             question = next;
             page(quiz).verifyTest(false);
         }
+        assertTrue(page(quiz).lastQuestion());
         page(quiz).score();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, quiz.findViewById(R.id.well_done_layout).getVisibility());
