@@ -26,9 +26,11 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GameResultTest {
 
     @After
@@ -56,6 +58,8 @@ public class GameResultTest {
         shadowOf(Looper.getMainLooper()).idle();
         Dialog result = ShadowDialog.getLatestDialog();
         assertEquals("You got 0 of 10 right", WordQuizTest.text(result.getWindow().getDecorView(), R.id.resultview));
+        // the layout gives the dialog its width: the title stands clear of the close icon (text measured as drawn)
+        assertTrue(result.findViewById(R.id.resultview).getRight() <= result.findViewById(R.id.exit).getLeft());
 
         View row = ((ViewGroup) result.findViewById(R.id.listresults)).getChildAt(0);
         Dictionary dictionary = LaunchApplication.instance.getDictionaryController().getMainDictionary().setCurrentWordlist(0);

@@ -32,10 +32,14 @@ import com.cyrilor.PenRSettingsViews.CBLettersViewHandler;
 import com.cyrilor.PenRSettingsViews.LetterCell;
 import com.cyrilor.PenRSettingsViews.VariantTrajectoryView;
 
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -84,15 +88,27 @@ public class PenReaderTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
+    /** The first shape the app's recognition data gives for each letter of the word. */
+    static String[] shapes(Activity a, String word) throws IOException {
+        String data = new String(a.getAssets().open("pprsm.dt").readAllBytes(), StandardCharsets.UTF_8);
+        String[] out = new String[word.length()];
+        for (int i = 0; i < out.length; i++) {
+            Matcher m = Pattern.compile("(?m)^v 5 " + word.charAt(i) + " 0 (.*)$").matcher(data);
+            assertTrue(m.find());
+            out[i] = m.group(1);
+        }
+        return out;
+    }
+
     @Test
     public void handwrittenLettersFillTheSearchFieldAndMoveTheList() throws Exception {
         Activity words = Start.fromLauncher();
         PenReaderView pen = openPen(words);
-        write(pen, G, E, T);
+        write(pen, shapes(words, "just"));
 
-        assertEquals("get", ((EditText) words.findViewById(R.id.search_input)).getText().toString());
+        assertEquals("just", ((EditText) words.findViewById(R.id.search_input)).getText().toString());
         ListView list = words.findViewById(R.id.list);
-        assertEquals("get", Start.rows(list).get(list.getSelectedItemPosition()));
+        assertEquals("just", Start.rows(list).get(list.getSelectedItemPosition()));
     }
 
     @Test
