@@ -224,6 +224,8 @@ if | 41 -> if
 as ... as | 42 -> as-as
 there is | 43 -> there-is
 
+# The base forms hold the one-word Index headwords (could stands as the past of can), as a real English morphology
+# knows each word as its own base form.
 @list Base forms
 type 514
 from engl
@@ -231,15 +233,42 @@ sorted 1
 variants 0 1
 name Base forms
 words
+actually | adverb
+after | preposition
+ago | adverb
+all | determiner
+already | adverb
+an | determiner
+any | determiner
 be | verb
+before | preposition
+both | determiner
 can | modal verb
 come | verb
 do | verb
+either | determiner
+enough | determiner
+ever | adverb
+every | determiner
 get | verb
 go | verb
 have | verb
+if | conjunction
+just | adverb
+like | preposition
+little | determiner
 make | verb
+many | determiner
+nearly | adverb
+neither | determiner
+none | pronoun
+over | preposition
+since | preposition
+through | preposition
+very | adverb
 want | verb
+while | conjunction
+yet | adverb
 
 @list Word forms
 type 515

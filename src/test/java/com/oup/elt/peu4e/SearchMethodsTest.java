@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -42,16 +43,24 @@ public class SearchMethodsTest {
     }
 
     @Test
-    public void theSearchButtonOpensTheTypedWord() throws Exception {
+    public void theSearchKeysOpenTheTypedHeadwordOrTheEntryOfAWordForm() throws Exception {
         Activity words = Start.fromLauncher();
-        type(words, "have");
+        type(words, "enough");
         words.findViewById(R.id.search_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         Intent next = shadowOf(words).getNextStartedActivity();
         Activity article = Start.launch(next);
         assertEquals(TranslationActivity.class, article.getClass());
-        assertTrue(Start.article(article, null).contains("<span class=\"S1\">have</span>"));
+        assertTrue(Start.article(article, null).contains("<span class=\"S1\">enough</span>"));
+
+        // the keyboard's Go: a past form opens the entry of its verb
+        EditText input = words.findViewById(R.id.search_input);
+        type(words, "went");
+        input.onEditorAction(EditorInfo.IME_ACTION_GO);
+        shadowOf(Looper.getMainLooper()).idle();
+        article = Start.launch(shadowOf(words).getNextStartedActivity());
+        assertTrue(Start.article(article, null).contains("<span class=\"S1\">come</span>"));
     }
 
     @Test
