@@ -197,6 +197,7 @@ public class TranslationFragment extends Fragment implements BaseDownloadManager
                 }
                 case ITEM: {
                     WordItem item = (WordItem) args.getSerializable("item");
+                    item.getFormatting().showRunningHeads &= !hasFlag("flag_no_swipe_no_running_heads");
                     getDictionaryController().lookupWord(item);
                     break;
                 }

@@ -126,7 +126,7 @@ public class TranslationMorphoFragment extends Fragment
 
 						for ( String posTag : poses ) {
 							tag2forms.add( new Pair<String,ArrayList<MorphoForm>>(
-                posTag, dic.getContentSourceSlot( BrandSpecs.getInstance().getMorphoScope() ).cache.engine.morphoformsGetInfo( TextFormat.addSpecialSpans( item.getWord(), false ), posTag, MorphoForm.class, MorphoForm.MorphoFormItem.class ) )
+                posTag, dic.getContentSourceSlot( BrandSpecs.getInstance().getMorphoScope() ).cache.engine.morphoformsGetInfo( TextFormat.addSpecialSpans( word, false ), posTag, MorphoForm.class, MorphoForm.MorphoFormItem.class ) )
               );
 						}
 						// The table is as wide as the widest form: 3 columns if any form has a middle column, else 2

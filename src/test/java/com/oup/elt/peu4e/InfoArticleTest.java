@@ -1,6 +1,7 @@
 package com.oup.elt.peu4e;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,5 +35,9 @@ public class InfoArticleTest {
         Activity article = Start.launch(next);
         String html = Start.article(article, null);
         assertTrue(html.contains("<span class=\"S1\">How</span>"));
+        // neither running heads to the neighbouring info articles nor a swipe to them
+        assertFalse(html.contains("About this dictionary"));
+        assertFalse(html.contains("swipe="));
+        assertFalse(((ArticleActivity) article).fragment.isSwipeAllowed());
     }
 }

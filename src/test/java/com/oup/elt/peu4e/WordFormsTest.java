@@ -52,6 +52,32 @@ public class WordFormsTest {
         assertTrue(html.contains("<span class='column1'>-ing form</span></td><td align='left'><span class='column3'>getting</span>"));
     }
 
+    /** The forms page of the Index entry the typed text selects. */
+    private static String forms(String typed) throws Exception {
+        Activity words = Start.fromLauncher();
+        ListView list = words.findViewById(R.id.list);
+        ((EditText) words.findViewById(R.id.search_input)).setText(typed);
+        shadowOf(Looper.getMainLooper()).idle();
+        Activity article = Start.tapRow(words, list, list.getSelectedItemPosition());
+        Start.article(article, null);
+        shadowOf(article).clickMenuItem(R.id.morpho);
+        Activity forms = Start.launch(shadowOf(article).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView web = Start.webViews(forms.getWindow().getDecorView(), new ArrayList<>()).get(0);
+        return shadowOf(web).getLastLoadDataWithBaseURL().data;
+    }
+
+    @Test
+    public void anEntryTitledBySeveralWordsShowsTheFormsOfItsWord() throws Exception {
+        String html = forms("go");
+        assertTrue(html.contains("<span class='headword'>&#103;&#111;</span>"));
+        assertTrue(html.contains("<span class='column3'>went</span>"));
+        assertTrue(html.contains("<span class='column3'>gone</span>"));
+        html = forms("could");
+        assertTrue(html.contains("<span class='column1'>base form</span></td><td align='left'><span class='column3 red'>can</span>"));
+        assertTrue(html.contains("<span class='column1'>past</span></td><td align='left'><span class='column3'>could</span>"));
+    }
+
     @Test
     public void anEntryWhoseWordHasNoFormsOffersNone() throws Exception {
         Activity words = Start.fromLauncher();
