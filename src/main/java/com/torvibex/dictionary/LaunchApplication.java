@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Process;
 
 import app.analytics.AnalyticsTracker;
+import app.catalog.AppVersionCheckTask;
 import app.catalog.NewsSettingsProvider;
 import app.news.NewsManager;
 import app.catalog.BaseDownloadManager;
@@ -86,6 +87,8 @@ public class LaunchApplication extends Application implements IParentApplication
         analytics = AnalyticsTracker.create(this, Catalog.getInstance().getAnalyticType());
         analytics.init(this, isAnalyticsEnabled());
         NewsManager.getInstance().init(new NewsSettingsProvider(this));
+        // records the version; the first start of a new one deletes the bases it no longer uses
+        new AppVersionCheckTask().execute(this);
     }
 
     public static Product2 getCurrentProduct() {

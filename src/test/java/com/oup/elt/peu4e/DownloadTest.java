@@ -29,11 +29,12 @@ import java.io.File;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
 import java.util.LinkedList;
 import java.util.List;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -46,20 +47,23 @@ import org.robolectric.shadows.ShadowStatFs;
 public class DownloadTest {
 
     static final File BASE = new File("stubs/assets/full/PEU4E.sdc");
+    /** The download server's folder: the base at the catalogue's short address. */
+    static final File SERVED = new File("target/downloads");
 
     SampleDownloadServer server;
     ServerSocket silentServer;
     volatile Socket accepted;
     Product2 product;
-    List<ComponentItem> items;
 
-    /** The app's catalogue with its base on the download server (short address PEU4E.sdc) and not in the app. */
+    /** The app's catalogue with its base on the download server and not in the app. */
     @Before
     public void serveTheBase() throws Exception {
-        server = SampleDownloadServer.start("stubs/assets/full", 8782);
+        File served = new File(SERVED, "peu4e/PEU4E_1.sdc");
+        served.getParentFile().mkdirs();
+        Files.copy(BASE.toPath(), served.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        server = SampleDownloadServer.start(SERVED.getPath(), 8782);
         product = app.catalog2.Catalog.getInstance().getProducts().get(0);
-        items = product.getItems();
-        baseOnTheServer(product, "PEU4E.sdc");
+        baseOnTheServer(product);
         freshManager();
         StorageVolumes.cachedVolumes = new LinkedList<>();
         // the device's internal storage (the folder of the first run's app, kept by the volume list) has room
@@ -73,11 +77,8 @@ public class DownloadTest {
         BaseDownloadManager.getInstance().pendingCallbacks.clear();
     }
 
-    /** The catalogue names the product's base at this path of the download server; no copy of it is known. */
-    static void baseOnTheServer(Product2 product, String path) throws Exception {
-        product.items = null;
-        product.components = new JSONObject("{\"dict\": {\"sdc_id\": \"PEU4E\", \"from_lang\": \"en\", \"to_lang\": \"en\","
-                + " \"version\": \"1\", \"size\": " + BASE.length() + ", \"short_url\": \"" + path + "\"}}");
+    /** The catalogue's base is on the download server only: the app's own copy is not taken (as in an app without it). */
+    static void baseOnTheServer(Product2 product) {
         BaseDownloadManager.getInstance().baseStates.put(product.getDictionaryItem(false).url, BaseDownloadManager.BaseState.MISSED);
     }
 
@@ -104,8 +105,6 @@ public class DownloadTest {
         BaseDownloadManager.getInstance().deleteBase(product, base);
         BaseDownloadManager.getInstance().baseStates.remove(base.url);
         StorageVolumes.cachedVolumes = null;
-        // the catalogue outlives the test: later runs find the app's own base
-        product.items = items;
         LaunchApplication.instance.openProduct(product, LaunchApplication.OpenMode.FULL, null);
     }
 
@@ -126,7 +125,7 @@ public class DownloadTest {
 
     @Test
     public void aBaseTheServerLacksIsReportedAsAFailedDownload() throws Exception {
-        baseOnTheServer(product, "peu4e/PEU4E_2.sdc");
+        new File(SERVED, "peu4e/PEU4E_1.sdc").delete();
         Activity c = Start.fromLauncher();
         tap(c, "Download dictionary (");
         for (int i = 0; i < 2000 && SoundServerTest.title(c) == null; i++) {

@@ -17,6 +17,7 @@ import app.catalog.BaseDownloadManager;
 import app.catalog.StorageVolumes;
 import app.catalog2.Catalog;
 import app.license.LicenseManager;
+import app.util.TextFormat;
 
 import com.torvibex.OpenMarketActivity;
 
@@ -38,7 +39,7 @@ public class LicenceTest {
         key = Catalog.getInstance().getProducts().get(0).getDictionaryItem(false).url;
         BaseDownloadManager.getInstance().baseStates.put(key, BaseDownloadManager.BaseState.MISSED);
         Activity catalogue = Start.fromLauncher();
-        View download = find(catalogue.getWindow().getDecorView(), "Download dictionary (55 KB)");
+        View download = find(catalogue.getWindow().getDecorView(), "Download dictionary (" + TextFormat.formatFileSize(DownloadTest.BASE.length()) + ")");
         while (!download.hasOnClickListeners()) {
             download = (View) download.getParent();
         }

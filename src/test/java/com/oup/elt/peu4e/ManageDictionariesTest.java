@@ -27,7 +27,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.LinkedList;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,15 +40,13 @@ import org.robolectric.util.ReflectionHelpers;
 public class ManageDictionariesTest {
 
     Product2 product;
-    List<ComponentItem> items;
     File downloaded;
 
     /** The base was downloaded earlier into the internal storage (the app has no copy of its own). */
     @Before
     public void downloadedBase() throws Exception {
         product = app.catalog2.Catalog.getInstance().getProducts().get(0);
-        items = product.getItems();
-        DownloadTest.baseOnTheServer(product, "PEU4E.sdc");
+        DownloadTest.baseOnTheServer(product);
         DownloadTest.freshManager();
         StorageVolumes.cachedVolumes = new LinkedList<>();
         DownloadTest.room(StorageVolumes.internalVolume.path);
@@ -62,7 +59,6 @@ public class ManageDictionariesTest {
         BaseDownloadManager.getInstance().deleteBase(product, base());
         BaseDownloadManager.getInstance().baseStates.remove(base().url);
         StorageVolumes.cachedVolumes = null;
-        product.items = items;
         LaunchApplication.instance.openProduct(product, LaunchApplication.OpenMode.FULL, null);
     }
 

@@ -7,6 +7,7 @@ import android.app.Activity;
 
 import app.catalog.BaseDownloadManager;
 import app.catalog2.Catalog;
+import app.util.TextFormat;
 
 import com.torvibex.container.CatalogoActivity;
 
@@ -27,7 +28,7 @@ public class MissingBaseTest {
 
         Activity a = Start.fromLauncher();
         assertEquals(CatalogoActivity.class, a.getClass());
-        assertTrue(Start.texts(a.getWindow().getDecorView()).contains("Download dictionary (55 KB)"));
+        assertTrue(Start.texts(a.getWindow().getDecorView()).contains("Download dictionary (" + TextFormat.formatFileSize(DownloadTest.BASE.length()) + ")"));
     }
 
     @After

@@ -1,13 +1,20 @@
 package com.oup.elt.peu4e;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+
+import app.catalog.StorageVolumes;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,5 +50,30 @@ public class PackageReplacedTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(initialized(prefs));
         assertTrue(prefs.getBoolean("pacrephan", false));
+    }
+
+    @Test
+    public void theFirstStartOfANewVersionDeletesTheBasesItNoLongerUses() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SharedPreferences versions = app.getSharedPreferences("AppVersionSharedFile", 0);
+        // the start recorded its version; the device keeps an older version's bases
+        TestStore.idleUntil(() -> versions.contains("CurrAppVersion"));
+        versions.edit().putString("CurrAppVersion", "0.9").apply();
+        new File(StorageVolumes.internalVolume.path).mkdirs();
+        File old = new File(StorageVolumes.internalVolume.path, "OALD9_1.sdc");
+        File own = new File(StorageVolumes.internalVolume.path, "PEU4E_1.sdc");
+        Files.write(old.toPath(), new byte[10]);
+        Files.write(own.toPath(), new byte[10]);
+        try {
+            // the updated app starts
+            app.onCreate();
+            TestStore.idleUntil(() -> !old.exists());
+            assertFalse(old.exists());
+            assertTrue(own.exists());
+            assertEquals("1.0", versions.getString("CurrAppVersion", null));
+        } finally {
+            old.delete();
+            own.delete();
+        }
     }
 }

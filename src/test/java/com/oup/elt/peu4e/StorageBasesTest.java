@@ -19,9 +19,11 @@ import app.catalog.BaseDownloadManager;
 import app.catalog.LoadTaskManager;
 import app.catalog.ProductFilter;
 import app.catalog.StorageVolumes;
+import app.catalog2.Catalog;
 import app.catalog2.ComponentItem;
 import app.catalog2.Product2;
 import app.drawer.AppProduct;
+import app.util.TextFormat;
 
 import com.evrivo.widget.SnackbarLayout;
 import com.torvibex.dictionary.LaunchApplication;
@@ -53,7 +55,7 @@ public class StorageBasesTest {
     public void aBaseNotInTheApp() throws Exception {
         product = app.catalog2.Catalog.getInstance().getProducts().get(0);
         items = product.getItems();
-        DownloadTest.baseOnTheServer(product, "PEU4E.sdc");
+        DownloadTest.baseOnTheServer(product);
         DownloadTest.freshManager();
         card = new StorageVolumes.StorageVolume(new File(StorageVolumes.internalVolume.path).getParent() + "/sdcard", false, true);
         StorageVolumes.cachedVolumes = new LinkedList<>(Arrays.asList(card));
@@ -127,16 +129,19 @@ public class StorageBasesTest {
         Activity a = Start.fromLauncher();
         // the purchase is taken back (a refund): the product is no longer owned, its base is still on the card
         TestStore.idleUntil(() -> !LoadTaskManager.getInstance().isRunning());
+        // an owner of no dictionary opens its demo, which the catalogue names beside the shipped base
+        JSONObject components = new JSONObject(Catalog.getInstance().catalogJson.getJSONObject("products")
+                .getJSONObject(product.key).getJSONObject("components").toString());
+        product.components = components.put("demo_dict", new JSONObject(components.getJSONObject("dict").toString())
+                .put("size", 100).put("short_url", "PEU4E_demo.sdc"));
         product.items = null;
-        String dict = "\"sdc_id\": \"PEU4E\", \"from_lang\": \"en\", \"to_lang\": \"en\", \"version\": \"1\"";
-        product.components = new JSONObject("{\"dict\": {" + dict + ", \"size\": " + DownloadTest.BASE.length()
-                + ", \"short_url\": \"PEU4E.sdc\"}, \"demo_dict\": {" + dict + ", \"size\": 100, \"short_url\": \"PEU4E_demo.sdc\"}}");
         ProductFilter.cache.put(product.key, ProductFilter.UNKNOWN);
         try {
             AppUtils.navigate(a, AppProduct.MY_DICTIONARY_MANAGE, null);
             Activity c = Start.launch(shadowOf(a).getNextStartedActivity());
             SnackbarLayout bar = snackbar(c.getWindow().getDecorView());
-            assertEquals("Files no longer needed take up 60 KB.", bar.getMessageView().getText().toString());
+            assertEquals("Files no longer needed take up " + TextFormat.formatFileSize(DownloadTest.BASE.length()) + ".",
+                    bar.getMessageView().getText().toString());
             bar.getActionView().performClick();
             TestStore.idleUntil(() -> !onCard.exists());
             assertFalse(onCard.exists());
