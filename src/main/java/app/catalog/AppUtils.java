@@ -418,7 +418,8 @@ public class AppUtils {
 
     public static void openCatalog(Activity activity, AppProduct target, CatalogoFragment.Mode mode) {
         final String shown = activity instanceof CatalogoActivity ? activity.getIntent().getStringExtra(CatalogoFragment.EXTRA_MODE) : "";
-        if (shown == null || mode.name().equals(shown)) {
+        // the launcher's catalogue (no mode asked for) shows the brand's default mode
+        if (mode.name().equals(shown == null ? BrandSpecs.getInstance().getDefaultMode().name() : shown)) {
             // the catalogue is on screen already
             return;
         }

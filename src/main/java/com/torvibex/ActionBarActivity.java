@@ -516,7 +516,8 @@ public class ActionBarActivity extends AppCompatActivity implements LicenseManag
 
             String offer = "sound_offered";
 
-            if (!PrefStore.getPreferences(this, PrefStore.Bases).contains(offer)) {
+            // made on the dictionary's screen: the launcher's catalogue goes on to it at the start
+            if (getScreenType().isProduct() && !PrefStore.getPreferences(this, PrefStore.Bases).contains(offer)) {
                 PrefStore.getPreferences(this, PrefStore.Bases).edit().putBoolean(offer, true).apply();
 
                 if (Catalog.getInstance().getProducts().get(0).hasUndownloadedSound()) {

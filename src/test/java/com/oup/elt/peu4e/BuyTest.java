@@ -189,7 +189,7 @@ public class BuyTest {
         return Catalog.getInstance().findProductById("PEU4E");
     }
 
-    /** Launcher -> drawer "Catalogue". */
+    /** Launcher -> the drawer's catalogue ("Manage dictionaries" while the sound base is not downloaded). */
     static Activity openCatalogue() throws Exception {
         Activity a = Start.fromLauncher();
         ExpandableListView drawer = a.findViewById(R.id.left_drawer);
@@ -200,7 +200,7 @@ public class BuyTest {
         return c;
     }
 
-    /** Launcher -> drawer "Catalogue" -> the dictionary's row: its product page. */
+    /** Launcher -> the drawer's catalogue -> the dictionary's row: its product page. */
     static Activity productPage() throws Exception {
         Activity c = openCatalogue();
         Activity page = Start.tapRow(c, c.findViewById(android.R.id.list), 0);

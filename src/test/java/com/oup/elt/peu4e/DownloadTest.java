@@ -11,6 +11,7 @@ import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ import app.license.LicenseManager;
 
 import com.evrivo.server.SampleDownloadServer;
 import com.torvibex.container.CatalogoActivity;
+import com.torvibex.container.CatalogoFragment;
 import com.torvibex.dictionary.LaunchApplication;
 import com.torvibex.dictionary.WordsActivity;
 
@@ -121,6 +123,16 @@ public class DownloadTest {
         assertEquals(file.getPath(), LaunchApplication.basePath);
         assertEquals(BASE.length(), file.length());
         assertTrue(Start.rows((ListView) w.findViewById(R.id.list)).size() > 10);
+    }
+
+    @Test
+    public void theLaunchersCatalogueOpensTheManagementFromTheDrawer() throws Exception {
+        Activity c = Start.fromLauncher();
+        ExpandableListView drawer = c.findViewById(R.id.left_drawer);
+        assertEquals("Manage dictionaries", DrawerTest.rows(drawer).get(1));
+        drawer.performItemClick(drawer.getChildAt(1), 1, drawer.getItemIdAtPosition(1));
+        Start.showFrames(c);
+        assertEquals(CatalogoFragment.Mode.MANAGE.name(), shadowOf(c).getNextStartedActivity().getStringExtra(CatalogoFragment.EXTRA_MODE));
     }
 
     @Test

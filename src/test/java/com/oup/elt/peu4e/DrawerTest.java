@@ -36,13 +36,13 @@ public class DrawerTest {
         assertTrue(((DrawerLayout) a.findViewById(R.id.drawer_layout)).isDrawerOpen(GravityCompat.START));
 
         ExpandableListView list = a.findViewById(R.id.left_drawer);
-        assertEquals(Arrays.asList("Practical English Usage", "Catalogue", "History", "Favourites", "Information",
+        assertEquals(Arrays.asList("Practical English Usage", "Manage dictionaries", "History", "Favourites", "Information",
                 "News", "Settings"), rows(list));
 
         View info = list.getChildAt(4);
         list.performItemClick(info, 4, list.getItemIdAtPosition(4));
         Start.showFrames(a);
-        assertEquals(Arrays.asList("Practical English Usage", "Catalogue", "History", "Favourites", "Information",
+        assertEquals(Arrays.asList("Practical English Usage", "Manage dictionaries", "History", "Favourites", "Information",
                 "About this dictionary", "How to use this app", "Grammatical terms", "Acknowledgements",
                 "News", "Settings"), rows(list));
     }

@@ -36,16 +36,18 @@ public class MyDictionariesTest {
     @Test
     public void theBoughtDictionaryIsListedAndOkOpensItsManagement() throws Exception {
         TestStore store = TestStore.bind();
-        Activity catalogue = BuyTest.openCatalogue();
-        PurchaseActivity billing = BuyTest.tapBuy(catalogue);
+        // bought on its page (the drawer's catalogue is the management, where OK leaves the user)
+        Activity page = BuyTest.productPage();
+        page.findViewById(R.id.buy).performClick();
+        PurchaseActivity billing = BuyTest.billing(page);
         BuyTest.awaitPurchaseScreen(billing);
         String purchase = TestStore.purchase("PEU4E", "0", "token-m", billing.requestToken);
         store.purchases.add(purchase);
         billing.onActivityResult(666, Activity.RESULT_OK, new Intent().putExtra("RESPONSE_CODE", 0)
                 .putExtra("INAPP_PURCHASE_DATA", purchase).putExtra("INAPP_DATA_SIGNATURE", "signature"));
-        BuyTest.answer(catalogue, billing);
+        BuyTest.answer(page, billing);
 
-        DialogFragment dialog = RestorePurchasesTest.await(catalogue, DialogTag.TAG_PURCHASED_ITEMS_DIALOG);
+        DialogFragment dialog = RestorePurchasesTest.await(page, DialogTag.TAG_PURCHASED_ITEMS_DIALOG);
         assertTrue(dialog instanceof MyDictionariesDialog);
         String size = TextFormat.formatFileSize(BuyTest.product().getDictionaryItem(false).size);
         assertEquals(Collections.singletonList(ResourceUtils.getFormattedStringByName("thanks", size)),
@@ -53,7 +55,7 @@ public class MyDictionariesTest {
 
         dialog.getDialog().findViewById(R.id.common_dialog_btn_positive).performClick();
         TestStore.idle();
-        Intent manage = shadowOf(catalogue).getNextStartedActivity();
+        Intent manage = shadowOf(page).getNextStartedActivity();
         assertEquals(CatalogoActivity.class.getName(), manage.getComponent().getClassName());
         assertEquals(CatalogoFragment.Mode.MANAGE.name(), manage.getStringExtra(CatalogoFragment.EXTRA_MODE));
     }

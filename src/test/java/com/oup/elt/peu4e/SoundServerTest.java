@@ -5,19 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
 
-import app.catalog2.ComponentItem;
-import app.catalog2.Product2;
 import app.dictionary.AudioPlayer;
 
 import com.evrivo.server.SampleSoundServer;
-import com.torvibex.dictionary.LaunchApplication;
+import com.torvibex.container.CatalogoFragment;
+import com.torvibex.dictionary.WordsActivity;
 
-import java.util.List;
-
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -27,16 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SoundServerTest {
 
-    /** The test's catalogue: PEU with its sound base PEUS as a component that is not downloaded. */
-    static final String COMPONENTS = "{\"dict\": {\"sdc_id\": \"PEU4E\", \"from_lang\": \"en\", \"to_lang\": \"en\", \"version\": \"1\","
-            + " \"size\": 56843, \"url\": \"http://127.0.0.1:8780/peu4e/PEU4E_1.sdc\"},"
-            + " \"sound_1\": {\"sdc_id\": \"PEUS\", \"lang\": \"en\", \"version\": \"1\", \"size\": 4096,"
-            + " \"url\": \"http://127.0.0.1:8780/peu4e/PEUS_1.sdc\"}}";
-
     SampleSoundServer server;
-    Product2 product;
     String html;
-    List<ComponentItem> components;
 
     @Before
     public void startTheSoundServer() throws Exception {
@@ -47,10 +36,17 @@ public class SoundServerTest {
     @After
     public void stopTheSoundServer() {
         server.stop();
-        // the catalogue outlives the test: later runs start with the app's own
-        if (product != null) {
-            product.items = components;
-        }
+    }
+
+    @Test
+    public void theFirstStartOffersTheSoundBaseOnTheDictionaryScreenAndOpensItsDownloads() throws Exception {
+        Activity words = Start.withOffers();
+        assertEquals(WordsActivity.class, words.getClass());
+        assertEquals("The audio for the entries is available. Do you want to download it now?", Tips.message(words));
+        Tips.ok(words);
+        Intent manage = shadowOf(words).getNextStartedActivity();
+        assertEquals(CatalogoFragment.Mode.MANAGE.name(), manage.getStringExtra(CatalogoFragment.EXTRA_MODE));
+        assertTrue(Start.texts(Start.launch(manage).getWindow().getDecorView()).toString().contains("Download en audio (4 KB)"));
     }
 
     @Test
@@ -79,13 +75,9 @@ public class SoundServerTest {
         assertEquals("No sound for this word", Tips.message(article));
     }
 
-    /** The entry "all", reached from the cross-reference of "a and an", with the test's catalogue. */
+    /** The entry "all", reached from the cross-reference of "a and an"; the shipped catalogue's sound base is not downloaded. */
     Activity openAll() throws Exception {
         Activity words = Start.fromLauncher();
-        product = LaunchApplication.getCurrentProduct();
-        components = product.getItems();
-        product.items = null;
-        product.components = new JSONObject(COMPONENTS);
         ListView list = words.findViewById(R.id.list);
         Activity article = Start.tapRow(words, list, 0);
         String html = Start.article(article, null);

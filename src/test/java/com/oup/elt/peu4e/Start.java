@@ -21,6 +21,11 @@ import java.util.List;
 import java.util.Map;
 
 import androidx.core.content.FileProvider;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import app.dialog.DialogTag;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -29,6 +34,18 @@ import org.robolectric.shadows.ShadowWebView;
 /** Starts the app as the user does: the launcher intent, then each activity the app starts in turn. */
 final class Start {
     static Activity fromLauncher() throws ClassNotFoundException {
+        Activity a = withOffers();
+        // the first start's offer to download the sound base: "Not now"
+        Fragment offer = ((FragmentActivity) a).getSupportFragmentManager().findFragmentByTag(DialogTag.TAG_OFFER_DOWNLOAD.name());
+        if (offer != null) {
+            ((DialogFragment) offer).getDialog().findViewById(R.id.common_dialog_btn_negative).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return a;
+    }
+
+    /** The start, with the dialogs it offers left on screen. */
+    static Activity withOffers() throws ClassNotFoundException {
         Context ctx = RuntimeEnvironment.getApplication();
         Activity a = launch(ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName()));
         for (Intent next; (next = shadowOf(a).getNextStartedActivity()) != null; ) {

@@ -18,7 +18,10 @@ import android.widget.ListView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import app.catalog.BaseDownloadManager;
 import app.catalog.ProductFilter;
+import app.catalog.StorageVolumes;
+import app.catalog2.ComponentItem;
 import app.dialog.DialogTag;
 
 import com.torvibex.dictionary.LaunchApplication;
@@ -104,8 +107,16 @@ public class TestModeTest {
         Activity words = Start.fromLauncher();
         // as a dictionary bought in the app is
         ProductFilter.cache.put(LaunchApplication.getCurrentProduct().key, ProductFilter.IN_APP);
+        ComponentItem sound = LaunchApplication.getCurrentProduct().getItemsOfType(ComponentItem.ComponentType.SOUND).get(0);
+        File downloaded = BaseDownloadManager.fileFor(sound, StorageVolumes.internalVolume);
         try {
             Activity test = Start.launch(new Intent(words, TestModeActivity.class));
+            tap(test, "TEST_MODE_SAVE_SOUND_AVAILABLE");
+            assertEquals("Download sound base.", ShadowToast.getTextOfLatestToast());
+            // once the sound base is downloaded
+            DownloadTest.room(StorageVolumes.internalVolume.path);
+            Files.write(downloaded.toPath(), new byte[(int) sound.size]);
+            DownloadTest.freshManager();
             tap(test, "TEST_MODE_SAVE_SOUND_AVAILABLE");
             assertEquals("Complete.", ShadowToast.getTextOfLatestToast());
             Preference output = pref(test, "pref_test_mode_sound_path");
@@ -118,6 +129,8 @@ public class TestModeTest {
             assertEquals(csv.getParent(), ((ClipboardManager) test.getSystemService(Context.CLIPBOARD_SERVICE))
                     .getPrimaryClip().getItemAt(0).getText().toString());
         } finally {
+            downloaded.delete();
+            DownloadTest.freshManager();
             ProductFilter.refresh();
         }
     }
