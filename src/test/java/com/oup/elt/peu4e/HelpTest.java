@@ -29,7 +29,7 @@ public class HelpTest {
         String html = AboutTest.page(help);
         assertEquals("Help", ((AppCompatActivity) help).getSupportActionBar().getTitle());
         assertTrue(html.contains("<p>Type a word in the search field"));
-        assertTrue(html.contains("<p>For help with this app, write to support@oup.com.</p>"));
+        assertTrue(html.contains("<p>For help with this app, write to support@publisher.example.</p>"));
         assertFalse(html.contains("${"));
     }
 

@@ -33,7 +33,7 @@ public class InfoLinksTest {
         Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         // to the catalogue's support address
-        assertEquals("mailto:support@oup.com", mail.getDataString());
+        assertEquals("mailto:support@publisher.example", mail.getDataString());
         assertEquals("Practical English Usage (1.0)", mail.getStringExtra(Intent.EXTRA_SUBJECT));
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("App: com.oup.elt.peu4e 1.0\nDevice: "));
     }

@@ -88,7 +88,7 @@ public class RestorePurchasesTest {
         Activity answer = Start.launch(shadowOf(questions).getNextStartedActivity());
         assertEquals(RestorePurchasesFAQAnswerActivity.class, answer.getClass());
         assertTrue(Start.texts(answer.getWindow().getDecorView()).contains(question));
-        assertTrue(Start.texts(answer.getWindow().getDecorView()).toString().contains("write to support@oup.com."));
+        assertTrue(Start.texts(answer.getWindow().getDecorView()).toString().contains("write to support@publisher.example."));
 
         // the second answer (bought as a separate app) asks for the accounts; once granted, the FAQ's opener restores again
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, list.getItemIdAtPosition(1));
@@ -221,7 +221,7 @@ public class RestorePurchasesTest {
         DialogFragment error = await(a, DialogTag.TAG_ERROR);
         assertTrue(Start.texts(error.getDialog().getWindow().getDecorView()).contains(a.getString(
                 AppMode.Holder.INSTANCE.pick(R.string.restore_purchasing_in_app_error, R.string.restore_purchasing_in_app_error_standalone),
-                "support@oup.com")));
+                "support@publisher.example")));
         assertNull(purchaseOf("PEU4E"));
     }
 
