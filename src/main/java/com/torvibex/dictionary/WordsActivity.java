@@ -37,6 +37,7 @@ import app.dictionary.ui.FavouritesAction;
 import app.dictionary.ui.OpenFavoritesRunnable;
 import app.dictionary.ui.OpenHistoryRunnable;
 import app.dictionary.ui.WordsBaseFragment;
+import app.dictionary.ui.WordsFragment;
 import app.dictionary.ui2.BrandSpecs;
 import app.dictionary.ui2.BrandSpecs.Alignment;
 import app.dictionary.ui2.BrandSpecs.LaunchMode;
@@ -359,6 +360,10 @@ public class WordsActivity extends ChildDrawerActivity implements DrawerItemList
     public static Dictionary getDictionary(ActionBarActivity activity) {
         if (activity instanceof WordsActivity) {
             WordsActivity wordsActivity = (WordsActivity) activity;
+            if (wordsActivity.wordsFragment instanceof WordsFragment) {
+                // the article pane beside the list leaves current the word list the list shows
+                return ((WordsFragment) wordsActivity.wordsFragment).getDictionary();
+            }
         	return wordsActivity.dictionaryLoader.getDictionary();        	
         }
         return null;

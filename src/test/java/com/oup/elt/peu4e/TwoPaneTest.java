@@ -1,5 +1,6 @@
 package com.oup.elt.peu4e;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,5 +41,28 @@ public class TwoPaneTest {
         assertTrue(Start.webViews(pane, new ArrayList<>()).stream()
                 .anyMatch(w -> shadowOf(w).getLastLoadDataWithBaseURL() != null && html.equals(shadowOf(w).getLastLoadDataWithBaseURL().data)));
         assertTrue(list.isShown());
+    }
+
+    @Test
+    public void onALargeScreenEachTapOnTheListOpensItsEntryInThePane() throws Exception {
+        Activity words = Start.fromLauncher();
+        ListView list = words.findViewById(R.id.list);
+        List<String> rows = Start.rows(list);
+        String html = null;
+        for (int row : new int[] {rows.indexOf("few and little"), 5, 2}) {
+            assertSame(words, Start.tapRow(words, list, row));
+            html = Start.article(words, html);
+            assertTrue(html.contains("<span class=\"S1\">" + rows.get(row).split(" ")[0] + "</span>"));
+        }
+        words.findViewById(R.id.peu_tab_contents).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Start.tapRow(words, list, 0);
+        Start.tapRow(words, list, 1);  // a section shows its first entry
+        rows = Start.rows(list);
+        assertSame(words, Start.tapRow(words, list, 3));
+        do {
+            html = Start.article(words, html);
+        } while (!html.contains("<span class=\"S1\">have</span>"));
+        assertEquals(rows, Start.rows(list));  // the pane left the list's own word list current
     }
 }
