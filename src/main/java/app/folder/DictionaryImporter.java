@@ -17,8 +17,11 @@ import app.catalog2.Product2;
 import app.dictionary.WordListRegistry;
 import app.dictionary.WordPair;
 import app.dictionary.ui2.BrandSpecs;
+import app.history.migration.OldDataMigration;
 
 import com.torvibex.dictionary.LaunchApplication;
+import com.evrivo.core.Dictionary;
+import com.evrivo.wrappers.engine.JNIEngine;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -29,6 +32,7 @@ public class DictionaryImporter implements Runnable {
     public final String packageName;
     public final SharedPreferences prefs;
     public final Handler handler;
+    public Dictionary dictionary;
 
     public DictionaryImporter(Context context, Product2 product2, String packageName, SharedPreferences prefs) {
         this.context = context;
@@ -144,7 +148,7 @@ public class DictionaryImporter implements Runnable {
             Uri uri = Uri.parse("content://" + "%package_name%.data".replace("%package_name%", packageName) + "/" + path);
             cursor = contentResolver.query(uri, null, null, null, null);
             if (cursor != null) {
-                wordListStore.importCursor(cursor);
+                wordListStore.importCursor(cursor, dictionary);
             }
         } finally {
             try {
@@ -163,6 +167,12 @@ public class DictionaryImporter implements Runnable {
     @Override
     public void run() {
         try {
+            // the words are looked up in a base of their own, as the old version's are (OldDataMigration.migrate)
+            JNIEngine engine = OldDataMigration.createEngine();
+            if (engine == null) {
+                return;
+            }
+            dictionary = new Dictionary(context, engine, null, null, "migratedict");
             queryProvider("history", new HistoryStore(context));
             queryProvider("favorites", new FavoritesStore(context));
         } catch (Exception e) {

@@ -20,6 +20,7 @@ import app.catalog2.Product2;
 import app.dictionary.Language;
 import app.dictionary.WordListRegistry;
 import app.dictionary.ui2.BrandSpecs;
+import app.history.migration.OldDataMigration;
 import app.util.DictionaryUtils;
 import app.util.TextFormat;
 
@@ -230,7 +231,7 @@ public class WordListStore
     }
 
 
-    public boolean importCursor(Cursor cursor)
+    public boolean importCursor(Cursor cursor, Dictionary dictionary)
     {
         db.beginTransaction();
         try
@@ -238,14 +239,13 @@ public class WordListStore
             ContentValues values = null;
             while (cursor.moveToNext())
             {
-                values = new ContentValues();
+                // the word's entry in the base, as the old version's words are migrated; a word the base lacks is left out
+                WordItem item = OldDataMigration.findWord(dictionary, cursor.getString(cursor.getColumnIndex("Word")));
+                if (item == null)
+                    continue;
+                values = itemValues(item);
 
-                values.put("word", cursor.getString(cursor.getColumnIndex("Word")));
-                values.put("list", cursor.getInt(cursor.getColumnIndex("ListId")));
                 values.put("time", cursor.getLong(cursor.getColumnIndex("Time")));
-
-                if (cursor.getColumnIndex("language") != -1)
-                    values.put("language", cursor.getString(cursor.getColumnIndex("language")));
 
                 if (-1 == db.insert(tableName, null, values))
                     return false;

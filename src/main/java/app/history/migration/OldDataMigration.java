@@ -212,6 +212,28 @@ public class OldDataMigration {
         PreferencesStore.setHideBlocks(false);
     }
 
+    /** The entry of the first word list that holds the old word; null when the base lacks it. */
+    public static WordItem findWord(Dictionary dictionary, String word) {
+        WordItem wordItem = null;
+        int listIndex = 0;
+        while (true) {
+            if (listIndex >= dictionary.getWordListInfoCount()) {
+                break;
+            }
+            dictionary.setCurrentWordlist(listIndex);
+            JNIEngine engine = dictionary.getEngine();
+            int[] indexes = {0};
+            String[] words = {word};
+            int wordByVariants = engine.nativeEngine.getWordByVariants(engine.getId(), indexes, words, true);
+            if (wordByVariants != -1) {
+                wordItem = dictionary.getWordItem(word, wordByVariants, false);
+                break;
+            }
+            listIndex++;
+        }
+        return wordItem;
+    }
+
     public final void migrateTable(Dictionary dictionary, String tableName, SQLiteDatabase database) {
         String sourceTable = tableName + "_items";
         ItemsDatabase itemsDatabase = new ItemsDatabase(LaunchApplication.instance);
@@ -223,24 +245,7 @@ public class OldDataMigration {
             wordListStore.open();
             if (cursor != null && cursor.moveToFirst()) {
                 for (int i = 0; i < cursor.getCount(); i++) {
-                    String word = cursor.getString(cursor.getColumnIndex("Word"));
-                    WordItem wordItem = null;
-                    int listIndex = 0;
-                    while (true) {
-                        if (listIndex >= dictionary.getWordListInfoCount()) {
-                            break;
-                        }
-                        dictionary.setCurrentWordlist(listIndex);
-                        JNIEngine engine = dictionary.getEngine();
-                        int[] indexes = {0};
-                        String[] words = {word};
-                        int wordByVariants = engine.nativeEngine.getWordByVariants(engine.getId(), indexes, words, true);
-                        if (wordByVariants != -1) {
-                            wordItem = dictionary.getWordItem(word, wordByVariants, false);
-                            break;
-                        }
-                        listIndex++;
-                    }
+                    WordItem wordItem = findWord(dictionary, cursor.getString(cursor.getColumnIndex("Word")));
                     if (wordItem != null) {
                         database.insertWithOnConflict(tableName, null, WordListStore.itemValues(wordItem), 5);
                     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -51,6 +52,7 @@ public class OlderAppImportTest {
             if ("history".equals(uri.getLastPathSegment())) {
                 cursor.addRow(new Object[] {"almost and nearly", 0, 2000L});
                 cursor.addRow(new Object[] {"all and every", 0, 3000L});
+                cursor.addRow(new Object[] {"whom and who", 0, 3500L});  // a word the base does not hold
             } else {
                 cursor.addRow(new Object[] {"during and for", 0, 4000L});
             }
@@ -112,11 +114,18 @@ public class OlderAppImportTest {
         assertEquals("imported", app.getSharedPreferences("difs", 0).getString("state_" + key, null));
         assertFalse(app.getSharedPreferences("difs", 0).getBoolean("nf_" + key, true));  // the imported words got their language
 
-        // latest first, as the older app kept them
-        List<String> history = Start.rows((ListView) HistoryTest.lookUpThenOpenHistory().findViewById(R.id.list));
-        history.retainAll(List.of("all and every", "almost and nearly"));
-        assertEquals(List.of("all and every", "almost and nearly"), history);
-        ListView favourites = FavouritesScreenTest.addThenOpenFavourites().findViewById(R.id.list);
-        assertTrue(Start.rows(favourites).contains("during and for"));
+        // latest first, as the older app kept them, each opening its article; the word the base lacks is left out
+        Activity history = HistoryTest.lookUpThenOpenHistory();
+        ListView rows = history.findViewById(R.id.list);
+        List<String> words = Start.rows(rows);
+        assertFalse(words.contains("whom and who"));
+        words.retainAll(List.of("all and every", "almost and nearly"));
+        assertEquals(List.of("all and every", "almost and nearly"), words);
+        Activity article = Start.tapRow(history, rows, Start.rows(rows).indexOf("all and every"));
+        assertTrue(Start.article(article, null).contains("<span class=\"S1\">every</span>"));
+        Activity favourites = FavouritesScreenTest.addThenOpenFavourites();
+        rows = favourites.findViewById(R.id.list);
+        article = Start.tapRow(favourites, rows, Start.rows(rows).indexOf("during and for"));
+        assertTrue(Start.article(article, null).contains("<span class=\"S1\">during</span>"));
     }
 }
