@@ -899,7 +899,6 @@ document.addEventListener('change', function(e) {
 });
 
 @sound-base PEUS
-all of us = 0
 
 @article quiz-a-and-an
 title a or an?

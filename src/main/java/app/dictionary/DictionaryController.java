@@ -692,6 +692,8 @@ public class DictionaryController {
             msg.getData().putInt("position", wordIndex);
             msg.getData().putInt("listId", listId);
             aHandler.sendMessage(msg);
+        } else {
+            submitLookup(dictionary.getLookupForList(listId), headword);
         }
     }
 

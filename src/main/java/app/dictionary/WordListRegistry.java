@@ -391,7 +391,7 @@ public class WordListRegistry {
     public int getListIdByDictId(int dictId) {
         if (this.dictionaryGroup != null) {
             for (DictionaryLookup lookup : this.dictionaryGroup.dictionaries.values()) {
-                if (lookup.dictId == dictId) {
+                if (DictionaryUtils.reverseBytes(lookup.dictId) == dictId) {
                     List<Integer> indexes = this.getIndexesByKey(DictionaryUtils.reverseBytes(lookup.language.id));
                     return indexes.isEmpty() ? -1 : indexes.get(0);
                 }

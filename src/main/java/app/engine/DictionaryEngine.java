@@ -46,17 +46,21 @@ public class DictionaryEngine {
     }
 
     /**
-     * Value of a header field of the base, or the default when the base is closed.
+     * Plays the sound of the given index of the base (as ApplyStateTask does in the dictionary, for CallbackTask); its
+     * data reaches the controller's sound target. 0, or an error; the parameter when the base is closed.
      */
-    public int getFlag(int flag, int defaultValue) {
+    public int getFlag(int index, int param) {
         if (!jniEngine.isOpen()) {
-            return defaultValue;
+            return param;
         }
-        return JNIEngine.getNative(jniEngine).getHeaderInt(jniEngine.getId(), flag);
+        return jniEngine.playSoundByIndex(index, param);
     }
 
+    /**
+     * Whether a header field of the base is set.
+     */
     public boolean hasFlag(int flag) {
-        return getFlag(flag, 0) != 0;
+        return jniEngine.isOpen() && JNIEngine.getNative(jniEngine).getHeaderInt(jniEngine.getId(), flag) != 0;
     }
 
     /**

@@ -20,8 +20,8 @@ import java.util.Map;
 /**
  * Stand-in for the sound server the app asks for a sound its bases lack (app.lookup.sound.SoundClient, protocol 1):
  * {@code GET /sound?protocol=1&base_id=..&base_version=..&sound_text=..&imei=..&checksum=MD5("protocol::base_id::
- * base_version::sound_text::imei")}. It serves the sounds of a sample base's separate sound base (its
- * {@code @sound-base} section) by their text as WAV files; an unknown text or a wrong checksum gets an error status with
+ * base_version::sound_text::imei")}. It serves the sounds of a sample sound base (stubs/downloads/peu4e/PEUS_1.sdc, the
+ * sound of each of its words) by their text as WAV files; an unknown text or a wrong checksum gets an error status with
  * the message in an {@code <error>} element, as the app reads it.
  */
 public final class SampleSoundServer {
@@ -37,8 +37,12 @@ public final class SampleSoundServer {
     }
 
     private SampleSoundServer(SampleBase base, int port) throws IOException {
-        for (Map.Entry<String, Integer> sound : base.soundBaseTexts.entrySet()) {
-            sounds.put(key(sound.getKey()), base.sounds.get(sound.getValue()));
+        for (SampleBase.WordList list : base.lists) {
+            for (SampleBase.Node word : list.all) {
+                if (word.article != null && word.article.sound >= 0) {
+                    sounds.put(key(word.text()), base.sounds.get(word.article.sound));
+                }
+            }
         }
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/sound", this::handle);

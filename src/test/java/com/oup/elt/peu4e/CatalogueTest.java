@@ -56,7 +56,7 @@ public class CatalogueTest {
         ListView list = c.findViewById(android.R.id.list);
         // the single product, free and bundled: its price label reads "Free", its button opens it; its sound base,
         // not downloaded, makes the drawer's catalogue the management
-        assertEquals(Arrays.asList("Practical English Usage Fourth edition Free Manage Open Download en audio (4 KB)"), Start.rows(list));
+        assertEquals(Arrays.asList("Practical English Usage Fourth edition Free Manage Open Download en audio (29 KB)"), Start.rows(list));
         assertTrue(Start.texts(c.getWindow().getDecorView()).contains("Manage dictionaries"));
     }
 
@@ -67,7 +67,7 @@ public class CatalogueTest {
         AppUtils.navigate(a, AppProduct.MY_DICTIONARY_MANAGE, null);
         Activity c = Start.launch(Shadows.shadowOf(a).getNextStartedActivity());
         Start.showFrames(c);
-        assertEquals(Arrays.asList("Practical English Usage Fourth edition Free Manage Open Download en audio (4 KB)"),
+        assertEquals(Arrays.asList("Practical English Usage Fourth edition Free Manage Open Download en audio (29 KB)"),
                 Start.rows((ListView) c.findViewById(android.R.id.list)));
 
         Menu menu = Shadows.shadowOf(c).getOptionsMenu();

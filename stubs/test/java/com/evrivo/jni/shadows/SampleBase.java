@@ -72,9 +72,8 @@ import java.util.TreeMap;
  *                                        first list of type 1540 (flashcard backs).
  * &#64;picture 0 48 32 iVBORw0...     a picture: index, width, height, the PNG file in base64
  * &#64;sound 0 8000 AAAB...           a sound: index, sample rate, 16-bit mono little-endian PCM in base64
- * &#64;sound-base PEUS               the base's separate sound base (a sound N an article names that is not in this
- *   all of us = 0                    base is that base's), which the sound server stand-in serves: one sound a line,
- *                                    its text = the index of the @sound here that holds its samples
+ * &#64;sound-base PEUS               the id of the base's separate sound base: a sound N an article names that is not
+ *                                    in this base is that base's (a base of its own, one word a sound)
  * &#64;script                         the JavaScript of the articles' pages (getArticlesJavaScript): the lines up to the
  *                                    next section
  * &#64;end
@@ -91,8 +90,6 @@ public final class SampleBase {
     public String dictId = "NONE";
     /** The id of the separate sound base that holds the sounds this base names but lacks (null: none). */
     public String soundBase;
-    /** The sounds of that base by their text: indexes of {@link #sounds}. */
-    public final Map<String, Integer> soundBaseTexts = new HashMap<>();
     public int majorVersion = 1;
     public int minorVersion;
     public int brand;
@@ -399,9 +396,6 @@ public final class SampleBase {
                 base.readHeader(name, value);
             } else if ("script".equals(section)) {
                 base.script += raw + "\n";
-            } else if ("sound-base".equals(section)) {
-                String[] sound = line.split("\\s*=\\s*", 2);
-                base.soundBaseTexts.put(sound[0], Integer.parseInt(sound[1]));
             } else if (list != null) {
                 if (inWords) {
                     readWord(list, raw, stack);
