@@ -17,7 +17,6 @@ import android.view.View;
 import android.view.Window;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
@@ -83,12 +82,12 @@ public class CatalogueTest {
         // the icons of the manage row stand in the text for their placeholders
         String text = Start.texts(dialog).get(1);
         assertTrue(text.startsWith("Tap "));
-        Spanned spanned = (Spanned) findText(dialog, text).getText();
+        Spanned spanned = (Spanned) Start.withText(dialog, text).getText();
         assertEquals(2, spanned.getSpans(0, spanned.length(), ImageSpan.class).length);
     }
 
-    @Test
-    public void selectionModeActsOnTheSelectedProducts() throws Exception {
+    /** The managed list with its first row selected (long tap). */
+    static Activity selectTheFirstManagedRow() throws Exception {
         // the test-purchases switch of the test-mode settings lets the managed list select products
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putBoolean("TEST_PURCHASES_DEVEL", true).commit();
@@ -97,6 +96,13 @@ public class CatalogueTest {
         Activity c = Start.launch(Shadows.shadowOf(a).getNextStartedActivity());
         ListView list = c.findViewById(android.R.id.list);
         list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+        return c;
+    }
+
+    @Test
+    public void selectionModeActsOnTheSelectedProducts() throws Exception {
+        Activity c = selectTheFirstManagedRow();
+        ListView list = c.findViewById(android.R.id.list);
         Start.showFrames(c);
 
         CatalogoFragment catalog = ((CatalogoActivity) c).fragment;
@@ -116,13 +122,7 @@ public class CatalogueTest {
 
     @Test
     public void theSelectionsShortcutPinsItsDictionary() throws Exception {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putBoolean("TEST_PURCHASES_DEVEL", true).commit();
-        Activity a = Start.fromLauncher();
-        AppUtils.navigate(a, AppProduct.MY_DICTIONARY_MANAGE, null);
-        Activity c = Start.launch(Shadows.shadowOf(a).getNextStartedActivity());
-        ListView list = c.findViewById(android.R.id.list);
-        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+        Activity c = selectTheFirstManagedRow();
         CatalogoFragment catalog = ((CatalogoActivity) c).fragment;
         catalog.actionModeCallback.onActionItemClicked(catalog.actionMode,
                 catalog.actionMode.getMenu().findItem(R.id.home_screen_shortcut));
@@ -154,21 +154,5 @@ public class CatalogueTest {
     @After
     public void forgetTheLanguages() {
         LanguageManager.instance = null;
-    }
-
-    /** The text view that shows the given text. */
-    static TextView findText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return (TextView) v;
-        }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                TextView found = findText(((android.view.ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -35,14 +35,19 @@ public class HelpTest {
 
     /** PEU's drawer has no Help (its drawer lists the base's info articles): the drawer item's own target. */
     static Activity openHelp() throws Exception {
+        return openHiddenTarget("Help", AppProduct.INFO_HELP, WebViewInfoActivity.class);
+    }
+
+    /** The drawer's information group has no such row: the screen its drawer item's target opens. */
+    static Activity openHiddenTarget(String row, AppProduct target, Class<? extends Activity> screen) throws Exception {
         Activity words = Start.fromLauncher();
         ExpandableListView drawer = words.findViewById(R.id.left_drawer);
         drawer.performItemClick(drawer.getChildAt(4), 4, drawer.getItemIdAtPosition(4));
         Start.showFrames(words);
-        assertFalse(DrawerTest.rows(drawer).contains("Help"));
-        AppUtils.navigate(words, AppProduct.INFO_HELP, null);
+        assertFalse(DrawerTest.rows(drawer).contains(row));
+        AppUtils.navigate(words, target, null);
         Intent next = shadowOf(words).getNextStartedActivity();
-        assertEquals(WebViewInfoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(screen.getName(), next.getComponent().getClassName());
         return Start.launch(next);
     }
 }

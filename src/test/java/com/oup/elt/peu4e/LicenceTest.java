@@ -10,8 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import app.catalog.BaseDownloadManager;
 import app.catalog.StorageVolumes;
@@ -39,7 +37,7 @@ public class LicenceTest {
         key = Catalog.getInstance().getProducts().get(0).getDictionaryItem(false).url;
         BaseDownloadManager.getInstance().baseStates.put(key, BaseDownloadManager.BaseState.MISSED);
         Activity catalogue = Start.fromLauncher();
-        View download = find(catalogue.getWindow().getDecorView(), "Download dictionary (" + TextFormat.formatFileSize(DownloadTest.BASE.length()) + ")");
+        View download = Start.withText(catalogue.getWindow().getDecorView(), "Download dictionary (" + TextFormat.formatFileSize(DownloadTest.BASE.length()) + ")");
         while (!download.hasOnClickListeners()) {
             download = (View) download.getParent();
         }
@@ -68,21 +66,6 @@ public class LicenceTest {
         List<String> texts = Start.texts(store.getWindow().getDecorView());
         assertTrue(texts.contains(store.getString(R.string.l1_pirate_open_store)));
         assertTrue(texts.contains(store.getString(R.string.l1_pirate_exit)));
-    }
-
-    static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @After

@@ -11,7 +11,6 @@ import android.util.Pair;
 import android.view.DragEvent;
 import android.view.Menu;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 
 import app.catalog.AppUtils;
@@ -131,17 +130,6 @@ public class ManageDictionariesTest {
     }
 
     static View baseRow(View v) {
-        if (v.getTag() instanceof ComponentItem) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = baseRow(((ViewGroup) v).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return Start.find(v, r -> r.getTag() instanceof ComponentItem);
     }
 }

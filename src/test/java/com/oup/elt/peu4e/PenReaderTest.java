@@ -181,35 +181,11 @@ public class PenReaderTest {
         assertEquals(600, pen.inputView.delayMs);
     }
 
-    /** The view of the screen that shows the text. */
-    static View withText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = withText(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    static ListView listIn(View v) {
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            ListView found = listIn(((ViewGroup) v).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return v instanceof ListView ? (ListView) v : null;
-    }
-
     /** From the pen settings to the shapes of a letter of the dictionary's language. */
     static PRCopyBookVariant letterShapes(Activity copyBook, char letter) throws ClassNotFoundException {
-        withText(copyBook.getWindow().getDecorView(), "Letters").performClick();
+        Start.withText(copyBook.getWindow().getDecorView(), "Letters").performClick();
         Activity languages = next(copyBook);
-        ListView list = listIn(languages.getWindow().getDecorView());
+        ListView list = (ListView) Start.find(languages.getWindow().getDecorView(), v -> v instanceof ListView);
         assertEquals(Arrays.asList("English"), Start.rows(list));
         PRCopyBookLetter letters = (PRCopyBookLetter) Start.tapRow(languages, list, 0);
         shadowOf(Looper.getMainLooper()).idle();
@@ -260,7 +236,7 @@ public class PenReaderTest {
         assertEquals(Arrays.asList(0, 2), usages((PRCopyBookVariant) Start.launch(shapes.getIntent())));
 
         // the defaults come back
-        withText(copyBook.getWindow().getDecorView(), "Restore the defaults").performClick();
+        Start.withText(copyBook.getWindow().getDecorView(), "Restore the defaults").performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList(0, 1), usages((PRCopyBookVariant) Start.launch(shapes.getIntent())));

@@ -19,6 +19,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
@@ -133,6 +134,25 @@ final class Start {
             Thread.sleep(10);
         }
         throw new AssertionError("no article was loaded");
+    }
+
+    /** The first view of the tree (a parent before its children) that passes the test; null when none does. */
+    static View find(View v, Predicate<View> test) {
+        if (test.test(v)) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), test);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The text view that shows the given text. */
+    static TextView withText(View v, String text) {
+        return (TextView) find(v, t -> t instanceof TextView && text.equals(((TextView) t).getText().toString()));
     }
 
     static List<WebView> webViews(View v, List<WebView> out) {

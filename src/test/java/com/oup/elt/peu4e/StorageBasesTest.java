@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.Menu;
-import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ListView;
 
@@ -139,30 +137,15 @@ public class StorageBasesTest {
         try {
             AppUtils.navigate(a, AppProduct.MY_DICTIONARY_MANAGE, null);
             Activity c = Start.launch(shadowOf(a).getNextStartedActivity());
-            SnackbarLayout bar = snackbar(c.getWindow().getDecorView());
+            SnackbarLayout bar = (SnackbarLayout) Start.find(c.getWindow().getDecorView(), v -> v instanceof SnackbarLayout);
             assertEquals("Files no longer needed take up " + TextFormat.formatFileSize(DownloadTest.BASE.length()) + ".",
                     bar.getMessageView().getText().toString());
             bar.getActionView().performClick();
             TestStore.idleUntil(() -> !onCard.exists());
             assertFalse(onCard.exists());
-            assertNull(snackbar(c.getWindow().getDecorView()));
+            assertNull(Start.find(c.getWindow().getDecorView(), v -> v instanceof SnackbarLayout));
         } finally {
             ProductFilter.cache.remove(product.key);
         }
-    }
-
-    static SnackbarLayout snackbar(View v) {
-        if (v instanceof SnackbarLayout) {
-            return (SnackbarLayout) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                SnackbarLayout found = snackbar(((ViewGroup) v).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -2,17 +2,14 @@ package com.oup.elt.peu4e;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
-import android.widget.ExpandableListView;
 import android.widget.ListView;
 
-import app.catalog.AppUtils;
 import app.drawer.AppProduct;
 
 import com.evrivo.server.SampleDownloadServer;
@@ -70,15 +67,7 @@ public class TermsOfUseTest {
 
     /** PEU's drawer has no terms of use (the brand lists no EULA files): the drawer item's own target. */
     static Activity openTerms() throws Exception {
-        Activity words = Start.fromLauncher();
-        ExpandableListView drawer = words.findViewById(R.id.left_drawer);
-        drawer.performItemClick(drawer.getChildAt(4), 4, drawer.getItemIdAtPosition(4));
-        Start.showFrames(words);
-        assertFalse(DrawerTest.rows(drawer).contains("Terms of use"));
-        AppUtils.navigate(words, AppProduct.INFO_EULA, null);
-        Intent next = shadowOf(words).getNextStartedActivity();
-        assertEquals(TermsOfUseActivity.class.getName(), next.getComponent().getClassName());
-        return Start.launch(next);
+        return HelpTest.openHiddenTarget("Terms of use", AppProduct.INFO_EULA, TermsOfUseActivity.class);
     }
 
     static String title(Activity a) {
