@@ -86,14 +86,19 @@ public class ManageDictionariesTest {
         assertEquals(BaseDownloadManager.BaseState.MISSED, BaseDownloadManager.getInstance().getBaseState(product, base()));
     }
 
-    @Test
-    public void deleteAllDownloads() throws Exception {
+    /** The managed catalogue's menu: Delete all, confirmed. */
+    static void deleteAll() throws Exception {
         Activity a = Start.fromLauncher();
         AppUtils.navigate(a, AppProduct.MY_DICTIONARY_MANAGE, null);
         Activity c = Start.launch(shadowOf(a).getNextStartedActivity());
         Menu menu = shadowOf(c).getOptionsMenu();
         c.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.findItem(R.id.delete_all));
         Tips.ok(c);
+    }
+
+    @Test
+    public void deleteAllDownloads() throws Exception {
+        deleteAll();
         for (int i = 0; i < 1000 && downloaded.exists(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();

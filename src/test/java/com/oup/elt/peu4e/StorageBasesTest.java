@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.view.Menu;
-import android.view.Window;
 import android.widget.ListView;
 
 import app.catalog.AppUtils;
@@ -109,12 +107,7 @@ public class StorageBasesTest {
         File older = copyOnto(StorageVolumes.internalVolume, "PEU4E_0.sdc");
         File other = new File(card.path, "notes.txt");
         Files.write(other.toPath(), "mine".getBytes());
-        Activity a = Start.fromLauncher();
-        AppUtils.navigate(a, AppProduct.MY_DICTIONARY_MANAGE, null);
-        Activity c = Start.launch(shadowOf(a).getNextStartedActivity());
-        Menu menu = shadowOf(c).getOptionsMenu();
-        c.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.findItem(R.id.delete_all));
-        Tips.ok(c);
+        ManageDictionariesTest.deleteAll();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(onCard.exists());
         assertFalse(older.exists());
