@@ -142,6 +142,8 @@ public class ContainerDialog extends DialogFragment implements View.OnClickListe
             if (receiver != null) {
                 shown.registerReceiver(activity, receiver);
             }
+            // what the caller adds to its dialog's arguments reaches the one on screen
+            setArguments(shown.getArguments());
             return;
         }
         this.args = args;

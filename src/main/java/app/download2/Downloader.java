@@ -103,16 +103,19 @@ public class Downloader {
         }
     }
 
-    /** Tells whether a download of the task's key is known; a paused one is started again. */
+    /**
+     * Tells whether a download of the task's key is going on; a paused one is started again, unless the user paused
+     * it (a task that shows its pause), which goes on when it is started anew.
+     */
     public boolean tryStart(DownloadTask task) {
         DownloadStatus status;
         synchronized (tracked) {
             status = tracked.get(task.key);
         }
-        if (status == null) {
+        if (status == null || status.result == DownloadResult.PAUSED && status.task.paused) {
             return false;
         }
-        if (status.result == DownloadResult.PAUSED && !status.task.paused) {
+        if (status.result == DownloadResult.PAUSED) {
             submit(status);
         }
         return true;
@@ -176,7 +179,13 @@ public class Downloader {
         dispatch(status, DownloadListener.EventType.STATE);
     }
 
-    public final void dispatch(final DownloadStatus status, final DownloadListener.EventType type) {
+    public final void dispatch(final DownloadStatus current, final DownloadListener.EventType type) {
+        // the event carries the state the task had when it was sent, not the one it has when the main thread runs it
+        final DownloadStatus status = new DownloadStatus(current.task);
+        status.result = current.result;
+        status.downloaded = current.downloaded;
+        status.speed = current.speed;
+        status.background = current.background;
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -186,7 +195,7 @@ public class Downloader {
                 if (status.result == DownloadResult.SUCCESSFULL || status.result.isError()) {
                     // a finished task is known up to its last event, which brings the manager's state up to date
                     synchronized (tracked) {
-                        if (tracked.get(status.task.key) == status) {
+                        if (tracked.get(status.task.key) == current) {
                             tracked.remove(status.task.key);
                         }
                     }

@@ -173,7 +173,7 @@ public class DownloadTest {
     }
 
     @Test
-    public void theProductPageShowsTheRunningDownloadUntilItIsPaused() throws Exception {
+    public void theProductPageShowsTheRunningDownloadUntilItIsPausedAndItsResumedFailureOnce() throws Exception {
         // a server that takes the request and sends nothing: the download stays running
         server.stop();
         server = null;
@@ -197,6 +197,20 @@ public class DownloadTest {
         assertTrue(BaseDownloadManager.getInstance().downloader.running.isEmpty());
         assertEquals(app.download2.DownloadResult.PAUSED, BaseDownloadManager.getInstance().downloader.tracked.get(product.getDictionaryItem(false).url).result);
         assertTrue((lastNotification(p).flags & Notification.FLAG_ONGOING_EVENT) == 0);
+        // going on from a server that no longer has the file: one error, told once
+        silentServer.close();
+        new File(SERVED, "peu4e/PEU4E_1.sdc").delete();
+        server = SampleDownloadServer.start(SERVED.getPath(), 8782);
+        tap(p, "Download dictionary (");
+        for (int i = 0; i < 2000 && SoundServerTest.title(p) == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("The download server is not available. Please try again later.", Tips.message(p));
+        assertEquals(1, ((androidx.fragment.app.FragmentActivity) p).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof CatalogoFragment.ErrorDialog).count());
     }
 
     static Notification lastNotification(Activity a) {

@@ -2,6 +2,7 @@ package com.oup.elt.peu4e;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -88,5 +89,9 @@ public class TermsOfUseTest {
         assertEquals(Intent.ACTION_VIEW, viewer.getAction());
         assertEquals("application/pdf", viewer.getType());
         assertArrayEquals(Files.readAllBytes(DOCUMENT.toPath()), Files.readAllBytes(new File(viewer.getData().getPath()).toPath()));
+        // one tap starts one viewer
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(terms).getNextStartedActivity());
     }
 }
