@@ -15,6 +15,8 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import app.catalog.BaseDownloadManager;
 import app.catalog.StorageVolumes;
 import app.catalog2.ComponentItem;
@@ -209,7 +211,7 @@ public class DownloadTest {
         Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("The download server is not available. Please try again later.", Tips.message(p));
-        assertEquals(1, ((androidx.fragment.app.FragmentActivity) p).getSupportFragmentManager().getFragments().stream()
+        assertEquals(1, ((FragmentActivity) p).getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof CatalogoFragment.ErrorDialog).count());
     }
 
