@@ -81,8 +81,11 @@ public class AppVersionCheckTask extends AsyncTask<Context,Integer,Void> {
 
                 for (StorageVolumes.StorageVolume volume : StorageVolumes.getVolumesWithInternal(null)) {
                     File root = new File(volume.path);
+                    File[] dictFiles = root.listFiles(new DictionaryFileFilter());
+                    if (dictFiles == null)
+                        continue;
 
-                    for (File dictFile : root.listFiles(new DictionaryFileFilter())) {
+                    for (File dictFile : dictFiles) {
                         String fileName = dictFile.getName().split("\\.")[0];
                         String backendId = fileName.split("_")[0];
 
