@@ -33,7 +33,7 @@ public class PromoManager {
 
         public PromoPeriod(JSONObject json) throws JSONException {
             JSONArray jsonItems = json.optJSONArray("items");
-            switch (jsonItems.length()) {
+            switch (jsonItems == null ? 0 : jsonItems.length()) {
                 case 0:
                     items = Collections.emptySet();
                     break;
