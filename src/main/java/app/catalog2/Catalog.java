@@ -50,7 +50,6 @@ public class Catalog {
 	static {
 		rtlLanguages.add(Language.Arabic.code);
 		rtlLanguages.add(Language.Hebrew.code);
-		rtlLanguages.add(Language.Hindi.code);
 		rtlLanguages.add(Language.Urdu.code);
 	}
 
@@ -590,7 +589,10 @@ public class Catalog {
 			}
 			for (Pair<Product2, String> pro : hardcover) {
 				Product2 scanProduct = pro.first;
-				scanProduct.parent = this.products.remove(this.products.indexOf(new Product2.StubProduct(pro.second, null, null)));
+				int parentIndex = this.products.indexOf(new Product2.StubProduct(pro.second, null, null));
+				if (parentIndex >= 0) {
+					scanProduct.parent = this.products.remove(parentIndex);
+				}
 			}
 			linkDiscounts(this.products, hiddenProducts);
 			applyOrder();
