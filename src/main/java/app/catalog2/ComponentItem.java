@@ -16,6 +16,8 @@ import com.oup.elt.peu4e.R;
 import com.torvibex.dictionary.LaunchApplication;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.Locale;
 
@@ -145,6 +147,11 @@ public abstract class ComponentItem implements Serializable {
                 langCode = null;
             }
             return label;
+        }
+
+        private void writeObject(ObjectOutputStream out) throws IOException {
+            getLang();
+            out.defaultWriteObject();
         }
     }
 
