@@ -120,9 +120,9 @@ public class LanguageManager {
         if (BrandSpecs.getInstance().isAllLanguages()) {
             fromLang = LANG_ALL_LANGUAGES;
         } else {
-            fromLang = savedFrom == null || !languages.contains(savedFrom) ? languages.getFirst() : savedFrom;
+            fromLang = savedFrom == null || !languages.contains(savedFrom) ? (languages.isEmpty() ? LANG_ALL_LANGUAGES : languages.getFirst()) : savedFrom;
         }
-        toLang = savedTo == null || !languages.contains(savedTo) ? languages.getFirst() : savedTo;
+        toLang = savedTo == null || !languages.contains(savedTo) ? (languages.isEmpty() ? LANG_ALL_LANGUAGES : languages.getFirst()) : savedTo;
 
         products = catalog.getProductGroups().collectItems();
     }
