@@ -323,7 +323,10 @@ public class Product2 {
 
     public static ComponentItem findGame(Product2 product2, String lang) {
         for (ComponentItem i : product2.getItemsOfType(ComponentItem.ComponentType.GAME))
-            if (TextUtils.equals(lang, Language.fromCode(i.getLang()).code)) return i;
+        {
+            final Language language = Language.fromCode(i.getLang());
+            if (language != null && TextUtils.equals(lang, language.code)) return i;
+        }
         return null;
     }
 
