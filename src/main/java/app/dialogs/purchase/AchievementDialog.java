@@ -46,6 +46,10 @@ public class AchievementDialog extends androidx.fragment.app.DialogFragment impl
     @Override
     public void onResume() {
         super.onResume();
+        if (currentAchievement == null) {
+            dismiss();
+            return;
+        }
         showCurrentAchievement();
     }
 
