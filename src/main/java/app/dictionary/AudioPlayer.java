@@ -133,7 +133,9 @@ public final class AudioPlayer {
             localTrack.setStereoVolume(1.0F, 1.0F);
             localTrack.write(buffer, 0, buffer.length);
             localTrack.play();
-            new Handler(Looper.getMainLooper()).postDelayed(new ReleaseTrackTask(this, localTrack), dur);
+            track = localTrack;
+            stopTask = new ReleaseTrackTask(this, localTrack);
+            handler.postDelayed(stopTask, dur);
         }
     }
 
