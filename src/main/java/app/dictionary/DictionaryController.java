@@ -303,6 +303,9 @@ public class DictionaryController {
                 if (directSpot != null) {
                     return directSpot.start;
                 }
+                if (indices == null || indices.isEmpty()) {
+                    return w.getAltListId();
+                }
                 LinkedList<Integer> stack = new LinkedList<>(indices);
                 do {
                     int index = stack.remove();
