@@ -142,8 +142,11 @@ public class LocalHttpServer implements Closeable {
 
                         resource = subSequence(bufferView, 4, i).toString();
                         serveFile(channel, resource);
+                    } else if (length < 4) {
+                        buffer.limit(buffer.capacity());
                     } else {
                         sendError(channel, 404);
+                        break;
                     }
                 }
             } catch (IOException exception) {
