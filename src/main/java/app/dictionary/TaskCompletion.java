@@ -19,7 +19,6 @@ public class TaskCompletion implements Runnable {
             if (task.dictionary.getWordCount() > 0) {
                 task.owner.fragment.applySearchType(task.searchMode, task.dictionary);
                 task.owner.fragment.showResultsList();
-                task.owner.fragment.showEmptyState(task.owner.query);
             } else if (WordsFragment.SearchRequest.getFallback(task.owner) != null) {
                 WordsFragment.SearchRequest.getFallback(task.owner).run();
             } else {
