@@ -33,7 +33,7 @@ public class WordListNavigator {
     public final void selectWord(int index) {
         // the first catalog list is only remembered when switching is allowed
         boolean catalogHack = BrandSpecs.getInstance().isSwitchAllowed() ||
-                index != config.getCatalogIndexes().get(0);
+                config.getCatalogIndexes().isEmpty() || index != config.getCatalogIndexes().get(0);
 
         if (catalogHack) {
             PreferencesStore.activeListIndex = index;
