@@ -67,7 +67,7 @@ public class DictionaryLookup {
                 dictionary.setCurrentWordlist(dir);
                 if (context instanceof Activity) {
                     Intent intent = ((Activity) context).getIntent();
-                    if (intent.getExtras() == null || !intent.getExtras().containsKey("not_widget_feature")) {
+                    if (result.dictionaryName != null && (intent.getExtras() == null || !intent.getExtras().containsKey("not_widget_feature"))) {
                         dictionary.setCurrentWordlist(result.dictionaryIndex);
                     }
                 }
