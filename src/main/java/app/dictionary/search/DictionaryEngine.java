@@ -167,7 +167,7 @@ public abstract class DictionaryEngine {
             words.add(word);
         }
 
-        while (words.get(words.size() - 1).length() == 0) {
+        while (!words.isEmpty() && words.get(words.size() - 1).length() == 0) {
             words.remove(words.size() - 1);
         }
 
