@@ -52,8 +52,8 @@ public class WordPicker {
             SpellStatisticsStore store = new SpellStatisticsStore(context).open();
             new ArrayList();
             ArrayList<WordStat> stats = store.getWordsForLanguage(this.dictionaryName, random);
-            while (result.size() < ((Integer) counts.get(0)).intValue()) {
-                WordStat wordStat = (WordStat) stats.get((int) (Math.random() * stats.size()));
+            while (result.size() < ((Integer) counts.get(0)).intValue() && !stats.isEmpty()) {
+                WordStat wordStat = (WordStat) stats.remove((int) (Math.random() * stats.size()));
                 String word = wordStat.word;
                 int index = -1;
                 if (!this.dictionaryName.equals(Language.Chinese.code)) {
@@ -65,9 +65,8 @@ public class WordPicker {
             }
             store.close();
         } else {
-            float totalScore = 0;
-
             for (int i = 0; i < counts.size(); i++) {
+                float totalScore = 0;
                 if (counts.size() > 1) {
                     engine.setCatalog(i);
                 }
