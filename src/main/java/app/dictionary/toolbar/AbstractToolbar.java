@@ -144,6 +144,9 @@ abstract public class AbstractToolbar {
     }
 
     public List<View> getButtons() {
+        if (practPronButton == null)
+            return Arrays.<View>asList(morphoButton, hideblockButton, switchblockButton, voiceButton,
+                    favoritesButton, flashcardButton, spellingButton);
         return Arrays.asList(morphoButton, hideblockButton, switchblockButton, voiceButton, favoritesButton,
                 flashcardButton, spellingButton, practPronButton);
     }
