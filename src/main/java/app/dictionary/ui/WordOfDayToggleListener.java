@@ -19,7 +19,7 @@ public class WordOfDayToggleListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (WordsFragment.isWordOfDayVisible(searchFragment)) {
+        if (!WordsFragment.isWordOfDayVisible(searchFragment)) {
             return;
         }
         final View dayContainer;
