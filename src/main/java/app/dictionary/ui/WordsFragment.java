@@ -872,7 +872,7 @@ public class WordsFragment extends WordsBaseFragment implements ShakeDetector.Sh
 
     public static void setCurrentWordlist(WordsFragment fragment, int index) {
         PreferencesStore.activeListIndex = index;
-        fragment.applyDictionary(fragment.searchType, fragment.getDictionary());
+        fragment.applyDictionary(fragment.searchType, fragment.getListDictionary(index));
     }
 
     /** A word chosen from a list dialog (WordSelectReceiver): its word list becomes current and the word opens. */
