@@ -271,7 +271,7 @@ public class CatalogWordsDelegate extends BrandSpecs {
             viewHolder.text2View.setTypeface(null, Typeface.ITALIC);
 
             final Product2 dictionary = findPreferredEntry();
-            if (dictionary.langTo.equals(Language.Arabic.code)) {
+            if (dictionary != null && dictionary.langTo.equals(Language.Arabic.code)) {
 
                 viewHolder.text2View.setTextAlignment(View.TEXT_ALIGNMENT_VIEW_END);
 
@@ -293,7 +293,7 @@ public class CatalogWordsDelegate extends BrandSpecs {
                     case 16:
                         final int reverseBytes = DictionaryUtils.reverseBytes(wordListInfo1.getLanguageFrom());
                         if (russianCode == reverseBytes) {
-                            if (findPreferredEntry().langFrom.equals(Language.Russian.code)) {
+                            if (findPreferredEntry() != null && findPreferredEntry().langFrom.equals(Language.Russian.code)) {
                                 if (findPreferredEntry().langTo.equals(Language.Russian.code)) {
                                     PreferencesStore.activeListIndex = 6;
                                     return;
@@ -391,14 +391,16 @@ public class CatalogWordsDelegate extends BrandSpecs {
 
     @Override
     public CharSequence getDescriptionText(Product2 entry) {
-        return Html.fromHtml(findPreferredEntry().getDescription());
+        final Product2 preferred = findPreferredEntry();
+        return preferred != null ? Html.fromHtml(preferred.getDescription()) : super.getDescriptionText(entry);
     }
 
 
     @Override
     public void applyRussianFilter(Dictionary senseDictionary) {
-        if (findPreferredEntry().langFrom.equals(Language.Russian.code)) {
-            if (findPreferredEntry().langTo.equals(Language.Russian.code)) {
+        final Product2 preferred = findPreferredEntry();
+        if (preferred != null && preferred.langFrom.equals(Language.Russian.code)) {
+            if (preferred.langTo.equals(Language.Russian.code)) {
                 senseDictionary.setLocalization(7);
             }
         }
@@ -406,8 +408,11 @@ public class CatalogWordsDelegate extends BrandSpecs {
 
     @Override
     public String getSearchLanguage(DictionaryController controller) {
-        final String langTo = findPreferredEntry().langTo;
-        final String langFrom = findPreferredEntry().langFrom;
+        final Product2 preferred = findPreferredEntry();
+        if (preferred == null)
+            return super.getSearchLanguage(controller);
+        final String langTo = preferred.langTo;
+        final String langFrom = preferred.langFrom;
         if (WordListFragment.listReady) {
             // a Russian-Russian dictionary searches in English instead
             if (langFrom.equals(Language.Russian.code) && langTo.equals(Language.Russian.code)) {
