@@ -191,7 +191,7 @@ public class DefaultMode extends BrandSpecs {
 	public LaunchMode getActivityLaunchMode(AppProduct bookRecord, Activity activity,
 			boolean samePage, Class<?> clazz) {
 		if (WordsActivity.class.isAssignableFrom(clazz))
-			if (isTablet((WordsActivity) activity))
+			if (activity instanceof WordsActivity && isTablet((WordsActivity) activity))
 				return LaunchMode.AS_CHILD_ACTIVITY;
 		return super.getActivityLaunchMode(bookRecord, activity, samePage, clazz);
 	}
