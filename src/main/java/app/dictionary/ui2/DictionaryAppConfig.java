@@ -192,7 +192,7 @@ public class DictionaryAppConfig extends BrandSpecs {
 
     @Override
     public BrandSpecs.LaunchMode getActivityLaunchMode(AppProduct target, Activity activity, boolean reload, Class<?> type) {
-        return (WordsActivity.class.isAssignableFrom(type) && isPhoneLayout((WordsActivity) activity) ?
+        return (WordsActivity.class.isAssignableFrom(type) && activity instanceof WordsActivity && isPhoneLayout((WordsActivity) activity) ?
                 BrandSpecs.LaunchMode.AS_CHILD_ACTIVITY
                 : super.getActivityLaunchMode(target, activity, reload, type)
         );
