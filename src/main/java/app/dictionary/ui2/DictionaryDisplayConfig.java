@@ -276,7 +276,7 @@ public class DictionaryDisplayConfig extends BrandSpecs {
     @Override
     public String getDictionaryTitle(Dictionary d, Context a) {
         String subtitle = d.getCurrentWordListInfo().getField(Language.current(), 2);
-        String pattern = subtitle.substring(subtitle.length() - 5, subtitle.length());
+        String pattern = subtitle.substring(Math.max(0, subtitle.length() - 5), subtitle.length());
         if (pattern.matches("[a-z|A-Z]{2}-[a-z|A-Z]{2}")) {
             String srcLang = getLocalizedName(pattern.substring(0, 2).toLowerCase());
             String dstLang = getLocalizedName(pattern.substring(3, 5).toLowerCase());
