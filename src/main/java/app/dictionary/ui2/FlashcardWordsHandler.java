@@ -885,7 +885,7 @@ public class FlashcardWordsHandler extends BrandSpecs {
 
         @Override
         public void onBindText(TextView textView) {
-            textView.setTextColor(ResourceUtils.getColorId("cambridge_text_def_color"));
+            textView.setTextColor(ResourceUtils.getColorById(ResourceUtils.getColorId("cambridge_text_def_color")));
         }
 
         @Override
@@ -895,7 +895,7 @@ public class FlashcardWordsHandler extends BrandSpecs {
 
         public static Drawable createStateDrawable(int backgroundColor) {
             final StateListDrawable states = new StateListDrawable();
-            final int pressedColor = ResourceUtils.getColorId("cambridge_list_selected_color");
+            final int pressedColor = ResourceUtils.getColorById(ResourceUtils.getColorId("cambridge_list_selected_color"));
             states.addState(new int[]{android.R.attr.state_pressed},
                     new ColorDrawable(pressedColor));
             states.addState(StateSet.WILD_CARD, new ColorDrawable(backgroundColor));
