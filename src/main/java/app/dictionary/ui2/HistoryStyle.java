@@ -505,7 +505,9 @@ public class HistoryStyle extends DemoDictionaryConfig {
             if ( italic ) {
                 highlightColor = "#303880";
             }
-            b.append( wrapWithFont(text, italic, highlightColor) );
+            if ( text != null ) {
+                b.append( wrapWithFont(text, italic, highlightColor) );
+            }
             i++;
         }
 
