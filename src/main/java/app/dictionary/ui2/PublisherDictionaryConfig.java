@@ -344,7 +344,7 @@ public class PublisherDictionaryConfig extends BrandSpecs {
         index = -1;
       }
     }
-    if (index > 0) {
+    if (index == -1) {
       index = this.findWordIndex(dictionary, wordItem.getWord());
       List<Integer> additionalInfoIndexes = null;
       if (manager != null) {
@@ -1213,7 +1213,7 @@ public class PublisherDictionaryConfig extends BrandSpecs {
     if (wordInList != null) {
       n = wordInList.start;
     } else {
-      n = wordItem.getLength();
+      n = wordItem.getRealListId();
     }
     int start;
     if (wordInList != null) {
