@@ -112,6 +112,11 @@ public abstract class AbstractWordListAdapter extends IndexedWordAdapter {
             dictionary.resetCatalog();
             dictionary.removeCustomLists(originalList);
         }
+        // rows after the selected result are shifted by its extra row
+        if (hasSelection() && (!BrandSpecs.getInstance().hasSelectionFeature() || selectedItem.wordItems.length > 0)
+                && position > selectedPosition()) {
+            position--;
+        }
         int numberOfTranslations = dictionary.getNumberOfTranslations(position);
         boolean hasHierarchy = dictionary.hasHierarchy(position);
         return dictionary.getWordText(position) != null && ((numberOfTranslations > 0) || hasHierarchy);
