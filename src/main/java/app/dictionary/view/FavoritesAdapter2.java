@@ -33,10 +33,15 @@ public class FavoritesAdapter2 extends CursorWordAdapter {
 	public static List<ListEntry> loadFavoriteItems(Dictionary dictionary, WordListStore persist, List<String> folder) {
 		SortOrder sortMode = FavoritesActivity.getSortMode(LaunchApplication.instance);
 		Cursor cursor = persist.listFolder(folder);
-		synchronized (dictionary.getEngine()) {
-			List<ListEntry> result = loadSorted(cursor, new WordItemComparator(dictionary, sortMode));
-			dictionary.resetCatalog();
-			return result;
+		synchronized (FavoritesAdapter2.class) {
+			synchronized (dictionary.getEngine()) {
+				List<ListEntry> result = loadSorted(cursor, new WordItemComparator(dictionary, sortMode));
+				if (cursor != null) {
+					cursor.close();
+				}
+				dictionary.resetCatalog();
+				return result;
+			}
 		}
 	}
 
@@ -225,6 +230,9 @@ public class FavoritesAdapter2 extends CursorWordAdapter {
 			final List<ListEntry> isort;
 			synchronized (dictionary.getEngine()) {
 				isort = loadSorted(cursor, new WordItemComparator(dictionary, sortMode));
+			}
+			if (cursor != null) {
+				cursor.close();
 			}
 			items = new ArrayList<WordItem>(isort.size());
 			for (ListEntry entry : isort) {
