@@ -172,6 +172,9 @@ public class Downloader {
 
     public final void finish(DownloadStatus status, DownloadResult result) {
         synchronized (tracked) {
+            if (Thread.currentThread().isInterrupted()) {
+                return;
+            }
             running.remove(status.task.key);
         }
         status.result = result;
@@ -319,7 +322,12 @@ public class Downloader {
                 }
                 boolean append = code == HttpURLConnection.HTTP_PARTIAL;
                 status.downloaded = append ? existing : 0;
-                status.result = DownloadResult.RUNNING;
+                synchronized (tracked) {
+                    if (Thread.currentThread().isInterrupted()) {
+                        return;
+                    }
+                    status.result = DownloadResult.RUNNING;
+                }
                 dispatch(status, DownloadListener.EventType.STATE);
                 task.file.mkdirs();
                 InputStream in = connection.getInputStream();
