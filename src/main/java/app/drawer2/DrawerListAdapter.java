@@ -87,7 +87,7 @@ public class DrawerListAdapter extends DrawerAdapter
 		convertView.setBackgroundDrawable(drawable);
 		if (titleView != null)
 		{
-			titleView.setTextColor(textColorId);
+			titleView.setTextColor(ResourceUtils.getColorById(textColorId));
 		}
 	}
 
