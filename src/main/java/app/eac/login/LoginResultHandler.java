@@ -48,7 +48,7 @@ public class LoginResultHandler implements LoginListener {
                         result.entitlements.get(id));
             }
             loginFlow.accountListeners.notifyLogIn();
-            String msg = activity.getString(R.string.ivs_logged_in_toast).replaceAll("%username%",
+            String msg = activity.getString(R.string.ivs_logged_in_toast).replace("%username%",
                     new StringBuilder().append("<b>").append(result.username).append("</b>")
                             .toString());
             Toast.makeText(activity, Html.fromHtml(msg), Toast.LENGTH_LONG).show();
