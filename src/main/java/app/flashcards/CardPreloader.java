@@ -62,6 +62,8 @@ public class CardPreloader implements Runnable {
                 loader.dictionary.getEngine().settings.chainedSink = null;
             }
         } catch (final Exception e) {
+            PreferencesStore.fontSize = fs;
+            loader.dictionary.getEngine().settings.chainedSink = null;
             return "";
         }
         String result = searcher.currentText();
