@@ -56,6 +56,7 @@ public class FlashcardManager {
 
         if (isActiveBase || !allWordsEqualsVersionFromBase || versionLastSeenAppChanged) {
             cardBoxes.addAll(loadBoxes(product, FlashcardStorage.Availability.UNAVAILABLE));
+            Set<CardGroup> unmatched = new HashSet<>();
             if (!cardBoxes.isEmpty()) {
                 Set<CardGroup> newList = new HashSet<>(cardBoxes.size() * 2);
                 CardGroup[] cardGroups = cardBoxes.toArray(new CardGroup[cardBoxes.size()]);
@@ -82,6 +83,8 @@ public class FlashcardManager {
                             }
                         }
                         newList.add(group);
+                    } else {
+                        unmatched.add(group);
                     }
                 }
                 cardBoxes = newList;
@@ -90,7 +93,8 @@ public class FlashcardManager {
             DemoToFullMigration demoToFullMigration = new DemoToFullMigration(cardBoxes, dict);
             demoToFullMigration.migrate();
             save();
-            JSONObject json = toJson(demoToFullMigration.failedBoxes);
+            unmatched.addAll(demoToFullMigration.failedBoxes);
+            JSONObject json = toJson(unmatched);
             FlashcardStorage.saveJson(json, product, FlashcardStorage.Availability.UNAVAILABLE);
         }
 
