@@ -80,7 +80,7 @@ public class FlashcardStorage {
         LoadTask loadTask = new LoadTask(product, what);
         Future<JSONObject> job = executor.submit(loadTask);
         try {
-            return job.get(500, TimeUnit.MILLISECONDS);
+            return job.get();
         } catch (Exception e) {
             e.printStackTrace();
             return new JSONObject();
