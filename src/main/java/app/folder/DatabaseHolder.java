@@ -41,7 +41,7 @@ public class DatabaseHolder {
         synchronized (this) {
             if (refCount.incrementAndGet() == 1)
                 database = helper.getWritableDatabase();
-            openIds.add(nextId++);
+            openIds.add(++nextId);
             return new Pair<SQLiteDatabase,Integer>(database,nextId);
         }
     }
@@ -50,11 +50,10 @@ public class DatabaseHolder {
         synchronized (this) {
             if (id == null)
                 return;
-            if (!openIds.contains(id))
+            if (!openIds.remove(id))
                 return;
-            if (refCount.get() == 0) {
+            if (refCount.decrementAndGet() == 0) {
                 if (database != null && database.isOpen()) {
-                    openIds.remove(id);
                     database.close();
                 }
             }
