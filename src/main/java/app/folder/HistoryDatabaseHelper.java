@@ -190,6 +190,11 @@ public class HistoryDatabaseHelper extends SQLiteOpenHelper {
         }
         if (!success) {
             // Fall back to creating the tables from scratch
+            for (String table : tableNames) {
+                if (DatabaseUtils.queryNumEntries(db, "sqlite_master", "type='table' AND name=?", new String[] {table}) > 0) {
+                    db.execSQL("ALTER TABLE " + table + " RENAME TO " + table + "_v" + oldVersion + ";");
+                }
+            }
             onCreate(db);
         }
     }
