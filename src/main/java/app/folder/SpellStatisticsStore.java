@@ -182,9 +182,16 @@ public class SpellStatisticsStore {
         final String sql = LANG + '=' + DatabaseUtils.sqlEscapeString(item.getDetails().first.code)
                 + " AND " + WORD + '=' + DatabaseUtils.sqlEscapeString(BrandSpecs.getInstance().getSpellWord(item)
                 .trim());
+        Cursor query = null;
         try {
-            return queryStats(sql, SortOrder.ALPHABET).moveToFirst();
-        } catch (Exception ignored) { }
+            query = queryStats(sql, SortOrder.ALPHABET);
+            return query.moveToFirst();
+        } catch (Exception ignored) {
+        } finally {
+            if (query != null) {
+                query.close();
+            }
+        }
         return false;
     }
 
@@ -269,14 +276,14 @@ public class SpellStatisticsStore {
         Cursor query = null;
         try {
             query = queryStats(whereClause, SortOrder.ALPHABET);
-            query.moveToFirst();
+            final boolean exists = query.moveToFirst();
             //get count correct answers
-            final int countCorrectAnswers = query.getInt(query.getColumnIndex
-                    (COUNT_CORRECT));
-            final int countWrongAnswers = query.getInt(query.getColumnIndex
-                    (COUNT_WRONG));
-            final int isAlreadySelected = query.getInt(query.getColumnIndex
-                    (SELECTED));
+            final int countCorrectAnswers = exists ? query.getInt(query.getColumnIndex
+                    (COUNT_CORRECT)) : 0;
+            final int countWrongAnswers = exists ? query.getInt(query.getColumnIndex
+                    (COUNT_WRONG)) : 0;
+            final int isAlreadySelected = exists ? query.getInt(query.getColumnIndex
+                    (SELECTED)) : 0;
             query.close(); //avoid memory leaks
             marked = isAlreadySelected != 1;
             final ContentValues entry = buildContentValues(word, language, id
@@ -415,7 +422,7 @@ public class SpellStatisticsStore {
             final ContentValues values = buildValues(item
                     , pair.first.correctCount, pair.first.totalCount
                     , false);
-            database.updateWithOnConflict(TABLE_NAME, values, "word=" + DatabaseUtils.sqlEscapeString(pair.first.word)
+            database.updateWithOnConflict(TABLE_NAME, values, buildWhereClause(pair.first.word, Language.Chinese.code)
                     , null, SQLiteDatabase.CONFLICT_REPLACE);
         }
     }
