@@ -652,8 +652,8 @@ public class WordPathFragment extends GameHostFragment implements View.OnDragLis
             }
         }
         if (savedInstanceState == null || !savedInstanceState.containsKey("isGameOver")) {
-            this.answerRows = new int[answer.length()];
-            this.answerColumns = new int[answer.length()];
+            this.answerRows = new int[Math.min(answer.length(), 25)];
+            this.answerColumns = new int[Math.min(answer.length(), 25)];
             PathFinder finder = new PathFinder();
             //word cant be more than 25 symbols
             if (answer.length() > 25) {
