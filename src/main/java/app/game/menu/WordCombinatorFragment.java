@@ -847,7 +847,7 @@ public class WordCombinatorFragment extends GameHostFragment implements
 				.getSerializable("waytranslations");
 		prefixes = (ArrayList) savedInstanceState.getSerializable("prefixes");
 		for (int i = 0; i < answers.length; i++) {
-			if (!((String) prefixes.get(i)).equals("")) {
+			if (savedInstanceState == getArguments() && !((String) prefixes.get(i)).equals("")) {
 				if (!((Boolean) wayTranslations.get(i)).booleanValue()) {
 					answers[i] = (answers[i] + " (" + (String) prefixes
 							.get(i) + ")");
