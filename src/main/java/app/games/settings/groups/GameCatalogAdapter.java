@@ -89,6 +89,13 @@ public class GameCatalogAdapter extends BaseAdapter{
         return (long)position;
     }
 
+    private void storeRowView(int position, View view) {
+        while (rowViews.size() <= position) {
+            rowViews.add(null);
+        }
+        rowViews.set(position, view);
+    }
+
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
@@ -100,7 +107,7 @@ public class GameCatalogAdapter extends BaseAdapter{
             final TranslatedWordEntry translatedWordEntry = (TranslatedWordEntry) entry;
             //inflate the main view
             view = inflater.inflate(R.layout.settings_wordlist_item, parent, false);
-            rowViews.add(position, view);
+            storeRowView(position, view);
             //set word
             if(!translatedWordEntry.tertiaryWord.equals(""))  {
                 ((TextView) view.findViewById(R.id.wordname)).setText(String.format("%s (%s)", entry.word, translatedWordEntry.tertiaryWord));
@@ -153,7 +160,7 @@ public class GameCatalogAdapter extends BaseAdapter{
         } else { //this state represents a group of words
 
             view = inflater.inflate(R.layout.settings_catalog_row, parent, false);
-            rowViews.add(position, view);
+            storeRowView(position, view);
             ((TextView) view.findViewById(R.id.settings_game_catalog_name)).setText(entry.word);
 
             //set row state
