@@ -189,10 +189,11 @@ public class GroupItemClickListener implements AdapterView.OnItemClickListener {
 
                     int exceptIndex = position;
                     while (parentHierarchy.size() != topicsToRemove.size() - 1) {
-                        groupsActivity.setGroupItems(groupsActivity.getGroupManager().loadEntries(parentHierarchy));
-                        for (int y = 0; y < groupsActivity.getGroupItems().size(); y++) {
+                        List<WordEntry> siblings = new ArrayList<>();
+                        siblings.addAll(groupsActivity.getGroupManager().loadEntries(parentHierarchy));
+                        for (int y = 0; y < siblings.size(); y++) {
                             if (y != exceptIndex)
-                                groupsActivity.getTopicsJson().put(groupsActivity.encodeGroup(groupsActivity.getGroupItems().get(y)));
+                                groupsActivity.getTopicsJson().put(groupsActivity.encodeGroup(siblings.get(y)));
                         }
 
                         exceptIndex = parentHierarchy.get(parentHierarchy.size() - 1);
