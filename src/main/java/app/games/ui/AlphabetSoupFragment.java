@@ -30,6 +30,7 @@ import com.torvibex.container.pons_games.GameActivity;
 import com.torvibex.container.pons_games.GameLayout;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Random;
@@ -359,6 +360,7 @@ public class AlphabetSoupFragment extends GameHostFragment implements View.OnCli
 					lastCellCount = lastCellCount + rowsColumnsList1.get(count);
 				} catch (Exception e) {
 					e.printStackTrace();
+					break;
 				}
 				count = count + 1;
 
@@ -629,13 +631,12 @@ public class AlphabetSoupFragment extends GameHostFragment implements View.OnCli
 		this.wayTranslations = (ArrayList<Boolean>) savedInstanceState.getSerializable("waytranslations");
 		langTo = gameActivity.getIntent().getExtras().getString("changedLangTo");
 		langFrom = gameActivity.getIntent().getExtras().getString("changedLangFrom");
-		randomIndex = (int) (Math.random() * answers.length);
-
 		question = savedInstanceState.getString("question");
 		answer = savedInstanceState.getString("answer");
+		randomIndex = Arrays.asList(questions).indexOf(question);
 		// Drop the leading "to " of English verbs
 		if (langFrom.equals("en") || langTo.equals("en")) {
-			if (!wayTranslations.get(randomIndex)) {
+			if (randomIndex >= 0 && !wayTranslations.get(randomIndex)) {
 				if (answer.startsWith("to ")) {
 					answer = answer.substring("to ".length());
 				}
