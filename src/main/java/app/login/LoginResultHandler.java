@@ -41,7 +41,7 @@ public class LoginResultHandler implements ResultCallback {
                     controller.restoreProduct(LaunchApplication.getCurrentProduct(), null);
                     AccountManagerBase.instance.accountListeners.notifyLogIn();
                     String successTitle = activity.getString(R.string.ivs_logged_in_toast)
-                            .replaceAll("%username%",
+                            .replace("%username%",
                                     "<b>" + result.username + "</b>");
                     Toast.makeText(activity, Html.fromHtml(successTitle), Toast.LENGTH_LONG).show();
                     AppUtils.navigate(null, activity, AppProduct.MY_DICTIONARIES_MANAGE, null);
