@@ -191,7 +191,7 @@ public class MemoryGameFragment extends GameHostFragment implements Animation.An
         this.reversedFlags = (ArrayList) bundle.getSerializable("waytranslations");
         this.prefixes = (ArrayList) bundle.getSerializable("prefixes");
         for (int i = 0; i < this.answers.length; i++) {
-            if (!((String) this.prefixes.get(i)).equals("")) {
+            if (!bundle.containsKey("openedViewsIndexes") && !((String) this.prefixes.get(i)).equals("")) {
                 if (!((Boolean) this.reversedFlags.get(i)).booleanValue()) {
                     this.answers[i] = new StringBuilder(String.valueOf(this.answers[i].trim())).append(" (").append((String) this.prefixes.get(i)).append(")").toString();
                 } else {
@@ -351,6 +351,9 @@ public class MemoryGameFragment extends GameHostFragment implements Animation.An
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
+        for (View oldCard : this.cardViews) {
+            ((ViewGroup) this.rootView).removeView((View) oldCard.getParent());
+        }
         this.cardViews.clear();
         ViewGroup viewGroup = (ViewGroup) this.rootView;
         viewGroup.setClipChildren(false);
