@@ -27,6 +27,7 @@ public class NoteFragment extends Fragment {
     public byte[] blob;
     public EditText editText;
     public Note note;
+    private boolean loadFailed;
 
     public NoteFragment() {
         editText = null;
@@ -62,18 +63,21 @@ public class NoteFragment extends Fragment {
 
     @Override
     public void onPause() {
-        saveNote();
+        if (!loadFailed) saveNote();
         super.onPause();
     }
 
     private String getNoteText() {
         String noteStr = "";
+        loadFailed = false;
         try {
             note = AppUtils.getNotesDbHelper(getContext()).getNoteDao().getNote(globalId, listId);
             if (note != null) noteStr = note.getContent();
         } catch (SQLException e) {
+            loadFailed = true;
             e.printStackTrace();
         } catch (UnsupportedEncodingException e) {
+            loadFailed = true;
             e.printStackTrace();
         }
         return noteStr;
