@@ -269,6 +269,7 @@ public class SpellingResultsFragment extends androidx.fragment.app.Fragment {
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		outState.putStringArray("answers", answers);
+		outState.putIntArray("soundparam", soundParams);
 		outState.putIntArray("markerStates", markerStates);
 		outState.putStringArray("userAnswers", userAnswers);
 		outState.putLong("chronoDelta", chronoDelta);
