@@ -97,6 +97,11 @@ public class StatisticsAdapter
     public final LayoutInflater inflater;
     public final FavoritesStore favourites;
 
+    private static SpellStatisticsStore withActivity(StatisticsActivity activity, SpellStatisticsStore statistics) {
+        StatisticsAdapter.activity = activity;
+        return statistics;
+    }
+
     private static ArrayList<WordStat> loadWords(SpellStatisticsStore statistics, String lang, SortOrder order) {
         Cursor r = statistics.queryStats("language=\"" + lang + '"', null);
         Comparator words_comparator = new WordComparator(order, lang);
@@ -116,7 +121,7 @@ public class StatisticsAdapter
     }
 
     public StatisticsAdapter(StatisticsActivity activity, SpellStatisticsStore statistics, FavoritesStore favourites, String lang, SortOrder order) {
-        super(activity, R.layout.spell_game_settings_worditem, loadWords(statistics, lang, order));
+        super(activity, R.layout.spell_game_settings_worditem, loadWords(withActivity(activity, statistics), lang, order));
 
         StatisticsAdapter.activity = activity;
         inflater = (LayoutInflater)StatisticsAdapter.activity.getSystemService("layout_inflater");
