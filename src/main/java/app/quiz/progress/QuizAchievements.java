@@ -112,6 +112,6 @@ public class QuizAchievements {
             paramDao.updateParam(param);
             return param.getQuizDayPractise();
         }
-        return 1;
+        return param.getQuizDayPractise();
     }
 }
