@@ -89,6 +89,7 @@ public class QuizManager {
 
         // a quiz of five items that were not all found is kept as it was
         if ( this.quizItems.size() == 5 && quizItems.size() != 5 ) {
+            quizItems.clear();
             for (QuizItem it : this.quizItems) {
                 addedItems.add(it.getGlobalId());
                 quizItems.add(it);
