@@ -28,6 +28,9 @@ public class DownloadButtons {
         int[] soundButtons = new int[]{R.id.sound1, R.id.sound2, R.id.sound3, R.id.sound4};
         List<ComponentItem> pictItems = product.getItemsByFlagAndType(false, new ComponentItem.ComponentType[]{ComponentItem.ComponentType.PICT});
         int[] pictButtons = new int[]{ R.id.pict1 };
+        if (pictItems.size() > pictButtons.length) {
+            pictItems = pictItems.subList(0, pictButtons.length);
+        }
         DownloadButtons[] buttons = new DownloadButtons[pictItems.size() + soundItems.size()];
         int index;
         for (index = 0; index < pictItems.size(); index ++) {
