@@ -109,7 +109,11 @@ public class TextFormat {
         }
         trimmed = spannable.toString();
         int originalLength = trimmed.length();
-        trimmed = trimmed.trim();
+        int end = trimmed.length();
+        while (end > 0 && trimmed.charAt(end - 1) <= ' ') {
+            end--;
+        }
+        trimmed = trimmed.substring(0, end);
         final int diff = originalLength - trimmed.length();
         if (originalLength > trimmed.length()) {
             spannable.delete(spannable.length() - diff, spannable.length());
@@ -181,7 +185,7 @@ public class TextFormat {
                         if (!shouldReplaceStrangeCharacters)
                             continue;
 
-                        if (Character.isLetter(sb.charAt(sb.length() - 1))) {
+                        if (sb.length() > 0 && Character.isLetter(sb.charAt(sb.length() - 1))) {
                             sb.replace(
                                     sb.length() - 1, sb.length(), new StringBuilder("<span shdd-spec class='pr ")
                                             .append(HtmlBuilder.DotlessI.glyphFor(ch, name.charAt(i - 1)))
