@@ -368,6 +368,10 @@ public class PenReaderView extends RelativeLayout {
 	private void sendChars(String textChars) {
 		char [] prefixCharArray = new char[256];		 
 		int len = textChars.length();
+		if (len > prefixCharArray.length) {
+			textChars = textChars.substring(len - prefixCharArray.length);
+			len = prefixCharArray.length;
+		}
 		for (int index =0; index < len; ++index) {
 			prefixCharArray[index] = textChars.charAt(index);
 		}
@@ -442,6 +446,7 @@ public class PenReaderView extends RelativeLayout {
 		}
 		
 		int commitPoint = textBeforeCursor.length();
+		textToCursor = textBeforeCursor;
 		
 		String textAfterCursor = currStr.substring(endPos, currStr.length());
 		textBeforeCursor += textAfterCursor;
