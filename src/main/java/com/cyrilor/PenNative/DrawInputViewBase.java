@@ -731,7 +731,7 @@ public class DrawInputViewBase extends View {
 	}
 	
 	public DrawInputViewBase(Context context, AttributeSet attrs) {
-		super(context, null);
+		super(context, attrs);
 		this.context = context;
 		enableDumpIfForced();
 	}
