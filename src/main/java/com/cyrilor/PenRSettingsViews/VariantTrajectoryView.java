@@ -194,7 +194,7 @@ public final class VariantTrajectoryView extends View {
             }
             if (strokeLength >= 2 && (drawFull_ || i < segment || strokeLength - 1 <= offset))
                 paths[i].lineTo(trajectory.x_[i][strokeLength-1]*xScale, trajectory.y_[i][strokeLength-1]*yScale);
-            if (!drawFull_)
+            if (!drawFull_ && i == segment)
                 if (offset < --strokeLength) {
                     offset += 10;
                     continue;
