@@ -440,6 +440,7 @@ public class Dictionary {
         String word = item.getWord();
         boolean hasFlashCards = getManager().hasFlashCards();
         boolean resolved = true;
+        int cur = getCurrentWordlist();
         if (hasFlashCards) {
             for (FlashCardLinkBlock card : result) {
                 if (getManager().getFlashCardFrontIndexes().contains(card.frontList)
@@ -483,6 +484,7 @@ public class Dictionary {
                 }
             }
         }
+        setCurrentWordlist(cur);
         if (!resolved) {
             result.clear();
         }
@@ -711,7 +713,7 @@ public class Dictionary {
         }
         if (otherList != item.getRealListId()) {
             for (WordItem candidate = setCurrentWordlist(otherList).getWordItem(item.getSecondaryText(), -1, false);
-                 engine.compareStrings(candidate.getWord(), item.getSecondaryText()) == 0;
+                 candidate != null && engine.compareStrings(candidate.getWord(), item.getSecondaryText()) == 0;
                  candidate = setCurrentWordlist(otherList)
                          .getWordItem(item.getSecondaryText(), candidate.getGlobalId() + 1, false)) {
                 if (TextUtils.equals(candidate.getWord(), item.getSecondaryText())
@@ -943,7 +945,7 @@ public class Dictionary {
             for (Integer subIndex : manager.getListIndexes(JNIEngine.eWordListType.INTERACTIVE_INFO)) {
                 setCurrentWordlist(subIndex.intValue());
                 int idx = getMostSimilarWordByText(key);
-                if (idx < 0 || !getWordByIndex(idx, 2).equals(key)) {
+                if (idx < 0 || !key.equals(getWordByIndex(idx, 2))) {
                     continue;
                 }
                 indexes.add(new IndexRange(subIndex.intValue(), idx));
