@@ -258,6 +258,8 @@ public class WordItem
     this.opened = item.opened;
     this.unread = item.unread;
     this.visited = item.visited;
+    this.dataSource = item.dataSource;
+    this.related = item.related;
   }
   
   public static boolean isValid(WordItem item)
@@ -331,9 +333,9 @@ public class WordItem
   @Override
   public int hashCode()
   {
-    int result = 31 * (this.itemId + 31);
-    result = 31 * (31 * (31 * (result + (this.query != null ? this.query.hashCode() : 0)) + this.index) + this.flags);
-    return result + (this.filter != null ? this.filter.toString().hashCode() : 0);
+    int result = 31 * (this.flags + 31);
+    result = 31 * (31 * (result + (this.language != null ? this.language.hashCode() : 0)) + (this.dictionaryName != null ? this.dictionaryName.hashCode() : 0));
+    return result + (this.title != null ? this.title.hashCode() : 0);
   }
   
   public boolean hasExample()
@@ -1074,7 +1076,7 @@ public class WordItem
         sb.append(" word:").append(getWord())
           .append(" partSpeech:").append(getPartOfSpeech())
           .append(" secondary:").append(getSecondaryText())
-          .append(" [").append(getAltListId()).append("::").append(Arrays.toString(getListIds().toArray())).append(":").append(getListIndex()).append("]")
+          .append(" [").append(getAltListId()).append("::").append(Arrays.toString(getListIds() == null ? null : getListIds().toArray())).append(":").append(getListIndex()).append("]")
           .append(" globalId:").append(getGlobalId())
           .append(" realListId:").append(getRealListId())
           .append(" paths:").append(getPaths());
