@@ -48,6 +48,7 @@ public class AdsView extends LinearLayout {
 
         if (ad == null) {
             setBannerVisibility(View.GONE);
+            this.ad = null;
             return;
         }
 
