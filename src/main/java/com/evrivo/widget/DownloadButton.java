@@ -220,7 +220,7 @@ public class DownloadButton extends LinearLayout {
     }
 
     private void setDownloadIcon(Drawable drawable) {
-        views.download.setCompoundDrawables(drawable, null, null, null);
+        views.download.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
     }
 
     public void setDownloadIcon(int resource) {
