@@ -20,7 +20,7 @@ public class SvgImageView extends ImageView {
 
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        if(null != getDrawable()) {
+        if(null != getDrawable() && getDrawable().getIntrinsicWidth() > 0 && getDrawable().getIntrinsicHeight() > 0) {
             int width = MeasureSpec.getSize(widthMeasureSpec);
             int height = width * getDrawable().getIntrinsicHeight() / getDrawable().getIntrinsicWidth();
             setMeasuredDimension(width, height);
