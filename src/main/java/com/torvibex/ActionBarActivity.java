@@ -272,7 +272,7 @@ public class ActionBarActivity extends AppCompatActivity implements LicenseManag
 
         ThemeSelector selector = BrandSpecs.getInstance().getThemeSelector();
 
-        if (selector == null) {
+        if (selector == null || getSupportActionBar() == null) {
             return;
         }
 
@@ -457,7 +457,7 @@ public class ActionBarActivity extends AppCompatActivity implements LicenseManag
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        for (SerialDialog listener : (List<SerialDialog>) (List) configListeners) {
+        for (ActivityListener listener : configListeners) {
             listener.saveRotationState(newConfig);
         }
         applyActionBarStyle();
