@@ -500,6 +500,9 @@ public class CatalogoFragment extends Fragment
     // AdapterView.OnItemClickListener
     @Override
     public void onItemClick(final AdapterView<?> parent, final View view, final int position, long id) {
+        if (position >= adapter.getCount()) {
+            return;
+        }
         Product2 product = adapter.getItem(position);
 
         if (product instanceof Product2.StubProduct) {
