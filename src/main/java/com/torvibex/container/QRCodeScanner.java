@@ -2,6 +2,7 @@ package com.torvibex.container;
 
 import android.app.Activity;
 import android.content.pm.PackageManager;
+import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 import android.os.Bundle;
 import android.os.Message;
@@ -15,6 +16,8 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.torvibex.ActionBarActivity;
 import com.torvibex.dictionary.LaunchApplication;
+
+import java.io.IOException;
 
 /**
  * Scans the QR code of a serial with the camera and returns it in the extra "result_key". Each code read from
@@ -31,6 +34,7 @@ public class QRCodeScanner extends ActionBarActivity implements Camera.PreviewCa
     public ScanResultHandler2 handler;
     public String lastResult;
     public long resultExpiry;
+    private SurfaceTexture previewTexture;
 
     /** Scanning needs a camera. */
     public static boolean isSupported() {
@@ -42,6 +46,14 @@ public class QRCodeScanner extends ActionBarActivity implements Camera.PreviewCa
         super.onCreate(savedInstanceState);
         handler = new ScanResultHandler2(this);
         resumeScan = true;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (camera != null) {
+            return;
+        }
         try {
             camera = Camera.getNumberOfCameras() == 0 ? null : Camera.open();
         } catch (RuntimeException e) {
@@ -52,8 +64,24 @@ public class QRCodeScanner extends ActionBarActivity implements Camera.PreviewCa
             finish();
             return;
         }
+        try {
+            previewTexture = new SurfaceTexture(0);
+            camera.setPreviewTexture(previewTexture);
+        } catch (IOException e) {
+            releaseScanner(this);
+            setResult(Activity.RESULT_CANCELED);
+            finish();
+            return;
+        }
         camera.setPreviewCallback(this);
         camera.startPreview();
+    }
+
+    @Override
+    public void onPause() {
+        stopScanner(this);
+        releaseScanner(this);
+        super.onPause();
     }
 
     /** Reads a QR code from the luminance plane of a preview frame. */
