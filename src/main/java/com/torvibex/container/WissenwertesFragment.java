@@ -249,7 +249,7 @@ public class WissenwertesFragment extends Fragment implements ItemActionListener
             }
         }
         resultList.setAdapter(history.adapter);
-        if (activity.items.size() == 1 && history.adapter.count == 1) {
+        if (activity.items.size() == 1 && history.adapter.count == 1 && !history.crumbs.isEmpty()) {
             singleDictionary = true;
             navigateToItem(history.crumbs.getFirst().item);
         } else {
