@@ -1,6 +1,7 @@
 package com.torvibex.container.daos_quiz.ui;
 
 import android.annotation.SuppressLint;
+import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -228,7 +229,8 @@ public class DoasQuizFragment extends Fragment {
         String text = search.currentText();
 
         if (Build.VERSION.SDK_INT
-                >= Build.VERSION_CODES.KITKAT) {
+                >= Build.VERSION_CODES.KITKAT
+                && (cardWebView.getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
 
@@ -267,6 +269,7 @@ public class DoasQuizFragment extends Fragment {
         achievementDialog.currentAchievement = achievements.get(achievementDialog.index);
         if (achievementDialog.isAdded()) {
             achievementDialog.showCurrentAchievement();
+            return;
         }
         achievementDialog.show(getFragmentManager(), "dialog");
     }
