@@ -176,13 +176,13 @@ public class DoasQuizMainActivity extends ActionBarActivity implements DoasQuizM
     public final void removeQuizFragments() {
         if (null != getSupportFragmentManager().findFragmentByTag(DoasQuizFragment.class.getCanonicalName())) {
             final FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-            ft.remove(quizFragment);
+            ft.remove(getSupportFragmentManager().findFragmentByTag(DoasQuizFragment.class.getCanonicalName()));
             ft.commit();
         }
 
         if (null != getSupportFragmentManager().findFragmentByTag(DoasAchievementFragment.class.getCanonicalName())) {
             final FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-            ft.remove(achievementFragment);
+            ft.remove(getSupportFragmentManager().findFragmentByTag(DoasAchievementFragment.class.getCanonicalName()));
             ft.commit();
         }
         setTitle(R.string.quiz_game_name);
