@@ -383,8 +383,8 @@ public class FCQuizFragment extends Fragment implements View.OnClickListener,
 	public final WordItem loadCurrentWord() {
 		WordItem wi = null;
 		try {
-			final ArticleRef front = currentCard.deck
-					.parentArticle;
+			final ArticleRef front = CardGroup.GroupType.MANY_CARDS_FOR_ARTICLE == currentCard.deck.type
+					? currentCard.card.frontSide : currentCard.deck.parentArticle;
 			wi = LaunchApplication.instance.getDictionaryController()
 					.getMainDictionary()
 					.getItemByGlobalIndex(front.listId, front.globalArticleId, true);
@@ -663,7 +663,9 @@ public class FCQuizFragment extends Fragment implements View.OnClickListener,
 				&& wordItem.getIndex() != -1 && wordItem.isVisible()
 				&& !AppSettings.getInstance().isBrandLocked()
                 && !wordItem.isCrossReference();
-		soundItem.setVisible(enabled);
+		if (soundItem != null) {
+			soundItem.setVisible(enabled);
+		}
 	}
 
 	@Override
