@@ -62,7 +62,7 @@ public abstract class QuizQuestionActivity extends ActionBarActivity {
             cells.addView(cell);
         }
         input = findViewById(R.id.testedit);
-        input.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         return cells;
     }
 
