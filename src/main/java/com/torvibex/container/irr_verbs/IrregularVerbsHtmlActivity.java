@@ -105,7 +105,9 @@ public class IrregularVerbsHtmlActivity extends NavDrawerActivity {
                         }
                     }
                 }
-                if (past.isEmpty() || past.contains(verb + "ed") || past.contains(verb + "d")) {
+                if (past.isEmpty() || past.contains(verb + "ed") || past.contains(verb + "d")
+                        || !verb.isEmpty() && past.contains(verb + verb.charAt(verb.length() - 1) + "ed")
+                        || verb.endsWith("y") && past.contains(verb.substring(0, verb.length() - 1) + "ied")) {
                     continue;
                 }
                 rows.append("<tr><td>").append(link(verb)).append("</td><td>").append(links(past))
