@@ -11,7 +11,7 @@ public class MarqueTextView extends TextView {
     super(context, aats);
     setEllipsize(TextUtils.TruncateAt.MARQUEE);
     setMarqueeRepeatLimit(-1);
-    setSingleLine(false);
+    setSingleLine(true);
   }
   
   @Override
