@@ -51,7 +51,17 @@ public class GameActivity extends ActionBarActivity {
         favourites = new FavoritesStore(this).open();
         if (savedInstanceState == null) {
             showHints(getIntent().getIntExtra("countquestions", 10));
+        } else {
+            answers = savedInstanceState.getStringArray("answers");
+            soundIds = savedInstanceState.getIntArray("soundparam");
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putStringArray("answers", answers);
+        outState.putIntArray("soundparam", soundIds);
     }
 
     @Override
