@@ -495,7 +495,7 @@ public class TranslationFragment extends Fragment implements BaseDownloadManager
                 return true;
             }
             List<WordItem> items = BrandSpecs.getInstance().findCrossRefs(dictionary, item, 100);
-            if (items.size() <= 1 && !items.get(0).isHierarchy()) {
+            if (items.size() <= 1 && (items.isEmpty() || !items.get(0).isHierarchy())) {
                 getDictionaryController().wordListener.onItemReady(new AdditionalListLink(LinkType.ARTICLE, item.getAltListId(), item.getGlobalId(), null));
                 return false;
             }
