@@ -49,7 +49,7 @@ public class WebImage extends Activity {
 									BitmapFactory.decodeByteArray(imageData, 0, imageData.length, options);
 									int screenWidth = getResources().getDisplayMetrics().widthPixels;
 									int screenHeight = getResources().getDisplayMetrics().heightPixels;
-									boolean fitHeight = options.outHeight - screenHeight >= Math.abs(options.outWidth - screenWidth);
+									boolean fitHeight = (float)screenHeight/options.outHeight <= (float)screenWidth/options.outWidth;
 									if(options.outHeight > screenHeight || options.outWidth > screenWidth)
 										initialScale = fitHeight? (float)screenHeight/options.outHeight : (float)screenWidth/options.outWidth;
 								}
