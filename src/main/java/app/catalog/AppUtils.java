@@ -1290,7 +1290,8 @@ public class AppUtils {
             return names;
         }
         for (ComponentItem item : product.getItemsOfType(ComponentItem.ComponentType.GAME)) {
-            names.add(Language.fromCode(item.getLang()).code);
+            final Language language = Language.fromCode(item.getLang());
+            if (language != null) names.add(language.code);
         }
         return names;
     }

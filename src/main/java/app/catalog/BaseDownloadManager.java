@@ -246,7 +246,8 @@ public class BaseDownloadManager {
 			break;
 		case GAME:
 			text = context.getString(forDownload ? R.string.download_game : R.string.downloaded_game)
-					.replace("%lang%", context.getString(ResourceUtils.getStringId(Language.fromCode(base.getLang()).nameKey)));
+					.replace("%lang%", Language.fromCode(base.getLang()) == null ? base.getLang()
+							: context.getString(ResourceUtils.getStringId(Language.fromCode(base.getLang()).nameKey)));
 			break;
 		default:
 			throw new IllegalArgumentException();
