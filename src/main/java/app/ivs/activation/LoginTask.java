@@ -99,7 +99,7 @@ public abstract class LoginTask extends AsyncTask<Void,Void,ActivationResponse> 
                 } else if (!BrandSpecs.getInstance().isLoginToastSuppressed()){
                     Toast.makeText(activity, Html.fromHtml(
                             activity.getString(R.string.ivs_logged_in_toast)
-                            .replaceAll("%username%", StringUtils.newBuilder("<b>").append(response.getCredentials().login).append("</b>").toString())
+                            .replace("%username%", StringUtils.newBuilder("<b>").append(response.getCredentials().login).append("</b>").toString())
                     ), Toast.LENGTH_LONG)
                             .show();
                     /*put to My Dictionaries*/

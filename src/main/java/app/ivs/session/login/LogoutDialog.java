@@ -37,7 +37,7 @@ public class LogoutDialog extends LogoutConfirmDialog {
     public Spanned getMessage(ActionBarActivity activity) {
         String rawMessage = activity.getString(R.string.ivs_logout_message);
         String message = rawMessage
-                .replaceAll("%username%", StringUtils.newBuilder("<b>").append(Credentials.loadFromPrefs(getConfig()).login).append("</b>").toString())
+                .replace("%username%", StringUtils.newBuilder("<b>").append(Credentials.loadFromPrefs(getConfig()).login).append("</b>").toString())
                 .replaceAll("%linebreaks%", "<br/><br/>");
         return Html.fromHtml(message);
     }
