@@ -147,7 +147,7 @@ public class PhrasebookMode extends BrandSpecs {
 
     @Override
     public LaunchMode getActivityLaunchMode(AppProduct product, Activity activity, boolean isList, Class<?> clazz) {
-        if (WordsActivity.class.isAssignableFrom(clazz) && isStandardMode((WordsActivity) activity)) {
+        if (WordsActivity.class.isAssignableFrom(clazz) && activity instanceof WordsActivity && isStandardMode((WordsActivity) activity)) {
             return LaunchMode.AS_CHILD_ACTIVITY;
         }
         return super.getActivityLaunchMode(product, activity, isList, clazz);
