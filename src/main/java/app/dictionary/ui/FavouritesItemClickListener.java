@@ -76,6 +76,6 @@ public class FavouritesItemClickListener implements SelectionHelper.ItemClickLis
             FavoritesActivity.getAdapterHolder(activity).setIcon(position, BrandSpecs.getInstance().getLabel());
             FavoritesActivity.openFolder(activity, item.getWord());
         }
-        helper.setCheckedPosition(position);
+        helper.setSelected(position, true);
     }
 }

@@ -36,6 +36,6 @@ public class NotesItemClickListener implements SelectionHelper.ItemClickListener
         } else {
             Utils.startTranslationActivityWithFlag(activity, newItem, ResourceUtils.getStringByName("notes"));
         }
-        helper.setCheckedPosition(itemId);
+        helper.setSelected(itemId, true);
     }
 }
