@@ -582,12 +582,11 @@ public class FCQuizFragment extends Fragment implements View.OnClickListener,
 
 	@Override
 	public boolean onOptionsItemSelected(final MenuItem item) {
-		final int itemId = item.getItemId();
-		if (itemId == soundItem.getItemId()) {
+		if (item == soundItem || item.getItemId() == R.id.sound) {
 			LaunchApplication.instance.getDictionaryController().handleWordClick(
 					loadCurrentWord());
 			return true;
-		} else if (itemId == R.id.delete) {
+		} else if (item.getItemId() == R.id.delete) {
 			AppSettings.getInstance().showDeleteDialog(getActivity(),
 					new NextCardRunnable(this));
 			return true;
