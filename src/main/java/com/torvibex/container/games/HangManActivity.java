@@ -184,7 +184,7 @@ public class HangManActivity extends ActionBarActivity {
 		testEdit.requestFocus();
 		allEdit.setOnClickListener(new HangManKeyboardListener(this));
 		allEdit.setVisibility(View.INVISIBLE);
-		testEdit.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+		testEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		testEdit.addTextChangedListener(new HangManTextWatcher(this, usedChars));
 
 		ImageView exit = findViewById(R.id.exit);
