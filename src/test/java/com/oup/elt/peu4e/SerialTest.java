@@ -125,7 +125,12 @@ public class SerialTest {
         assertEquals(View.VISIBLE, qr.getVisibility());
         qr.performClick();
         ShadowActivity.IntentForResult scan = shadowOf(words).getNextStartedActivityForResult();
-        QRCodeScanner scanner = (QRCodeScanner) Robolectric.buildActivity(QRCodeScanner.class, scan.intent).setup().get();
+        ActivityController<QRCodeScanner> screen = Robolectric.buildActivity(QRCodeScanner.class, scan.intent).setup();
+        QRCodeScanner scanner = screen.get();
+        // in the background the scanner lets the camera go, and takes it again on its return
+        screen.pause();
+        assertNull(scanner.camera);
+        screen.resume();
 
         // the camera shows a code of another kind, then a serial
         ShadowCamera camera = shadowOf(scanner.camera);

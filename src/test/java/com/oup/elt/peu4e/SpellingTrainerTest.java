@@ -30,7 +30,9 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -141,6 +143,21 @@ public class SpellingTrainerTest {
         SpellingGameFragment again = play(game);
         assertTrue(again != play);
         assertEquals(1, again.questionCount);
+    }
+
+    @Test
+    public void aRotationKeepsTheWordsSoundsAndTheResults() throws Exception {
+        PelnoRiaStartActivityCat start = open(addWords("before"));
+        start.findViewById(R.id.start_game).performClick();
+        ActivityController<GameActivity> screen = Robolectric.buildActivity(GameActivity.class, shadowOf(start).getNextStartedActivity()).setup();
+        screen.recreate();
+        GameActivity game = screen.get();
+        shadowOf(game.speech).getOnInitListener().onInit(android.speech.tts.TextToSpeech.SUCCESS);
+        play(game).findView(R.id.spelling_game_play_sound).performClick();
+        assertEquals("before", shadowOf(game.speech).getLastSpokenText());
+        answer(play(game), "before");
+        screen.recreate();
+        assertEquals("You spelled 1/1 words right", ((TextView) screen.get().findViewById(R.id.spelling_game_results_title)).getText().toString());
     }
 
     @Test
