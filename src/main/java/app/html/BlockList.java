@@ -17,9 +17,9 @@ public class BlockList {
                 first = block;
             }
             if (last != null) {
-                last.prevBlock = block;
+                last.nextBlock = block;
             }
-            block.nextBlock = last;
+            block.prevBlock = last;
             last = block;
             totalSize += block.length;
         }

@@ -55,14 +55,14 @@ public class WordListMatcher {
             if (anchor != null) {
                 startSearchAt = anchor;
                 // The search stops at the next hide block.
-                BaseBlock currentBackbone = startSearchAt.prevBlock;
+                BaseBlock currentBackbone = startSearchAt.nextBlock;
                 do {
                     lastMatch = currentBackbone;
                     if (lastMatch == null) {
                         break;
                     }
 
-                    currentBackbone = lastMatch.prevBlock;
+                    currentBackbone = lastMatch.nextBlock;
                 }
                 while (!(currentBackbone instanceof HideBlock));
             } else if (wrapAround && (!BrandSpecs.getInstance().isFallbackSearchEnabled() || containsMatch)) {
@@ -97,7 +97,7 @@ public class WordListMatcher {
             matchingStyles.put(4, true);
         }
 
-        for (BaseBlock block = startSearchAt; block != null && !block.equals(lastMatch); block = block.prevBlock) {
+        for (BaseBlock block = startSearchAt; block != null && !block.equals(lastMatch); block = block.nextBlock) {
 
             if (block.textFlag) {
                 // In the ALL scope only blocks with one of the matching styles are checked.
@@ -227,7 +227,7 @@ public class WordListMatcher {
 
         BaseBlock candidate = from;
         do {
-            candidate = candidate.prevBlock;
+            candidate = candidate.nextBlock;
         }
         while (candidate != null && !candidate.textFlag);
         return candidate;
@@ -242,7 +242,7 @@ public class WordListMatcher {
                     break;
                 }
             }
-            candidate = candidate.prevBlock;
+            candidate = candidate.nextBlock;
         }
         return candidate;
     }

@@ -304,7 +304,7 @@ public class HtmlRenderer {
             if (current.text != null && !(skipEmpty && current.text.trim().isEmpty())) {
                 sb.append(current.text);
             }
-            current = current.prevBlock;
+            current = current.nextBlock;
         }
         return sb.toString();
     }
@@ -320,7 +320,7 @@ public class HtmlRenderer {
         while (current != null && current.blockType == block.blockType && current.styleIndex == block.styleIndex) {
             current.highlighted = highlighted;
             last = current;
-            current = current.prevBlock;
+            current = current.nextBlock;
         }
         return last;
     }

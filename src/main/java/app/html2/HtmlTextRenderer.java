@@ -53,13 +53,13 @@ public class HtmlTextRenderer extends SpanRenderer {
         context.controlIndexById.clear();
         BaseBlock block = context.chain.first;
         boolean mergeText = context.session.entry.shouldMergeTextBlocks();
-        for (; block != null; block = block.prevBlock) {
+        for (; block != null; block = block.nextBlock) {
             if (block.length > 0) {
                 BaseBlock.BlockType type = block.blockType;
                 if (type == BaseBlock.BlockType.BlockTypeText || type == BaseBlock.BlockType.BlockTypePhonetic) {
                     if (mergeText && block.blockType == BaseBlock.BlockType.BlockTypeText) {
                         // Join this text block with the adjacent one when they can be merged
-                        BaseBlock adjacent = block.nextBlock;
+                        BaseBlock adjacent = block.prevBlock;
                         if (adjacent != null && adjacent.length > 0 && block.isSameStyle(adjacent)) {
                             BaseBlock merged = new TextRemainderBlock();
                             merged.length = adjacent.length + block.length;
@@ -68,13 +68,13 @@ public class HtmlTextRenderer extends SpanRenderer {
                             merged.allowLink = block.allowLink;
                             merged.sourceTextFlag = block.sourceTextFlag;
                             merged.styleIndex = block.styleIndex;
-                            merged.nextBlock = adjacent.nextBlock;
-                            merged.prevBlock = block.prevBlock;
-                            if (merged.nextBlock != null) {
-                                merged.nextBlock.prevBlock = merged;
-                            }
+                            merged.prevBlock = adjacent.prevBlock;
+                            merged.nextBlock = block.nextBlock;
                             if (merged.prevBlock != null) {
                                 merged.prevBlock.nextBlock = merged;
+                            }
+                            if (merged.nextBlock != null) {
+                                merged.nextBlock.prevBlock = merged;
                             }
                             context.chain.remove(adjacent);
                             context.chain.remove(block);
@@ -95,13 +95,13 @@ public class HtmlTextRenderer extends SpanRenderer {
                             BaseBlock rest = new TextRemainderBlock(head, i);
                             head.length = i;
                             head.text = head.text.substring(0, i);
-                            BaseBlock following = head.prevBlock;
+                            BaseBlock following = head.nextBlock;
                             if (following != null) {
-                                following.nextBlock = rest;
+                                following.prevBlock = rest;
                             }
-                            rest.prevBlock = head.prevBlock;
-                            head.prevBlock = rest;
-                            rest.nextBlock = head;
+                            rest.nextBlock = head.nextBlock;
+                            head.nextBlock = rest;
+                            rest.prevBlock = head;
                             if (head.length > 0) {
                                 head.textFlag = !context.session.isBreakChar(head.text.charAt(0));
                             }
@@ -139,7 +139,7 @@ public class HtmlTextRenderer extends SpanRenderer {
                                         coversListItems = tmp.blockType.equals(BaseBlock.BlockType.EBlockLi);
                                         break;
                                     }
-                                    tmp = tmp.prevBlock;
+                                    tmp = tmp.nextBlock;
                                 }
                             }
                             if (coversListItems) {
@@ -147,7 +147,7 @@ public class HtmlTextRenderer extends SpanRenderer {
                                     if (minStart.blockType.equals(BaseBlock.BlockType.EBlockLi) && !((ListContainerBlock) minStart).flag) {
                                         minStart.highlightedLabel = 1;
                                     }
-                                    minStart = minStart.prevBlock;
+                                    minStart = minStart.nextBlock;
                                 }
                                 continue;
                             }
@@ -164,7 +164,7 @@ public class HtmlTextRenderer extends SpanRenderer {
         context.controlIndexById.clear();
         context.stateStack.clear();
         context.switchCounts.clear();
-        for (BaseBlock currentBlock = firstBlock; currentBlock != null; currentBlock = currentBlock.prevBlock) {
+        for (BaseBlock currentBlock = firstBlock; currentBlock != null; currentBlock = currentBlock.nextBlock) {
             if (!(currentBlock.blockType == BaseBlock.BlockType.EBlockTypeSwitch
                     || currentBlock.blockType == BaseBlock.BlockType.EBlockTypeSwitchControl)) {
                 if (currentBlock.blockType == BaseBlock.BlockType.EBlockTypeSwitchState) {
@@ -285,7 +285,7 @@ public class HtmlTextRenderer extends SpanRenderer {
                     appendEscaped(writer.block.text, 0, writer.block.text.length());
                     writer.closeSpan();
                 }
-                BaseBlock prev = writer.block.prevBlock;
+                BaseBlock prev = writer.block.nextBlock;
                 if (prev != null) {
                     writer.setBlock(prev);
                     more = true;
@@ -307,7 +307,7 @@ public class HtmlTextRenderer extends SpanRenderer {
             }
             if (!asText) {
                 renderBlock(writer);
-                BaseBlock prev = writer.block.prevBlock;
+                BaseBlock prev = writer.block.nextBlock;
                 if (prev != null) {
                     writer.setBlock(prev);
                     more = true;
@@ -320,9 +320,9 @@ public class HtmlTextRenderer extends SpanRenderer {
                 String text = current.text;
                 boolean isBreak = text.length() == 1 && (text.charAt(0) == '\n' || text.charAt(0) == '\r');
                 if (isBreak) {
-                    BaseBlock next = current.nextBlock;
-                    if (!(next instanceof LabelBlock) || !(next.nextBlock instanceof LabelBlock)
-                            || !HtmlRenderer.containsInApp(((LabelBlock) next.nextBlock).labelText)) {
+                    BaseBlock next = current.prevBlock;
+                    if (!(next instanceof LabelBlock) || !(next.prevBlock instanceof LabelBlock)
+                            || !HtmlRenderer.containsInApp(((LabelBlock) next.prevBlock).labelText)) {
                         ((TemplateEditor) session.consumer).buffer.append("<br/>");
                     }
                 } else {
@@ -330,7 +330,7 @@ public class HtmlTextRenderer extends SpanRenderer {
                         BaseBlock bltEndsStr = writer.block;
                         String textStr = bltEndsStr.text;
                         int len = textStr.length();
-                        BaseBlock next = bltEndsStr.nextBlock;
+                        BaseBlock next = bltEndsStr.prevBlock;
                         if (next != null && next.blockType == BaseBlock.BlockType.BlockTypeText) {
                             boolean sameLevel;
                             if (writer.spanOpen) {
@@ -339,12 +339,12 @@ public class HtmlTextRenderer extends SpanRenderer {
                             HtmlBuilder builder = session;
                             BaseBlock b1 = bltEndsStr;
                             int s1 = b1.styleIndex;
-                            BaseBlock b2 = b1.nextBlock;
+                            BaseBlock b2 = b1.prevBlock;
                             int s2 = b2.styleIndex;
                             int level1 = builder.styles.get(s1).getLevel();
                             int level2 = builder.styles.get(s2).getLevel();
                             sameLevel = level1 == level2;
-                            String nxtEndsStr = bltEndsStr.nextBlock.text;
+                            String nxtEndsStr = bltEndsStr.prevBlock.text;
                             if (writer.inHighlight && (!sameLevel
                                     || builder.isBreakChar(textStr.charAt(0))
                                     || (!TextUtils.isEmpty(nxtEndsStr)
@@ -402,7 +402,7 @@ public class HtmlTextRenderer extends SpanRenderer {
                             writer.closeSpan();
                         } else {
                             appendEscaped(textStr, textStart, len);
-                            BaseBlock prev = bltEndsStr.prevBlock;
+                            BaseBlock prev = bltEndsStr.nextBlock;
                             if (prev != null && (prev.blockType != BaseBlock.BlockType.BlockTypeText
                                     || (bltEndsStr.highlighted && !prev.highlighted))) {
                                 writer.closeSpan();
@@ -421,7 +421,7 @@ public class HtmlTextRenderer extends SpanRenderer {
                         writer.closeSpan();
                     }
                 }
-                BaseBlock prev = writer.block.prevBlock;
+                BaseBlock prev = writer.block.nextBlock;
                 if (prev != null) {
                     writer.setBlock(prev);
                     more = true;

@@ -34,7 +34,7 @@ public class PlainTextRenderer extends SpanRenderer {
         BaseBlock block = chain.first;
         while (block != null) {
             context.appendBlock(block);
-            block = block.prevBlock;
+            block = block.nextBlock;
         }
     }
 }

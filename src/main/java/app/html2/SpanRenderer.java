@@ -20,7 +20,7 @@ public abstract class SpanRenderer {
         BlockList chain = this.chain;
         if (chain != null) {
             // walks the chain without side effects
-            for (BaseBlock block = chain.last; block != null; block = block.nextBlock) {}
+            for (BaseBlock block = chain.last; block != null; block = block.prevBlock) {}
             chain.first = null;
             chain.last = null;
         }

@@ -50,7 +50,7 @@ public class SpannedTextRenderer extends SpanRenderer {
             } else {
                 appendStyledBlock(block);
             }
-            block = block.prevBlock;
+            block = block.nextBlock;
         }
     }
 

@@ -43,7 +43,7 @@ public class DictionaryMarkup extends MarkupProcessor {
         // Render the collected blocks into the renderer's output
         renderer = new SpannedTextRenderer(this, nodes);
         renderer.begin();
-        for (BaseBlock block = renderer.chain.first; block != null; block = block.prevBlock) {
+        for (BaseBlock block = renderer.chain.first; block != null; block = block.nextBlock) {
             int ordinal = block.blockType.ordinal();
             if (ordinal == 0 || ordinal == 1) {
                 renderer.appendStyledBlock(block);
@@ -55,7 +55,7 @@ public class DictionaryMarkup extends MarkupProcessor {
         BlockList chain = renderer.chain;
         if (chain != null) {
             // walks the chain without side effects
-            for (BaseBlock block = chain.last; block != null; block = block.nextBlock) {}
+            for (BaseBlock block = chain.last; block != null; block = block.prevBlock) {}
             chain.first = null;
             chain.last = null;
         }

@@ -61,7 +61,7 @@ public abstract class MarkupProcessor {
             if (!listBlock.flag) {
                 listStack.push(new ListState(listBlock));
             } else if (listStack.size() > 0) {
-                listBlock.prevBlock = listStack.pop().blockList.prevBlock;
+                listBlock.nextBlock = listStack.pop().blockList.nextBlock;
             }
         } else if (blockType == BaseBlock.BlockType.EBlockLi && listStack.size() > 0) {
             ListState listState = listStack.peek();

@@ -78,8 +78,8 @@ public abstract class BaseBlock {
    public boolean highlighted;
 
    public int cssId;
-   public BaseBlock prevBlock;
    public BaseBlock nextBlock;
+   public BaseBlock prevBlock;
    public String cssEntry = null;
    public int highlightedLabel = 0;
 
