@@ -743,7 +743,7 @@ public class DictionaryController {
         if (w.isChecked() || w.getDataSource() == null || w.getDataSource().index == -1 || w.getDataSource().hasMatch) {
             LinkedList<Integer> paths = dictionary.getPathsByGlobalIndex(w.getGlobalId());
             if (paths.size() > 1) {
-                dictionary.removeCustomLists(paths.subList(0, paths.size() - 1));
+                dictionary.setCatalogPath(paths.subList(0, paths.size() - 1));
             }
             entryId = w.getIndex();
         } else {
@@ -1091,7 +1091,7 @@ public class DictionaryController {
                             wordId,
                             listId
                     );
-                    dictionary.removeCustomLists(prevPath);
+                    dictionary.setCatalogPath(prevPath);
                     TranslateArgs args = (TranslateArgs) msg.getData().getSerializable("translateArgs");
                     if (directionItem != null && args != null) {
                         directionItem.setFormatting(args);

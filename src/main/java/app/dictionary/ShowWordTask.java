@@ -25,7 +25,7 @@ public class ShowWordTask implements Runnable {
         if (item.isChecked() || info == null || (i = info.index) == -1 || info.hasMatch) {
             i = item.getIndex();
             paths = dictionary.getPathsByGlobalIndex(item.getGlobalId());
-            if (paths.size() > 1) dictionary.removeCustomLists(paths.subList(0, paths.size() - 1));
+            if (paths.size() > 1) dictionary.setCatalogPath(paths.subList(0, paths.size() - 1));
         }
         try {
             dictionary.translateWord(i);

@@ -57,7 +57,7 @@ public class CardPreloader implements Runnable {
                 searcher.searcher.startEntry(wordItem);
                 searcher.ready = i > 0;
                 loader.dictionary.getEngine().settings.chainedSink = searcher;
-                loader.dictionary.removeCustomLists(wordItem.getListIds());
+                loader.dictionary.setCatalogPath(wordItem.getListIds());
                 loader.dictionary.translateWord(wordItem.getIndex());
                 loader.dictionary.getEngine().settings.chainedSink = null;
             }

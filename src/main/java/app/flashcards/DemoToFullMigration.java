@@ -111,7 +111,7 @@ public class DemoToFullMigration {
         cardCollector.searcher.startEntry(wordItem);
         dictionary.getEngine().settings.chainedSink = cardCollector;
         dictionary.resetCatalog();
-        dictionary.removeCustomLists(wordItem.getListIds());
+        dictionary.setCatalogPath(wordItem.getListIds());
         dictionary.translateWord(wordItem.getIndex());
         dictionary.getEngine().settings.chainedSink = null;
         return cardCollector;

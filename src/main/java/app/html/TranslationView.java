@@ -228,7 +228,7 @@ public abstract class TranslationView {
                                                 LinkType.ARTICLE, abbr.listId,
                                                 abbr.entryId, abbr.label);
                                 } finally {
-                                    dict.resetCatalog().removeCustomLists(saved);
+                                    dict.resetCatalog().setCatalogPath(saved);
                                 }
                             }
                             LaunchApplication.instance.getAnalytics().logEvent("OPEN_ARTICLE",

@@ -62,7 +62,7 @@ public class ExportCsvListener implements Preference.OnPreferenceClickListener {
                 Toast.makeText(preference.getContext(), "Complete.", Toast.LENGTH_LONG).show();
                 dictionary.setCurrentWordlist(spinnerIndex);
                 dictionary.resetCurrentIndex();
-                dictionary.removeCustomLists(lists);
+                dictionary.setCatalogPath(lists);
                 TestModePrefs.showSoundOutputPath(prefs);
             }
         } else

@@ -154,7 +154,7 @@ public class DictionaryUtils {
     bytes = dictionary.getHistoryElementRaw(link.entryId);
     dictionary.setCurrentWordlist(oldList);
     dictionary.resetCatalog();
-    dictionary.removeCustomLists(oldPath);
+    dictionary.setCatalogPath(oldPath);
 
     return bytes;
   }

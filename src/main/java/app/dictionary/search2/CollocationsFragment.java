@@ -84,10 +84,10 @@ public class CollocationsFragment extends BreadcrumbSearchFragment {
         mainDict = mainDict.setCatalog(-1);
         LinkedList<Integer> path = mainDict.getPathsByGlobalIndex(link.entryId);
         if (link.type == LinkType.PATH) {
-            if (!mainDict.removeCustomLists(path)) {
+            if (!mainDict.setCatalogPath(path)) {
                 return;
             }
-        } else if (!mainDict.removeCustomLists(path.subList(0, path.size() - 1))
+        } else if (!mainDict.setCatalogPath(path.subList(0, path.size() - 1))
                 || path.getLast().intValue() >= mainDict.getWordCount()) {
             return;
         }

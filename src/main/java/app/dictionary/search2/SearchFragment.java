@@ -241,7 +241,7 @@ public class SearchFragment extends BreadcrumbSearchFragment {
             }
             final Dictionary d = activity.product.getDictionaryForList(item.listId).setCatalog(-1);
             final LinkedList<Integer> elements = d.getPathsByGlobalIndex(item.entryId);
-            if (!d.removeCustomLists(elements.subList(0, elements.size() - 1))
+            if (!d.setCatalogPath(elements.subList(0, elements.size() - 1))
                     || elements.getLast() >= d.getWordCount()
                     || d.hasHierarchy(elements.getLast())) {
                 return;
@@ -264,9 +264,9 @@ public class SearchFragment extends BreadcrumbSearchFragment {
             final LinkedList<Integer> elements = d.getPathsByGlobalIndex(item.entryId);
             final boolean ok;
             if (item.type == LinkType.PATH) {
-                ok = d.removeCustomLists(elements);
+                ok = d.setCatalogPath(elements);
             } else {
-                ok = d.removeCustomLists(elements.subList(0, elements.size() - 1))
+                ok = d.setCatalogPath(elements.subList(0, elements.size() - 1))
                         && elements.getLast() < d.getWordCount();
             }
             if (!ok) {
@@ -286,7 +286,7 @@ public class SearchFragment extends BreadcrumbSearchFragment {
                 final Integer catalogIndex = elements.removeLast();
                 if (elements.isEmpty()) {
                     openArticle(d, catalogIndex, item.label);
-                    d.removeCustomLists(history.path);
+                    d.setCatalogPath(history.path);
                 } else {
                     final WordListFragment.TabBar.TabState state = buildHistory(d, elements);
                     final WordItem head = state.history.getFirst().first;

@@ -111,8 +111,8 @@ public class WordSearchFragment extends BreadcrumbSearchFragment {
         Dictionary dictionary = activity.product.getDictionaryForList(request.listId).setCatalog(-1);
         LinkedList<Integer> path = dictionary.getPathsByGlobalIndex(request.entryId);
         if (request.type == LinkType.PATH ?
-                dictionary.removeCustomLists(path) :
-                dictionary.removeCustomLists(path.subList(0, path.size() - 1)) &&
+                dictionary.setCatalogPath(path) :
+                dictionary.setCatalogPath(path.subList(0, path.size() - 1)) &&
                         path.getLast() < dictionary.getWordCount()
         ) {
             LinkType type = request.type;
@@ -132,7 +132,7 @@ public class WordSearchFragment extends BreadcrumbSearchFragment {
                 int remove = path.removeLast();
                 if (path.isEmpty()) {
                     openArticle(dictionary, remove, request.label);
-                    dictionary.removeCustomLists(history.path);
+                    dictionary.setCatalogPath(history.path);
                 } else {
                     dictionary.resetCatalog();
                     history.clearHistory();

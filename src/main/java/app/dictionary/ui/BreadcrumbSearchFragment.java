@@ -174,7 +174,7 @@ public class BreadcrumbSearchFragment extends WordsFragment {
       } else {
         Dictionary dictionary = activity.product.getDictionaryForList(link.listId).setCatalog(-1);
         LinkedList<Integer> ids = dictionary.getPathsByGlobalIndex(link.entryId);
-        if((dictionary.removeCustomLists(ids.subList(0, ids.size() - 1))) && (((Integer) ids.getLast()).intValue() < dictionary.getWordCount()) && (!(dictionary.hasHierarchy(((Integer) ids.getLast()).intValue())))) {
+        if((dictionary.setCatalogPath(ids.subList(0, ids.size() - 1))) && (((Integer) ids.getLast()).intValue() < dictionary.getWordCount()) && (!(dictionary.hasHierarchy(((Integer) ids.getLast()).intValue())))) {
           WordItem wordItem = link.wordItem;
           if(wordItem == null) { wordItem = dictionary.getWordItem(null, ((Integer) ids.getLast()).intValue(), false, true); }
           if(!(TextUtils.isEmpty(link.label))) { wordItem.withTitle(link.label); }
@@ -192,10 +192,10 @@ public class BreadcrumbSearchFragment extends WordsFragment {
     LinkedList<Integer> ids = dictionary.getPathsByGlobalIndex(link.entryId);
 
     if (link.type == LinkType.PATH) {
-      if (!(dictionary.removeCustomLists(ids))) {
+      if (!(dictionary.setCatalogPath(ids))) {
         return;
       }
-    } else if ((!(dictionary.removeCustomLists(ids.subList(0, ids.size() - 1)))) || (((Integer) ids.getLast()).intValue() >= dictionary.getWordCount())) {
+    } else if ((!(dictionary.setCatalogPath(ids.subList(0, ids.size() - 1)))) || (((Integer) ids.getLast()).intValue() >= dictionary.getWordCount())) {
       return;
     }
     LinkType type = link.type;
@@ -216,7 +216,7 @@ public class BreadcrumbSearchFragment extends WordsFragment {
       Integer i = (Integer) ids.removeLast();
       if (ids.isEmpty()) {
         openArticle(dictionary, i.intValue(), link.label);
-        dictionary.removeCustomLists(history.path);
+        dictionary.setCatalogPath(history.path);
         return;
       }
       WordListFragment.TabBar.TabState h = buildHistory(dictionary, ids);

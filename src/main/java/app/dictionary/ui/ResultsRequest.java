@@ -154,7 +154,7 @@ public class ResultsRequest extends WordsFragment {
 
             LinkedList<Integer> group = dData.getPathsByGlobalIndex(entry.entryId);
             if (!group.isEmpty()
-                    && (entry.type == LinkType.PATH ? dData.removeCustomLists(group) : dData.removeCustomLists(group.subList(0, group.size() - 1))
+                    && (entry.type == LinkType.PATH ? dData.setCatalogPath(group) : dData.setCatalogPath(group.subList(0, group.size() - 1))
                             && group.getLast() < dData.getWordCount())) {
                 if (entry.listId != getDictionaryId()) { // Other dict
                     if (entry.type == LinkType.ARTICLE && !dData.hasHierarchy(group.getLast()))
@@ -329,7 +329,7 @@ public class ResultsRequest extends WordsFragment {
 
         LinkedList<Integer> group = dData.getPathsByGlobalIndex(link.entryId);
         if (!group.isEmpty()
-                && (link.type == LinkType.PATH ? dData.removeCustomLists(group) : dData.removeCustomLists(group.subList(0, group.size() - 1))
+                && (link.type == LinkType.PATH ? dData.setCatalogPath(group) : dData.setCatalogPath(group.subList(0, group.size() - 1))
                         && group.getLast() < dData.getWordCount())) {
             if (link.listId != getDictionaryId()) { // Other dict
                 if (link.type == LinkType.ARTICLE && !dData.hasHierarchy(group.getLast()))

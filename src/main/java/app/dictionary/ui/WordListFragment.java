@@ -406,11 +406,11 @@ public class WordListFragment extends WordsBaseFragment {
 
 
         if (must.type == LinkType.PATH) {
-            if (!dictionary.removeCustomLists(paths)) {
+            if (!dictionary.setCatalogPath(paths)) {
                 return;
             }
         } else {
-            if (!dictionary.removeCustomLists(paths.subList(0, paths.size() - 1)) || paths.getLast() >= dictionary.getWordCount()) {
+            if (!dictionary.setCatalogPath(paths.subList(0, paths.size() - 1)) || paths.getLast() >= dictionary.getWordCount()) {
                 return;
             }
         }

@@ -831,7 +831,7 @@ public class WordsFragment extends WordsBaseFragment implements ShakeDetector.Sh
                 return;
             }
             final int index = path.removeLast();
-            if (!dictionary.removeCustomLists(path) || index >= dictionary.getWordCount()) {
+            if (!dictionary.setCatalogPath(path) || index >= dictionary.getWordCount()) {
                 return;
             }
             if (link.type == LinkType.PATH || dictionary.hasHierarchy(index)) {

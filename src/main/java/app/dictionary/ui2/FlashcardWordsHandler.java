@@ -713,7 +713,7 @@ public class FlashcardWordsHandler extends BrandSpecs {
 
         dictionary.setCurrentWordlist(currently);
         dictionary.resetCatalog();
-        dictionary.removeCustomLists(path);
+        dictionary.setCatalogPath(path);
 
         holder.applyTextSizes();
 

@@ -447,7 +447,7 @@ public class PeuDictionaryConfig extends BrandSpecs {
       List<Integer> path = dic.getPathsByGlobalIndex(position.end);
       if (path.size() > 0) {
         // open the enclosing levels, then take the word on the last one
-        dic.removeCustomLists(path.subList(0, path.size() - 1));
+        dic.setCatalogPath(path.subList(0, path.size() - 1));
         return dic.getWordItem(null, path.get(path.size() - 1), false);
       }
     }

@@ -214,7 +214,7 @@ public class PublisherDictionaryConfig extends BrandSpecs {
       final JNIEngine.Span wordInList = DictionaryController.findWordInList(dictionary, wordItem);
       dictionary.setCurrentWordlist(currentWordlist);
       dictionary.resetCurrentIndex();
-      dictionary.removeCustomLists(currentPath);
+      dictionary.setCatalogPath(currentPath);
       int n;
       int n2;
       if (wordInList != null) {
@@ -251,7 +251,7 @@ public class PublisherDictionaryConfig extends BrandSpecs {
       final JNIEngine.Span wordInList2 = DictionaryController.findWordInList(dictionary, wordItem);
       dictionary.setCurrentWordlist(currentWordlist2);
       dictionary.resetCurrentIndex();
-      dictionary.removeCustomLists(currentPath2);
+      dictionary.setCatalogPath(currentPath2);
       int n3;
       int n4;
       if (wordInList2 != null) {
@@ -313,7 +313,7 @@ public class PublisherDictionaryConfig extends BrandSpecs {
     final JNIEngine.Span wordInList = DictionaryController.findWordInList(dictionary, wordItem);
     dictionary.setCurrentWordlist(currentWordlist);
     dictionary.resetCurrentIndex();
-    dictionary.removeCustomLists(currentPath);
+    dictionary.setCatalogPath(currentPath);
     int n;
     int n2;
     if (wordInList != null) {
@@ -1237,7 +1237,7 @@ public class PublisherDictionaryConfig extends BrandSpecs {
     final UrlBlock soundBlock = soundBlockFinder.soundBlock;
     searchDictionary.setCurrentWordlist(currentWordlist);
     searchDictionary.resetCurrentIndex();
-    searchDictionary.removeCustomLists(currentPath);
+    searchDictionary.setCatalogPath(currentPath);
     if (soundBlock != null && !TextUtils.isEmpty(soundBlock.urlText) && !TextUtils.isEmpty(soundBlock.title)) {
       final int reverseBytes = DictionaryUtils.reverseBytes(DictionaryUtils.bytesToInt(soundBlock.title));
       final String urlText = soundBlock.urlText;

@@ -85,7 +85,7 @@ public abstract class AbstractWordListAdapter extends IndexedWordAdapter {
         // restore the path this adapter was built on if it was changed
         if (dictionary.getCurrentPath() != null && !dictionary.getCurrentPath().equals(originalList)) {
             dictionary.resetCatalog();
-            dictionary.removeCustomLists(originalList);
+            dictionary.setCatalogPath(originalList);
         }
         boolean hasSelection = hasSelection();
         boolean useSelectionTrick =  hasSelection && BrandSpecs.getInstance().hasSelectionFeature()  && selectedItem.wordItems.length > 0;
@@ -110,7 +110,7 @@ public abstract class AbstractWordListAdapter extends IndexedWordAdapter {
         // restore the path this adapter was built on if it was changed
         if (currentPath != null && !currentPath.equals(originalList)) {
             dictionary.resetCatalog();
-            dictionary.removeCustomLists(originalList);
+            dictionary.setCatalogPath(originalList);
         }
         // rows after the selected result are shifted by its extra row
         if (hasSelection() && (!BrandSpecs.getInstance().hasSelectionFeature() || selectedItem.wordItems.length > 0)

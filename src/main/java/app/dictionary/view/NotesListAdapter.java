@@ -121,7 +121,7 @@ public class NotesListAdapter extends BaseWordAdapter {
             }
             dictionary.setCurrentWordlist(listId);
             dictionary.resetCatalog();
-            dictionary.removeCustomLists(path);
+            dictionary.setCatalogPath(path);
         }
         Collections.sort(items, comparator);
     }

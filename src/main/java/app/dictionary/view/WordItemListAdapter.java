@@ -63,7 +63,7 @@ public class WordItemListAdapter extends IndexedWordAdapter implements SectionIn
 			return items.get(position);
 		if (dictionary.getCurrentPath() != null && !dictionary.getCurrentPath().equals(historyIds)) {
 			dictionary.resetCatalog();
-			dictionary.removeCustomLists(historyIds);
+			dictionary.setCatalogPath(historyIds);
 		}
 		return dictionary.getWordItem(null, position, false, useCache);
 	}

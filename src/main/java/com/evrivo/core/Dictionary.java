@@ -539,12 +539,12 @@ public class Dictionary {
             LinkedList<Integer> prevPath = getCurrentPath();
             setCurrentWordlist(item.getListIndex());
             resetCatalog();
-            removeCustomLists(item.getListIds());
+            setCatalogPath(item.getListIds());
             setCatalog(item.getIndex());
             int count = getWordCount();
             setCurrentWordlist(cur);
             resetCatalog();
-            removeCustomLists(prevPath);
+            setCatalogPath(prevPath);
             return count;
         }
     }
@@ -670,12 +670,12 @@ public class Dictionary {
             int cur = getCurrentWordlist();
             LinkedList<Integer> initialList = getCurrentPath();
             resetCatalog();
-            removeCustomLists(parent.getListIds());
+            setCatalogPath(parent.getListIds());
             setCatalog(parent.getIndex());
             WordItem result = getWordItem(null, 0, false);
             setCurrentWordlist(cur);
             resetCatalog();
-            removeCustomLists(initialList);
+            setCatalogPath(initialList);
             return result;
         }
     }
@@ -953,7 +953,7 @@ public class Dictionary {
             wordItem.setEntries(indexes);
             setCurrentWordlist(backupList);
             resetCatalog();
-            removeCustomLists(backupPath);
+            setCatalogPath(backupPath);
         }
         return wordItem;
     }
@@ -974,7 +974,7 @@ public class Dictionary {
         LinkedList<Integer> path = getPathsByGlobalIndexAndList(listIndex, globalIndex);
         setCurrentWordlist(cur);
         resetCatalog();
-        removeCustomLists(prevPath);
+        setCatalogPath(prevPath);
         if (path == null || path.isEmpty()) {
             throw new IllegalArgumentException("Cant get path for global index:" + globalIndex);
         }
@@ -1213,7 +1213,7 @@ public class Dictionary {
             }
             setCurrentWordlist(cur);
             resetCatalog();
-            removeCustomLists(prevPath);
+            setCatalogPath(prevPath);
             return item;
         }
     }
@@ -1238,11 +1238,11 @@ public class Dictionary {
             LinkedList<Integer> prevPath = getCurrentPath();
             setCurrentWordlist(listIndex);
             resetCatalog();
-            removeCustomLists(path);
+            setCatalogPath(path);
             WordItem item = getWordItem(null, index, false);
             setCurrentWordlist(cur);
             resetCatalog();
-            removeCustomLists(prevPath);
+            setCatalogPath(prevPath);
             return item;
         }
     }
@@ -1285,7 +1285,7 @@ public class Dictionary {
         }
         setCurrentWordlist(index);
         resetCatalog();
-        removeCustomLists(backupList);
+        setCatalogPath(backupList);
         return items;
     }
 
@@ -1364,7 +1364,7 @@ public class Dictionary {
             } else if (wordItem.getField(4).equals("")) {
                 setCurrentWordlist(wordItem.getRealListId());
                 resetCatalog();
-                removeCustomLists(wordItem.getListIds());
+                setCatalogPath(wordItem.getListIds());
                 WordItem tempWordItem = getWordItem(null,
                         !wordItem.isHierarchy() ? wordItem.getIndex() + 1 : wordItem.getIndex(), false);
                 try {
@@ -1385,7 +1385,7 @@ public class Dictionary {
         }
         setCurrentWordlist(specialInfoListIndex);
         resetCatalog();
-        removeCustomLists(wordItem.getListIds());
+        setCatalogPath(wordItem.getListIds());
         if (isPrevious ? (globalIndex - 1 >= 0) : (globalIndex < getWordCount() - 1)) {
             item = getWordItem(null, globalIndex + (isPrevious ? -1 : 1), false);
             while (item.isHierarchy()) {
@@ -1397,13 +1397,13 @@ public class Dictionary {
                     int backupList = getCurrentWordlist();
                     LinkedList<Integer> backupPath = getCurrentPath();
                     resetCatalog();
-                    removeCustomLists(item.getListIds());
+                    setCatalogPath(item.getListIds());
                     setCatalog(item.getIndex());
                     item = getWordItem(null, getWordCount() - 1, false);
                     //restore engine list
                     setCurrentWordlist(backupList);
                     resetCatalog();
-                    removeCustomLists(backupPath);
+                    setCatalogPath(backupPath);
                     continue;
                 }
                 item = resolveHierarchyItem(item);
@@ -1419,26 +1419,26 @@ public class Dictionary {
             int backupList = getCurrentWordlist();
             LinkedList<Integer> backupPath = getCurrentPath();
             setCurrentWordlist(wordItem.getListIndex());
-            removeCustomLists(wordItem.getListIds());
+            setCatalogPath(wordItem.getListIds());
             int lastParentPair = parentItemPairs.getLast().intValue();
             List<Integer> shortParentPath = parentItemPairs.subList(0, parentItemPairs.size() - 1);
             if (shortParentPath.isEmpty()) {
                 resetCatalog();
             } else {
                 resetCatalog();
-                removeCustomLists(shortParentPath);
+                setCatalogPath(shortParentPath);
             }
             WordItem directParent = getWordItem(null, lastParentPair, false);
             //restore engine list
             setCurrentWordlist(backupList);
             resetCatalog();
-            removeCustomLists(backupPath);
+            setCatalogPath(backupPath);
             item = findNeighbourItem(directParent, isPrevious);
         }
         //restore engine list
         setCurrentWordlist(cur);
         resetCatalog();
-        removeCustomLists(path);
+        setCatalogPath(path);
         return item;
     }
 
@@ -1939,10 +1939,10 @@ public class Dictionary {
      *
      * @return <code>false</code> if the engine fails to open one of them.
      */
-    public boolean removeCustomLists(List<Integer> excludeWordListIndexes) {
+    public boolean setCatalogPath(List<Integer> path) {
         synchronized (engine) {
-            if (excludeWordListIndexes != null) {
-                for (Integer listIndex : excludeWordListIndexes) {
+            if (path != null) {
+                for (Integer listIndex : path) {
                     if (engine.setCatalog(listIndex.intValue()) != 0) {
                         return false;
                     }

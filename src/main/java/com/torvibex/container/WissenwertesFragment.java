@@ -103,7 +103,7 @@ public class WissenwertesFragment extends Fragment implements ItemActionListener
         super.onResume();
 
         if (!setupDone) {
-            resultList.setCheckedPosition(AppUtils.twelveWordsMode ? AbsListView.CHOICE_MODE_SINGLE : AbsListView.CHOICE_MODE_NONE);
+            resultList.setChoiceMode(AppUtils.twelveWordsMode ? AbsListView.CHOICE_MODE_SINGLE : AbsListView.CHOICE_MODE_NONE);
             if (activity.translationFragment != null) {
                 activity.translationFragment.setCallbacks(new WissenwertesTranslationListener(this));
             }
@@ -144,7 +144,7 @@ public class WissenwertesFragment extends Fragment implements ItemActionListener
                 // put the dictionary back into the list state it had before the lookup
                 dictionary.setCurrentWordlist(wordlist);
                 dictionary.resetCatalog();
-                dictionary.removeCustomLists(customLists);
+                dictionary.setCatalogPath(customLists);
                 return targetLink;
             }
         } catch (Exception e) {

@@ -514,9 +514,9 @@ public class TranslationFragment extends Fragment implements BaseDownloadManager
         Dictionary selectedDictionary = getDictionaryController().getDictionaryForList(link.listId).setCatalog(-1);
         LinkedList<Integer> path = selectedDictionary.getPathsByGlobalIndex(link.entryId);
         if (link.type == LinkType.PATH) {
-            if (!selectedDictionary.removeCustomLists(path)) return;
+            if (!selectedDictionary.setCatalogPath(path)) return;
         } else {
-            if (!selectedDictionary.removeCustomLists(path.subList(0, path.size() - 1))) return;
+            if (!selectedDictionary.setCatalogPath(path.subList(0, path.size() - 1))) return;
             if (path.getLast() >= selectedDictionary.getWordCount()) return;
         }
         if (link.type == LinkType.ARTICLE
@@ -926,7 +926,7 @@ public class TranslationFragment extends Fragment implements BaseDownloadManager
                         byte[] noteData = dictionary.getHistoryElementRaw(globalIndex);
                         dictionary.setCurrentWordlist(currentListIndex);
                         dictionary.resetCatalog();
-                        dictionary.removeCustomLists(currentPath);
+                        dictionary.setCatalogPath(currentPath);
                         intent.putExtra("notes_blob", noteData);
                         intent.putExtra("word", wordItem.getWord());
                         activity.startActivity(intent);

@@ -429,7 +429,7 @@ public class WordsActivity extends ChildDrawerActivity implements DrawerItemList
 
     public void applyHierarchyPath(Dictionary dictionary) {
         if (dictionary != null) {
-        	dictionary.resetCatalog().removeCustomLists(hierarchyPath);
+        	dictionary.resetCatalog().setCatalogPath(hierarchyPath);
         }
     }
 

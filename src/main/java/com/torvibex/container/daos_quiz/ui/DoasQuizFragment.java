@@ -220,7 +220,7 @@ public class DoasQuizFragment extends Fragment {
             word.exact = true;
             search.searcher.startEntry(word);
             dictionary.getEngine().settings.chainedSink = search;
-            dictionary.removeCustomLists(word.getListIds());
+            dictionary.setCatalogPath(word.getListIds());
             dictionary.translateWord(word.getIndex());
             dictionary.getEngine().settings.chainedSink = null;
         } catch (Exception e) {
