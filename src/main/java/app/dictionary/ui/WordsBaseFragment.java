@@ -62,7 +62,7 @@ abstract public class WordsBaseFragment extends androidx.fragment.app.Fragment
     }
 
     public void configureList() {
-        listHelper.setCheckedPosition(getLayoutMode());
+        listHelper.setChoiceMode(getLayoutMode());
         final TranslationFragment tf = activity.translationFragment;
         if (tf != null) {
             tf.setCallbacks(new ItemSelectionCallback(this));

@@ -79,8 +79,8 @@ public class ListViewSelectionHelper extends SelectionHelper {
     }
 
     @Override
-    public void setCheckedPosition(int position) {
-        listView.setChoiceMode(position);
+    public void setChoiceMode(int choiceMode) {
+        listView.setChoiceMode(choiceMode);
     }
 
     @Override

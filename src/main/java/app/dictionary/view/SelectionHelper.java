@@ -107,7 +107,7 @@ public abstract class SelectionHelper {
 
     public abstract int getSelectedPosition();
 
-    public abstract void setCheckedPosition(int position);
+    public abstract void setChoiceMode(int choiceMode);
 
     /** Whether the list lets the user check several rows. */
     public boolean isSelectionMode() {

@@ -239,7 +239,7 @@ public class WordGridController extends SelectionHelper {
     }
 
     @Override
-    public void setCheckedPosition(int position) {
+    public void setChoiceMode(int choiceMode) {
     }
 
     @Override
