@@ -25,7 +25,7 @@ public class SwipeSwitcher {
     public final List<SwitchListener> listeners = new ArrayList<SwitchListener>();
     public final ViewSwitcher.ViewFactory factory = new SwitcherViewFactory(this);
 
-    public boolean ready = false;
+    public boolean switching = false;
 
     public SwipeSwitcher(ViewSwitcher switcher, LayoutInflater inflater,
             TranslationSwipeFragment.WordSwipeListener listener, ToolbarController controller,

@@ -23,7 +23,7 @@ public class SwipeAnimationListener implements Animation.AnimationListener {
         for (SwipeSwitcher.SwitchListener listener : helper.listeners) {
             listener.onSwitched();
         }
-        helper.ready = false;
+        helper.switching = false;
     }
 
     @Override

@@ -73,7 +73,7 @@ public class TranslationSwipeFragment extends TranslationFragment {
         return translationFragment.isSwipeAllowed()
                 && translationFragment.popupView.getVisibility() != View.VISIBLE
                 && !translationFragment.hasRestoredState()
-                && !translationFragment.swipeHelper.ready
+                && !translationFragment.swipeHelper.switching
                 && BrandSpecs.getInstance().isSwipeEnabled()
                 && BrandSpecs.getInstance().isSwipeAllowed(translationFragment.getActivePresenter().currentWord);
     }
@@ -239,7 +239,7 @@ public class TranslationSwipeFragment extends TranslationFragment {
                 layout.setLayoutParams(params);
 
 
-                helper.ready = true;
+                helper.switching = true;
 
                 float animationProgress = Math.abs(distanceMoved) / LaunchApplication.instance.getResources().getDisplayMetrics().widthPixels;
 
