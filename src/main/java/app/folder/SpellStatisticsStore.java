@@ -339,7 +339,7 @@ public class SpellStatisticsStore {
      */
     public void insertEntries(ArrayList<WordStat> entries, String language) {
         for (WordStat entry : entries) {
-            final ContentValues values = buildContentValues(entry.word, language, entry.id, entry.correctCount, entry.totalCount
+            final ContentValues values = buildContentValues(entry.word, language, entry.id, entry.correctCount, entry.wrongCount
                     , entry.selected);
             final long result = database.insertWithOnConflict(TABLE_NAME, null, values
                     , SQLiteDatabase.CONFLICT_REPLACE);
@@ -420,7 +420,7 @@ public class SpellStatisticsStore {
         for (Pair<WordStat, WordItem> pair : entries) {
             final WordItem item = pair.second;
             final ContentValues values = buildValues(item
-                    , pair.first.correctCount, pair.first.totalCount
+                    , pair.first.correctCount, pair.first.wrongCount
                     , false);
             database.updateWithOnConflict(TABLE_NAME, values, buildWhereClause(pair.first.word, Language.Chinese.code)
                     , null, SQLiteDatabase.CONFLICT_REPLACE);

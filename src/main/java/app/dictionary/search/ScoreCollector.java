@@ -23,10 +23,10 @@ public class ScoreCollector implements SpellStatisticsStore.RowCallback {
     @Override
     public void onWord(WordStat statistic) {
         int correct = statistic.correctCount;
-        int total = statistic.totalCount;
+        int wrong = statistic.wrongCount;
 
-        float baseScore = (correct + total == 0) ? 1.0F :
-                (float) (1.0D - (1.0D * (correct - (total * 3))) * 0.9D / (correct + total));
+        float baseScore = (correct + wrong == 0) ? 1.0F :
+                (float) (1.0D - (1.0D * (correct - (wrong * 3))) * 0.9D / (correct + wrong));
 
         int multiplier = 1;
         if (!LaunchApplication.isDemo()) {
