@@ -96,14 +96,14 @@ public class DocumentBuilder implements BrandGroup {
         return addBlock(block);
     }
 
-    public boolean addText(String text, int i, int i2) {
+    public boolean addText(String text, int displayFormatFlags, int resIndex) {
         BaseBlock baseBlock;
         if (TextUtils.isEmpty(text)) {
             return true;
         }
-        boolean z = this.inHeading || this.inListItem || this.inPopup ? false : true;
-        baseBlock = new TextRemainderBlock(i2, text, BlockTypeText, i);
-        baseBlock.allowLink = z;
+        boolean allowLink = this.inHeading || this.inListItem || this.inPopup ? false : true;
+        baseBlock = new TextRemainderBlock(resIndex, text, BlockTypeText, displayFormatFlags);
+        baseBlock.allowLink = allowLink;
         baseBlock.inHideControl = this.inListItem;
         return addBlock(baseBlock);
     }

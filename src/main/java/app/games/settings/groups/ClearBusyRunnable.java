@@ -16,7 +16,7 @@ public class ClearBusyRunnable implements Runnable{
     @Override
     public void run() {
         try {
-            listener.activity.languageSelected = false;
+            listener.activity.busy = false;
         } catch (Exception e) {
         }
     }

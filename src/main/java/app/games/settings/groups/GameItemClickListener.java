@@ -43,11 +43,11 @@ public class GameItemClickListener implements AdapterView.OnItemClickListener{
             }
         }
 
-        if (activity.languageSelected){
+        if (activity.busy){
             return;
         }
 
-        activity.languageSelected = true;
+        activity.busy = true;
 
         final Pair<JSONArray, JSONArray> data = AppUtils.syncAndLoadFiles(activity.selectionPrefKey,
                 activity.firstLanguage, activity.secondLanguage);

@@ -22,7 +22,7 @@ public class OpenGroupsClickListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
 
-        if (activity.languageSelected){
+        if (activity.busy){
             return;
         }
 

@@ -45,7 +45,7 @@ public class SettingsGamesActivity extends MainNavDrawerActivity implements Draw
 
     public static Boolean gamesUnlocked;
     public List<View> languageViews;
-    public boolean languageSelected;
+    public boolean busy;
     public String firstLanguage;
 
     public String secondLanguage;
