@@ -71,7 +71,7 @@ public class HtmlSpanWriter {
     }
 
     public void startHighlight(BaseBlock block) {
-        if (block instanceof TextRemainderBlock && ((TextRemainderBlock) block).offset == 1) {
+        if (block instanceof TextRemainderBlock && ((TextRemainderBlock) block).displayFormatFlags == 1) {
             ((TemplateEditor) session.consumer).buffer.append("<span>");
         } else {
             session.appendText(crefTag);

@@ -2,9 +2,9 @@ package app.article.block;
 
 public class TextRemainderBlock extends BaseBlock {
     /**
-     * offset of the remaining text
+     * the engine's display format flags of the text (1 for a phonetic block)
      */
-    public int offset;
+    public int displayFormatFlags;
 
     public TextRemainderBlock(TextRemainderBlock block, int offset) {
 
@@ -17,7 +17,7 @@ public class TextRemainderBlock extends BaseBlock {
         this.length = block.length;
         this.language = block.language;
         this.highlighted = block.highlighted;
-        this.offset = block.offset;
+        this.displayFormatFlags = block.displayFormatFlags;
 
         this.length -= offset;
         this.text = block.text.substring(offset);
@@ -27,9 +27,9 @@ public class TextRemainderBlock extends BaseBlock {
     }
 
     public TextRemainderBlock(int fontIndex, String text, BlockType type,
-            int offset) {
+            int displayFormatFlags) {
         super(fontIndex, text, type);
-        this.offset = offset;
+        this.displayFormatFlags = displayFormatFlags;
     }
 
 }

@@ -678,7 +678,7 @@ public class  CollocationsSettings extends DemoDictionaryConfig
     @Override
     public void stripCrefSpan(BaseBlock block, HtmlBuilder builder)
     {
-        if (block instanceof TextRemainderBlock && ((TextRemainderBlock) block).offset == 1)
+        if (block instanceof TextRemainderBlock && ((TextRemainderBlock) block).displayFormatFlags == 1)
         {
             final TemplateEditor buffer = (TemplateEditor) builder.consumer;
             // turn the last cross-reference span opener into a plain span
