@@ -126,9 +126,9 @@ public class DemoDictionaryConfig extends BrandSpecs {
     }
 
     @Override
-    public void applyHighlight(SpannableString spannableString, int offset, int length) {
-        spannableString.setSpan(new BackgroundColorSpan(highlightColor), offset, length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(new StyleSpan(Typeface.BOLD), offset, length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+    public void applyHighlight(SpannableString spannableString, int start, int end) {
+        spannableString.setSpan(new BackgroundColorSpan(highlightColor), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new StyleSpan(Typeface.BOLD), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
 
     @Override
