@@ -25,7 +25,7 @@ public final class BaseDownloadHandler implements ManageDialog.DeleteWithConfirm
    public Boolean perform(ManageDialog dialog, Product2 product, StorageVolumes.StorageVolume[] sources, StorageVolumes.StorageVolume target, ComponentItem item, Utils.Transformer<Boolean, Void> callback) {
       if (StorageVolumes.containsAll(sources) && StorageVolumes.containsAll(target) && BaseDownloadManager.isCompleteIn(sources, item)) {
          if (!StorageUtils.hasFreeSpace(new File(target.path), item.remainingBytes(target))) {
-            Toast.makeText(this.activity, R.string.insufficient, 0).show();
+            Toast.makeText(this.activity, R.string.insufficient, Toast.LENGTH_SHORT).show();
             return false;
          } else {
             (BaseDownloadManager.fileFor(item, target)).delete();

@@ -104,9 +104,9 @@ public class FolderPickerDialog extends FolderDialogController {
         if(dialog instanceof ThemedDialog) {
             fdialog = (ThemedDialog)dialog;
             this.dialog = fdialog;
-            fdialog.getButton(-2).setOnClickListener(new PrimaryClickListener(this));
-            fdialog.getButton(-3).setOnClickListener(new ResumeClickListener(this));
-            fdialog.getButton(-1).setOnClickListener(new SecondaryClickListener(this));
+            fdialog.getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(new PrimaryClickListener(this));
+            fdialog.getButton(DialogInterface.BUTTON_NEUTRAL).setOnClickListener(new ResumeClickListener(this));
+            fdialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new SecondaryClickListener(this));
             fdialog.setOnKeyListener(this);
             ((FolderListView)this.getControlFrame()).setFolderListener(this);
             this.onFolderChosen(0, null);
@@ -131,10 +131,10 @@ public class FolderPickerDialog extends FolderDialogController {
                 this.clickListener = null;
             }
 
-            this.dialog.findViewById(R.id.select_folder).setVisibility(0);
-            this.dialog.findViewById(R.id.add_folder).setVisibility(8);
-            this.dialog.getButton(-3).setVisibility(0);
-            this.dialog.getButton(-1).setVisibility(8);
+            this.dialog.findViewById(R.id.select_folder).setVisibility(View.VISIBLE);
+            this.dialog.findViewById(R.id.add_folder).setVisibility(View.GONE);
+            this.dialog.getButton(DialogInterface.BUTTON_NEUTRAL).setVisibility(View.VISIBLE);
+            this.dialog.getButton(DialogInterface.BUTTON_POSITIVE).setVisibility(View.GONE);
             View frame = this.dialog.findViewById(R.id.selection_control_frame);
             boolean canAddMore = this.selectedFolders.size() < this.maxLevels - 1;
             ((FolderListView)((ViewGroup)frame).getChildAt(0)).loadFolders(this.dialog.getContext(), this.host, folder, this.selectedFolders, canAddMore);
@@ -142,10 +142,10 @@ public class FolderPickerDialog extends FolderDialogController {
         }
         else if(this.mode == 1) {
             this.dialog.titleView.setText(R.string.add_folder);
-            this.dialog.findViewById(R.id.select_folder).setVisibility(8);
-            this.dialog.findViewById(R.id.add_folder).setVisibility(0);
-            this.dialog.getButton(-3).setVisibility(8);
-            this.dialog.getButton(-1).setVisibility(0);
+            this.dialog.findViewById(R.id.select_folder).setVisibility(View.GONE);
+            this.dialog.findViewById(R.id.add_folder).setVisibility(View.VISIBLE);
+            this.dialog.getButton(DialogInterface.BUTTON_NEUTRAL).setVisibility(View.GONE);
+            this.dialog.getButton(DialogInterface.BUTTON_POSITIVE).setVisibility(View.VISIBLE);
             EditText folderNameEdit = NewFolderController.findNameEdit(this.dialog);
             folderNameEdit.setText("");
             this.clickListener = new NewFolderController(this.host, this.selectedFolders);
@@ -179,9 +179,9 @@ public class FolderPickerDialog extends FolderDialogController {
             breadCrumbs.setTextColor(LaunchApplication.instance.getResources().getColor(17170444));
         }
         else if(this.mode == 1) {
-            this.dialog.findViewById(R.id.title_view).setVisibility(0);
+            this.dialog.findViewById(R.id.title_view).setVisibility(View.VISIBLE);
             View breadCrumbsLayout = this.dialog.findViewById(R.id.bread_crumbs_view);
-            breadCrumbsLayout.setVisibility(8);
+            breadCrumbsLayout.setVisibility(View.GONE);
         }
     }
 

@@ -1,7 +1,9 @@
 package app.folder;
 
+import android.content.DialogInterface;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 public class ImeDoneListener implements TextView.OnEditorActionListener {
@@ -16,8 +18,8 @@ public class ImeDoneListener implements TextView.OnEditorActionListener {
     @Override 
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         boolean consumed = false;
-        if(this.dialog != null && actionId == 6) {
-            View ok = this.dialog.getButton(-1);
+        if(this.dialog != null && actionId == EditorInfo.IME_ACTION_DONE) {
+            View ok = this.dialog.getButton(DialogInterface.BUTTON_POSITIVE);
             if(ok != null && ok.isEnabled()) {
                 ok.callOnClick();
             }

@@ -1,5 +1,6 @@
 package app.flashcard.ui;
 
+import android.view.View;
 import android.webkit.WebView;
 
 import app.trainer.sync.model.FlashCard;
@@ -53,7 +54,7 @@ public class NextCardRunnable implements Runnable {
             BulletsView quizView = FCQuizFragment.getQuizView(this.fragment);
             quizView.populate();
             quizView.animateBullets(null);
-            FCQuizFragment.getCardController(this.fragment).panelComplete.setVisibility(4);
+            FCQuizFragment.getCardController(this.fragment).panelComplete.setVisibility(View.INVISIBLE);
             FCQuizFragment.advanceCardFor(this.fragment);
             FCQuizFragment.setDeleteEnabledFor(this.fragment, false);
         }

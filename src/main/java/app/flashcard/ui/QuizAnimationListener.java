@@ -1,5 +1,6 @@
 package app.flashcard.ui;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 import com.torvibex.container.flashcard.ui.FCQuizFragment;
@@ -14,8 +15,8 @@ public class QuizAnimationListener implements Animation.AnimationListener {
     @Override // android.view.animation.Animation.AnimationListener
     public void onAnimationEnd(Animation animation) {
         FCQuizFragment.getBulletsPanel(this.fragment).clearAnimation();
-        FCQuizFragment.getBulletsPanel(this.fragment).setVisibility(0);
-        FCQuizFragment.getCardFrame(this.fragment).setVisibility(0);
+        FCQuizFragment.getBulletsPanel(this.fragment).setVisibility(View.VISIBLE);
+        FCQuizFragment.getCardFrame(this.fragment).setVisibility(View.VISIBLE);
         FCQuizFragment.getFadeInAnimation(this.fragment).setAnimationListener(null);
         FCQuizFragment fCQuizFragment = this.fragment;
         FCQuizFragment.restoreQuizState(fCQuizFragment, FCQuizFragment.getSavedState(fCQuizFragment));

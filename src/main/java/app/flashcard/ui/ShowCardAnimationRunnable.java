@@ -1,5 +1,6 @@
 package app.flashcard.ui;
 
+import android.view.View;
 import com.torvibex.container.flashcard.ui.FCQuizFragment;
 
 public class ShowCardAnimationRunnable implements Runnable {
@@ -13,7 +14,7 @@ public class ShowCardAnimationRunnable implements Runnable {
     public void run() {
         if (FCQuizFragment.getProgressBar(this.fragment) != null) {
             FCQuizFragment.setProgressShown(this.fragment, true);
-            FCQuizFragment.getProgressBar(this.fragment).setVisibility(0);
+            FCQuizFragment.getProgressBar(this.fragment).setVisibility(View.VISIBLE);
             FCQuizFragment.getProgressBar(this.fragment).startAnimation(FCQuizFragment.getFadeInAnimation(this.fragment));
         }
     }

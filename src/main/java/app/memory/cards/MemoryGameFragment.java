@@ -4,6 +4,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -260,8 +261,8 @@ public class MemoryGameFragment extends GameHostFragment implements Animation.An
                 }
             }
             if (animation == this.flyAwayAnimation) {
-                this.firstCard.setVisibility(4);
-                this.secondCard.setVisibility(4);
+                this.firstCard.setVisibility(View.INVISIBLE);
+                this.secondCard.setVisibility(View.INVISIBLE);
                 this.firstCard = null;
                 this.secondCard = null;
                 if (allCardsMatched()) {
@@ -359,9 +360,9 @@ public class MemoryGameFragment extends GameHostFragment implements Animation.An
         viewGroup.setClipChildren(false);
         for (int row = 0; row < this.rowCount; row++) {
             LinearLayout linearLayout = new LinearLayout(this.gameActivity);
-            linearLayout.setOrientation(0);
+            linearLayout.setOrientation(LinearLayout.HORIZONTAL);
             linearLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1, 1.0f));
-            linearLayout.setGravity(17);
+            linearLayout.setGravity(Gravity.CENTER);
             linearLayout.setMotionEventSplittingEnabled(false);
             for (int column = 0; column < this.columnCount; column++) {
                 View cardView = this.gameActivity.getLayoutInflater().inflate(R.layout.memory_card_view, linearLayout, false);
@@ -416,7 +417,7 @@ public class MemoryGameFragment extends GameHostFragment implements Animation.An
             int[] removedIndexes = bundle.getIntArray("removedViewsIndexes");
             for (int index : removedIndexes) {
                 ((CardTag) ((View) this.cardViews.get(index)).getTag()).matched = true;
-                ((View) this.cardViews.get(index)).setVisibility(4);
+                ((View) this.cardViews.get(index)).setVisibility(View.INVISIBLE);
             }
             if (allCardsMatched()) {
                 this.state = GameState.GAME_OVER;
@@ -552,14 +553,14 @@ public class MemoryGameFragment extends GameHostFragment implements Animation.An
         View backFrameView = cardTag.cardView.findViewById(R.id.card_back_frame_view);
         View frontView = cardTag.cardView.findViewById(R.id.card_front_view);
         if (cardTag.flipped) {
-            backView.setVisibility(4);
-            backFrameView.setVisibility(4);
-            frontView.setVisibility(0);
+            backView.setVisibility(View.INVISIBLE);
+            backFrameView.setVisibility(View.INVISIBLE);
+            frontView.setVisibility(View.VISIBLE);
             return;
         }
-        backView.setVisibility(0);
-        backFrameView.setVisibility(0);
-        frontView.setVisibility(4);
+        backView.setVisibility(View.VISIBLE);
+        backFrameView.setVisibility(View.VISIBLE);
+        frontView.setVisibility(View.INVISIBLE);
     }
 
     // a line break at index i is allowed when i >= 8 and the last line break lies more than 9 characters before it

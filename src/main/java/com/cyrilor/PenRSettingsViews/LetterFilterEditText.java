@@ -2,6 +2,7 @@ package com.cyrilor.PenRSettingsViews;
 
 import android.content.Context;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
@@ -14,7 +15,7 @@ public final class LetterFilterEditText extends EditText implements TextWatcher 
         super(context);
 
         lettersHandler = lettersHandler_;
-        setInputType(65536);
+        setInputType(InputType.TYPE_TEXT_FLAG_AUTO_COMPLETE);
     }
 
     @Override

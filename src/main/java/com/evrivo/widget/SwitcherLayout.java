@@ -6,6 +6,7 @@ import android.util.TypedValue;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import com.torvibex.dictionary.LaunchApplication;
@@ -77,7 +78,7 @@ public class SwitcherLayout extends LinearLayout
 	public void hideSwipeHint()
 	{
         if (this.pinchToZoomListener != null && TranslationSwipeFragment.getZoomLayoutOf(((TranslationSwipeFragment.FontPinchListener) this.pinchToZoomListener).fragment) != null) {
-            TranslationSwipeFragment.getZoomLayoutOf(((TranslationSwipeFragment.FontPinchListener) this.pinchToZoomListener).fragment).setVisibility(8);
+            TranslationSwipeFragment.getZoomLayoutOf(((TranslationSwipeFragment.FontPinchListener) this.pinchToZoomListener).fragment).setVisibility(View.GONE);
         }
 	}
 
