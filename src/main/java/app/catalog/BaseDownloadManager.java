@@ -245,9 +245,9 @@ public class BaseDownloadManager {
 			text = context.getString(forDownload ? R.string.download_sound : R.string.downloaded_sound).replace("%lang%", soundLabel);
 			break;
 		case GAME:
+			Language gameLanguage = Language.fromCode(base.getLang());
 			text = context.getString(forDownload ? R.string.download_game : R.string.downloaded_game)
-					.replace("%lang%", Language.fromCode(base.getLang()) == null ? base.getLang()
-							: context.getString(ResourceUtils.getStringId(Language.fromCode(base.getLang()).nameKey)));
+					.replace("%lang%", gameLanguage == null ? base.getLang() : context.getString(ResourceUtils.getStringId(gameLanguage.nameKey)));
 			break;
 		default:
 			throw new IllegalArgumentException();

@@ -322,8 +322,7 @@ public class Product2 {
     }
 
     public static ComponentItem findGame(Product2 product2, String lang) {
-        for (ComponentItem i : product2.getItemsOfType(ComponentItem.ComponentType.GAME))
-        {
+        for (ComponentItem i : product2.getItemsOfType(ComponentItem.ComponentType.GAME)) {
             final Language language = Language.fromCode(i.getLang());
             if (language != null && TextUtils.equals(lang, language.code)) return i;
         }
