@@ -190,7 +190,7 @@ public abstract class SearchBar implements ToolbarHost
     /** Goes to the next match of the query in the article. */
     public void performSearch()
     {
-        setCollapsed(false);
+        setCollapsed(true);
     }
 
     public void setNavEnabled(boolean up)

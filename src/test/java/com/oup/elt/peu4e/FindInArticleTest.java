@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -51,6 +52,14 @@ public class FindInArticleTest {
         bar.findViewById(R.id.next).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("2/2", counter.getText().toString());
+
+        // the keyboard's Go steps forward too
+        ((EditText) bar.findViewById(R.id.input)).setText("through");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(counter.getText().toString(), counter.getText().toString().startsWith("1/"));
+        ((EditText) bar.findViewById(R.id.input)).onEditorAction(EditorInfo.IME_ACTION_GO);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(counter.getText().toString(), counter.getText().toString().startsWith("2/"));
 
         bar.findViewById(R.id.close).performClick();
         shadowOf(Looper.getMainLooper()).idle();
