@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -130,11 +131,20 @@ public class FlashcardsTest {
         FCMainActivity home = home(articleWithCard(1));
         FlashcardManager cards = LaunchApplication.instance.getDictionaryController().getTranslatorEngine();
         assertEquals(1, cards.cardBoxes.size());
+        long box = cards.cardBoxes.iterator().next().localId;
         tapItem(home, "Delete all flashcards?");
         HistoryTest.answerYes(home);
         written();
         assertTrue(cards.cardBoxes.isEmpty());
         assertTrue(new FlashcardManager(cards.product, cards.dictionary).cardBoxes.isEmpty());
+        // the screens showing the deleted box are told that it is gone
+        Intent gone = null;
+        for (Intent sent : shadowOf(LaunchApplication.instance).getBroadcastIntents()) {
+            if ("UNAVAILABLE".equals(sent.getStringExtra("AVAILABILITY"))) {
+                gone = sent;
+            }
+        }
+        assertTrue(Arrays.equals(new long[] {box}, gone.getLongArrayExtra("BOX_IDS")));
     }
 
     /** The screen that chooses the cards of the article of the row, opened by the article's "add to flashcards". */

@@ -114,9 +114,10 @@ public class FCMainActivity extends ChildDrawerActivity implements
             case 16: {
                 // remove all card boxes and mark them as unavailable
                 FlashcardManager storage = LaunchApplication.instance.getDictionaryController().getTranslatorEngine();
+                HashSet<Long> boxIds = storage.collectBoxIds(new HashSet<Long>());
                 storage.cardBoxes.clear();
                 storage.save();
-                FlashcardManager.notifyAvailability(storage.collectBoxIds(new HashSet<>()), storage.product,
+                FlashcardManager.notifyAvailability(boxIds, storage.product,
                         FlashcardStorage.Availability.UNAVAILABLE);
                 resetFragments();
                 break;
