@@ -69,6 +69,7 @@ public class AddCardsPanel implements QuickActionPanel.DismissListener {
     public final void onDismissed() {
         FlashcardLoader flashcardLoader = this.session;
         flashcardLoader.cancelled = true;
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(LaunchApplication.instance).unregisterReceiver(this.refreshReceiver);
         this.box.markShown();
         if (this.box.refreshEnabled() || LaunchApplication.instance.getDictionaryController().getTranslatorEngine().cardBoxes.contains(this.box)) {
             LaunchApplication.instance.getDictionaryController().getTranslatorEngine().addBox(this.box);

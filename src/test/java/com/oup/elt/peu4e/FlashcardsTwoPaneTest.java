@@ -7,10 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.flashcards.FlashcardManager;
 import app.trainer.sync.model.CardGroup;
@@ -45,6 +48,8 @@ public class FlashcardsTwoPaneTest {
         popup.getContentView().findViewById(R.id.done).performClick();
         FlashcardsTest.written();
         assertFalse(popup.isShowing());
+        // the closed popup no longer listens to the card taps
+        assertFalse(LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).sendBroadcast(new Intent("FC_HOLDER_ITEM_CLICK_BROADCAST")));
 
         FlashcardManager cards = LaunchApplication.instance.getDictionaryController().getTranslatorEngine();
         CardGroup box = new FlashcardManager(cards.product, cards.dictionary).cardBoxes.iterator().next();
