@@ -48,7 +48,7 @@ public class DeviceWhitelist {
                             List<InterfaceAddress> addrs = intf.getInterfaceAddresses();
                             InterfaceAddress ia = addrs.get(0);
                             IPAddr =  ia.toString();
-                            IPAddr = IPAddr.substring(1,IPAddr.indexOf('%'));
+                            IPAddr = IPAddr.substring(1,IPAddr.indexOf('%') < 0 ? IPAddr.indexOf('/', 1) : IPAddr.indexOf('%'));
                             break;
                         }
                     }
