@@ -170,6 +170,7 @@ public class BreadcrumbSearchFragment extends WordsFragment {
             && activity.product.dictionarySet.containsIndex(link.listId)) {
           PendingAction.setPending(PendingAction.OPEN_PATH, link);
           activity.finish();
+          return;
         }
       } else {
         Dictionary dictionary = activity.product.getDictionaryForList(link.listId).setCatalog(-1);
@@ -185,8 +186,8 @@ public class BreadcrumbSearchFragment extends WordsFragment {
             t.applyArguments(Utils.wordItemBundle(wordItem));
           }
         }
+        return;
       }
-      return;
     }
     Dictionary dictionary = activity.product.getDictionaryForList(link.listId).setCatalog(-1);
     LinkedList<Integer> ids = dictionary.getPathsByGlobalIndex(link.entryId);
