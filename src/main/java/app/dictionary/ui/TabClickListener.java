@@ -16,7 +16,7 @@ public class TabClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         TabButton clicked = (TabButton) v;
-        PreferencesStore.store().setUserInput(host.activity, clicked.getListName());
+        PreferencesStore.store().setFtsTab(host.activity, clicked.getListName());
 
         if (clicked.isActive()) {
             WordsFragment.selectTab(host, clicked);

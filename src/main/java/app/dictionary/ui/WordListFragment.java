@@ -159,7 +159,7 @@ public class WordListFragment extends WordsBaseFragment {
 
             selectedTab = tab;
             selectedTab.view.setSelected(true);
-            PreferencesStore.store().setUserInput(activity, ((TextView) tab.view.findViewById(R.id.text)).getText().toString());
+            PreferencesStore.store().setFtsTab(activity, ((TextView) tab.view.findViewById(R.id.text)).getText().toString());
             PreferencesStore.saveState(activity);
             handler.post(new RowWidthRetryTask(this));
             if (notify)
