@@ -88,7 +88,7 @@ public class InfoDrawerFull extends StandaloneDrawerController {
         info.children.add(rate);
         rate.parent = info;
 
-        if (!Catalog.getInstance().getText(BrandSpecs.getInstance().getHelpKey(), true).isEmpty()) {
+        if (!Catalog.getInstance().getText(BrandSpecs.getInstance().getBrandWebKey(), true).isEmpty()) {
             final ExpandableItem brandWeb = new ExpandableItem(AppProduct.INFO_ADDITIONAL_BRAND_WEB, null);
             info.children.add(brandWeb);
             brandWeb.parent = info;
