@@ -242,7 +242,7 @@ public class DictionaryUtils {
 
   public static boolean isWordInDictionary(Dictionary dictionary, WordItem wordItem) {
     String word = wordItem.getWord();
-    return !TextUtils.isEmpty(word) && dictionary.compareIgnoreCase(word, word) == 0;
+    return !TextUtils.isEmpty(word) && dictionary.compareIgnoreCase(word, dictionary.getWordText(dictionary.getWordByText(word))) == 0;
   }
 
   public static boolean isAllowedWord(WordItem wordItem, Dictionary dictionary) {
