@@ -1,7 +1,5 @@
 package app.wordlist2;
 
-import android.text.TextUtils;
-
 import com.evrivo.core.WordItem;
 
 import java.util.LinkedList;
@@ -18,7 +16,7 @@ public class ListWordCollector implements WordCollector {
 
     @Override
     public void add(WordItem item) {
-        hasAudio |= !TextUtils.isEmpty(item.getPartOfSpeech());
+        hasAudio |= item.hasSound();
         items.add(item);
     }
 }
