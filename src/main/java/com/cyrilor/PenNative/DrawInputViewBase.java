@@ -798,7 +798,7 @@ public class DrawInputViewBase extends View {
 		synchronized (nativeLock) {
 			if (wasRunning && useWordAccumulator)
 				NativeFunctionsHolder.crMakeRevertAccumulation();
-			return NativeFunctionsHolder.crSetPrefixWord(prefix, (short) 1, (short) 0, (short) 1);
+			return NativeFunctionsHolder.crSetPrefixWord(prefix, spaceFlag, isSurelyInWordBeg, (short) 1);
 		}
 	}
 	
