@@ -90,7 +90,7 @@ public class CBLangViewHandler {
 		
 		if (showThirdItem) {
 			t = new TextView(context);
-			t.setText(0);
+			t.setText(extraRes);
 			t.setTextSize(24);
 			t.setTextColor(textColor);
 			t.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD);

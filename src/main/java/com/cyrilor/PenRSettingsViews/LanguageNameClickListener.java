@@ -16,7 +16,7 @@ public final class LanguageNameClickListener implements View.OnClickListener {
 			Intent intent = new Intent();
 			intent.setClass(handler.context, handler.langActivity);
 			intent.putExtra("SAVE_LANGUAGE_ID", 0);
-			intent.putExtra("SAVE_LANGUAGE_NAME", handler.context.getResources().getString(0));
+			intent.putExtra("SAVE_LANGUAGE_NAME", handler.context.getResources().getString(handler.extraRes));
 			handler.context.startActivity(intent);
 
 	}	
