@@ -64,8 +64,8 @@ public class TestModePrefs extends PreferenceFragment {
             Product2 active = LaunchApplication.getCurrentProduct();
             if (null != active) {
                 productList.remove(active);
+                productList.add(0, active);
             }
-            productList.add(0, active);
             for (Product2 product : productList) {
                 retList.add(product.getSummary());
                 List<ComponentItem> items = product.getItems();
