@@ -109,6 +109,7 @@ public class DictionaryLookup {
                             }
                         }
                         dic.refreshViews();
+                        dic.getEngine().close();
                         if (searchEngine != null) {
                             searchEngine.closeCaches();
                         }

@@ -616,6 +616,7 @@ public class PublisherDictionaryConfig extends BrandSpecs {
         concat = concat + " " + itemTitle;
       }
       remoteDictionary.refreshViews();
+      remoteDictionary.getEngine().close();
       return concat;
     }
     return lastContainer.getSummaryWithSeparator(" ", true);
