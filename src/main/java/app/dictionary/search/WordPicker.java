@@ -57,7 +57,7 @@ public class WordPicker {
                 String word = wordStat.word;
                 int index = -1;
                 if (!this.dictionaryName.equals(Language.Chinese.code)) {
-                    index = findWordIndex(word.toLowerCase());
+                    index = findWordIndex(word);
                 }
                 if ((index != -1 || this.dictionaryName.equals(Language.Chinese.code)) && !result.contains(Pair.create(word, Integer.valueOf(index)))) {
                     result.add(Pair.create(word, Integer.valueOf(index)));
