@@ -17,6 +17,7 @@ import app.catalog.ResourceIds;
 public class FlowLayout extends ViewGroup {
 
     public boolean gameOver = false;
+    public boolean debugDraw = false;
 
     public static class FlowLayoutParams extends ViewGroup.LayoutParams {
 
@@ -93,7 +94,7 @@ public class FlowLayout extends ViewGroup {
         boolean more = super.drawChild(canvas, child, drawingTime);
         FlowLayoutParams layoutParams = (FlowLayoutParams)child.getLayoutParams();
 
-        if (layoutParams.spacing > 0) {
+        if (debugDraw && layoutParams.spacing > 0) {
             float lineX = (float)child.getRight();
             float startY = (float)child.getTop() + ((float)child.getHeight() / 2.0f);
             float endY = startY + 4;
@@ -102,7 +103,7 @@ public class FlowLayout extends ViewGroup {
             canvas.drawLine(lineX, startY + 4, lineX + layoutParams.spacing, startY + 4, paint);
             canvas.drawLine(lineX + layoutParams.spacing, startY, lineX + layoutParams.spacing, endY, paint);
         }
-        if (layoutParams.hasBreak) {
+        if (debugDraw && layoutParams.hasBreak) {
             float lineX = (float)child.getRight();
             float startY = (float)child.getTop() + ((float)child.getHeight() / 2.0f);
             float endY = startY;
