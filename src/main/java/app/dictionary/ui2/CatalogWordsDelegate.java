@@ -391,8 +391,7 @@ public class CatalogWordsDelegate extends BrandSpecs {
 
     @Override
     public CharSequence getDescriptionText(Product2 entry) {
-        final Product2 preferred = findPreferredEntry();
-        return preferred != null ? Html.fromHtml(preferred.getDescription()) : super.getDescriptionText(entry);
+        return Html.fromHtml(entry.getDescription());
     }
 
 
