@@ -114,7 +114,7 @@ public class FCMainActivity extends ChildDrawerActivity implements
             case 16: {
                 // remove all card boxes and mark them as unavailable
                 FlashcardManager storage = LaunchApplication.instance.getDictionaryController().getTranslatorEngine();
-                HashSet<Long> boxIds = storage.collectBoxIds(new HashSet<Long>());
+                HashSet<Long> boxIds = storage.collectBoxIds(new HashSet<>());
                 storage.cardBoxes.clear();
                 storage.save();
                 FlashcardManager.notifyAvailability(boxIds, storage.product,
