@@ -7,6 +7,8 @@ import android.os.Bundle;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import app.dictionary.ui.TermsAdapter;
 import app.dictionary.ui.TermsDownloadReceiver;
 import app.dictionary.ui.TermsDownloadRunnable;
@@ -47,7 +49,7 @@ public class TermsOfUseActivity extends ActionBarActivity {
 
     public static void openTermsFile(TermsOfUseActivity activity, File file) {
         final Intent intent = new Intent(Intent.ACTION_VIEW)
-                .setDataAndType(Uri.fromFile(file), "application/pdf")
+                .setDataAndType(FileProvider.getUriForFile(activity, activity.getPackageName() + ".export", file), "application/pdf")
                 .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         try {
             activity.startActivity(intent);

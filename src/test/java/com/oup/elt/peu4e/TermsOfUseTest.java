@@ -17,6 +17,7 @@ import com.evrivo.server.SampleDownloadServer;
 import com.torvibex.dictionary.TermsOfUseActivity;
 
 import java.io.File;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
 
@@ -68,6 +69,7 @@ public class TermsOfUseTest {
 
     /** PEU's drawer has no terms of use (the brand lists no EULA files): the drawer item's own target. */
     static Activity openTerms() throws Exception {
+        Start.freshFileProvider();
         return HelpTest.openHiddenTarget("Terms of use", AppProduct.INFO_EULA, TermsOfUseActivity.class);
     }
 
@@ -88,7 +90,11 @@ public class TermsOfUseTest {
         }
         assertEquals(Intent.ACTION_VIEW, viewer.getAction());
         assertEquals("application/pdf", viewer.getType());
-        assertArrayEquals(Files.readAllBytes(DOCUMENT.toPath()), Files.readAllBytes(new File(viewer.getData().getPath()).toPath()));
+        // the viewer is another app: it gets a content address granted to it, not a path in the private cache
+        assertEquals("content", viewer.getData().getScheme());
+        try (InputStream in = terms.getContentResolver().openInputStream(viewer.getData())) {
+            assertArrayEquals(Files.readAllBytes(DOCUMENT.toPath()), in.readAllBytes());
+        }
         // one tap starts one viewer
         Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idle();
